@@ -1,0 +1,15 @@
+package account.effects
+
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import zw.CoroutineExceptionHandler
+
+/**
+ * Keyed by CoroutineExceptionHandler, so adding it to a context replaces any element under that
+ * key.
+ */
+class IgnoringExceptionHandler : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
+    override fun handleException(context: CoroutineContext, exception: Throwable) {
+        // Uncaught coroutine exceptions are deliberately swallowed
+    }
+}

@@ -1,0 +1,8 @@
+package address.callbacks
+
+/**
+ * Passed where a () -> Unit callback is required but nothing should happen.
+ */
+object NoOpUnitAction : () -> Unit {
+    override fun invoke() = Unit
+}

@@ -1,0 +1,23 @@
+package address.sheet
+
+import com.evtatec.businesslogic.viewmodels.hub.AddressBottomSheetViewModel
+import places.address.OMFAddress
+import places.address.SearchSuggestion
+import w1.n1_2
+
+class MarkAddressSelected(
+    private val addresses: List<SearchSuggestion>,
+    private val index: Int,
+    private val viewModel: AddressBottomSheetViewModel,
+    private val sheetOpenState: n1_2<Boolean>
+) : Function0<Unit> {
+    override operator fun invoke() {
+        val omfAddress = this.addresses[this.index]
+        if (omfAddress is OMFAddress) {
+            // The selection is stored before sheetOpenState turns true, so code reacting to the
+            // flag sees this address. Other entry types change nothing.
+            this.viewModel.selectedAddress = omfAddress
+            this.sheetOpenState.value = true
+        }
+    }
+}

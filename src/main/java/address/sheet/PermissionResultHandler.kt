@@ -1,0 +1,17 @@
+package address.sheet
+
+import places.address.AddressSuggestion
+import w1.n1_2
+
+class PermissionResultHandler(
+    private val loadingState: n1_2<Boolean>,
+    private val onPermissionResult: (AddressSuggestion) -> Unit
+) : Function1<AddressSuggestion, Unit> {
+    /**
+     * The suggestion is forwarded first. If that callback throws, loadingState stays true.
+     */
+    override operator fun invoke(suggestion: AddressSuggestion) {
+        onPermissionResult.invoke(suggestion)
+        loadingState.value = false
+    }
+}

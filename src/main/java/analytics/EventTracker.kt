@@ -1,0 +1,10 @@
+package analytics
+
+import events.AnalyticsEvent
+
+/**
+ * One analytics backend; each implementation turns an event into its own SDK call.
+ */
+interface EventTracker {
+  fun track(event: AnalyticsEvent)
+}

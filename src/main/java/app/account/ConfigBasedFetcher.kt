@@ -1,0 +1,23 @@
+package app.account
+
+import app.config.ConfigApiManager
+import app.graph.GraphSchema
+import app.model.CheckoutResponse
+import app.model.ReviewDraft
+
+/**
+ * Subclasses supply URL resolution for review items, a fallback URL, variant selection by index
+ * and three capability flags.
+ */
+internal abstract class ConfigBasedFetcher(
+    configApiManager: ConfigApiManager
+) : BaseRepository(configApiManager) {
+
+    abstract suspend fun resolveUrl(item: CheckoutResponse.ReviewItem): String
+    abstract suspend fun selectVariant(query: GraphSchema.CheckoutQuery, index: Int): CheckoutResponse
+    abstract suspend fun buildVariantUrl(query: GraphSchema.CheckoutQuery, draft: ReviewDraft): String
+    abstract fun isAvailable(): Boolean
+    abstract fun isRetryable(): Boolean
+    abstract fun isLocal(): Boolean
+    abstract suspend fun resolveFallbackUrl(item: CheckoutResponse.ReviewItem): String
+}

@@ -1,0 +1,332 @@
+package app.account
+
+import app.network.RemoteDataSource
+import app.network.SessionManager
+import cart.CartRepository
+import collection.CollectionPage
+import com.google.firebase.messaging.FirebaseMessaging
+import com.network.core.dbo.cartProduct.CartProductEntity
+import com.network.core.dto.kiwi.KiwiSizeResponse
+import com.network.core.dto.notify.NotifyInStockRequest
+import com.network.core.dto.notify.NotifyInStockResponse
+import com.network.core.dto.notify.RegisterNotificationRequest
+import com.network.core.dto.notify.RegisterNotificationResponse
+import com.network.core.dto.pages.RootPageResponse
+import com.skydoves.sandwich.ApiResponse
+import com.skydoves.sandwich.message
+import config.ConfigApiManager
+import filter.FilterGroup
+import filter.SortOption
+import filter.isReversed
+import filter.toProductFilter
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
+import logging.Logger
+import okhttp3.ResponseBody
+import orders.OrdersPage
+import product.ProductItem
+import search.SearchPage
+import kotlin.coroutines.suspendCoroutine
+
+/**
+ * Store, account and notification calls. Every remoteDataSource failure is rethrown as a plain
+ * Exception that carries only the message, so the original exception type is lost.
+ */
+class StoreRepository(
+    private val remoteDataSource: RemoteDataSource,
+    private val dispatcher: CoroutineDispatcher,
+    configApiManager: ConfigApiManager,
+    private val cartProductDao: CartRepository
+) : BaseRepository(configApiManager) {
+
+    /**
+     * Holds the latest push-token registration so that a newer token callback can cancel one still
+     * running.
+     */
+    var registerJob: Job? = null
+
+    val handler = CallbackHolder()
+
+    /**
+     * Does nothing when no customer id is stored. Registration runs only after the messaging token
+     * arrives, so this returns before any request is sent.
+     */
+    fun registerPushToken() {
+        val customerId = SessionManager.getCustomerId()
+        if (customerId != null) {
+            FirebaseMessaging.getInstance().token.addOnSuccessListener { token ->
+                registerJob?.cancel()
+                // Each token gets a fresh scope. The earlier job was cancelled just before, so
+                // only the newest token's request keeps running.
+                val job = CoroutineScope(dispatcher + handler).launch {
+                    registerNotification(customerId, RegisterNotificationRequest(token))
+                }
+                registerJob = job
+                job.invokeOnCompletion { }
+            }
+        }
+    }
+
+    /**
+     * Bridges the callback-based graph client into a suspend call. The call suspends until
+     * ProductResultHandler resumes the continuation.
+     */
+    private suspend fun fetchProductByHandle(handle: String): ProductItem? {
+        val query = buildQuery(ProductByHandleQuery(handle))
+        return suspendCoroutine { continuation ->
+            graphClient().b(query).b(ProductResultHandler(continuation))
+        }
+    }
+
+    /**
+     * Returns true only on a Success response; any other outcome throws. A missing customer id is
+     * sent as an empty string. A missing user is sent as the text "null", because toString on a
+     * null receiver gives "null".
+     */
+    suspend fun registerDevice(): Boolean {
+        val accessToken = customerAccessToken()
+        try {
+            val response = remoteDataSource.registerDevice(
+                "YOUR_APP_ID",
+                SessionManager.getCustomerId() ?: "",
+                SessionManager.getUser()?.id.toString(),
+                accessToken
+            )
+            if (response !is ApiResponse.Success) {
+                // Every response that is not a Success is treated as a Failure here.
+                throw Exception((response as ApiResponse.Failure<ResponseBody>).message())
+            }
+            // The device is marked registered only after a Success response.
+            SessionManager.setDeviceRegistered()
+            return true
+        } catch (e: Exception) {
+            throw Exception(e.message)
+        }
+    }
+
+    /**
+     * All handles are fetched concurrently. coroutineScope returns only when every fetch has
+     * finished, and one failed fetch fails the whole call. Results keep the handle order, nulls
+     * are dropped, and the first item per id wins. For example, handles [a, b, a] give the
+     * products for a and b.
+     */
+    suspend fun fetchProductsByHandles(handles: List<String>): List<ProductItem> {
+        val deferredProducts = ArrayList<Deferred<ProductItem?>>()
+        val products = ArrayList<ProductItem>()
+        coroutineScope {
+            handles.forEach { handle ->
+                deferredProducts.add(async { fetchProductByHandle(handle) })
+            }
+        }
+        for (deferred in deferredProducts) {
+            val product = deferred.await()
+            if (product != null) {
+                products.add(product)
+            }
+            Logger.log("fetchProductsByHandle API GET $product")
+        }
+        return products.distinctBy { it.id }
+    }
+
+    suspend fun fetchOrders(first: Int, after: String?): OrdersPage {
+        val accessToken = customerAccessToken()
+        val query = buildQuery(FieldQueryBuilder(accessToken, first, after))
+        return suspendCoroutine { continuation ->
+            graphClient().b(query).b(OrdersResultHandler(continuation))
+        }
+    }
+
+    suspend fun fetchCollection(
+        handle: String,
+        first: Int,
+        after: String?,
+        filterGroups: List<FilterGroup>,
+        sortOption: SortOption?
+    ): CollectionPage {
+        // Only selected values from all groups become filters. The list is empty when nothing is
+        // selected.
+        val filters = filterGroups.flatMap { it.values }.filter { it.isSelected }.map { it.toProductFilter() }
+        // Sort key code for the query, 0 when no sort option is set
+        val sortKey = if (sortOption != null) {
+            // The code depends on the enum ordinal, so reordering the SortOption constants changes
+            // the sort that is sent. Paired ordinals share a code and differ only through reverse.
+            // This table differs from the one in searchProducts.
+            when (sortOption.ordinal) {
+                0, 1 -> 6
+                2 -> 7
+                3, 4 -> 3
+                5 -> 1
+                6, 7 -> 8
+                else -> 0
+            }
+        } else {
+            0
+        }
+        // This is null when no sort option is set.
+        val reverse = sortOption?.isReversed()
+        val query = buildQuery(CollectionQueryBuilder(handle, first, after, reverse, filters, sortKey))
+        return suspendCoroutine { continuation ->
+            graphClient().b(query).b(CollectionResultHandler(continuation))
+        }
+    }
+
+    suspend fun searchProducts(
+        searchQuery: String,
+        first: Int,
+        after: String?,
+        filterGroups: List<FilterGroup>,
+        sortOption: SortOption?
+    ): SearchPage {
+        val filters = filterGroups.flatMap { it.values }.filter { it.isSelected }.map { it.toProductFilter() }
+        // Sort key code for the query, 0 when no sort option is set
+        val sortKey = if (sortOption != null) {
+            // Search has fewer codes. Ordinals above 2 fall back to 0, the same as no sort.
+            when (sortOption.ordinal) {
+                0, 1 -> 1
+                2 -> 2
+                else -> 0
+            }
+        } else {
+            0
+        }
+        val reverse = sortOption?.isReversed()
+        val query = buildQuery(SearchQueryBuilder(searchQuery, first, after, sortKey, reverse, filters))
+        return suspendCoroutine { continuation ->
+            graphClient().b(query).b(SearchResultHandler(continuation))
+        }
+    }
+
+    /**
+     * Each item's id is replaced by the handle that was requested, so distinctBy removes repeated
+     * handles, not repeated products. For example, handles x and y that resolve to the same
+     * product give two items.
+     */
+    suspend fun fetchKeyedProducts(handles: List<String>): List<ProductItem> {
+        val deferredProducts = ArrayList<Pair<String, Deferred<ProductItem?>>>()
+        val products = ArrayList<ProductItem>()
+        coroutineScope {
+            handles.forEach { handle ->
+                deferredProducts.add(handle to async { fetchProductByHandle(handle) })
+            }
+        }
+        for (pair in deferredProducts) {
+            val product = pair.second.await()
+            val key = pair.first
+            if (product != null) {
+                products.add(ProductItem(key, product.product))
+            }
+            Logger.log("fetchProductsByHandle API GET $product")
+        }
+        return products.distinctBy { it.id }
+    }
+
+    suspend fun getRootPage(path: String, handle: String, locale: String): RootPageResponse {
+        try {
+            val response = remoteDataSource.getRootPage(path, handle, locale)
+            if (response !is ApiResponse.Success) {
+                throw Exception((response as ApiResponse.Failure<RootPageResponse>).message())
+            }
+            return (response as ApiResponse.Success<RootPageResponse>).data
+        } catch (e: Exception) {
+            throw Exception(e.message)
+        }
+    }
+
+    suspend fun fetchOrderData(path: String, orderId: String, token: String): String {
+        try {
+            val response = remoteDataSource.getOrderData(path, "order_id", orderId, token)
+            if (response !is ApiResponse.Success) {
+                throw Exception((response as ApiResponse.Failure<ResponseBody>).message())
+            }
+            // The whole body is read into one string.
+            return (response as ApiResponse.Success<ResponseBody>).data.string()
+        } catch (e: Exception) {
+            throw Exception(e.message)
+        }
+    }
+
+    suspend fun hasKiwiSizing(productId: String, shop: String): Boolean {
+        try {
+            val response = remoteDataSource.getKiwiSizing(productId, shop)
+            if (response !is ApiResponse.Success) {
+                throw Exception((response as ApiResponse.Failure<KiwiSizeResponse>).message())
+            }
+            // Only the first sizing is checked. A missing list or flag gives false, but a failed
+            // request throws.
+            val available = (response as ApiResponse.Success<KiwiSizeResponse>).data.sizings?.firstOrNull()?.available
+            return available ?: false
+        } catch (e: Exception) {
+            throw Exception(e.message)
+        }
+    }
+
+    suspend fun saveCartProduct(entity: CartProductEntity) {
+        cartProductDao.insert(entity)
+    }
+
+    suspend fun notificationOpened(userId: String, notificationId: String): NotifyInStockResponse {
+        try {
+            val response = remoteDataSource.notificationOpened(userId, notificationId)
+            if (response !is ApiResponse.Success) {
+                Logger.log("notificationOpened Failed " + (response as ApiResponse.Failure<NotifyInStockResponse>).message())
+                throw Exception(response.message())
+            }
+            Logger.log("notificationOpened success")
+            return (response as ApiResponse.Success<NotifyInStockResponse>).data
+        } catch (e: Exception) {
+            Logger.log("notificationOpened Failed ${e.message}")
+            throw Exception(e.message)
+        }
+    }
+
+    suspend fun notifyWhenInStock(userId: String, request: NotifyInStockRequest): NotifyInStockResponse {
+        try {
+            val response = remoteDataSource.notifyInStock(userId, request)
+            if (response !is ApiResponse.Success) {
+                Logger.log("notifyWhenInStock Failed " + (response as ApiResponse.Failure<NotifyInStockResponse>).message())
+                throw Exception(response.message())
+            }
+            Logger.log("notifyWhenInStock success")
+            return (response as ApiResponse.Success<NotifyInStockResponse>).data
+        } catch (e: Exception) {
+            Logger.log("notifyWhenInStock Failed ${e.message}")
+            throw Exception(e.message)
+        }
+    }
+
+    /**
+     * This also runs inside registerPushToken's job, where a thrown exception ends that job.
+     */
+    suspend fun registerNotification(
+        customerId: String,
+        request: RegisterNotificationRequest
+    ): RegisterNotificationResponse {
+        try {
+            val response = remoteDataSource.registerNotification(customerId, request)
+            if (response !is ApiResponse.Success) {
+                Logger.log("RegisterNotification Failed " + (response as ApiResponse.Failure<RegisterNotificationResponse>).message())
+                throw Exception(response.message())
+            }
+            Logger.log("RegisterNotification success")
+            return (response as ApiResponse.Success<RegisterNotificationResponse>).data
+        } catch (e: Exception) {
+            Logger.log("RegisterNotification Failed ${e.message}")
+            throw Exception(e.message)
+        }
+    }
+
+    /**
+     * Cart rows are deleted first. Push registration then starts, and this function does not wait
+     * for it.
+     */
+    suspend fun clearCart() {
+        cartProductDao.deleteAll()
+        registerPushToken()
+    }
+
+}

@@ -1,0 +1,239 @@
+package app.barcode;
+
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.b2_2;
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.c2_2;
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.e1_2;
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.g2_2;
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.i2_2;
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.j3_2;
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.o0_2;
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.s3_2;
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.t3_2;
+
+public final class BarcodeScanMessage extends b2_2 implements j3_2 {
+    private static final BarcodeScanMessage DEFAULT_INSTANCE;
+    private int bitField0;
+    private int format_;
+    private int kind_;
+    private ConfigMessage settings_;
+    private DetailMessage details_;
+    private o0_2 summary_;
+    private SettingsMessage metadata_;
+    private BarcodeResultMessage result_;
+    private TextPairMessage scanOptions_;
+    private HeaderMessage header_;
+    private MetadataMessage metadataMessage_;
+    private ExtraMessage extraInfo_;
+    private BarcodeListMessage barcodeList_;
+    private double timestamp_;
+    private byte memoizedIsInitialized = 2;
+    private e1_2 rawData_ = e1_2.b;
+    private String rawText_ = "";
+    private i2_2 anyPayload_;
+    private g2_2 values_;
+    private String description_;
+    private i2_2 objectPayload_;
+    private boolean mirrorDisabled_;
+    private e1_2 extraData_;
+
+    static {
+        BarcodeScanMessage barcodeScanMessage = new BarcodeScanMessage();
+        DEFAULT_INSTANCE = barcodeScanMessage;
+        b2_2.o(BarcodeScanMessage.class, barcodeScanMessage);
+    }
+
+    public BarcodeScanMessage() {
+        s3_2 emptyList = s3_2.C;
+        anyPayload_ = emptyList;
+        values_ = c2_2.C;
+        description_ = "";
+        objectPayload_ = emptyList;
+        mirrorDisabled_ = true;
+        extraData_ = rawData_;
+    }
+
+    // Makes the list mutable (growing its capacity) before replacing the element.
+    public static void setItem(BarcodeScanMessage barcodeScanMessage, int i, ItemMessage itemMessage) {
+        i2_2 list = barcodeScanMessage.anyPayload_;
+        if (!list.zzc()) {
+            int size = list.size();
+            barcodeScanMessage.anyPayload_ = list.zzd(size == 0 ? 10 : size + size);
+        }
+        barcodeScanMessage.anyPayload_.set(i, itemMessage);
+    }
+
+    public static BarcodeScanMessage getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
+
+    public final ExtraMessage getExtraInfo() {
+        ExtraMessage extraMessage = this.extraInfo_;
+        if (extraMessage == null) {
+            extraMessage = ExtraMessage.defaultInstance();
+        }
+        return extraMessage;
+    }
+
+    public final DetailMessage getDetails() {
+        DetailMessage detailMessage = this.details_;
+        if (detailMessage == null) {
+            detailMessage = DetailMessage.defaultInstance();
+        }
+        return detailMessage;
+    }
+
+    public final HeaderMessage getSettings() {
+        HeaderMessage headerMessage = this.header_;
+        if (headerMessage == null) {
+            headerMessage = HeaderMessage.defaultInstance();
+        }
+        return headerMessage;
+    }
+
+    public final SettingsMessage getHeader() {
+        SettingsMessage settingsMessage = this.metadata_;
+        if (settingsMessage == null) {
+            settingsMessage = SettingsMessage.defaultInstance();
+        }
+        return settingsMessage;
+    }
+
+    public final TextPairMessage getOptions() {
+        TextPairMessage textPairMessage = this.scanOptions_;
+        if (textPairMessage == null) {
+            textPairMessage = TextPairMessage.defaultInstance();
+        }
+        return textPairMessage;
+    }
+
+    public final BarcodeResultMessage getResult() {
+        BarcodeResultMessage barcodeResultMessage = this.result_;
+        if (barcodeResultMessage == null) {
+            barcodeResultMessage = BarcodeResultMessage.defaultInstance();
+        }
+        return barcodeResultMessage;
+    }
+
+    public final e1_2 getFormat() {
+        return this.rawData_;
+    }
+
+    public final String getRawText() {
+        return this.rawText_;
+    }
+
+    public final i2_2 getItemList() {
+        return this.anyPayload_;
+    }
+
+    public final boolean hasField800() {
+        return (this.bitField0 & 2048) != 0;
+    }
+
+    public final boolean hasField10() {
+        return (this.bitField0 & 16) != 0;
+    }
+
+    public final boolean hasField1000() {
+        return (this.bitField0 & 4096) != 0;
+    }
+
+    public final boolean hasField20() {
+        return (this.bitField0 & 32) != 0;
+    }
+
+    public final boolean hasField400() {
+        return (this.bitField0 & 1024) != 0;
+    }
+
+    public final boolean hasField40() {
+        return (this.bitField0 & 64) != 0;
+    }
+
+    public final boolean hasField80() {
+        return (this.bitField0 & 128) != 0;
+    }
+
+    public final boolean hasField200() {
+        return (this.bitField0 & 512) != 0;
+    }
+
+    public final boolean hasField100() {
+        return (this.bitField0 & 256) != 0;
+    }
+
+    public final int getKind() {
+        int kind = FormatKind.forNumber(this.format_);
+        return kind != 0 ? kind : 1;
+    }
+
+    // Runtime hook: the index selects the initialized flag, message info, a new message,
+    // a new builder or the default instance; any other index stores the initialized flag.
+    @Override
+    public final Object t(int i, b2_2 message) {
+        int i2 = i - 1;
+        if (i2 != 0) {
+            if (i2 != 2) {
+                if (i2 != 3) {
+                    if (i2 != 4) {
+                        if (i2 != 5) {
+                            i = 1;
+                            if (message == null) {
+                                i = 0;
+                            }
+                            this.memoizedIsInitialized = (byte) i;
+                            return null;
+                        }
+                        message = DEFAULT_INSTANCE;
+                    } else {
+                        return new BarcodeScanMessageBuilder(0);
+                    }
+                } else {
+                    return new BarcodeScanMessage();
+                }
+            } else {
+                Object[] objArr = new Object[]{"", "", FormatEnumValidator.INSTANCE, "", "", "", SourceEnumValidator.INSTANCE, "", "", "", "", "", "",
+                        "", ItemMessage.class, "", "", ItemMessage.class, "", "", "", "", "", "", "", ""};
+                BarcodeScanMessage instance = DEFAULT_INSTANCE;
+                String str = "";
+                return new t3_2(instance, str, objArr);
+            }
+        } else {
+            return Byte.valueOf(this.memoizedIsInitialized);
+        }
+        return message;
+    }
+
+    public final int getSourceKind() {
+        int kind = SourceKind.forNumber(this.kind_);
+        return kind != 0 ? kind : 1;
+    }
+
+    public final int getItemCount() {
+        return this.anyPayload_.size();
+    }
+
+    public final o0_2 getSummary() {
+        o0_2 summary = this.summary_;
+        if (summary == null) {
+            summary = o0_2.v();
+        }
+        return summary;
+    }
+
+    public final MetadataMessage getMetadata() {
+        MetadataMessage metadataMessage = this.metadataMessage_;
+        if (metadataMessage == null) {
+            metadataMessage = MetadataMessage.defaultInstance();
+        }
+        return metadataMessage;
+    }
+
+    public final ConfigMessage getConfig() {
+        ConfigMessage configMessage = this.settings_;
+        if (configMessage == null) {
+            configMessage = ConfigMessage.defaultInstance();
+        }
+        return configMessage;
+    }
+}

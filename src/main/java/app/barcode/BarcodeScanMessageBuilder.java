@@ -1,0 +1,14 @@
+package app.barcode;
+
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.j3_2;
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.w1_2;
+
+public final class BarcodeScanMessageBuilder extends w1_2 implements j3_2 {
+    public BarcodeScanMessageBuilder() {
+        super(BarcodeScanMessage.getDefaultInstance());
+    }
+
+    public BarcodeScanMessageBuilder(int unused) {
+        super(BarcodeScanMessage.getDefaultInstance());
+    }
+}

@@ -1,0 +1,15 @@
+package app.barcode;
+
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.j3_2;
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.w1_2;
+
+public final class DimensionsBuilder extends w1_2 implements j3_2 {
+    public DimensionsBuilder() {
+        super(ItemMessage.getDefaultInstance());
+    }
+
+    // The argument is not used.
+    public DimensionsBuilder(int i) {
+        super(ItemMessage.getDefaultInstance());
+    }
+}

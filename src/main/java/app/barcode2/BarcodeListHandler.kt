@@ -1,0 +1,21 @@
+package app.barcode2
+
+import logging.Logger
+import xl.a_2
+
+class BarcodeListHandler(
+    private val analyzer: BarcodeImageAnalyzer,
+) : (Any?) -> Unit {
+    /**
+     * The unchecked cast throws if the result is not a list.
+     */
+    override fun invoke(result: Any?) {
+        val barcodes = result as List<a_2>
+        // An empty result only logs and does not call the analyzer.
+        if (barcodes.isNotEmpty()) {
+            analyzer.onBarcodesDetected(barcodes)
+        } else {
+            Logger.log("analyze: No barcode Scanned")
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.barcode2
+
+import android.content.Context
+import theme.omniful.hachiko.R
+import util.ImageFileLoader
+import xl.a_2
+
+class ScanResultHandler(
+    private val context: Context,
+    onResult: ScanFromUriCoroutine.ScanStringCallback,
+) : (Any?) -> Unit {
+    private val onResult: (String) -> Unit = onResult
+
+    override fun invoke(result: Any?) {
+        val images = result as List<a_2>
+        val iterator = images.iterator()
+        if (iterator.hasNext()) {
+            // Only the first barcode is delivered. A null value throws.
+            val content = iterator.next().a.d()!!
+            onResult(content)
+        } else {
+            // This branch runs only for an empty list.
+            if (images.isEmpty()) {
+                ImageFileLoader.show(
+                    context,
+                    context.getString(R.string.the_qr_code_is_empty)
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.calbedex.sync;
+
+import com.calbedex.android_sdk.db.StorifymeDatabase;
+
+/**
+ * Has no WHERE clause, so every row of stories is removed.
+ */
+public final class DeleteAllStoriesQuery extends t8.v_2 {
+  public DeleteAllStoriesQuery(StorifymeDatabase database) {
+    super(database);
+  }
+
+  @Override
+  public final String b() {
+    final String _query = "DELETE FROM stories";
+    return _query;
+  }
+}

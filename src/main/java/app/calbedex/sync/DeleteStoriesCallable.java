@@ -1,0 +1,50 @@
+package app.calbedex.sync;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import kotlin.Unit;
+
+/**
+ * Deletes the stories whose ids are in the list, using a single statement.
+ */
+public final class DeleteStoriesCallable implements Callable {
+  public final StoryDao dao;
+  public final List<Long> ids;
+
+  public DeleteStoriesCallable(StoryDao dao, ArrayList<Long> ids) {
+    this.dao = dao;
+    this.ids = ids;
+  }
+
+  @Override
+  public final Object call() throws Exception {
+    final StringBuilder _stringBuilder = s3.r_2.a("DELETE FROM stories WHERE stories.id IN (");
+    final int _inputSize = ids.size();
+    // The loop below binds indices 1 through _inputSize, so the placeholder count must equal the
+    // list size.
+    v8.c_2.a(_inputSize, _stringBuilder);
+    _stringBuilder.append(")");
+    final String _sql = _stringBuilder.toString();
+    final x8.f_2 _stmt = dao.db.d(_sql);
+    // Statement parameter indices start at 1.
+    int _argIndex = 1;
+    for (Long _item : ids) {
+      if (_item == null) {
+        _stmt.A0(_argIndex);
+      } else {
+        _stmt.V(_argIndex, _item);
+      }
+      _argIndex++;
+    }
+    dao.db.c();
+    try {
+      _stmt.B();
+      dao.db.p();
+      return Unit.INSTANCE;
+    } finally {
+      dao.db.l();
+    }
+  }
+}

@@ -1,0 +1,18 @@
+package app.cart2
+
+import android.content.Context
+import app.util.ImageFileLoader
+import kotlinx.coroutines.CoroutineScope
+import theme.omniful.hachiko.R
+
+internal class LimitedQuantityToastCoroutineE(
+  private val context: Context,
+) : suspend (CoroutineScope) -> Unit
+{
+  override suspend fun invoke(scope: CoroutineScope)
+  {
+    // Message text is resolved on every run, matching the context's current locale and
+    // configuration.
+    ImageFileLoader.showMessage(context, context.getString(R.string.sorry_we_have_limited_quantity_available_for_this_product))
+  }
+}

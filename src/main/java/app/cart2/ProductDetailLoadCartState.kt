@@ -1,0 +1,23 @@
+package app.cart2
+
+import androidx.compose.runtime.MutableState
+import app.product.ProductVariant
+import com.evtatec.businesslogic.viewmodels.productDetail.ProductDetailViewModel
+import kotlinx.coroutines.CoroutineScope
+
+private class ProductDetailLoadCartState(
+  private val viewModel: ProductDetailViewModel,
+  private val state: MutableState<Boolean>,
+  private val cartItem: ProductVariant?,
+) : suspend (CoroutineScope) -> Unit
+{
+  override suspend fun invoke(scope: CoroutineScope)
+  {
+    // Pairs the view model's updates with a callback that recomputes the wishlist flag from stored
+    // preferences.
+    cx.h_2.d(
+      viewModel.dataSource.updates,
+      ProductDetailLoadCartStateFetch(state, cartItem),
+    )
+  }
+}

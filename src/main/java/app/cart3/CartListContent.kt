@@ -1,0 +1,89 @@
+package app.cart3
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import app.cart4.ProductCartItem
+import app.components.SectionTitle
+import app.navigation.AppRouter
+import app.palette.ColorPalette
+import app.product.OmfProductVariant
+import app.ui.DottedShapeDemo
+import app.theme.lightGray
+import com.evtatec.businesslogic.viewmodels.cartQuantity.CartViewModel
+import kotlin.jvm.internal.Ref
+import theme.omniful.hachiko.R
+
+/**
+ * A single lazy-list item: a count heading, then every product inside one bordered, rounded card.
+ */
+class CartListContent(
+    private val productsRef: Ref.ObjectRef<SnapshotStateList<OmfProductVariant>>,
+    private val viewModel: CartViewModel,
+    private val navigator: AppRouter
+) : @Composable LazyItemScope.() -> Unit {
+    @Composable
+    override fun invoke(scope: LazyItemScope) {
+        with(scope) {
+            // The heading is the list size, a space, then the items_in_cart string; three products
+            // give "3 " followed by that string.
+            SectionTitle(
+                text = productsRef.element.size.toString()
+                        + " " + stringResource(R.string.items_in_cart),
+                modifier = Modifier.padding(top = 14.dp)
+            )
+            // The clip uses the same 8.dp radius as the border, so the background and the rows
+            // stay inside the rounded corners.
+            Column(
+                modifier = Modifier
+                    .padding(horizontal = 16.dp, vertical = 14.dp)
+                    .border(
+                        width = 1.dp,
+                        color = lightGray,
+                        shape = RoundedCornerShape(8.dp)
+                    )
+                    .clip(RoundedCornerShape(8.dp))
+                    .background(ColorPalette.surface),
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.Start
+            ) {
+                // A plain loop rather than lazy items: every product composes at once inside this
+                // one item, and reading the SnapshotStateList here recomposes the card when it
+                // changes.
+                for (product in productsRef.element) {
+                    // onRemove does nothing; each product gets fresh onAdd and onSelect actions on
+                    // every composition.
+                    ProductCartItem(
+                        product = product,
+                        onRemove = EmptyAction,
+                        onAdd = AddProductAction(
+                            viewModel = viewModel,
+                            product = product
+                        ),
+                        onSelect = ProductSelectAction(
+                            product = product,
+                            navigator = navigator
+                        )
+                    )
+                    // A dotted separator follows every product, the last one included.
+                    DottedShapeDemo(modifier = Modifier
+                        .padding(top = 4.dp)
+                        .padding(horizontal = 12.dp))
+                }
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,62 @@
+package app.checkout
+
+import app.account.resumeWithError
+import app.graph.GraphResult
+import app.graph.GraphSchema.CheckoutAttributesUpdate
+import app.graph.GraphSchema.CheckoutData
+import app.graph.GraphSchema.CheckoutResponse
+import app.graph.GraphSchema.UserError
+import kotlin.coroutines.Continuation
+
+class AddNotesCallback(
+  private val `this$0`: CheckoutRepository,
+  private val `$notes`: String?,
+  private val `$continuation`: Continuation<CheckoutData>
+) : (GraphResult) -> Unit {
+  override fun invoke(result: GraphResult) {
+    if (result is GraphResult.Success) {
+      val repositoryResult = result?.data
+      val data = repositoryResult?.data as CheckoutResponse?
+      val attributesUpdate = data?.get("checkoutAttributesUpdateV2") as CheckoutAttributesUpdate?
+      val errors = attributesUpdate?.get("checkoutUserErrors") as List<*>?
+      val userError = errors?.firstOrNull() as UserError?
+      if (data != null && attributesUpdate != null && errors != null && userError != null) {
+        ("addNotes Error " +
+          userError.get("message") as String?)
+          .Logger()
+        val message = userError.get("message") as String?
+        `$continuation`.resumeWith(Result.failure(Exception(message)))
+      } else {
+        // With no user error, the checkout is read from the same update payload.
+        val checkout = attributesUpdate?.get("checkout") as CheckoutData?
+        if (checkout !== null) {
+          ("addNotes Success : notes is " + `$notes`)
+            .Logger()
+          `this$0`.setCheckout(checkout)
+          // Analytics fire only for non-empty notes, so clearing the notes is not tracked.
+          if (!`$notes`.isNullOrEmpty()) {
+            val map = mapOf("instruction" to `$notes`)
+            val event = AnalyticsEvent(
+              "delivery_instruction_selected",
+              map as Map<String?, Any?>, 4
+            )
+            `this$0`.analytics.publish(event)
+          }
+          // Resumes with the repository's checkout property after setCheckout, not the parsed
+          // value directly.
+          val updatedCheckout = `this$0`.checkout!!
+          `$continuation`.resumeWith(Result.success(updatedCheckout))
+        } else {
+          "addNotes Error Null".Logger()
+          `$continuation`.resumeWithError("Unable to Add notes")
+        }
+      }
+    } else if (result is GraphResult.Failure) {
+      // Failures skip setCheckout and propagate the original exception.
+      val exception = result.exception
+      ("addNotes Error : " + exception.message)
+        .Logger()
+      `$continuation`.resumeWith(Result.failure(exception))
+    }
+  }
+}

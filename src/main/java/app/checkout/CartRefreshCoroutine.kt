@@ -1,0 +1,54 @@
+package app.checkout
+
+import android.util.Log
+import app.account.PriceFormatter
+import app.delivery.DeliveryInstruction
+import app.mapper.toModel
+import app.prefs.AppPreferences
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.onEach
+
+class CartRefreshCoroutine(private val viewModel: CartQuantityManager) :
+  suspend (CoroutineScope) -> Unit {
+
+  override suspend fun invoke(p1: CoroutineScope) {
+
+    viewModel.repository.cartDao.observeCartProducts().onEach {
+
+    }.collectLatest {
+      // collectLatest cancels this block when a newer list arrives, so the 50 ms delay drops rapid
+      // updates.
+      delay(50)
+      val totalAmount = it.sumOf { v -> v.price * v.quantity.toDouble() }
+      // Currency comes from the last item, and an empty cart falls back to INR.
+      val currency = it.lastOrNull()?.currencyCode ?: "INR"
+
+      var currencyCode: sr.p_2.w3_2
+      // An unrecognized currency code also falls back to INR.
+      if (sr.p_2.w3_2.valueOf(currency) == sr.p_2.w3_2.UNKNOWN_VALUE)
+        currencyCode = sr.p_2.w3_2.valueOf("INR")
+      else
+        currencyCode = sr.p_2.w3_2.valueOf(currency)
+
+      val amount = sr.p_2.w8_2()
+      amount.k(totalAmount.toString())
+      amount.l(currencyCode)
+      val total = PriceFormatter.formatAmount(amount)
+      Log.d("OMFCartQuantityManager", "Total Amount: $total")
+      viewModel.statusMessage.value = total ?: "0.00"
+
+
+      // An empty cart resets the delivery instruction to 0.
+      if(it.isEmpty())
+        AppPreferences.setDeliveryInstruction(DeliveryInstruction(0))
+
+      val list = it.map { item -> item.toModel() }
+
+
+      viewModel.cartItems.value = list
+    }
+  }
+
+}

@@ -1,0 +1,18 @@
+package app.checkout
+
+import discount.CartModel
+
+suspend fun CheckoutRepository.runCheckoutRefresh(id: String) {
+    // Observers get the idle state before the refreshed cart result.
+    updateEvents.emit(IdleDiscountState)
+    val refreshed = (updateEmail(id))
+    updateEvents.emit(
+        ResultEvent(
+            CartModel(
+                refreshed,
+                2,
+                0,
+            ),
+        ),
+    )
+}

@@ -1,0 +1,10 @@
+package app.checkout
+
+import app.state.UiEvent.ErrorEvent
+
+class EmitPrimaryError(private val owner: CheckoutRepository, private val error: Throwable) {
+    /**
+     * A null message is emitted as the text "null" through toString.
+     */
+    suspend fun run() { owner.noteEvents.emit(ErrorEvent(error.message.toString())) }
+}

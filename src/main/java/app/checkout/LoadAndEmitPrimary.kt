@@ -1,0 +1,13 @@
+package app.checkout
+
+import discount.CartModel
+import app.state.UiEvent.IdleDiscountState
+import app.state.UiEvent.ResultEvent
+
+class LoadAndEmitPrimary(private val owner: CheckoutRepository, private val key: String) {
+    suspend fun run() {
+        // If applyDiscountCode throws, collectors have seen only this idle state.
+        owner.noteEvents.emit(IdleDiscountState)
+        owner.noteEvents.emit(ResultEvent(CartModel(owner.applyDiscountCode(key))))
+    }
+}

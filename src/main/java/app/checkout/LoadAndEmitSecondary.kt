@@ -1,0 +1,13 @@
+package app.checkout
+
+import discount.CartModel
+import app.state.UiEvent.IdleDiscountState
+import app.state.UiEvent.ResultEvent
+
+class LoadAndEmitSecondary(private val owner: CheckoutRepository) {
+    suspend fun run() {
+        // If refreshCheckout throws, collectors have seen only this idle state.
+        owner.discountEvents.emit(IdleDiscountState)
+        owner.discountEvents.emit(ResultEvent(CartModel(owner.refreshCheckout())))
+    }
+}

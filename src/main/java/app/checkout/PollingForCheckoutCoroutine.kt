@@ -1,0 +1,93 @@
+package app.checkout
+
+import analytics.AnalyticsEvent
+import app.account.CustomerTokenProvider
+import com.shopify.buy3.GraphCallResult
+import com.shopify.buy3.Storefront
+import com.shopify.graphql.support.ID
+import concurrency.WithTimeout
+import kotlinx.coroutines.delay
+import logging.Logger
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import kotlin.coroutines.suspendCoroutine
+
+/**
+ * Checks the checkout every two seconds and reports (payment complete, completed) to onProgress on
+ * every pass, failures included.
+ */
+suspend fun CheckoutRepository.startPollingForCheckout(
+    onProgress: (isPaymentComplete: Boolean, isCompleted: Boolean) -> Unit,
+) {
+    Logger.log("startPollingForCheckout Started ========>")
+
+    val queryRoot: Storefront.QueryRootQuery = CustomerTokenProvider.CheckoutRequests.buildQuery {
+        node(ID(checkoutId)) { nodeQuery ->
+            nodeQuery.onCheckout { checkoutQuery ->
+                checkoutQuery.completedAt()
+                    .shippingAddress { addressQuery ->
+                        addressQuery.country()
+                    }
+            }
+        }
+    }
+
+    WithTimeout.execute {
+        // The loop has no break; it runs until WithTimeout or cancellation stops it, even after
+        // completion.
+        while (true) {
+            // The wait comes first, so the first query goes out two seconds after start.
+            delay(2000L)
+            val resultPair = try {
+                // Turns the enqueue callback into a suspend call; every branch resumes exactly
+                // once.
+                suspendCoroutine { continuation ->
+                    graphClient.queryGraph(queryRoot)
+                        .enqueue { result: GraphCallResult<Storefront.QueryRoot> ->
+                            when (result) {
+                                is GraphCallResult.Success -> {
+                                    val response = result.response
+                                    if (response.hasErrors) Logger.log("startPollingForCheckout  Error ${response.formatErrorMessage()}")
+                                    val node = response.data?.node
+
+                                    // Only a Checkout with completedAt set counts as done;
+                                    // anything else resumes with an exception.
+                                    if (node is Storefront.Checkout && node.completedAt != null) {
+                                        Logger.log("startPollingForCheckout  Success with checkout id ${checkoutId}")
+                                        analytics.track(AnalyticsEvent("purchased"))
+                                        val isCompleted =
+                                            node.completedAt != null
+                                        val shippingAddress: Storefront.MailingAddress? =
+                                            node.shippingAddress
+                                        val isCompletedShipping =
+                                            shippingAddress?.country == null
+                                        continuation.resume(Pair(isCompleted, isCompletedShipping))
+                                    } else {
+                                        continuation.resumeWithException(Exception("Error"))
+                                        Logger.log("startPollingForCheckout  Error NULL ")
+                                    }
+                                }
+
+                                is GraphCallResult.Failure -> {
+                                    Logger.log("startPollingForCheckout GraphCallResult.Failure")
+                                    Logger.log(result.error.message.toString())
+                                    continuation.resumeWithException(result.error)
+
+                                }
+                            }
+                        }
+                }
+
+            } catch (e: Exception) {
+                // Any failure, including a not-yet-completed checkout, reports (false, false) and
+                // polling goes on.
+                Pair(first = false, second = false)
+            }
+            onProgress.invoke(resultPair.first, resultPair.second)
+            if (resultPair.first) {
+                // onProgress has already been told before createJob is cancelled.
+                createJob?.cancel()
+            }
+        }
+    }
+}

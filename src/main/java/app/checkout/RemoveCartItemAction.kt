@@ -1,0 +1,37 @@
+package app.checkout
+
+import app.product.OmfProductVariant
+import mapping.CartProductMapper
+import tracking.AnalyticsEvent
+
+class RemoveCartItemAction(
+    private val cartManager: CartManager,
+    private val product: OmfProductVariant
+) {
+    suspend operator fun invoke() {
+        with(cartManager) {
+            // Does nothing when the variant is not in the cart.
+            val currentEntity = repository.cartProductDao.getById(product.variantId) ?: return
+
+            val cartProduct = CartProductMapper.toCartProduct(currentEntity).apply {
+                // Removal is written as quantity 0 through updateCartProduct. The entity is not
+                // deleted here.
+                quantity = 0
+                repository.updateCartProduct(CartProductMapper.toEntity(this))
+            }
+
+            // Listeners receive the product with quantity 0.
+            updateEvents.emit(cartProduct)
+            analytics.trackEvent(
+                AnalyticsEvent(
+                    "product_removed_from_cart", mapOf(
+                        "product_name" to product.displayName,
+                        "product_handle" to product.product.handle,
+                        "variant_ID" to product.variantNumericId.orEmpty()
+                    )
+                )
+            )
+            repository.registerPushToken()
+        }
+    }
+}

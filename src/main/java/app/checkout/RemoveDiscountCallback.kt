@@ -1,0 +1,47 @@
+package app.checkout
+
+import account.resumeWithError
+import app.graph.GraphResult
+import app.graph.GraphSchema
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import logging.Logger
+import tracking.AnalyticsEvent
+
+/**
+ * Turns a GraphResult callback into a resume of the suspended continuation.
+ */
+class RemoveDiscountCallback(
+    private val checkoutViewModel: CheckoutRepository,
+    private val continuation: Continuation<GraphSchema.CheckoutData>
+) : Function1<GraphResult, Unit> {
+
+    override fun invoke(graphCallResult: GraphResult) {
+        if (graphCallResult is GraphResult.Success) {
+            // Each level is cast to a nullable type, so a missing field at any depth ends in the
+            // error branch.
+            val response = graphCallResult.response.data as GraphSchema.CheckoutResponse?
+            val data = response?.get("checkoutDiscountCodeRemove") as GraphSchema.DiscountResponse?
+
+            val checkoutData = data?.get("checkout") as GraphSchema.CheckoutData?
+
+            if (checkoutData != null) {
+                Logger.log("removeDiscountCode Success : Code ")
+                checkoutViewModel.updateCheckout(checkoutData)
+                val eventName = AnalyticsEvent("coupon_removed")
+                checkoutViewModel.analytics.trackEvent(eventName)
+                // Resumes with currentCheckout as left by updateCheckout, not with the parsed
+                // checkoutData.
+                continuation.resume(checkoutViewModel.currentCheckout!!)
+            } else {
+                Logger.log("removeDiscountCode Error Null : Unable to Remove Discount")
+                resumeWithError("Unable to Remove Discount", continuation)
+            }
+        } else if (graphCallResult is GraphResult.Failure) {
+            Logger.log("removeDiscountCode Error : ${graphCallResult.exception.message}")
+            // A transport failure is passed on with its original exception unchanged.
+            continuation.resumeWithException(graphCallResult.exception)
+        }
+    }
+}

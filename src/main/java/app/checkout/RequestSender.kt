@@ -1,0 +1,27 @@
+package app.checkout
+
+import android.content.Context
+import app.account.AccessTokenCallback
+import app.account.CustomerAccessTokenMutation
+import app.account.CustomerRepository
+import app.account.CustomerTokenProvider
+import app.network.NetworkPreference
+import cx.q0_2
+import kotlin.Pair
+import kotlin.coroutines.suspendCoroutine
+
+class RequestSender(context: Context, dispatcher: gx.b_2, val api: CustomerRepository) {
+    val enabledFlow: q0_2<Boolean> = NetworkPreference.getLoginState()
+
+    /**
+     * suspendCoroutine has no timeout or cancellation, so this never returns if the callback never
+     * resumes.
+     */
+    suspend fun fetchToken(email: String, pwd: String): Pair<String, Long> {
+        val mutation = CustomerTokenProvider.buildMutation(CustomerAccessTokenMutation(email, pwd))
+        // Suspends until the callback resumes with the token and its expiry.
+        return suspendCoroutine { continuation ->
+            api.client().a(mutation).b(AccessTokenCallback(continuation))
+        }
+    }
+}

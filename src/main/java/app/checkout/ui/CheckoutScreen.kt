@@ -1,0 +1,63 @@
+package app.checkout.ui
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.navigation.c_2
+import app.compose.TitleBlock
+import app.navigation.LocalAppNavigator
+import app.webview.showWebPage
+import com.evtatec.businesslogic.viewmodels.checkout.CheckoutViewModel
+
+@Composable
+fun CheckoutScreen() {
+
+
+    val appRouter = LocalAppNavigator.current
+    val viewmodel = hiltViewModel<CheckoutViewModel>()
+    // Keyed on the state value, so this reruns whenever it changes. A null value navigates
+    // nowhere.
+    LaunchedEffect(viewmodel.stateValue.value) {
+        viewmodel.stateValue.value?.let {
+            //navigate to order placed screen
+            appRouter.cartNavigator.p()
+            // navigate with the default options
+            c_2.o(
+                appRouter.cartNavigator,
+                "order_placed_screen/{OrderPlacedArgument}".replace("{OrderPlacedArgument}", it.toString()),
+                null,
+                6
+            )
+        }
+    }
+
+    // Saved across recreation. An empty string means no web page is shown.
+    val webViewURL = rememberSaveable { mutableStateOf("") }
+
+
+    // The Unit key runs this once when first composed.
+    LaunchedEffect(Unit) {
+        // read the web view URL from the back stack entry's saved state
+        val backStackEntry = appRouter.cartNavigator.l()
+        val url = backStackEntry?.b()?.b<String?>("WebViewArgument")
+        // A missing argument keeps whatever URL was already saved.
+        if (url != null) {
+            webViewURL.value = url
+        }
+    }
+
+    Column {
+
+        TitleBlock(title = "") {
+        }
+
+        if (webViewURL.value.isNotEmpty()) {
+            showWebPage(webViewURL.value)
+        }
+    }
+
+
+}

@@ -1,0 +1,10 @@
+package app.coupon2
+
+import com.network.core.dto.pages.Coupon
+
+/**
+ * The key for a coupon is its id, which may be null.
+ */
+object CouponIdSelector : (Coupon) -> Any? {
+    override fun invoke(coupon: Coupon): Any? = coupon.id
+}

@@ -1,0 +1,12 @@
+package app.drag
+
+import g2.SaverScope
+
+object GestureStateSaver {
+    /**
+     * Saved as offsetX, offsetY, zoom; a restore must read this order.
+     */
+    val LIST_SAVER: SaverScope.(GestureState) -> List<Float> = {
+        listOf(it.offsetX, it.offsetY, it.zoom)
+    }
+}

@@ -1,0 +1,79 @@
+package app.geo
+
+import ll.ConverterFactoryList
+import nl.RequestInterceptorList
+import kl.CouponRow
+import mx.Util
+import px.RealConnectionPool
+import java.io.Closeable
+import java.io.IOException
+import java.net.Socket
+
+class GeoApiClient @JvmOverloads constructor(transport: OkHttpTransport,
+                                             val apiKey: String,
+                                             val converterFactories: ConverterFactoryList,
+                                             val requestInterceptors: RequestInterceptorList) : Closeable {
+    val headers: HashMap<String, String> = HashMap()
+    val transport: Transport = transport
+    val baseUrl: String? = null
+    val channel: String? = null
+    val signature: String? = null
+    /**
+     * 60000 ms is 60 seconds.
+     */
+    val timeoutMillis: Long = 60000
+    val maxRetries: Int? = null
+
+
+    init {
+        // Every client starts with this User-Agent header; callers may overwrite the entry.
+        headers["User-Agent"] = "GoogleGeoApiClientJava/2.2.0"
+    }
+
+    @Throws(IOException::class)
+    override fun close() {
+        // close() requires an OkHttpTransport; any other Transport throws ClassCastException here.
+        val okHttpTransport = this.transport as OkHttpTransport
+        okHttpTransport.executorService.shutdown()
+        // Evict every idle connection from the client's pool
+        val connectionPool = okHttpTransport.client.b.a as RealConnectionPool
+        val iterator = connectionPool.e.iterator()
+        while (iterator.hasNext()) {
+            val connection = iterator.next()
+            // Only connections whose p is empty are removed. Their socket is passed to Util.d
+            // after the connection lock is released.
+            val socket: Socket? = synchronized(connection) {
+                if (connection.p.isEmpty()) {
+                    iterator.remove()
+                    connection.j = true
+                    // Throws NullPointerException if d is null for an idle connection.
+                    connection.d!!
+                } else {
+                    null
+                }
+            }
+            if (socket != null) {
+                Util.d(socket)
+            }
+        }
+        if (connectionPool.e.isEmpty()) {
+            connectionPool.c.a()
+        }
+    }
+
+    interface Transport {
+        interface TransportFactory
+    }
+
+    class GeoApiClientBuilder {
+        var transportFactory: Transport.TransportFactory? = OkHttpTransport.Factory()
+        var baseUrl: String? = null
+
+        val converterFactories: ConverterFactoryList = ConverterFactoryList()
+        val requestInterceptors: RequestInterceptorList = RequestInterceptorList()
+
+        init {
+            converterFactories.add(CouponRow::class.java)
+        }
+    }
+}

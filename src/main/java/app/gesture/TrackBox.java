@@ -1,0 +1,12 @@
+package app.gesture;
+
+/**
+ * A Box whose type is the four-character code "trak", adding nothing else.
+ */
+public final class TrackBox extends Box
+{
+    public TrackBox()
+    {
+        super(new BoxType("trak"));
+    }
+}

@@ -1,0 +1,7 @@
+package app.graph
+
+/**
+ * Mutation requests are typed by GraphSchema.QueryData.
+ */
+interface MutationRequest : GraphOperation<GraphSchema.QueryData> {
+}

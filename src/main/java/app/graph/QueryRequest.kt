@@ -1,0 +1,7 @@
+package app.graph
+
+/**
+ * Query requests are typed by GraphSchema.CheckoutResponse.
+ */
+interface QueryRequest : GraphOperation<GraphSchema.CheckoutResponse> {
+}

@@ -1,0 +1,4 @@
+package app.help
+
+// Error callback for the email launch that ignores failures.
+val NoOpStringHandler: (String) -> Unit = {}

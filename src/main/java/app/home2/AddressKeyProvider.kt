@@ -1,0 +1,14 @@
+package app.home2
+
+import app.product.OmfProductVariant
+import h2.u_2
+import java.util.UUID
+
+class AddressKeyProvider(
+    private val addresses: u_2<OmfProductVariant>?
+) : (Int) -> Any {
+    override fun invoke(index: Int): Any {
+        // A missing item or id gives a fresh random UUID each call.
+        return addresses?.get(index)?.findVariantNode() ?.getId() ?: UUID.randomUUID()
+    }
+}

@@ -1,0 +1,22 @@
+package app.home2
+
+import app.pages4.PageViewModel
+import com.evtatec.businesslogic.viewmodels.videoPlayer.VideoPlayerViewModel
+import zw.i0_2
+
+class CouponApplyCoroutine(
+    private val onSuccess: () -> Unit,
+    private val couponCode: String?,
+    private val videoPlayerViewModel: VideoPlayerViewModel,
+    private val couponController: PageViewModel
+) : suspend (i0_2) -> Unit {
+    override suspend fun invoke(scope: i0_2) {
+        onSuccess()
+        // onSuccess has already run; the player is cleared and the page reloaded only for a
+        // non-null code.
+        couponCode?.let { code ->
+            videoPlayerViewModel.clear()
+            couponController.loadPage(code)
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.home2
+
+import app.navigation.CustomTextHandler
+import com.network.core.dto.pages.Grid
+
+private class GridLinkAction(
+    private val grid: Grid,
+    private val onLinkClick: CustomTextHandler
+) : () -> Unit {
+    override fun invoke() {
+
+        // The link opens only when the grid has an action.
+        grid.action?.let { onLinkClick.handleUrl(it) }
+    }
+}

@@ -1,0 +1,8 @@
+package app.home2
+
+internal object UnitSupplierB : () -> Unit {
+    /**
+     * Does nothing; passing it as a callback makes the event ignored.
+     */
+    override fun invoke() = Unit
+}

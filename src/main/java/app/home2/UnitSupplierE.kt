@@ -1,0 +1,8 @@
+package app.home2
+
+internal object UnitSupplierE : () -> Unit {
+    /**
+     * Does nothing; passing it as a callback makes the event ignored.
+     */
+    override fun invoke() = Unit
+}

@@ -1,0 +1,12 @@
+package app.hub.address
+
+import zw.CoroutineScope
+
+/**
+ * Holds no state, so one instance can be launched repeatedly.
+ */
+internal class IdleCoroutine : suspend (CoroutineScope) -> Unit {
+    // Intentionally does nothing.
+    override suspend fun invoke(scope: CoroutineScope) {
+    }
+}

@@ -1,0 +1,19 @@
+package app.hub.address
+
+import app.hub.address2.AddressEvent
+import com.evtatec.businesslogic.viewmodels.hub.AddressBottomSheetViewModel
+import w1.MutableState
+import zw.CoroutineScope
+
+internal class ShowSavedAddressCoroutine(
+    val viewModel: AddressBottomSheetViewModel,
+    val visibleState: MutableState<Boolean>
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val event = AddressEvent.SHOW_SAVED_ADDRESS
+        viewModel.showSavedAddresses()
+        // The sheet becomes visible only after showSavedAddresses returns, so a throw leaves it
+        // hidden.
+        visibleState.value = true
+    }
+}

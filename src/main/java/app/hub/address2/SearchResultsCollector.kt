@@ -1,0 +1,25 @@
+package app.hub.address2
+
+import events.AccountEvents
+import com.evtatec.businesslogic.viewmodels.hub.AddressBottomSheetViewModel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.collectLatest
+
+suspend fun AddressBottomSheetViewModel.collectSearchResults() {
+  locationManager.searchResults.collectLatest { result ->
+    loadingState.value = when (result) {
+      is AccountEvents.ResultEvent -> {
+        suggestions.clear()
+        // Suggestions stay empty for 100 ms. A newer result during this delay cancels this pass
+        // and clears them again.
+        delay(100)
+        // A null value adds nothing.
+        result.value.let { suggestions.addAll(it.orEmpty()) }
+        AccountEvents.ResultEvent(result.value)
+      }
+
+      is AccountEvents.ErrorEvent -> AccountEvents.ErrorEvent(result.error)
+      else -> AccountEvents.IdleDiscountState
+    }
+  }
+}

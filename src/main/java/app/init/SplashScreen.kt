@@ -1,0 +1,272 @@
+package app.init
+
+import android.app.Activity
+import android.content.pm.PackageManager
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.size
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.compose.runtime.collectAsState
+import androidx.hilt.navigation.compose.hiltViewModel
+import app.navigation.AppNavigatorHolder
+import app.navigation.AppRouter
+import app.navigation.Screen
+import app.network.NetworkPreference
+import app.network.SplashSettings
+import app.player.PlayerScreens
+import app.theme.AppColors
+import app.ui.AsyncImageView
+import app.ui.InfoCards
+import app.ui.UpdateDialogTexts
+import app.ui.UpdatePromptResources
+import app.ui.showDeleteConfirmDialog
+import app.widget.model.ContentType
+import com.google.gson.Gson
+import com.network.core.dto.boot.InitResponse
+import com.network.core.dto.pages.Component
+import com.network.core.dto.pages.ComponentValue
+import com.evtatec.businesslogic.viewmodels.splash.SplashViewModel
+import com.evtatec.businesslogic.viewmodels.videoPlayer.VideoPlayerViewModel
+import j8.b0_2
+import kotlinx.coroutines.delay
+import result.AccountEvents
+import analytics.AnalyticsEvent
+import p2.u0_2
+import player.PlayerErrorEffect
+import player.VideoController
+import theme.omniful.hachiko.R
+import logging.Logger
+
+object SplashScreen {
+
+    /**
+     * Splash entry point. It shows the configured image or video splash, or the logo when none is
+     * stored. It navigates on only once the config fetch has returned a result and the splash has
+     * finished.
+     */
+    @Composable
+    fun SplashContent(navController: b0_2) {
+        val splashViewModel: SplashViewModel = hiltViewModel()
+        val appRouter = AppNavigatorHolder.appNavigator.current as AppRouter
+        val state = splashViewModel.eventFlow.collectAsState()
+        val context = LocalContext.current
+        val showDialog = remember { mutableStateOf(false) }
+        val isForceUpdate = remember { mutableStateOf(false) }
+        val isSplashDone = remember { mutableStateOf(false) }
+        val splash: InitResponse.AppSettings.Splash? = remember {
+            val json: String = NetworkPreference.preferences.getString("EVTATEC_SPLASH_SETTING", "")?:""
+            // An empty or missing stored setting means there is no splash config, so the logo
+            // branch below is shown.
+            if (json == "") null else
+                 Gson().fromJson(json, SplashSettings().type)
+        }
+        val pagesViewModel: VideoPlayerViewModel = hiltViewModel()
+        val hashCode = pagesViewModel.hashCode()
+        // Keyed by the view model's hash code. remember keeps the same controller across
+        // recompositions.
+        val videoController: VideoController = remember { pagesViewModel.getPlayer(hashCode.toString()) }
+        LaunchedEffect(true) {
+            videoController.events.collect {
+                when (it) {
+                    is PlayerErrorEffect -> {
+                        // A player error also ends the splash, so a video that fails to play
+                        // cannot hold the app on this screen.
+                        isSplashDone.value = true
+                    }
+                    else -> {}
+                }
+            }
+        }
+        LaunchedEffect(true) {
+            // A merchant passed as a navigation argument overrides the merchant stored in
+            // preferences.
+            val dl = appRouter.isCartUrl.currentBackStackEntry?.arguments?.getString("MerchantArgument")
+            if (dl != null) {
+                // Switching to a different merchant logs the current session out before the new
+                // config is fetched.
+                if (dl != NetworkPreference.merchantId) {
+                    splashViewModel.logout()
+                }
+                // Skips the refetch when the view model already holds this merchant.
+                if (splashViewModel.uiState.value != dl) {
+                    splashViewModel.uiState.value = dl
+                    NetworkPreference.merchantId = dl
+                    splashViewModel.fetchConfig(dl)
+                }
+            } else {
+                // With no argument, the merchant id from resources is stored and used.
+                NetworkPreference.merchantId = context.getString(R.string.merchant_id)
+                splashViewModel.fetchConfig(context.getString(R.string.merchant_id))
+            }
+            Logger.log("Time Start ->")
+            // Every splash stays up for at least 3 seconds, even if the config arrives sooner.
+            delay(3000)
+            Logger.log("Time End ->")
+            // A video splash is finished by the player, any other splash after the delay
+            val spType = splash?.type == InitResponse.AppSettings.Splash.Type.video
+            if (spType) {
+                isSplashDone.value = false
+            } else {
+                isSplashDone.value = true
+            }
+        }
+        // Keyed on both values, so whichever of the result and the splash end arrives last
+        // triggers navigation.
+        LaunchedEffect(state.value, isSplashDone.value) {
+            if (state.value == null) return@LaunchedEffect
+            if (state.value is AccountEvents.ResultEvent && isSplashDone.value) {
+                NetworkPreference.initResponse?.appSettings?.let { its ->
+                    AppColors.primary = AppColors.fromHex(its.primaryColor)
+                }
+                // With no target version, "0.0" is used, so the update prompt is skipped for any
+                // ordinary version name.
+                val targetVersion = NetworkPreference.initResponse?.forceUpdate?.config?.version ?: "0.0"
+                val currentVersion = try {
+                    val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
+                    packageInfo.versionName
+                } catch (e: PackageManager.NameNotFoundException) {
+                    e.printStackTrace()
+                    "Unknown"
+                }
+                // This is a plain string comparison. For example, "Unknown" sorts after "0.0", so
+                // the prompt is not shown.
+                if (currentVersion < targetVersion) {
+                    // A missing required flag means an optional prompt rather than a forced
+                    // update.
+                    isForceUpdate.value = NetworkPreference.initResponse?.forceUpdate?.config?.required ?: false
+                    showDialog.value = true
+                } else {
+                    SplashViewModel.syncIntegrations(context)
+                    splashViewModel.analyticsEventRepository.log(AnalyticsEvent(eventName = "app_launched"))
+                    appRouter.navigate(Screen.CheckLocationAndServiceScreen, true)
+                }
+            }
+        }
+        // System bars are hidden once on entry. Nothing restores them on dispose.
+        DisposableEffect(true) {
+            PlayerScreens.hideSystemBars(context)
+            onDispose {
+            }
+        }
+        Box {
+            Column(
+                modifier = Modifier
+                    .fillMaxSize()
+                    .background(u0_2.c),
+                verticalArrangement = Arrangement.Center,
+                horizontalAlignment = Alignment.CenterHorizontally
+            ) {
+                if (splash != null) {
+                    when(splash.type) {
+                        InitResponse.AppSettings.Splash.Type.image -> {
+                            val imgSrc = splash.src?: "local:placeholder"
+                            AsyncImageView.showImage(
+                                modifier = Modifier.fillMaxSize(),
+                                imgSrc,
+                                contentScale = ContentScale.Crop,
+                            )
+                        }
+                        InitResponse.AppSettings.Splash.Type.video -> {
+                            val state = videoController.stateFlow.collectAsState()
+                            DisposableEffect(Unit) {
+                                // Videos are set only when the list is empty, so re-entering
+                                // composition does not add the splash video again.
+                                if (state.value.videos.isEmpty()) {
+                                    val component = Component(
+                                        type = ContentType.video,
+                                        value = ComponentValue(null, null, splash.src, null, null, null)
+                                    )
+                                    videoController.setVideos(listOf(component))
+                                }
+                                onDispose {
+                                }
+                            }
+                            if (state.value.videos.isNotEmpty()) {
+                                val player = state.value.player
+                                // Rewinds and restarts playback whenever the state is not 0 or
+                                // playback is paused. This block runs on every recomposition of
+                                // this branch.
+                                if (player != null && (player.playbackState != 0 || !player.playWhenReady)) {
+                                    player.seekTo(0)
+                                    player.playWhenReady = true
+                                    player.prepare()
+                                }
+                                PlayerScreens.VideoScreen(
+                                    modifier = Modifier.fillMaxSize(),
+                                    player = state.value.player,
+                                    compAsset = state.value.videos[0],
+                                    videoController = videoController,
+                                    isMuted = false,
+                                    onUserInteraction = remember {
+                                        { isSplashDone.value = true }
+                                    },
+                                    {}
+                                )
+                            }
+                        }
+                        else -> {}
+                    }
+
+                } else {
+                    Image(
+                        painter = painterResource(id = R.drawable.logo),
+                        contentDescription = "Splash Image",
+                        modifier = Modifier.size(150.dp),
+                        contentScale = ContentScale.Fit
+                    )
+                }
+            }
+            // The error card is drawn over the splash. Retry always fetches with the merchant id
+            // from resources, not the navigation argument.
+            if (state.value is AccountEvents.ErrorEvent) {
+                InfoCards.TitledIconCardWithLoading(
+                    modifier = Modifier
+                        .fillMaxSize()
+                        .background(u0_2.c),
+                    iconResId = R.drawable.error_naughty_dog,
+                    title = stringResource(R.string.uh_oh_an_error_occurred),
+                    subtitle = stringResource(R.string.we_apologize_but_it_appears_that_something_didn_t_go_as_expected),
+                    buttonText = true, onRetry = {
+                        splashViewModel.fetchConfig(context.getString(R.string.merchant_id))
+                    }
+                )
+            }
+
+            // Dismissing closes the activity. Confirming continues with the same steps as the
+            // up-to-date path.
+            if (showDialog.value) {
+                showDeleteConfirmDialog(
+                    title = false,
+                    text = true,
+                    resources = if (isForceUpdate.value) UpdateDialogTexts(context) else UpdatePromptResources(
+                        context
+                    ),
+                    onDismiss = {
+                        (context as? Activity)?.finish()
+                    },
+                    onConfirm = {
+                        showDialog.value = false
+                        SplashViewModel.syncIntegrations(context)
+                        splashViewModel.analyticsEventRepository.log(AnalyticsEvent(eventName = "app_launched"))
+                        appRouter.navigate(Screen.CheckLocationAndServiceScreen, true)
+                    },
+                )
+            }
+        }
+    }
+}

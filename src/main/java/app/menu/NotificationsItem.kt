@@ -1,0 +1,25 @@
+package app.menu
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.res.stringResource
+import app.ui2.ListItem
+import theme.omniful.hachiko.R
+
+/**
+ * Notifications row; a click only raises the shared flag, and this class never clears it.
+ */
+internal class NotificationsItem(
+    private val state: MutableState<Boolean>
+) {
+
+    @Composable
+    operator fun LazyItemScope.invoke() {
+        ListItem(
+            title = stringResource(R.string.notifications),
+            icon = R.drawable.notifications_icon,
+            onClick = { state.value = true }
+        )
+    }
+}

@@ -1,0 +1,16 @@
+package app.menu
+
+import app.navigation.AppRouter
+import app.navigation.Screen
+
+/**
+ * Click action that always opens the address screen.
+ */
+internal class OpenSection(
+    private val navigator: AppRouter
+) : () -> Unit {
+
+    override fun invoke() {
+        navigator.navigate(Screen.AddressScreen, false)
+    }
+}

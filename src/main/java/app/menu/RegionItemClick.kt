@@ -1,0 +1,13 @@
+package app.menu
+
+import app.navigation.AppRouter
+import app.navigation.Screen
+
+/**
+ * Does the same as RegionClick: the currency selection screen, with false.
+ */
+internal class RegionItemClick(private val host: AppRouter) : () -> Unit {
+    override fun invoke() {
+        host.navigate(Screen.SelectCurrencyScreen, false)
+    }
+}

@@ -1,0 +1,11 @@
+package app.orderdetail
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+
+/**
+ * Each call gives a new state starting at false, never a shared one.
+ */
+val DefaultFalseStateA: () -> MutableState<Boolean> = {
+    mutableStateOf(false)
+}

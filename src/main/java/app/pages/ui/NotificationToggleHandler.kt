@@ -1,0 +1,19 @@
+package app.pages.ui
+
+import android.content.pm.ActivityInfo
+import app.player.PlayerScreens
+
+internal class NotificationToggleHandler(
+    private val context: android.content.Context
+) : (Boolean) -> Unit {
+    /**
+     * Only the screen orientation changes: true sets landscape, false sets portrait.
+     */
+    override operator fun invoke(notificationsOn: Boolean) {
+        if (notificationsOn) {
+            PlayerScreens.setOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, context)
+        } else {
+            PlayerScreens.setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, context)
+        }
+    }
+}

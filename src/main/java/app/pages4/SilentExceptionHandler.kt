@@ -1,0 +1,17 @@
+package app.pages4
+
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import zw.CoroutineExceptionHandler
+
+/**
+ * It uses CoroutineExceptionHandler.Key, so adding it to a context replaces any other handler
+ * there.
+ */
+internal class SilentExceptionHandler :
+    AbstractCoroutineContextElement(CoroutineExceptionHandler.Key),
+    CoroutineExceptionHandler {
+    // Uncaught exceptions are deliberately ignored.
+    override fun handleException(context: CoroutineContext, exception: Throwable) {
+    }
+}

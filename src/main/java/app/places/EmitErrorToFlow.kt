@@ -1,0 +1,15 @@
+package app.places
+
+import ad.AccountEvents
+
+internal class EmitErrorToFlow(
+    private val owner: PlacesRepository,
+    private val error: Throwable,
+) {
+    /**
+     * Passes only the message, which may be null, to errorEvents.
+     */
+    suspend operator fun invoke() {
+        owner.errorEvents.emit(AccountEvents.ErrorEvent(error.message))
+    }
+}

@@ -1,0 +1,17 @@
+package app.places
+
+import events.AccountEvents
+import places.PlaceAddress
+import state.StateFactory
+
+class ListStateUpdater(
+    private val owner: PlacesRepository,
+    private val predictions: List<PlaceAddress>
+) {
+
+    suspend operator fun invoke() = repeat(1) {
+        // Replaces the previous list state with one built from the given addresses.
+        owner.listFlow.value = AccountEvents.ResultEvent(StateFactory.fromCollection(predictions))
+    }
+
+}

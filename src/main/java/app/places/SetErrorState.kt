@@ -1,0 +1,13 @@
+package app.places
+
+import ad.AccountEvents
+
+internal class SetErrorState(
+    private val viewModel: PlacesRepository,
+    private val error: Throwable,
+) {
+    suspend operator fun invoke() {
+        // Overwrites any earlier error state, and the message may be null.
+        viewModel.errorState.value = AccountEvents.ErrorEvent(error.message)
+    }
+}

@@ -1,0 +1,18 @@
+package app.places
+
+import ad.AccountEvents
+import kotlinx.coroutines.delay
+
+class ShowLoadingStateCoroutine(
+    private val repository: PlacesRepository
+) {
+
+    /**
+     * Holds the idle state for two seconds, then marks loading as done with true.
+     */
+    suspend operator fun invoke() {
+        repository.loadingState.value = AccountEvents.IdleDiscountState
+        delay(2000L)
+        repository.loadingState.value = AccountEvents.ResultEvent(true)
+    }
+}

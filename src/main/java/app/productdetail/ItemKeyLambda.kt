@@ -1,0 +1,14 @@
+package app.productdetail
+
+import app.product.OmfProductVariant
+
+class ItemKeyLambda(
+    private val items: List<OmfProductVariant>
+) : Function1<Int, Any> {
+    /**
+     * Keys each row by its variant, so item state stays with the variant when the list reorders.
+     */
+    override fun invoke(index: Int): Any {
+        return ItemKeyProvider.instance.key(items[index])
+    }
+}

@@ -1,0 +1,52 @@
+package app.productdetail
+
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material.Divider
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.account.CheckoutRequests
+import app.navigation.AppRouter
+import app.product.OmfProductVariant
+import app.theme.AppColors
+import app.theme.AppTypography
+import com.network.core.dto.boot.InitResponse
+import com.shopify.buy3.Storefront
+
+class PayLayerItem(
+    private val payLayers: List<InitResponse.ProductDisplayPayLayer>,
+    private val priceState: MutableState<OmfProductVariant?>,
+    private val copier: AppRouter,
+) : @Composable (LazyItemScope.(Int) -> Unit) {
+    @Composable
+    override operator fun invoke(p1: LazyItemScope, p2: Int) {
+        // Example: a 300.0 price over 3 installments gives "100.0" before it is formatted.
+        val layer = payLayers[p2]
+        val product = priceState.value
+        // Recomputed only when the variant changes. A missing or unparsable amount counts as 0.0.
+        val text = remember(product) {
+            val price = Storefront.MoneyV2()
+            price.setAmount(
+                ((priceState.value?.variant?.price?.amount?.toDoubleOrNull() ?: 0.0) / layer.installments).toString()
+            )
+            price.setCurrencyCode(priceState.value?.variant?.price?.currencyCode)
+            // If formatting returns null, the text is empty, so "{{amount}}" is replaced by
+            // nothing.
+            CheckoutRequests.formatAmount(price) ?: ""
+        }
+        // Every "{{amount}}" in the layer description becomes the per-installment amount.
+        SectionHeader(
+            AppTypography.regular12(),
+            layer.icon,
+            text = layer.description.replace("{{amount}}", text),
+            onClick = ScriptResultHandler(copier, layer)
+        )
+        Divider(
+            modifier = Modifier.height(0.5.dp),
+            color = AppColors.lightGray
+        )
+    }
+}

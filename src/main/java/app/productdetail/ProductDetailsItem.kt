@@ -1,0 +1,17 @@
+package app.productdetail
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import app.product.ProductVariantItem
+
+/**
+ * List row wrapping the product detail section for one product.
+ */
+internal class ProductDetailsItem(
+    private val product: ProductVariantItem,
+) : @Composable LazyItemScope.() -> Unit {
+    @Composable
+    override fun invoke(item: LazyItemScope) {
+        ItemProductDetailSection(product)
+    }
+}

@@ -1,0 +1,33 @@
+package app.productdetail
+
+import android.content.Context
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import app.model.CheckoutResponse
+import app.review.ReviewItem
+import com.evtatec.businesslogic.viewmodels.rating.RatingViewModel
+
+/**
+ * Draws the review at index p2 of itemsState, with vote handlers bound to ratingViewModel.
+ */
+class RatingItemsRenderer(
+    private val itemsState: SnapshotStateList<CheckoutResponse.ReviewItem>,
+    private val ratingViewModel: RatingViewModel,
+    private val context: Context,
+) : @Composable (LazyItemScope.(Int) -> Unit) {
+    @Composable
+    override operator fun invoke(p1: LazyItemScope, p2: Int) {
+        // An index past the end of itemsState throws IndexOutOfBoundsException.
+        val item = itemsState[p2]
+        ReviewItem(
+            review = item,
+            onUpVote = UpVoteFeedbackHandler(context, ratingViewModel),
+            onDownVote = DownVoteFeedbackHandler(context, ratingViewModel),
+            retryable = ratingViewModel.ratingManager.fetcher?.isRetryable ?: false,
+            isLoading = ratingViewModel.ratingManager.fetcher?.isLoading ?: false,
+            onRefresh = EmptyAction
+
+        )
+    }
+}

@@ -1,0 +1,13 @@
+package app.rating.ui
+
+import sc.CheckoutResponse
+
+class ListIndexLambda(
+    private val items: List<CheckoutResponse.ReviewItem>,
+) : (Int) -> Unit {
+    override fun invoke(index: Int) {
+        val it = index
+        // Result is discarded, but an out-of-range index still throws.
+        items[it]
+    }
+}

@@ -1,0 +1,17 @@
+package app.rating.ui
+
+import app.rating.RatingUiState
+import com.evtatec.businesslogic.viewmodels.rating.RatingViewModel
+import sc.RatingSelection
+import w1.n1_2
+
+suspend fun resetRatingState(
+    viewModel: RatingViewModel,
+    previousRating: n1_2<RatingSelection?>,
+) {
+    viewModel.pendingRequests.set(1)
+    viewModel.uiState.value = RatingUiState.IDLE
+    viewModel.isSubmitting.value = false
+    // A null previous rating leaves the current selection untouched.
+    previousRating.value?.let { viewModel.selectRating(it) }
+}

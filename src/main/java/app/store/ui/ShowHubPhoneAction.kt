@@ -1,0 +1,16 @@
+package app.store.ui
+
+import com.evtatec.businesslogic.viewmodels.store.StoreViewModel
+import review.InAppReviewLauncher
+
+internal class ShowHubPhoneAction(
+    private val viewModel: StoreViewModel,
+    private val context: android.content.Context
+) : () -> Unit {
+    override fun invoke() {
+        // With no selected store or no phone number, nothing happens, not even the toast.
+        viewModel.selectedStore.value?.phoneNumber?.let { phone ->
+            InAppReviewLauncher.dial(context, phone, PhoneNumberUnavailableHandler(context))
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.stories2
+
+import android.view.View
+import app.widgets.StoryWithSeen
+import coroutines.CoroutineLauncher
+
+class StoryClickListener(
+    private val owner: StoryAdapter,
+    val story: StoryWithSeen,
+    val position: Int,
+    val itemView: View
+) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        // The click is handed to a coroutine in the adapter's scope rather than handled inline.
+        val clickJob = DelayedClickJob(owner, story, position, itemView, null)
+        CoroutineLauncher.launch(owner.scope, null, 0, clickJob, 3)
+    }
+}

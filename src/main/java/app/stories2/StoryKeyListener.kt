@@ -1,0 +1,24 @@
+package app.stories2
+
+import android.view.KeyEvent
+import android.view.View
+import app.widgets.StoryWithSeen
+import coroutines.CoroutineLauncher
+
+class StoryKeyListener(
+    private val owner: StoryAdapter,
+    val story: StoryWithSeen,
+    val position: Int,
+    val itemView: View
+) : View.OnKeyListener {
+    override fun onKey(view: View?, keyCode: Int, event: KeyEvent): Boolean {
+        // Space or Enter on key-down is consumed and starts a delayed focus job. Key-up and other
+        // keys pass through.
+        if (event.action == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_SPACE || keyCode == KeyEvent.KEYCODE_ENTER)) {
+            val focusJob = DelayedFocusJob(owner, story, position, itemView, null)
+            CoroutineLauncher.launch(owner.scope, null, 0, focusJob, 3)
+            return true
+        }
+        return false
+    }
+}

@@ -1,0 +1,61 @@
+package app.theme
+
+import androidx.compose.ui.graphics.Color
+import app.network.NetworkPreference
+
+/**
+ * Colors are read by name across the app; primary is the only one that can be reassigned.
+ */
+object AppColors {
+    /**
+     * Read once when the object first loads. A present but unparseable color becomes white, not
+     * the HSL fallback, because parseColor never returns null.
+     */
+    var primary: Color = NetworkPreference.getInitResponse()?.appSettings?.themeColor?.let { parseColor(it) }
+        ?: hsl(238f, 50f, 34f, 100f)
+    val errorRed = Color(0xFFFD391D)
+    val secondary = Color(0xFF222222)
+    val darkGray = Color(0xFF4E4E4E)
+    val gray = Color(0xFF666666)
+    val mediumGray = Color(0xFF8C8C8C)
+    val mutedGray = Color(0xFF858585)
+    val hintGray = Color(0xFF999999)
+    val infoBlue = Color(0xFF0F7FD0)
+    val infoBlueLight = infoBlue.copy(alpha = 0.2f)
+    val infoBlueSubtle = infoBlue.copy(alpha = 0.1f)
+    val successGreen = Color(0xFF459C37)
+    val teal = Color(0xFF00A368)
+    val lightGray = Color(0xFFEFEFEF)
+    val mistGray = Color(0xFFF7F9F7)
+    val dividerGray = Color(0xFFE7E7E7)
+    val midGray = Color(0xFFD1D1D1)
+    val black = Color(0xFF000000)
+    val white = Color(0xFFFFFFFF)
+    val paleGray = Color(0xFFF9F9F9)
+    val warningAmber = Color(0xFFC8A800)
+    val offWhite = Color(0xFFFFFBED)
+    val backDrop = Color(0x1A2C8335)
+
+    /**
+     * Getters, so these follow any reassignment of primary.
+     */
+    val primaryHover: Color get() = primary.copy(alpha = .7f)
+    val primarySubtleBase: Color get() = primary.copy(alpha = .4f)
+    val primaryFaint: Color get() = primary.copy(alpha = .1f)
+
+    // Saturation, lightness and alpha are given as percentages.
+    fun hsl(hue: Float, saturation: Float, lightness: Float, alpha: Float): Color =
+        Color.hsl(hue, saturation / 100f, lightness / 100f).copy(alpha = alpha / 100f)
+
+    /**
+     * Null parses as opaque black and any parse failure gives opaque white. Alpha is forced to 1,
+     * so an alpha part in the string is ignored.
+     */
+    fun parseColor(value: String?): Color {
+        return try {
+            Color(android.graphics.Color.parseColor(value ?: "#000000")).copy(alpha = 1f)
+        } catch (e: Exception) {
+            white.copy(alpha = 1f)
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.theme
+
+import androidx.compose.material3.Typography
+
+/**
+ * Default Material3 typography for MaterialTheme; custom styles are in app.theme.Typography.
+ */
+val indication = Typography()

@@ -1,0 +1,34 @@
+package app.ui
+
+import android.content.Context
+import theme.omniful.hachiko.R
+
+/**
+ * Logout texts in LocationInfo slots: cancel as title, yes_sure as description, and the question
+ * as address. dismiss does nothing.
+ */
+class LogoutDialogTexts(
+    private val context: Context
+) : LocationInfo {
+    override fun getTitle(): String {
+        return context.getString(R.string.cancel)
+    }
+
+    override fun getDescription(): String {
+        return context.getString(R.string.yes_sure)
+    }
+
+    override fun getAddress(): String {
+        return context.getString(R.string.are_you_sure_do_you_want_to_logout)
+    }
+
+    override fun getLandmark(): String? {
+        return null
+    }
+
+    override fun getNote(): String? {
+        return null
+    }
+
+    override fun dismiss() {}
+}

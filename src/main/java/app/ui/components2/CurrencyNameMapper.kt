@@ -1,0 +1,14 @@
+package app.ui.components2
+
+import app.graph.GraphSchema.Country
+
+/**
+ * Supplies the lazy-list key for each country row.
+ */
+object CurrencyNameMapper : Function1<Country, String> {
+    override fun invoke(country: Country): String {
+        // Throws if "name" is missing or not a String.
+        return country["name"] as String
+    }
+
+}

@@ -1,0 +1,17 @@
+package app.ui.modifiers
+
+import android.view.View
+import xc.ViewUtils
+
+/**
+ * Wraps a click handler so ViewUtils.hideKeyboard always runs before it.
+ */
+class ViewClickAction(
+    private val view: View,
+    private val onClick: () -> Unit
+) : () -> Unit {
+    override fun invoke() {
+        ViewUtils.hideKeyboard(view)
+        onClick()
+    }
+}

@@ -1,0 +1,54 @@
+package app.ui.servicesheet
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.unit.dp
+import app.network.NetworkPreference
+import app.service.ui.ServiceBanner
+import app.ui.AsyncImageView
+
+@Composable
+fun ServiceBottomSheet(
+    modifier: Modifier = Modifier,
+    changeBottomSheetState: () -> Unit,
+    openServiceBottomSheet: () -> Unit
+) {
+    // Read once through remember, so a later change to the init response is not shown while this
+    // sheet stays in composition.
+    val imageUrl = remember { NetworkPreference.getInitResponse()?.appSettings?.imageUrl }
+
+    Row(
+        modifier = modifier.fillMaxWidth(),
+        horizontalArrangement = Arrangement.spacedBy(14.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+
+        // A saved pickup replaces the image with the service banner. Otherwise the image is shown
+        // only when the init response supplies a URL, and the row stays empty when it does not.
+        if (NetworkPreference.hasPickup()) {
+            ServiceBanner(onClick = openServiceBottomSheet)
+        } else {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                if (imageUrl != null) { // Ensure imageUrl is not null
+                    AsyncImageView.showImage(
+                        modifier = Modifier
+                            .size(
+                                90.dp,
+                            )
+                            .padding(5.dp),
+                        imageUrl = imageUrl,
+                        contentScale = ContentScale.Fit
+                    )
+                }
+            }
+        }
+    }
+}

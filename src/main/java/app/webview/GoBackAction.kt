@@ -1,0 +1,13 @@
+package app.webview
+
+import android.webkit.WebView
+import kotlin.jvm.internal.Ref
+
+/**
+ * Does nothing until a view has been stored in the reference.
+ */
+internal class GoBackAction(private val webViewRef: Ref.ObjectRef<WebView>) : () -> Unit {
+    override fun invoke() {
+        webViewRef.element?.goBack()
+    }
+}

@@ -1,0 +1,24 @@
+package collection
+
+import app.filter.FilterItem
+import com.evtatec.businesslogic.viewmodels.collection.CollectionViewModel
+
+class FilterChangeCallback(private val viewModel: CollectionViewModel) :
+    (Boolean, List<FilterItem>) -> Unit {
+    /**
+     * p1 decides whether the list is stored as pending rather than committed.
+     */
+    override fun invoke(p1: Boolean, filterList: List<FilterItem>) {
+        viewModel.applyFilterList(
+            filterList = filterList,
+            isPendingFilter = p1
+        )
+        viewModel.setFilterItems(items = viewModel.filters)
+        // Resets paging and fetches at once with the current search text.
+        viewModel.fetchCollection(
+            shouldResetPage = true,
+            searchText = viewModel.searchText.value,
+            delay = 0
+        )
+    }
+}

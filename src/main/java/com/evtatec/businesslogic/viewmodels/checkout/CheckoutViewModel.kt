@@ -1,0 +1,40 @@
+package com.evtatec.businesslogic.viewmodels.checkout
+
+import android.app.Application
+import androidx.compose.runtime.mutableStateOf
+import app.main.push.MainAndroidViewModel
+import app.checkout.CartQuantityManager
+import cart.CheckoutRepository
+import cart.pollForCheckout
+import checkoutflow.CheckoutCallback
+import gx.b_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class CheckoutViewModel(
+    application: Application,
+    cartQuantityManager: CartQuantityManager,
+    cartRepository: b_2,
+    private val omfCartManager: CheckoutRepository,
+) : MainAndroidViewModel(application) {
+
+    val cartState = mutableStateOf<Any?>(null)
+    init {
+        val checkoutCallback = CheckoutCallback(this)
+        // Replace the cart manager's running job with a new one
+        omfCartManager.createJob?.cancel()
+        // The scope's context is built from the cart manager's fetchCartJob and mutex elements
+        // instead of this view model's scope.
+        omfCartManager.createJob = CoroutineScope(omfCartManager.fetchCartJob + omfCartManager.mutex).launch {
+            omfCartManager.pollForCheckout(checkoutCallback)
+        }
+    }
+
+    /**
+     * Cancel before super so polling does not outlive this view model.
+     */
+    override fun onCleared() {
+        omfCartManager.createJob?.cancel()
+        super.onCleared()
+    }
+}

@@ -1,0 +1,321 @@
+package com.evtatec.businesslogic.viewmodels.hub
+
+import analytics.AnalyticsManager
+import android.app.Application
+import android.content.Context
+import androidx.compose.runtime.mutableDoubleStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.core.content.edit
+import androidx.lifecycle.viewModelScope
+import app.main.push.MainAndroidViewModel
+import com.google.android.gms.maps.model.LatLng
+import com.google.gson.Gson
+import config.ConfigApiManager
+import events.AnalyticsEvent
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import app.places.PlacesRepository
+import logging.Logger
+import places.address.AddressSuggestion
+import places.address.OMFAddress
+import places.address.OMFHub
+import app.network.NetworkPreference
+import app.prefs.AppPreferences
+import app.account.AddressRepository
+import app.account.CustomerRepository
+import app.checkout.RequestSender
+
+class HubViewModel(
+    context: Context,
+    application: Application,
+    private val locationManager: PlacesRepository,
+    private val authRepository: CustomerRepository,
+    private val locationRepository: AddressRepository,
+    private val omfUserManager: RequestSender,
+    private val configApiManager: ConfigApiManager,
+    private val analyticsEventRepository: AnalyticsManager,
+    private val dispatcher: CoroutineDispatcher
+) : MainAndroidViewModel(application) {
+
+    /**
+     * Failures inside fetchJob stop here without being rethrown; the completion handler below
+     * still clears the loading flags.
+     */
+    private val exceptionHandler = CoroutineExceptionHandler { _, _ -> }
+    private var fetchJob: Job? = null
+
+    val searchText = mutableStateOf("")
+    val latitude = mutableDoubleStateOf(0.0)
+    val isServiceReady = mutableStateOf(false)
+    val isLoading = mutableStateOf(false)
+    /**
+     * Starting position until something updates it; both current-location branches below geocode
+     * whatever value it holds at launch time.
+     */
+    val currentLocation = mutableStateOf(LatLng(24.7136, 46.6753))
+
+
+    private suspend fun initDefaultLocation() {
+        Logger.log("Default Service Flow Started")
+        val response = NetworkPreference.getInitResponse()
+        val isCountryCheckingEnable = response?.inventorySettings?.forceCountryChecking == true
+        // With country checking off, no default address is geocoded or saved: the service becomes
+        // scheduled delivery with an empty hub list.
+        if (!isCountryCheckingEnable) {
+            AppPreferences.setServiceType("scheduled_delivery")
+            Logger.log("Selected Service Type : ${AppPreferences.getServiceType()}  ")
+            // Non-null because the service type was set two lines above.
+            val serviceType = AppPreferences.getServiceType()!!
+
+            val params: Map<String, Any> = mapOf(
+                Pair("delivery_service", serviceType)
+            )
+            val hub = AnalyticsEvent(
+                eventName = "delivery_service_selected", params = params
+            )
+            analyticsEventRepository.publish(hub)
+            AppPreferences.setHubList(ArrayList())
+            isServiceReady.value = true
+            isLoading.value = false
+
+
+            return
+        }
+
+        val shipsToCountries = locationRepository.getShipsToCountries()
+        Logger.log("StoreCountriesList : $shipsToCountries ) ")
+
+        // First shipping country with a known default position, else India
+        val currentLatLong = shipsToCountries.firstNotNullOfOrNull {
+            AddressSuggestion.defaultCountriesLatLong[it.uppercase()]
+        } ?: AddressSuggestion.defaultCountriesLatLong["IN"]
+        Logger.log("Default Location LatLong : $currentLatLong ")
+
+        // The fallback relies on "IN" being present in defaultCountriesLatLong; otherwise the !!
+        // here throws.
+        val defaultLocationModel = locationManager.getAddressFromLatLng(
+            currentLatLong!!.latitude,
+            currentLatLong.longitude
+        )
+        Logger.log("Default Location Address : $defaultLocationModel ")
+        saveSelectedAddress(defaultLocationModel)
+        Logger.log("Selected Address : ${AppPreferences.getSelectedEvtatecAddress()} ")
+        loadHubs(defaultLocationModel)
+
+    }
+
+    // returned if Selected Country is supported or not
+    private suspend fun isAddressInSupportedCountries(omfAddress: OMFAddress): Boolean {
+        val response = NetworkPreference.getInitResponse()
+        val isCountryCheckingEnable = response?.inventorySettings?.forceCountryChecking == true
+        if (!isCountryCheckingEnable) {
+            return true
+        }
+        val shipsToCountries = locationRepository.getShipsToCountries()
+        Logger.log("StoreCountriesList : $shipsToCountries ) ")
+        // Comparison ignores case, so "SA" matches "sa". An address with a null country code is
+        // unsupported whenever checking is on.
+        return shipsToCountries.map { it.lowercase() }
+            .contains(omfAddress.countryCode?.lowercase())
+
+
+    }
+
+    fun fetchServiceAndLocation(
+        hasLocationPermission: Boolean,
+        currentAddress: AddressSuggestion? = null,
+        selectedAddress: OMFAddress? = null,
+        shouldGetCurrentLocation: Boolean = false
+    ) {
+        // Cancel any earlier fetch so only the newest request goes on to pick the address and
+        // hubs.
+        fetchJob?.cancel()
+        isLoading.value = true
+        Logger.log("Fetch Service and Location Operation Started-----> ")
+        Logger.log("Has Location Permission : ${hasLocationPermission} ")
+        fetchJob =
+            viewModelScope.launch(dispatcher + exceptionHandler) {
+                // Priority is fixed: an explicit current-location request, then a picked
+                // suggestion, then a passed address, then permission-based lookup or the stored
+                // address.
+                when {
+                    shouldGetCurrentLocation -> {
+                        locationManager.getAddressFromLatLng(currentLocation.value.latitude,currentLocation.value.longitude)?.let { omfAddress ->
+                            if (isAddressInSupportedCountries(omfAddress)) {
+                                saveSelectedAddress(address = omfAddress)
+                                Logger.log("Selected Address : ${AppPreferences.getSelectedEvtatecAddress()} ")
+                                loadHubs(omfAddress)
+                            } else {
+                                initDefaultLocation()
+                            }
+                        } ?: kotlin.run { initDefaultLocation() }
+                    }
+
+                    // This branch saves and loads hubs without the supported-country check the
+                    // other branches apply.
+                    currentAddress != null -> {
+                        locationManager.getAddressFromLatLng(
+                            currentAddress.latitude, currentAddress.longitude
+                        )?.let { omfAddress ->
+                            saveSelectedAddress(address = omfAddress)
+                            Logger.log("Selected Address : ${AppPreferences.getSelectedEvtatecAddress()} ")
+                            loadHubs(omfAddress)
+                        } ?: kotlin.run { initDefaultLocation() }
+                    }
+
+                    selectedAddress != null -> {
+                        // The address is saved before the country check, so it stays stored even
+                        // when the default location replaces it for hubs.
+                        saveSelectedAddress(address = selectedAddress)
+                        Logger.log("Selected Address : ${AppPreferences.getSelectedEvtatecAddress()} ")
+                        if (isAddressInSupportedCountries(selectedAddress)) loadHubs(selectedAddress)
+                        else initDefaultLocation()
+                    }
+
+                    else -> {
+                        if (hasLocationPermission) {
+                            locationManager.getAddressFromLatLng(
+                                currentLocation.value.latitude,
+                                currentLocation.value.longitude
+                            )
+                                ?.let { omfAddress ->
+                                    if (isAddressInSupportedCountries(omfAddress)) {
+                                        saveSelectedAddress(address = omfAddress)
+                                        Logger.log("Selected Address : ${AppPreferences.getSelectedEvtatecAddress()} ")
+                                        loadHubs(omfAddress)
+                                    } else {
+                                        initDefaultLocation()
+                                    }
+                                } ?: kotlin.run { initDefaultLocation() }
+                        } else {
+
+                            // Without permission, the previously stored address is reused. If none
+                            // exists, the default location applies.
+                            val selectedAddress = AppPreferences.getSelectedEvtatecAddress()
+                            selectedAddress?.let {
+                                if (isAddressInSupportedCountries(selectedAddress)) {
+                                    loadHubs(selectedAddress)
+                                } else {
+                                    initDefaultLocation()
+                                }
+                            } ?: kotlin.run {
+                                initDefaultLocation()
+                            }
+                        }
+                    }
+                }
+
+            }.also { job ->
+                job.invokeOnCompletion { e ->
+                    Logger.log("Server Response Request Error Exception----> " + e?.message + " ")
+                    // Runs on success, failure or cancellation, so loading ends however the job
+                    // finishes.
+                    isServiceReady.value = true
+                    isLoading.value = false
+                }
+            }
+    }
+
+    private suspend fun loadHubs(omfAddress: OMFAddress) {
+        // Without pickup, hubs are never fetched: delivery is forced and the stored hub list is
+        // emptied.
+        if (!NetworkPreference.hasPickup()) {
+            AppPreferences.setServiceType("scheduled_delivery")
+            Logger.log("Selected Service Type : ${AppPreferences.getServiceType()}  ")
+            val serviceType = AppPreferences.getServiceType()!!
+
+            val params: Map<String, Any> = mapOf(
+                Pair("delivery_service", serviceType)
+            )
+            val hub = AnalyticsEvent(
+                eventName = "delivery_service_selected", params = params
+            )
+            analyticsEventRepository.publish(hub)
+
+            AppPreferences.setHubList(ArrayList())
+            isServiceReady.value = true
+            isLoading.value = false
+            return
+        }
+        val hubList = locationRepository.getLocations(4, omfAddress)
+        Logger.log("GET HubList : $hubList")
+        AppPreferences.setHubList(hubList)
+        // Click and collect cannot stand with zero hubs, so it falls back to scheduled delivery
+        // before the event below reports the final type.
+        if (AppPreferences.getServiceType() == "click_and_collect") {
+            if (hubList.isEmpty()) {
+                AppPreferences.setServiceType("scheduled_delivery")
+            }
+        }
+        Logger.log("Selected Service Type : ${AppPreferences.getServiceType()}  ")
+        val serviceType = AppPreferences.getServiceType()!!
+
+        val params: Map<String, Any> = mapOf(
+            Pair("delivery_service", serviceType)
+        )
+        val hub = AnalyticsEvent(
+            eventName = "delivery_service_selected", params = params
+        )
+        analyticsEventRepository.publish(hub)
+        if (AppPreferences.getServiceType() == "click_and_collect") {
+            // The nearest hub is not chosen here; the first hub returned is simply taken as the
+            // pickup hub.
+            AppPreferences.setHubAddress(hubList.firstOrNull())
+            Logger.log("Selected Hub : ${hubList.firstOrNull()}  ")
+            val storeId =
+                AppPreferences.getHubAddress()?.id?.filter { c -> c.isDigit() } ?: ""
+            val params: Map<String, String> = mapOf(
+                Pair("store_ID", storeId)
+            )
+
+            val event = AnalyticsEvent(
+                eventName = "pickup_service_selected", params = params
+            )
+
+            analyticsEventRepository.publish(event)
+        }
+        isServiceReady.value = true
+        isLoading.value = false
+
+    }
+
+    fun selectServiceAndHub(
+        serviceType: String, hubAddress: OMFHub
+    ) {
+        // Stores the hub and service chosen by the user directly, with no check that the hub
+        // matches the service type.
+        locationManager.refreshInBackground()
+        AppPreferences.setHubAddress(hubAddress)
+        AppPreferences.setServiceType(serviceType)
+        val params: Map<String, String> = mapOf(
+            Pair("delivery_service", serviceType)
+        )
+        val item = AnalyticsEvent(
+            eventName = "delivery_service_selected", params = params
+        )
+        analyticsEventRepository.publish(item)
+    }
+
+    fun saveSelectedAddress(address: OMFAddress) {
+        // The address is stored as Gson JSON under EVTATEC_SELECTED_ADDRESS, the same value logged
+        // afterwards via getSelectedEvtatecAddress.
+        val addressString = Gson().toJson(address)
+        AppPreferences.preferences.edit {
+            putString("EVTATEC_SELECTED_ADDRESS", addressString)
+            apply()
+        }
+        // Province takes precedence over zip. With both null, the event carries an empty string.
+        val provinceOrZipcode = address.province ?: address.zip ?: ""
+        val params: Map<String, String> = mapOf(
+            Pair("location_changed", provinceOrZipcode),
+        )
+
+        val event = AnalyticsEvent(
+            eventName = "location_changed", params = params
+        )
+        analyticsEventRepository.publish(event)
+
+    }
+}

@@ -1,0 +1,63 @@
+package com.evtatec.businesslogic.viewmodels.rating
+
+import android.app.Application
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableStateOf
+import app.account.StoreRepository
+import analytics.AnalyticsManager
+import app.main.push.MainAndroidViewModel
+import app.checkout.IntegrationManager
+import app.network.NetworkPreference
+import validation.EmailValidator
+
+class WriteReviewViewModel(
+
+    application: Application,
+
+    appRepository: StoreRepository,
+
+    private val ratingManager: IntegrationManager,
+
+    analyticsEventRepository: AnalyticsManager
+
+) : MainAndroidViewModel(application) {
+
+    val eventChannel = ratingManager.reviewEvents
+
+    val rating = mutableFloatStateOf(0f)
+
+    val reviewTitle = mutableStateOf("")
+
+    /**
+     * Name and email are prefilled from the stored account and fall back to empty strings when
+     * there is none.
+     */
+    val savedName = mutableStateOf(NetworkPreference.getAccount()?.displayName ?: "")
+
+    val savedEmail = mutableStateOf(NetworkPreference.getAccount()?.email ?: "")
+
+    val reviewText = mutableStateOf("")
+
+    val attachments = mutableStateOf(ArrayList<String>())
+
+    private val ioExceptionHandler = WriteReviewExceptionHandler()
+
+    /**
+     * False when there is no active integration.
+     */
+    val isRatingPending: Boolean
+        get() = ratingManager.activeIntegration?.isAvailable() ?: false
+
+    /**
+     * Every text field is trimmed, so a name of "  " fails. A rating of 0 counts as unset, and the
+     * value recomputes only when one of these states changes.
+     */
+    val canSubmit = derivedStateOf {
+        rating.floatValue != 0f
+            && savedName.value.trim().isNotEmpty()
+            && EmailValidator.isValid(savedEmail.value.trim())
+            && reviewText.value.trim().isNotEmpty()
+            && reviewTitle.value.trim().isNotEmpty()
+    }
+}

@@ -1,0 +1,40 @@
+package com.evtatec.businesslogic.viewmodels.videoPlayer
+
+import android.app.Application
+import app.main.push.MainAndroidViewModel
+import java.util.HashMap
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import player.VideoController
+
+class VideoPlayerViewModel(
+    application: Application,
+) : MainAndroidViewModel(application) {
+
+    // Video controllers keyed by id
+    private val players = HashMap<String, VideoController>()
+
+    fun getPlayer(id: String): VideoController {
+        // One controller per id; repeated calls return the same instance until clear() runs.
+        return players.getOrPut(id) { VideoController() }
+    }
+
+    fun clear() {
+        // A separate scope keeps this work running after viewModelScope is cancelled; the call
+        // returns before players stop.
+        CoroutineScope(
+            Dispatchers.IO
+        ).launch {
+            players.forEach { (_, controller) ->
+                controller.stopPlayback(NoOpAction)
+            }
+            players.clear()
+        }
+    }
+
+    override fun onCleared() {
+        clear()
+        super.onCleared()
+    }
+}

@@ -1,0 +1,51 @@
+package com.network.core.dto.boot
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class Data2(
+    @Json(name = "store_logo") val storeLogo: String?,
+    @Json(name = "share_url") val shareUrl: String?,
+    @Json(name = "share_text") val shareText: String?,
+    @Json(name = "image_size") val imageSize: String?,
+    @Json(name = "show_offer") val showOffer: Boolean?,
+    @Json(name = "image_content_mode") val imageContentMode: String?,
+    @Json(name = "show_variant_count") val showVariantCount: Boolean?,
+    @Json(name = "show_add_to_cart_btn") val showAddToCartBtn: Boolean?,
+    @Json(name = "show_multiple_images") val showMultipleImages: Boolean?,
+    @Json(name = "show_compare_at_price") val showCompareAtPrice: Boolean?,
+    @Json(name = "about_us_url") val aboutUsUrl: String?,
+    @Json(name = "primary_color") val primaryColor: String? ,
+    @Json(name = "splash_screen") val splashScreen: SplashScreen?,
+    @Json(name = "merchant_email") val merchantEmail: String?,
+    @Json(name = "secondary_color") val secondaryColor: String?,
+    @Json(name = "terms_of_use_url") val termsOfUseUrl: String?,
+    @Json(name = "privacy_policy_url") val privacyPolicyUrl: String?,
+    val email: String?,
+    @Json(name = "faq_url") val faqUrl: String?,
+    @Json(name = "faq_page") val faqPage: Boolean?,
+    @Json(name = "shopify_inbox") val shopifyInbox: Boolean?,
+    @Json(name = "whatsapp_number") val whatsappNumber: String?,
+    @Json(name = "recently_viewed_product_grid") val recentlyViewedProductGrid: Boolean?,
+    @Json(name = "show_help") val showHelp: Boolean?,
+    @Json(name = "show_rate") val showRate: Boolean?,
+    @Json(name = "show_share") val showShare: Boolean?,
+    @Json(name = "show_region") val showRegion: Boolean?,
+    @Json(name = "show_about_us") val showAboutUs: Boolean?,
+    @Json(name = "show_wishlist") val showWishlist: Boolean?,
+    @Json(name = "show_locate_us") val showLocateUs: Boolean?,
+    @Json(name = "custom_menu_option") val customMenuOption : List<CustomMenuOption>?,
+    @Json(name = "enable_pickup") val enablePickup: Boolean?,
+    @Json(name = "hide_out_of_stock_products") val hideOutOfStockProducts: Boolean?,
+    @Json(name = "follow_inventory") val followInventory: Boolean?,
+    @Json(name = "show_low_in_stock") val showLowInStock: Boolean?,
+    @Json(name = "restrict_user_countries") val restrictUserCountries: Boolean?,
+    @Json(name = "low_stock_alert_threshold") val lowStockAlertThreshold: Long?,
+    @Json(name = "show_tabs") val showTabs: List<ShowTab>?,
+    @Json(name = "link_to_app_page") val linkToAppPage: String?,
+    @Json(name="pay_later_options")val payLaterOptions: List<PayLaterOption>?,
+    @Json(name = "show_including_taxes") val showIncludingTaxes: Boolean?,
+    @Json(name = "show_product_recommendations") val showProductRecommendations: Boolean?,
+    @Json(name = "show_delivery_instruction") val showDeliveryInstruction: Boolean?
+)

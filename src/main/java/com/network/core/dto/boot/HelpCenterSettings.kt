@@ -1,0 +1,52 @@
+package com.network.core.dto.boot
+
+import bs.Json
+import bs.JsonClass
+
+/**
+ * HelpCenterSettings stores all help-related settings for the app.
+ * This class is used with the Moshi JSON parser.
+ */
+@JsonClass(generateAdapter = true)
+data class HelpCenterSettings(
+    val whatsapp: WhatsApp?,  // WhatsApp Help Center settings
+    val email: Email,  // Email Help Center settings
+    val shopify_inbox: Inbox?,  // Shopify Inbox settings
+    val faqPage: FAQPage? // FAQ page settings
+) {
+
+    /**
+     * WhatsApp help center settings.
+     */
+    @JsonClass(generateAdapter = true)
+    data class WhatsApp(
+        val number: String, // WhatsApp number
+        @Json(name = "prefilled_text") val prefilledText: String // Prefilled message text
+    )
+
+    /**
+     * Email help center settings.
+     */
+    @JsonClass(generateAdapter = true)
+    data class Email(
+        val email: String,  // Email address to contact
+        @Json(name = "prefilled_subject") val prefilledSubject: String, // Prefilled email subject
+        @Json(name = "prefilled_text") val prefilledText: String // Prefilled email text
+    )
+
+    /**
+     * Shopify Inbox settings.
+     */
+    @JsonClass(generateAdapter = true)
+    data class Inbox(
+        @Json(name = "load_url") val loadUrl: String // URL to open for Shopify Inbox
+    )
+
+    /**
+     * FAQ page settings.
+     */
+    @JsonClass(generateAdapter = true)
+    data class FAQPage(
+        @Json(name = "load_url") val loadURL: String // URL to load for the FAQ page
+    )
+}

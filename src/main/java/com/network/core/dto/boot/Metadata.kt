@@ -1,0 +1,11 @@
+package com.network.core.dto.boot
+
+import bs.JsonClass
+
+/**
+ * A missing or null code key leaves code null.
+ */
+@JsonClass(generateAdapter = true)
+data class Metadata(
+    val code:String?
+)

@@ -1,0 +1,19 @@
+package com.network.core.dto.pages
+
+import com.squareup.moshi.JsonClass
+import java.io.Serializable
+
+/**
+ * Every field has a default, and width and height start at 1; Serializable because Component holds
+ * one.
+ */
+@JsonClass(generateAdapter = true)
+data class ComponentValue(
+    val title: String? = null,
+    val imageSrc: String? = null,
+    val videoSrc: String? = null,
+    val action: String? = null,
+    val width: Int? = 1,
+    val height: Int? = 1,
+    val handle: String? = null,
+) : Serializable

@@ -1,0 +1,17 @@
+package com.network.core.dto.pages
+
+import com.network.core.dto.boot.InitResponse
+import com.squareup.moshi.JsonClass
+import app.widget.model.DisplayMode
+import model.ImageSize
+
+/**
+ * size and type are required; parsing throws if either is missing or null.
+ */
+@JsonClass(generateAdapter = true)
+data class GridStyle(
+    val size: ImageSize,
+    val imageSize: InitResponse.ImageSizeMode?,
+    val cornerRadius: Double?,
+    val type: DisplayMode
+)

@@ -1,0 +1,22 @@
+package com.network.core.dto.review.growave.review
+
+import bs.JsonClass
+
+/**
+ * Every field is nullable, so a review missing any key still deserializes with that field null.
+ */
+@JsonClass(generateAdapter = true)
+data class Data(
+    val author: String?,
+    val body: String?,
+    val creation_date: String?,
+    val images: List<GrowaveImages>?,
+    val product_id: String?,
+    val rate: String?,
+    val review_id: String?,
+    val status: String?,
+    val title: String?,
+    val user_id: String?,
+    val user_id_product_id: String?,
+    val vb: Int?
+)

@@ -1,0 +1,13 @@
+package com.network.core.dto.review.growave.review
+
+import bs.JsonClass
+
+/**
+ * Rate and count are held as String?, not numbers; all three may be null.
+ */
+@JsonClass(generateAdapter = true)
+data class DataX(
+    val average_rate: String?,
+    val product_id: String?,
+    val reviews_count: String?
+)

@@ -1,0 +1,17 @@
+package com.network.core.dto.review.growave.review
+
+import bs.JsonClass
+
+/**
+ * A smaller review shape than Data, with no author, images or product ids; every field is
+ * nullable.
+ */
+@JsonClass(generateAdapter = true)
+data class DataXX(
+    val body: String?,
+    val creation_date: String?,
+    val rate: String?,
+    val review_id: String?,
+    val title: String?,
+    val user_id: String?
+)

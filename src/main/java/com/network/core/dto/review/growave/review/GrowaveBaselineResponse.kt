@@ -1,0 +1,17 @@
+package com.network.core.dto.review.growave.review
+
+import bs.JsonClass
+
+/**
+ * data holds DataX entries; any of the three fields may be null.
+ */
+@JsonClass(generateAdapter = true)
+internal data class GrowaveBaselineResponse(
+
+    val data: List<DataX>?,
+
+    val message: String?,
+
+    val status: Int?,
+
+    )

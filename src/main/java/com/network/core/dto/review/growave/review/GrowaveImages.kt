@@ -1,0 +1,12 @@
+package com.network.core.dto.review.growave.review
+
+import bs.JsonClass
+
+/**
+ * Both image fields may be absent; a missing key is left as null.
+ */
+@JsonClass(generateAdapter = true)
+data class GrowaveImages(
+    val default: String?,
+    val thumb: String?
+)

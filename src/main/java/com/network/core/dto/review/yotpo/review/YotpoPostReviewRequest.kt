@@ -1,0 +1,18 @@
+package com.network.core.dto.review.yotpo.review
+
+import bs.JsonClass
+
+/**
+ * review_score is a String like the rest, so it is written as a JSON string.
+ */
+@JsonClass(generateAdapter = true)
+data class YotpoPostReviewRequest(
+    val appkey: String?,
+    val display_name: String?,
+    val email: String?,
+    val product_title: String?,
+    val review_content: String?,
+    val review_score: String?,
+    val review_title: String?,
+    val sku: String?
+)

@@ -1,0 +1,14 @@
+package com.network.core.dto.review.yotpo.review
+
+import bs.JsonClass
+
+/**
+ * All four fields are nullable, so any subset of the keys decodes.
+ */
+@JsonClass(generateAdapter = true)
+data class YotpoPostReviewResponse(
+    val code: Int?,
+    val creation_request_id: String?,
+    val image_upload_token: String?,
+    val message: String?
+)

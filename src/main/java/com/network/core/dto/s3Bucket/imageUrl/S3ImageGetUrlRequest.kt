@@ -1,0 +1,11 @@
+package com.network.core.dto.s3Bucket.imageUrl
+
+import moshi.JsonClass
+
+/**
+ * The property name is the exact JSON key the adapter reads and writes.
+ */
+@JsonClass(generateAdapter = true)
+data class S3ImageGetUrlRequest(
+    val ephemeral_upload_id: String?
+)

@@ -1,0 +1,13 @@
+package graphics.shape
+
+import draw.DrawScope
+
+/**
+ * Width and height are fixed at construction; subclasses supply only the drawing.
+ */
+abstract class Drawable2(
+    @JvmField val width: Int,
+    @JvmField val height: Int
+) {
+    abstract fun draw(c: DrawScope)
+}

@@ -1,0 +1,6 @@
+package player
+
+/**
+ * Emitted by stopPlayback once the state has been reset to defaults.
+ */
+data object ResetAnimationEffect : PlayerEffect()

@@ -1,0 +1,73 @@
+package player
+
+import com.network.core.dto.pages.Component
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import zw.y0_2
+
+/**
+ * Holds the video state and a one-shot effects stream; jobs are kept so stopPlayback can cancel
+ * them.
+ */
+class VideoController {
+
+    private val _state = MutableStateFlow(VideoUiState())
+    val state: StateFlow<VideoUiState> = _state.asStateFlow()
+
+    /**
+     * With no replay or buffer, emit suspends until collectors take the effect, and it is lost
+     * when none are collecting.
+     */
+    val _events = MutableSharedFlow<PlayerEffect>()
+    val events: SharedFlow<PlayerEffect> = _events.asSharedFlow()
+
+    var loadJob: Job? = null
+    var eventJob: Job? = null
+    var playbackJob: Job? = null
+
+    fun stopPlayback(onStopped: () -> Unit) {
+        eventJob = CoroutineScope(y0_2.b).launch {
+            // The player is released on the main thread
+            withContext(Dispatchers.Main) {
+                clearPlayer(false)
+            }
+            // Unlike clearPlayer, this also drops the video list.
+            _state.value = VideoUiState()
+            _events.emit(ResetAnimationEffect)
+
+            // The other jobs are cancelled only after the reset and the effect have been emitted.
+            loadJob?.cancel(null)
+            playbackJob?.cancel(null)
+            eventJob?.cancel(null)
+            onStopped()
+        }
+    }
+
+    // Releases the current player and drops it from the state, keeping the videos
+    fun clearPlayer(keep: Boolean) {
+        if (keep) return
+        _state.update {
+            it.player?.a()
+            VideoUiState(videos = it.videos)
+        }
+    }
+
+    fun setVideos(componentList: List<Component>) {
+        loadJob = CoroutineScope(y0_2.b).launch {
+            _state.value =
+                VideoUiState(
+                    videos = componentList,
+                )
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package productdetail.logic
+
+import app.account.AppRepository
+import app.account.ProductRecommendationsCallback
+import app.account.ProductRecommendationsQueryBuilder
+import app.product.OmfProductVariant
+import com.evtatec.businesslogic.viewmodels.productDetail.ProductDetailViewModel
+import zw.CoroutineScope
+import kotlin.coroutines.suspendCoroutine
+
+class LoadOptionsLambda(val model: ProductDetailViewModel, val variant: OmfProductVariant) :
+    suspend(CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val repo = model.appRepository
+        val pRId = variant.product.j()?.toString()
+        // Throws IllegalStateException when pRId is null, so no request is sent.
+        checkNotNull(pRId)
+        val req = AppRepository.CheckoutRequests.createCheckoutQuery(ProductRecommendationsQueryBuilder(pRId))
+        // Suspends until the callback resumes with the variant list.
+        val variants = suspendCoroutine<List<OmfProductVariant>> { cont ->
+            val callback = ProductRecommendationsCallback(cont)
+            repo.getClient().b(req).b(callback)
+        }
+        // The list is replaced rather than appended, so earlier results don't remain.
+        model.recentlyViewed.clear()
+        model.recentlyViewed.addAll(variants)
+    }
+
+}

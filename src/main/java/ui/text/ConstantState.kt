@@ -1,0 +1,8 @@
+package ui.text
+
+import runtime.State
+
+/**
+ * A state whose value is fixed at construction and never changes.
+ */
+class ConstantState(override val value: Boolean) : State<Boolean>

@@ -1,0 +1,4 @@
+package ui.text
+
+@PublishedApi
+internal class InternalMarker

@@ -1,0 +1,13 @@
+package ui.text
+
+import android.text.style.URLSpan
+import links.LinkKey
+import java.util.WeakHashMap
+
+internal class LinkSpanCache {
+    /**
+     * Keys are weak: an entry goes away once its LinkKey is no longer otherwise reachable.
+     */
+    @JvmField
+    val linkSpans = WeakHashMap<LinkKey, URLSpan>()
+}
