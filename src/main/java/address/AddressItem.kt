@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import app.theme.AppColors
 import app.theme.AppTypography
 import localization.localizedString
-import modifiers.clickable
+import app.ui.modifiers.clickable
 import places.Address
 import app.prefs.AppPreferences
 import theme.omniful.hachiko.R

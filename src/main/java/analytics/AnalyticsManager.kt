@@ -3,19 +3,18 @@ package analytics
 import app.account.CustomerTokenProvider
 import android.app.Application
 import android.content.Context
-import appevents.SdkInitializer
-import clevertap.CleverTapInstance
+import com.clevertap.android.sdk.CleverTapAPI
 import com.clevertap.android.sdk.CleverTapInstanceConfig
+import com.clevertap.android.sdk.pushnotification.PushConstants.PushType
+import com.facebook.FacebookSdk
+import com.facebook.appevents.AppEventsLogger
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.messaging.FirebaseMessaging
 import com.network.core.dto.boot.InitResponse
-import com.network.core.dto.boot.InitResponse.AvailableIntegrations.IntegrationCategory
+import com.network.core.dto.boot.InitResponse.AvailableIntegrations.Integration
 import com.network.core.dto.boot.InitResponse.AvailableIntegrations.IntegrationType
 import config.ConfigApiManager
-import events.AnalyticsEvent
-import facebook.FacebookLogger
 import gameball.GameballRepository
-import guard.ErrorGuard
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -23,9 +22,6 @@ import kotlinx.coroutines.launch
 import logging.Logger
 import app.network.NetworkApi
 import app.network.NetworkPreference
-import push.PushConstants.PushType
-import sdkcore.SdkConfig
-import sdkcore.UserSettingsStore
 import utils.appVersion
 
 class AnalyticsManager(
@@ -52,18 +48,18 @@ class AnalyticsManager(
         // Only analytics integrations create trackers. Campaign entries only enable push-token
         // handling for an analytics integration of the same type.
         val analyticsIntegrations = config.availableIntegrations.filter {
-          it.category == IntegrationCategory.analytics
+          it.integration == Integration.analytics
         }
         // campaignIntegration like gameball and clevertap push
         val campaignIntegrations = config.availableIntegrations.filter {
-          it.category == IntegrationCategory.campaign
+          it.integration == Integration.campaign
         }
 
         // Each matching entry adds its own tracker, so two entries of one type both receive every
         // event.
         for (integration in analyticsIntegrations) {
-          val integrationType = integration.type
-          val apiKey = integration.key
+          val integrationType = integration.source
+          val apiKey = integration.apiKey
           when (integrationType) {
             IntegrationType.firebase -> {
               val firebaseAnalytics = FirebaseAnalytics.getInstance(applicationContext)
@@ -72,22 +68,21 @@ class AnalyticsManager(
 
             IntegrationType.cleverTap -> {
               // The key and instance id fall back to empty strings when absent.
-              val cleverTapInstance = CleverTapInstance.instanceWithConfig(
+              val cleverTapInstance = CleverTapAPI.instanceWithConfig(
                 applicationContext,
-                CleverTapInstanceConfig(
+                CleverTapInstanceConfig.createInstance(
                   applicationContext,
                   apiKey.orEmpty(),
-                  integration.instanceId.orEmpty(),
-                  null,
-                  false
+                  integration.secretKey.orEmpty(),
+                  null
                 )
               )
               // clevertap push notification
-              if (campaignIntegrations.any { it.type == IntegrationType.cleverTap }) {
+              if (campaignIntegrations.any { it.source == IntegrationType.cleverTap }) {
                 // The token arrives asynchronously and is passed to CleverTap only if fetching it
                 // succeeds.
                 FirebaseMessaging.getInstance().token.addOnSuccessListener {
-                  cleverTapInstance.coreState.pushProviders.handleToken(PushType.FCM, it)
+                  cleverTapInstance.coreState.pushProviders.handleToken(it, PushType.FCM, true)
                 }
               }
               trackers.add(CleverTapEventTracker(cleverTapInstance))
@@ -102,10 +97,12 @@ class AnalyticsManager(
               val gameballRepository = GameballRepository.instance!!
               gameballRepository.setup(
                 apiKey.orEmpty(), appVersion(applicationContext),
-                config.gameballConfig.apiKey
+                config.availableIntegrations.firstOrNull {
+                  it.integration == Integration.loyalty && it.source == IntegrationType.gameball
+                }?.apiKey
               )
               // gameball push notification
-              if (campaignIntegrations.any { it.type == IntegrationType.gameball }) {
+              if (campaignIntegrations.any { it.source == IntegrationType.gameball }) {
                 FirebaseMessaging.getInstance().token.addOnSuccessListener {
                   // the token is only checked here, nothing is registered with it
                   if (it != null) it.trim().isEmpty()
@@ -124,43 +121,15 @@ class AnalyticsManager(
 
             IntegrationType.facebook -> {
               // enable the SDK settings and activate app events before logging
-              if (!ErrorGuard.isCrashing(UserSettingsStore::class.java)) {
-                try {
-                  val initSetting = UserSettingsStore.initSetting
-                  initSetting.value = true
-                  initSetting.updatedAt = System.currentTimeMillis()
-                  // While the store is not yet initialized, initialize() is called instead of
-                  // writing the setting.
-                  if (UserSettingsStore.initialized.get()) {
-                    UserSettingsStore.write(initSetting)
-                  } else {
-                    UserSettingsStore.initialize()
-                  }
-                } catch (e: Throwable) {
-                  ErrorGuard.handle(UserSettingsStore::class.java, e)
-                }
-              }
-              SdkConfig.isInitialized = true
-              SdkConfig.isInitialized = true
-              if (!ErrorGuard.isCrashing(UserSettingsStore::class.java)) {
-                try {
-                  val eventLoggingSetting = UserSettingsStore.eventLoggingSetting
-                  eventLoggingSetting.value = true
-                  eventLoggingSetting.updatedAt = System.currentTimeMillis()
-                  if (UserSettingsStore.initialized.get()) {
-                    UserSettingsStore.write(eventLoggingSetting)
-                  } else {
-                    UserSettingsStore.initialize()
-                  }
-                } catch (e: Throwable) {
-                  ErrorGuard.handle(UserSettingsStore::class.java, e)
-                }
-              }
+              // The SDK stores both settings; enabling auto init also marks it fully initialized.
+              FacebookSdk.setAutoInitEnabled(true)
+              FacebookSdk.fullyInitialize()
+              FacebookSdk.setAutoLogAppEventsEnabled(true)
               // The cast throws if the SDK context is not an Application. The lazy value then
               // stays unset, so the next publish builds all trackers again.
-              val sdkApplication = SdkConfig.applicationContext() as Application
-              SdkInitializer.activateApp(sdkApplication, SdkConfig.applicationId())
-              val facebookEventLogger = FacebookLogger(context = context)
+              val sdkApplication = FacebookSdk.getApplicationContext() as Application
+              AppEventsLogger.activateApp(sdkApplication, FacebookSdk.getApplicationId())
+              val facebookEventLogger = AppEventsLogger.newLogger(context)
               trackers.add(FacebookEventTracker(logger = facebookEventLogger))
             }
 

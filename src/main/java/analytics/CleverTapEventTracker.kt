@@ -1,12 +1,11 @@
 package analytics
 
-import clevertap.CleverTapInstance
-import events.AnalyticsEvent
+import com.clevertap.android.sdk.CleverTapAPI
 
 /**
  * Name and params are forwarded unchanged; params may be null.
  */
-class CleverTapEventTracker(private val instance: CleverTapInstance) : EventTracker {
+class CleverTapEventTracker(private val instance: CleverTapAPI) : EventTracker {
   override fun track(event: AnalyticsEvent) {
     instance.pushEvent(event.name, event.params)
   }

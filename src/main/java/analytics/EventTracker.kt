@@ -1,6 +1,5 @@
 package analytics
 
-import events.AnalyticsEvent
 
 /**
  * One analytics backend; each implementation turns an event into its own SDK call.

@@ -1,11 +1,10 @@
 package analytics
 
 import android.os.Bundle
-import events.AnalyticsEvent
-import facebook.FacebookLogger
+import com.facebook.appevents.AppEventsLogger
 
 class FacebookEventTracker(
-  private val logger: FacebookLogger
+  private val logger: AppEventsLogger
 ) : EventTracker {
 
   /**
@@ -174,6 +173,6 @@ class FacebookEventTracker(
     }
     // Every branch yields a name, so each call logs exactly one event, even when the bundle is
     // empty.
-    logger.eventsLogger.logEvent(eventName, bundle)
+    logger.logEvent(eventName, bundle)
   }
 }

@@ -2,7 +2,6 @@ package analytics
 
 import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
-import events.AnalyticsEvent
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineDispatcher

@@ -1,10 +1,9 @@
 package analytics
 
-import events.AnalyticsEvent
 import app.network.NetworkPreference
 import tracking.Analytics
 import tracking.AnalyticsConfig
-import trackingerrors.TrackingException
+import sdk.core.KlaviyoException
 import trackingmodel.EventBuilder
 import trackingmodel.EventName
 import trackingmodel.ParamKeys
@@ -50,10 +49,10 @@ class SdkEventTracker : EventTracker {
         }
         Analytics.profileStore.identify(userProfileParams)
 
-      } catch (_: TrackingException) {
+      } catch (_: KlaviyoException) {
       }
 
-      // This runs even if identification threw a TrackingException. Every param becomes a custom
+      // This runs even if identification threw a KlaviyoException. Every param becomes a custom
       // property.
       val eventBuilder = EventBuilder(EventName.Custom(eventName))
       eventProperties?.forEach { eventBuilder.put(PropertyName.Custom(it.key), it.value) }

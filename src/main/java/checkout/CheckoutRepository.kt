@@ -2,7 +2,7 @@ package checkout
 
 import analytics.AnalyticsManager
 import android.content.Context
-import com.shopify.buy3.GraphCallResult
+import app.graph.GraphResult
 import app.graph.GraphClient
 import com.shopify.buy3.Storefront
 import com.shopify.graphql.support.ID
@@ -20,8 +20,8 @@ import app.prefs.AppPreferences
 import repository.GraphRequests
 import app.account.StoreRepository
 import repository.resumeWithError
-import state.AccountEvents
-import tracking.AnalyticsEvent
+import events.AccountEvents
+import analytics.AnalyticsEvent
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
@@ -51,7 +51,7 @@ class CheckoutRepository(
      */
     var checkoutId: String? = AppPreferences.preferences.getString("checkout_id", null)
 
-    val uiState = MutableStateFlow<AccountEvents>(AccountEvents.IdleDiscountState)
+    val uiState = MutableStateFlow<AccountEvents<Any?>>(AccountEvents.IdleDiscountState)
 
     val noteEvents = MutableSharedFlow<Unit>()
 
@@ -82,15 +82,15 @@ class CheckoutRepository(
         return suspendCoroutine { continuation ->
             getGraphClient().mutateGraph(mutation).enqueue { result ->
                 when (result) {
-                    is GraphCallResult.Success -> {
-                        val updated = result.response.data?.checkoutAttributesUpdateV2?.checkout
+                    is GraphResult.Success -> {
+                        val updated = result.data.data?.checkoutAttributesUpdateV2?.checkout
                         // A null payload leaves the cache unchanged but still returns null to the
                         // caller.
                         if (updated != null) saveCheckout(updated)
                         continuation.resume(updated)
                     }
 
-                    is GraphCallResult.Failure -> continuation.resumeWithException(result.error)
+                    is GraphResult.Failure -> continuation.resumeWithException(result.exception)
                 }
             }
         }
@@ -108,13 +108,13 @@ class CheckoutRepository(
         return suspendCoroutine { continuation ->
             getGraphClient().mutateGraph(mutation).enqueue { result ->
                 when (result) {
-                    is GraphCallResult.Success -> {
-                        val updated = result.response.data?.checkoutDiscountCodeApplyV2?.checkout
+                    is GraphResult.Success -> {
+                        val updated = result.data.data?.checkoutDiscountCodeApplyV2?.checkout
                         if (updated != null) saveCheckout(updated)
                         continuation.resume(updated)
                     }
 
-                    is GraphCallResult.Failure -> continuation.resumeWithException(result.error)
+                    is GraphResult.Failure -> continuation.resumeWithException(result.exception)
                 }
             }
         }
@@ -134,13 +134,13 @@ class CheckoutRepository(
         return suspendCoroutine { continuation ->
             getGraphClient().mutateGraph(mutation).enqueue { result ->
                 when (result) {
-                    is GraphCallResult.Success -> {
-                        val updated = result.response.data?.checkoutEmailUpdateV2?.checkout
+                    is GraphResult.Success -> {
+                        val updated = result.data.data?.checkoutEmailUpdateV2?.checkout
                         if (updated != null) saveCheckout(updated)
                         continuation.resume(updated)
                     }
 
-                    is GraphCallResult.Failure -> continuation.resumeWithException(result.error)
+                    is GraphResult.Failure -> continuation.resumeWithException(result.exception)
                 }
             }
         }
@@ -157,13 +157,13 @@ class CheckoutRepository(
         return suspendCoroutine { continuation ->
             getGraphClient().mutateGraph(mutation).enqueue { result ->
                 when (result) {
-                    is GraphCallResult.Success -> {
-                        val updated = result.response.data?.checkoutDiscountCodeRemove?.checkout
+                    is GraphResult.Success -> {
+                        val updated = result.data.data?.checkoutDiscountCodeRemove?.checkout
                         if (updated != null) saveCheckout(updated)
                         continuation.resume(updated)
                     }
 
-                    is GraphCallResult.Failure -> continuation.resumeWithException(result.error)
+                    is GraphResult.Failure -> continuation.resumeWithException(result.exception)
                 }
             }
         }
@@ -182,13 +182,13 @@ class CheckoutRepository(
         return suspendCoroutine { continuation ->
             getGraphClient().mutateGraph(mutation).enqueue { result ->
                 when (result) {
-                    is GraphCallResult.Success -> {
-                        val updated = result.response.data?.checkoutGiftCardRemoveV2?.checkout
+                    is GraphResult.Success -> {
+                        val updated = result.data.data?.checkoutGiftCardRemoveV2?.checkout
                         if (updated != null) saveCheckout(updated)
                         continuation.resume(updated)
                     }
 
-                    is GraphCallResult.Failure -> continuation.resumeWithException(result.error)
+                    is GraphResult.Failure -> continuation.resumeWithException(result.exception)
                 }
             }
         }
@@ -244,13 +244,13 @@ class CheckoutRepository(
         suspendCoroutine<Unit> { continuation ->
             getGraphClient().queryGraph(query).enqueue { result ->
                 when (result) {
-                    is GraphCallResult.Success -> {
-                        val current = result.response.data?.node as? Storefront.Checkout
+                    is GraphResult.Success -> {
+                        val current = result.data.data?.node as? Storefront.Checkout
                         if (current != null) saveCheckout(current)
                         continuation.resume(Unit)
                     }
 
-                    is GraphCallResult.Failure -> continuation.resumeWithException(result.error)
+                    is GraphResult.Failure -> continuation.resumeWithException(result.exception)
                 }
             }
         }
@@ -295,12 +295,12 @@ class CheckoutRepository(
         // Perform a new mutation with the query
         return suspendCoroutine { continuation ->
             getGraphClient().mutateGraph(query).enqueue { graphCallResult ->
-                if (graphCallResult is GraphCallResult.Success) {
-                    val checkoutResponse = graphCallResult.response
+                if (graphCallResult is GraphResult.Success) {
+                    val checkoutResponse = graphCallResult.data
 
                     // Log the GraphQL errors, if any
                     if (checkoutResponse.hasErrors) {
-                        Logger.log("CreateNewCheckout  Error ".plus(checkoutResponse.formatErrorMessage()))
+                        Logger.log("CreateNewCheckout  Error ".plus(checkoutResponse.errorSummary()))
                     }
                     // Extract checkout data from the response
                     val data = checkoutResponse.data
@@ -328,9 +328,9 @@ class CheckoutRepository(
                         Logger.log("CreateNewCheckout  Error - checkout Null")
                         resumeWithError("checkout Null", continuation)
                     }
-                } else if (graphCallResult is GraphCallResult.Failure) {
+                } else if (graphCallResult is GraphResult.Failure) {
                     Logger.log("CreateNewCheckout GraphCallResult.Failure")
-                    continuation.resumeWithException(graphCallResult.error)
+                    continuation.resumeWithException(graphCallResult.exception)
                 }
             }
         }
@@ -451,10 +451,10 @@ class CheckoutRepository(
         return suspendCoroutine { continuation ->
             getGraphClient().mutateGraph(mutation).enqueue { result ->
                 when (result) {
-                    is GraphCallResult.Success -> {
+                    is GraphResult.Success -> {
                         // The add and customer-associate payloads are ignored; a null update
                         // payload fails the whole refresh.
-                        val updated = result.response.data?.checkoutLineItemsUpdate?.checkout
+                        val updated = result.data.data?.checkoutLineItemsUpdate?.checkout
                         if (updated != null) {
                             saveCheckout(updated)
                             continuation.resume(updated)
@@ -463,7 +463,7 @@ class CheckoutRepository(
                         }
                     }
 
-                    is GraphCallResult.Failure -> continuation.resumeWithException(result.error)
+                    is GraphResult.Failure -> continuation.resumeWithException(result.exception)
                 }
             }
         }

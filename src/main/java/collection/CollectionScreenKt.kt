@@ -47,7 +47,7 @@ import components.showBottomSheet
 import filter.FilterContent
 import kotlinx.coroutines.launch
 import lifecycle.OnLifecycleEvent
-import navigator.LocalAppNavigator
+import app.navigation.AppNavigatorHolder.appNavigator as LocalAppNavigator
 import product.ProductCartItemCompact
 import sort.SortList
 import theme.omniful.hachiko.R

@@ -1,10 +1,10 @@
 package discount
 
-import app.graph.GraphSchema
+import com.shopify.buy3.Storefront
 import java.text.NumberFormat
 import java.util.Currency
 
-data class DiscountModel(val saved: GraphSchema.Amount, val code: String?, val isAutomatic: Boolean) {
+data class DiscountModel(val saved: Storefront.MoneyV2, val code: String?, val isAutomatic: Boolean) {
     fun formatAmount(): String {
         val code = saved.currencyCode.toString()
         val formatter = NumberFormat.getCurrencyInstance()

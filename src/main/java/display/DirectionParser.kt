@@ -1,10 +1,6 @@
 package display
 
-import com.google.android.gms.internal.measurement.ka_2
-import com.google.android.gms.internal.measurement.ma_2
-import rg.n2_2
-
-class DirectionParser : n2_2 {
+class DirectionParser {
 
 
     companion object {
@@ -18,9 +14,5 @@ class DirectionParser : n2_2 {
                 else -> 0
             }
         }
-    }
-
-    override fun zza(): Any {
-        return (ma_2.b.get() as ka_2).zzd()
     }
 }

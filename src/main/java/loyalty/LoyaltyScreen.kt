@@ -29,10 +29,10 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import loyaltylion.LoyaltyAuthPayload
-import modifiers.clickable
-import navigation.LocalAppNavigator
+import app.ui.modifiers.clickable
+import app.navigation.AppNavigatorHolder.appNavigator as LocalAppNavigator
 import org.json.JSONObject
-import p2.u0_2
+import androidx.compose.ui.graphics.Color
 import app.network.NetworkPreference
 import theme.omniful.hachiko.R
 
@@ -47,17 +47,17 @@ fun LoyaltyScreen() {
     // authDate and hash.
     LaunchedEffect(key1 = Unit) {
         // Only the first loyalty integration is used; any later ones are ignored.
-        NetworkPreference.getInitResponse()?.availableIntegrations?.filter {
-            it.type == InitResponse.AvailableIntegrations.IntegrationType.loyalty
+        NetworkPreference.initResponse?.availableIntegrations?.filter {
+            it.integration == InitResponse.AvailableIntegrations.Integration.loyalty
         }?.firstOrNull()?.let { eligibility ->
-            when (eligibility.provider) {
-                InitResponse.AvailableIntegrations.Provider.loyaltyLion -> {
+            when (eligibility.source) {
+                InitResponse.AvailableIntegrations.IntegrationType.loyaltyLion -> {
                     title.value = context.getString(R.string.loyalty_lion)
                     val merchantStoreId =
                         (NetworkPreference.getAccount()?.customerId?.filter { it.isDigit() }) ?: ""
                     val customerEmail = NetworkPreference.getAccount()?.email ?: ""
-                    val secret = eligibility.secret ?: ""
-                    val token = eligibility.token ?: ""
+                    val secret = eligibility.secretKey ?: ""
+                    val token = eligibility.apiKey ?: ""
                     // The same authDate string goes into both the hash and the payload, so both
                     // must come from this one value. It uses the device's default time zone with
                     // no offset. Locale.ENGLISH keeps the digits ASCII.
@@ -123,7 +123,7 @@ fun LoyaltyWebView(modifier: Modifier, data: String){
     Column(
         modifier = modifier
             .fillMaxSize()
-            .background(u0_2.c)
+            .background(Color.White)
     ) {
         AndroidView(
             factory = {
@@ -149,7 +149,7 @@ fun LoyaltyWebView(modifier: Modifier, data: String){
                     // The base URL sets the page origin to the shop domain, so the inline scripts
                     // and their cookies run under that origin.
                     val host =
-                        NetworkPreference.getInitResponse()?.shopifySettings?.domain ?: ""
+                        NetworkPreference.initResponse?.shopifySettings?.storeDomain ?: ""
                     loadDataWithBaseURL("https://$host", data, "text/html", "UTF-8", null)
                     // The instance is kept so the back handler can call goBack on it.
                     webView.value = this

@@ -14,7 +14,7 @@ object NetworkMonitor {
     private val callback = NetworkChangeCallback()
 
     val connectivityManager: ConnectivityManager
-        get() = ServiceLocator.resolveSettings().getContext().getSystemService(ConnectivityManager::class.java)
+        get() = ServiceLocator.resolveSettings().applicationContext.getSystemService(ConnectivityManager::class.java)!!
 
     class NetworkChangeCallback : ConnectivityManager.NetworkCallback() {
         // Every event, including capability and link changes, notifies all listeners, so the same

@@ -13,7 +13,6 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import zw.y0_2
 
 /**
  * Holds the video state and a one-shot effects stream; jobs are kept so stopPlayback can cancel
@@ -36,7 +35,7 @@ class VideoController {
     var playbackJob: Job? = null
 
     fun stopPlayback(onStopped: () -> Unit) {
-        eventJob = CoroutineScope(y0_2.b).launch {
+        eventJob = CoroutineScope(Dispatchers.IO).launch {
             // The player is released on the main thread
             withContext(Dispatchers.Main) {
                 clearPlayer(false)
@@ -57,13 +56,13 @@ class VideoController {
     fun clearPlayer(keep: Boolean) {
         if (keep) return
         _state.update {
-            it.player?.a()
+            it.player?.release()
             VideoUiState(videos = it.videos)
         }
     }
 
     fun setVideos(componentList: List<Component>) {
-        loadJob = CoroutineScope(y0_2.b).launch {
+        loadJob = CoroutineScope(Dispatchers.IO).launch {
             _state.value =
                 VideoUiState(
                     videos = componentList,

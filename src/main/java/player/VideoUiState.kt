@@ -1,21 +1,21 @@
 package player
 
 import com.network.core.dto.pages.Component
-import j6.c0_2
+import androidx.media3.common.Player
 
 data class VideoUiState(
-    val player: c0_2? = null,
+    val player: Player? = null,
     val videos: List<Component> = emptyList(),
 ) {
     /**
-     * Does nothing without a player, or when quality already matches and J() holds.
+     * Does nothing without a player, or when quality already matches and playWhenReady holds.
      */
     fun applyQuality(quality: Int) {
         player?.let {
-            if (it.M() != quality || !it.J()) {
-                it.C(quality)
-                it.B(false)
-                it.g()
+            if (it.currentMediaItemIndex != quality || !it.playWhenReady) {
+                it.seekToDefaultPosition(quality)
+                it.playWhenReady = false
+                it.prepare()
             }
         }
     }

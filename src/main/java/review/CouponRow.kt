@@ -1,18 +1,19 @@
 package review
 
 import android.net.Uri
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.result.PickVisualMediaRequest
+import androidx.activity.result.contract.ActivityResultContracts
 
 class CouponRow(
-    val callback: e.j_2<g.i_2, List<Uri>>,
+    val callback: ManagedActivityResultLauncher<PickVisualMediaRequest, List<Uri>>,
 ) : Function0<Unit> {
     override fun invoke() {
         // A new config is built on each call and passed to callback.
-        val styleBuilder = g.i_2.a_2()
-        styleBuilder.a = h.h_2.a
-        val styleConfig = styleBuilder.a
-        val styleConfigs = g.i_2()
-        styleConfigs.a = styleConfig
+        val styleBuilder = PickVisualMediaRequest.Builder()
+        styleBuilder.setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly)
+        val styleConfigs = styleBuilder.build()
 
-        callback.a(styleConfigs)
+        callback.launch(styleConfigs)
     }
 }

@@ -6,11 +6,11 @@ import app.widget.model.ContentType
 import com.network.core.dto.pages.Component
 import com.network.core.dto.pages.ComponentValue
 import com.evtatec.businesslogic.viewmodels.rating.WriteReviewViewModel
-import g1.LazyListScope
-import w1.n1_2
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.MutableState
 
 class ImageRowContent(
-    val imagesState: n1_2<ArrayList<Uri>>,
+    val imagesState: MutableState<ArrayList<Uri>>,
     val host: AppRouter,
     val viewModel: WriteReviewViewModel,
 ) : Function1<LazyListScope, Unit> {

@@ -1,9 +1,9 @@
 package review
 
-import w1.n1_2
+import androidx.compose.runtime.MutableState
 
 class StateStringSetter(
-    val state: n1_2<String>,
+    val state: MutableState<String>,
 ) : Function1<String, Unit> {
     /**
      * Each call overwrites the state, and an empty string is stored as is.

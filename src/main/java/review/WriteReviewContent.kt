@@ -39,7 +39,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import com.evtatec.businesslogic.viewmodels.rating.WriteReviewViewModel
-import fi.localizedString
+import localization.localizedString
 import app.navigation.AppRouter
 import app.ui.LabeledTextField
 import app.ui.dashedBorder

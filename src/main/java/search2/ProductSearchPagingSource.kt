@@ -6,7 +6,7 @@ import androidx.paging.PagingState
 import app.account.StoreRepository
 import app.filter.FilterItem
 import app.filter.OmfFilter
-import app.graph.GraphSchema
+import com.shopify.buy3.Storefront
 import app.prefs.AppPreferences
 import app.product.OmfProductVariant
 import analytics.AnalyticsManager
@@ -23,7 +23,7 @@ class ProductSearchPagingSource(
     private val query: String,
     private val sort: FilterItem?,
     private val applyingFilters: List<OmfFilter>,
-    private val onResult: (price: GraphSchema.Price?) -> Unit
+    private val onResult: (price: Storefront.MoneyV2?) -> Unit
 ) : PagingSource<String, OmfProductVariant>() {
 
     override suspend fun load(params: LoadParams<String>): LoadResult<String, OmfProductVariant> {
@@ -67,7 +67,7 @@ class ProductSearchPagingSource(
             products.addAll(StockFilter.filterInStock(data))
             // Reports the price of the last in-stock item on this page, or null when the page is
             // empty.
-            onResult(data.lastOrNull()?.findVariantNode()?.pricing()?.price())
+            onResult(data.lastOrNull()?.findVariantNode()?.price)
             Logger.log("Search Product $query Success , searchProducts size  ${products.size} , cursor $cursor")
             // A null nextKey when hasNextPage is false tells paging there is nothing more to load.
             LoadResult.Page(data = products, prevKey = null, nextKey = result.endCursor.takeIf { result.hasNextPage })

@@ -1,5 +1,7 @@
 package stories
 
+import androidx.appcompat.app.AppCompatActivity
+import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.widget.entity.StoryViewer
 import app.widgets.StoryWithSeen
 import com.calbedex.android_sdk.shared.CalbedexMeDynamicData
@@ -10,9 +12,9 @@ import java.lang.ref.WeakReference
  * The host is held weakly, so the adapter does not keep it alive.
  */
 class StoryPagerAdapter(
-    activity: j.c_2,
+    activity: AppCompatActivity,
     private val hostRef: WeakReference<StoryListener>
-) : i9.b_2(activity) {
+) : FragmentStateAdapter(activity) {
 
     private val storyItems = ArrayList<StoryWithSeen>()
     var storyData: Array<CalbedexMeDynamicData>? = null

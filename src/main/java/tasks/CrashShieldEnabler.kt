@@ -69,7 +69,7 @@ class CrashShieldEnabler: Mapper, FeatureFlags.Callback {
                                 // the rest are still sent.
                                 json.put("crash_shield", report.toString())
                                 arrayList.add(
-                                    GraphRequest.c_2.h(
+                                    GraphRequest.newPostRequest(
                                         null,
                                         String.format(
                                             "%s/instruments",
@@ -87,7 +87,6 @@ class CrashShieldEnabler: Mapper, FeatureFlags.Callback {
                     // runs.
                     if (!arrayList.isEmpty()) {
                         val batch = RequestBatch(arrayList)
-                        GraphRequest.j
                         // The batch is validated before it runs on the SDK executor.
                         BatchValidator.validate(batch)
                         BatchTask(batch).executeOnExecutor(DraggableState.executor())

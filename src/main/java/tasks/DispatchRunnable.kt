@@ -10,7 +10,6 @@ import stories.StoryFragment
 class DispatchRunnable(val target: Any, val kind: Int) : Runnable {
     override fun run() {
         when (this.kind) {
-            0 -> (target as androidx.camera.core.f_2).e()
             // Resolves with null, not with a value.
             1 -> (target as FutureBridge.Resolver).resolve(null)
             2 -> {

@@ -1,7 +1,6 @@
 package tasks
 
 import android.hardware.camera2.TotalCaptureResult
-import cameraimpl.ImageQueue
 import com.google.firebase.perf.util.Timer
 import events.LoggedEvent
 import eventupload.EventLogger
@@ -31,11 +30,6 @@ class MultiTaskRunnable(val kind: Int, val target: Any, val argument: Any) : Run
                 if (!matched.isEmpty()) {
                     dispatcher.waiters.removeAll(matched)
                 }
-            }
-            1 -> {
-                val image: androidx.camera.core.e_2 = target as androidx.camera.core.e_2
-                val listener: ImageQueue.Listener = argument as ImageQueue.Listener
-                listener.onImage(image)
             }
             2 -> {
                 val applicationId: String = target as String

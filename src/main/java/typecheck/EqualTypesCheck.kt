@@ -11,9 +11,9 @@ import kotlin.reflect.jvm.internal.impl.types.checker.NewKotlinTypeCheckerImpl
  * Callable reference bound to the checker passed in, reported under the name equalTypes.
  */
 class EqualTypesCheck(impl: NewKotlinTypeCheckerImpl) :
-    FunctionReference(2, impl), Function2<KotlinType, KotlinType, Boolean> {
+    FunctionReference(2, impl), Function2<KotlinType, KotlinType, Any?> {
 
-    override fun getName(): String {
+    override val name: String get() {
         return "equalTypes"
     }
 
@@ -25,7 +25,7 @@ class EqualTypesCheck(impl: NewKotlinTypeCheckerImpl) :
      * Arguments are passed through in their given order to b on the bound receiver.
      */
     override fun invoke(a: KotlinType, b: KotlinType): Boolean {
-        return (receiver as NewKotlinTypeCheckerImpl).b(a, b)
+        return (receiver as NewKotlinTypeCheckerImpl).equalTypes(a, b)
     }
 
     override fun getSignature(): String {

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.FunctionReference
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
 import kotlin.reflect.jvm.internal.impl.types.KotlinType
-import kotlin.reflect.jvm.internal.impl.types.checker.NewKotlinTypeChecker
+import kotlin.reflect.jvm.internal.impl.types.checker.KotlinTypeChecker
 import kotlin.reflect.jvm.internal.impl.types.checker.NewKotlinTypeCheckerImpl
 import kotlin.reflect.jvm.internal.impl.types.checker.TypeIntersector
 
@@ -13,9 +13,9 @@ import kotlin.reflect.jvm.internal.impl.types.checker.TypeIntersector
  * Callable reference bound to the given intersector, reported under the name isStrictSupertype.
  */
 class StrictSupertypeCheck(intersector: TypeIntersector) :
-    FunctionReference(2, intersector), Function2<KotlinType, KotlinType, Boolean> {
+    FunctionReference(2, intersector), Function2<KotlinType, KotlinType, Any?> {
 
-    override fun getName(): String {
+    override val name: String get() {
         return "isStrictSupertype"
     }
 
@@ -29,8 +29,8 @@ class StrictSupertypeCheck(intersector: TypeIntersector) :
      */
     override fun invoke(a: KotlinType, b: KotlinType): Boolean {
         // Uses the shared checker from the companion, not the bound receiver.
-        val checker: NewKotlinTypeCheckerImpl = NewKotlinTypeChecker.Companion.b
-        return checker.d(a, b) && !checker.d(b, a)
+        val checker: NewKotlinTypeCheckerImpl = KotlinTypeChecker.DEFAULT as NewKotlinTypeCheckerImpl
+        return checker.isSubtypeOf(a, b) && !checker.isSubtypeOf(b, a)
     }
 
     override fun getSignature(): String {

@@ -12,8 +12,8 @@ import kotlin.reflect.jvm.internal.impl.serialization.deserialization.MemberDese
  * Callable reference for MemberDeserializer.loadFunction. Arity 2 counts the receiver plus the
  * proto, so invoke takes both.
  */
-class MemberLoadFunctionRef : FunctionReference(2), Function2<MemberDeserializer, ProtoBuf.Function, SimpleFunctionDescriptor> {
-    override fun getName(): String {
+class MemberLoadFunctionRef : FunctionReference(2), Function2<MemberDeserializer, ProtoBuf.Function, Any?> {
+    override val name: String get() {
         return "loadFunction"
     }
 

@@ -2,7 +2,7 @@ package account.effects
 
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
-import zw.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineExceptionHandler
 
 /**
  * Keyed by CoroutineExceptionHandler, so adding it to a context replaces any element under that

@@ -1,6 +1,6 @@
 package account.effects
 
-import ad.AccountEvents
+import events.AccountEvents
 import com.evtatec.businesslogic.viewmodels.account.AccountViewModel
 
 class LogoutPrecheck(private val viewModel: AccountViewModel) {

@@ -1,9 +1,9 @@
 package account.effects
 
-import ad.AccountEvents
+import events.AccountEvents
 import com.evtatec.businesslogic.viewmodels.account.AccountViewModel
 import app.network.NetworkPreference
-import mc.AnalyticsEvent
+import analytics.AnalyticsEvent
 
 class LogoutTask(private val viewModel: AccountViewModel) {
     suspend operator fun invoke() {

@@ -1,8 +1,8 @@
 package account.effects
 
-import ad.AccountEvents
+import events.AccountEvents
 import com.evtatec.businesslogic.viewmodels.account.AccountViewModel
-import mc.AnalyticsEvent
+import analytics.AnalyticsEvent
 
 class MarketingToggleTask(
     private val viewModel: AccountViewModel,

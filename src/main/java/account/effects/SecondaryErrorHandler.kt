@@ -1,9 +1,9 @@
 package account.effects
 
-import ad.AccountEvents
+import events.AccountEvents
 import com.evtatec.businesslogic.viewmodels.account.AccountViewModel
-import n1.ViewModelScopes
-import zw.CoroutineLauncher
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 
 /**
  * Reports a non-null failure as an error event on the view model's event stream.
@@ -17,7 +17,7 @@ class SecondaryErrorHandler(private val viewModel: AccountViewModel) :
      */
     override fun invoke(error: Throwable?) {
         if (error != null) {
-            CoroutineLauncher.launch(ViewModelScopes.getViewModelScope(viewModel)) {
+            viewModel.viewModelScope.launch {
                 viewModel.mutableEvents.emit(
                     AccountEvents.ErrorEvent(
                         error.message

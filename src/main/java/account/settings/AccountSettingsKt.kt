@@ -34,7 +34,7 @@ import app.theme.AppTypography
 import events.AccountEvents
 import analytics.AnalyticsEvent
 import lifecycle.rememberLifecycleEvent
-import util.showMessage
+import app.util.ImageFileLoader.showToast
 import com.evtatec.businesslogic.viewmodels.account.AccountViewModel
 import theme.omniful.hachiko.R
 import marketing.MarketingUpdateCompletionHandler
@@ -118,7 +118,7 @@ fun AccountSettingsContent(
                     params = mapOf("status" to isNotificationTrack.value.toString())
                 )
             )
-            context.showMessage(
+            showToast(context,
                 message = context.getString(R.string.notifications_permission_granted),
             )
         } else {
@@ -137,23 +137,23 @@ fun AccountSettingsContent(
             is AccountEvents.ResultEvent -> {
                 isAnyApiCallInProgress.value = false
                 // A null or non-Boolean result counts as unsubscribed, so the switch shows off.
-                val result = responseValue.result as? Boolean ?: false
+                val result = responseValue.data as? Boolean ?: false
                 isMarketingTrack.value = result
                 // Only a result equal to true gives the subscribe message; anything else,
                 // including null, gives the unsubscribe one.
-                if (responseValue.result == true) {
-                    context.showMessage(
+                if (responseValue.data == true) {
+                    showToast(context,
                         message = context.getString(R.string.subscribe_to_receive_marketing_emails),
                     )
                 } else {
-                    context.showMessage(
+                    showToast(context,
                         message = context.getString(R.string.unsubscribe_from_marketing_emails),
                     )
                 }
             }
 
             is AccountEvents.ErrorEvent -> {
-                context.showMessage(
+                showToast(context,
                     message = context.getString(R.string.failed_to_update_for_marketing_emails),
                 )
                 isAnyApiCallInProgress.value = false

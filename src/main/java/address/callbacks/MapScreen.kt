@@ -69,14 +69,14 @@ import hub.HubSelectionSheet
 import kotlinx.coroutines.launch
 import location.CurrentLocationButton
 import logging.log
-import navigation.LocalAppRouter
+import app.navigation.AppNavigatorHolder.appNavigator as LocalAppRouter
 import nearby.NearbyAddressSheet
 import permission.RequestLocationPermission
 import places.Address
 import places.Coordinates
 import result.Resource
 import theme.omniful.hachiko.R
-import toast.showToast
+import app.util.ImageFileLoader.showToast
 
 @SuppressLint("UnusedBoxWithConstraintsScope")
 @Composable

@@ -38,13 +38,13 @@ import app.ui.DialogStrings
 import app.ui.ImageCardComponent
 import app.ui.showDeleteConfirmDialog
 import app.compose.TitleBlock
-import app.util.showToast
+import app.util.ImageFileLoader.showToast
 import places.address.AddressSuggestion
 import places.address.OMFAddress
 import kotlinx.coroutines.launch
 import theme.omniful.hachiko.R
 import app.ui.DividerContent
-import app.ui.AccountEvents
+import events.AccountEvents
 import address.screen.AddressItemMapper
 import address.screen.AddressItemPlaceholder
 import address.screen.AddressItemContent

@@ -3,13 +3,13 @@ package address.sheet
 import com.evtatec.businesslogic.viewmodels.hub.AddressBottomSheetViewModel
 import places.address.OMFAddress
 import places.address.SearchSuggestion
-import w1.n1_2
+import androidx.compose.runtime.MutableState
 
 class MarkAddressSelected(
     private val addresses: List<SearchSuggestion>,
     private val index: Int,
     private val viewModel: AddressBottomSheetViewModel,
-    private val sheetOpenState: n1_2<Boolean>
+    private val sheetOpenState: MutableState<Boolean>
 ) : Function0<Unit> {
     override operator fun invoke() {
         val omfAddress = this.addresses[this.index]

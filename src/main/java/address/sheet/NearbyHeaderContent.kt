@@ -11,7 +11,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.theme.AppColors
 import app.theme.AppTypography
-import p2.u0_2
+import androidx.compose.ui.graphics.Color
 import places.address.SearchSuggestion
 
 /**
@@ -28,7 +28,7 @@ internal class NearbyHeaderContent(private val addresses: List<SearchSuggestion>
                 text = stringResource(theme.evtatec.hachiko.R.string.nearby_address),
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(u0_2.c)
+                    .background(Color.White)
                     .padding(horizontal = 16.dp)
                     .padding(top = 16.dp, bottom = 8.dp),
                 color = AppColors.surfaceTint,

@@ -1,10 +1,10 @@
 package address.sheet
 
 import places.address.AddressSuggestion
-import w1.n1_2
+import androidx.compose.runtime.MutableState
 
 class PermissionResultHandler(
-    private val loadingState: n1_2<Boolean>,
+    private val loadingState: MutableState<Boolean>,
     private val onPermissionResult: (AddressSuggestion) -> Unit
 ) : Function1<AddressSuggestion, Unit> {
     /**

@@ -2,10 +2,10 @@ package address.sheet
 
 import com.evtatec.businesslogic.viewmodels.permission.PermissionViewModel
 import places.address.AddressSuggestion
-import w1.n1_2
+import androidx.compose.runtime.MutableState
 
 class RequestLocationPermission(
-    private val loadingState: n1_2<Boolean>,
+    private val loadingState: MutableState<Boolean>,
     private val viewModel: PermissionViewModel,
     private val onResult: (AddressSuggestion) -> Unit
 ) : Function0<Unit> {

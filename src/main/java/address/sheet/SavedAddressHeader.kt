@@ -2,73 +2,37 @@ package address.sheet
 
 import app.theme.AppColors
 import app.theme.AppTypography
-import g1.b_2
-import p2.u0_2
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.ui.graphics.Color
 import theme.omniful.hachiko.R
-import u1.d1_2
-import w1.k_2
 import places.address.SearchSuggestion
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.dp
 
 /**
  * Header above the saved-address list. savedAddresses is used only to decide whether to show it.
  */
 class SavedAddressHeader(
     private val savedAddresses: List<SearchSuggestion>
-) : Function3<b_2, k_2, Int, Unit> {
-    override operator fun invoke(
-        itemScope: b_2,
-        composer: k_2,
-        changed: Int
-    ) {
-        if ((changed and 0x51) != 16 || !composer.r()) {
-            // With no saved addresses nothing is drawn, but this call still takes the non-skip
-            // path and returns without composer.w().
-            if (!savedAddresses.isEmpty()) {
-                val background = androidx.compose.foundation.c_2.b(
-                    androidx.compose.foundation.layout.f_2.a,
-                    u0_2.c
-                )
-                val modifier = androidx.compose.foundation.layout.e_2.i(
-                    androidx.compose.foundation.layout.e_2.g(background, 16f, 0.0f, 2),
-                    0.0f,
-                    16f,
-                    0.0f,
-                    8f,
-                    5
-                )
-                val saved_address = fi.b_2.m(
-                    R.string.saved_address,
-                    composer
-                )
-                val textStyle: m3.c0_2 = AppTypography.headerStyle(composer)
-                // NearbyAddressHeader repeats this layout with a different string, so change both
-                // together.
-                d1_2.b(
-                    saved_address,
-                    modifier,
-                    AppColors.headerText,
-                    0L,
-                    null,
-                    null,
-                    null,
-                    0L,
-                    null,
-                    null,
-                    0L,
-                    0,
-                    false,
-                    0,
-                    0,
-                    null,
-                    textStyle,
-                    composer,
-                    432,
-                    0,
-                    65528
-                )
-            }
-            return
+) {
+    @Composable
+    operator fun invoke(itemScope: LazyItemScope) {
+        // With no saved addresses nothing is drawn.
+        if (!savedAddresses.isEmpty()) {
+            val background = Modifier.fillMaxWidth().background(Color.White)
+            val modifier = background.padding(horizontal = 16.dp).padding(top = 16.dp, bottom = 8.dp)
+            val saved_address = stringResource(R.string.saved_address)
+            val textStyle: TextStyle = AppTypography.headerStyle()
+            // NearbyAddressHeader repeats this layout with a different string, so change both
+            // together.
+            Text(saved_address, modifier, AppColors.headerText, style = textStyle)
         }
-        composer.w()
     }
 }

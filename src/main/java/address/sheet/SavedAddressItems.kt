@@ -5,10 +5,13 @@ import places.address.AddressSuggestion
 import places.address.OMFAddress
 import places.address.SearchSuggestion
 import app.ui.screens.AddressCard
-import g1.b_2
+import androidx.compose.foundation.lazy.LazyItemScope
 import kotlinx.coroutines.CoroutineScope
-import w1.k_2
-import w1.n1_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 
 /**
  * Item content for the saved-address list. Each call draws one AddressCard for addresses[index].
@@ -17,62 +20,41 @@ class SavedAddressItems(
     private val addresses: List<SearchSuggestion>,
     private val coroutineScope: CoroutineScope,
     private val viewModel: AddressBottomSheetViewModel,
-    private val sheetOpenState: n1_2<Boolean>,
+    private val sheetOpenState: MutableState<Boolean>,
     private val onItemClick: (OMFAddress) -> Unit,
     private val onLocationClick: (AddressSuggestion) -> Unit
-) : Function4<b_2, Int, k_2, Int, Unit> {
-    override fun invoke(
-        itemScope: b_2,
-        index: Int,
-        composer: k_2,
-        changed: Int
+) {
+    @Composable
+    operator fun invoke(
+        itemScope: LazyItemScope,
+        index: Int
     ) {
-        // Skip the item when neither the index nor the composition changed
-        var flags = changed
-        if ((flags and 0x70) == 0) {
-            flags = flags or if (composer.h(index)) 32 else 16
-        }
-        if ((flags and 0x2d1) != 144 || !composer.r()) {
-            // addresses.get(index) throws IndexOutOfBoundsException when index is outside the
-            // list. The three callbacks receive the list and index rather than the item, so they
-            // read the entry when they run, not when the card is drawn.
-            AddressCard(
-                androidx.compose.foundation.layout.e_2.i(
-                    androidx.compose.ui.e_2.a_2.b,
-                    16f,
-                    16f,
-                    16f,
-                    0.0f,
-                    8
-                ),
-                addresses.get(index),
-                SelectAddressLauncher(
-                    addresses,
-                    index,
-                    coroutineScope,
-                    viewModel
-                ),
-                SelectPlaceAction(
-                    addresses,
-                    index,
-                    viewModel,
-                    sheetOpenState
-                ),
-                PlaceSelectionHandler(
-                    addresses,
-                    index,
-                    viewModel,
-                    onItemClick,
-                    coroutineScope,
-                    onLocationClick
-                ),
-                composer,
-                64,
-                0
+        // addresses.get(index) throws IndexOutOfBoundsException when index is outside the
+        // list. The three callbacks receive the list and index rather than the item, so they
+        // read the entry when they run, not when the card is drawn.
+        AddressCard(
+            Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp),
+            addresses.get(index),
+            SelectAddressLauncher(
+                addresses,
+                index,
+                coroutineScope,
+                viewModel
+            ),
+            SelectPlaceAction(
+                addresses,
+                index,
+                viewModel,
+                sheetOpenState
+            ),
+            PlaceSelectionHandler(
+                addresses,
+                index,
+                viewModel,
+                onItemClick,
+                coroutineScope,
+                onLocationClick
             )
-            // Returning here leaves the composer.w() call below to the skipped path only.
-            return
-        }
-        composer.w()
+        )
     }
 }

@@ -1,6 +1,6 @@
 package app.account
 
-import app.logging.Logger
+import logging.Logger
 import app.network.NetworkPreference
 import com.network.core.dto.abandonedCart.AbandonedCartRequest
 import com.network.core.dto.notify.NotifyInStockResponse

@@ -1,9 +1,9 @@
 package app.account
 
 import app.graph.GraphResult
-import app.graph.GraphSchema
-import app.graph.scalar.DateTimeScalar
-import app.log.Logger
+import com.shopify.buy3.Storefront
+import org.joda.time.DateTime
+import logging.Logger
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -12,13 +12,13 @@ import kotlin.coroutines.resumeWithException
  * Resumes with the token string and the expiresAt value from
  * customerAccessTokenCreate.customerAccessToken.
  */
-class AccessTokenCallback(private val continuation: Continuation<Pair<String, Long>>): Function1<GraphResult, Unit> {
-    override fun invoke(graphCallResult: GraphResult) {
+class AccessTokenCallback(private val continuation: Continuation<Pair<String, Long>>): Function1<GraphResult<Storefront.Mutation>, Unit> {
+    override fun invoke(graphCallResult: GraphResult<Storefront.Mutation>) {
         if (graphCallResult is GraphResult.Success) {
             val accessToken = (((graphCallResult
-                .response.data as GraphSchema.CheckoutResponse?)
-                ?.get("customerAccessTokenCreate") as GraphSchema.CustomerAccessTokenCreatePayload?)
-                ?.get("customerAccessToken") as GraphSchema.CustomerAccessToken?)
+                .data.data as Storefront.Mutation?)
+                ?.get("customerAccessTokenCreate") as Storefront.CustomerAccessTokenCreatePayload?)
+                ?.get("customerAccessToken") as Storefront.CustomerAccessToken?)
                 ?.get("accessToken") as String?
 
             if (accessToken.isNullOrBlank()) {
@@ -32,12 +32,12 @@ class AccessTokenCallback(private val continuation: Continuation<Pair<String, Lo
                 // The same path is read again for expiresAt, because a present token does not
                 // guarantee that expiresAt is present.
                 val expiresAt = (((graphCallResult
-                    .response.data as GraphSchema.CheckoutResponse?)
-                    ?.get("customerAccessTokenCreate") as GraphSchema.CustomerAccessTokenCreatePayload?)
-                    ?.get("customerAccessToken") as GraphSchema.CustomerAccessToken?)
-                    ?.get("expiresAt") as DateTimeScalar?
+                    .data.data as Storefront.Mutation?)
+                    ?.get("customerAccessTokenCreate") as Storefront.CustomerAccessTokenCreatePayload?)
+                    ?.get("customerAccessToken") as Storefront.CustomerAccessToken?)
+                    ?.get("expiresAt") as DateTime?
 
-                val expiresAtTimestamp = expiresAt?.value ?: 0L
+                val expiresAtTimestamp = expiresAt?.millis ?: 0L
 
                 // If expiresAt is missing, the second value is 0L, which marks an absent expiry
                 // rather than a real instant.

@@ -1,11 +1,11 @@
 package app.account;
 
-import app.graph.GraphSchema;
+import com.shopify.buy3.Storefront;
 
-import graphql.ConnectionBuilder;
+import com.shopify.graphql.support.Arguments;
 
 // Helpers for the ad creative type as an ordinal: 1 = DISPLAY, 2 = VIDEO.
-public final class AdCreativeType implements GraphSchema.ImageQueryDefinition {
+public final class AdCreativeType implements Storefront.ImageQueryDefinition {
     /**
      * Lower-case form. Only 1 and 2 are valid, and any other value throws NullPointerException
      * through throw null.
@@ -60,14 +60,14 @@ public final class AdCreativeType implements GraphSchema.ImageQueryDefinition {
     }
 
     @Override
-    public final void define(GraphSchema.ImageBuilder imageBuilder) {
+    public final void define(Storefront.ImageQuery imageBuilder) {
         imageBuilder.startField("url");
-        GraphSchema.ImageBuilder.ImageTransformBuilder imageTransformBuilder = imageBuilder.new ImageTransformBuilder(imageBuilder.builder);
-        GraphSchema.ImageSizeArgs imageSizeArgs = new GraphSchema.ImageSizeArgs();
+        Storefront.ImageQuery.UrlArguments imageTransformBuilder = imageBuilder.new UrlArguments(imageBuilder.builder);
+        Storefront.ImageTransformInput imageSizeArgs = new Storefront.ImageTransformInput();
         // Width is capped at 150 here, with scale 3.
-        imageSizeArgs.maxWidth(150);
-        imageSizeArgs.scale(3);
+        imageSizeArgs.setMaxWidth(150);
+        imageSizeArgs.setScale(3);
         imageTransformBuilder.transform(imageSizeArgs);
-        ConnectionBuilder.end(imageTransformBuilder);
+        Arguments.end(imageTransformBuilder);
     }
 }

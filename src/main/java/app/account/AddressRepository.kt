@@ -2,9 +2,9 @@ package app.account
 
 import app.cache.CacheManager
 import app.config.ConfigApiManager
-import app.logging.Logger
+import logging.Logger
 import app.network.RemoteDataSource
-import com.shopify.buy3.GraphCallResult
+import app.graph.GraphResult
 import com.shopify.buy3.Storefront
 import com.shopify.graphql.support.ID
 import places.address.OMFAddress
@@ -59,8 +59,8 @@ class AddressRepository(
                 val deferred = getClient().mutateGraph(checkoutQuery)
                 deferred.enqueue { result ->
                     when (result) {
-                        is GraphCallResult.Success -> {
-                            val appResponse = result.response.data
+                        is GraphResult.Success -> {
+                            val appResponse = result.data.data
                             // A Success result can still carry no address, for example when the
                             // mutation was rejected. That case is turned into an error here, so
                             // the caller never receives a partial address.
@@ -74,9 +74,9 @@ class AddressRepository(
                             }
                         }
 
-                        is GraphCallResult.Failure -> {
-                            Logger.log(result.error.message.toString())
-                            continuation.resumeWithException(result.error)
+                        is GraphResult.Failure -> {
+                            Logger.log(result.exception.message.toString())
+                            continuation.resumeWithException(result.exception)
                         }
                     }
                 }
@@ -104,17 +104,17 @@ class AddressRepository(
                 val deferred = getClient().mutateGraph(checkoutQuery)
                 deferred.enqueue { result ->
                     when (result) {
-                        is GraphCallResult.Success -> {
+                        is GraphResult.Success -> {
                             Logger.log("Delete Customer Success")
-                            val deletedCustomerAddressId = result.response.data?.customerAddressDelete?.deletedCustomerAddressId
+                            val deletedCustomerAddressId = result.data.data?.customerAddressDelete?.deletedCustomerAddressId
                             // A successful call with no deletedCustomerAddressId in the response
                             // resumes with an empty string instead of failing. Callers must treat
                             // "" as "nothing was deleted".
                             continuation.resume(deletedCustomerAddressId ?: "")
                         }
-                        is GraphCallResult.Failure -> {
-                            Logger.log(result.error.message.toString())
-                            continuation.resumeWithException(result.error)
+                        is GraphResult.Failure -> {
+                            Logger.log(result.exception.message.toString())
+                            continuation.resumeWithException(result.exception)
                         }
                     }
                 }
@@ -157,8 +157,8 @@ class AddressRepository(
             val deferred = getClient().queryGraph(locationQuery)
             deferred.enqueue { result ->
                 when (result) {
-                    is GraphCallResult.Success -> {
-                        val appResponse = result.response.data
+                    is GraphResult.Success -> {
+                        val appResponse = result.data.data
 
                         // A missing response or missing nodes also yields an empty list. Missing
                         // coordinates become 0.0 and a missing phone becomes an empty string, so a
@@ -175,8 +175,8 @@ class AddressRepository(
                         }?: arrayListOf()
                         continuation.resume(addressList)
                     }
-                    is GraphCallResult.Failure -> {
-                        Logger.log(result.error.message.toString())
+                    is GraphResult.Failure -> {
+                        Logger.log(result.exception.message.toString())
                         // Unlike the other calls here, a network or GraphQL failure is not
                         // rethrown; it yields an empty list, so callers cannot tell a failed
                         // lookup from an area with no locations.
@@ -197,8 +197,8 @@ class AddressRepository(
             val deferred = getClient().queryGraph(getCountriesQuery)
             deferred.enqueue { result ->
                 when (result) {
-                    is GraphCallResult.Success -> {
-                        val shop = result.response.data?.shop
+                    is GraphResult.Success -> {
+                        val shop = result.data.data?.shop
                         val countries = shop?.shipsToCountries
                         if (countries.isNullOrEmpty()) {
                             Logger.log("Failed to get StoreCountries")
@@ -216,9 +216,9 @@ class AddressRepository(
                         }
 
                     }
-                    is GraphCallResult.Failure -> {
-                        Logger.log(result.error.message.toString())
-                        continuation.resumeWithException(result.error)
+                    is GraphResult.Failure -> {
+                        Logger.log(result.exception.message.toString())
+                        continuation.resumeWithException(result.exception)
                     }
                 }
             }
@@ -243,8 +243,8 @@ class AddressRepository(
                 val deferred = getClient().queryGraph(checkoutQuery)
                 deferred.enqueue { result ->
                     when (result) {
-                        is GraphCallResult.Success -> {
-                            val appResponse = result.response.data
+                        is GraphResult.Success -> {
+                            val appResponse = result.data.data
                             val addressList =
                                 appResponse?.customer?.addresses?.edges
                             // No customer, no addresses, or an empty edge list all resolve to an
@@ -261,9 +261,9 @@ class AddressRepository(
 
                         }
 
-                        is GraphCallResult.Failure -> {
-                            Logger.log(result.error.message.toString())
-                            continuation.resumeWithException(result.error)
+                        is GraphResult.Failure -> {
+                            Logger.log(result.exception.message.toString())
+                            continuation.resumeWithException(result.exception)
                         }
                     }
                 }
@@ -303,8 +303,8 @@ class AddressRepository(
                 val deferred = getClient().mutateGraph(checkoutMutation)
                 deferred.enqueue { result ->
                     when (result) {
-                        is GraphCallResult.Success -> {
-                            val appResponse = result.response.data
+                        is GraphResult.Success -> {
+                            val appResponse = result.data.data
                             // The same rule applies as in createAddress: a Success without an
                             // address becomes an error.
                             val addressNode = appResponse?.customerAddressUpdate?.customerAddress
@@ -317,9 +317,9 @@ class AddressRepository(
                             }
                         }
 
-                        is GraphCallResult.Failure -> {
-                            Logger.log(result.error.message.toString())
-                            continuation.resumeWithException(result.error)
+                        is GraphResult.Failure -> {
+                            Logger.log(result.exception.message.toString())
+                            continuation.resumeWithException(result.exception)
                         }
                     }
                 }

@@ -1,8 +1,8 @@
 package app.account
 
 import app.graph.GraphResult
-import app.graph.GraphSchema
-import app.logging.Logger
+import com.shopify.buy3.Storefront
+import logging.Logger
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -12,19 +12,19 @@ import kotlin.coroutines.resumeWithException
  * Failure.
  */
 class AvailableCountriesCallback(
-    private val continuation: Continuation<List<GraphSchema.AvailableCountry>>
-) : Function1<GraphResult, Unit> {
+    private val continuation: Continuation<List<Storefront.Country>>
+) : Function1<GraphResult<Storefront.QueryRoot>, Unit> {
 
-    override fun invoke(result: GraphResult) {
+    override fun invoke(result: GraphResult<Storefront.QueryRoot>) {
         if (result is GraphResult.Success) {
 
-            val response: GraphSchema.QueryData? =
-                result.data.response as GraphSchema.QueryData?
+            val response: Storefront.QueryRoot? =
+                result.data.data as Storefront.QueryRoot?
 
-            val localization: GraphSchema.Localization? =
-                response?.get("localization") as GraphSchema.Localization?
+            val localization: Storefront.Localization? =
+                response?.get("localization") as Storefront.Localization?
 
-            val countries = localization?.get("availableCountries") as List<GraphSchema.AvailableCountry>?
+            val countries = localization?.get("availableCountries") as List<Storefront.Country>?
 
             continuation.resume(countries ?: arrayListOf())
 

@@ -24,9 +24,8 @@ public final class BinaryImageAdapter implements ReportJsonTransform.ObjectParse
 
     @Override
     public final Task then(Object obj) {
-        // The response is cast but not otherwise used. The returned task always succeeds with
+        // The fetch response is not used. The returned task always succeeds with
         // null.
-        com.google.firebase.remoteconfig.internal.c_2.a_2 response = (com.google.firebase.remoteconfig.internal.c_2.a_2) obj;
         return Tasks.forResult(null);
     }
 

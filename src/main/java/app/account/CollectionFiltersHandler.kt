@@ -1,6 +1,8 @@
 package app.account
 
 import app.filter.FilterValue
+import app.graph.GraphResult
+import com.shopify.buy3.Storefront
 import com.core.coreDomain.model.filter.OMFRangeFilter
 import app.filter.OmfFilter
 import logging.Logger
@@ -11,23 +13,23 @@ import kotlin.coroutines.resumeWithException
 internal class CollectionFiltersHandler(
     private val appliedFilters: List<OmfFilter>,
     private val continuation: Continuation<List<OmfFilter>>
-) : (sr.b_2<sr.p_2.ya_2>) -> Unit
+) : (GraphResult<Storefront.QueryRoot>) -> Unit
 {
-  override fun invoke(result: sr.b_2<sr.p_2.ya_2>)
+  override fun invoke(result: GraphResult<Storefront.QueryRoot>)
   {
-    if (result is sr.b_2.b_3)
+    if (result is GraphResult.Success)
     {
-      val data = result.a.b
+      val data = result.data.data
       // Null data, or a missing collection or products, gives an empty list, not an error.
-      val filters = data?.a("collection")
+      val filters = data?.get("collection")
           ?.let {
-            val builder = it as sr.p_2.b3_2
-            builder.a("products")
+            val builder = it as Storefront.Collection
+            builder.get("products")
           }
           ?.let {
-            val builder = it as sr.p_2.ga_2
+            val builder = it as Storefront.ProductConnection
             // A null entry in this list throws at the !! below.
-            builder.a("filters") as List<sr.p_2.z5_2?>?
+            builder.get("filters") as List<Storefront.Filter?>?
           }?.map { OmfFilter.OmfFilterFactory.fromMap(it!!) } ?: listOf()
 
       // Update the newly fetched filters to mark them as "selected" if they were previously
@@ -65,10 +67,10 @@ internal class CollectionFiltersHandler(
       }
       continuation.resume(filters)
     }
-    else if (result is sr.b_2.a_2)
+    else if (result is GraphResult.Failure)
     {
-      Logger.log(result.a.message.toString())
-      continuation.resumeWithException(result.a)
+      Logger.log(result.exception.message.toString())
+      continuation.resumeWithException(result.exception)
     }
   }
 }

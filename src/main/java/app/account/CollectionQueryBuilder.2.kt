@@ -1,24 +1,24 @@
 package app.account
 
-import app.graph.p_2
-import vr.b_2
+import com.shopify.buy3.Storefront
+import com.shopify.graphql.support.Arguments
 
-class CollectionQueryBuilder(val handle: String, val items: List<p_2.ja_2>) :
-    Function1<p_2.za_2, Unit> {
+class CollectionQueryBuilder(val handle: String, val items: List<Storefront.ProductFilter>) :
+    Function1<Storefront.QueryRootQuery, Unit> {
     // Writes collection(handle: ...) { ... } into the query
-    override fun invoke(query: p_2.za_2) {
+    override fun invoke(query: Storefront.QueryRootQuery) {
         val collectionProducts = CollectionProductsQuery(items)
-        query.b("collection")
-        val queryBuilder = query.a
+        query.startField("collection")
+        val queryBuilder = query.builder
         // The arguments write into the same builder, so the handle must be written before the
         // opening brace.
-        val arguments = query.a_2(queryBuilder)
-        arguments.c(handle)
-        b_2.a(arguments)
+        val arguments = query.CollectionArguments(queryBuilder)
+        arguments.handle(handle)
+        Arguments.end(arguments)
         // These braces are appended by hand and must stay balanced around the products selection.
         queryBuilder.append('{')
-        val collection = p_2.e3_2(queryBuilder)
-        collectionProducts.a(collection)
+        val collection = Storefront.CollectionQuery(queryBuilder)
+        collectionProducts.writeFilters(collection)
         queryBuilder.append('}')
     }
 }

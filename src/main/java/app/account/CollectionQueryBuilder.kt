@@ -1,32 +1,34 @@
 package app.account
 
 import catalog.CollectionProductsQuery
+import com.shopify.buy3.Storefront
+import com.shopify.graphql.support.Arguments
 
 class CollectionQueryBuilder(
     private val handle: String,
     private val first: Int,
     private val after: String?,
     private val reverse: Boolean?,
-    private val filters: List<sr.p_2.ja_2>,
+    private val filters: List<Storefront.ProductFilter>,
     private val sortKey: Int
-) : (sr.p_2.za_2) -> Unit {
+) : (Storefront.QueryRootQuery) -> Unit {
     /**
      * Writes straight into the shared builder. The braces must stay balanced around the nested
      * selections.
      */
-    override fun invoke(query: sr.p_2.za_2) {
+    override fun invoke(query: Storefront.QueryRootQuery) {
         // Builds: collection(handle) { title handle products(...) }
-        query.b("collection")
-        val builder = query.a
-        val arguments = query.a_2(builder)
+        query.startField("collection")
+        val builder = query.builder
+        val arguments = query.CollectionArguments(builder)
         // The handle is the only collection argument.
-        arguments.c(handle)
-        vr.b_2.a(arguments)
+        arguments.handle(handle)
+        Arguments.end(arguments)
         builder.append('{')
-        val collection = sr.p_2.e3_2(builder)
-        collection.b("title")
-        collection.b("handle")
-        collection.d(CollectionProductsArguments(first, after, reverse, filters, sortKey), CollectionProductsQuery())
+        val collection = Storefront.CollectionQuery(builder)
+        collection.startField("title")
+        collection.startField("handle")
+        collection.products(CollectionProductsArguments(first, after, reverse, filters, sortKey), CollectionProductsQuery())
         builder.append('}')
     }
 }

@@ -1,6 +1,9 @@
 package app.account
 
+import app.graph.GraphResult
 import collection.CollectionPage
+import com.shopify.buy3.Storefront
+import com.shopify.graphql.support.AbstractResponse
 import logging.Logger
 import product.ProductItem
 import kotlin.coroutines.Continuation
@@ -13,37 +16,37 @@ import kotlin.coroutines.resumeWithException
  */
 class CollectionResultHandler(
     private val continuation: Continuation<CollectionPage>
-) : (sr.b_2<sr.p_2.ya_2>) -> Unit {
-    override fun invoke(result: sr.b_2<sr.p_2.ya_2>) {
-        if (result is sr.b_2.b_3) {
-            val response = result.a
-            val data: vr.a_2? = response.b
-            val collection: vr.a_2? = if (data != null) {
-                data.a("collection") as sr.p_2.b3_2?
+) : (GraphResult<Storefront.QueryRoot>) -> Unit {
+    override fun invoke(result: GraphResult<Storefront.QueryRoot>) {
+        if (result is GraphResult.Success) {
+            val response = result.data
+            val data: AbstractResponse<*>? = response.data
+            val collection: AbstractResponse<*>? = if (data != null) {
+                data.get("collection") as Storefront.Collection?
             } else {
                 null
             }
             if (collection == null) {
                 continuation.resumeWithException(Exception("Null Response"))
             } else {
-                val nodes = (collection.a("products") as sr.p_2.ga_2).a("nodes") as List<sr.p_2.fa_2?>
+                val nodes = (collection.get("products") as Storefront.ProductConnection).get("nodes") as List<Storefront.Product?>
                 // Null nodes are skipped. The id comes from the first variant, so a product with
                 // no variants throws NoSuchElementException.
                 val products = nodes.filterNotNull().map { product ->
-                    val variants = product.m().i()
-                    val id = variants.first().i().a
+                    val variants = product.variants.nodes
+                    val id = variants.first().id.toString()
                     ProductItem(id, product)
                 }
                 // The title is null when the response lacks it.
-                val title = (response.b?.a("collection") as sr.p_2.b3_2?)?.a("title") as String?
-                val endCursor = ((collection.a("products") as sr.p_2.ga_2).a("pageInfo") as sr.p_2.t9_2?)
-                    ?.a("endCursor") as String?
-                val pageInfo: vr.a_2? = (collection.a("products") as sr.p_2.ga_2).a("pageInfo") as sr.p_2.t9_2?
-                val hasNextPage = if (pageInfo != null) pageInfo.a("hasNextPage") as Boolean? == true else false
+                val title = (response.data?.get("collection") as Storefront.Collection?)?.get("title") as String?
+                val endCursor = ((collection.get("products") as Storefront.ProductConnection).get("pageInfo") as Storefront.PageInfo?)
+                    ?.get("endCursor") as String?
+                val pageInfo: AbstractResponse<*>? = (collection.get("products") as Storefront.ProductConnection).get("pageInfo") as Storefront.PageInfo?
+                val hasNextPage = if (pageInfo != null) pageInfo.get("hasNextPage") as Boolean? == true else false
                 continuation.resume(CollectionPage(title, endCursor, products, hasNextPage))
             }
-        } else if (result is sr.b_2.a_2) {
-            val error = result.a
+        } else if (result is GraphResult.Failure) {
+            val error = result.exception
             Logger.log(error.message.toString())
             continuation.resumeWithException(error)
         }

@@ -1,7 +1,7 @@
 package app.account
 
 import app.config.ConfigApiManager
-import app.graph.GraphSchema
+import com.shopify.buy3.Storefront
 import app.model.CheckoutResponse
 import app.model.ReviewDraft
 
@@ -14,8 +14,8 @@ internal abstract class ConfigBasedFetcher(
 ) : BaseRepository(configApiManager) {
 
     abstract suspend fun resolveUrl(item: CheckoutResponse.ReviewItem): String
-    abstract suspend fun selectVariant(query: GraphSchema.CheckoutQuery, index: Int): CheckoutResponse
-    abstract suspend fun buildVariantUrl(query: GraphSchema.CheckoutQuery, draft: ReviewDraft): String
+    abstract suspend fun selectVariant(query: Storefront.Product, index: Int): CheckoutResponse
+    abstract suspend fun buildVariantUrl(query: Storefront.Product, draft: ReviewDraft): String
     abstract fun isAvailable(): Boolean
     abstract fun isRetryable(): Boolean
     abstract fun isLocal(): Boolean

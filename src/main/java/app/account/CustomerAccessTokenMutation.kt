@@ -1,7 +1,7 @@
 package app.account
 
-import app.graph.GraphSchema
-import app.graph.builder.GraphQlBuilder
+import com.shopify.buy3.Storefront
+import com.shopify.graphql.support.Query
 
 /**
  * Builds customerAccessTokenCreate from an email and password input, requesting the token, its
@@ -10,49 +10,49 @@ import app.graph.builder.GraphQlBuilder
 class CustomerAccessTokenMutation (
     val email: String,
     val password: String,
-    ): Function1<GraphSchema.MutationRoot, Unit> {
+    ): Function1<Storefront.MutationQuery, Unit> {
         @Suppress("RedundantNullableReturnType")
-        override fun invoke(mutation: GraphSchema.MutationRoot): Unit {
+        override fun invoke(mutation: Storefront.MutationQuery): Unit {
             val name = "customerAccessTokenCreate"
             // customerAccessTokenCreate
-            mutation.field(name)
+            mutation.startField(name)
             
-            val sb = mutation.sb
+            val sb = mutation.builder
             sb.append('(') // (
             sb.append("input").append(':')
             sb.append('{')
             sb.append("")
 
             sb.append("email").append(':')
-            GraphQlBuilder.appendString(
-                email
-                , sb)
+            Query.appendQuotedString(
+                sb
+                , email)
 
             // The comma is unconditional because both input fields are always written.
             sb.append(",")
             sb.append("password").append(':')
-            GraphQlBuilder.appendString(
-                password
-                , sb
+            Query.appendQuotedString(
+                sb
+                , password
             )
             sb.append('}')
             sb.append(')') // )
 
             sb.append('{') // {
 
-            val payload = GraphSchema.CustomerAccessTokenCreateBuilder(sb)
-            payload.field("customerAccessToken")
+            val payload = Storefront.CustomerAccessTokenCreatePayloadQuery(sb)
+            payload.startField("customerAccessToken")
             sb.append('{') // {
-            val token = GraphSchema.CustomerAccessTokenFieldBuilder(sb)
+            val token = Storefront.CustomerAccessTokenQuery(sb)
             token.accessToken()
             token.expiresAt()
             // Closes only customerAccessToken, which keeps customerUserErrors inside the same
             // payload selection.
             sb.append('}')
 
-            payload.field("customerUserErrors")
+            payload.startField("customerUserErrors")
             sb.append('{') // {
-            val errors = GraphSchema.UserErrorFields(sb)
+            val errors = Storefront.CustomerUserErrorQuery(sb)
             errors.field()
             errors.message()
             // The first brace closes the errors selection and the second closes the payload.

@@ -1,8 +1,8 @@
 package app.account
 
-import app.graph.GraphSchema
-import app.graph.builder.GraphQlBuilder
-import app.graph.builder.GraphQlOptional
+import com.shopify.buy3.Storefront
+import com.shopify.graphql.support.Input
+import com.shopify.graphql.support.Query
 
 /**
  * Builds the customerCreate mutation by appending GraphQL text straight into the mutation's
@@ -14,54 +14,54 @@ class CustomerCreateMutation (
     val firstName: String,
     val lastName: String,
     val acceptsMarketing: Boolean,
-    ): Function1<GraphSchema.MutationRoot, Unit> {
+    ): Function1<Storefront.MutationQuery, Unit> {
         @Suppress("RedundantNullableReturnType")
-        override fun invoke(mutation: GraphSchema.MutationRoot): Unit {
-            val args = GraphSchema.CustomerCreateArgs(
-                email = email,
-                password = password
+        override fun invoke(mutation: Storefront.MutationQuery): Unit {
+            val args = Storefront.CustomerCreateInput(
+                email,
+                password
             )
 
-            // GraphQlOptional.of marks each field as defined, so it is always sent, even as an
+            // Input.optional marks each field as defined, so it is always sent, even as an
             // empty string or a false acceptsMarketing.
-            args.firstName = GraphQlOptional.of(firstName)
-            args.lastName = GraphQlOptional.of(lastName)
-            args.acceptsMarketing = GraphQlOptional.of(acceptsMarketing)
+            args.firstName = Input.optional(firstName)
+            args.lastName = Input.optional(lastName)
+            args.acceptsMarketing = Input.optional(acceptsMarketing)
 
             val name = "customerCreate"
 
             // customerCreate
-            mutation.field(name)
+            mutation.startField(name)
             
-            val sb = mutation.sb
+            val sb = mutation.builder
             sb.append('(') // (
             sb.append("input").append(':')
             sb.append('{')
             sb.append("")
 
             sb.append("email").append(':')
-            GraphQlBuilder.appendString(
-                args.email
-                , sb
+            Query.appendQuotedString(
+                sb
+                , args.email
             )
 
             // Every field after email starts with its own comma. This is valid only because email
             // is always written first.
             sb.append(",")
             sb.append("password").append(':')
-            GraphQlBuilder.appendString(
-                args.password
-                , sb
+            Query.appendQuotedString(
+                sb
+                , args.password
             )
 
-            if (args.firstName.defined) {
+            if (args.firstName.isDefined) {
                 sb.append(",")
                 sb.append("firstName").append(':')
                 val value = args.firstName.value
                 if (value != null) {
-                    GraphQlBuilder.appendString(
-                        value
-                        , sb
+                    Query.appendQuotedString(
+                        sb
+                        , value
                     )
                 } else {
                     // A field that is defined but null is sent as an explicit null rather than
@@ -70,14 +70,14 @@ class CustomerCreateMutation (
                 }
             }
 
-            if (args.lastName.defined) {
+            if (args.lastName.isDefined) {
                 sb.append(",")
                 sb.append("lastName").append(':')
                 val value = args.lastName.value
                 if (value != null) {
-                    GraphQlBuilder.appendString(
-                        value
-                        , sb
+                    Query.appendQuotedString(
+                        sb
+                        , value
                     )
                 } else {
                     sb.append("null")
@@ -85,21 +85,21 @@ class CustomerCreateMutation (
             }
 
             // phone is never assigned in this method.
-            if (args.phone.defined) {
+            if (args.phone.isDefined) {
                 sb.append(",")
                 sb.append("phone").append(':')
                 val value = args.phone.value
                 if (value != null) {
-                    GraphQlBuilder.appendString(
-                        value
-                        , sb
+                    Query.appendQuotedString(
+                        sb
+                        , value
                     )
                 } else {
                     sb.append("null")
                 }
             }
 
-            if (args.acceptsMarketing.defined) {
+            if (args.acceptsMarketing.isDefined) {
                 sb.append(",")
                 sb.append("acceptsMarketing").append(':')
                 val value = args.acceptsMarketing.value
@@ -115,9 +115,9 @@ class CustomerCreateMutation (
             sb.append(')') // )
             sb.append('{') // {
 
-            GraphSchema.CustomerUserErrorsField(sb).field("customerUserErrors")
+            Storefront.CustomerCreatePayloadQuery(sb).startField("customerUserErrors")
             sb.append('{') // {
-            val errors = GraphSchema.UserErrorFields(sb)
+            val errors = Storefront.CustomerUserErrorQuery(sb)
             errors.field()
             errors.message()
             // The first brace closes the customerUserErrors selection and the second closes

@@ -1,65 +1,68 @@
 package app.account
 
-internal fun writeAddressFields(addressFieldsBuilder: sr.p_2.l7_2)
+import com.shopify.buy3.Storefront
+import com.shopify.graphql.support.Arguments
+
+internal fun writeAddressFields(addressFieldsBuilder: Storefront.MailingAddressQuery)
 {
-  addressFieldsBuilder.b("address1")
-  addressFieldsBuilder.b("name")
-  addressFieldsBuilder.b("address2")
-  addressFieldsBuilder.b("city")
-  addressFieldsBuilder.b("country")
-  addressFieldsBuilder.b("company")
-  addressFieldsBuilder.b("firstName")
-  addressFieldsBuilder.b("lastName")
-  addressFieldsBuilder.b("phone")
-  addressFieldsBuilder.b("zip")
-  addressFieldsBuilder.b("province")
-  addressFieldsBuilder.b("countryCode")
-  addressFieldsBuilder.b("formatted")
-  // formatted gets an argument builder of its own, finished with vr.b_2.a like the other argument
-  // builders.
-  val formattedFieldBuilder = sr.p_2.l7_2.a_2(addressFieldsBuilder.a)
-  vr.b_2.a(formattedFieldBuilder)
+  addressFieldsBuilder.startField("address1")
+  addressFieldsBuilder.startField("name")
+  addressFieldsBuilder.startField("address2")
+  addressFieldsBuilder.startField("city")
+  addressFieldsBuilder.startField("country")
+  addressFieldsBuilder.startField("company")
+  addressFieldsBuilder.startField("firstName")
+  addressFieldsBuilder.startField("lastName")
+  addressFieldsBuilder.startField("phone")
+  addressFieldsBuilder.startField("zip")
+  addressFieldsBuilder.startField("province")
+  addressFieldsBuilder.startField("countryCode")
+  addressFieldsBuilder.startField("formatted")
+  // formatted gets an argument builder of its own, finished with Arguments.end like the other
+  // argument builders.
+  val formattedFieldBuilder = addressFieldsBuilder.FormattedArguments(addressFieldsBuilder.builder)
+  Arguments.end(formattedFieldBuilder)
 }
 
 /**
  * Writes the customer selection used by ResetPasswordMutation.
  */
-internal fun writeCustomerFields(customerBuilder: sr.p_2.v4_2)
+internal fun writeCustomerFields(customerBuilder: Storefront.CustomerQuery)
 {
-  customerBuilder.b("id")
-  customerBuilder.b("acceptsMarketing")
-  customerBuilder.b("email")
-  customerBuilder.b("firstName")
-  customerBuilder.b("lastName")
-  customerBuilder.b("phone")
-  customerBuilder.b("displayName")
-  customerBuilder.b("numberOfOrders")
-  val graphBuilder = customerBuilder.a
-  customerBuilder.b("defaultAddress")
+  customerBuilder.startField("id")
+  customerBuilder.startField("acceptsMarketing")
+  customerBuilder.startField("email")
+  customerBuilder.startField("firstName")
+  customerBuilder.startField("lastName")
+  customerBuilder.startField("phone")
+  customerBuilder.startField("displayName")
+  customerBuilder.startField("numberOfOrders")
+  val graphBuilder = customerBuilder.builder
+  customerBuilder.startField("defaultAddress")
   graphBuilder.append('{')
-  // Only the l7_2 constructor runs here, while each address node below also goes through
-  // writeAddressFields, so the two selections can differ.
-  sr.p_2.l7_2(graphBuilder)
+  // Only the MailingAddressQuery constructor runs here, while each address node below also goes
+  // through writeAddressFields, so the two selections can differ.
+  Storefront.MailingAddressQuery(graphBuilder)
   graphBuilder.append('}')
-  customerBuilder.b("addresses")
-  val addressesConnectionBuilder = customerBuilder.a_2(graphBuilder)
+  customerBuilder.startField("addresses")
+  val addressesConnectionBuilder = customerBuilder.AddressesArguments(graphBuilder)
   // The address selection always uses the fixed arguments 250 and true.
-  addressesConnectionBuilder.c(250)
-  addressesConnectionBuilder.d(true)
-  vr.b_2.a(addressesConnectionBuilder)
+  addressesConnectionBuilder.first(250)
+  addressesConnectionBuilder.reverse(true)
+  Arguments.end(addressesConnectionBuilder)
   graphBuilder.append('{')
-  val addressConnectionBuilder = sr.p_2.h7_2(graphBuilder)
-  addressConnectionBuilder.b("pageInfo")
+  val addressConnectionBuilder = Storefront.MailingAddressConnectionQuery(graphBuilder)
+  addressConnectionBuilder.startField("pageInfo")
   graphBuilder.append('{')
-  val builder1 = sr.p_2.u9_2(graphBuilder)
-  builder1.e()
+  val builder1 = Storefront.PageInfoQuery(graphBuilder)
+  builder1.hasNextPage()
   graphBuilder.append('}')
-  addressConnectionBuilder.b("edges")
+  addressConnectionBuilder.startField("edges")
   graphBuilder.append('{')
-  val edgesBuilder = sr.p_2.j7_2(graphBuilder)
-  edgesBuilder.b("node")
+  val edgesBuilder = Storefront.MailingAddressEdgeQuery(graphBuilder)
+  edgesBuilder.startField("node")
   graphBuilder.append('{')
-  val nodeBuilder = sr.p_2.l7_2(graphBuilder)
+  val nodeBuilder = Storefront.MailingAddressQuery(graphBuilder)
   writeAddressFields(nodeBuilder)
   // Closes node, edges and addresses, in that order.
   graphBuilder.append('}').append('}').append('}')

@@ -4,17 +4,17 @@ import android.content.Context
 import address.CustomerAddress
 import cache.CacheManager
 import config.ConfigApiManager
-import log.Logger
+import logging.Logger
 import app.network.NetworkApi
 import app.network.NetworkPreference
 import app.prefs.AppPreferences
 import query.ArgumentCollector
-import app.graph.b_2
-import app.graph.p_2
+import app.graph.GraphResult
+import com.shopify.buy3.Storefront
 import user.CustomerProfile
-import vr.e_2
-import vr.f_2
-import vr.h_2
+import com.shopify.graphql.support.ID
+import com.shopify.graphql.support.Input
+import com.shopify.graphql.support.Query
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
@@ -37,47 +37,47 @@ class CustomerRepository(
         val accessToken = customerAccessToken ?: getAccessToken()
         val request = CheckoutRequests.buildQuery {
             // customer(customerAccessToken: "...") { <customer fields> }
-            b("customer")
-            val builder = a
+            startField("customer")
+            val builder = this.builder
             builder.append("(customerAccessToken:")
-            h_2.a(accessToken.toString(), builder)
+            Query.appendQuotedString(builder, accessToken.toString())
             builder.append(')')
             builder.append('{')
-            p_2.v4_2(builder).writeCustomerFields()
+            writeCustomerFields(Storefront.CustomerQuery(builder))
             builder.append('}')
         }
 
         // Exactly one branch resumes the continuation on each callback, so the suspended caller is
         // released once.
         return suspendCoroutine { continuation ->
-            getClient().b(request)
-                .b { result ->
+            getClient().queryGraph(request)
+                .enqueue { result ->
                     when (result) {
-                        is b_2.b_3 -> {
-                            val root = result.a.b as p_2.ya_2?
-                            val root2 = root?.a("customer") as p_2.y3_2?
+                        is GraphResult.Success -> {
+                            val root = result.data.data as Storefront.QueryRoot?
+                            val root2 = root?.get("customer") as Storefront.Customer?
                             if (root2 != null) {
                                 val customer = root2!!
                                 Logger.log("customer : $customer")
                                 // The id and addresses are cast without a null check, so the
                                 // selection written by writeCustomerFields must include them.
-                                val id = (customer.a("id") as e_2).a
-                                val email = customer.a("email") as kotlin.String?
-                                val firstName = customer.a("firstName") as kotlin.String?
-                                val lastName = customer.a("lastName") as kotlin.String?
-                                val displayName = customer.a("displayName") as kotlin.String?
+                                val id = (customer.get("id") as ID).toString()
+                                val email = customer.get("email") as kotlin.String?
+                                val firstName = customer.get("firstName") as kotlin.String?
+                                val lastName = customer.get("lastName") as kotlin.String?
+                                val displayName = customer.get("displayName") as kotlin.String?
                                 val customerAddressList =
-                                    (customer.a("addresses") as p_2.g7_2).a("edges") as List<p_2.i7_2>
+                                    (customer.get("addresses") as Storefront.MailingAddressConnection).get("edges") as List<Storefront.MailingAddressEdge>
                                 // Edges with a null node are dropped, and so are nodes that
                                 // fromMap rejects. With no edges, the result is an empty list.
                                 val addresses =
-                                    customerAddressList.mapNotNull { it.a("node") as p_2.f7_2? }
+                                    customerAddressList.mapNotNull { it.get("node") as Storefront.MailingAddress? }
                                         .mapNotNull {
                                             CustomerAddress.AddressFactory.fromMap(it)
                                         }
-                                val original = customer.a("acceptsMarketing") as kotlin.Boolean?
+                                val original = customer.get("acceptsMarketing") as kotlin.Boolean?
                                 val acceptsMarketing = original
-                                val phone = customer.a("phone") as kotlin.String?
+                                val phone = customer.get("phone") as kotlin.String?
                                 val customerProfile = CustomerProfile(
                                     acceptsMarketing = acceptsMarketing,
                                     displayName = displayName,
@@ -102,9 +102,9 @@ class CustomerRepository(
                             }
                         }
 
-                        is b_2.a_2 -> {
-                            Logger.log(result.a.message.toString())
-                            continuation.resumeWithException(result.a)
+                        is GraphResult.Failure -> {
+                            Logger.log(result.exception.message.toString())
+                            continuation.resumeWithException(result.exception)
                         }
                     }
                 }
@@ -119,32 +119,32 @@ class CustomerRepository(
         val accessToken = getAccessToken()
         val request = CheckoutRequests.buildMutation {
             // customerAccessTokenDelete(customerAccessToken: "...") { deletedCustomerAccessTokenId userErrors { field message } }
-            b("customerAccessTokenDelete")
-            val builder = a
+            startField("customerAccessTokenDelete")
+            val builder = this.builder
             builder.append("(customerAccessToken:")
-            h_2.a(accessToken.toString(), builder)
+            Query.appendQuotedString(builder, accessToken.toString())
             builder.append(')')
             builder.append('{')
-            val payloadQuery = p_2.e4_2(builder)
-            payloadQuery.b("deletedCustomerAccessTokenId")
-            payloadQuery.b("userErrors")
+            val payloadQuery = Storefront.CustomerAccessTokenDeletePayloadQuery(builder)
+            payloadQuery.startField("deletedCustomerAccessTokenId")
+            payloadQuery.startField("userErrors")
             // Opens the userErrors sub-selection. The first brace on the next append closes it,
             // and the second closes the payload.
             builder.append('{')
-            val userErrorQuery = p_2.de_2(builder)
-            userErrorQuery.b("field")
-            userErrorQuery.b("message")
+            val userErrorQuery = Storefront.UserErrorQuery(builder)
+            userErrorQuery.startField("field")
+            userErrorQuery.startField("message")
             builder.append('}').append('}')
         }
 
         return suspendCoroutine { continuation ->
-            getClient().a(request)
-                .b { result ->
+            getClient().mutateGraph(request)
+                .enqueue { result ->
                     when (result) {
-                        is b_2.b_3 -> {
-                            val root = result.a.b as p_2.y8_2?
-                            val root2 = root?.a("customerAccessTokenDelete") as p_2.d4_2?
-                            val original = root2?.a("deletedCustomerAccessTokenId") as String?
+                        is GraphResult.Success -> {
+                            val root = result.data.data as Storefront.Mutation?
+                            val root2 = root?.get("customerAccessTokenDelete") as Storefront.CustomerAccessTokenDeletePayload?
+                            val original = root2?.get("deletedCustomerAccessTokenId") as String?
                             val read = original
                             // Any successful response clears the session, even when no deleted id
                             // came back.
@@ -153,9 +153,9 @@ class CustomerRepository(
                             continuation.resume(read ?: "")
                         }
 
-                        is b_2.a_2 -> {
-                            Logger.log(result.a.message.toString())
-                            continuation.resumeWithException(result.a)
+                        is GraphResult.Failure -> {
+                            Logger.log(result.exception.message.toString())
+                            continuation.resumeWithException(result.exception)
                         }
                     }
                 }
@@ -169,20 +169,20 @@ class CustomerRepository(
     suspend fun setAcceptsMarketing(acceptsMarketing: Boolean): Boolean {
         val accessToken = getAccessToken()
         val request = CheckoutRequests.buildMutation {
-            val input = p_2.c5_2()
-            input.E = f_2.a(acceptsMarketing)
-            e(accessToken, input, ArgumentCollector())
+            val input = Storefront.CustomerUpdateInput()
+            input.acceptsMarketing = Input.optional(acceptsMarketing)
+            customerUpdate(accessToken, input, ArgumentCollector())
         }
 
         return suspendCoroutine { continuation ->
-            getClient().a(request)
-                .b { result ->
+            getClient().mutateGraph(request)
+                .enqueue { result ->
                     when (result) {
-                        is b_2.b_3 -> {
-                            val root = result.a.b as p_2.y8_2?
-                            val root2 = root?.a("customerUpdate") as p_2.d5_2?
-                            val root3 = root2?.a("customer") as p_2.y3_2?
-                            val original = root3?.a("acceptsMarketing") as Boolean?
+                        is GraphResult.Success -> {
+                            val root = result.data.data as Storefront.Mutation?
+                            val root2 = root?.get("customerUpdate") as Storefront.CustomerUpdatePayload?
+                            val root3 = root2?.get("customer") as Storefront.Customer?
+                            val original = root3?.get("acceptsMarketing") as Boolean?
                             val read = original
                             if (read == null) {
                                 resumeWithError("Null Result", continuation)
@@ -199,9 +199,9 @@ class CustomerRepository(
                             }
                         }
 
-                        is b_2.a_2 -> {
-                            Logger.log(result.a.message.toString())
-                            continuation.resumeWithException(result.a)
+                        is GraphResult.Failure -> {
+                            Logger.log(result.exception.message.toString())
+                            continuation.resumeWithException(result.exception)
                         }
                     }
                 }
@@ -232,8 +232,8 @@ class CustomerRepository(
         )
 
         return suspendCoroutine { continuation ->
-            getClient().a(request)
-                .b(
+            getClient().mutateGraph(request)
+                .enqueue(
                     UpdateCustomerResultHandler(
                         firstName,
                         lastName,

@@ -6,9 +6,9 @@ import app.common.QueryDefinitionAdapter
 import app.config.ConfigApiManager
 import app.network.SessionManager
 import app.prefs.AppPreferences
-import app.graph.c_2
-import app.graph.p_2
-import vr.e_2
+import app.graph.GraphClient
+import com.shopify.buy3.Storefront
+import com.shopify.graphql.support.ID
 import java.text.NumberFormat
 import java.util.Calendar
 import java.util.Currency
@@ -17,7 +17,7 @@ import kotlin.coroutines.suspendCoroutine
 abstract class CustomerTokenProvider(
     val configApiManager: ConfigApiManager
 ) {
-    val client: c_2
+    val client: GraphClient
         get() = configApiManager.getGraphClient()
 
     /**
@@ -47,10 +47,10 @@ abstract class CustomerTokenProvider(
         val isExpired = expirationTime <= Calendar.getInstance().timeInMillis
 
         if (isExpired) {
-            val renew = p_2.a(emptyList(), TokenRenewMutation())
+            val renew = Storefront.mutation(emptyList(), TokenRenewMutation())
             // Suspends until RefreshTokenHandler resumes with the renewed token or a failure.
             return suspendCoroutine { continuation ->
-                client.a(renew).b(RefreshTokenHandler(continuation))
+                client.mutateGraph(renew).enqueue(RefreshTokenHandler(continuation))
             }
         } else {
             // The token is read again rather than reusing cachedToken, and the non-null assertion
@@ -73,64 +73,64 @@ abstract class CustomerTokenProvider(
          * together with the hub address for click_and_collect.
          * Otherwise only the hub address is used for click_and_collect, and no directive else.
          */
-        fun createCheckoutMutation(action: (p_2.z8_2) -> Unit): p_2.z8_2 {
+        fun createCheckoutMutation(action: (Storefront.MutationQuery) -> Unit): Storefront.MutationQuery {
             return try {
                 // A null currency throws here, and valueOf throws for an unknown name; both fall
                 // through to the catch branch.
                 val isoCode = SessionManager.getCurrencyIso()!!
-                val currencyCode = p_2.r3_2.valueOf(isoCode)
+                val currencyCode = Storefront.CountryCode.valueOf(isoCode)
 
-                val directive = p_2.t6_2()
-                directive.b = currencyCode
+                val directive = Storefront.InContextDirective()
+                directive.country = currencyCode
 
                 if (AppPreferences.getServiceType() == "click_and_collect") {
                     // The hub id may be null when no hub address is stored, and it is passed to
-                    // e_2 as is.
-                    directive.c = e_2(AppPreferences.getHubAddress()?.id)
+                    // ID as is.
+                    directive.preferredLocationId = ID(AppPreferences.getHubAddress()?.id)
                 }
 
-                p_2.a(listOf(directive), FunctionListener(action))
+                Storefront.mutation(listOf(directive), FunctionListener(action))
             } catch (e: Exception) {
                 // Without a usable currency, click_and_collect still gets a directive carrying
                 // only the hub id.
                 if (AppPreferences.getServiceType() == "click_and_collect") {
-                    val directive = p_2.t6_2()
-                    directive.c = e_2(AppPreferences.getHubAddress()?.id)
-                    return p_2.a(listOf(directive), FunctionCallback(action))
+                    val directive = Storefront.InContextDirective()
+                    directive.preferredLocationId = ID(AppPreferences.getHubAddress()?.id)
+                    return Storefront.mutation(listOf(directive), FunctionCallback(action))
                 }
 
                 // With no currency and any other service type, the mutation carries no context
                 // directive.
-                p_2.a(emptyList(), FunctionObserver(action))
+                Storefront.mutation(emptyList(), FunctionObserver(action))
             }
         }
 
         /**
          * Creates a query with the same context directive as [createCheckoutMutation].
          */
-        fun createCheckoutQuery(action: (p_2.za_2) -> Unit): p_2.za_2 {
+        fun createCheckoutQuery(action: (Storefront.QueryRootQuery) -> Unit): Storefront.QueryRootQuery {
             // Follows the same fallback order as createCheckoutMutation but builds a query with
-            // p_2.b.
+            // Storefront.query.
             return try {
                 val isoCode = SessionManager.getCurrencyIso()!!
-                val currencyCode = p_2.r3_2.valueOf(isoCode)
+                val currencyCode = Storefront.CountryCode.valueOf(isoCode)
 
-                val directive = p_2.t6_2()
-                directive.b = currencyCode
+                val directive = Storefront.InContextDirective()
+                directive.country = currencyCode
 
                 if (AppPreferences.getServiceType() == "click_and_collect") {
-                    directive.c = e_2(AppPreferences.getHubAddress()?.id)
+                    directive.preferredLocationId = ID(AppPreferences.getHubAddress()?.id)
                 }
 
-                p_2.b(listOf(directive), RemovalCallback(action))
+                Storefront.query(listOf(directive), RemovalCallback(action))
             } catch (e: Exception) {
                 if (AppPreferences.getServiceType() == "click_and_collect") {
-                    val directive = p_2.t6_2()
-                    directive.c = e_2(AppPreferences.getHubAddress()?.id)
-                    return p_2.b(listOf(directive), QueryDefinitionAdapter(action))
+                    val directive = Storefront.InContextDirective()
+                    directive.preferredLocationId = ID(AppPreferences.getHubAddress()?.id)
+                    return Storefront.query(listOf(directive), QueryDefinitionAdapter(action))
                 }
 
-                p_2.b(emptyList(), FunctionConsumerAdapter(action))
+                Storefront.query(emptyList(), FunctionConsumerAdapter(action))
             }
         }
 
@@ -140,8 +140,8 @@ abstract class CustomerTokenProvider(
          * @param amount: money value with currency code and decimal amount
          * @return Formatted currency string (e.g. "$99.99")
          */
-        fun formatAmount(amount: p_2.w8_2): String {
-            val currencyCode = amount.j().toString()
+        fun formatAmount(amount: Storefront.MoneyV2): String {
+            val currencyCode = amount.currencyCode.toString()
             // Symbol placement and separators follow the device's default locale.
             val currencyFormatter = NumberFormat.getCurrencyInstance()
             // Currency.getInstance throws for a code that is not a valid ISO 4217 code.
@@ -150,7 +150,7 @@ abstract class CustomerTokenProvider(
             // currency's symbol.
             currencyFormatter.minimumFractionDigits = 2
             currencyFormatter.maximumFractionDigits = 2
-            return currencyFormatter.format(amount.i().toDouble())
+            return currencyFormatter.format(amount.amount.toDouble())
         }
     }
 }

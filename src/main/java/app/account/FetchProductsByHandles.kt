@@ -1,6 +1,6 @@
 package app.account
 
-import app.log.Logger
+import logging.Logger
 import app.product.OmfProductVariant
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred

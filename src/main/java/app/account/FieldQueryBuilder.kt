@@ -1,5 +1,7 @@
 package app.account
 
+import com.shopify.buy3.Storefront
+
 /**
  * Selects the customer's orders for the access token, paged by first and by the after cursor.
  */
@@ -7,8 +9,8 @@ class FieldQueryBuilder(
     private val customerAccessToken: String,
     private val first: Int,
     private val after: String?
-) : (sr.p_2.za_2) -> Unit {
-    override fun invoke(query: sr.p_2.za_2) {
-        query.d(customerAccessToken, CustomerOrdersQuery(first, after))
+) : (Storefront.QueryRootQuery) -> Unit {
+    override fun invoke(query: Storefront.QueryRootQuery) {
+        query.customer(customerAccessToken, CustomerOrdersQuery(first, after))
     }
 }

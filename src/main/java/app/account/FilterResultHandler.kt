@@ -3,9 +3,9 @@ package app.account
 import app.filter.FilterValue
 import app.filter.OmfFilter
 import app.filter.PriceFilterValue
-import app.logging.Logger
-import app.graph.b_2
-import app.graph.p_2
+import logging.Logger
+import app.graph.GraphResult
+import com.shopify.buy3.Storefront
 import kotlin.coroutines.Continuation
 
 /**
@@ -15,20 +15,20 @@ import kotlin.coroutines.Continuation
 class FilterResultHandler(
     val items: List<OmfFilter>,
     val continuation: Continuation<List<OmfFilter>>
-) : Function1<b_2<p_2.ya_2>, Unit> {
-    override fun invoke(result: b_2<p_2.ya_2>) {
-        if (result is b_2.b_3) {
+) : Function1<GraphResult<Storefront.QueryRoot>, Unit> {
+    override fun invoke(result: GraphResult<Storefront.QueryRoot>) {
+        if (result is GraphResult.Success) {
             // A missing level (data, search or productFilters) yields an empty list rather than a
             // failure.
-            val products = result.a.b as p_2.ya_2?
-            val search: p_2.hb_2? = products?.a("search") as p_2.hb_2?
-            val productFilters: List<p_2.z5_2?>? =
-                search?.a("productFilters") as List<p_2.z5_2?>?
+            val products = result.data.data as Storefront.QueryRoot?
+            val search: Storefront.SearchResultItemConnection? = products?.get("search") as Storefront.SearchResultItemConnection?
+            val productFilters: List<Storefront.Filter?>? =
+                search?.get("productFilters") as List<Storefront.Filter?>?
             val response = products?.let {
                 search?.let {
                     productFilters?.let { item_list ->
                         item_list.map {
-                            OmfFilter.fromMap(it!!)
+                            OmfFilter.OmfFilterFactory.fromMap(it!!)
                         }
                     }
                 }
@@ -70,9 +70,9 @@ class FilterResultHandler(
             }
             continuation.resumeWith(Result.success(response))
 
-        } else if (result is b_2.a_2) {
-            Logger.log(result.a.message.toString())
-            continuation.resumeWith(Result.failure(result.a))
+        } else if (result is GraphResult.Failure) {
+            Logger.log(result.exception.message.toString())
+            continuation.resumeWith(Result.failure(result.exception))
         }
     }
 }

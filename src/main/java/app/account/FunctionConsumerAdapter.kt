@@ -1,13 +1,13 @@
 package app.account
 
-import app.graph.p_2
+import com.shopify.buy3.Storefront
 
 /**
- * Adapts a plain lambda to the p_2.ab_2 query interface by forwarding each query unchanged.
+ * Adapts a plain lambda to the Storefront.QueryRootQueryDefinition interface by forwarding each query unchanged.
  */
-class FunctionConsumerAdapter(private val function: (p_2.za_2) -> Unit) :
-    p_2.ab_2 {
-    override fun b(query: p_2.za_2) {
+class FunctionConsumerAdapter(private val function: (Storefront.QueryRootQuery) -> Unit) :
+    Storefront.QueryRootQueryDefinition {
+    override fun define(query: Storefront.QueryRootQuery) {
         function(query)
     }
 }

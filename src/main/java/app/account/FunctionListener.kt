@@ -1,13 +1,13 @@
 package app.account
 
-import app.graph.p_2
+import com.shopify.buy3.Storefront
 
 /**
- * Wraps a lambda as p_2.a9_2, forwarding each mutation passed to a() unchanged.
+ * Wraps a lambda as a Storefront.MutationQueryDefinition, forwarding each mutation passed to define() unchanged.
  */
-class FunctionListener(private val action: (p_2.z8_2) -> Unit) :
-    p_2.a9_2, androidx.media3.ui.d_2.d_3 {
-    override fun a(mutation: p_2.z8_2) {
+class FunctionListener(private val action: (Storefront.MutationQuery) -> Unit) :
+    Storefront.MutationQueryDefinition {
+    override fun define(mutation: Storefront.MutationQuery) {
         action(mutation)
     }
 }

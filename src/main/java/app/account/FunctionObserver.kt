@@ -1,13 +1,13 @@
 package app.account
 
-import app.graph.p_2
+import com.shopify.buy3.Storefront
 
 /**
- * Wraps a lambda as p_2.a9_2, forwarding each mutation passed to a() unchanged.
+ * Wraps a lambda as a Storefront.MutationQueryDefinition, forwarding each mutation passed to define() unchanged.
  */
-class FunctionObserver(private val observer: (p_2.z8_2) -> Unit) :
-    p_2.a9_2 {
-    override fun a(mutation: p_2.z8_2) {
+class FunctionObserver(private val observer: (Storefront.MutationQuery) -> Unit) :
+    Storefront.MutationQueryDefinition {
+    override fun define(mutation: Storefront.MutationQuery) {
         observer(mutation)
     }
 }

@@ -5,7 +5,7 @@ import android.util.Base64
 import android.util.Base64OutputStream
 import app.cache.CacheManager
 import app.config.ConfigApiManager
-import app.graph.GraphSchema
+import com.shopify.buy3.Storefront
 import app.network.NetworkApi
 import app.review.CheckoutResponse
 import app.review.CheckoutResponse.Bottomline2
@@ -72,10 +72,10 @@ class GrowaveReviewRepository(
     }
 
     override suspend fun selectVariant(
-        variant: GraphSchema.CheckoutQuery,
+        variant: Storefront.Product,
         cursor: Int
     ): CheckoutResponse {
-        val id = variant.getId()?.value ?: throw Exception("Invalid Id")
+        val id = variant.getId()?.toString() ?: throw Exception("Invalid Id")
         // Growave expects the numeric part of the product id only
         val id1 = id.filter { it.isDigit() }
         val token = fetchAccessToken()
@@ -175,12 +175,12 @@ class GrowaveReviewRepository(
     }
 
     override suspend fun buildVariantUrl(
-        variant: GraphSchema.CheckoutQuery,
+        variant: Storefront.Product,
         data: ReviewDraft
     ): String {
         val token = fetchAccessToken()
 
-        val id = variant.getId()?.value ?: throw Exception("Invalid Id")
+        val id = variant.getId()?.toString() ?: throw Exception("Invalid Id")
         val id1 = id.filter { it.isDigit() }
 
         // Images are read and encoded before the try block, so a failure while loading a file is

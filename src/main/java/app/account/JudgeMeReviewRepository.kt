@@ -3,7 +3,7 @@ package app.account
 import android.content.Context
 import app.cache.CacheManager
 import app.config.ConfigApiManager
-import app.graph.GraphSchema
+import com.shopify.buy3.Storefront
 import app.network.NetworkApi
 import app.network.NetworkPreference
 import app.review.CheckoutResponse
@@ -178,9 +178,9 @@ class JudgeMeReviewRepository(
 
     override suspend fun resolveFallbackUrl(item: CheckoutResponse.ReviewItem): String = TODO("Not yet implemented")
 
-    override suspend fun selectVariant(entry: GraphSchema.CheckoutQuery, token: Int): CheckoutResponse? {
+    override suspend fun selectVariant(entry: Storefront.Product, token: Int): CheckoutResponse? {
         // Judge.me expects only the numeric part of the product id
-        val productId = entry.getProductId()?.value?.filter { it.isDigit() } ?: throw Exception("Invalid Id")
+        val productId = entry.getId()?.toString()?.filter { it.isDigit() } ?: throw Exception("Invalid Id")
 
         try {
             // The token argument is used as the page number, and a null accessToken throws before
@@ -214,9 +214,9 @@ class JudgeMeReviewRepository(
         }
     }
 
-    override suspend fun buildVariantUrl(entry: GraphSchema.CheckoutQuery, review: ReviewDraft): String {
+    override suspend fun buildVariantUrl(entry: Storefront.Product, review: ReviewDraft): String {
         // Judge.me expects only the numeric part of the product id
-        val productId = entry.getProductId()?.value?.filter { it.isDigit() } ?: throw Exception("Invalid Id")
+        val productId = entry.getId()?.toString()?.filter { it.isDigit() } ?: throw Exception("Invalid Id")
 
         val judgeMeRequest = JudgeMeReviewRequest(
             shopDomain = shopDomain,
@@ -231,7 +231,7 @@ class JudgeMeReviewRepository(
             images = review.pictureUrls.mapNotNull {
                 // Images are uploaded one by one before the review is posted. Without a merchant
                 // id an image is dropped, and a failed upload aborts the post.
-                val file = ImageFileLoader.load(context, it)
+                val file = ImageFileLoader.uriToFile(context, it)
 
                 val token = NetworkPreference.getMerchantId()
                 if (token != null) {

@@ -1,27 +1,27 @@
 package app.account
 
-import app.graph.GraphSchema
+import com.shopify.buy3.Storefront
 
-class LocalizationQueryBuilder : (GraphSchema.QueryRoot) -> Unit {
+class LocalizationQueryBuilder : (Storefront.QueryRootQuery) -> Unit {
     // Writes: localization { availableCountries { currency { name isoCode symbol } name isoCode } }
-    override fun invoke(queryRoot: GraphSchema.QueryRoot) {
-        queryRoot.addField("localization")
-        val builder = queryRoot.queryBuilder
+    override fun invoke(queryRoot: Storefront.QueryRootQuery) {
+        queryRoot.startField("localization")
+        val builder = queryRoot.builder
         // Each '{' opens the selection set of the field added just before it. The three opened
         // here close at the final two appends.
         builder.append('{')
-        GraphSchema.LocalizationQuery(builder).addField("availableCountries")
+        Storefront.LocalizationQuery(builder).startField("availableCountries")
         builder.append('{')
-        val country = GraphSchema.CountryQuery(builder)
-        country.addField("currency")
+        val country = Storefront.CountryQuery(builder)
+        country.startField("currency")
         builder.append('{')
-        val currency = GraphSchema.CurrencyQuery(builder)
-        currency.addField("name")
-        currency.addField("isoCode")
-        currency.addField("symbol")
+        val currency = Storefront.CurrencyQuery(builder)
+        currency.startField("name")
+        currency.startField("isoCode")
+        currency.startField("symbol")
         builder.append('}')
-        country.addField("name")
-        country.addField("isoCode")
+        country.startField("name")
+        country.startField("isoCode")
         builder.append('}').append('}')
     }
 

@@ -1,6 +1,6 @@
 package app.account
 
-import app.logging.Logger
+import logging.Logger
 
 internal object LogFailureHandler : (Throwable?) -> Unit {
     override fun invoke(error: Throwable?) {

@@ -1,6 +1,6 @@
 package app.account;
 
-import app.graph.GraphSchema;
+import com.shopify.buy3.Storefront;
 
 import com.google.firebase.installations.FirebaseInstallationsRegistrar;
 
@@ -13,7 +13,7 @@ import java.util.HashSet;
 import media.VideoPreviewImageDefinition;
 import safety.CrashGuard;
 
-public final class MediaImageSchemaWriter implements GraphSchema.MediaQueryDefinition, FeatureManager.Callback, ComponentFactory {
+public final class MediaImageSchemaWriter implements Storefront.MediaQueryDefinition, FeatureManager.Callback, ComponentFactory {
     @Override
     public final Object create(ComponentContainer container) {
         return FirebaseInstallationsRegistrar.a(container);
@@ -48,23 +48,23 @@ public final class MediaImageSchemaWriter implements GraphSchema.MediaQueryDefin
     }
 
     @Override
-    public final void define(GraphSchema.MediaQuery mediaQuery) {
+    public final void define(Storefront.MediaQuery mediaQuery) {
         // Writes one inline fragment per media type. Each fragment must be closed by its own '}'.
-        mediaQuery.inlineFragment("MediaImage");
+        mediaQuery.startInlineFragment("MediaImage");
         StringBuilder sb = mediaQuery.builder;
-        new GraphSchema.MediaImageQuery(sb).image(new StoryType());
+        new Storefront.MediaImageQuery(sb).image(new StoryType());
         sb.append('}');
-        mediaQuery.inlineFragment("Video");
-        GraphSchema.VideoQuery videoQuery = new GraphSchema.VideoQuery(sb);
+        mediaQuery.startInlineFragment("Video");
+        Storefront.VideoQuery videoQuery = new Storefront.VideoQuery(sb);
         videoQuery.previewImage(new VideoPreviewImageDefinition());
         videoQuery.startField("sources");
         sb.append('{');
-        new GraphSchema.VideoSourceQuery(sb).url();
+        new Storefront.VideoSourceQuery(sb).url();
         // The first brace closes sources and the second closes the Video fragment.
         sb.append('}');
         sb.append('}');
-        mediaQuery.inlineFragment("ExternalVideo");
-        GraphSchema.ExternalVideoQuery externalVideoQuery = new GraphSchema.ExternalVideoQuery(sb);
+        mediaQuery.startInlineFragment("ExternalVideo");
+        Storefront.ExternalVideoQuery externalVideoQuery = new Storefront.ExternalVideoQuery(sb);
         externalVideoQuery.startField("embedUrl");
         externalVideoQuery.previewImage(new ScheduledExecutorFactory());
         sb.append('}');

@@ -1,35 +1,35 @@
 package app.account
 
-import app.graph.GraphSchema
-import app.graph.builder.GraphQlBuilder
+import com.shopify.buy3.Storefront
+import com.shopify.graphql.support.Query
 
 /**
- * Queries node by id and reads Order fields through onType("Order"). Nodes of any other type
+ * Queries node by id and reads Order fields through an inline fragment on Order. Nodes of any other type
  * contribute none of those fields.
  */
-class OrderByIdQuery(private val id: String): Function1<GraphSchema.QueryRoot, Unit> {
+class OrderByIdQuery(private val id: String): Function1<Storefront.QueryRootQuery, Unit> {
     @Suppress("RedundantNullableReturnType")
-    override fun invoke(query: GraphSchema.QueryRoot): Unit {
+    override fun invoke(query: Storefront.QueryRootQuery): Unit {
         val name = "node"
         // node
-        query.field(name)
+        query.startField(name)
 
-        val sb = query.sb
+        val sb = query.builder
         sb.append('(') // (
         sb.append("id").append(':')
-        GraphQlBuilder.appendString(
-            id
-            , sb
+        Query.appendQuotedString(
+            sb
+            , id
         )
         sb.append(')') // )
         sb.append('{') // {
-        GraphSchema
-            .CheckoutQuerySelection(sb)
-            .onType("Order")
+        Storefront
+            .NodeQuery(sb)
+            .startInlineFragment("Order")
 
-        writeOrderFields(GraphSchema.OrderQuery(sb))
+        Storefront.OrderQuery(sb).writeOrderFields()
 
-        // These two braces close the block opened through onType and the node selection.
+        // These two braces close the block opened by the inline fragment and the node selection.
         sb.append('}').append('}')
     }
 }

@@ -1,47 +1,46 @@
 package app.account;
 
-import app.graph.GraphSchema;
+import com.shopify.buy3.Storefront;
+import com.shopify.graphql.support.Arguments;
+import com.shopify.graphql.support.Query;
 
-import graphql.ConnectionBuilder;
-import graphql.GraphQlBuilder;
-
-public final class OrdersQuery implements GraphSchema.CustomerQueryDefinition {
+public final class OrdersQuery implements Storefront.CustomerQueryDefinition {
     public final String after;
     public final int first;
 
     @Override
-    public final void define(GraphSchema.CustomerQuery customerQuery) {
+    public final void define(Storefront.CustomerQuery customerQuery) {
         customerQuery.startField("orders");
         StringBuilder sb = customerQuery.builder;
-        GraphSchema.CustomerQuery.OrdersArguments arguments = customerQuery.new OrdersArguments(sb);
+        Storefront.CustomerQuery.OrdersArguments arguments = customerQuery.new OrdersArguments(sb);
         // first is an int, so the boxed value is never null and the argument is always written.
         Integer firstValue = this.first;
         if (firstValue != null) {
-            arguments.addArgument("first");
+            arguments.startArgument("first");
             sb.append(firstValue);
         }
         // after is left out entirely when it is null.
         String str = this.after;
         if (str != null) {
-            arguments.addArgument("after");
-            GraphQlBuilder.appendQuoted(str, sb);
+            arguments.startArgument("after");
+            Query.appendQuotedString(sb, str);
         }
         // reverse is always sent as true.
         Boolean bool = Boolean.TRUE;
         if (bool != null) {
-            arguments.addArgument("reverse");
+            arguments.startArgument("reverse");
             sb.append(bool);
         }
-        ConnectionBuilder.end(arguments);
+        Arguments.end(arguments);
         sb.append('{');
-        GraphSchema.OrderConnectionQuery orderConnectionQuery = new GraphSchema.OrderConnectionQuery(sb);
+        Storefront.OrderConnectionQuery orderConnectionQuery = new Storefront.OrderConnectionQuery(sb);
         orderConnectionQuery.startField("nodes");
         sb.append('{');
-        QueryWritersKt.writeOrderFields(new GraphSchema.OrderBuilder(sb));
+        QueryWritersKt.writeOrderFields(new Storefront.OrderQuery(sb));
         sb.append('}');
         orderConnectionQuery.startField("pageInfo");
         sb.append('{');
-        GraphSchema.PageInfoQuery pageInfoQuery = new GraphSchema.PageInfoQuery(sb);
+        Storefront.PageInfoQuery pageInfoQuery = new Storefront.PageInfoQuery(sb);
         pageInfoQuery.hasNextPage();
         pageInfoQuery.endCursor();
         sb.append('}');

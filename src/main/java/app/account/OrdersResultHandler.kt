@@ -1,5 +1,8 @@
 package app.account
 
+import app.graph.GraphResult
+import com.shopify.buy3.Storefront
+import com.shopify.graphql.support.AbstractResponse
 import logging.Logger
 import orders.OrdersPage
 import kotlin.coroutines.Continuation
@@ -12,13 +15,13 @@ import kotlin.coroutines.resumeWithException
  */
 class OrdersResultHandler(
     private val continuation: Continuation<OrdersPage>
-) : (sr.b_2<sr.p_2.ya_2>) -> Unit {
-    override fun invoke(result: sr.b_2<sr.p_2.ya_2>) {
-        if (result is sr.b_2.b_3) {
-            val data: vr.a_2? = result.a.b
+) : (GraphResult<Storefront.QueryRoot>) -> Unit {
+    override fun invoke(result: GraphResult<Storefront.QueryRoot>) {
+        if (result is GraphResult.Success) {
+            val data: AbstractResponse<*>? = result.data.data
             var endCursor: String? = null
-            val customer: vr.a_2? = if (data != null) {
-                data.a("customer") as sr.p_2.y3_2?
+            val customer: AbstractResponse<*>? = if (data != null) {
+                data.get("customer") as Storefront.Customer?
             } else {
                 null
             }
@@ -26,20 +29,20 @@ class OrdersResultHandler(
                 continuation.resumeWithException(Exception("Null Response"))
             } else {
                 // The order nodes list must be present.
-                val nodes = ((customer.a("orders") as sr.p_2.f9_2).a("nodes") as List<*>?)!!
-                val pageInfo: vr.a_2? = (customer.a("orders") as sr.p_2.f9_2).a("pageInfo") as sr.p_2.t9_2?
+                val nodes = ((customer.get("orders") as Storefront.OrderConnection).get("nodes") as List<*>?)!!
+                val pageInfo: AbstractResponse<*>? = (customer.get("orders") as Storefront.OrderConnection).get("pageInfo") as Storefront.PageInfo?
                 if (pageInfo != null) {
-                    endCursor = pageInfo.a("endCursor") as String?
+                    endCursor = pageInfo.get("endCursor") as String?
                 }
                 // Here pageInfo must be non-null. A missing hasNextPage counts as false.
-                val hasNextPage = ((customer.a("orders") as sr.p_2.f9_2).a("pageInfo") as sr.p_2.t9_2)
-                    .a("hasNextPage") as Boolean? == true
-                val totalCount = ((customer.a("orders") as sr.p_2.f9_2).a("totalCount") as String).toIntOrNull() ?: 0
+                val hasNextPage = ((customer.get("orders") as Storefront.OrderConnection).get("pageInfo") as Storefront.PageInfo)
+                    .get("hasNextPage") as Boolean? == true
+                val totalCount = ((customer.get("orders") as Storefront.OrderConnection).get("totalCount") as String).toIntOrNull() ?: 0
                 continuation.resume(OrdersPage(nodes, endCursor, hasNextPage))
             }
-        } else if (result is sr.b_2.a_2) {
+        } else if (result is GraphResult.Failure) {
             // The error is logged and then handed on unchanged.
-            val error = result.a
+            val error = result.exception
             Logger.log(error.message.toString())
             continuation.resumeWithException(error)
         }

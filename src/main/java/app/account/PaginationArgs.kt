@@ -1,43 +1,45 @@
 package app.account
 
+import com.shopify.buy3.Storefront
+import com.shopify.graphql.support.Query
 import enums.SortKeyNames
 
 class PaginationArgs(
     val first: Int,
     val after: String?,
     val reverse: Boolean?,
-    val filters: List<*>,
+    val filters: List<Storefront.ProductFilter>,
     val sortKey: Int
 )
 {
   fun writeArgs(
-      argsBuilder: sr.p_2.e3_2.a_2
+      argsBuilder: Storefront.CollectionQuery.ProductsArguments
   )
   {
     val filters = filters
-    val graphBuilder = argsBuilder.a
+    val graphBuilder = argsBuilder.builder
 
     // first is a non-null Int, so this check always passes and first is always written.
     if (first != null) {
-      argsBuilder.b("first")
-      graphBuilder.a.append(first)
+      argsBuilder.startArgument("first")
+      graphBuilder.append(first)
     }
 
     if (after != null) {
-      argsBuilder.b("after")
-      vr.h_2.a(after, graphBuilder.a)
+      argsBuilder.startArgument("after")
+      Query.appendQuotedString(graphBuilder, after)
     }
 
     if (reverse != null) {
-      argsBuilder.b("reverse")
-      graphBuilder.a.append(reverse)
+      argsBuilder.startArgument("reverse")
+      graphBuilder.append(reverse)
     }
 
-    argsBuilder.c(filters)
+    argsBuilder.filters(filters)
     // A sortKey of 0 leaves the argument out, so 0 cannot be sent as a key.
     if (sortKey != 0) {
-      argsBuilder.b("sortKey")
-      graphBuilder.a.append(SortKeyNames.nameOf(sortKey))
+      argsBuilder.startArgument("sortKey")
+      graphBuilder.append(SortKeyNames.nameOf(sortKey))
     }
   }
 }

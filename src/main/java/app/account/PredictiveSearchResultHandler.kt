@@ -1,5 +1,7 @@
 package app.account
 
+import app.graph.GraphResult
+import com.shopify.buy3.Storefront
 import logging.Logger
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -8,22 +10,22 @@ import kotlin.coroutines.resumeWithException
 /** Extracts the styledText values from the predictive search result. */
 internal class PredictiveSearchResultHandler(
     private val continuation: Continuation<List<String>>
-) : (sr.b_2<sr.p_2.ya_2>) -> Unit
+) : (GraphResult<Storefront.QueryRoot>) -> Unit
 {
   /** Takes a graph call result and extracts the list of styledText strings. */
-  override fun invoke(result: sr.b_2<sr.p_2.ya_2>)
+  override fun invoke(result: GraphResult<Storefront.QueryRoot>)
   {
-    if (result is sr.b_2.b_3)
+    if (result is GraphResult.Success)
     {
-      val data = result.a.b
+      val data = result.data.data
       // Null data or a missing predictiveSearch entry resumes with an empty list, not an error.
-      val searchResults = data?.a("predictiveSearch") as sr.p_2.y9_2?
+      val searchResults = data?.get("predictiveSearch") as Storefront.PredictiveSearchResult?
 
       if (data != null && searchResults != null) {
-        // Each entry is cast to eb_2 with a String styledText, so any other shape throws
+        // Each entry is cast to SearchQuerySuggestion with a String styledText, so any other shape throws
         // ClassCastException here.
-        val styledTexts = (searchResults.a("queries") as List<*>?)?.map {
-          (it as sr.p_2.eb_2).a("styledText") as String
+        val styledTexts = (searchResults.get("queries") as List<*>?)?.map {
+          (it as Storefront.SearchQuerySuggestion).get("styledText") as String
         } ?: emptyList()
         continuation.resume(styledTexts)
       } else {
@@ -31,10 +33,10 @@ internal class PredictiveSearchResultHandler(
       }
 
     }
-    else if (result is sr.b_2.a_2)
+    else if (result is GraphResult.Failure)
     {
-      Logger.log(result.a.message.toString())
-      continuation.resumeWithException(result.a)
+      Logger.log(result.exception.message.toString())
+      continuation.resumeWithException(result.exception)
     }
   }
 }

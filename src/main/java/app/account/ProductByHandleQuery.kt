@@ -1,7 +1,7 @@
 package app.account
 
-import app.graph.GraphSchema
-import app.graph.builder.ConnectionBuilder
+import com.shopify.buy3.Storefront
+import com.shopify.graphql.support.Arguments
 import app.graph.selection.ProductSelection
 
 /**
@@ -9,20 +9,20 @@ import app.graph.selection.ProductSelection
  */
 class ProductByHandleQuery (
     val handle: String
-    ): Function1<GraphSchema.QueryRoot, Unit> {
+    ): Function1<Storefront.QueryRootQuery, Unit> {
         @Suppress("RedundantNullableReturnType")
-        override fun invoke(query: GraphSchema.QueryRoot): Unit {
+        override fun invoke(query: Storefront.QueryRootQuery): Unit {
             val name = "product"
             val selection = ProductSelection()
             // product
-            query.field(name)
+            query.startField(name)
             
-            val sb = query.sb
-            val arguments = app.graph.ProductFieldBuilder(sb)
+            val sb = query.builder
+            val arguments = query.ProductArguments(sb)
             arguments.handle(handle)
-            ConnectionBuilder.append(arguments)
+            Arguments.end(arguments)
             sb.append('{') // {
-            selection.write(GraphSchema.ProductBuilder(sb))
+            selection.write(Storefront.ProductQuery(sb))
             sb.append('}')
         }
     }

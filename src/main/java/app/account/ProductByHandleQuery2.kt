@@ -1,18 +1,21 @@
 package app.account
 
-internal class ProductByHandleQuery2(private val handle: String): (sr.p_2.za_2) -> Unit
+import com.shopify.buy3.Storefront
+import com.shopify.graphql.support.Arguments
+
+internal class ProductByHandleQuery2(private val handle: String): (Storefront.QueryRootQuery) -> Unit
 {
-  override fun invoke(query: sr.p_2.za_2)
+  override fun invoke(query: Storefront.QueryRootQuery)
   {
-    query.b("product")
-    val graphBuilder = query.a
-    val builder = query.d_2(graphBuilder)
-    builder.c(handle)
-    vr.b_2.a(builder)
+    query.startField("product")
+    val graphBuilder = query.builder
+    val builder = query.ProductArguments(graphBuilder)
+    builder.handle(handle)
+    Arguments.end(builder)
     graphBuilder.append('{')
-    val builder1 = sr.p_2.na_2(graphBuilder)
+    val builder1 = Storefront.ProductQuery(graphBuilder)
     // Fields come from writeProductFields, so changes there alter this query too.
-    writeProductFields(builder1)
+    builder1.writeProductFields()
     graphBuilder.append('}')
   }
 }

@@ -1,30 +1,21 @@
 package app.account;
 
-import app.graph.GraphSchema;
+import com.shopify.buy3.Storefront;
 
-public final class ProductFiltersQuery implements GraphSchema.CollectionQueryDefinition {
-    /**
-     * Creates a fresh builder and passes the value to it before returning it.
-     */
-    public static androidx.media3.common.a_2.a_3 newMediaBuilder(String value) {
-        androidx.media3.common.a_2.a_3 builder = new androidx.media3.common.a_2.a_3();
-        builder.c(value);
-        return builder;
-    }
-
+public final class ProductFiltersQuery implements Storefront.SearchResultItemConnectionQueryDefinition {
     @Override
-    public final void define(GraphSchema.CollectionQuery collectionQuery) {
+    public final void define(Storefront.SearchResultItemConnectionQuery collectionQuery) {
         // Each filter selects id, label, type and a nested values selection.
         collectionQuery.startField("productFilters");
         StringBuilder sb = collectionQuery.builder;
         sb.append('{');
-        GraphSchema.FilterQuery filterQuery = new GraphSchema.FilterQuery(sb);
+        Storefront.FilterQuery filterQuery = new Storefront.FilterQuery(sb);
         filterQuery.startField("id");
         filterQuery.startField("label");
         filterQuery.startField("type");
         filterQuery.startField("values");
         sb.append('{');
-        GraphSchema.FilterValueQuery filterValueQuery = new GraphSchema.FilterValueQuery(sb);
+        Storefront.FilterValueQuery filterValueQuery = new Storefront.FilterValueQuery(sb);
         filterValueQuery.id();
         filterValueQuery.label();
         filterValueQuery.count();

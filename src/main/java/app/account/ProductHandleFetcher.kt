@@ -1,6 +1,6 @@
 package app.account
 
-import app.logging.Logger
+import logging.Logger
 import app.product.OmfProductVariant
 import app.product.WishlistData
 import kotlinx.coroutines.Deferred

@@ -1,21 +1,21 @@
 package app.account
 
 import app.graph.GraphResult
-import app.graph.GraphSchema
-import app.log.Logger
+import com.shopify.buy3.Storefront
+import logging.Logger
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
 /**
- * Resumes with the "node" field as OrderDetails. A missing node, or one of another type, resumes
+ * Resumes with the "node" field as an Order. A missing node, or one of another type, resumes
  * with an error instead.
  */
-class ProductNodeCallback(private val continuation: Continuation<GraphSchema.OrderDetails>): Function1<GraphResult, Unit> {
-    override fun invoke(result: GraphResult) {
+class ProductNodeCallback(private val continuation: Continuation<Storefront.Order>): Function1<GraphResult<Storefront.QueryRoot>, Unit> {
+    override fun invoke(result: GraphResult<Storefront.QueryRoot>) {
         if (result is GraphResult.Success) {
-            val queryData = result.response.data as GraphSchema.QueryData?
-            val node: GraphSchema.OrderDetails? = queryData?.get("node") as? GraphSchema.OrderDetails
+            val queryData = result.data.data as Storefront.QueryRoot?
+            val node: Storefront.Order? = queryData?.get("node") as? Storefront.Order
             if (node == null) {
                 val errorMessage = "Null Response"
                 resumeWithError(errorMessage, continuation)

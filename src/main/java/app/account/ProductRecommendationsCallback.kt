@@ -1,8 +1,8 @@
 package app.account
 
 import app.graph.GraphResult
-import app.graph.GraphSchema
-import app.log.Logger
+import com.shopify.buy3.Storefront
+import logging.Logger
 import app.product.OmfProductVariant
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -11,18 +11,18 @@ import kotlin.coroutines.resumeWithException
 /**
  * A missing productRecommendations field resumes with an empty list rather than an error.
  */
-class ProductRecommendationsCallback(private val continuation: Continuation<List<OmfProductVariant>>): Function1<GraphResult, Unit> {
-    override fun invoke(result: GraphResult) {
+class ProductRecommendationsCallback(private val continuation: Continuation<List<OmfProductVariant>>): Function1<GraphResult<Storefront.QueryRoot>, Unit> {
+    override fun invoke(result: GraphResult<Storefront.QueryRoot>) {
         if (result is GraphResult.Success) {
             @Suppress("UNCHECKED_CAST")
             val recommendations = ((result
-                .response.data as GraphSchema.QueryData?
-                )?.get("productRecommendations") as List<GraphSchema.CheckoutQuery>?)
+                .data.data as Storefront.QueryRoot?
+                )?.get("productRecommendations") as List<Storefront.Product>?)
                 ?.map {
-                    // Each variant takes the id of its first product node. first() throws if that
-                    // nodes list is empty.
+                    // Each variant takes the id of the product's first variant node. first() throws
+                    // if that nodes list is empty.
                     OmfProductVariant(
-                        it.products().nodes().first().id().toString(), it)
+                        it.variants.nodes.first().id.toString(), it)
                 }
                 ?: ArrayList()
             continuation.resume(recommendations)

@@ -1,26 +1,26 @@
 package app.account
 
-import app.graph.p_2
-import vr.h_2
+import com.shopify.buy3.Storefront
+import com.shopify.graphql.support.Query
 
 class ProductRecommendationsQueryBuilder(
     val productId: String
-) : (p_2.za_2) -> Unit {
+) : (Storefront.QueryRootQuery) -> Unit {
 
     /**
      * Writes productRecommendations(productId: ...) followed by the product field selection into
      * the query being built.
      */
-    override fun invoke(queryRoot: p_2.za_2) {
+    override fun invoke(queryRoot: Storefront.QueryRootQuery) {
         // productRecommendations(productId: "...") { <product fields> }
-        queryRoot.b("productRecommendations")
-        val builder = queryRoot.a
+        queryRoot.startField("productRecommendations")
+        val builder = queryRoot.builder
         builder.append("(productId:")
-        h_2.a(productId, builder)
-        p_2.za_2.e_2(builder)
+        Query.appendQuotedString(builder, productId)
+        queryRoot.ProductRecommendationsArguments(builder)
         builder.append(')')
         builder.append('{')
-        p_2.na_2(builder).writeProductFields()
+        Storefront.ProductQuery(builder).writeProductFields()
         builder.append('}')
     }
 }

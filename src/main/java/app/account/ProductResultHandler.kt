@@ -1,6 +1,8 @@
 package app.account
 
+import app.graph.GraphResult
 import app.product.OmfProductVariant
+import com.shopify.buy3.Storefront
 import logging.Logger
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -8,14 +10,14 @@ import kotlin.coroutines.resumeWithException
 
 internal class ProductResultHandler(
     private val continuation: Continuation<OmfProductVariant>,
-) : (sr.b_2<sr.p_2.ya_2>) -> Unit
+) : (GraphResult<Storefront.QueryRoot>) -> Unit
 {
-  override fun invoke(result: sr.b_2<sr.p_2.ya_2>)
+  override fun invoke(result: GraphResult<Storefront.QueryRoot>)
   {
-    if (result is sr.b_2.b_3)
+    if (result is GraphResult.Success)
     {
-      val data = result.a.b
-      val product = data?.a("product") as sr.p_2.fa_2?
+      val data = result.data.data
+      val product = data?.get("product") as Storefront.Product?
 
       if (product == null)
       {
@@ -24,16 +26,16 @@ internal class ProductResultHandler(
       }
       else
       {
-        // first() throws NoSuchElementException when m().i() is empty, so such a product never
-        // resumes.
-        val productVariant = OmfProductVariant(product.m().i().first().i().toString(), product)
+        // first() throws NoSuchElementException when the variant nodes are empty, so such a
+        // product never resumes.
+        val productVariant = OmfProductVariant(product.variants.nodes.first().id.toString(), product)
         continuation.resume(productVariant)
       }
     }
-    else if (result is sr.b_2.a_2)
+    else if (result is GraphResult.Failure)
     {
-      Logger.log(result.a.message.toString())
-      continuation.resumeWithException(result.a)
+      Logger.log(result.exception.message.toString())
+      continuation.resumeWithException(result.exception)
     }
   }
 }

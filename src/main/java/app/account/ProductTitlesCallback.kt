@@ -1,25 +1,25 @@
 package app.account
 
 import app.graph.GraphResult
-import app.graph.GraphSchema
-import app.logging.Logger
+import com.shopify.buy3.Storefront
+import logging.Logger
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
 internal class ProductTitlesCallback(
     private val continuation: Continuation<List<String>>
-) : (GraphResult) -> Unit {
-    override fun invoke(result: GraphResult) {
+) : (GraphResult<Storefront.QueryRoot>) -> Unit {
+    override fun invoke(result: GraphResult<Storefront.QueryRoot>) {
         when (result) {
             is GraphResult.Success -> {
                 val data = result.data
-                val queryData = data?.data as GraphSchema.QueryData?
-                val products = queryData?.get("products") as GraphSchema.ProductConnection?
+                val queryData = data?.data as Storefront.QueryRoot?
+                val products = queryData?.get("products") as Storefront.ProductConnection?
                 val nodes = products?.get("nodes") as List<*>?
                 val titles = if (data != null && queryData != null && products != null && nodes != null) {
-                    // Each node is cast to CheckoutQuery, so a node of any other type throws here.
-                    nodes.map { (it as GraphSchema.CheckoutQuery).title }
+                    // Each node is cast to Product, so a node of any other type throws here.
+                    nodes.map { (it as Storefront.Product).title }
                 } else emptyList()
                 continuation.resume(titles)
             }

@@ -2,9 +2,9 @@ package app.account
 
 import app.collection.ListUtils
 import app.graph.GraphResult
-import app.graph.GraphSchema
-import app.logging.Logger
+import logging.Logger
 import app.product.ProductVariantData
+import com.shopify.buy3.Storefront
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -12,20 +12,20 @@ import kotlin.coroutines.resumeWithException
 class ProductVariantCallback(
     private val variantId: String?,
     private val continuation: Continuation<ProductVariantData>
-) : Function1<GraphResult, Unit> {
+) : Function1<GraphResult<Storefront.QueryRoot>, Unit> {
 
-    override fun invoke(result: GraphResult) {
+    override fun invoke(result: GraphResult<Storefront.QueryRoot>) {
         if (result is GraphResult.Success) {
-            val response: GraphSchema.QueryData? =
-                result.data.response as GraphSchema.QueryData?
+            val response: Storefront.QueryRoot? =
+                result.data.data as Storefront.QueryRoot?
 
-            val checkoutQuery: GraphSchema.CheckoutQuery? = response?.get("product") as GraphSchema.CheckoutQuery?
+            val checkoutQuery: Storefront.Product? = response?.get("product") as Storefront.Product?
 
             if (checkoutQuery == null) {
                 resumeWithError("Null Response", continuation)
             } else {
                 // productId comes from the first variant node's id, not from the product's own id.
-                var productId = ListUtils.firstNode(checkoutQuery.getVariantConnection().nodes).getId().toString()
+                var productId = ListUtils.firstNode(checkoutQuery.getVariants().nodes).getId().toString()
 
                 val productVariant = ProductVariantData(productId, checkoutQuery)
                 variantId?.let { productVariant.variantId = "gid://shopify/ProductVariant/$variantId" }

@@ -1,23 +1,23 @@
 package app.account
 
-import app.graph.GraphSchema
-import app.graphql.ConnectionBuilder
+import com.shopify.buy3.Storefront
+import com.shopify.graphql.support.Arguments
 
 // Writes products(first: ...) { nodes { title } } into the query
 internal class ProductsQueryBuilder(
     private val first: Int
-) : (GraphSchema.QueryRoot) -> Unit {
-    override fun invoke(root: GraphSchema.QueryRoot) {
-        root.field("products")
-        val w = root.query
-        val g = root.ArgumentWriter(w)
-        first?.let { g.argument("first"); w.append(it) }
-        ConnectionBuilder.endArguments(g)
+) : (Storefront.QueryRootQuery) -> Unit {
+    override fun invoke(root: Storefront.QueryRootQuery) {
+        root.startField("products")
+        val w = root.builder
+        val g = root.ProductsArguments(w)
+        first?.let { g.startArgument("first"); w.append(it) }
+        Arguments.end(g)
         // Opens the products selection set after endArguments has closed the argument list.
         w.append('{')
-        GraphSchema.ProductConnectionQuery(w).field("nodes")
+        Storefront.ProductConnectionQuery(w).startField("nodes")
         w.append('{')
-        GraphSchema.ProductBuilder(w).field("title")
+        Storefront.ProductQuery(w).startField("title")
         // Closes the nodes and products sets; each brace opened above needs one here.
         w.append('}').append('}')
     }

@@ -1,27 +1,29 @@
+@file:JvmName("QueryWritersKt")
+
 package app.account
 
-import app.graph.GraphSchema
-import app.graphql.ArgumentsBuilder
+import com.shopify.buy3.Storefront
+import com.shopify.graphql.support.Arguments
 import app.media.EnumStrings
 
 /**
  * Writes only the inside of an allocation selection. The caller supplies the surrounding braces,
  * which lets line-item and shipping allocations share it.
  */
-internal fun GraphSchema.AllocationsBuilder.writeDiscountAllocations() {
-    field("allocatedAmount"); run {
+internal fun Storefront.DiscountAllocationQuery.writeDiscountAllocations() {
+    startField("allocatedAmount"); run {
         builder.append('{')
-        with(GraphSchema.MoneyBuilder(builder)) {
-            field("amount")
+        with(Storefront.MoneyV2Query(builder)) {
+            startField("amount")
             currencyCode()
         }
         builder.append('}')
     }
-    field("discountApplication"); run {
+    startField("discountApplication"); run {
         builder.append('{')
-        // The applications writer relies on inlineFragment to open each fragment's brace, so the
+        // The applications writer relies on startInlineFragment to open each fragment's brace, so the
         // braces written here only wrap discountApplication's selection.
-        GraphSchema.DiscountApplicationBuilder(builder).writeDiscountApplications()
+        Storefront.DiscountApplicationQuery(builder).writeDiscountApplications()
         builder.append('}')
     }
 }
@@ -31,26 +33,26 @@ internal fun GraphSchema.AllocationsBuilder.writeDiscountAllocations() {
  * Each of the four application types gets its own fragment, so a response of any of these types
  * carries its code or title fields.
  */
-internal fun GraphSchema.DiscountApplicationBuilder.writeDiscountApplications() {
-    // inlineFragment opens the fragment's brace, each block closes it
-    inlineFragment("DiscountCodeApplication"); run {
-        val code = GraphSchema.DiscountCodeApplicationBuilder(builder)
+internal fun Storefront.DiscountApplicationQuery.writeDiscountApplications() {
+    // startInlineFragment opens the fragment's brace, each block closes it
+    startInlineFragment("DiscountCodeApplication"); run {
+        val code = Storefront.DiscountCodeApplicationQuery(builder)
         code.field("applicable")
         code.field("code")
         builder.append('}')
     }
-    inlineFragment("ManualDiscountApplication"); run {
-        GraphSchema.ManualDiscountBuilder(builder)
+    startInlineFragment("ManualDiscountApplication"); run {
+        Storefront.ManualDiscountApplicationQuery(builder)
             .field("title")
         builder.append('}')
     }
-    inlineFragment("AutomaticDiscountApplication"); run {
-        GraphSchema.AutomaticDiscountBuilder(builder)
+    startInlineFragment("AutomaticDiscountApplication"); run {
+        Storefront.AutomaticDiscountApplicationQuery(builder)
             .field("title")
         builder.append('}')
     }
-    inlineFragment("ScriptDiscountApplication"); run {
-        GraphSchema.ScriptDiscountBuilder(builder)
+    startInlineFragment("ScriptDiscountApplication"); run {
+        Storefront.ScriptDiscountApplicationQuery(builder)
             .field("title")
         builder.append('}')
     }
@@ -60,101 +62,101 @@ internal fun GraphSchema.DiscountApplicationBuilder.writeDiscountApplications() 
  * Every object-valued field is followed by its own braced sub-selection. The '{' and '}' in each
  * block must pair up, or later fields end up nested inside the wrong object.
  */
-internal fun GraphSchema.OrderBuilder.writeOrderFields() {
-    field("name")
-    field("orderNumber")
-    field("processedAt")
-    field("fulfillmentStatus")
-    field("cancelReason")
-    field("canceledAt")
-    field("shippingAddress"); run {
+internal fun Storefront.OrderQuery.writeOrderFields() {
+    startField("name")
+    startField("orderNumber")
+    startField("processedAt")
+    startField("fulfillmentStatus")
+    startField("cancelReason")
+    startField("canceledAt")
+    startField("shippingAddress"); run {
         builder.append('{')
-        GraphSchema.AddressBuilder(builder).writeAddressFields()
+        writeAddressFields(Storefront.MailingAddressQuery(builder))
         builder.append('}')
     }
-    field("financialStatus")
-    field("statusUrl")
-    field("totalRefunded"); run {
+    startField("financialStatus")
+    startField("statusUrl")
+    startField("totalRefunded"); run {
         builder.append('{')
-        with(GraphSchema.MoneyBuilder(builder)) {
+        with(Storefront.MoneyV2Query(builder)) {
             amount()
             currencyCode()
         }
         builder.append('}')
     }
-    field("phone")
-    field("email")
-    field("currentTotalTax"); run {
+    startField("phone")
+    startField("email")
+    startField("currentTotalTax"); run {
         builder.append('{')
-        with(GraphSchema.MoneyBuilder(builder)) {
+        with(Storefront.MoneyV2Query(builder)) {
             amount()
             currencyCode()
         }
         builder.append('}')
     }
-    field("currentTotalPrice"); run {
+    startField("currentTotalPrice"); run {
         builder.append('{')
-        with(GraphSchema.MoneyBuilder(builder)) {
+        with(Storefront.MoneyV2Query(builder)) {
             amount()
             currencyCode()
         }
         builder.append('}')
 
     }
-    field("currentSubtotalPrice"); run {
+    startField("currentSubtotalPrice"); run {
         builder.append('{')
-        with(GraphSchema.MoneyBuilder(builder)) {
+        with(Storefront.MoneyV2Query(builder)) {
             amount()
             currencyCode()
         }
         builder.append('}')
     }
-    field("currentTotalDuties"); run {
+    startField("currentTotalDuties"); run {
         builder.append('{')
-        with(GraphSchema.MoneyBuilder(builder)) {
+        with(Storefront.MoneyV2Query(builder)) {
             amount()
             currencyCode()
         }
         builder.append('}')
     }
-    field("lineItems"); run {
+    startField("lineItems"); run {
         // Arguments sit between the field name and its selection set: argument name, then the
         // value, then close, and only then '{'. With first 250, an order with more line items
         // returns only the first 250, and no further page is requested here.
-        val lineItems = this.LineItemsConnectionBuilder(builder)
-        lineItems.argument("first")
+        val lineItems = this.LineItemsArguments(builder)
+        lineItems.startArgument("first")
         builder.append(250)
-        ArgumentsBuilder.close(lineItems)
+        Arguments.end(lineItems)
         builder.append('{')
-        GraphSchema.LineItemConnectionBuilder(builder).field("nodes"); run {
+        Storefront.OrderLineItemConnectionQuery(builder).startField("nodes"); run {
             builder.append('{')
-            with(GraphSchema.LineItemBuilder(builder)) {
-                field("quantity")
-                field("currentQuantity")
-                field("title")
-                field("variant"); run {
+            with(Storefront.OrderLineItemQuery(builder)) {
+                startField("quantity")
+                startField("currentQuantity")
+                startField("title")
+                startField("variant"); run {
                     builder.append('{')
-                    with(GraphSchema.VariantBuilder(builder)) {
-                        GraphSchema.ImageSizeArgs().apply {
-                            maxWidth(150)
-                            count(1)
+                    with(Storefront.ProductVariantQuery(builder)) {
+                        Storefront.ImageTransformInput().apply {
+                            setMaxWidth(150)
+                            setScale(1)
                         }.let {
                             writeVariantFields(it)
                         }
                     }
                     builder.append('}')
                 }
-                field("originalTotalPrice"); run {
+                startField("originalTotalPrice"); run {
                     builder.append('{')
-                    with(GraphSchema.MoneyBuilder(builder)) {
+                    with(Storefront.MoneyV2Query(builder)) {
                         amount()
                         currencyCode()
                     }
                     builder.append('}')
                 }
-                field("discountedTotalPrice"); run {
+                startField("discountedTotalPrice"); run {
                     builder.append('{')
-                    with(GraphSchema.MoneyBuilder(builder)) {
+                    with(Storefront.MoneyV2Query(builder)) {
                         amount()
                         currencyCode()
                     }
@@ -162,9 +164,9 @@ internal fun GraphSchema.OrderBuilder.writeOrderFields() {
                 }
                 // The allocation writer emits only the inner fields, so the braces are added here,
                 // as for shippingDiscountAllocations below.
-                field("discountAllocations"); run {
+                startField("discountAllocations"); run {
                     builder.append('{')
-                    GraphSchema.AllocationsBuilder(builder).writeDiscountAllocations()
+                    Storefront.DiscountAllocationQuery(builder).writeDiscountAllocations()
                     builder.append('}')
                 }
             }
@@ -172,46 +174,46 @@ internal fun GraphSchema.OrderBuilder.writeOrderFields() {
         }
         builder.append('}')
     }
-    field("totalTax"); run {
+    startField("totalTax"); run {
         builder.append('{')
-        with(GraphSchema.MoneyBuilder(builder)) {
+        with(Storefront.MoneyV2Query(builder)) {
             amount()
             currencyCode()
         }
         builder.append('}')
     }
-    field("shippingDiscountAllocations"); run {
+    startField("shippingDiscountAllocations"); run {
         builder.append('{')
-        GraphSchema.AllocationsBuilder(builder).writeDiscountAllocations()
+        Storefront.DiscountAllocationQuery(builder).writeDiscountAllocations()
         builder.append('}')
     }
-    field("totalPrice"); run {
+    startField("totalPrice"); run {
         builder.append('{')
-        with(GraphSchema.MoneyBuilder(builder)) {
+        with(Storefront.MoneyV2Query(builder)) {
             amount()
             currencyCode()
         }
         builder.append('}')
     }
-    field("subtotalPrice"); run {
+    startField("subtotalPrice"); run {
         builder.append('{')
-        with(GraphSchema.MoneyBuilder(builder)) {
+        with(Storefront.MoneyV2Query(builder)) {
             amount()
             currencyCode()
         }
         builder.append('}')
     }
-    field("totalShippingPrice"); run {
+    startField("totalShippingPrice"); run {
         builder.append('{')
-        with(GraphSchema.MoneyBuilder(builder)) {
+        with(Storefront.MoneyV2Query(builder)) {
             amount()
             currencyCode()
         }
         builder.append('}')
     }
-    field("originalTotalPrice"); run {
+    startField("originalTotalPrice"); run {
         builder.append('{')
-        with(GraphSchema.MoneyBuilder(builder)) {
+        with(Storefront.MoneyV2Query(builder)) {
             amount()
             currencyCode()
         }
@@ -221,52 +223,52 @@ internal fun GraphSchema.OrderBuilder.writeOrderFields() {
 
 /**
  * screenSize is passed through to the image transform so each caller picks the image size. Order
- * line items and product variants both ask for width 150, count 1.
+ * line items and product variants both ask for width 150, scale 1.
  */
-internal fun GraphSchema.VariantBuilder.writeVariantFields(screenSize: GraphSchema.ImageSizeArgs) {
-    field("product"); run {
+internal fun Storefront.ProductVariantQuery.writeVariantFields(screenSize: Storefront.ImageTransformInput) {
+    startField("product"); run {
         builder.append('{')
-        with(GraphSchema.ProductBuilder(builder)) {
-            field("handle")
-            field("title")
+        with(Storefront.ProductQuery(builder)) {
+            startField("handle")
+            startField("title")
         }
         builder.append('}')
     }
-    field("quantityAvailable")
-    field("availableForSale")
-    field("compareAtPrice"); run {
+    startField("quantityAvailable")
+    startField("availableForSale")
+    startField("compareAtPrice"); run {
         builder.append('{')
-        with(GraphSchema.MoneyBuilder(builder)) {
+        with(Storefront.MoneyV2Query(builder)) {
             amount()
             currencyCode()
         }
         builder.append('}')
     }
-    field("price"); run {
+    startField("price"); run {
         builder.append('{')
-        with(GraphSchema.MoneyBuilder(builder)) {
+        with(Storefront.MoneyV2Query(builder)) {
             amount()
             currencyCode()
         }
         builder.append('}')
     }
-    field("title")
-    field("storeAvailability")
+    startField("title")
+    startField("storeAvailability")
     run {
         // first 1 means only one store availability node is fetched per variant. Any further
         // location is not in the response.
-        val storeAvailability = this.StoreAvailabilityConnectionBuilder(builder)
-        storeAvailability.argument("first")
+        val storeAvailability = this.StoreAvailabilityArguments(builder)
+        storeAvailability.startArgument("first")
         builder.append(1)
-        ArgumentsBuilder.close(storeAvailability)
+        Arguments.end(storeAvailability)
         builder.append('{')
-        GraphSchema.VariantConnectionBuilder(builder).field("nodes"); run {
+        Storefront.StoreAvailabilityConnectionQuery(builder).startField("nodes"); run {
             builder.append('{')
-            with(GraphSchema.InventoryLevelBuilder(builder)) {
-                field("quantityAvailable")
-                field("location"); run {
+            with(Storefront.StoreAvailabilityQuery(builder)) {
+                startField("quantityAvailable")
+                startField("location"); run {
                     builder.append('{')
-                    GraphSchema.LocationBuilder(builder).field("name")
+                    Storefront.LocationQuery(builder).startField("name")
                     builder.append('}')
                 }
             }
@@ -274,69 +276,69 @@ internal fun GraphSchema.VariantBuilder.writeVariantFields(screenSize: GraphSche
         }
         builder.append('}')
     }
-    field("selectedOptions"); run {
+    startField("selectedOptions"); run {
         builder.append('{')
-        with(GraphSchema.SelectedOptionBuilder(builder)) {
-            field("name")
-            field("value")
+        with(Storefront.SelectedOptionQuery(builder)) {
+            startField("name")
+            startField("value")
         }
         builder.append('}')
     }
-    field("image"); run {
+    startField("image"); run {
         builder.append('{')
-        with(GraphSchema.ImageBuilder(builder)) {
-            field("url")
+        with(Storefront.ImageQuery(builder)) {
+            startField("url")
             // The transform arguments follow url and are closed before the image's '}', so they
             // attach to the url field.
-            val imageTransform = this.ImageTransformBuilder(builder)
+            val imageTransform = this.UrlArguments(builder)
             imageTransform.transform(screenSize)
-            ArgumentsBuilder.close(imageTransform)
+            Arguments.end(imageTransform)
         }
         builder.append('}')
     }
-    field("weight")
-    field("weightUnit")
+    startField("weight")
+    startField("weightUnit")
 }
 
-internal fun GraphSchema.ProductBuilder.writeProductFields() {
-    field("handle")
-    field("title")
-    field("featuredImage"); run {
+internal fun Storefront.ProductQuery.writeProductFields() {
+    startField("handle")
+    startField("title")
+    startField("featuredImage"); run {
         builder.append('{')
-        with(GraphSchema.ImageBuilder(builder)) {
-            field("url")
-            val imageTransform = this.ImageTransformBuilder(builder)
-            // The featured image asks for count 3, where variant images ask for 1.
-            imageTransform.transform(GraphSchema.ImageSizeArgs().apply {
-                maxWidth(150)
-                count(3)
+        with(Storefront.ImageQuery(builder)) {
+            startField("url")
+            val imageTransform = this.UrlArguments(builder)
+            // The featured image asks for scale 3, where variant images ask for 1.
+            imageTransform.transform(Storefront.ImageTransformInput().apply {
+                setMaxWidth(150)
+                setScale(3)
             })
-            ArgumentsBuilder.close(imageTransform)
+            Arguments.end(imageTransform)
         }
         builder.append('}')
     }
-    field("media"); run {
-        val media = this.ProductMediaBuilder(builder)
+    startField("media"); run {
+        val media = this.MediaArguments(builder)
         // Media and variants are each capped at 250 per product, and items past that are not
         // fetched.
         media.first(250)
-        ArgumentsBuilder.close(media)
+        Arguments.end(media)
         builder.append('{')
-        GraphSchema.MediaEdgeBuilder(builder)
+        Storefront.MediaConnectionQuery(builder)
             .nodes(EnumStrings())
         builder.append('}')
     }
-    field("variants"); run {
-        val variants = this.ProductVariantConnectionBuilder(builder)
-        variants.count(250)
-        ArgumentsBuilder.close(variants)
+    startField("variants"); run {
+        val variants = this.VariantsArguments(builder)
+        variants.first(250)
+        Arguments.end(variants)
         builder.append('{')
-        GraphSchema.ProductNodesBuilder(builder).field("nodes"); run {
+        Storefront.ProductVariantConnectionQuery(builder).startField("nodes"); run {
             builder.append('{')
-            GraphSchema.VariantBuilder(builder).writeVariantFields(
-                GraphSchema.ImageSizeArgs().apply {
-                    maxWidth(150)
-                    count(1)
+            Storefront.ProductVariantQuery(builder).writeVariantFields(
+                Storefront.ImageTransformInput().apply {
+                    setMaxWidth(150)
+                    setScale(1)
                 }
             )
             builder.append('}')

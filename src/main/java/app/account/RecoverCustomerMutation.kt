@@ -1,26 +1,28 @@
 package app.account
 
+import com.shopify.buy3.Storefront
+import com.shopify.graphql.support.Query
+
 /** Builds the customerRecover mutation for the given email. */
-internal class RecoverCustomerMutation(private val email: String): (sr.p_2.z8_2) -> Unit
+internal class RecoverCustomerMutation(private val email: String): (Storefront.MutationQuery) -> Unit
 {
-  override fun invoke(mutation: sr.p_2.z8_2)
+  override fun invoke(mutation: Storefront.MutationQuery)
   {
-    mutation.b("customerRecover")
-    val graphBuilder = mutation.a
+    mutation.startField("customerRecover")
+    val graphBuilder = mutation.builder
     graphBuilder.append("(")
     graphBuilder.append("email")
     graphBuilder.append(':')
-    vr.h_2.a(email.toString(), graphBuilder)
+    Query.appendQuotedString(graphBuilder, email.toString())
     graphBuilder.append(')')
     graphBuilder.append('{')
-    val builder = sr.p_2.y4_2(graphBuilder)
-    builder.b("customerUserErrors")
+    val builder = Storefront.CustomerRecoverPayloadQuery(graphBuilder)
+    builder.startField("customerUserErrors")
     graphBuilder.append('{')
-    val builder1 = sr.p_2.h5_2(graphBuilder)
-    // customerUserErrors selects field and one e() selection here, where the reset mutation uses
-    // d() and e().
-    builder1.b("field")
-    builder1.e()
+    val builder1 = Storefront.CustomerUserErrorQuery(graphBuilder)
+    // customerUserErrors selects field and message here, as the reset mutation does.
+    builder1.startField("field")
+    builder1.message()
     // Closes customerUserErrors, then the selection after the email argument.
     graphBuilder.append('}').append('}')
   }

@@ -1,9 +1,10 @@
 package app.account
 
-import app.logging.Logger
+import logging.Logger
 import app.network.SessionManager
-import app.graph.b_2
-import app.graph.p_2
+import app.graph.GraphResult
+import com.shopify.buy3.Storefront
+import org.joda.time.DateTime
 import kotlin.coroutines.Continuation
 
 /**
@@ -11,27 +12,27 @@ import kotlin.coroutines.Continuation
  * session.
  */
 class RefreshTokenHandler(private val continuation: Continuation<String>) :
-    Function1<b_2<p_2.y8_2>, Unit> {
-    override fun invoke(graphCallResult: b_2<p_2.y8_2>) {
-        if (graphCallResult is b_2.b_3) {
-            val createResponse = graphCallResult.a.b as p_2.y8_2?
+    Function1<GraphResult<Storefront.Mutation>, Unit> {
+    override fun invoke(graphCallResult: GraphResult<Storefront.Mutation>) {
+        if (graphCallResult is GraphResult.Success) {
+            val createResponse = graphCallResult.data.data as Storefront.Mutation?
             val customerTokenRenew =
-                createResponse?.a("customerAccessTokenRenew") as p_2.g4_2?
+                createResponse?.get("customerAccessTokenRenew") as Storefront.CustomerAccessTokenRenewPayload?
             val token =
-                customerTokenRenew?.a("customerAccessToken") as p_2.z3_2?
-            val accessToken = token?.a("accessToken") as String?
+                customerTokenRenew?.get("customerAccessToken") as Storefront.CustomerAccessToken?
+            val accessToken = token?.get("accessToken") as String?
 
             if (!accessToken.isNullOrBlank()) {
                 Logger.log("Refresh Access Token : renewed")
                 SessionManager.setAccessToken(accessToken)
                 // The expiry is read from the same response path as the token.
-                val responses = graphCallResult.a.b as p_2.y8_2?
+                val responses = graphCallResult.data.data as Storefront.Mutation?
                 val renew =
-                    responses?.a("customerAccessTokenRenew") as p_2.g4_2?
-                val accessToken1 = renew?.a("customerAccessToken") as p_2.z3_2?
-                val expiresAt = accessToken1?.a("expiresAt") as cy.b_2?
+                    responses?.get("customerAccessTokenRenew") as Storefront.CustomerAccessTokenRenewPayload?
+                val accessToken1 = renew?.get("customerAccessToken") as Storefront.CustomerAccessToken?
+                val expiresAt = accessToken1?.get("expiresAt") as DateTime?
 
-                val expireTime = expiresAt?.a ?: 0L
+                val expireTime = expiresAt?.millis ?: 0L
                 // A missing expiresAt stores 0, which the next getAccessToken call treats as
                 // expired, so it renews again.
                 SessionManager.setAccessTokenExpireMillis(expireTime)
@@ -44,10 +45,10 @@ class RefreshTokenHandler(private val continuation: Continuation<String>) :
                 )
                 SessionManager.clearSession()
             }
-        } else if (graphCallResult is b_2.a_2) {
-            Logger.log(graphCallResult.a.message.toString())
+        } else if (graphCallResult is GraphResult.Failure) {
+            Logger.log(graphCallResult.exception.message.toString())
             // Call errors fail the caller but leave the stored session untouched.
-            continuation.resumeWith(Result.failure(graphCallResult.a))
+            continuation.resumeWith(Result.failure(graphCallResult.exception))
         }
     }
 }

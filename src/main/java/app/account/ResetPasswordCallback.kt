@@ -1,12 +1,13 @@
 package app.account
 
 import address.CustomerAddress
-import log.Logger
+import logging.Logger
 import app.network.NetworkPreference
-import app.graph.b_2
-import app.graph.p_2
+import app.graph.GraphResult
+import com.shopify.buy3.Storefront
+import org.joda.time.DateTime
 import user.CustomerProfile
-import vr.e_2
+import com.shopify.graphql.support.ID
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -18,37 +19,37 @@ import kotlin.coroutines.resumeWithException
 class ResetPasswordCallback constructor(
     val continuation: Continuation<CustomerProfile>,
 ) :
-    (b_2<*>) -> Unit {
-    override fun invoke(result: b_2<*>) {
+    (GraphResult<Storefront.Mutation>) -> Unit {
+    override fun invoke(result: GraphResult<Storefront.Mutation>) {
         when (result) {
-            is b_2.b_3 -> {
-                val root = result.a.b as p_2.y8_2?
-                val root2 = root?.a("customerResetByUrl") as p_2.z4?
-                val root3 = root2?.a("customer") as p_2.y3_2?
-                val root4 = result.a.b as p_2.y8_2?
-                val root5 = root4?.a("customerResetByUrl") as p_2.z4?
-                val root6 = root5?.a("customerAccessToken") as p_2.z3_2?
-                val original = root6?.a("accessToken") as String?
+            is GraphResult.Success -> {
+                val root = result.data.data as Storefront.Mutation?
+                val root2 = root?.get("customerResetByUrl") as Storefront.CustomerResetByUrlPayload?
+                val root3 = root2?.get("customer") as Storefront.Customer?
+                val root4 = result.data.data as Storefront.Mutation?
+                val root5 = root4?.get("customerResetByUrl") as Storefront.CustomerResetByUrlPayload?
+                val root6 = root5?.get("customerAccessToken") as Storefront.CustomerAccessToken?
+                val original = root6?.get("accessToken") as String?
                 val axessToken = original
 
                 // Both the new token and the customer are required. If either is missing, the call
                 // fails and the stored session is left unchanged.
                 if (axessToken != null && root3 != null) {
-                    val id = (root3.a("id") as e_2).a
-                    val email = root3.a("email") as kotlin.String?
-                    val firstName = root3.a("firstName") as kotlin.String?
-                    val lastName = root3.a("lastName") as kotlin.String?
-                    val displayName = root3.a("displayName") as kotlin.String?
+                    val id = (root3.get("id") as ID).toString()
+                    val email = root3.get("email") as kotlin.String?
+                    val firstName = root3.get("firstName") as kotlin.String?
+                    val lastName = root3.get("lastName") as kotlin.String?
+                    val displayName = root3.get("displayName") as kotlin.String?
                     val customerAddressList =
-                        (root3.a("addresses") as p_2.g7_2).a("edges") as List<p_2.i7_2>
+                        (root3.get("addresses") as Storefront.MailingAddressConnection).get("edges") as List<Storefront.MailingAddressEdge>
                     val addresses =
-                        customerAddressList.mapNotNull { it.a("node") as p_2.f7_2? }
+                        customerAddressList.mapNotNull { it.get("node") as Storefront.MailingAddress? }
                             .mapNotNull {
                                 CustomerAddress.AddressFactory.fromMap(it)
                             }
-                    val original2 = root3.a("acceptsMarketing") as kotlin.Boolean?
+                    val original2 = root3.get("acceptsMarketing") as kotlin.Boolean?
                     val acceptsMarketing = original2
-                    val phone = root3.a("phone") as kotlin.String?
+                    val phone = root3.get("phone") as kotlin.String?
                     val customerProfile = CustomerProfile(
                         acceptsMarketing = acceptsMarketing,
                         displayName = displayName,
@@ -62,13 +63,13 @@ class ResetPasswordCallback constructor(
 
                     // The expiry is read again from the response root. A missing expiresAt is
                     // stored as zero.
-                    val root7 = result.a.b as p_2.y8_2?
-                    val root22 = root7?.a("customerResetByUrl") as p_2.z4?
-                    val root32 = root22?.a("customerAccessToken") as p_2.z3_2?
-                    val root42 = root32?.a("expiresAt") as cy.b_2?
+                    val root7 = result.data.data as Storefront.Mutation?
+                    val root22 = root7?.get("customerResetByUrl") as Storefront.CustomerResetByUrlPayload?
+                    val root32 = root22?.get("customerAccessToken") as Storefront.CustomerAccessToken?
+                    val root42 = root32?.get("expiresAt") as DateTime?
                     val original22 = root42
                     // expiry in epoch millis, 0 when the response has none
-                    val expiresAt = original22?.a ?: 0L
+                    val expiresAt = original22?.millis ?: 0L
 
                     Logger.log(" Access Token received")
 
@@ -86,11 +87,11 @@ class ResetPasswordCallback constructor(
                 }
             }
 
-            is b_2.a_2 -> {
+            is GraphResult.Failure -> {
                 // Transport or query failures are logged and rethrown to the suspended caller
                 // unchanged.
                 val genericFailure =
-                    result.a
+                    result.exception
                 Logger.log(genericFailure.message.toString())
                 continuation.resumeWithException(
                     genericFailure

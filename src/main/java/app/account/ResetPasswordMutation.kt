@@ -1,45 +1,48 @@
 package app.account
 
+import com.shopify.buy3.Storefront
+import com.shopify.graphql.support.Query
+
 /** Builds the customerResetByUrl mutation with the given reset URL and new password. */
 internal class ResetPasswordMutation(
     private val resetUrl: String,
     private val password: String
-) : (sr.p_2.z8_2) -> Unit
+) : (Storefront.MutationQuery) -> Unit
 {
-  override fun invoke(mutation: sr.p_2.z8_2)
+  override fun invoke(mutation: Storefront.MutationQuery)
   {
-    mutation.b("customerResetByUrl")
-    val graphBuilder = mutation.a
+    mutation.startField("customerResetByUrl")
+    val graphBuilder = mutation.builder
     // The arguments are written by hand as (resetUrl:…,password:…), so the comma and both
     // parentheses must stay balanced.
     graphBuilder.append("(")
     graphBuilder.append("resetUrl")
     graphBuilder.append(':')
-    vr.h_2.a(resetUrl.toString(), graphBuilder)
+    Query.appendQuotedString(graphBuilder, resetUrl.toString())
     graphBuilder.append(',')
     graphBuilder.append("password")
     graphBuilder.append(':')
-    vr.h_2.a(password.toString(), graphBuilder)
+    Query.appendQuotedString(graphBuilder, password.toString())
     graphBuilder.append(')')
     // Each '{' opened from here on needs a matching '}'.
     graphBuilder.append('{')
-    val builder = sr.p_2.a5_2(graphBuilder)
-    builder.b("customerAccessToken")
+    val builder = Storefront.CustomerResetByUrlPayloadQuery(graphBuilder)
+    builder.startField("customerAccessToken")
     graphBuilder.append('{')
-    val fields = sr.p_2.f4_2(graphBuilder)
-    fields.d()
-    fields.e()
+    val fields = Storefront.CustomerAccessTokenQuery(graphBuilder)
+    fields.accessToken()
+    fields.expiresAt()
     graphBuilder.append('}')
-    builder.b("customer")
+    builder.startField("customer")
     graphBuilder.append('{')
-    val builder1 = sr.p_2.v4_2(graphBuilder)
+    val builder1 = Storefront.CustomerQuery(graphBuilder)
     writeCustomerFields(builder1)
     graphBuilder.append('}')
-    builder.b("customerUserErrors")
+    builder.startField("customerUserErrors")
     graphBuilder.append('{')
-    val builder2 = sr.p_2.h5_2(graphBuilder)
-    builder2.d()
-    builder2.e()
+    val builder2 = Storefront.CustomerUserErrorQuery(graphBuilder)
+    builder2.field()
+    builder2.message()
     // Closes customerUserErrors, then the selection opened after the argument list.
     graphBuilder.append('}').append('}')
   }

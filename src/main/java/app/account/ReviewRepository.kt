@@ -4,7 +4,7 @@ import android.content.Context
 import app.cache.CacheManager
 import app.config.ConfigApiManager
 import app.format.DateFormatter
-import app.graph.GraphSchema
+import com.shopify.buy3.Storefront
 import app.network.NetworkApi
 import app.parse.IntParser
 import app.review.CheckoutResponse
@@ -61,8 +61,8 @@ internal class ReviewRepository(
         }
     }
 
-    override suspend fun selectVariant(response: GraphSchema.CheckoutQuery, page: Int): CheckoutResponse {
-        val productId = response.getId()?.value ?: throw Exception("Invalid Id")
+    override suspend fun selectVariant(response: Storefront.Product, page: Int): CheckoutResponse {
+        val productId = response.getId()?.toString() ?: throw Exception("Invalid Id")
         val pId = productId.filter { it.isDigit() }
 
         try {
@@ -106,8 +106,8 @@ internal class ReviewRepository(
         }
     }
 
-    override suspend fun buildVariantUrl(response: GraphSchema.CheckoutQuery, reviewDraft: ReviewDraft): String {
-        val productId = response.getId()?.value ?: throw Exception("Invalid Id")
+    override suspend fun buildVariantUrl(response: Storefront.Product, reviewDraft: ReviewDraft): String {
+        val productId = response.getId()?.toString() ?: throw Exception("Invalid Id")
         val pId = productId.filter { it.isDigit() }
 
         try {

@@ -1,15 +1,15 @@
 package app.account;
 
-import app.graph.GraphSchema;
+import com.shopify.buy3.Storefront;
 
 import com.google.firebase.concurrent.ExecutorsRegistrar;
 
 import components.ComponentContainer;
 import components.ComponentFactory;
-import graphql.ConnectionBuilder;
+import com.shopify.graphql.support.Arguments;
 import java.util.concurrent.ScheduledExecutorService;
 
-public final class ScheduledExecutorFactory implements GraphSchema.ImageQueryDefinition, ComponentFactory {
+public final class ScheduledExecutorFactory implements Storefront.ImageQueryDefinition, ComponentFactory {
     public ScheduledExecutorFactory() {
     }
 
@@ -21,14 +21,14 @@ public final class ScheduledExecutorFactory implements GraphSchema.ImageQueryDef
     }
 
     @Override
-    public final void define(GraphSchema.ImageBuilder imageBuilder) {
+    public final void define(Storefront.ImageQuery imageBuilder) {
         imageBuilder.startField("url");
-        GraphSchema.ImageBuilder.ImageTransformBuilder imageTransformBuilder = imageBuilder.new ImageTransformBuilder(imageBuilder.builder);
-        GraphSchema.ImageSizeArgs imageSizeArgs = new GraphSchema.ImageSizeArgs();
+        Storefront.ImageQuery.UrlArguments imageTransformBuilder = imageBuilder.new UrlArguments(imageBuilder.builder);
+        Storefront.ImageTransformInput imageSizeArgs = new Storefront.ImageTransformInput();
         // Requests the url with width capped at 500 and scale 3.
-        imageSizeArgs.maxWidth(500);
-        imageSizeArgs.scale(3);
+        imageSizeArgs.setMaxWidth(500);
+        imageSizeArgs.setScale(3);
         imageTransformBuilder.transform(imageSizeArgs);
-        ConnectionBuilder.end(imageTransformBuilder);
+        Arguments.end(imageTransformBuilder);
     }
 }

@@ -1,5 +1,6 @@
 package app.account
 
+import com.shopify.buy3.Storefront
 import graphql.SearchResultsQuery
 
 class SearchQueryBuilder(
@@ -8,13 +9,13 @@ class SearchQueryBuilder(
     private val after: String?,
     private val sortKey: Int,
     private val reverse: Boolean?,
-    private val filters: List<sr.p_2.ja_2>
-) : (sr.p_2.za_2) -> Unit {
+    private val filters: List<Storefront.ProductFilter>
+) : (Storefront.QueryRootQuery) -> Unit {
     /**
      * Adds the search field with its paging, sort key, reverse and filter arguments. reverse is
      * null when no sort option was chosen.
      */
-    override fun invoke(root: sr.p_2.za_2) {
-        root.e(query, SearchArguments(first, after, sortKey, reverse, filters), SearchResultsQuery())
+    override fun invoke(root: Storefront.QueryRootQuery) {
+        root.search(query, SearchArguments(first, after, sortKey, reverse, filters), SearchResultsQuery())
     }
 }

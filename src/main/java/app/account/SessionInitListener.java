@@ -1,23 +1,23 @@
 package app.account;
 
-import app.graph.GraphSchema;
+import com.shopify.buy3.Storefront;
 import app.reflect.ReflectionManager;
 
 import features.FeatureManager;
-import graphql.ConnectionBuilder;
+import com.shopify.graphql.support.Arguments;
 import safety.CrashGuard;
 
-public final class SessionInitListener implements GraphSchema.ImageQueryDefinition, FeatureManager.Callback {
+public final class SessionInitListener implements Storefront.ImageQueryDefinition, FeatureManager.Callback {
     @Override
-    public final void define(GraphSchema.ImageBuilder imageBuilder) {
+    public final void define(Storefront.ImageQuery imageBuilder) {
         imageBuilder.startField("url");
-        GraphSchema.ImageBuilder.ImageTransformBuilder imageTransformBuilder = imageBuilder.new ImageTransformBuilder(imageBuilder.builder);
-        GraphSchema.ImageSizeArgs imageSizeArgs = new GraphSchema.ImageSizeArgs();
+        Storefront.ImageQuery.UrlArguments imageTransformBuilder = imageBuilder.new UrlArguments(imageBuilder.builder);
+        Storefront.ImageTransformInput imageSizeArgs = new Storefront.ImageTransformInput();
         // Width is capped at 150, with scale 3.
-        imageSizeArgs.maxWidth(150);
-        imageSizeArgs.scale(3);
+        imageSizeArgs.setMaxWidth(150);
+        imageSizeArgs.setScale(3);
         imageTransformBuilder.transform(imageSizeArgs);
-        ConnectionBuilder.end(imageTransformBuilder);
+        Arguments.end(imageTransformBuilder);
     }
 
     @Override

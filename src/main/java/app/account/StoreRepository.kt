@@ -15,10 +15,10 @@ import com.network.core.dto.pages.RootPageResponse
 import com.skydoves.sandwich.ApiResponse
 import com.skydoves.sandwich.message
 import config.ConfigApiManager
-import filter.FilterGroup
-import filter.SortOption
-import filter.isReversed
-import filter.toProductFilter
+import app.filter.FilterItem
+import app.filter.OmfFilter
+import app.filter.isReversed
+import app.filter.toFilterInput
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
@@ -79,7 +79,7 @@ class StoreRepository(
     private suspend fun fetchProductByHandle(handle: String): ProductItem? {
         val query = buildQuery(ProductByHandleQuery(handle))
         return suspendCoroutine { continuation ->
-            graphClient().b(query).b(ProductResultHandler(continuation))
+            graphClient().queryGraph(query).enqueue(ProductResultHandler(continuation))
         }
     }
 
@@ -137,7 +137,7 @@ class StoreRepository(
         val accessToken = customerAccessToken()
         val query = buildQuery(FieldQueryBuilder(accessToken, first, after))
         return suspendCoroutine { continuation ->
-            graphClient().b(query).b(OrdersResultHandler(continuation))
+            graphClient().queryGraph(query).enqueue(OrdersResultHandler(continuation))
         }
     }
 
@@ -145,15 +145,15 @@ class StoreRepository(
         handle: String,
         first: Int,
         after: String?,
-        filterGroups: List<FilterGroup>,
-        sortOption: SortOption?
+        filterGroups: List<OmfFilter>,
+        sortOption: FilterItem?
     ): CollectionPage {
         // Only selected values from all groups become filters. The list is empty when nothing is
         // selected.
-        val filters = filterGroups.flatMap { it.values }.filter { it.isSelected }.map { it.toProductFilter() }
+        val filters = filterGroups.flatMap { it.filterValues }.filter { it.selected }.map { it.toFilterInput() }
         // Sort key code for the query, 0 when no sort option is set
         val sortKey = if (sortOption != null) {
-            // The code depends on the enum ordinal, so reordering the SortOption constants changes
+            // The code depends on the enum ordinal, so reordering the FilterItem constants changes
             // the sort that is sent. Paired ordinals share a code and differ only through reverse.
             // This table differs from the one in searchProducts.
             when (sortOption.ordinal) {
@@ -171,7 +171,7 @@ class StoreRepository(
         val reverse = sortOption?.isReversed()
         val query = buildQuery(CollectionQueryBuilder(handle, first, after, reverse, filters, sortKey))
         return suspendCoroutine { continuation ->
-            graphClient().b(query).b(CollectionResultHandler(continuation))
+            graphClient().queryGraph(query).enqueue(CollectionResultHandler(continuation))
         }
     }
 
@@ -179,10 +179,10 @@ class StoreRepository(
         searchQuery: String,
         first: Int,
         after: String?,
-        filterGroups: List<FilterGroup>,
-        sortOption: SortOption?
+        filterGroups: List<OmfFilter>,
+        sortOption: FilterItem?
     ): SearchPage {
-        val filters = filterGroups.flatMap { it.values }.filter { it.isSelected }.map { it.toProductFilter() }
+        val filters = filterGroups.flatMap { it.filterValues }.filter { it.selected }.map { it.toFilterInput() }
         // Sort key code for the query, 0 when no sort option is set
         val sortKey = if (sortOption != null) {
             // Search has fewer codes. Ordinals above 2 fall back to 0, the same as no sort.
@@ -197,7 +197,7 @@ class StoreRepository(
         val reverse = sortOption?.isReversed()
         val query = buildQuery(SearchQueryBuilder(searchQuery, first, after, sortKey, reverse, filters))
         return suspendCoroutine { continuation ->
-            graphClient().b(query).b(SearchResultHandler(continuation))
+            graphClient().queryGraph(query).enqueue(SearchResultHandler(continuation))
         }
     }
 

@@ -1,11 +1,11 @@
 package app.account;
 
-import app.graph.GraphSchema;
+import com.shopify.buy3.Storefront;
 
-import graphql.ConnectionBuilder;
+import com.shopify.graphql.support.Arguments;
 
 // Helpers for the story type as an ordinal: 1 = DEFAULT, 2 = AD, 3 = CUSTOM_AD.
-public final class StoryType implements GraphSchema.ImageQueryDefinition {
+public final class StoryType implements Storefront.ImageQueryDefinition {
     /**
      * Valid values are 1 to 3. Others throw NullPointerException via throw null.
      */
@@ -59,13 +59,13 @@ public final class StoryType implements GraphSchema.ImageQueryDefinition {
     }
 
     @Override
-    public final void define(GraphSchema.ImageBuilder imageBuilder) {
+    public final void define(Storefront.ImageQuery imageBuilder) {
         imageBuilder.startField("url");
-        GraphSchema.ImageBuilder.ImageTransformBuilder imageTransformBuilder = imageBuilder.new ImageTransformBuilder(imageBuilder.builder);
-        GraphSchema.ImageSizeArgs imageSizeArgs = new GraphSchema.ImageSizeArgs();
-        imageSizeArgs.maxWidth(500);
-        imageSizeArgs.scale(3);
+        Storefront.ImageQuery.UrlArguments imageTransformBuilder = imageBuilder.new UrlArguments(imageBuilder.builder);
+        Storefront.ImageTransformInput imageSizeArgs = new Storefront.ImageTransformInput();
+        imageSizeArgs.setMaxWidth(500);
+        imageSizeArgs.setScale(3);
         imageTransformBuilder.transform(imageSizeArgs);
-        ConnectionBuilder.end(imageTransformBuilder);
+        Arguments.end(imageTransformBuilder);
     }
 }

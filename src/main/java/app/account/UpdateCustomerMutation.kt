@@ -1,20 +1,22 @@
 package app.account
 
 import app.customer.CustomerUpdateFields
+import com.shopify.buy3.Storefront
+import com.shopify.graphql.support.Input
 
 /** Builds a customer mutation from the given customer input fields. */
-internal class UpdateCustomerMutation(private val operationName: String, private val firstName: String, private val lastName: String, private val email: String, private val acceptsMarketing: Boolean, private val password: String): (sr.p_2.z8_2) -> Unit{
+internal class UpdateCustomerMutation(private val operationName: String, private val firstName: String, private val lastName: String, private val email: String, private val acceptsMarketing: Boolean, private val password: String): (Storefront.MutationQuery) -> Unit{
 
-  override fun invoke(mutation: sr.p_2.z8_2)
+  override fun invoke(mutation: Storefront.MutationQuery)
   {
     // All five input fields are set on every call, whatever operationName names.
-    val customerInput = sr.p_2.c5_2()
-    customerInput.c = vr.f_2.a(firstName)
-    customerInput.a = vr.f_2.a(lastName)
-    customerInput.b = vr.f_2.a(email)
-    customerInput.E = vr.f_2.a(acceptsMarketing)
-    customerInput.C = vr.f_2.a(password)
+    val customerInput = Storefront.CustomerUpdateInput()
+    customerInput.firstName = Input.optional(firstName)
+    customerInput.lastName = Input.optional(lastName)
+    customerInput.email = Input.optional(email)
+    customerInput.acceptsMarketing = Input.optional(acceptsMarketing)
+    customerInput.password = Input.optional(password)
     // The selected response fields come from CustomerUpdateFields.
-    mutation.e(operationName, customerInput, CustomerUpdateFields())
+    mutation.customerUpdate(operationName, customerInput, CustomerUpdateFields())
   }
 }

@@ -1,6 +1,8 @@
 package app.account
 
+import app.graph.GraphResult
 import app.network.NetworkPreference
+import com.shopify.buy3.Storefront
 import logging.Logger
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -14,14 +16,14 @@ internal class UpdateCustomerResultHandler(
     private val email: String,
     private val continuation: Continuation<Boolean>,
     private val acceptsMarketing: Boolean
-) : (sr.b_2<*>) -> Unit{
+) : (GraphResult<Storefront.Mutation>) -> Unit{
 
   /**
    * A callback that updates the stored account following a Success response from the updateCustomer Mutation. A Failure response resumes the continuation with the exception.
    */
-  override operator fun invoke(graphCallResult: sr.b_2<*>)
+  override operator fun invoke(graphCallResult: GraphResult<Storefront.Mutation>)
   {
-    if (graphCallResult is sr.b_2.b_3)
+    if (graphCallResult is GraphResult.Success)
     {
       Logger.log("updateCustomer Success")
       // With no stored account nothing is saved, yet the call still resumes with true.
@@ -33,8 +35,8 @@ internal class UpdateCustomerResultHandler(
           email = email,
           acceptsMarketing = acceptsMarketing)
 
-      // Local storage changes only on a b_3 result; an a_2 result leaves the stored account as it
-      // was.
+      // Local storage changes only on a Success result; a Failure result leaves the stored account
+      // as it was.
       if (newOmfUser != null)
       {
         NetworkPreference.setAccount(newOmfUser)
@@ -42,10 +44,10 @@ internal class UpdateCustomerResultHandler(
 
       continuation.resume(true)
     }
-    else if (graphCallResult is sr.b_2.a_2)
+    else if (graphCallResult is GraphResult.Failure)
     {
-      Logger.log(graphCallResult.a.message.toString())
-      continuation.resumeWithException(graphCallResult.a)
+      Logger.log(graphCallResult.exception.message.toString())
+      continuation.resumeWithException(graphCallResult.exception)
     }
   }
 }

@@ -1,26 +1,26 @@
 package app.account;
 
-import app.graph.GraphSchema;
+import com.shopify.buy3.Storefront;
 
 import features.FeatureManager;
 import features.Utility;
-import graphql.ConnectionBuilder;
+import com.shopify.graphql.support.Arguments;
 import processing.ProcessingManager;
 import processing.ProcessingTask;
 import safety.CrashGuard;
 import sdk.SdkConfig;
 
-public final class UrlRetryRequest implements GraphSchema.ImageQueryDefinition, FeatureManager.Callback {
+public final class UrlRetryRequest implements Storefront.ImageQueryDefinition, FeatureManager.Callback {
     @Override
-    public final void define(GraphSchema.ImageBuilder imageBuilder) {
+    public final void define(Storefront.ImageQuery imageBuilder) {
         // Requests the url with width capped at 500 and scale 3.
         imageBuilder.startField("url");
-        GraphSchema.ImageBuilder.ImageTransformBuilder imageTransformBuilder = imageBuilder.new ImageTransformBuilder(imageBuilder.builder);
-        GraphSchema.ImageSizeArgs imageSizeArgs = new GraphSchema.ImageSizeArgs();
-        imageSizeArgs.maxWidth(500);
-        imageSizeArgs.scale(3);
+        Storefront.ImageQuery.UrlArguments imageTransformBuilder = imageBuilder.new UrlArguments(imageBuilder.builder);
+        Storefront.ImageTransformInput imageSizeArgs = new Storefront.ImageTransformInput();
+        imageSizeArgs.setMaxWidth(500);
+        imageSizeArgs.setScale(3);
         imageTransformBuilder.transform(imageSizeArgs);
-        ConnectionBuilder.end(imageTransformBuilder);
+        Arguments.end(imageTransformBuilder);
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.account
 import android.content.Context
 import app.cache.CacheManager
 import app.config.ConfigApiManager
-import app.graph.GraphSchema
+import com.shopify.buy3.Storefront
 import app.network.NetworkApi
 import app.review.CheckoutResponse
 import app.review.ReviewDraft
@@ -28,10 +28,10 @@ class YotpoReviewRepository(
     var appSecret: String? = null
     private var accessToken: String? =  null
 
-    override suspend fun selectVariant(params: GraphSchema.CheckoutQuery, page: Int): CheckoutResponse {
+    override suspend fun selectVariant(params: Storefront.Product, page: Int): CheckoutResponse {
         // Only the digits of the id are kept, e.g. "ab12c3" becomes "123". A null id throws before
         // any token is requested.
-        val productId = params.id()?.value?.filter { it.isDigit() } ?: throw Exception("Invalid Id")
+        val productId = params.id?.toString()?.filter { it.isDigit() } ?: throw Exception("Invalid Id")
         val token = fetchAccessToken()
 
         return try {
@@ -72,16 +72,16 @@ class YotpoReviewRepository(
     }
 
     override suspend fun buildVariantUrl(
-        params: GraphSchema.CheckoutQuery,
+        params: Storefront.Product,
         init: ReviewDraft
     ): String {
         val token = fetchAccessToken()
-        val productId = params.id()?.value?.filter { it.isDigit() } ?: throw Exception("Invalid Id")
+        val productId = params.id?.toString()?.filter { it.isDigit() } ?: throw Exception("Invalid Id")
         val requestBody = YotpoPostReviewRequest(
             appKey = appKey,
             displayName = init.displayName,
             email = init.email,
-            productTitle = params.title(),
+            productTitle = params.title,
             reviewContent = init.reviewContent,
             score = init.score.toString(),
             reviewTitle = init.reviewTitle,

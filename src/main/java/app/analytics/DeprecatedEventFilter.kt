@@ -1,11 +1,11 @@
 package app.analytics
 
-import bd.DraggableState
-import cd.AppRepository
+import com.facebook.FacebookSdk
+import com.facebook.appevents.AppEvent
+import com.facebook.internal.FetchedAppSettingsManager
+import com.facebook.internal.Utility
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import org.json.JSONObject
-import qd.ParamParser
-import qd.SettingsStore
-import vd.InstrumentationGuard
 
 /**
  * Holds the deprecation rules loaded from app settings and applies them to event lists.
@@ -20,9 +20,9 @@ object DeprecatedEventFilter {
     val deprecatedEventNames = HashSet<String>()
 
     @JvmStatic
-    fun removeDeprecatedEvents(events: ArrayList<AppRepository>){
+    fun removeDeprecatedEvents(events: ArrayList<AppEvent>){
         // This guard check sits outside the try, so it runs even when the filter is not enabled.
-        if(InstrumentationGuard.isDisabled(DeprecatedEventFilter::class.java)) return
+        if(CrashShieldHandler.isObjectCrashing(DeprecatedEventFilter::class.java)) return
 
         try {
             if(!enabled) return
@@ -30,25 +30,25 @@ object DeprecatedEventFilter {
             val iterator = events.iterator()
             while (iterator.hasNext()) {
                 val event = iterator.next()
-                if (deprecatedEventNames.contains(event.eventName)) {
+                if (deprecatedEventNames.contains(event.name)) {
                     // Removing through the iterator lets the list shrink in place without a
                     // ConcurrentModificationException.
                     iterator.remove()
                 }
             }
         } catch (t: Throwable) {
-            InstrumentationGuard.handleThrowable(DeprecatedEventFilter::class.java, t)
+            CrashShieldHandler.handleThrowable(t, DeprecatedEventFilter::class.java)
         }
     }
 
     @Synchronized
     fun loadDeprecatedEvents(){
-        if(InstrumentationGuard.isDisabled(this)) return
+        if(CrashShieldHandler.isObjectCrashing(this)) return
 
         try {
-            val appId = DraggableState.getApplicationId();
-            val settingsEntry = SettingsStore.queryAppSettings(appId, false) ?: return;
-            val events = settingsEntry.eventSettings;
+            val appId = FacebookSdk.getApplicationId();
+            val settingsEntry = FetchedAppSettingsManager.queryAppSettings(appId, false) ?: return;
+            val events = settingsEntry.restrictiveDataSetting;
             // A null or empty settings string returns before the clear below, so the previously
             // loaded rules stay in place.
             if(events == null || events.length <= 0) return;
@@ -68,13 +68,13 @@ object DeprecatedEventFilter {
                 // When "deprecated_param" is absent, the event keeps an empty parameter list.
                 val deprecatedEvent = DeprecatedEvent(key,paramSet);
                 if(paramJSON != null){
-                    deprecatedEvent.params = ParamParser.toStringList(paramJSON);
+                    deprecatedEvent.params = Utility.convertJSONArrayToList(paramJSON);
                 }
                 deprecatedEvents.add(deprecatedEvent);
             }
         }catch (e: Exception){
         } catch (t: Throwable) {
-            InstrumentationGuard.handleThrowable(this, t)
+            CrashShieldHandler.handleThrowable(t, this)
         }
     }
 

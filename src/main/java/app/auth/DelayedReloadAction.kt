@@ -1,14 +1,14 @@
 package app.auth
 
-import k1.d_2
+import androidx.compose.foundation.relocation.BringIntoViewRequester
 import kotlinx.coroutines.delay
 
 class DelayedReloadAction(
-    private val target: d_2
+    private val target: BringIntoViewRequester
 ) {
     suspend fun run() {
-        // Waits 420 ms first; cancelling the coroutine during the wait means a is never called.
+        // Waits 420 ms first; cancelling the coroutine during the wait means bringIntoView is never called.
         delay(420)
-        target.a(null)
+        target.bringIntoView()
     }
 }

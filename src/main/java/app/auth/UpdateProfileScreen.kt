@@ -43,7 +43,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import app.compose.TitleBlock
 import app.country.ui.CountryCodeButton
 import app.resources.DimensionUtils
-import app.state.AccountEvents
+import events.AccountEvents
 import app.theme.AppColors
 import app.theme.AppTypography
 import app.ui.BottomSheetCustomWrapper
@@ -142,11 +142,11 @@ fun UpdateProfileContent() {
     // equal state shows no new toast. Loading and any other state show nothing.
     LaunchedEffect(updateProfileState) {
         when (updateProfileState) {
-            is AccountEvents.Success -> {
+            is AccountEvents.ResultEvent -> {
                 ImageFileLoader.showToast(context, context.getString(R.string.user_updated))
             }
 
-            is AccountEvents.Error -> {
+            is AccountEvents.ErrorEvent -> {
                 ImageFileLoader.showToast(context, context.getString(R.string.failed_to_update_user_profile))
             }
 
@@ -311,7 +311,7 @@ fun UpdateProfileContent() {
 
         // This is drawn after the form inside the same Box, so the spinner sits on top of the
         // fields while the update is loading.
-        if (updateProfileState is AccountEvents.Loading) {
+        if (updateProfileState is AccountEvents.IdleDiscountState) {
             CircularProgressIndicator(
                 modifier = Modifier.align(Alignment.Center),
                 color = AppColors.Primary

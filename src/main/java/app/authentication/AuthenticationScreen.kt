@@ -60,18 +60,18 @@ import components.PrimaryButton
 import components.TextButton
 import effects.OnLifecycleEvent
 import kotlinx.coroutines.launch
-import modifiers.ShadowSpec
-import modifiers.dropShadow
+import app.ui.modifiers.ShadowStyle as ShadowSpec
+import app.ui.modifiers.shadow as dropShadow
 import modifiers.onClick
-import navigation.LocalAppNavigator
+import app.navigation.AppNavigatorHolder.appNavigator as LocalAppNavigator
 import app.navigation.Screen.LoginScreen
 import app.navigation.Screen.SignupScreen
 import needhelp.NeedHelpSheetContent
-import result.UiEvent.ErrorEvent
-import result.UiEvent.LoadingEvent
-import result.UiEvent.ResultEvent
+import events.AccountEvents.ErrorEvent
+import events.AccountEvents.IdleDiscountState as LoadingEvent
+import events.AccountEvents.ResultEvent
 import theme.omniful.hachiko.R
-import utils.toast
+import app.util.ImageFileLoader.showToast
 import kotlin.Pair
 
 @OptIn(ExperimentalFoundationApi::class)
@@ -105,10 +105,10 @@ fun AuthenticationScreen() {
     LaunchedEffect(state) {
         when (state) {
             is ErrorEvent -> {
-                context.toast(context.getString(R.string.the_password_reset_link_sent_to_your_email_failed))
+                showToast(context, context.getString(R.string.the_password_reset_link_sent_to_your_email_failed))
             }
             is ResultEvent -> {
-                context.toast(context.getString(R.string.password_reset_link_sent_to_your_email))
+                showToast(context, context.getString(R.string.password_reset_link_sent_to_your_email))
                 navigator.navigateBack()
             }
             else -> {}

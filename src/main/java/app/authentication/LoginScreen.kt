@@ -1,5 +1,6 @@
 package app.authentication
 
+import app.network.NetworkPreference
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -65,10 +66,10 @@ import effects.OnLifecycleEvent
 import extensions.ContextUtils
 import help.HelpCenterSheet
 import kotlinx.coroutines.launch
-import modifiers.ShadowSpec
-import modifiers.customShadow
+import app.ui.modifiers.ShadowStyle as ShadowSpec
+import app.ui.modifiers.shadow as customShadow
 import modifiers.noRippleClickable
-import router.LocalAppRouter
+import app.navigation.AppNavigatorHolder.appNavigator as LocalAppRouter
 import app.navigation.Screen
 import session.SessionManager
 import state.UiState
@@ -128,7 +129,7 @@ fun LoginScreen() {
                 // With no hubs on the current user, or no user, nothing is selected and navigation
                 // still goes back.
                 val pickupEnabled =
-                    SessionManager.initResponse()?.inventorySettings?.pickupEnabled ?: false
+                    NetworkPreference.initResponse?.inventorySettings?.pickupEnabled ?: false
                 if (!pickupEnabled) {
                     val address =
                         SessionManager.currentUser()?.hubs?.getOrNull(0)
@@ -140,7 +141,7 @@ fun LoginScreen() {
                     }
                 }
                 // Tells the previous screen that the login finished before going back to it.
-                appRouter.navController.previousBackStackEntry?.savedStateHandle?.set(Screen.Login.route, true)
+                appRouter.navController.previousBackStackEntry?.savedStateHandle?.set(Screen.LoginScreen.route, true)
                 appRouter.navigateBack()
             }
 
@@ -280,7 +281,7 @@ fun LoginScreen() {
                         text = "${stringResource(R.string.forgot_password)}?",
                         modifier = Modifier
                             .noRippleClickable {
-                                appRouter.navigate(Screen.ForgotPassword, false)
+                                appRouter.navigate(Screen.ForgotPasswordScreen, false)
                             }
                             .padding(vertical = 12.dp)
                             .fillMaxWidth(),
@@ -319,7 +320,7 @@ fun LoginScreen() {
                             modifier = Modifier
                                 .weight(1f, false)
                                 .noRippleClickable {
-                                    appRouter.navigate(Screen.SignUp, false)
+                                    appRouter.navigate(Screen.SignupScreen, false)
                                 }
                         )
                     }
@@ -337,7 +338,7 @@ fun LoginScreen() {
                     viewModel.analytics.track(AnalyticsEvent("enrollment_skipped"))
                     // Sets the same back-stack flag as a successful login, so the previous screen
                     // cannot tell a skip from a login by this flag alone.
-                    appRouter.navController.previousBackStackEntry?.savedStateHandle?.set(Screen.Login.route, true)
+                    appRouter.navController.previousBackStackEntry?.savedStateHandle?.set(Screen.LoginScreen.route, true)
                     appRouter.navigateBack()
                 }
                 .background(Color(0x33FFFFFF), RoundedCornerShape(40.dp)),
@@ -377,7 +378,7 @@ fun TermsOfServiceText(modifier: Modifier = Modifier) {
     val context = LocalContext.current
     // Read once and remembered, so later changes to the session's app settings do not show here
     // until this leaves composition.
-    val appSettings = remember { SessionManager.initResponse()?.appSettings }
+    val appSettings = remember { NetworkPreference.initResponse?.appSettings }
     val viewModel: AuthenticationViewModel = hiltViewModel()
     val view = LocalView.current
     val term = stringResource(R.string.terms_of_service)
@@ -413,7 +414,7 @@ fun TermsOfServiceText(modifier: Modifier = Modifier) {
                 ViewUtils.hideKeyboard(view)
                 if (annotation.tag == context.getString(R.string.terms_of_service)) {
                     // With no settings or no URL, nothing opens and no analytics event is sent.
-                    appSettings?.termsOfServiceUrl?.let { url ->
+                    appSettings?.termsAndConditionsUrl?.let { url ->
                         viewModel.analytics.track(AnalyticsEvent("terms_of_service_viewed", null))
                         appRouter.openUrl(url)
                     }

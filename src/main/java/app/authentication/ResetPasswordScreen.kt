@@ -1,5 +1,12 @@
 package app.authentication
 
+import app.ui.modifiers.ShadowStyle as ShadowConfig
+import app.ui.modifiers.shadow as customShadow
+import app.util.ImageFileLoader
+import events.AccountEvents
+import app.navigation.Screen
+import app.navigation.AppNavigatorHolder
+import analytics.AnalyticsEvent
 import android.content.Intent
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.Image
@@ -237,7 +244,7 @@ fun ResetPasswordContent() {
                 .padding(24.dp)
                 .customClickable {
                     model.analyticsEventRepository.trackEvent(
-                        AnalyticsEvent(eventName = "enrollment_skipped")
+                        AnalyticsEvent(name = "enrollment_skipped")
                     )
                     // inclusive = true removes the login destination and everything above it, not
                     // just this screen.

@@ -1,27 +1,25 @@
 package app.barcode;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.b2_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.i2_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.j3_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.s3_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.t3_2;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.MessageLiteOrBuilder;
 
-public final class BarcodeListMessage extends b2_2 implements j3_2 {
+public final class BarcodeListMessage extends GeneratedMessageLite implements MessageLiteOrBuilder {
     private static final BarcodeListMessage DEFAULT_INSTANCE;
     private int bitField0;
-    private i2_2 entries_;
+    private Internal.ProtobufList entries_;
     private String name_;
 
     static {
         BarcodeListMessage barcodeListMessage = new BarcodeListMessage();
         DEFAULT_INSTANCE = barcodeListMessage;
-        b2_2.o(BarcodeListMessage.class, barcodeListMessage);
+        registerDefaultInstance(BarcodeListMessage.class, barcodeListMessage);
     }
 
     public BarcodeListMessage() {
         String str = "";
         name_ = str;
-        entries_ = s3_2.C;
+        entries_ = emptyProtobufList();
     }
 
     public static BarcodeListMessage getDefaultInstance() {
@@ -31,8 +29,8 @@ public final class BarcodeListMessage extends b2_2 implements j3_2 {
     // Runtime hook: the index selects the initialized flag, message info, a new message,
     // a new builder or the default instance.
     @Override
-    public final Object t(int i, b2_2 message) {
-        int i2 = i - 1;
+    public final Object dynamicMethod(MethodToInvoke method, Object message, Object unused) {
+        int i2 = method.ordinal();
         if (i2 != 0) {
             if (i2 != 2) {
                 if (i2 != 3) {
@@ -51,7 +49,7 @@ public final class BarcodeListMessage extends b2_2 implements j3_2 {
                 Object[] objArr = new Object[]{"", "", "", BarcodeItem.class};
                 BarcodeListMessage instance = DEFAULT_INSTANCE;
                 String str = "";
-                return new t3_2(instance, str, objArr);
+                return newMessageInfo(instance, str, objArr);
             }
         } else {
             return Byte.valueOf((byte) 1);

@@ -1,10 +1,9 @@
 package app.barcode;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.b2_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.j3_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.t3_2;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
 
-public final class BarcodeResultMessage extends b2_2 implements j3_2 {
+public final class BarcodeResultMessage extends GeneratedMessageLite implements MessageLiteOrBuilder {
     private static final BarcodeResultMessage DEFAULT_INSTANCE;
     private int bitField0;
     private int formatCode_;
@@ -16,7 +15,7 @@ public final class BarcodeResultMessage extends b2_2 implements j3_2 {
     static {
         BarcodeResultMessage barcodeResultMessage = new BarcodeResultMessage();
         DEFAULT_INSTANCE = barcodeResultMessage;
-        b2_2.o(BarcodeResultMessage.class, barcodeResultMessage);
+        registerDefaultInstance(BarcodeResultMessage.class, barcodeResultMessage);
     }
 
     public BarcodeResultMessage() {
@@ -62,8 +61,8 @@ public final class BarcodeResultMessage extends b2_2 implements j3_2 {
     // Runtime hook: the index selects the initialized flag, message info, a new message,
     // a new builder or the default instance; any other index stores the initialized flag.
     @Override
-    public final Object t(int i, b2_2 message) {
-        int i2 = i - 1;
+    public final Object dynamicMethod(MethodToInvoke method, Object message, Object unused) {
+        int i2 = method.ordinal();
         if (i2 != 0) {
             if (i2 != 2) {
                 if (i2 != 3) {
@@ -87,7 +86,7 @@ public final class BarcodeResultMessage extends b2_2 implements j3_2 {
                 Object[] objArr = new Object[]{"", "", "", ImageFormatValidator.INSTANCE, "", ""};
                 BarcodeResultMessage instance = DEFAULT_INSTANCE;
                 String str = "";
-                return new t3_2(instance, str, objArr);
+                return newMessageInfo(instance, str, objArr);
             }
         } else {
             return Byte.valueOf(this.memoizedIsInitialized);

@@ -1,23 +1,18 @@
 package app.barcode;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.b2_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.c2_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.e1_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.g2_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.i2_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.j3_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.o0_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.s3_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.t3_2;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.Internal;
+import com.google.protobuf.MessageLiteOrBuilder;
 
-public final class BarcodeScanMessage extends b2_2 implements j3_2 {
+public final class BarcodeScanMessage extends GeneratedMessageLite implements MessageLiteOrBuilder {
     private static final BarcodeScanMessage DEFAULT_INSTANCE;
     private int bitField0;
     private int format_;
     private int kind_;
     private ConfigMessage settings_;
     private DetailMessage details_;
-    private o0_2 summary_;
+    private PhoneMessage summary_;
     private SettingsMessage metadata_;
     private BarcodeResultMessage result_;
     private TextPairMessage scanOptions_;
@@ -27,25 +22,25 @@ public final class BarcodeScanMessage extends b2_2 implements j3_2 {
     private BarcodeListMessage barcodeList_;
     private double timestamp_;
     private byte memoizedIsInitialized = 2;
-    private e1_2 rawData_ = e1_2.b;
+    private ByteString rawData_ = ByteString.EMPTY;
     private String rawText_ = "";
-    private i2_2 anyPayload_;
-    private g2_2 values_;
+    private Internal.ProtobufList anyPayload_;
+    private Internal.IntList values_;
     private String description_;
-    private i2_2 objectPayload_;
+    private Internal.ProtobufList objectPayload_;
     private boolean mirrorDisabled_;
-    private e1_2 extraData_;
+    private ByteString extraData_;
 
     static {
         BarcodeScanMessage barcodeScanMessage = new BarcodeScanMessage();
         DEFAULT_INSTANCE = barcodeScanMessage;
-        b2_2.o(BarcodeScanMessage.class, barcodeScanMessage);
+        registerDefaultInstance(BarcodeScanMessage.class, barcodeScanMessage);
     }
 
     public BarcodeScanMessage() {
-        s3_2 emptyList = s3_2.C;
+        Internal.ProtobufList emptyList = emptyProtobufList();
         anyPayload_ = emptyList;
-        values_ = c2_2.C;
+        values_ = emptyIntList();
         description_ = "";
         objectPayload_ = emptyList;
         mirrorDisabled_ = true;
@@ -54,10 +49,10 @@ public final class BarcodeScanMessage extends b2_2 implements j3_2 {
 
     // Makes the list mutable (growing its capacity) before replacing the element.
     public static void setItem(BarcodeScanMessage barcodeScanMessage, int i, ItemMessage itemMessage) {
-        i2_2 list = barcodeScanMessage.anyPayload_;
-        if (!list.zzc()) {
+        Internal.ProtobufList list = barcodeScanMessage.anyPayload_;
+        if (!list.isModifiable()) {
             int size = list.size();
-            barcodeScanMessage.anyPayload_ = list.zzd(size == 0 ? 10 : size + size);
+            barcodeScanMessage.anyPayload_ = list.mutableCopyWithCapacity(size == 0 ? 10 : size + size);
         }
         barcodeScanMessage.anyPayload_.set(i, itemMessage);
     }
@@ -114,7 +109,7 @@ public final class BarcodeScanMessage extends b2_2 implements j3_2 {
         return barcodeResultMessage;
     }
 
-    public final e1_2 getFormat() {
+    public final ByteString getFormat() {
         return this.rawData_;
     }
 
@@ -122,7 +117,7 @@ public final class BarcodeScanMessage extends b2_2 implements j3_2 {
         return this.rawText_;
     }
 
-    public final i2_2 getItemList() {
+    public final Internal.ProtobufList getItemList() {
         return this.anyPayload_;
     }
 
@@ -170,14 +165,14 @@ public final class BarcodeScanMessage extends b2_2 implements j3_2 {
     // Runtime hook: the index selects the initialized flag, message info, a new message,
     // a new builder or the default instance; any other index stores the initialized flag.
     @Override
-    public final Object t(int i, b2_2 message) {
-        int i2 = i - 1;
+    public final Object dynamicMethod(MethodToInvoke method, Object message, Object unused) {
+        int i2 = method.ordinal();
         if (i2 != 0) {
             if (i2 != 2) {
                 if (i2 != 3) {
                     if (i2 != 4) {
                         if (i2 != 5) {
-                            i = 1;
+                            int i = 1;
                             if (message == null) {
                                 i = 0;
                             }
@@ -196,7 +191,7 @@ public final class BarcodeScanMessage extends b2_2 implements j3_2 {
                         "", ItemMessage.class, "", "", ItemMessage.class, "", "", "", "", "", "", "", ""};
                 BarcodeScanMessage instance = DEFAULT_INSTANCE;
                 String str = "";
-                return new t3_2(instance, str, objArr);
+                return newMessageInfo(instance, str, objArr);
             }
         } else {
             return Byte.valueOf(this.memoizedIsInitialized);
@@ -213,10 +208,10 @@ public final class BarcodeScanMessage extends b2_2 implements j3_2 {
         return this.anyPayload_.size();
     }
 
-    public final o0_2 getSummary() {
-        o0_2 summary = this.summary_;
+    public final PhoneMessage getSummary() {
+        PhoneMessage summary = this.summary_;
         if (summary == null) {
-            summary = o0_2.v();
+            summary = PhoneMessage.getDefaultInstance();
         }
         return summary;
     }

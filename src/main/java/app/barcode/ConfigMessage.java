@@ -1,35 +1,30 @@
 package app.barcode;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.b2_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.i2_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.j0_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.j3_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.l0_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.o0_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.s3_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.t3_2;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.MessageLiteOrBuilder;
 
-public final class ConfigMessage extends b2_2 implements j3_2 {
+public final class ConfigMessage extends GeneratedMessageLite implements MessageLiteOrBuilder {
     private static final ConfigMessage DEFAULT_INSTANCE;
-    private l0_2 location;
-    private i2_2 names;
-    private i2_2 tags;
+    private PersonNameMessage location;
+    private Internal.ProtobufList names;
+    private Internal.ProtobufList tags;
     private String title;
-    private i2_2 phones;
+    private Internal.ProtobufList phones;
     private byte memoizedIsInitialized = 2;
     private String rawValue = "";
     private String displayValue = "";
     private int bitField;
-    private i2_2 emails;
+    private Internal.ProtobufList emails;
 
     static {
         ConfigMessage defaultInstance = new ConfigMessage();
         DEFAULT_INSTANCE = defaultInstance;
-        b2_2.o(ConfigMessage.class, defaultInstance);
+        registerDefaultInstance(ConfigMessage.class, defaultInstance);
     }
 
     public ConfigMessage() {
-        i2_2 emptyList = s3_2.C;
+        Internal.ProtobufList emptyList = emptyProtobufList();
         this.tags = emptyList;
         this.names = emptyList;
         this.phones = emptyList;
@@ -45,28 +40,28 @@ public final class ConfigMessage extends b2_2 implements j3_2 {
         return DEFAULT_INSTANCE;
     }
 
-    public final i2_2 getNames() {
+    public final Internal.ProtobufList getNames() {
         return this.names;
     }
 
-    public final i2_2 getPhones() {
+    public final Internal.ProtobufList getPhones() {
         return this.phones;
     }
 
-    public final i2_2 getEmails() {
+    public final Internal.ProtobufList getEmails() {
         return this.emails;
     }
 
-    public final l0_2 getLocation() {
-        l0_2 ubCodeInfo = this.location;
-        return ubCodeInfo == null ? l0_2.v() : ubCodeInfo;
+    public final PersonNameMessage getLocation() {
+        PersonNameMessage ubCodeInfo = this.location;
+        return ubCodeInfo == null ? PersonNameMessage.getDefaultInstance() : ubCodeInfo;
     }
 
     public final String getRawValue() {
         return this.rawValue;
     }
 
-    public final i2_2 getTags() {
+    public final Internal.ProtobufList getTags() {
         return this.tags;
     }
 
@@ -76,14 +71,14 @@ public final class ConfigMessage extends b2_2 implements j3_2 {
 
     // Message-runtime hook: by code returns the init state, schema, a new instance, a builder or the default instance.
     @Override
-    public final Object t(int i, b2_2 obj) {
-        switch (i - 1) {
+    public final Object dynamicMethod(MethodToInvoke method, Object obj, Object unused) {
+        switch (method.ordinal()) {
             case 0:
                 return Byte.valueOf(this.memoizedIsInitialized);
             case 2:
-                Object[] objArr = {"", "", "", "", "", o0_2.class, "", DetailMessage.class, "", "", j0_2.class, ""};
+                Object[] objArr = {"", "", "", "", "", PhoneMessage.class, "", DetailMessage.class, "", "", AddressMessage.class, ""};
                 ConfigMessage defaultInstance = DEFAULT_INSTANCE;
-                return new t3_2(defaultInstance,
+                return newMessageInfo(defaultInstance,
                         "", objArr);
             case 3:
                 return new ConfigMessage();
@@ -92,6 +87,7 @@ public final class ConfigMessage extends b2_2 implements j3_2 {
             case 5:
                 return DEFAULT_INSTANCE;
             default:
+                int i;
                 if (obj == null) {
                     i = 0;
                 } else {

@@ -1,9 +1,9 @@
 package app.barcode;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.j3_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.w1_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
 
-public final class ContactInfoBuilder extends w1_2 implements j3_2 {
+public final class ContactInfoBuilder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
     public ContactInfoBuilder() {
         super(DetailMessage.getDefaultInstance());
     }

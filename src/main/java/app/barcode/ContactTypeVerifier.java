@@ -1,8 +1,8 @@
 package app.barcode;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.e2_2;
+import com.google.protobuf.Internal;
 
-public final class ContactTypeVerifier implements e2_2 {
+public final class ContactTypeVerifier implements Internal.EnumVerifier {
 
     public static final ContactTypeVerifier INSTANCE = new ContactTypeVerifier();
 
@@ -11,7 +11,7 @@ public final class ContactTypeVerifier implements e2_2 {
 
     // Accepts the raw values 0, 1 and 2.
     @Override
-    public final boolean zza(int i) {
+    public final boolean isInRange(int i) {
         int i2;
         switch (i) {
             case 0:

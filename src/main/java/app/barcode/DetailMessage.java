@@ -1,10 +1,9 @@
 package app.barcode;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.b2_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.j3_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.t3_2;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
 
-public final class DetailMessage extends b2_2 implements j3_2 {
+public final class DetailMessage extends GeneratedMessageLite implements MessageLiteOrBuilder {
     private static final DetailMessage DEFAULT_INSTANCE;
     private int bitField;
     private int kind;
@@ -15,7 +14,7 @@ public final class DetailMessage extends b2_2 implements j3_2 {
     static {
         DetailMessage defaultInstance = new DetailMessage();
         DEFAULT_INSTANCE = defaultInstance;
-        b2_2.o(DetailMessage.class, defaultInstance);
+        registerDefaultInstance(DetailMessage.class, defaultInstance);
     }
 
     public DetailMessage() {
@@ -62,14 +61,14 @@ public final class DetailMessage extends b2_2 implements j3_2 {
 
     // Message-runtime hook: by code returns the init state, schema, a new instance, a builder or the default instance.
     @Override
-    public final Object t(int i, b2_2 obj) {
-        switch (i - 1) {
+    public final Object dynamicMethod(MethodToInvoke method, Object obj, Object unused) {
+        switch (method.ordinal()) {
             case 0:
                 return Byte.valueOf((byte) 1);
             case 2:
                 Object[] objArr = {"", "", ContactTypeVerifier.INSTANCE, "", "", ""};
                 DetailMessage defaultInstance = DEFAULT_INSTANCE;
-                return new t3_2(defaultInstance,
+                return newMessageInfo(defaultInstance,
                         "", objArr);
             case 3:
                 return new DetailMessage();

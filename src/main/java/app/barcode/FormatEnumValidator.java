@@ -1,12 +1,12 @@
 package app.barcode;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.e2_2;
+import com.google.protobuf.Internal;
 
-public final class FormatEnumValidator implements e2_2 {
+public final class FormatEnumValidator implements Internal.EnumVerifier {
     public static final FormatEnumValidator INSTANCE = new FormatEnumValidator();
 
     @Override
-    public final boolean zza(int i) {
+    public final boolean isInRange(int i) {
         return FormatKind.forNumber(i) != 0;
     }
 }

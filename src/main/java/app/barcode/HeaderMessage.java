@@ -1,10 +1,9 @@
 package app.barcode;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.b2_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.j3_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.t3_2;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
 
-public final class HeaderMessage extends b2_2 implements j3_2 {
+public final class HeaderMessage extends GeneratedMessageLite implements MessageLiteOrBuilder {
     private static final HeaderMessage DEFAULT_INSTANCE;
     private byte memoizedIsInitialized = 2;
     private double latitude;
@@ -14,7 +13,7 @@ public final class HeaderMessage extends b2_2 implements j3_2 {
     static {
         HeaderMessage defaultInstance = new HeaderMessage();
         DEFAULT_INSTANCE = defaultInstance;
-        b2_2.o(HeaderMessage.class, defaultInstance);
+        registerDefaultInstance(HeaderMessage.class, defaultInstance);
     }
 
     public HeaderMessage() {
@@ -38,14 +37,14 @@ public final class HeaderMessage extends b2_2 implements j3_2 {
 
     // Message-runtime hook: by code returns the init state, schema, a new instance, a builder or the default instance.
     @Override
-    public final Object t(int i, b2_2 obj) {
-        switch (i - 1) {
+    public final Object dynamicMethod(MethodToInvoke method, Object obj, Object unused) {
+        switch (method.ordinal()) {
             case 0:
                 return Byte.valueOf(this.memoizedIsInitialized);
             case 2:
                 Object[] objArr = {"", "", ""};
                 HeaderMessage defaultInstance = DEFAULT_INSTANCE;
-                return new t3_2(defaultInstance,
+                return newMessageInfo(defaultInstance,
                         "", objArr);
             case 3:
                 return new HeaderMessage();
@@ -54,6 +53,7 @@ public final class HeaderMessage extends b2_2 implements j3_2 {
             case 5:
                 return DEFAULT_INSTANCE;
             default:
+                int i;
                 if (obj == null) {
                     i = 0;
                 } else {

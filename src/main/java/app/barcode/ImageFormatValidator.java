@@ -1,13 +1,13 @@
 package app.barcode;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.e2_2;
+import com.google.protobuf.Internal;
 
-public final class ImageFormatValidator implements e2_2 {
+public final class ImageFormatValidator implements Internal.EnumVerifier {
     public static final ImageFormatValidator INSTANCE = new ImageFormatValidator();
 
     // Accepts the codes 0..3, which map to the kinds 1..4.
     @Override
-    public final boolean zza(int i) {
+    public final boolean isInRange(int i) {
         int i2 = 1;
         if (i != 0) {
             i2 = 2;

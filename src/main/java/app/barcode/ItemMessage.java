@@ -1,10 +1,9 @@
 package app.barcode;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.b2_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.j3_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.t3_2;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
 
-public final class ItemMessage extends b2_2 implements j3_2 {
+public final class ItemMessage extends GeneratedMessageLite implements MessageLiteOrBuilder {
     private static final ItemMessage DEFAULT_INSTANCE;
     private byte memoizedIsInitialized;
     private int height;
@@ -14,11 +13,11 @@ public final class ItemMessage extends b2_2 implements j3_2 {
     static {
         ItemMessage defaultInstance = new ItemMessage();
         DEFAULT_INSTANCE = defaultInstance;
-        b2_2.o(ItemMessage.class, defaultInstance);
+        registerDefaultInstance(ItemMessage.class, defaultInstance);
     }
 
     public static DimensionsBuilder newBuilder() {
-        return (DimensionsBuilder) DEFAULT_INSTANCE.g();
+        return (DimensionsBuilder) DEFAULT_INSTANCE.createBuilder();
     }
 
     public ItemMessage() {
@@ -41,14 +40,14 @@ public final class ItemMessage extends b2_2 implements j3_2 {
 
     // Message-runtime hook: by code returns the init state, schema, a new instance, a builder or the default instance.
     @Override
-    public final Object t(int i, b2_2 obj) {
-        switch (i - 1) {
+    public final Object dynamicMethod(MethodToInvoke method, Object obj, Object unused) {
+        switch (method.ordinal()) {
             case 0:
                 return this.memoizedIsInitialized;
             case 2:
                 Object[] objArr = {"", "", ""};
                 ItemMessage defaultInstance = DEFAULT_INSTANCE;
-                return new t3_2(defaultInstance,
+                return newMessageInfo(defaultInstance,
                         "", objArr);
             case 3:
                 return new ItemMessage();

@@ -1,10 +1,9 @@
 package app.barcode;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.b2_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.j3_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.t3_2;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
 
-public final class MetadataMessage extends b2_2 implements j3_2 {
+public final class MetadataMessage extends GeneratedMessageLite implements MessageLiteOrBuilder {
     private static final MetadataMessage DEFAULT_INSTANCE;
     private int bitField;
     private OptionsMessage firstPayload;
@@ -18,7 +17,7 @@ public final class MetadataMessage extends b2_2 implements j3_2 {
     static {
         MetadataMessage defaultInstance = new MetadataMessage();
         DEFAULT_INSTANCE = defaultInstance;
-        b2_2.o(MetadataMessage.class, defaultInstance);
+        registerDefaultInstance(MetadataMessage.class, defaultInstance);
     }
 
     public MetadataMessage() {
@@ -64,14 +63,14 @@ public final class MetadataMessage extends b2_2 implements j3_2 {
 
     // Message-runtime hook: by code returns the init state, schema, a new instance, a builder or the default instance.
     @Override
-    public final Object t(int i, b2_2 obj) {
-        switch (i - 1) {
+    public final Object dynamicMethod(MethodToInvoke method, Object obj, Object unused) {
+        switch (method.ordinal()) {
             case 0:
                 return Byte.valueOf((byte) 1);
             case 2:
                 Object[] objArr = {"", "", "", "", "", "", "", ""};
                 MetadataMessage metadataMessage = DEFAULT_INSTANCE;
-                return new t3_2(metadataMessage,
+                return newMessageInfo(metadataMessage,
                         "",
                         objArr);
             case 3:

@@ -1,10 +1,9 @@
 package app.barcode;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.b2_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.j3_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.t3_2;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
 
-public final class SettingsMessage extends b2_2 implements j3_2 {
+public final class SettingsMessage extends GeneratedMessageLite implements MessageLiteOrBuilder {
     private static final SettingsMessage DEFAULT_INSTANCE;
     private int bitField;
     private byte memoizedIsInitialized = 2;
@@ -14,7 +13,7 @@ public final class SettingsMessage extends b2_2 implements j3_2 {
     static {
         SettingsMessage urlBookmark = new SettingsMessage();
         DEFAULT_INSTANCE = urlBookmark;
-        b2_2.o(SettingsMessage.class, urlBookmark);
+        registerDefaultInstance(SettingsMessage.class, urlBookmark);
     }
 
     public SettingsMessage() {
@@ -38,14 +37,14 @@ public final class SettingsMessage extends b2_2 implements j3_2 {
 
     // Message-runtime hook: by code returns the init state, schema, a new instance, a builder or the default instance.
     @Override
-    public final Object t(int i, b2_2 obj) {
-        switch (i - 1) {
+    public final Object dynamicMethod(MethodToInvoke method, Object obj, Object unused) {
+        switch (method.ordinal()) {
             case 0:
                 return Byte.valueOf(this.memoizedIsInitialized);
             case 2:
                 Object[] objArr = {"", "", ""};
                 SettingsMessage defaultInstance = DEFAULT_INSTANCE;
-                return new t3_2(defaultInstance,
+                return newMessageInfo(defaultInstance,
                         "", objArr);
             case 3:
                 return new SettingsMessage();

@@ -1,10 +1,9 @@
 package app.barcode;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.b2_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.j3_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.t3_2;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
 
-public final class TextPairMessage extends b2_2 implements j3_2 {
+public final class TextPairMessage extends GeneratedMessageLite implements MessageLiteOrBuilder {
     private static final TextPairMessage DEFAULT_INSTANCE;
     private int bitField0;
     private String firstText;
@@ -14,7 +13,7 @@ public final class TextPairMessage extends b2_2 implements j3_2 {
     static {
         TextPairMessage textPairMessage = new TextPairMessage();
         DEFAULT_INSTANCE = textPairMessage;
-        b2_2.o(TextPairMessage.class, textPairMessage);
+        registerDefaultInstance(TextPairMessage.class, textPairMessage);
     }
 
     public TextPairMessage() {
@@ -42,8 +41,8 @@ public final class TextPairMessage extends b2_2 implements j3_2 {
     // Runtime hook: the index selects the initialized flag, message info, a new message,
     // a new builder or the default instance; any other index stores the initialized flag.
     @Override
-    public final Object t(int i, b2_2 message) {
-        int i2 = i - 1;
+    public final Object dynamicMethod(MethodToInvoke method, Object message, Object unused) {
+        int i2 = method.ordinal();
         if (i2 != 0) {
             if (i2 != 2) {
                 if (i2 != 3) {
@@ -67,7 +66,7 @@ public final class TextPairMessage extends b2_2 implements j3_2 {
                 Object[] objArr = new Object[]{"", "", ""};
                 TextPairMessage instance = DEFAULT_INSTANCE;
                 String str = "";
-                return new t3_2(instance, str, objArr);
+                return newMessageInfo(instance, str, objArr);
             }
         } else {
             return Byte.valueOf(this.memoizedIsInitialized);

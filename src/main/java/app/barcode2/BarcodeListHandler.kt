@@ -1,7 +1,7 @@
 package app.barcode2
 
 import logging.Logger
-import xl.a_2
+import com.google.mlkit.vision.barcode.common.Barcode
 
 class BarcodeListHandler(
     private val analyzer: BarcodeImageAnalyzer,
@@ -10,7 +10,7 @@ class BarcodeListHandler(
      * The unchecked cast throws if the result is not a list.
      */
     override fun invoke(result: Any?) {
-        val barcodes = result as List<a_2>
+        val barcodes = result as List<Barcode>
         // An empty result only logs and does not call the analyzer.
         if (barcodes.isNotEmpty()) {
             analyzer.onBarcodesDetected(barcodes)

@@ -1,17 +1,17 @@
 package app.barcode2
 
-import w1.n1_2
-import xl.a_2
+import androidx.compose.runtime.MutableState
+import com.google.mlkit.vision.barcode.common.Barcode
 
 class BarcodeResultHandler(
-    private val barcodeState: n1_2<String>,
+    private val barcodeState: MutableState<String>,
     private val onBarcode: (String) -> Unit,
-) : (List<a_2>) -> Unit {
-    override fun invoke(barcodes: List<a_2>) {
+) : (List<Barcode>) -> Unit {
+    override fun invoke(barcodes: List<Barcode>) {
         // Every barcode with a value overwrites the state, so the last one wins. The callback runs
         // once for each barcode.
         barcodes.forEach { barcode ->
-            barcode.a.b()?.let { value ->
+            barcode.displayValue?.let { value ->
                 barcodeState.value = value
                 onBarcode(value)
             }

@@ -1,15 +1,18 @@
 package app.barcode2
 
+import com.google.mlkit.vision.barcode.BarcodeScanner
+import com.google.mlkit.vision.barcode.BarcodeScannerOptions
+import com.google.mlkit.vision.barcode.BarcodeScanning
+
 /**
  * The scanner is built once, on first access, and shared by every URI scan.
  */
 object BarcodeScannerHolder {
-    val scanner: zl.a_2
+    val scanner: BarcodeScanner
 
     init {
-        vl.b_2.a_2()
-        scanner = n3.h_2.a(
-            vl.b_2(0)
+        scanner = BarcodeScanning.getClient(
+            BarcodeScannerOptions.Builder().build()
         )
     }
 }

@@ -1,14 +1,14 @@
 package app.barcode2
 
-import vg.h_2
+import com.google.android.gms.tasks.OnSuccessListener
 
 /**
  * Hands the untyped scan result to the handler, which casts it.
  */
 class BarcodeSuccessListener(
     private val callback: BarcodeListHandler,
-) : h_2<Any> {
-    override fun a(result: Any?) {
+) : OnSuccessListener<Any> {
+    override fun onSuccess(result: Any?) {
         callback.invoke(result)
     }
 }

@@ -1,19 +1,19 @@
 package app.barcode2
 
-import androidx.camera.core.d_2
-import b0.m1_2
-import vg.f_2
-import vg.l_2
+import androidx.camera.core.ImageProxy
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.google.mlkit.vision.barcode.common.Barcode
 
 class ImageCloseListener(
-    image: m1_2,
-) : f_2 {
-    private val image: d_2 = image
+    image: ImageProxy,
+) : OnCompleteListener<List<Barcode>> {
+    private val image: ImageProxy = image
 
     /**
      * Runs once the scan task finishes, whether it succeeded or failed.
      */
-    override fun onComplete(task: l_2) {
+    override fun onComplete(task: Task<List<Barcode>>) {
         // Frees the frame only after scanning has finished reading it.
         image.close()
     }

@@ -2,10 +2,10 @@ package app.barcode2
 
 import android.content.Context
 import android.net.Uri
+import com.google.mlkit.vision.common.InputImage
 import logging.Logger
-import r6.q_2
 import theme.omniful.hachiko.R
-import util.ImageFileLoader
+import app.util.ImageFileLoader
 
 class ScanFromUriCoroutine(
     private val context: Context,
@@ -21,16 +21,16 @@ class ScanFromUriCoroutine(
         // Only errors raised while loading the image or starting the task reach this catch. They
         // show the failure message.
         try {
-            val image = am.a_2.a(context, uri)
-            val task = scanner.m(image)
+            val image = InputImage.fromFilePath(context, uri)
+            val task = scanner.process(image)
             val handler = ScanResultHandler(context, scanStringCallback)
             val listener = ScanResultListener(handler)
             // Results arrive later through the listener, not from this call.
-            task.g(listener)
-            task.e(q_2())
+            task.addOnSuccessListener(listener)
+            task.addOnFailureListener(BarcodeFailureListener())
         } catch (e: Exception) {
             e.printStackTrace()
-            ImageFileLoader.show(
+            ImageFileLoader.showToast(
                 context,
                 context.getString(R.string.failed_to_scan)
             )

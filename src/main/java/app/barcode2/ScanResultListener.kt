@@ -1,11 +1,11 @@
 package app.barcode2
 
-import vg.h_2
+import com.google.android.gms.tasks.OnSuccessListener
 
 class ScanResultListener(
     private val callback: ScanResultHandler,
-) : h_2<Any> {
-    override fun a(result: Any?) {
+) : OnSuccessListener<Any> {
+    override fun onSuccess(result: Any?) {
         callback.invoke(result)
     }
 }

@@ -1,22 +1,10 @@
 package app.callbacks
 
-import app.graph.GraphSchema
-import app.results.ResultCallback
+import com.shopify.buy3.Storefront
 
-class RemovalCallback(private val wrapped: Any) : ResultCallback<Void>, GraphSchema.Listener {
-    override fun onResult(result: Void?) {
-        // Throws ClassCastException unless wrapped is a PendingState.
-        wrapped as PendingState
-        val items = wrapped.items
-        // Additions run first, so the removals are applied after them.
-        items.addAll(wrapped.added)
-        for(removed in wrapped.removed) {
-            items.remove(removed.pushType)
-        }
-    }
-
-    override fun onChanged(model: GraphSchema.QueryRoot?) {
-        wrapped as (GraphSchema.QueryRoot?) -> Unit
+class RemovalCallback(private val wrapped: Any) : Storefront.QueryRootQueryDefinition {
+    override fun define(model: Storefront.QueryRootQuery) {
+        wrapped as (Storefront.QueryRootQuery) -> Unit
         wrapped(model)
     }
 

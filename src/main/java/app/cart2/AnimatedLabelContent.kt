@@ -4,18 +4,18 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.style.TextAlign
 import app.theme.AppTypography
-import p2.u0_2
-import x0.n_2
+import androidx.compose.ui.graphics.Color
+import androidx.compose.animation.AnimatedContentScope
 
 internal object AnimatedLabelContent
 {
   @Composable
-  operator fun invoke(scope: n_2, label: String)
+  operator fun invoke(scope: AnimatedContentScope, label: String)
   {
-    // Label is centred with the semibold12 style; its colour comes from u0_2.c.
+    // Label is centred with the semibold12 style; its colour comes from Color.White.
     Text(
       text = label,
-      color = u0_2.c,
+      color = Color.White,
       style = AppTypography.semibold12(),
       textAlign = TextAlign.Center,
     )

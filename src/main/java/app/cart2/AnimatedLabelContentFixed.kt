@@ -4,19 +4,19 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.style.TextAlign
 import app.theme.AppTypography
-import p2.u0_2
-import x0.n_2
+import androidx.compose.ui.graphics.Color
+import androidx.compose.animation.AnimatedContentScope
 
 internal object AnimatedLabelContentFixed
 {
   @Composable
-  operator fun invoke(scope: n_2, label: String)
+  operator fun invoke(scope: AnimatedContentScope, label: String)
   {
     // Same text, colour, style and alignment as AnimatedLabelContent, so both lambdas render
     // identically.
     Text(
       text = label,
-      color = u0_2.c,
+      color = Color.White,
       style = AppTypography.semibold12(),
       textAlign = TextAlign.Center,
     )

@@ -12,6 +12,6 @@ internal class LimitedQuantityToastCoroutine(
   override suspend fun invoke(scope: CoroutineScope)
   {
     // Text is fetched from resources on each run, so it matches the context's current locale.
-    ImageFileLoader.showMessage(context, context.getString(R.string.sorry_we_have_limited_quantity_available_for_this_product))
+    ImageFileLoader.showToast(context, context.getString(R.string.sorry_we_have_limited_quantity_available_for_this_product))
   }
 }

@@ -13,6 +13,6 @@ internal class LimitedQuantityToastCoroutineC(
   {
     // The string is resolved from resources on every run, following the context's current
     // configuration.
-    ImageFileLoader.showMessage(context, context.getString(R.string.sorry_we_have_limited_quantity_available_for_this_product))
+    ImageFileLoader.showToast(context, context.getString(R.string.sorry_we_have_limited_quantity_available_for_this_product))
   }
 }

@@ -12,6 +12,6 @@ internal class LimitedQuantityToastCoroutineD(
   override suspend fun invoke(scope: CoroutineScope)
   {
     // Text is looked up on each run, so it reflects the context's locale at that moment.
-    ImageFileLoader.showMessage(context, context.getString(R.string.sorry_we_have_limited_quantity_available_for_this_product))
+    ImageFileLoader.showToast(context, context.getString(R.string.sorry_we_have_limited_quantity_available_for_this_product))
   }
 }

@@ -13,6 +13,6 @@ internal class LimitedQuantityToastCoroutineE(
   {
     // Message text is resolved on every run, matching the context's current locale and
     // configuration.
-    ImageFileLoader.showMessage(context, context.getString(R.string.sorry_we_have_limited_quantity_available_for_this_product))
+    ImageFileLoader.showToast(context, context.getString(R.string.sorry_we_have_limited_quantity_available_for_this_product))
   }
 }

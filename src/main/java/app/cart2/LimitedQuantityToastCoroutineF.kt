@@ -12,6 +12,6 @@ private class LimitedQuantityToastCoroutineF(
   override suspend fun invoke(scope: CoroutineScope)
   {
     // Resources are read each time this runs, so the text follows the context's current locale.
-    ImageFileLoader.showMessage(context, context.getString(R.string.sorry_we_have_limited_quantity_available_for_this_product))
+    ImageFileLoader.showToast(context, context.getString(R.string.sorry_we_have_limited_quantity_available_for_this_product))
   }
 }

@@ -16,7 +16,7 @@ private class LimitedQuantityToastLauncher(
   {
     // Launched on the main dispatcher, so callers on any thread get the message on the UI thread.
     scope.launch(Dispatchers.Main) {
-      ImageFileLoader.showMessage(context, context.getString(R.string.sorry_we_have_limited_quantity_available_for_this_product))
+      ImageFileLoader.showToast(context, context.getString(R.string.sorry_we_have_limited_quantity_available_for_this_product))
     }
   }
 }

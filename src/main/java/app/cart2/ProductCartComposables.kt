@@ -48,8 +48,8 @@ import com.network.core.dto.boot.InitResponse
 import com.evtatec.businesslogic.viewmodels.cartQuantity.CartViewModel
 import com.evtatec.businesslogic.viewmodels.productDetail.ProductDetailViewModel
 import app.inventory.InventoryManager
-import app.localization.localizedString
-import app.navigation.LocalAppNavigator
+import localization.localizedString
+import app.navigation.AppNavigatorHolder.appNavigator as LocalAppNavigator
 import app.network.NetworkPreference
 import app.prefs.AppPreferences
 import app.product.OmfProductVariant
@@ -57,7 +57,7 @@ import app.theme.AppColors
 import app.theme.AppTypography
 import app.ui.AsyncImageView
 import app.ui.image.ProductImageCarousel
-import app.ui.modifiers.ShadowSpec
+import app.ui.modifiers.ShadowStyle as ShadowSpec
 import app.ui.modifiers.clickable
 import app.ui.modifiers.mirrorForRtl
 import app.ui.modifiers.shadow
@@ -77,7 +77,7 @@ fun ProductCartItem(
 ) {
     // Read once when the card enters composition. Later changes to the stored init response only
     // show on a card composed after them.
-    val cardSettings = remember { NetworkPreference.getInitResponse()?.productCardSettings }
+    val cardSettings = remember { NetworkPreference.initResponse?.productCardSettings }
 
     val appRouter = LocalAppNavigator.current
 
@@ -93,18 +93,18 @@ fun ProductCartItem(
     val isWishlistedState = remember {
         // Seeded from the stored wishlist so the heart is right on the first frame, before
         // updateWishlistState runs.
-        mutableStateOf(AppPreferences.getWishlist().map { it.id }.contains(item?.id))
+        mutableStateOf(AppPreferences.getWishlist().map { it.variantId }.contains(item?.variantId))
     }
     // Counts the variants other than this one. For example, variantsCount 4 shows "3 more
     // options". A variantsCount of 1 gives 0 and a null item gives -1, and both hide that row.
-    val remainingQuantity = remember { if (item != null) item.variantsCount - 1 else -1 }
-    val imageSize = remember { NetworkPreference.getInitResponse()?.productCardSettings?.imageRatio }
+    val remainingQuantity = remember { if (item != null) item.getVariantCount() - 1 else -1 }
+    val imageSize = remember { NetworkPreference.initResponse?.productCardSettings?.image_size }
     // fill maps to ContentScale.None, which draws the image at its own size with no scaling.
     // scale_fill maps to Crop. A missing or unknown mode falls back to Fit.
     val imageContentMode = remember {
-        val imageResolutionMode = NetworkPreference.getInitResponse()
+        val imageResolutionMode = NetworkPreference.initResponse
 
-        when (imageResolutionMode?.productCardSettings?.imageContentMode) {
+        when (imageResolutionMode?.productCardSettings?.image_content_mode) {
             InitResponse.ImageContentMode.fill -> ContentScale.None
             InitResponse.ImageContentMode.fit -> ContentScale.Fit
             InitResponse.ImageContentMode.scale_fill -> ContentScale.Crop
@@ -124,7 +124,7 @@ fun ProductCartItem(
     }
     val cartViewModel: CartViewModel = hiltViewModel()
     DisposableEffect(Unit) {
-        Log.d("ItemProductCart", "Item: ${item?.title} Created +")
+        Log.d("ItemProductCart", "Item: ${item?.product?.title} Created +")
         // Set inside the coroutine, before updateProduct is called, so dispose can clear the cache
         // even while updateProduct is still suspended. If the job never started, this stays null
         // and no cache is removed.
@@ -209,7 +209,7 @@ fun ProductCartItem(
                 // minLines = 2 keeps one-line and two-line titles the same height, so cards in a
                 // row line up.
                 Text(
-                    text = item?.title ?: "",
+                    text = item?.product?.title ?: "",
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 2,
                     minLines = 2,
@@ -263,14 +263,14 @@ fun ProductCartItem(
                     // item!! smart-casts item to non-null for the rest of this block, which is why
                     // compareAtPrice below is read without a null check.
                     Text(
-                        text = item!!.price ?: "",
+                        text = item!!.getPriceText() ?: "",
                         modifier = Modifier,
                         maxLines = 1,
                         style = AppTypography.price().copy(fontWeight = FontWeight.SemiBold)
                     )
                     if (cardSettings?.getShowCompareAtPrice() == true) {
                         Text(
-                            text = item.compareAtPrice ?: "",
+                            text = item.formatCompareAtPrice() ?: "",
                             modifier = Modifier.weight(1f, fill = false),
                             color = AppColors.strikePrice(),
                             textDecoration = TextDecoration.LineThrough,
@@ -314,7 +314,7 @@ fun ProductCartItem(
                             cartViewModel.selectProduct(
                                 item?.product?.handle ?: "",
                                 item?.variantId ?: "",
-                                item?.title ?: ""
+                                item?.product?.title ?: ""
                             )
                         }
                     )
@@ -323,7 +323,7 @@ fun ProductCartItem(
         }
         // Drawn after the Column in the same Box, so the sale badge sits over the top-start corner
         // of the image.
-        if (cardSettings?.getShowOffer() == true && item?.discount != null) {
+        if (cardSettings?.getShowOffer() == true && item?.getDiscountPercent() != null) {
             Box(
                 modifier = Modifier
                     .padding(10.dp)
@@ -371,7 +371,7 @@ fun ProductCartItemCompact(
 ) {
     // Read once when the card enters composition. Later changes to the stored init response only
     // show on a card composed after them.
-    val cardSettings = remember { NetworkPreference.getInitResponse()?.productCardSettings }
+    val cardSettings = remember { NetworkPreference.initResponse?.productCardSettings }
 
     val appRouter = LocalAppNavigator.current
 
@@ -383,15 +383,15 @@ fun ProductCartItemCompact(
     // makes the stepper recompose when updateProduct writes a new value.
     val quantityState = remember { mutableIntStateOf(0) }
     val isWishlistedState = remember {
-        mutableStateOf(AppPreferences.getWishlist().map { it.id }.contains(item?.id))
+        mutableStateOf(AppPreferences.getWishlist().map { it.variantId }.contains(item?.variantId))
     }
     // variantsCount 4 shows "3 more options". A count of 1 or a null item hides the row.
-    val remainingQuantity = remember { if (item != null) item.variantsCount - 1 else -1 }
-    val imageSize = remember { NetworkPreference.getInitResponse()?.productCardSettings?.imageRatio }
+    val remainingQuantity = remember { if (item != null) item.getVariantCount() - 1 else -1 }
+    val imageSize = remember { NetworkPreference.initResponse?.productCardSettings?.image_size }
     val imageContentMode = remember {
-        val imageResolutionMode = NetworkPreference.getInitResponse()
+        val imageResolutionMode = NetworkPreference.initResponse
 
-        when (imageResolutionMode?.productCardSettings?.imageContentMode) {
+        when (imageResolutionMode?.productCardSettings?.image_content_mode) {
             // fill draws at the image's own size, scale_fill crops, and anything else fits.
             InitResponse.ImageContentMode.fill -> ContentScale.None
             InitResponse.ImageContentMode.fit -> ContentScale.Fit
@@ -412,7 +412,7 @@ fun ProductCartItemCompact(
     }
     val cartViewModel: CartViewModel = hiltViewModel()
     DisposableEffect(Unit) {
-        Log.d("ItemProductCart", "Item: ${item?.title} Created +")
+        Log.d("ItemProductCart", "Item: ${item?.product?.title} Created +")
         // Set before updateProduct is called so dispose can clear the cache while updateProduct is
         // suspended. It stays null if the job never started.
         var productHandle: String? = null
@@ -487,7 +487,7 @@ fun ProductCartItemCompact(
             Column(modifier = Modifier.padding(10.dp)) {
                 // Two fixed lines keep the compact cards the same height.
                 Text(
-                    text = item?.title ?: "",
+                    text = item?.product?.title ?: "",
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 2,
                     minLines = 2,
@@ -538,14 +538,14 @@ fun ProductCartItemCompact(
                 ) {
                     // item!! smart-casts item for the compare-at price read below.
                     Text(
-                        text = item!!.price ?: "",
+                        text = item!!.getPriceText() ?: "",
                         modifier = Modifier,
                         maxLines = 1,
                         style = AppTypography.priceCompact()
                     )
                     if (cardSettings?.compareAtPriceEnabled == true) {
                         Text(
-                            text = item.compareAtPrice ?: "",
+                            text = item.formatCompareAtPrice() ?: "",
                             modifier = Modifier.weight(1f, fill = false),
                             color = AppColors.mutedText,
                             textDecoration = TextDecoration.LineThrough,
@@ -588,7 +588,7 @@ fun ProductCartItemCompact(
                             cartViewModel.selectProduct(
                                 item?.product?.handle ?: "",
                                 item?.variantId ?: "",
-                                item?.title ?: ""
+                                item?.product?.title ?: ""
                             )
                         }
                     )
@@ -596,7 +596,7 @@ fun ProductCartItemCompact(
             }
         }
         // Overlays the top-start corner of the image.
-        if (cardSettings?.offerEnabled == true && item?.discount != null) {
+        if (cardSettings?.offerEnabled == true && item?.getDiscountPercent() != null) {
             Box(
                 modifier = Modifier
                     .padding(10.dp)
@@ -638,7 +638,7 @@ fun ProductCartItemCompact(
 fun ProductCartPlaceholder(modifier: Modifier = Modifier) {
     // Uses the same configured ratio as the real cards, so swapping the placeholder for a card
     // keeps the image height.
-    val imageSize = remember { NetworkPreference.getInitResponse()?.productCardSettings?.imageRatio }
+    val imageSize = remember { NetworkPreference.initResponse?.productCardSettings?.image_size }
     Box(
         modifier = modifier
             .shadow(ShadowSpec(0.dp, 0.dp, 10.dp, Color(0x08000000)), RoundedCornerShape(8.dp))

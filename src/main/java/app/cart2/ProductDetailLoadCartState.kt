@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState
 import app.product.ProductVariant
 import com.evtatec.businesslogic.viewmodels.productDetail.ProductDetailViewModel
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.collectLatest
 
 private class ProductDetailLoadCartState(
   private val viewModel: ProductDetailViewModel,
@@ -15,8 +16,7 @@ private class ProductDetailLoadCartState(
   {
     // Pairs the view model's updates with a callback that recomputes the wishlist flag from stored
     // preferences.
-    cx.h_2.d(
-      viewModel.dataSource.updates,
+    viewModel.dataSource.updates.collectLatest(
       ProductDetailLoadCartStateFetch(state, cartItem),
     )
   }

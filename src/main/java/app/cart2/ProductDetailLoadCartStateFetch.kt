@@ -4,14 +4,14 @@ import androidx.compose.runtime.MutableState
 import app.prefs.AppPreferences
 import app.product.ProductVariant
 import app.product.WishlistResponseItem
-import h2.u_2
+import androidx.compose.runtime.snapshots.SnapshotStateList
 
 internal class ProductDetailLoadCartStateFetch(
   private val state: MutableState<Boolean>,
   private val cartItem: ProductVariant?,
-) : suspend (u_2) -> Unit
+) : suspend (SnapshotStateList<*>) -> Unit
 {
-  override suspend fun invoke(value: u_2)
+  override suspend fun invoke(value: SnapshotStateList<*>)
   {
     // A null cartItem makes the flag true only when some stored entry's variant id is also null.
     val wishlistState = AppPreferences.getWishlist()

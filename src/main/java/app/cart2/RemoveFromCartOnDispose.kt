@@ -24,7 +24,7 @@ class RemoveFromCartOnDispose(
         removedIdRef.element?.let { id ->
             viewModel.removeProductCache(id)
         }
-        Log.d("ItemProductCart", "Item: ${item?.displayName} Dispose ***")
+        Log.d("ItemProductCart", "Item: ${item?.getDisplayName()} Dispose ***")
 
     }
 }

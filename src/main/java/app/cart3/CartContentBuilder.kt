@@ -1,9 +1,8 @@
 package app.cart3
 
-import androidx.compose.foundation.e_2
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.f_2
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyRow
@@ -17,7 +16,7 @@ import com.network.core.dto.pages.Coupon
 import com.network.core.dto.pages.WidgetGroup
 import com.evtatec.businesslogic.viewmodels.cartQuantity.CartViewModel
 import coupon.showGiftCardSection
-import app.graph.GraphSchema
+import com.shopify.buy3.Storefront
 import app.home2.ComponentLayouts
 import instructions.CartLayoutHelper
 import kotlin.jvm.internal.Ref
@@ -32,6 +31,7 @@ import resources.DimensionUtils
 import app.theme.AppColors
 import app.theme.AppTypography
 import theme.omniful.hachiko.R
+import androidx.compose.foundation.layout.size
 
 class CartContentBuilder(
     private val cartId: String,
@@ -42,7 +42,7 @@ class CartContentBuilder(
     private val viewModel: CartViewModel,
     private val footerItems: SnapshotStateList<DiscountModel>,
     private val summaryState: MutableState<Boolean>,
-    private val cartItems: SnapshotStateList<GraphSchema.CheckoutRequest>,
+    private val cartItems: SnapshotStateList<Storefront.AppliedGiftCard>,
     private val noteEnabledState: MutableState<Boolean>,
     private val storeName: String,
     private val doorstepState: MutableState<Boolean>,
@@ -94,7 +94,7 @@ class CartContentBuilder(
                 if (showPreferences) {
                     item {
                         CartLayoutHelper.ComposeColumn(
-                            e_2.c(Modifier) {
+                            Modifier.clickable {
                                 // The new value is read before the flip so that the stored
                                 // instruction gets the same value the state now holds.
                                 val newValue = !doNotRingState.value
@@ -102,7 +102,7 @@ class CartContentBuilder(
                                 AppPreferences.setDeliveryInstruction(
                                     AppPreferences.getDeliveryInstruction().copy(doorstep = newValue)
                                 )
-                            }.let { f_2.n(it, 90.dp) },
+                            }.size(90.dp),
                             doNotRingState.value,
                             R.drawable.door_open_icon,
                             DimensionUtils.getString(R.string.leave_at_the_doorstep)
@@ -110,7 +110,7 @@ class CartContentBuilder(
                     }
                     item {
                         CartLayoutHelper.ComposeColumn(
-                            e_2.c(Modifier) {
+                            Modifier.clickable {
                                 // The value is read before the flip so the preference and the
                                 // toggle state stay equal.
                                 val newValue = !dogState.value
@@ -118,7 +118,7 @@ class CartContentBuilder(
                                 AppPreferences.setDeliveryInstruction(
                                     AppPreferences.getDeliveryInstruction().copy(doNotRing = newValue)
                                 )
-                            }.let { f_2.n(it, 90.dp) },
+                            }.size(90.dp),
                             dogState.value,
                             R.drawable.notifications_off_icon,
                             DimensionUtils.getString(R.string.don_t_ring_the_door_bell)
@@ -126,7 +126,7 @@ class CartContentBuilder(
                     }
                     item {
                         CartLayoutHelper.ComposeColumn(
-                            e_2.c(Modifier) {
+                            Modifier.clickable {
                                 // The value is read before the flip so the preference and the
                                 // toggle state stay equal.
                                 val newValue = !noteEditorState.value
@@ -134,7 +134,7 @@ class CartContentBuilder(
                                 AppPreferences.setDeliveryInstruction(
                                     AppPreferences.getDeliveryInstruction().copy(bewareOfDog = newValue)
                                 )
-                            }.let { f_2.n(it, 90.dp) },
+                            }.size(90.dp),
                             noteEditorState.value,
                             R.drawable.beware_of_dog_icon,
                             DimensionUtils.getString(R.string.be_aware_of_dog)
@@ -145,11 +145,11 @@ class CartContentBuilder(
                 // selected only when the note text is non-empty.
                 item {
                     CartLayoutHelper.ComposeColumn(
-                        e_2.c(Modifier) {
+                        Modifier.clickable {
                             // This tap only sets the state to true and never clears it. Nothing is
                             // written to AppPreferences here.
                             doorstepState.value = true
-                        }.let { f_2.n(it, 90.dp) },
+                        }.size(90.dp),
                         noteTextState.value.length > 0,
                         R.drawable.edit_note_icon,
                         DimensionUtils.getString(if (showPreferences) R.string.text_instructions else R.string.write_a_note)

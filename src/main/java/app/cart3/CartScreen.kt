@@ -29,7 +29,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavController
-import app.analytics.AnalyticsEvent
+import analytics.AnalyticsEvent
 import app.cart.ui2.CartSummary
 import app.coupon.CouponInputSection
 import app.data.Resource
@@ -38,7 +38,7 @@ import app.instructions.InstructionsScreen
 import app.lifecycle.rememberLifecycleEvent
 import app.loading.LoadingView
 import app.login.LoginScreen
-import app.navigation.LocalAppNavigator
+import app.navigation.AppNavigatorHolder.appNavigator as LocalAppNavigator
 import app.navigation.Screen
 import app.network.NetworkPreference
 import app.page.PageScaffold
@@ -72,12 +72,12 @@ fun CartScreen(navController: NavController) {
     val updateNotesState = cartViewModel.updateNotesState.collectAsStateWithLifecycle()
     // Read once for the composition's lifetime. Later changes to the init response are not picked
     // up here. A missing response leaves settings null.
-    val settings = remember { NetworkPreference.getInitResponse()?.cartSettings }
+    val settings = remember { NetworkPreference.initResponse?.cartSettings }
     val context = LocalContext.current
     // A missing init response or setting counts as disabled, so the title falls back to delivery
     // notes.
     val isDeliveryInstruction = remember {
-        NetworkPreference.getInitResponse()?.cartSettings?.deliveryInstructionsEnabled ?: false
+        NetworkPreference.initResponse?.cartSettings?.deliveryInstructionsEnabled ?: false
     }
 
     // The title is resolved once from the flag above and is not re-read on recomposition.
@@ -116,7 +116,7 @@ fun CartScreen(navController: NavController) {
 
     // Set by the login flow when the user comes back to the cart after signing in
     val loginResult = navController.currentBackStackEntry?.savedStateHandle
-        ?.getLiveData(Screen.Login.route, false)
+        ?.getLiveData(Screen.LoginScreen.route, false)
         ?.observeAsState()
 
     DisposableEffect(Unit) {
@@ -296,7 +296,7 @@ fun CartScreen(navController: NavController) {
         if (loginResult?.value == true) {
             // The login flag is removed before checkout starts, so it is consumed once and not
             // acted on again.
-            navController.currentBackStackEntry?.savedStateHandle?.remove<Boolean>(Screen.Login.route)
+            navController.currentBackStackEntry?.savedStateHandle?.remove<Boolean>(Screen.LoginScreen.route)
             val cart = cartUIModel.value
             // With no cart model, nothing is sent and checkout does not open. With no webUrl, the
             // event and note are still sent but no checkout opens.

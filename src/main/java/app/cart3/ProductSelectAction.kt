@@ -9,6 +9,6 @@ class ProductSelectAction(
 ) : () -> Unit {
     override fun invoke() {
         // variantNumericId must be non-null here, otherwise !! throws NullPointerException.
-        navigator.navigateToProduct(product.product.handle, product.variantNumericId!!, false)
+        navigator.navigateToProduct(product.product.handle, product.getVariantNumericId()!!, false)
     }
 }

@@ -68,7 +68,7 @@ fun ProductCartItem(
 
     // Cached for as long as the item stays composed; a later init response is not picked up until
     // the item is composed again.
-    val provideSetting = remember { NetworkPreference.getInitResponse()?.productCardSettings }
+    val provideSetting = remember { NetworkPreference.initResponse?.productCardSettings }
     // Keyed on Unit, so this runs once each time the item enters composition. The stock flag and
     // the observer stay tied to the omfProduct seen at that moment.
     DisposableEffect(Unit){
@@ -118,7 +118,7 @@ fun ProductCartItem(
                 Text(
                     text = omfProduct.getDisplayName(),
                     modifier = Modifier.padding(end = 32.dp),
-                    style = AppTypography.regular12
+                    style = AppTypography.regular12()
                 )
                 Row(
                     modifier = Modifier.padding(top = 8.dp),
@@ -127,7 +127,7 @@ fun ProductCartItem(
                     Text(
                         text = (omfProduct.getProduct()?.getAttribute("title") as String?).toString(),
                         color = AppColors.type1,
-                        style = AppTypography.medium12
+                        style = AppTypography.medium12()
                     )
                     // Sold out takes precedence, so the remaining-units label appears only while
                     // the item is in stock.
@@ -139,7 +139,7 @@ fun ProductCartItem(
                         Text(
                             text = stringResource(R.string.sold_out),
                             color = AppColors.primary,
-                            style = AppTypography.regular10
+                            style = AppTypography.regular10()
                         )
                     } else if (remainingUnits != null){
                         Divider(
@@ -150,7 +150,7 @@ fun ProductCartItem(
                         Text(
                             text = "$remainingUnits $unitsSoldOut",
                             color = AppColors.primary_dark,
-                            style = AppTypography.regular10
+                            style = AppTypography.regular10()
                         )
                     }
                 }
@@ -160,9 +160,9 @@ fun ProductCartItem(
                 ) {
                     // A missing price is shown as 0.
                     Text(
-                        text = (omfProduct.getPrice() ?: 0).toString(),
+                        text = (omfProduct.getPriceText() ?: 0).toString(),
                         color = AppColors.type2,
-                        style = AppTypography.semibold12,
+                        style = AppTypography.semibold12(),
                     )
                     // The compare-at price is hidden when the settings are absent as well as when
                     // the flag is off.
@@ -173,7 +173,7 @@ fun ProductCartItem(
                             text = omfProduct.formatCompareAtPrice() ?: "",
                             modifier = Modifier.weight(1f, true).padding(start = 4.dp),
                             color = AppColors.warning_amber,
-                            style = AppTypography.medium12,
+                            style = AppTypography.medium12(),
                             textDecoration = TextDecoration.LineThrough
                         )
                     }
@@ -254,19 +254,19 @@ fun ProductTile(
             Column(Modifier.padding(start = 8.dp)) {
                 Text(text = title,
                     modifier = Modifier.padding(end = 32.dp),
-                    style = AppTypography.regular12)
+                    style = AppTypography.regular12())
                 Row(modifier = Modifier.padding(top = 8.dp),
                     verticalAlignment = Alignment.CenterVertically) {
                     // For example, a variant "Large" with quantity 2 shows "Large x 2".
                     Text(text = "$variantName x $quantity",
                         color = AppColors.type1,
-                        style = AppTypography.medium12)
+                        style = AppTypography.medium12())
                 }
                 Row(modifier = Modifier.padding(top = 8.dp),
                     verticalAlignment = Alignment.Bottom) {
                     Text(text = price,
                         color = AppColors.type2,
-                        style = AppTypography.semibold12)
+                        style = AppTypography.semibold12())
                 }
             }
         }

@@ -1,25 +1,26 @@
 package app.checkout
 
+import analytics.AnalyticsEvent
 import app.account.resumeWithError
 import app.graph.GraphResult
-import app.graph.GraphSchema.CheckoutAttributesUpdate
-import app.graph.GraphSchema.CheckoutData
-import app.graph.GraphSchema.CheckoutResponse
-import app.graph.GraphSchema.UserError
+import com.shopify.buy3.Storefront.Checkout
+import com.shopify.buy3.Storefront.CheckoutAttributesUpdateV2Payload
+import com.shopify.buy3.Storefront.CheckoutUserError
+import com.shopify.buy3.Storefront.Mutation
 import kotlin.coroutines.Continuation
 
 class AddNotesCallback(
   private val `this$0`: CheckoutRepository,
   private val `$notes`: String?,
-  private val `$continuation`: Continuation<CheckoutData>
-) : (GraphResult) -> Unit {
-  override fun invoke(result: GraphResult) {
+  private val `$continuation`: Continuation<Checkout>
+) : (GraphResult<Mutation>) -> Unit {
+  override fun invoke(result: GraphResult<Mutation>) {
     if (result is GraphResult.Success) {
       val repositoryResult = result?.data
-      val data = repositoryResult?.data as CheckoutResponse?
-      val attributesUpdate = data?.get("checkoutAttributesUpdateV2") as CheckoutAttributesUpdate?
+      val data = repositoryResult?.data as Mutation?
+      val attributesUpdate = data?.get("checkoutAttributesUpdateV2") as CheckoutAttributesUpdateV2Payload?
       val errors = attributesUpdate?.get("checkoutUserErrors") as List<*>?
-      val userError = errors?.firstOrNull() as UserError?
+      val userError = errors?.firstOrNull() as CheckoutUserError?
       if (data != null && attributesUpdate != null && errors != null && userError != null) {
         ("addNotes Error " +
           userError.get("message") as String?)
@@ -28,7 +29,7 @@ class AddNotesCallback(
         `$continuation`.resumeWith(Result.failure(Exception(message)))
       } else {
         // With no user error, the checkout is read from the same update payload.
-        val checkout = attributesUpdate?.get("checkout") as CheckoutData?
+        val checkout = attributesUpdate?.get("checkout") as Checkout?
         if (checkout !== null) {
           ("addNotes Success : notes is " + `$notes`)
             .Logger()

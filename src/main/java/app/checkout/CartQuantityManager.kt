@@ -3,14 +3,14 @@ package app.checkout
 import android.content.Context
 import android.util.Log
 import app.account.StoreRepository
-import app.analytics.AnalyticsEvent
+import analytics.AnalyticsEvent
 import analytics.AnalyticsManager
-import app.graph.GraphSchema
+import com.shopify.buy3.Storefront
 import app.network.NetworkPreference
 import app.prefs.AppPreferences
 import app.product.CartProduct
 import app.product.CartProductMapper
-import app.product.IdScalar
+import com.shopify.graphql.support.ID
 import app.product.OmfProductVariant
 import com.network.core.dbo.cartProduct.CartProductEntity
 import java.util.UUID
@@ -87,8 +87,8 @@ class CartQuantityManager(
         if (dbProduct == null) {
             val quantity = product.availableQuantity()
             // A missing or unparsable amount becomes 0.0, and a missing currency becomes "".
-            val price = product._getVariantNode()?.price?.amount?.toDoubleOrNull() ?: 0.0
-            val currency = product._getVariantNode()?.price?.currencyCode?.name ?: ""
+            val price = product.findVariantNode()?.price?.amount?.toDoubleOrNull() ?: 0.0
+            val currency = product.findVariantNode()?.price?.currencyCode?.name ?: ""
             // A new row starts with a cart quantity of 0, the third argument, matching the stored
             // quantity kept in the existing-row branch.
             val newProduct = CartProduct(
@@ -105,8 +105,8 @@ class CartQuantityManager(
             // Existing entry: refresh price, availability and currency, keep the stored quantity
             dbProduct = repository.fetchProductByHandle(product.variantId)
 
-            val price = product._getVariantNode()?.price?.amount?.toDoubleOrNull() ?: 0.0
-            val currency = product._getVariantNode()?.price?.currencyCode?.name ?: ""
+            val price = product.findVariantNode()?.price?.amount?.toDoubleOrNull() ?: 0.0
+            val currency = product.findVariantNode()?.price?.currencyCode?.name ?: ""
             val quantity = product.availableQuantity()
 
             val entity = CartProductEntity(
@@ -173,24 +173,24 @@ class CartQuantityManager(
             when {
                 oldQuantity == 0 && newQuantity > 0 -> {
                     analytics.publish(
-                        AnalyticsEvent.Standard(
+                        AnalyticsEvent(
                             name = "product_added_to_cart",
                             params = mapOf(
-                                "product_name" to product.displayName(),
+                                "product_name" to product.getDisplayName(),
                                 "product_handle" to handle,
-                                "variant_ID" to (product.variantIdentifier() ?: "")
+                                "variant_ID" to (product.getVariantNumericId() ?: "")
                             )
                         )
                     )
                 }
                 newQuantity == 0 -> {
                     analytics.publish(
-                        AnalyticsEvent.Standard(
+                        AnalyticsEvent(
                             name = "product_removed_from_cart",
                             params = mapOf(
-                                "product_name" to product.displayName(),
+                                "product_name" to product.getDisplayName(),
                                 "product_handle" to handle,
-                                "variant_ID" to (product.variantIdentifier() ?: "")
+                                "variant_ID" to (product.getVariantNumericId() ?: "")
                             )
                         )
                     )
@@ -212,7 +212,7 @@ class CartQuantityManager(
          * also unlimited. Any delivery instruction other than the two handled gives 0.
          */
         fun OmfProductVariant.availableQuantity(): Int {
-            val dto = NetworkPreference.getInitResponse()
+            val dto = NetworkPreference.initResponse
             if (dto?.inventory_settings?.check_inventory != true) return Int.MAX_VALUE
 
             val instruction = AppPreferences.getDeliveryInstruction()
@@ -223,14 +223,14 @@ class CartQuantityManager(
                 // Only the first store node is consulted, and it counts only when its location id
                 // equals the hub id.
                 val storeAvailability =
-                    _getVariantNode()?.get("storeAvailability") as GraphSchema.StoreAvailabilityConnection?
+                    _getVariantNode()?.get("storeAvailability") as Storefront.StoreAvailabilityConnection?
                 val storeNode =
-                    (storeAvailability?.get("nodes") as List<*>?)?.firstOrNull() as GraphSchema.StoreAvailability?
+                    (storeAvailability?.get("nodes") as List<*>?)?.firstOrNull() as Storefront.StoreAvailability?
                 val hub = AppPreferences.getHubAddress()
 
                 val finalQty = if (hub != null) {
-                    val location = storeNode?.get("location") as GraphSchema.Location?
-                    val locationId = location?.get("id") as IdScalar?
+                    val location = storeNode?.get("location") as Storefront.Location?
+                    val locationId = location?.get("id") as ID?
                     if (locationId.toString() == hub.id) {
                         storeNode?.get("quantityAvailable") as Int? ?: 0
                     } else {
@@ -245,7 +245,7 @@ class CartQuantityManager(
         }
 
         fun OmfProductVariant.isWithinLimit(): Boolean {
-            val dto = NetworkPreference.getInitResponse()
+            val dto = NetworkPreference.initResponse
             val inventorySettings = dto?.inventory_settings
             // A missing limit becomes -1, which makes the result false. With a limit of 10, qty 4
             // passes, while 0 or Int.MAX_VALUE fails.
@@ -255,7 +255,7 @@ class CartQuantityManager(
         }
 
         fun OmfProductVariant.isAvailable(): Boolean {
-            val dto = NetworkPreference.getInitResponse()
+            val dto = NetworkPreference.initResponse
             return if (dto?.inventory_settings?.check_inventory == true) {
                 availableQuantity() > 0
             } else {
@@ -268,7 +268,7 @@ class CartQuantityManager(
          * node without an id value throws.
          */
         fun List<OmfProductVariant>.filterInStock(): List<OmfProductVariant> {
-            val dto = NetworkPreference.getInitResponse()
+            val dto = NetworkPreference.initResponse
             val isHideOutOfStockEnabled = dto?.inventory_settings?.hide_out_of_stock == true
             if (!isHideOutOfStockEnabled) return this
 

@@ -5,6 +5,7 @@ import app.account.PriceFormatter
 import app.delivery.DeliveryInstruction
 import app.mapper.toModel
 import app.prefs.AppPreferences
+import com.shopify.buy3.Storefront
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
@@ -25,16 +26,16 @@ class CartRefreshCoroutine(private val viewModel: CartQuantityManager) :
       // Currency comes from the last item, and an empty cart falls back to INR.
       val currency = it.lastOrNull()?.currencyCode ?: "INR"
 
-      var currencyCode: sr.p_2.w3_2
+      var currencyCode: Storefront.CurrencyCode
       // An unrecognized currency code also falls back to INR.
-      if (sr.p_2.w3_2.valueOf(currency) == sr.p_2.w3_2.UNKNOWN_VALUE)
-        currencyCode = sr.p_2.w3_2.valueOf("INR")
+      if (Storefront.CurrencyCode.fromGraphQl(currency) == Storefront.CurrencyCode.UNKNOWN_VALUE)
+        currencyCode = Storefront.CurrencyCode.fromGraphQl("INR")
       else
-        currencyCode = sr.p_2.w3_2.valueOf(currency)
+        currencyCode = Storefront.CurrencyCode.fromGraphQl(currency)
 
-      val amount = sr.p_2.w8_2()
-      amount.k(totalAmount.toString())
-      amount.l(currencyCode)
+      val amount = Storefront.MoneyV2()
+      amount.setAmount(totalAmount.toString())
+      amount.setCurrencyCode(currencyCode)
       val total = PriceFormatter.formatAmount(amount)
       Log.d("OMFCartQuantityManager", "Total Amount: $total")
       viewModel.statusMessage.value = total ?: "0.00"

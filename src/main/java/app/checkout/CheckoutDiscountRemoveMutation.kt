@@ -1,22 +1,22 @@
 package app.checkout
 
-import app.graph.p_2
-import vr.h_2
+import com.shopify.buy3.Storefront
+import com.shopify.graphql.support.Query
 
-class CheckoutDiscountRemoveMutation(val repository: CheckoutRepository) : (p_2.z8_2) -> Unit {
+class CheckoutDiscountRemoveMutation(val repository: CheckoutRepository) : (Storefront.MutationQuery) -> Unit {
     // Writes checkoutDiscountCodeRemove(checkoutId: ...) { checkout { ... } } into the mutation.
-    override fun invoke(mutation: p_2.z8_2) {
+    override fun invoke(mutation: Storefront.MutationQuery) {
         // Read at invocation time, so the mutation targets the checkout the repository holds now.
         val checkoutId = repository.checkoutId
-        mutation.b("checkoutDiscountCodeRemove")
-        val builder = mutation.a
+        mutation.startField("checkoutDiscountCodeRemove")
+        val builder = mutation.builder
         builder.append("(checkoutId:")
-        h_2.a(checkoutId, builder)
+        Query.appendQuotedString(builder, checkoutId)
         builder.append(')')
         builder.append('{')
-        p_2.a2_2(builder).b("checkout")
+        Storefront.CheckoutDiscountCodeRemovePayloadQuery(builder).startField("checkout")
         builder.append('{')
-        CheckoutFields.select(p_2.u2_2(builder))
+        CheckoutFields.select(Storefront.CheckoutQuery(builder))
         // Closes the checkout selection, then the checkoutDiscountCodeRemove field, balancing the
         // braces opened above.
         builder.append('}').append('}')

@@ -1,20 +1,20 @@
 package app.checkout
 
-import app.graph.GraphSchema
-import app.product.GraphQlBuilder
-import app.product.IdScalar
+import com.shopify.buy3.Storefront
+import com.shopify.graphql.support.ID
+import com.shopify.graphql.support.Query
 
 internal class CheckoutGiftCardsMutation(
     private val giftCardCodes: String,
     private val checkoutId: String
-) : (GraphSchema.MutationRoot) -> Unit {
-    override fun invoke(mutationRoot: GraphSchema.MutationRoot) {
+) : (Storefront.MutationQuery) -> Unit {
+    override fun invoke(mutationRoot: Storefront.MutationQuery) {
         // The whole string is one code: it is trimmed but not split, so exactly one entry is sent.
         val codesList = listOf(giftCardCodes.trim().toString())
-        val checkoutIdObj = IdScalar(checkoutId)
+        val checkoutIdObj = ID(checkoutId)
 
         mutationRoot.startField("checkoutGiftCardsAppend")
-        val builder = mutationRoot.queryBuilder
+        val builder = mutationRoot.builder
         // Output has the form
         // checkoutGiftCardsAppend(giftCardCodes:["CODE"],checkoutId:"ID"){checkout{…}}, so the
         // append order matters.
@@ -23,17 +23,17 @@ internal class CheckoutGiftCardsMutation(
         var separator = ""
         for (code in codesList) {
             builder.append(separator)
-            GraphQlBuilder.appendQuotedString(code.toString(), builder)
+            Query.appendQuotedString(builder, code.toString())
             separator = ","
         }
         builder.append(']')
         builder.append(",checkoutId:")
-        GraphQlBuilder.appendQuotedString(checkoutIdObj.value, builder)
+        Query.appendQuotedString(builder, checkoutIdObj.toString())
         builder.append(')')
         builder.append('{')
-        GraphSchema.CheckoutGiftCardsAppendPayloadQuery(builder).startField("checkout")
+        Storefront.CheckoutGiftCardsAppendPayloadQuery(builder).startField("checkout")
         builder.append('{')
-        defineCheckoutFields(GraphSchema.CheckoutQuery(builder))
+        defineCheckoutFields(Storefront.CheckoutQuery(builder))
         builder.append('}').append('}')
     }
 }

@@ -1,14 +1,15 @@
 package app.checkout
 
 import androidx.compose.runtime.toMutableStateList
-import app.graph.GraphSchema.CheckoutQuery
+import com.shopify.buy3.Storefront
+import com.shopify.graphql.support.ID
 
 suspend fun IntegrationManager.loadCheckoutItems(
     checkoutId: String,
     variant: Int,
     callback: (List<ReviewItem>, Bottomline?) -> Unit
 ) {
-    val response = activeIntegration?.selectVariant(CheckoutQuery(IdScalar(checkoutId)), variant)
+    val response = activeIntegration?.selectVariant(Storefront.Product(ID(checkoutId)), variant)
     // Variant 1 starts a fresh list; any other variant appends to the items already loaded.
     if (variant == 1) {
         items.clear()

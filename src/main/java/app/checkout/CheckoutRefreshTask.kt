@@ -1,5 +1,7 @@
 package app.checkout
 
+import events.AccountEvents.ResultEvent
+import events.AccountEvents.IdleDiscountState
 import discount.CartModel
 
 suspend fun CheckoutRepository.runCheckoutRefresh(id: String) {

@@ -1,8 +1,8 @@
 package app.checkout
 
 import app.account.resumeWithError
-import app.logging.Logger
-import com.shopify.buy3.GraphCallResult
+import logging.Logger
+import app.graph.GraphResult
 import com.shopify.buy3.Storefront
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -11,11 +11,11 @@ import kotlin.coroutines.resumeWithException
 class CheckoutUpdateCallback(
     private val manager: CheckoutRepository,
     private val continuation: Continuation<Storefront.Checkout>
-) : (GraphCallResult<Storefront.Mutation>) -> Unit {
+) : (GraphResult<Storefront.Mutation>) -> Unit {
 
-    override fun invoke(graphCallResult: GraphCallResult<Storefront.Mutation>) {
-        if (graphCallResult is GraphCallResult.Success) {
-            val response = graphCallResult.response
+    override fun invoke(graphCallResult: GraphResult<Storefront.Mutation>) {
+        if (graphCallResult is GraphResult.Success) {
+            val response = graphCallResult.data
             if (response.hasErrors) {
                 // Only an already-completed checkout aborts here. Other top-level errors are
                 // logged, and the response data is still processed.
@@ -23,16 +23,16 @@ class CheckoutUpdateCallback(
                 if (error != null) {
                     // Removed products are tracked before the caller resumes with the error.
                     manager.trackRemovedProducts()
-                    continuation.resumeWithException(Exception(response.formattedErrorMessage))
+                    continuation.resumeWithException(Exception(response.errorSummary()))
                     return
                 }
-                Logger.log("updateCheckout Error " + response.formattedErrorMessage)
+                Logger.log("updateCheckout Error " + response.errorSummary())
             }
 
             val data = response.data
-            logUserErrors(data?.checkoutLineItemsUpdate?.userErrors)
-            logUserErrors(data?.checkoutLineItemsAdd?.userErrors)
-            logUserErrors(data?.checkoutShippingAddressUpdateV2?.userErrors)
+            logUserErrors(data?.checkoutLineItemsUpdate?.checkoutUserErrors)
+            logUserErrors(data?.checkoutLineItemsAdd?.checkoutUserErrors)
+            logUserErrors(data?.checkoutShippingAddressUpdateV2?.checkoutUserErrors)
             // Only the line-items-update payload supplies the checkout. The add and shipping
             // payloads are only checked for logged user errors.
             val checkout = data?.checkoutLineItemsUpdate?.checkout
@@ -48,9 +48,9 @@ class CheckoutUpdateCallback(
                 resumeWithError("Unable to updateCheckout", continuation)
             }
 
-        } else if (graphCallResult is GraphCallResult.Failure) {
+        } else if (graphCallResult is GraphResult.Failure) {
             Logger.log("updateCheckout GraphCallResult.Failure")
-            continuation.resumeWithException(graphCallResult.error)
+            continuation.resumeWithException(graphCallResult.exception)
         }
     }
 

@@ -19,9 +19,9 @@ class CheckoutUpdateMutation(
     override fun invoke(query: Storefront.MutationQuery) {
         val checkoutId = ID(manager.checkoutId)
         query.checkoutLineItemsAdd(lineItems, checkoutId) { payload ->
-            payload.checkout { it.d() }
+            payload.checkout { it.completedAt() }
             payload.checkoutUserErrors {
-                it.code().d()
+                it.code().field()
             }
         }
 
@@ -33,7 +33,7 @@ class CheckoutUpdateMutation(
         query.checkoutLineItemsUpdate(ID(finalCheckoutId), allLineItems) { payload ->
             payload.checkout(CheckoutQueryBuilder2::buildCheckoutFields)
             payload.checkoutUserErrors {
-                it.code().d()
+                it.code().field()
             }
         }
 
@@ -70,14 +70,14 @@ class CheckoutUpdateMutation(
         if (customerAccessToken != null) {
             val finalCheckoutId = manager.checkoutId
             query.checkoutCustomerAssociateV2(ID(finalCheckoutId), customerAccessToken) { payload ->
-                payload.checkout { it.d() }
-                payload.checkoutUserErrors { it.d() }
+                payload.checkout { it.completedAt() }
+                payload.checkoutUserErrors { it.field() }
             }
         } else {
             val finalCheckoutId = manager.checkoutId
             query.checkoutCustomerDisassociateV2(ID(finalCheckoutId)) { payload ->
-                payload.checkout { it.d() }
-                payload.checkoutUserErrors { it.d() }
+                payload.checkout { it.completedAt() }
+                payload.checkoutUserErrors { it.field() }
             }
         }
     }

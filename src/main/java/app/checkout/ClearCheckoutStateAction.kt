@@ -1,6 +1,6 @@
 package app.checkout
 
-import discount.AccountEvents
+import events.AccountEvents
 
 class ClearCheckoutStateAction(private val checkout: CheckoutRepository) {
     suspend operator fun invoke() {

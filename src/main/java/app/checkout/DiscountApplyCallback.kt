@@ -1,9 +1,9 @@
 package app.checkout
 
 import app.account.resumeWithError
-import app.analytics.AnalyticsEvent
-import app.logging.Logger
-import com.shopify.buy3.GraphCallResult
+import analytics.AnalyticsEvent
+import logging.Logger
+import app.graph.GraphResult
 import com.shopify.buy3.Storefront
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -13,11 +13,11 @@ class DiscountApplyCallback(
     private val manager: CheckoutRepository,
     private val discountCode: String,
     private val continuation: Continuation<Storefront.Checkout>
-) : (GraphCallResult<Storefront.Mutation>) -> Unit {
+) : (GraphResult<Storefront.Mutation>) -> Unit {
 
-    override fun invoke(graphCallResult: GraphCallResult<Storefront.Mutation>) {
-        if (graphCallResult is GraphCallResult.Success) {
-            val data = graphCallResult.response.data
+    override fun invoke(graphCallResult: GraphResult<Storefront.Mutation>) {
+        if (graphCallResult is GraphResult.Success) {
+            val data = graphCallResult.data.data
             val checkout = data?.checkoutDiscountCodeApplyV2?.checkout
             if (checkout == null) {
                 Logger.log("applyDiscountCode Error Null")
@@ -44,8 +44,8 @@ class DiscountApplyCallback(
                 resumeWithError("Unable to apply Discount", continuation)
             }
 
-        } else if (graphCallResult is GraphCallResult.Failure){
-            val exception = graphCallResult.error
+        } else if (graphCallResult is GraphResult.Failure){
+            val exception = graphCallResult.exception
             Logger.log("applyDiscountCode Error : " + exception.message)
             continuation.resumeWithException(exception)
         }

@@ -1,5 +1,6 @@
 package app.checkout
 
+import events.AccountEvents.ErrorEvent
 import kotlinx.coroutines.CoroutineScope
 
 // Emits the message of the given throwable as an error event on the review events.

@@ -1,6 +1,6 @@
 package app.checkout
 
-import app.state.UiEvent.ErrorEvent
+import events.AccountEvents.ErrorEvent
 
 class EmitPrimaryError(private val owner: CheckoutRepository, private val error: Throwable) {
     /**

@@ -2,6 +2,8 @@ package app.checkout
 
 import analytics.AnalyticsEvent
 import app.account.resumeWithError
+import app.graph.GraphResult
+import com.shopify.buy3.Storefront
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -10,25 +12,25 @@ import logging.Logger
 class GiftCardAppliedCallback(
     val manager: CheckoutRepository,
     val giftCardCode: String,
-    val continuation: Continuation<sr.p_2.h1_2>,
-) : (sr.b_2<sr.p_2.y8_2>) -> Unit {
-    override fun invoke(graphCallResult: sr.b_2<sr.p_2.y8_2>) {
+    val continuation: Continuation<Storefront.Checkout>,
+) : (GraphResult<Storefront.Mutation>) -> Unit {
+    override fun invoke(graphCallResult: GraphResult<Storefront.Mutation>) {
         // Every branch resumes the continuation exactly once; a second resume would throw.
         when (graphCallResult) {
-            is sr.b_2.b_3 -> {
+            is GraphResult.Success -> {
                 // A missing level gives null and the error path; a value of another type makes the
                 // cast throw.
-                val checkoutMap = (graphCallResult.a.b
-                    ?.a("checkoutGiftCardsAppend") as sr.p_2.f2_2?)
-                    ?.a("checkout") as sr.p_2.h1_2?
+                val checkoutMap = (graphCallResult.data.data
+                    ?.get("checkoutGiftCardsAppend") as Storefront.CheckoutGiftCardsAppendPayload?)
+                    ?.get("checkout") as Storefront.Checkout?
 
                 if (checkoutMap != null) {
                     // A card counts as applied when the code ends with its last characters
-                    val appliedGiftCardValid = checkoutMap.i()
+                    val appliedGiftCardValid = checkoutMap.appliedGiftCards
                         ?.any {
                             // Code "ABCD1234WXYZ" with lastCharacters "WXYZ" matches. A null
                             // lastCharacters never matches. A null card list gives false.
-                            giftCardCode.takeLast(it.i()?.length ?: 0) == it.i()
+                            giftCardCode.takeLast(it.lastCharacters?.length ?: 0) == it.lastCharacters
                         }
                         ?: false
                     if (appliedGiftCardValid) {
@@ -54,8 +56,8 @@ class GiftCardAppliedCallback(
                 }
             }
 
-            is sr.b_2.a_2 -> {
-                val exception = graphCallResult.a
+            is GraphResult.Failure -> {
+                val exception = graphCallResult.exception
                 Logger.log(exception.message.toString())
                 continuation.resumeWithException(exception)
             }

@@ -1,24 +1,25 @@
 package app.checkout
 
+import analytics.AnalyticsEvent
 import app.account.resumeWithError
 import app.graph.GraphResult
-import app.graph.GraphSchema.CheckoutData
-import app.graph.GraphSchema.CheckoutGiftCardRemove
-import app.graph.GraphSchema.CheckoutRequest
-import app.graph.GraphSchema.CheckoutResponse
+import com.shopify.buy3.Storefront.AppliedGiftCard
+import com.shopify.buy3.Storefront.Checkout
+import com.shopify.buy3.Storefront.CheckoutGiftCardRemoveV2Payload
+import com.shopify.buy3.Storefront.Mutation
 import kotlin.coroutines.Continuation
 
 class GiftCardRemoveCallback(
   private val `this$0`: CheckoutRepository,
-  private val `$input`: CheckoutRequest,
-  private val `$continuation`: Continuation<CheckoutData>
-) : (GraphResult) -> Unit {
-  override fun invoke(result: GraphResult) {
+  private val `$input`: AppliedGiftCard,
+  private val `$continuation`: Continuation<Checkout>
+) : (GraphResult<Mutation>) -> Unit {
+  override fun invoke(result: GraphResult<Mutation>) {
     if (result is GraphResult.Success) {
-      val data = result.data.data as CheckoutResponse?
-      val giftCardRemove = data?.get("checkoutGiftCardRemoveV2") as CheckoutGiftCardRemove?
+      val data = result.data.data as Mutation?
+      val giftCardRemove = data?.get("checkoutGiftCardRemoveV2") as CheckoutGiftCardRemoveV2Payload?
       val checkout =
-        if (data != null && giftCardRemove != null) giftCardRemove.get("checkout") as CheckoutData? else null
+        if (data != null && giftCardRemove != null) giftCardRemove.get("checkout") as Checkout? else null
       // A success without a checkout resumes with an error, so callers never receive a null
       // checkout.
       if (checkout !== null) {
@@ -26,7 +27,7 @@ class GiftCardRemoveCallback(
         // Analytics record only the last characters of the card, published after setCheckout.
         val map =
           mapOf("last_four_characters" to `$input`.getLastCharacters())
-        val event = AnalyticsEvent("gift_card_removed", map as Map<String?, Any?>, 4)
+        val event = AnalyticsEvent("gift_card_removed", map)
         `this$0`.analytics.publish(event)
         `$continuation`.resumeWith(Result.success(checkout))
       } else {

@@ -1,30 +1,32 @@
 package app.checkout
 
-import app.graph.GraphSchema.CheckoutField
-import app.graph.GraphSchema.CheckoutRequest
-import app.graph.GraphSchema.CheckoutSelection
-import app.graph.GraphSchema.MutationRoot
+import com.shopify.buy3.Storefront.AppliedGiftCard
+import com.shopify.buy3.Storefront.CheckoutGiftCardRemoveV2PayloadQuery
+import com.shopify.buy3.Storefront.CheckoutQuery
+import com.shopify.buy3.Storefront.MutationQuery
+import com.shopify.graphql.support.ID
+import com.shopify.graphql.support.Query
 
 class GiftCardRemoveMutation(
-  private val `this$0`: CheckoutRequest,
+  private val `this$0`: AppliedGiftCard,
   private val `$id`: String
-) : (MutationRoot) -> Unit {
-  override fun invoke(mutation: MutationRoot) {
+) : (MutationQuery) -> Unit {
+  override fun invoke(mutation: MutationQuery) {
     // The request's own id is the applied gift card; $id is the checkout.
-    val giftCard = `this$0`.get("id") as IdScalar
+    val giftCard = `this$0`.get("id") as ID
     mutation.startField("checkoutGiftCardRemoveV2")
-    val sb = mutation.queryBuilder
+    val sb = mutation.builder
     sb.append("(appliedGiftCardId:")
-    GraphQlBuilder.appendString(giftCard.value, sb)
+    Query.appendQuotedString(sb, giftCard.toString())
     sb.append(",checkoutId:")
-    GraphQlBuilder.appendString(`$id`, sb)
+    Query.appendQuotedString(sb, `$id`)
     sb.append(')')
     sb.append('{')
-    val builder = CheckoutField(sb)
+    val builder = CheckoutGiftCardRemoveV2PayloadQuery(sb)
     builder.startField("checkout")
     sb.append('{')
-    val serializer = CheckoutSelection(sb)
-    serializer.appState()
+    val serializer = CheckoutQuery(sb)
+    serializer.buildCheckoutFields()
     // Closes the checkout selection and the mutation field, matching the two opening braces above.
     sb.append('}').append('}')
   }

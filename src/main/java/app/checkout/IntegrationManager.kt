@@ -9,11 +9,11 @@ import app.account.YotpoReviewRepository
 import analytics.AnalyticsManager
 import app.network.NetworkPreference
 import app.review.CheckoutResponse
-import com.network.core.dto.boot.InitResponse.AvailableIntegrations.Category
+import com.network.core.dto.boot.InitResponse.AvailableIntegrations.Integration
 import com.network.core.dto.boot.InitResponse.AvailableIntegrations.IntegrationType
 import kotlinx.coroutines.flow.MutableSharedFlow
-import zw.e0_2
-import zw.l2_2
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Job
 
 /**
  * Uses at most one review integration; activeIntegration stays null if no init response or rating
@@ -21,7 +21,7 @@ import zw.l2_2
  */
 class IntegrationManager(
     context: Context,
-    dispatcher: gx.b_2,
+    dispatcher: CoroutineDispatcher,
     val yotpoIntegration: YotpoReviewRepository,
     val growaveIntegration: GrowaveReviewRepository,
     val analytics: AnalyticsManager,
@@ -29,9 +29,9 @@ class IntegrationManager(
     val stampedIntegration: ReviewRepository
 ) {
 
-    val scope: e0_2 = dispatcher
+    val scope: CoroutineDispatcher = dispatcher
 
-    var job: l2_2? = null
+    var job: Job? = null
 
     var activeIntegration: ConfigBasedFetcher? = null
 
@@ -47,20 +47,20 @@ class IntegrationManager(
 
     // Picks the configured rating integration and hands it its credentials.
     init {
-        NetworkPreference.getInitResponse()?.let { response ->
+        NetworkPreference.initResponse?.let { response ->
             val reviewIntegration = response.availableIntegrations
-                .filter { it.category == Category.rating }
+                .filter { it.integration == Integration.rating }
                 .firstOrNull()
 
             // Only the first rating entry counts; a null type falls through to else.
-            when (reviewIntegration?.type) {
+            when (reviewIntegration?.source) {
 
                 IntegrationType.yotpo -> {
 
                     // Missing credentials become empty strings; the integration is still selected.
-                    val key = reviewIntegration.key ?: ""
+                    val key = reviewIntegration.apiKey ?: ""
 
-                    val secret = reviewIntegration.secret ?: ""
+                    val secret = reviewIntegration.secretKey ?: ""
 
                     yotpoIntegration.appKey = key
                     yotpoIntegration.appSecret = secret
@@ -70,9 +70,9 @@ class IntegrationManager(
 
                 IntegrationType.growave -> {
 
-                    val key = reviewIntegration.key ?: ""
+                    val key = reviewIntegration.apiKey ?: ""
 
-                    val secret = reviewIntegration.secret ?: ""
+                    val secret = reviewIntegration.secretKey ?: ""
 
                     growaveIntegration.clientId = key
                     growaveIntegration.clientSecret = secret
@@ -82,11 +82,11 @@ class IntegrationManager(
 
                 IntegrationType.judgeMe -> {
 
-                    val key = reviewIntegration.key ?: ""
+                    val key = reviewIntegration.apiKey ?: ""
 
                     // Judge.me takes the shop domain from the response instead of the integration
                     // secret.
-                    val domain = response.shop.domain ?: ""
+                    val domain = response.shopifySettings.storeDomain
 
                     judgeMeIntegration.accessToken = key
                     judgeMeIntegration.shopDomain = domain
@@ -97,9 +97,9 @@ class IntegrationManager(
                 IntegrationType.stamped -> {
 
                     // Stamped reuses the key and secret fields as product and customer ids.
-                    val productId = reviewIntegration.key ?: ""
+                    val productId = reviewIntegration.apiKey ?: ""
 
-                    val customerId = reviewIntegration.secret ?: ""
+                    val customerId = reviewIntegration.secretKey ?: ""
 
                     stampedIntegration.productId = productId
                     stampedIntegration.customerId = customerId

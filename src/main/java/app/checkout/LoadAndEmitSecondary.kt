@@ -1,8 +1,8 @@
 package app.checkout
 
 import discount.CartModel
-import app.state.UiEvent.IdleDiscountState
-import app.state.UiEvent.ResultEvent
+import events.AccountEvents.IdleDiscountState
+import events.AccountEvents.ResultEvent
 
 class LoadAndEmitSecondary(private val owner: CheckoutRepository) {
     suspend fun run() {

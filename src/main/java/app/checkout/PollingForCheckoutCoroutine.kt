@@ -2,7 +2,7 @@ package app.checkout
 
 import analytics.AnalyticsEvent
 import app.account.CustomerTokenProvider
-import com.shopify.buy3.GraphCallResult
+import app.graph.GraphResult
 import com.shopify.buy3.Storefront
 import com.shopify.graphql.support.ID
 import concurrency.WithTimeout
@@ -43,11 +43,11 @@ suspend fun CheckoutRepository.startPollingForCheckout(
                 // once.
                 suspendCoroutine { continuation ->
                     graphClient.queryGraph(queryRoot)
-                        .enqueue { result: GraphCallResult<Storefront.QueryRoot> ->
+                        .enqueue { result: GraphResult<Storefront.QueryRoot> ->
                             when (result) {
-                                is GraphCallResult.Success -> {
-                                    val response = result.response
-                                    if (response.hasErrors) Logger.log("startPollingForCheckout  Error ${response.formatErrorMessage()}")
+                                is GraphResult.Success -> {
+                                    val response = result.data
+                                    if (response.hasErrors) Logger.log("startPollingForCheckout  Error ${response.errorSummary()}")
                                     val node = response.data?.node
 
                                     // Only a Checkout with completedAt set counts as done;
@@ -68,10 +68,10 @@ suspend fun CheckoutRepository.startPollingForCheckout(
                                     }
                                 }
 
-                                is GraphCallResult.Failure -> {
+                                is GraphResult.Failure -> {
                                     Logger.log("startPollingForCheckout GraphCallResult.Failure")
-                                    Logger.log(result.error.message.toString())
-                                    continuation.resumeWithException(result.error)
+                                    Logger.log(result.exception.message.toString())
+                                    continuation.resumeWithException(result.exception)
 
                                 }
                             }

@@ -2,7 +2,7 @@ package app.checkout
 
 import app.product.OmfProductVariant
 import mapping.CartProductMapper
-import tracking.AnalyticsEvent
+import analytics.AnalyticsEvent
 
 class RemoveCartItemAction(
     private val cartManager: CartManager,
@@ -25,9 +25,9 @@ class RemoveCartItemAction(
             analytics.trackEvent(
                 AnalyticsEvent(
                     "product_removed_from_cart", mapOf(
-                        "product_name" to product.displayName,
+                        "product_name" to product.getDisplayName(),
                         "product_handle" to product.product.handle,
-                        "variant_ID" to product.variantNumericId.orEmpty()
+                        "variant_ID" to product.getVariantNumericId().orEmpty()
                     )
                 )
             )

@@ -2,29 +2,29 @@ package app.checkout
 
 import account.resumeWithError
 import app.graph.GraphResult
-import app.graph.GraphSchema
+import com.shopify.buy3.Storefront
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import logging.Logger
-import tracking.AnalyticsEvent
+import analytics.AnalyticsEvent
 
 /**
  * Turns a GraphResult callback into a resume of the suspended continuation.
  */
 class RemoveDiscountCallback(
     private val checkoutViewModel: CheckoutRepository,
-    private val continuation: Continuation<GraphSchema.CheckoutData>
-) : Function1<GraphResult, Unit> {
+    private val continuation: Continuation<Storefront.Checkout>
+) : Function1<GraphResult<Storefront.Mutation>, Unit> {
 
-    override fun invoke(graphCallResult: GraphResult) {
+    override fun invoke(graphCallResult: GraphResult<Storefront.Mutation>) {
         if (graphCallResult is GraphResult.Success) {
             // Each level is cast to a nullable type, so a missing field at any depth ends in the
             // error branch.
-            val response = graphCallResult.response.data as GraphSchema.CheckoutResponse?
-            val data = response?.get("checkoutDiscountCodeRemove") as GraphSchema.DiscountResponse?
+            val response = graphCallResult.data.data as Storefront.Mutation?
+            val data = response?.get("checkoutDiscountCodeRemove") as Storefront.CheckoutDiscountCodeRemovePayload?
 
-            val checkoutData = data?.get("checkout") as GraphSchema.CheckoutData?
+            val checkoutData = data?.get("checkout") as Storefront.Checkout?
 
             if (checkoutData != null) {
                 Logger.log("removeDiscountCode Success : Code ")

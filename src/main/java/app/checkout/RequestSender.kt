@@ -6,12 +6,13 @@ import app.account.CustomerAccessTokenMutation
 import app.account.CustomerRepository
 import app.account.CustomerTokenProvider
 import app.network.NetworkPreference
-import cx.q0_2
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.flow.StateFlow
 import kotlin.Pair
 import kotlin.coroutines.suspendCoroutine
 
-class RequestSender(context: Context, dispatcher: gx.b_2, val api: CustomerRepository) {
-    val enabledFlow: q0_2<Boolean> = NetworkPreference.getLoginState()
+class RequestSender(context: Context, dispatcher: CoroutineDispatcher, val api: CustomerRepository) {
+    val enabledFlow: StateFlow<Boolean> = NetworkPreference.getLoginState()
 
     /**
      * suspendCoroutine has no timeout or cancellation, so this never returns if the callback never

@@ -1,6 +1,6 @@
 package app.checkout
 
-import app.analytics.AnalyticsEvent
+import analytics.AnalyticsEvent
 import app.network.CheckoutResponse.ReviewItem
 
 class ReviewUpVoteTracker(

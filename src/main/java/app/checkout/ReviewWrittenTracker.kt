@@ -1,9 +1,12 @@
 package app.checkout
 
-import app.graph.GraphSchema.CheckoutQuery
+import events.AccountEvents.ResultEvent
+import events.AccountEvents.IdleDiscountState
+import analytics.AnalyticsEvent
+import com.shopify.buy3.Storefront
 
 suspend fun IntegrationManager.trackReviewWritten(
-  data: CheckoutQuery,
+  data: Storefront.Product,
   inputDraft: ReviewDraft
 ) {
   reviewEvents.emit(IdleDiscountState)
@@ -17,7 +20,7 @@ suspend fun IntegrationManager.trackReviewWritten(
     AnalyticsEvent(
       "review_written",
       mapOf(
-        "product_name" to (data.getName() ?: ""),
+        "product_name" to (data.getTitle() ?: ""),
         "product_handle" to (data.getHandle() ?: "")
       ),
       4

@@ -1,6 +1,6 @@
 package app.checkout
 
-import app.analytics.AnalyticsEvent
+import analytics.AnalyticsEvent
 import app.review.CheckoutResponse
 
 class TrackReviewDownVote(private val manager: IntegrationManager, private val reviewId: String) {

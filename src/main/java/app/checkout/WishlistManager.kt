@@ -15,8 +15,8 @@ import logging.Logger
 import analytics.AnalyticsManager
 import app.prefs.AppPreferences
 import snapshot.ComponentList
-import state.StateFactory
-import tracking.AnalyticsEvent
+import androidx.compose.runtime.toMutableStateList
+import analytics.AnalyticsEvent
 
 /**
  * Keeps the wishlist twice: as JSON under "WISHLIST" in preferences, and as wishlistItems, whose
@@ -52,13 +52,13 @@ class WishlistManager(context: Context, cacheManager: CacheManager,private val r
 
                     // Built inside the lock so the published state matches the list as just
                     // updated.
-                    mutableWishlistState.value = StateFactory.toStateList(wishlistItems.distinctBy { it.variantId })
+                    mutableWishlistState.value = wishlistItems.distinctBy { it.variantId }.toMutableStateList()
                     Logger.log("OMF Product ${omfProduct.variantId} Added To WishList with size ${wishlistItems.size}")
                 }
                 val map = mapOf(
-                    Pair("product_name", omfProduct.displayName),
+                    Pair("product_name", omfProduct.getDisplayName()),
                     Pair("product_handle", omfProduct.product.handle),
-                    Pair("variant_ID", omfProduct.variantNumericId ?: "")
+                    Pair("variant_ID", omfProduct.getVariantNumericId() ?: "")
                 )
                 analytics.trackEvent(AnalyticsEvent("product_added_to_wishlist", map))
                 onSuccess()
@@ -84,7 +84,7 @@ class WishlistManager(context: Context, cacheManager: CacheManager,private val r
                 wishlistItems.addAll(wishlistProducts.distinctBy { it.variantId })
                 // The distinctBy above only dedupes the fetched batch. This one also drops
                 // variants already held from an earlier load.
-                mutableWishlistState.value = StateFactory.toStateList(wishlistItems.distinctBy { it.variantId })
+                mutableWishlistState.value = wishlistItems.distinctBy { it.variantId }.toMutableStateList()
             }.invokeOnCompletion { it?.let { onError(it.message ?: "") } }
     }
     fun removeFromWishlist(omfProduct: OmfProductVariant, onSuccess: () -> Unit, onError: (String) -> Unit) {
@@ -96,16 +96,16 @@ class WishlistManager(context: Context, cacheManager: CacheManager,private val r
                     // the item.
                     onSuccess()
                     val map = mapOf(
-                        Pair("product_name", omfProduct.displayName),
+                        Pair("product_name", omfProduct.getDisplayName()),
                         Pair("product_handle", omfProduct.product.handle),
-                        Pair("variant_ID", omfProduct.variantNumericId ?: "")
+                        Pair("variant_ID", omfProduct.getVariantNumericId() ?: "")
                     )
                     analytics.trackEvent(AnalyticsEvent("product_removed_from_wishlist", map))
                     synchronized(wishlistItems) {
                         val remainingItems = wishlistItems.filterNot { it.variantId.equals(omfProduct.variantId) }
                         wishlistItems.clear()
                         wishlistItems.addAll(remainingItems)
-                        mutableWishlistState.value = StateFactory.toStateList(wishlistItems.distinctBy { it.variantId })
+                        mutableWishlistState.value = wishlistItems.distinctBy { it.variantId }.toMutableStateList()
                         Logger.log("OMF Product ${omfProduct.variantId} Removed From WishList with size ${wishlistItems.size}")
                     }
             }.invokeOnCompletion {

@@ -5,7 +5,7 @@ import androidx.paging.PagingState
 import app.account.StoreRepository
 import app.filter.FilterItem
 import app.filter.OmfFilter
-import app.logging.Logger
+import logging.Logger
 import app.model.ProductModels
 import app.product.OmfProductVariant
 import app.checkout.filterInStock

@@ -33,8 +33,8 @@ import app.theme.counterTextStyle
 import app.theme.parseColor
 import app.theme.subtitleTextStyle
 import app.theme.titleTextStyle
-import p2.u0_2
-import r3.b0_2
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
 
 @Composable
 
@@ -94,7 +94,7 @@ internal fun CountDownScreen(modifier: Modifier = Modifier,countDownTimer: Count
                     Box(
                         modifier = Modifier
                             .clip(RoundedCornerShape(4.dp))
-                            .background(u0_2.b(u0_2.c, 0.5f))
+                            .background(Color.White.copy(alpha = 0.5f))
                             .padding(10.dp)
                     ) {
                         Text(text = daysValue + "d", color = parseColor(countDownTimer.textColor), style = counterTextStyle())
@@ -102,7 +102,7 @@ internal fun CountDownScreen(modifier: Modifier = Modifier,countDownTimer: Count
                     Box(
                         modifier = Modifier
                             .clip(RoundedCornerShape(4.dp))
-                            .background(u0_2.b(u0_2.c, 0.5f))
+                            .background(Color.White.copy(alpha = 0.5f))
                             .padding(10.dp)
                     ) {
                         Text(text = hours.value + "h", color = parseColor(countDownTimer.textColor), style = counterTextStyle())
@@ -110,7 +110,7 @@ internal fun CountDownScreen(modifier: Modifier = Modifier,countDownTimer: Count
                     Box(
                         modifier = Modifier
                             .clip(RoundedCornerShape(4.dp))
-                            .background(u0_2.b(u0_2.c, 0.5f))
+                            .background(Color.White.copy(alpha = 0.5f))
                             .padding(10.dp)
                     ) {
                         Text(text = minutesValue + "m", color = parseColor(countDownTimer.textColor), style = counterTextStyle())
@@ -118,7 +118,7 @@ internal fun CountDownScreen(modifier: Modifier = Modifier,countDownTimer: Count
                     Box(
                         modifier = Modifier
                             .clip(RoundedCornerShape(4.dp))
-                            .background(u0_2.b(u0_2.c, 0.5f))
+                            .background(Color.White.copy(alpha = 0.5f))
                             .padding(10.dp)
                     ) {
                         Text(text = secondsValue + "s", color = parseColor(countDownTimer.textColor), style = counterTextStyle())
@@ -129,7 +129,7 @@ internal fun CountDownScreen(modifier: Modifier = Modifier,countDownTimer: Count
                         text = countDownTimer.subtitle ?: "",
                         modifier = Modifier.padding(top = 10.dp),
                         color = TextColor,
-                        style = subtitleTextStyle().copy(fontWeight = b0_2.J, textAlign = TextAlign.Center)
+                        style = subtitleTextStyle().copy(fontWeight = FontWeight.Bold, textAlign = TextAlign.Center)
                     )
                 }
                 Spacer(modifier = Modifier.height(10.dp))

@@ -21,7 +21,7 @@ import app.ui.InfoCards
 import components.SearchTextField
 import countrycode.CountryCodePicker
 import kotlinx.coroutines.launch
-import p2.u0_2
+import androidx.compose.ui.graphics.Color
 import repository.AppRepository
 import theme.omniful.hachiko.R
 import model.CountryCode
@@ -34,7 +34,7 @@ fun CountryPicker(selected: CountryCode?, onSelectCountry: (CountryCode) -> Unit
     val searchResults = remember { mutableStateOf(AppRepository.allCountries()) }
     val context = LocalContext.current
 
-    val countryPickerColumnModifier: Modifier = Modifier.fillMaxWidth().background(u0_2.c).padding(16.dp)
+    val countryPickerColumnModifier: Modifier = Modifier.fillMaxWidth().background(Color.White).padding(16.dp)
 
     Column(modifier = countryPickerColumnModifier) {
 

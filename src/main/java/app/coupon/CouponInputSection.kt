@@ -23,12 +23,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
-import n1.b1_2
-import p2.u0_2
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.ui.graphics.Color
 import app.theme.AppColors
 import app.theme.AppTypography
 import ui.LabeledTextField
 import ui.TextButton
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.KeyboardType
 
 @Composable
 fun showCouponInput(
@@ -71,7 +73,7 @@ fun showCouponInput(
             label = labelText,
             state = value,
             warningAmber = AppColors.warningAmber,
-            textFieldConfig = b1_2(1, 7, 19)
+            textFieldConfig = KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Done)
         ) {
             // Edits reaching 35 characters, spaces included, are dropped and the previous value
             // stays. Each accepted edit moves the caret to the end. Because typed text never
@@ -84,7 +86,7 @@ fun showCouponInput(
         }
         Box(
             modifier = Modifier
-                .background(u0_2.c)
+                .background(Color.White)
                 .padding(16.dp),
             contentAlignment = Alignment.Center
         ) {

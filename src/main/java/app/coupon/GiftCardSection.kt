@@ -17,10 +17,10 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import h2.u_2
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import money.MoneyFormatter
-import p2.u0_2
-import app.graph.p_2
+import androidx.compose.ui.graphics.Color
+import com.shopify.buy3.Storefront
 import app.theme.AppColors
 import app.theme.AppTypography
 import theme.omniful.hachiko.R
@@ -29,8 +29,8 @@ import ui.showNextIcon
 @Composable
 fun showGiftCardSection(
     modifier: Modifier = Modifier,
-    giftCardModel: u_2<p_2.b_2>,
-    onCancelCoupon: (p_2.b_2) -> Unit,
+    giftCardModel: SnapshotStateList<Storefront.AppliedGiftCard>,
+    onCancelCoupon: (Storefront.AppliedGiftCard) -> Unit,
     onAvailOffer: () -> Unit
 
 ) {
@@ -40,7 +40,7 @@ fun showGiftCardSection(
         modifier = modifier
             .border(1.dp, AppColors.lightGray, RoundedCornerShape(8.dp))
             .clip(RoundedCornerShape(8.dp))
-            .background(u0_2.c)
+            .background(Color.White)
             .padding(horizontal = 12.dp, vertical = 15.dp),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
@@ -77,10 +77,10 @@ fun showGiftCardSection(
         }
         // Adds one saved row per entry. An empty model shows only the header.
         giftCardModel.forEach { card ->
-            var coupon = card.i()
-            // The "amountUsed" value must be a p_2.w8_2; any other value, null included, throws. A
+            var coupon = card.lastCharacters
+            // The "amountUsed" value must be a MoneyV2; any other value, null included, throws. A
             // null formatted amount shows as empty text.
-            var amount = MoneyFormatter.formatAmount(card.a("amountUsed") as p_2.w8_2) ?: ""
+            var amount = MoneyFormatter.formatAmount(card.get("amountUsed") as Storefront.MoneyV2) ?: ""
             // Cancelling passes the whole card, not just its code.
             showGiftCardSaved(code = coupon, amount = amount, onClickAction = {
                 onCancelCoupon(card)

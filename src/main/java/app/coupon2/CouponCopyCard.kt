@@ -37,7 +37,7 @@ import html.HtmlText
 import localization.localizedString
 import modifiers.onClick
 import theme.omniful.hachiko.R
-import util.showMessage
+import app.util.ImageFileLoader.showToast
 
 /**
  * Only the Copy control calls onCopy. Tapping the code chip copies and shows the message but does
@@ -76,7 +76,7 @@ fun CouponCopyCard(
                 modifier = ComposeModifier.Companion
                     .onClick {
                         clipboard.setText(AnnotatedString(offer.code ?: ""))
-                        showMessage(context, context.getString(R.string.code_copied))
+                        showToast(context, context.getString(R.string.code_copied))
                     }
                     .dashedBorder(1.2.dp, 4.dp, AppColors.secondary, floatArrayOf(10f, 10f))
                     .padding(horizontal = 10.dp, vertical = 4.dp),
@@ -87,7 +87,7 @@ fun CouponCopyCard(
                 modifier = modifier
                     .onClick {
                         clipboard.setText(AnnotatedString(offer.code ?: ""))
-                        showMessage(context, context.getString(R.string.code_copied))
+                        showToast(context, context.getString(R.string.code_copied))
                         // onCopy runs only after the clipboard is set and the message is shown.
                         onCopy()
                     }
@@ -148,7 +148,7 @@ fun CouponCopyCard(
                 text = offer.htmlDescription?:"",
                 style = TextStyle(
                     fontSize = 12.sp,
-                    fontFamily = AppTypography.fontFamily(),
+                    fontFamily = AppTypography.rememberFontFamily(),
                     lineHeight = 16.sp,
                     platformStyle = PlatformTextStyle(includeFontPadding = false)
                 )

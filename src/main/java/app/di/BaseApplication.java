@@ -4,23 +4,33 @@ import android.app.Application;
 
 import com.evtatec.app.AppApplication;
 
-public abstract class BaseApplication extends Application implements iu.b_2 {
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+
+public abstract class BaseApplication extends Application implements GeneratedComponentManagerHolder {
     public boolean injected = false;
-    public final fu.d_2 componentManager = new fu.d_2(
-            new fu.e_2() {
+    public final ApplicationComponentManager componentManager = new ApplicationComponentManager(
+            new ComponentSupplier() {
                 @Override
                 public final Object get() {
                     // The application-context module wraps this instance, so the built component
                     // is tied to this Application.
                     return new app.di.DaggerAppComponent.Builder()
-                            .applicationContextModule(new gu.b_2(BaseApplication.this))
+                            .applicationContextModule(new ApplicationContextModule(BaseApplication.this))
                             .build();
                 }
             });
 
     @Override
-    public final Object c() {
-        return this.componentManager.c();
+    public final ApplicationComponentManager componentManager() {
+        return this.componentManager;
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return this.componentManager.generatedComponent();
     }
 
     @Override
@@ -28,7 +38,7 @@ public abstract class BaseApplication extends Application implements iu.b_2 {
         // Guard so a repeated onCreate does not inject twice; the flag is set before injecting.
         if(!injected) {
             injected = true;
-            AppInjector injector = (AppInjector) c();
+            AppInjector injector = (AppInjector) generatedComponent();
             // throws if this application is not an AppApplication
             AppApplication application = (AppApplication) this;
             (injector).a();

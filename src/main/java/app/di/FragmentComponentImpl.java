@@ -1,33 +1,39 @@
 package app.di;
 
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Provider;
+
 public final class FragmentComponentImpl extends FragmentComponent {
     /**
-     * Alias of this, handed to each ComponentPair built in b() so the pair points back here.
+     * Alias of this, handed to each ComponentPair built in activityComponentBuilder() so the pair
+     * points back here.
      */
     public final FragmentComponentImpl selfRef = this;
 
     public final app.di.AppComponent appComponent;
-    public ev.a_2<bu.a_2> bindingProvider;
+    public Provider<ActivityRetainedLifecycle> bindingProvider;
 
     public FragmentComponentImpl(AppComponent appComponent) {
         this.appComponent = appComponent;
-        bindingProvider = ju.a_2.a(new LazySupplier<>());
+        bindingProvider = DoubleCheck.provider(new LazySupplier<ActivityRetainedLifecycle>());
     }
 
-    public bu.a_2 a() {
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
         return this.bindingProvider.get();
     }
 
 
-    public app.di.ComponentPair b() {
+    public app.di.ComponentPair activityComponentBuilder() {
         return new app.di.ComponentPair(this.appComponent, this.selfRef);
     }
 
-    public static final class LazySupplier<T> implements ev.a_2<T> {
+    public static final class LazySupplier<T> implements Provider<T> {
         @Override
         public final T get() {
             // Each get() creates a new object, and the cast to T is unchecked.
-            return (T) new eu.f_2();
+            return (T) new RetainedLifecycleImpl();
         }
     }
 }

@@ -3,8 +3,7 @@ package app.di;
 import android.app.Application;
 import android.content.Context;
 
-import com.google.common.collect.l0_2;
-import com.google.common.collect.t_2;
+import com.google.common.collect.ImmutableMap;
 import com.evtatec.businesslogic.viewmodels.MainViewModel;
 import com.evtatec.businesslogic.viewmodels.account.AccountViewModel;
 import com.evtatec.businesslogic.viewmodels.address.AddressViewModel;
@@ -32,7 +31,9 @@ import com.evtatec.businesslogic.viewmodels.videoPlayer.VideoPlayerViewModel;
 import com.evtatec.businesslogic.viewmodels.wishlist.MyWishlistViewModel;
 import com.pridatra.businesslogic.viewmodels.order.OrderDetailViewModel;
 
-import e3.f0_2;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.Preconditions;
 
 import app.account.AddressRepository;
 import app.account.CustomerRepository;
@@ -51,22 +52,20 @@ import ec.ConfigApiManager;
 
 import analytics.AnalyticsManager;
 
-import gx.CacheManager;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-import b1.BorderModifier;
-
-import zw.y0_2;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Builds each view model on demand through one ViewModelSupplier per class, each tagged with a
- * fixed index, and a() exposes the suppliers keyed by fully qualified class name. Adding a view
- * model needs five matching edits: a new field, a new index in the constructor, a new case in
- * ViewModelSupplier.get(), a new entry in a(), and a new name in ActivityComponentImpl.b(). All of
- * these counts are 26 now and must stay equal.
+ * fixed index, and getHiltViewModelMap() exposes the suppliers keyed by fully qualified class name.
+ * Adding a view model needs five matching edits: a new field, a new index in the constructor, a new
+ * case in ViewModelSupplier.get(), a new entry in getHiltViewModelMap(), and a new name in
+ * ActivityComponentImpl.getViewModelKeys(). All of these counts are 26 now and must stay equal.
  */
 public final class ViewModelComponentImpl extends app.di.ViewModelComponent {
     /**
-     * These fields are public and not final, and a() reads them each time it is called.
+     * These fields are public and not final, and getHiltViewModelMap() reads them each time it is called.
      * Reassigning one after construction changes the supplier that later maps contain.
      */
     public ViewModelSupplier<AccountViewModel> accountViewModelProvider;
@@ -133,56 +132,55 @@ public final class ViewModelComponentImpl extends app.di.ViewModelComponent {
     }
 
     /**
-     * Keys are fully qualified class names, in the same order as ActivityComponentImpl.b(). Values
+     * Keys are fully qualified class names, in the same order as ActivityComponentImpl.getViewModelKeys(). Values
      * are the suppliers themselves, so building this map constructs no view model. Duplicate keys
      * are never added here; keep every name unique.
      */
-    public final l0_2 a() {
+    public final ImmutableMap getHiltViewModelMap() {
         // This 26, the builder capacity and the number of entries added below are all equal;
         // change them together.
-        BorderModifier.c(26, "expectedSize");
-        t_2.a_2 mapBuilder = new t_2.a_2<>(26);
-        mapBuilder.b("com.evtatec.businesslogic.viewmodels.account.AccountViewModel", accountViewModelProvider);
-        mapBuilder.b("com.evtatec.businesslogic.viewmodels.hub.AddressBottomSheetViewModel", addressBottomSheetViewModelProvider);
-        mapBuilder.b("com.evtatec.businesslogic.viewmodels.address.AddressViewModel", addressViewModelProvider);
-        mapBuilder.b("com.evtatec.businesslogic.viewmodels.authentication.AuthenticationViewModel", authenticationViewModelProvider);
-        mapBuilder.b("com.evtatec.businesslogic.viewmodels.barcode.BarcodeViewModel", barcodeViewModelProvider);
-        mapBuilder.b("com.evtatec.businesslogic.viewmodels.cartQuantity.CartViewModel", cartViewModelProvider);
-        mapBuilder.b("com.evtatec.businesslogic.viewmodels.checkout.CheckoutViewModel", checkoutViewModelProvider);
-        mapBuilder.b("com.evtatec.businesslogic.viewmodels.collection.CollectionViewModel", collectionViewModelProvider);
-        mapBuilder.b("com.evtatec.businesslogic.viewmodels.help.HelpViewModel", helpViewModelProvider);
-        mapBuilder.b("com.evtatec.businesslogic.viewmodels.home.HomeViewModel", homeViewModelProvider);
-        mapBuilder.b("com.evtatec.businesslogic.viewmodels.hub.HubViewModel", hubViewModelProvider);
-        mapBuilder.b("com.evtatec.businesslogic.viewmodels.imageDetail.ImageDetailViewModel", imageDetailViewModelProvider);
-        mapBuilder.b("com.evtatec.businesslogic.viewmodels.MainViewModel", mainViewModelProvider);
-        mapBuilder.b("com.evtatec.businesslogic.viewmodels.map.MapViewModel", mapViewModelProvider);
-        mapBuilder.b("com.evtatec.businesslogic.viewmodels.wishlist.MyWishlistViewModel", wishlistViewModelProvider);
+        ImmutableMap.Builder mapBuilder = ImmutableMap.builderWithExpectedSize(26);
+        mapBuilder.put("com.evtatec.businesslogic.viewmodels.account.AccountViewModel", accountViewModelProvider);
+        mapBuilder.put("com.evtatec.businesslogic.viewmodels.hub.AddressBottomSheetViewModel", addressBottomSheetViewModelProvider);
+        mapBuilder.put("com.evtatec.businesslogic.viewmodels.address.AddressViewModel", addressViewModelProvider);
+        mapBuilder.put("com.evtatec.businesslogic.viewmodels.authentication.AuthenticationViewModel", authenticationViewModelProvider);
+        mapBuilder.put("com.evtatec.businesslogic.viewmodels.barcode.BarcodeViewModel", barcodeViewModelProvider);
+        mapBuilder.put("com.evtatec.businesslogic.viewmodels.cartQuantity.CartViewModel", cartViewModelProvider);
+        mapBuilder.put("com.evtatec.businesslogic.viewmodels.checkout.CheckoutViewModel", checkoutViewModelProvider);
+        mapBuilder.put("com.evtatec.businesslogic.viewmodels.collection.CollectionViewModel", collectionViewModelProvider);
+        mapBuilder.put("com.evtatec.businesslogic.viewmodels.help.HelpViewModel", helpViewModelProvider);
+        mapBuilder.put("com.evtatec.businesslogic.viewmodels.home.HomeViewModel", homeViewModelProvider);
+        mapBuilder.put("com.evtatec.businesslogic.viewmodels.hub.HubViewModel", hubViewModelProvider);
+        mapBuilder.put("com.evtatec.businesslogic.viewmodels.imageDetail.ImageDetailViewModel", imageDetailViewModelProvider);
+        mapBuilder.put("com.evtatec.businesslogic.viewmodels.MainViewModel", mainViewModelProvider);
+        mapBuilder.put("com.evtatec.businesslogic.viewmodels.map.MapViewModel", mapViewModelProvider);
+        mapBuilder.put("com.evtatec.businesslogic.viewmodels.wishlist.MyWishlistViewModel", wishlistViewModelProvider);
         // This key has a different package prefix from the rest, matching the class's actual
-        // import. Keep it identical in ActivityComponentImpl.b().
-        mapBuilder.b("com.pridatra.businesslogic.viewmodels.order.OrderDetailViewModel", orderDetailViewModelProvider);
-        mapBuilder.b("com.evtatec.businesslogic.viewmodels.order.OrderViewModel", orderViewModelProvider);
-        mapBuilder.b("com.evtatec.businesslogic.viewmodels.permission.PermissionViewModel", permissionViewModelProvider);
-        mapBuilder.b("com.evtatec.businesslogic.viewmodels.productDetail.ProductDetailViewModel", productDetailViewModelProvider);
-        mapBuilder.b("com.evtatec.businesslogic.viewmodels.rating.RatingViewModel", ratingViewModelProvider);
-        mapBuilder.b("com.evtatec.businesslogic.viewmodels.search.SearchViewModel", searchViewModelProvider);
-        mapBuilder.b("com.evtatec.businesslogic.viewmodels.currency.SelectCurrencyViewModel", selectCurrencyViewModelProvider);
-        mapBuilder.b("com.evtatec.businesslogic.viewmodels.splash.SplashViewModel", splashViewModelProvider);
-        mapBuilder.b("com.evtatec.businesslogic.viewmodels.store.StoreViewModel", storeViewModelProvider);
-        mapBuilder.b("com.evtatec.businesslogic.viewmodels.videoPlayer.VideoPlayerViewModel", videoPlayerViewModelProvider);
-        mapBuilder.b("com.evtatec.businesslogic.viewmodels.rating.WriteReviewViewModel", writeReviewViewModelProvider);
-        return mapBuilder.a();
+        // import. Keep it identical in ActivityComponentImpl.getViewModelKeys().
+        mapBuilder.put("com.pridatra.businesslogic.viewmodels.order.OrderDetailViewModel", orderDetailViewModelProvider);
+        mapBuilder.put("com.evtatec.businesslogic.viewmodels.order.OrderViewModel", orderViewModelProvider);
+        mapBuilder.put("com.evtatec.businesslogic.viewmodels.permission.PermissionViewModel", permissionViewModelProvider);
+        mapBuilder.put("com.evtatec.businesslogic.viewmodels.productDetail.ProductDetailViewModel", productDetailViewModelProvider);
+        mapBuilder.put("com.evtatec.businesslogic.viewmodels.rating.RatingViewModel", ratingViewModelProvider);
+        mapBuilder.put("com.evtatec.businesslogic.viewmodels.search.SearchViewModel", searchViewModelProvider);
+        mapBuilder.put("com.evtatec.businesslogic.viewmodels.currency.SelectCurrencyViewModel", selectCurrencyViewModelProvider);
+        mapBuilder.put("com.evtatec.businesslogic.viewmodels.splash.SplashViewModel", splashViewModelProvider);
+        mapBuilder.put("com.evtatec.businesslogic.viewmodels.store.StoreViewModel", storeViewModelProvider);
+        mapBuilder.put("com.evtatec.businesslogic.viewmodels.videoPlayer.VideoPlayerViewModel", videoPlayerViewModelProvider);
+        mapBuilder.put("com.evtatec.businesslogic.viewmodels.rating.WriteReviewViewModel", writeReviewViewModelProvider);
+        return mapBuilder.buildOrThrow();
     }
 
     /**
-     * Returns the static l0_2.F on every call; nothing from this component goes into it.
+     * Returns the shared empty ImmutableMap.of() on every call; nothing from this component goes into it.
      */
-    public final l0_2 b() { return l0_2.F; }
+    public final ImmutableMap getHiltViewModelAssistedMap() { return ImmutableMap.of(); }
 
     /**
      * Builds one view model per get() call, with index choosing the class. Nothing is cached:
      * every call fetches dependencies from appComponent again and returns a new instance.
      */
-    public static final class ViewModelSupplier<T> implements ev.a_2<T> {
+    public static final class ViewModelSupplier<T> implements dagger.internal.Provider<T> {
         public final AppComponent appComponent;
 
         public final int index;
@@ -205,7 +203,7 @@ public final class ViewModelComponentImpl extends app.di.ViewModelComponent {
             AppComponent appComponent = this.appComponent;
             switch (index) {
                 case 0: {
-                    Application application = gu.b_2.a(appComponent.module);
+                    Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.module);
                     // Field names on appComponent do not follow their types. authRepository yields
                     // a CustomerRepository, appRepository a StoreRepository, userRepository a
                     // RequestSender, productRepository a CheckoutRepository, eventRepository an
@@ -214,11 +212,12 @@ public final class ViewModelComponentImpl extends app.di.ViewModelComponent {
                     CustomerRepository authRepository = appComponent.authRepository.get();
                     StoreRepository appRepository = appComponent.appRepository.get();
                     // Read from a static field rather than from appComponent, so every view model
-                    // built at that moment gets the same CacheManager object.
-                    CacheManager cacheManager = y0_2.b;
-                    // Every case that reads y0_2.b passes it through f0_2.b before use; new cases
+                    // built at that moment gets the same dispatcher object.
+                    CoroutineDispatcher cacheManager = Dispatchers.getIO();
+                    // Every case that reads Dispatchers.getIO() passes it through
+                    // Preconditions.checkNotNullFromProvides before use; new cases
                     // follow the same pattern.
-                    f0_2.b(cacheManager);
+                    Preconditions.checkNotNullFromProvides(cacheManager);
                     RequestSender userRepository = appComponent.userRepository.get();
                     ConfigApiManager configApiManager = appComponent.configApiManager.get();
                     CheckoutRepository productRepository = appComponent.productRepository.get();
@@ -229,93 +228,93 @@ public final class ViewModelComponentImpl extends app.di.ViewModelComponent {
                 // Same dependencies in the same order as case 2; only the class constructed
                 // differs.
                 case 1: {
-                    Application application = gu.b_2.a(appComponent.module);
+                    Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.module);
                     AddressRepository locationRepository = appComponent.locationRepository.get();
                     PlacesRepository cartRepository = appComponent.cartRepository.get();
-                    CacheManager cacheManager = y0_2.b;
-                    f0_2.b(cacheManager);
+                    CoroutineDispatcher cacheManager = Dispatchers.getIO();
+                    Preconditions.checkNotNullFromProvides(cacheManager);
                     return (T) new AddressBottomSheetViewModel(application, locationRepository, cartRepository, cacheManager);
                 }
 
                 case 2: {
-                    Application application = gu.b_2.a(appComponent.module);
+                    Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.module);
                     AddressRepository locationRepository = appComponent.locationRepository.get();
                     PlacesRepository cartRepository = appComponent.cartRepository.get();
-                    CacheManager cacheManager = y0_2.b;
-                    f0_2.b(cacheManager);
+                    CoroutineDispatcher cacheManager = Dispatchers.getIO();
+                    Preconditions.checkNotNullFromProvides(cacheManager);
                     return (T) new AddressViewModel(application, locationRepository, cartRepository, cacheManager);
                 }
 
                 case 3: {
-                    Application application = gu.b_2.a(appComponent.module);
+                    Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.module);
                     CustomerRepository authRepository = appComponent.authRepository.get();
                     RequestSender userRepository = appComponent.userRepository.get();
-                    CacheManager cacheManager = y0_2.b;
-                    f0_2.b(cacheManager);
+                    CoroutineDispatcher cacheManager = Dispatchers.getIO();
+                    Preconditions.checkNotNullFromProvides(cacheManager);
                     AnalyticsManager eventRepository = appComponent.eventRepository.get();
                     return (T) new AuthenticationViewModel(application, authRepository, userRepository, cacheManager, eventRepository);
                 }
 
                 case 4: {
-                    Application application = gu.b_2.a(appComponent.module);
+                    Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.module);
                     StoreRepository appRepository = appComponent.appRepository.get();
-                    CacheManager cacheManager = y0_2.b;
-                    f0_2.b(cacheManager);
+                    CoroutineDispatcher cacheManager = Dispatchers.getIO();
+                    Preconditions.checkNotNullFromProvides(cacheManager);
                     return (T) new BarcodeViewModel(application, appRepository, cacheManager);
                 }
 
                 case 5: {
-                    Application application = gu.b_2.a(appComponent.module);
+                    Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.module);
                     CartQuantityManager cartQuantityManager = appComponent.cartQuantityManager.get();
-                    CacheManager cacheManager = y0_2.b;
-                    f0_2.b(cacheManager);
+                    CoroutineDispatcher cacheManager = Dispatchers.getIO();
+                    Preconditions.checkNotNullFromProvides(cacheManager);
                     CheckoutRepository productRepository = appComponent.productRepository.get();
                     AnalyticsManager eventRepository = appComponent.eventRepository.get();
                     StoreRepository appRepository = appComponent.appRepository.get();
                     // The Context is read straight off the module rather than from a provider, and
-                    // it goes through f0_2.b the same way cacheManager does.
-                    Context context = appComponent.module.context;
-                    f0_2.b(context);
+                    // it goes through checkNotNullFromProvides the same way cacheManager does.
+                    Context context = ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.module);
+                    Preconditions.checkNotNullFromProvides(context);
                     // cacheManager fills two constructor slots here, and both receive the same
                     // object.
                     return (T) new CartViewModel(application, cartQuantityManager, cacheManager, productRepository, eventRepository, appRepository, cacheManager, context);
                 }
 
                 case 6: {
-                    Application application = gu.b_2.a(appComponent.module);
+                    Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.module);
                     CartQuantityManager cartQuantityManager = appComponent.cartQuantityManager.get();
-                    CacheManager cacheManager = y0_2.b;
-                    f0_2.b(cacheManager);
+                    CoroutineDispatcher cacheManager = Dispatchers.getIO();
+                    Preconditions.checkNotNullFromProvides(cacheManager);
                     CheckoutRepository productRepository = appComponent.productRepository.get();
                     return (T) new CheckoutViewModel(application, cartQuantityManager, cacheManager, productRepository);
                 }
 
                 // Cases 7, 16, 20 and 21 take the same three dependencies in the same order.
                 case 7: {
-                    Application application = gu.b_2.a(appComponent.module);
+                    Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.module);
                     StoreRepository appRepository = appComponent.appRepository.get();
-                    CacheManager cacheManager = y0_2.b;
-                    f0_2.b(cacheManager);
+                    CoroutineDispatcher cacheManager = Dispatchers.getIO();
+                    Preconditions.checkNotNullFromProvides(cacheManager);
                     AnalyticsManager eventRepository = appComponent.eventRepository.get();
                     return (T) new CollectionViewModel(application, appRepository, cacheManager, eventRepository);
                 }
 
                 case 8: {
-                    Application application = gu.b_2.a(appComponent.module);
+                    Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.module);
                     // Needs no cache: only the Application and the analytics manager are fetched.
                     AnalyticsManager eventRepository = appComponent.eventRepository.get();
                     return (T) new HelpViewModel(application, eventRepository);
                 }
 
                 case 9: {
-                    Application application = gu.b_2.a(appComponent.module);
+                    Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.module);
                     StoreRepository appRepository = appComponent.appRepository.get();
                     // This is not the IntegrationManager used in cases 18, 19 and 25. It comes
                     // from a different appComponent field and has a different type, despite the
                     // local name.
                     YotpoReviewRepository integrationManager = appComponent.yotpoRepository.get();
-                    CacheManager cacheManager = y0_2.b;
-                    f0_2.b(cacheManager);
+                    CoroutineDispatcher cacheManager = Dispatchers.getIO();
+                    Preconditions.checkNotNullFromProvides(cacheManager);
                     AnalyticsManager analyticsManager = appComponent.eventRepository.get();
                     return (T) new HomeViewModel(application, appRepository, integrationManager, cacheManager, analyticsManager);
                 }
@@ -323,31 +322,31 @@ public final class ViewModelComponentImpl extends app.di.ViewModelComponent {
                 case 10: {
                     // Context is fetched first here because HubViewModel takes it as its first
                     // argument, ahead of the Application.
-                    Context context = appComponent.module.context;
-                    f0_2.b(context);
-                    Application application = gu.b_2.a(appComponent.module);
+                    Context context = ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.module);
+                    Preconditions.checkNotNullFromProvides(context);
+                    Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.module);
                     PlacesRepository cartRepository = appComponent.cartRepository.get();
                     CustomerRepository authRepository = appComponent.authRepository.get();
                     AddressRepository locationRepository = appComponent.locationRepository.get();
                     RequestSender userRepository = appComponent.userRepository.get();
                     ConfigApiManager configApiManager = appComponent.configApiManager.get();
                     AnalyticsManager eventRepository = appComponent.eventRepository.get();
-                    CacheManager cacheManager = y0_2.b;
-                    f0_2.b(cacheManager);
+                    CoroutineDispatcher cacheManager = Dispatchers.getIO();
+                    Preconditions.checkNotNullFromProvides(cacheManager);
                     return (T) new HubViewModel(context, application, cartRepository, authRepository, locationRepository, userRepository, configApiManager, eventRepository, cacheManager);
                 }
 
                 case 11: {
-                    Application application = gu.b_2.a(appComponent.module);
+                    Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.module);
                     // Needs only the Application, so no provider on appComponent is touched.
                     return (T) new ImageDetailViewModel(application);
                 }
 
                 case 12: {
-                    Application application = gu.b_2.a(appComponent.module);
+                    Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.module);
                     StoreRepository appRepository = appComponent.appRepository.get();
-                    CacheManager cacheManager = y0_2.b;
-                    f0_2.b(cacheManager);
+                    CoroutineDispatcher cacheManager = Dispatchers.getIO();
+                    Preconditions.checkNotNullFromProvides(cacheManager);
                     // appRepository is fetched twice and passed as two arguments. Whether both are
                     // the same object depends on how that provider caches.
                     StoreRepository appRepository2 = appComponent.appRepository.get();
@@ -355,19 +354,19 @@ public final class ViewModelComponentImpl extends app.di.ViewModelComponent {
                 }
 
                 case 13: {
-                    Application application = gu.b_2.a(appComponent.module);
+                    Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.module);
                     AddressRepository locationRepository = appComponent.locationRepository.get();
                     PlacesRepository cartRepository = appComponent.cartRepository.get();
                     // locationRepository is fetched twice, as in case 12, and fills two separate
                     // constructor arguments.
                     AddressRepository locationRepository2 = appComponent.locationRepository.get();
-                    CacheManager cacheManager = y0_2.b;
-                    f0_2.b(cacheManager);
+                    CoroutineDispatcher cacheManager = Dispatchers.getIO();
+                    Preconditions.checkNotNullFromProvides(cacheManager);
                     return (T) new MapViewModel(application, locationRepository, cartRepository, locationRepository2, cacheManager);
                 }
 
                 case 14: {
-                    Application application = gu.b_2.a(appComponent.module);
+                    Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.module);
                     // orderRepository yields a WishlistManager; case 18 uses the same pairing.
                     WishlistManager orderRepository = appComponent.orderRepository.get();
                     AnalyticsManager eventRepository = appComponent.eventRepository.get();
@@ -375,44 +374,44 @@ public final class ViewModelComponentImpl extends app.di.ViewModelComponent {
                 }
 
                 case 15: {
-                    Application application = gu.b_2.a(appComponent.module);
+                    Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.module);
                     StoreRepository appRepository = appComponent.appRepository.get();
-                    CacheManager cacheManager = y0_2.b;
-                    f0_2.b(cacheManager);
+                    CoroutineDispatcher cacheManager = Dispatchers.getIO();
+                    Preconditions.checkNotNullFromProvides(cacheManager);
                     // Same dependencies as case 4, in the same order.
                     return (T) new OrderDetailViewModel(application, appRepository, cacheManager);
                 }
 
                 case 16: {
-                    Application application = gu.b_2.a(appComponent.module);
+                    Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.module);
                     StoreRepository appRepository = appComponent.appRepository.get();
-                    CacheManager cacheManager = y0_2.b;
-                    f0_2.b(cacheManager);
+                    CoroutineDispatcher cacheManager = Dispatchers.getIO();
+                    Preconditions.checkNotNullFromProvides(cacheManager);
                     AnalyticsManager eventRepository = appComponent.eventRepository.get();
                     return (T) new OrderViewModel(application, appRepository, cacheManager, eventRepository);
                 }
 
                 case 17: {
-                    Application application = gu.b_2.a(appComponent.module);
+                    Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.module);
                     PlacesRepository cartRepository = appComponent.cartRepository.get();
                     return (T) new PermissionViewModel(application, cartRepository);
                 }
 
                 case 18: {
-                    Application application = gu.b_2.a(appComponent.module);
+                    Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.module);
                     WishlistManager orderRepository = appComponent.orderRepository.get();
                     // reviewRepository yields an IntegrationManager; cases 19 and 25 use the same
                     // field.
                     IntegrationManager reviewRepository = appComponent.reviewRepository.get();
                     StoreRepository appRepository = appComponent.appRepository.get();
                     AnalyticsManager eventRepository = appComponent.eventRepository.get();
-                    CacheManager cacheManager = y0_2.b;
-                    f0_2.b(cacheManager);
+                    CoroutineDispatcher cacheManager = Dispatchers.getIO();
+                    Preconditions.checkNotNullFromProvides(cacheManager);
                     return (T) new ProductDetailViewModel(application, orderRepository, reviewRepository, appRepository, eventRepository, cacheManager);
                 }
 
                 case 19: {
-                    Application application = gu.b_2.a(appComponent.module);
+                    Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.module);
                     StoreRepository appRepository = appComponent.appRepository.get();
                     IntegrationManager reviewRepository = appComponent.reviewRepository.get();
                     AnalyticsManager eventRepository = appComponent.eventRepository.get();
@@ -420,28 +419,28 @@ public final class ViewModelComponentImpl extends app.di.ViewModelComponent {
                 }
 
                 case 20: {
-                    Application application = gu.b_2.a(appComponent.module);
+                    Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.module);
                     StoreRepository appRepository = appComponent.appRepository.get();
-                    CacheManager cacheManager = y0_2.b;
-                    f0_2.b(cacheManager);
+                    CoroutineDispatcher cacheManager = Dispatchers.getIO();
+                    Preconditions.checkNotNullFromProvides(cacheManager);
                     AnalyticsManager eventRepository = appComponent.eventRepository.get();
                     return (T) new SearchViewModel(application, appRepository, cacheManager, eventRepository);
                 }
 
                 case 21: {
-                    Application application = gu.b_2.a(appComponent.module);
+                    Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.module);
                     StoreRepository appRepository = appComponent.appRepository.get();
-                    CacheManager cacheManager = y0_2.b;
-                    f0_2.b(cacheManager);
+                    CoroutineDispatcher cacheManager = Dispatchers.getIO();
+                    Preconditions.checkNotNullFromProvides(cacheManager);
                     AnalyticsManager eventRepository = appComponent.eventRepository.get();
                     return (T) new SelectCurrencyViewModel(application, appRepository, cacheManager, eventRepository);
                 }
 
                 case 22: {
-                    Application application = gu.b_2.a(appComponent.module);
+                    Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.module);
                     StoreRepository appRepository = appComponent.appRepository.get();
-                    CacheManager cacheManager = y0_2.b;
-                    f0_2.b(cacheManager);
+                    CoroutineDispatcher cacheManager = Dispatchers.getIO();
+                    Preconditions.checkNotNullFromProvides(cacheManager);
                     // appRepository is fetched twice and passed as the second and fourth
                     // arguments, as in case 12.
                     StoreRepository appRepository2 = appComponent.appRepository.get();
@@ -452,7 +451,7 @@ public final class ViewModelComponentImpl extends app.di.ViewModelComponent {
                 }
 
                 case 23: {
-                    Application application = gu.b_2.a(appComponent.module);
+                    Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.module);
                     PlacesRepository cartRepository = appComponent.cartRepository.get();
                     AddressRepository locationRepository = appComponent.locationRepository.get();
                     AnalyticsManager eventRepository = appComponent.eventRepository.get();
@@ -460,14 +459,14 @@ public final class ViewModelComponentImpl extends app.di.ViewModelComponent {
                 }
 
                 case 24: {
-                    Application application = gu.b_2.a(appComponent.module);
+                    Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.module);
                     // Needs only the Application, as in case 11.
                     return (T) new VideoPlayerViewModel(application);
                 }
 
                 // Same dependencies as case 19, in the same order.
                 case 25: {
-                    Application application = gu.b_2.a(appComponent.module);
+                    Application application = ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.module);
                     StoreRepository appRepository = appComponent.appRepository.get();
                     IntegrationManager reviewRepository = appComponent.reviewRepository.get();
                     AnalyticsManager eventRepository = appComponent.eventRepository.get();

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.theme.AppColors
-import p2.u0_2
+import androidx.compose.ui.graphics.Color
 
 @Composable
 fun showLanguageDialog(
@@ -21,7 +21,7 @@ fun showLanguageDialog(
     if (show) {
         Column(
             modifier = modifier
-                .background(u0_2.c),
+                .background(Color.White),
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {

@@ -1,8 +1,8 @@
 package app.drag
 
-import o2.Offset
-import z2.PointerInputChange
-import zw.CoroutineScope
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.PointerInputChange
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * [timestamp] holds the drag amount from onDrag, not a time.

@@ -1,7 +1,7 @@
 package app.drag
 
-import o2.Offset
-import zw.CoroutineScope
+import androidx.compose.ui.geometry.Offset
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * The zoom detector passes its centroid as startOffset and its pan as endOffset.

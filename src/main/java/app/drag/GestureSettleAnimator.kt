@@ -1,10 +1,10 @@
 package app.drag
 
-import b4.Velocity
+import androidx.compose.ui.unit.Velocity
 import kotlin.math.abs
-import w1.State
-import y0.animate
-import zw.CoroutineScope
+import androidx.compose.runtime.State
+import androidx.compose.animation.core.animate
+import kotlinx.coroutines.CoroutineScope
 
 class GestureSettleAnimator(private val state: GestureState, private val canPan: State<() -> Boolean>): suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

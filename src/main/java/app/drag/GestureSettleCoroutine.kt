@@ -1,7 +1,7 @@
 package app.drag
 
-import y0.animate
-import zw.CoroutineScope
+import androidx.compose.animation.core.animate
+import kotlinx.coroutines.CoroutineScope
 
 class GestureSettleCoroutine(private val state: GestureState): suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

@@ -1,6 +1,6 @@
 package app.drag
 
-import g2.SaverScope
+import androidx.compose.runtime.saveable.SaverScope
 
 object GestureStateSaver {
     /**

@@ -1,14 +1,14 @@
 package app.drag
 
-import c1.awaitEachGesture
-import c1.detectTapGestures
-import o2.Offset
-import w1.State
-import z2.PointerInputChange
+import androidx.compose.foundation.gestures.awaitEachGesture
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.runtime.State
+import androidx.compose.ui.input.pointer.PointerInputChange
 import app.drag.PointerInputScope
-import zw.CoroutineScope
-import zw.CoroutineStart
-import zw.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.launch
 
 /**
  * Runs tap, zoom and drag detection on [pointerScope] for [input], each in its own

@@ -1,14 +1,9 @@
 package app.encoding
 
-import com.google.android.gms.internal.measurement.ka_2
-import com.google.android.gms.internal.measurement.ma_2
 import lookahead.ModeSelector
-import provider.ValueProvider
 import java.util.Locale
 
-class MessageEncoder : Encoder, ValueProvider {
-
-    override val cachedValue: Any get() = (ma_2.b.get() as ka_2).c()
+class MessageEncoder : Encoder {
 
     override fun encode(helper: StoryViewHelper) {
         val sb = StringBuilder()

@@ -1,10 +1,10 @@
 package app.filter
 
-import app.graph.GraphSchema
+import com.shopify.buy3.Storefront
 import org.json.JSONException
 import org.json.JSONObject
 import java.nio.charset.Charset
-import app.graphql.GraphQlOptional
+import com.shopify.graphql.support.Input
 
 /**
  * Converts a [FilterValue] into the corresponding `FilterInput`.
@@ -21,29 +21,29 @@ import app.graphql.GraphQlOptional
  *
  * Anything else yields an empty input. Input that is not valid JSON is read as an empty object.
  */
-fun FilterValue.toFilterInput(): GraphSchema.FilterInput {
+fun FilterValue.toFilterInput(): Storefront.ProductFilter {
     // The first matching prefix wins, so a new broader prefix must go below any narrower one it
     // overlaps.
     return when {
         id.startsWith("filter.v.availability.1") -> {
-            GraphSchema.FilterInput().apply {
-                this.availability = GraphQlOptional.of(true)
+            Storefront.ProductFilter().apply {
+                this.available = Input.optional(true)
             }
         }
         id.startsWith("filter.v.availability.0") -> {
-            GraphSchema.FilterInput().apply {
-                this.availability = GraphQlOptional.of(false)
+            Storefront.ProductFilter().apply {
+                this.available = Input.optional(false)
             }
         }
         // A price id on a plain FilterValue fails this check and matches no later prefix, so it
         // yields an empty input.
         id.startsWith("filter.v.price") && this is PriceFilterValue -> {
-            GraphSchema.FilterInput().apply {
-                this.price = GraphQlOptional.of(
-                    GraphSchema.PriceRangeInput().apply {
+            Storefront.ProductFilter().apply {
+                this.price = Input.optional(
+                    Storefront.PriceRangeFilter().apply {
                         // Sends the selected bounds, not the initial ones.
-                        this.max = GraphQlOptional.of(this@toFilterInput.selectedMax?.toDouble())
-                        this.min = GraphQlOptional.of(this@toFilterInput.selectedMin?.toDouble())
+                        this.max = Input.optional(this@toFilterInput.selectedMax?.toDouble())
+                        this.min = Input.optional(this@toFilterInput.selectedMin?.toDouble())
                     }
                 )
             }
@@ -60,9 +60,9 @@ fun FilterValue.toFilterInput(): GraphSchema.FilterInput {
             val obj = data.optJSONObject("variantOption")
             val name = obj?.optString("name")
             val value = obj?.optString("value")
-            GraphSchema.FilterInput().apply {
-                this.variantOption = GraphQlOptional.of(
-                    GraphSchema.VariantOptionInput(name, value)
+            Storefront.ProductFilter().apply {
+                this.variantOption = Input.optional(
+                    Storefront.VariantOptionFilter(name, value)
                 )
             }
         }
@@ -78,9 +78,9 @@ fun FilterValue.toFilterInput(): GraphSchema.FilterInput {
             val namespace = obj?.optString("namespace")
             val key = obj?.optString("key")
             val value = obj?.optString("value")
-            GraphSchema.FilterInput().apply {
-                this.productMetafield = GraphQlOptional.of(
-                    GraphSchema.ProductMetafieldInput(namespace, key, value)
+            Storefront.ProductFilter().apply {
+                this.productMetafield = Input.optional(
+                    Storefront.MetafieldFilter(namespace, key, value)
                 )
             }
         }
@@ -94,8 +94,8 @@ fun FilterValue.toFilterInput(): GraphSchema.FilterInput {
             // optString returns an empty string, not null, when "productVendor" is absent. The
             // same holds for productType and tag below.
             val filterVendor = data.optString("productVendor")
-            GraphSchema.FilterInput().apply {
-                this.productVendor = GraphQlOptional.of(filterVendor)
+            Storefront.ProductFilter().apply {
+                this.productVendor = Input.optional(filterVendor)
             }
         }
         id.startsWith("filter.p.product_type") -> {
@@ -106,8 +106,8 @@ fun FilterValue.toFilterInput(): GraphSchema.FilterInput {
                 JSONObject()
             }
             val productType = data.optString("productType")
-            GraphSchema.FilterInput().apply {
-                this.productType = GraphQlOptional.of(productType)
+            Storefront.ProductFilter().apply {
+                this.productType = Input.optional(productType)
             }
         }
         id.startsWith("filter.p.tag") -> {
@@ -118,21 +118,21 @@ fun FilterValue.toFilterInput(): GraphSchema.FilterInput {
                 JSONObject()
             }
             val tag = data.optString("tag")
-            GraphSchema.FilterInput().apply {
-                this.tag = GraphQlOptional.of(tag)
+            Storefront.ProductFilter().apply {
+                this.tag = Input.optional(tag)
             }
         }
-        else -> GraphSchema.FilterInput()
+        else -> Storefront.ProductFilter()
     }
 }
 
 /**
- * Whether this [FilterItem] represents a selectable filter value type.
+ * Whether this [FilterItem] sorts in descending order.
  */
-val FilterItem.isSelectableType: Boolean
-    get() = when (ordinal) {
+fun FilterItem.isReversed(): Boolean =
+    when (ordinal) {
         // This depends on the declaration order of FilterItem, so reordering its entries changes
-        // which ones count as selectable.
+        // which ones count as descending.
         1, 4, 7 -> true
         else -> false
     }

@@ -1,9 +1,9 @@
 package app.filter
 
-import app.graph.GraphSchema
+import com.shopify.buy3.Storefront
 
 open class FilterValue(
-    val filterValue: GraphSchema.FilterValueSchema,
+    val filterValue: Storefront.FilterValue,
 ) {
 
     val id: String = filterValue["id"] as String

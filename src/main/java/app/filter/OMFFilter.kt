@@ -1,11 +1,11 @@
 package app.filter
 
-import app.graph.GraphSchema
+import com.shopify.buy3.Storefront
 
-data class OMFFilter(
+data class OmfFilter(
     val label: String,
     val id: String,
-    val type: GraphSchema.FilterType,
+    val type: Storefront.FilterType,
     var filterValues: ArrayList<FilterValue>,
 ) {
     init {
@@ -23,18 +23,18 @@ data class OMFFilter(
          * Builds the filter with an empty value list and then fills it from "values". A missing or
          * mistyped label, id, type or values entry throws.
          */
-        fun fromMap(schemaMap: GraphSchema.SchemaMap): OMFFilter {
-            val filter = OMFFilter(
+        fun fromMap(schemaMap: Storefront.Filter): OmfFilter {
+            val filter = OmfFilter(
                 label = schemaMap["label"] as String,
                 id = schemaMap["id"] as String,
-                type = schemaMap["type"] as GraphSchema.FilterType,
+                type = schemaMap["type"] as Storefront.FilterType,
                 filterValues = arrayListOf()
             )
 
             // Price-range filters wrap each value in PriceFilterValue so the mapper can read the
             // selected bounds. Every other type uses plain FilterValue.
-            if (filter.type == GraphSchema.FilterType.PRICE_RANGE) {
-                val values = schemaMap["values"] as List<GraphSchema.FilterValueSchema>
+            if (filter.type == Storefront.FilterType.PRICE_RANGE) {
+                val values = schemaMap["values"] as List<Storefront.FilterValue>
                 values.forEach {
                     // A value that fails to build is dropped, so the list can be shorter than
                     // "values" or empty.
@@ -43,7 +43,7 @@ data class OMFFilter(
                     }catch (ex: Exception) {}
                 }
             }else {
-                val values = schemaMap["values"] as List<GraphSchema.FilterValueSchema>
+                val values = schemaMap["values"] as List<Storefront.FilterValue>
                 values.forEach {
                     try {
                         filter.filterValues.add(FilterValue(it))

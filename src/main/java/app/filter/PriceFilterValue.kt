@@ -1,10 +1,10 @@
 package app.filter
 
-import app.graph.GraphSchema
+import com.shopify.buy3.Storefront
 import org.json.JSONObject
 import java.nio.charset.Charset
 
-class PriceFilterValue(filterValue: GraphSchema.FilterValueSchema): FilterValue(filterValue) {
+class PriceFilterValue(filterValue: Storefront.FilterValue): FilterValue(filterValue) {
     /**
      * Selection is derived, so assigning has no effect. It is true only when both bounds are set,
      * unless initialMax is set and both bounds equal the initial ones.

@@ -3,11 +3,8 @@ package app.geo
 import ll.ConverterFactoryList
 import nl.RequestInterceptorList
 import kl.CouponRow
-import mx.Util
-import px.RealConnectionPool
 import java.io.Closeable
 import java.io.IOException
-import java.net.Socket
 
 class GeoApiClient @JvmOverloads constructor(transport: OkHttpTransport,
                                              val apiKey: String,
@@ -36,29 +33,7 @@ class GeoApiClient @JvmOverloads constructor(transport: OkHttpTransport,
         val okHttpTransport = this.transport as OkHttpTransport
         okHttpTransport.executorService.shutdown()
         // Evict every idle connection from the client's pool
-        val connectionPool = okHttpTransport.client.b.a as RealConnectionPool
-        val iterator = connectionPool.e.iterator()
-        while (iterator.hasNext()) {
-            val connection = iterator.next()
-            // Only connections whose p is empty are removed. Their socket is passed to Util.d
-            // after the connection lock is released.
-            val socket: Socket? = synchronized(connection) {
-                if (connection.p.isEmpty()) {
-                    iterator.remove()
-                    connection.j = true
-                    // Throws NullPointerException if d is null for an idle connection.
-                    connection.d!!
-                } else {
-                    null
-                }
-            }
-            if (socket != null) {
-                Util.d(socket)
-            }
-        }
-        if (connectionPool.e.isEmpty()) {
-            connectionPool.c.a()
-        }
+        okHttpTransport.client.connectionPool.evictAll()
     }
 
     interface Transport {

@@ -37,7 +37,7 @@ public final class AlisBox extends BaseBox {
         // Only the low 24 bits of the flags are written
         out.putInt(this.flags & 0xffffff);
         if ((this.flags & 1) == 0) {
-            com.google.protobuf.u0_2.a(null);
+            java.util.Objects.requireNonNull(null);
             throw new NullPointerException();
         }
     }

@@ -2,7 +2,7 @@ package app.gesture
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.l_2
+import androidx.fragment.app.DialogFragment
 import primary.PrimaryModule
 import secondary.SecondaryModule
 import util.ListUtils
@@ -14,7 +14,7 @@ class FragmentLifecycleTracker(config: UxConfig) : FragmentManager.FragmentLifec
 
     val config : UxConfigSource = config
     /**
-     * Does nothing unless the id store is enabled and trackFragments is on. For an l_2 fragment,
+     * Does nothing unless the id store is enabled and trackFragments is on. For a DialogFragment,
      * the current screen is re-pointed to the fragment found by fragmentFinder, or a fallback name
      * is recorded. In every tracked case the current screen is then hidden and its count
      * decremented.
@@ -41,7 +41,7 @@ class FragmentLifecycleTracker(config: UxConfig) : FragmentManager.FragmentLifec
             }
             val pipelineContainer: DependencyContainer = DependencyContainer.INSTANCE!!
             val pipeline = pipelineContainer.getEventPipeline()
-            val isDialog: Boolean = f is l_2
+            val isDialog: Boolean = f is DialogFragment
             val screenState = pipeline.screenState
             if (isDialog) {
                 val fragment: Fragment? = pipeline.fragmentFinder.findCurrentFragment(fm)
@@ -101,9 +101,9 @@ class FragmentLifecycleTracker(config: UxConfig) : FragmentManager.FragmentLifec
             // Matched by simple name only, so any class with this name, in any package, is never
             // tracked.
             if (f.javaClass.simpleName != "NavHostFragment") {
-                val isDialog: Boolean = f is l_2
+                val isDialog: Boolean = f is DialogFragment
                 val screenState = pipeline.screenState
-                // An l_2 fragment first closes the current screen the same way a does. The state
+                // A DialogFragment first closes the current screen the same way a does. The state
                 // is then overwritten with its own name below.
                 if (isDialog) {
                     val current = screenState.current

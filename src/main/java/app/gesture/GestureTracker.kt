@@ -29,6 +29,9 @@ import util.ScreenUtil
 import java.util.Collections
 import java.util.Objects
 import kotlin.math.abs
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.geometry.Size
 
 class GestureTracker(renderer: Renderer, viewFinder: ViewFinder, rageState: RageState) : SimpleOnScaleGestureListener(), OnGestureListener, OnDoubleTapListener {
 	var gestures = ArrayList<Gesture>()
@@ -375,7 +378,7 @@ class GestureTracker(renderer: Renderer, viewFinder: ViewFinder, rageState: Rage
 			sessionContext.occludedViewHolder?.views = occludedViews
 
 			if (lastWindow != null && lastWindow.viewRef.get() != null) {
-				val roots = gv.p_2.E(rootViews)
+				val roots = rootViews.toList()
 				val views = roots.map { (it as RootViewInfo).view }
 				val nodes = views.map { ScanNode.ViewRoot(it) }
 				val composables = ArrayList<Any?>()
@@ -391,7 +394,7 @@ class GestureTracker(renderer: Renderer, viewFinder: ViewFinder, rageState: Rage
 						throw NullPointerException()
 					}
 					val hit = hits.firstOrNull {
-						o2.g_2.f(o2.e_2.a(0.0f, 0.0f), o2.j_2.a(0.0f, 0.0f)).a(o2.e_2.a(g.x.toFloat(), g.y.toFloat()))
+						Rect(Offset(0.0f, 0.0f), Size(0.0f, 0.0f)).contains(Offset(g.x.toFloat(), g.y.toFloat()))
 					}
 					// A hit on an occluded composable sends null instead of capturing.
 					if (hit != null) {

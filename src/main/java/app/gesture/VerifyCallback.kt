@@ -3,26 +3,26 @@ package app.gesture
 import java.io.IOException
 import java.net.HttpURLConnection
 
-import lx.Response
-import lx.g_2
-import px.e_2
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
 
 import org.json.JSONException
 import org.json.JSONObject
 
-class VerifyCallback(private val listener: VerifyResultListener) : g_2 {
+class VerifyCallback(private val listener: VerifyResultListener) : Callback {
 
-    override fun a(call: e_2, e: IOException) {
+    override fun onFailure(call: Call, e: IOException) {
         listener.onRequestFailed(e)
     }
 
-    override fun b(call: e_2, response: Response) {
+    override fun onResponse(call: Call, response: Response) {
         var resultJson: JSONObject? = null
         try {
-            val responseBody = response.F
+            val responseBody = response.body
 
             if (responseBody != null) {
-                val result = responseBody.m()
+                val result = responseBody.string()
                 resultJson = JSONObject(result)
             }
 
@@ -43,8 +43,8 @@ class VerifyCallback(private val listener: VerifyResultListener) : g_2 {
 
         // Success needs both a parsed body and exactly 200; other 2xx codes, a null body or bad
         // JSON go to onErrorResponse.
-        if (resultJson != null && response.C == HttpURLConnection.HTTP_OK) {
-            listener.onSuccess(resultJson, response.J, response.K)
+        if (resultJson != null && response.code == HttpURLConnection.HTTP_OK) {
+            listener.onSuccess(resultJson, response.sentRequestAtMillis, response.receivedResponseAtMillis)
 
         } else {
             listener.onErrorResponse(response)

@@ -3,18 +3,22 @@ package app.graph
 import android.content.Context
 import calls.MutationCall
 import calls.QueryCall
+import com.shopify.buy3.Storefront
 import dispatch.CallDispatcher
+import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
-import lx.t_2
-import lx.x_2
+import okhttp3.Call
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.OkHttpClient
 
 /**
  * Queries and mutations share the base URL, call factory and executor.
  */
 class GraphClient(
-    private val baseUrl: t_2,
-    private val callFactory: lx.f_2.a_2,
+    private val baseUrl: HttpUrl,
+    private val callFactory: Call.Factory,
     private val fetchPolicy: FetchStrategy,
     private val dispatcher: CallDispatcher,
     private val executor: ScheduledExecutorService
@@ -22,41 +26,42 @@ class GraphClient(
     /**
      * Only queries get the fetch policy and dispatcher.
      */
-    fun newQuery(query: GraphSchema.QueryRoot) : QueryCall {
+    fun queryGraph(query: Storefront.QueryRootQuery) : QueryCall {
         return QueryCall(query, baseUrl, callFactory, executor, fetchPolicy, dispatcher)
     }
 
     /**
      * Mutations get no fetch policy or dispatcher.
      */
-    fun newMutation(mutation: GraphSchema.MutationRoot) : MutationCall {
+    fun mutateGraph(mutation: Storefront.MutationQuery) : MutationCall {
         return MutationCall(mutation, baseUrl, callFactory, executor)
     }
 
     class Builder(context: Context, shopDomain: String, accessToken: String) {
 
         private val packageName: String = context.packageName
-        private var okHttpClient: x_2
+        private var okHttpClient: OkHttpClient
         private val cachePolicy: CachePolicy = CachePolicy.DefaultCachePolicy.DEFAULT
 
         init {
-            val okHttpClientBuilder: x_2.a_2
+            val okHttpClientBuilder: OkHttpClient.Builder
             // isBlank also rejects whitespace-only values, so "  " fails the same as "".
             if (shopDomain.isBlank()) {
                 throw IllegalArgumentException("shopDomain can't be empty")
             } else if (accessToken.isBlank()) {
                 throw IllegalArgumentException("accessToken can't be empty")
             } else {
-                okHttpClientBuilder = x_2.a_2()
+                okHttpClientBuilder = OkHttpClient.Builder()
+                okHttpClientBuilder.addInterceptor(HeaderInterceptor(packageName, accessToken, null))
                 val timeUnit = TimeUnit.MILLISECONDS
                 // Short timeout is 10,000 ms.
                 val shortTimeout = GraphTimeouts.shortTimeoutMillis
-                okHttpClientBuilder.y = mx.c_2.b(shortTimeout, timeUnit)
+                okHttpClientBuilder.connectTimeout(shortTimeout, timeUnit)
                 // The same 20,000 ms long timeout is set on both of the next two builder fields.
                 val longTimeout: Long = GraphTimeouts.longTimeoutMillis
-                okHttpClientBuilder.z = mx.c_2.b(longTimeout, timeUnit)
-                okHttpClientBuilder.A = mx.c_2.b(longTimeout, timeUnit)
-                okHttpClient = x_2(okHttpClientBuilder)
+                okHttpClientBuilder.readTimeout(longTimeout, timeUnit)
+                okHttpClientBuilder.writeTimeout(longTimeout, timeUnit)
+                okHttpClient = okHttpClientBuilder.build()
 
             }
         }
@@ -65,12 +70,26 @@ class GraphClient(
          * Runs after init, in declaration order. A domain that does not form a valid URL gives
          * null instead of throwing.
          */
-        private val endpoint: t_2? = try {
-            t_2.b_2.c("https://$shopDomain/api/2024-04/graphql")
+        private val endpoint: HttpUrl? = try {
+            "https://$shopDomain/api/2024-04/graphql".toHttpUrl()
         }catch (e: IllegalArgumentException) {
             null
         }
 
+        /**
+         * Each query and mutation is posted to the shop's Storefront endpoint; the calls run on one
+         * dispatcher thread, which also hands the query results to their callbacks.
+         */
+        fun build(): GraphClient {
+            val executor = Executors.newSingleThreadScheduledExecutor(DispatcherThreadFactory.instance)
+            return GraphClient(
+                endpoint ?: throw IllegalArgumentException("shopDomain does not form a valid URL"),
+                okHttpClient,
+                cachePolicy.fetchStrategy,
+                CallDispatcher(executor),
+                executor
+            )
+        }
     }
 
 

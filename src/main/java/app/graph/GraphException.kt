@@ -1,6 +1,6 @@
 package app.graph
 
-import lx.Response
+import okhttp3.Response
 
 /**
  * Sealed, so callers can match every failure kind exhaustively.
@@ -20,6 +20,6 @@ sealed class GraphException(message: String, cause: Throwable? = null) : Excepti
     /**
      * The message is built from two response fields and has no cause attached.
      */
-    class HttpStatusException(response: Response) : GraphException("HTTP(" + response.C + ") " + response.c)
+    class HttpStatusException(response: Response) : GraphException("HTTP(" + response.code + ") " + response.message)
 
 }

@@ -1,8 +1,11 @@
 package app.graph
 
-class GraphResponse<out T : vr.a_2<T>>(
+import com.shopify.graphql.support.AbstractResponse
+import com.shopify.graphql.support.Error
+
+class GraphResponse<out T : AbstractResponse<T>>(
     val data: T,
-    val errors: List<vr.d_2>
+    val errors: List<Error>
 ) {
     /**
      * Computed once at construction and not re-checked later.

@@ -1,9 +1,11 @@
 package app.graph
 
+import com.shopify.graphql.support.AbstractResponse
+
 /**
  * Failure carries no data and is typed with Nothing, so it fits any result type.
  */
-sealed class GraphResult<T : vr.a_2<out T>> {
-    class Success<T : vr.a_2<T>>(val data: GraphResponse<T>) : GraphResult<T>()
+sealed class GraphResult<out T : AbstractResponse<out T>> {
+    class Success<T : AbstractResponse<T>>(val data: GraphResponse<T>) : GraphResult<T>()
     class Failure(val exception: GraphException) : GraphResult<Nothing>()
 }

@@ -1,7 +1,9 @@
 package app.graph
 
+import com.shopify.buy3.Storefront
+
 /**
- * Mutation requests are typed by GraphSchema.QueryData.
+ * Mutation requests are typed by the Storefront Mutation they answer with.
  */
-interface MutationRequest : GraphOperation<GraphSchema.QueryData> {
+interface MutationRequest : GraphOperation<Storefront.Mutation> {
 }

@@ -1,7 +1,9 @@
 package app.graph
 
+import com.shopify.buy3.Storefront
+
 /**
- * Query requests are typed by GraphSchema.CheckoutResponse.
+ * Query requests are typed by the Storefront QueryRoot they answer with.
  */
-interface QueryRequest : GraphOperation<GraphSchema.CheckoutResponse> {
+interface QueryRequest : GraphOperation<Storefront.QueryRoot> {
 }

@@ -1,8 +1,9 @@
 package app.graph
 
+import com.shopify.graphql.support.AbstractResponse
 import java.util.concurrent.atomic.AtomicInteger
 
-class RetryPolicy<T : vr.a_2<T>>(
+class RetryPolicy<T : AbstractResponse<T>>(
     private val maxAttempts: Int,
     private val initialDelayMillis: Long,
     private val backoffMultiplier: Float,

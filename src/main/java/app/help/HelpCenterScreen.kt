@@ -20,7 +20,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import com.evtatec.businesslogic.viewmodels.help.HelpViewModel
 import app.ui.header.TitledHeader
 import launcher.InAppReviewLauncher
-import modifiers.clickable
+import app.ui.modifiers.clickable
 import app.navigation.AppRouter
 import navigation.LocalNavigator
 import app.network.NetworkPreference
@@ -36,13 +36,13 @@ fun HelpCenterContent(
 ) {
     val context = LocalContext.current
     // Read once and kept across recompositions; a null response hides every help entry below.
-    val settings = remember { NetworkPreference.getInitResponse()?.helpCenterSettings }
+    val settings = remember { NetworkPreference.initResponse?.helpCenterSettings }
     // The cast throws if the provided navigator is not an AppRouter.
     val appRouter = LocalNavigator.current as AppRouter
 
     val viewModel = hiltViewModel<HelpViewModel>()
     val shopDomain =
-        remember { NetworkPreference.getInitResponse()?.shopifySettings?.shopDomain }
+        remember { NetworkPreference.initResponse?.shopifySettings?.storeDomain }
 
     Column(
         modifier = Modifier
@@ -54,7 +54,7 @@ fun HelpCenterContent(
     ) {
         Text(
             text = stringResource(id = R.string.help_center),
-            style = AppTypography.semibold16,
+            style = AppTypography.semibold16(),
         )
 
         // The caller's modifier goes on this inner list, not on the outer column.

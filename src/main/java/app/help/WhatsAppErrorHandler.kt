@@ -2,7 +2,7 @@ package app.help
 
 import android.content.Context
 import theme.omniful.hachiko.R
-import utils.ImageFileLoader
+import app.util.ImageFileLoader
 
 // Shows a toast when WhatsApp could not be opened.
 class WhatsAppErrorHandler(val context: Context) : (String) -> Unit {

@@ -66,7 +66,7 @@ fun SwipeHandGuide(handImage: Painter, offsetY: Float) {
 
 @Composable
 fun HomeContent() {
-    val navController = AppNavigatorHolder.current
+    val navController = AppNavigatorHolder.appNavigator.current
     // Throws IllegalStateException with this message when the composable is hosted without a
     // ViewModelStoreOwner.
     val parentViewModelStoreOwner = checkNotNull(LocalViewModelStoreOwner.current) {
@@ -205,7 +205,7 @@ fun PullDownHint() {
                 .padding(bottom = 40.dp)
                 .align(Alignment.BottomCenter),
             color = Color.DarkGray,
-            style = AppTypography.semibold14
+            style = AppTypography.semibold14()
         )
     }
 }

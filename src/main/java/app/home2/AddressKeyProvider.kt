@@ -1,11 +1,11 @@
 package app.home2
 
 import app.product.OmfProductVariant
-import h2.u_2
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import java.util.UUID
 
 class AddressKeyProvider(
-    private val addresses: u_2<OmfProductVariant>?
+    private val addresses: SnapshotStateList<OmfProductVariant>?
 ) : (Int) -> Any {
     override fun invoke(index: Int): Any {
         // A missing item or id gives a fresh random UUID each call.

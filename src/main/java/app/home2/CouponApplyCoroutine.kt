@@ -2,15 +2,15 @@ package app.home2
 
 import app.pages4.PageViewModel
 import com.evtatec.businesslogic.viewmodels.videoPlayer.VideoPlayerViewModel
-import zw.i0_2
+import kotlinx.coroutines.CoroutineScope
 
 class CouponApplyCoroutine(
     private val onSuccess: () -> Unit,
     private val couponCode: String?,
     private val videoPlayerViewModel: VideoPlayerViewModel,
     private val couponController: PageViewModel
-) : suspend (i0_2) -> Unit {
-    override suspend fun invoke(scope: i0_2) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         onSuccess()
         // onSuccess has already run; the player is cleared and the page reloaded only for a
         // non-null code.

@@ -1,11 +1,11 @@
 package app.home2
 
-import n1.l1_2
-import w1.n1_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 
-internal object FalseSupplierA : () -> n1_2<Boolean> {
+internal object FalseSupplierA : () -> MutableState<Boolean> {
     /**
-     * Every call returns l1_2.i(false), so the starting value is false.
+     * Every call returns mutableStateOf(false), so the starting value is false.
      */
-    override fun invoke(): n1_2<Boolean> = l1_2.i(false)
+    override fun invoke(): MutableState<Boolean> = mutableStateOf(false)
 }

@@ -91,7 +91,7 @@ private class GridSectionContent(
                 DisplayMode.gallery -> {
                     // The style is non-null here, because this branch only matches a non-null
                     // type.
-                    val imageSize = style!!.imageSize?.floatValue()
+                    val imageSize = style!!.imageSize?.ratio
                     repeat(grid.elements?.size ?: 0) { index ->
                         val element = ListUtils.getOrNull(index, grid.elements ?: emptyList())
                         if (element != null) {

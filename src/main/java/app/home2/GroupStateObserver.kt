@@ -1,17 +1,17 @@
 package app.home2
 
-import ad.AccountEvents
+import events.AccountEvents
 import app.pages4.PageViewModel
 import com.network.core.dto.pages.WidgetGroup
-import w1.r3_2
-import zw.i0_2
+import androidx.compose.runtime.State
+import kotlinx.coroutines.CoroutineScope
 
 class GroupStateObserver(
-    private val stateFlow: r3_2<AccountEvents<List<WidgetGroup>>>,
+    private val stateFlow: State<AccountEvents<List<WidgetGroup>>>,
     private val onLoadingChanged: (Boolean) -> Unit,
     private val hubState: PageViewModel
-) : suspend (i0_2) -> Unit {
-    override suspend fun invoke(scope: i0_2) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         val state = stateFlow.value
         // Idle means still loading; every other state ends loading.
         when (state) {

@@ -4,18 +4,18 @@ import android.content.Context
 import places.address.AddressSuggestion
 import com.evtatec.businesslogic.viewmodels.hub.HubViewModel
 import app.notification.hasFineLocationPermission
-import w1.n1_2
-import zw.e_2
-import zw.i0_2
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
 
 class HubAddressCallback(
-    private val scope: i0_2,
+    private val scope: CoroutineScope,
     private val hubViewModel: HubViewModel,
     private val context: Context,
-    private val loadingState: n1_2<Boolean>
+    private val loadingState: MutableState<Boolean>
 ) : (AddressSuggestion) -> Unit {
     override fun invoke(addressData: AddressSuggestion) {
-        e_2.b(scope, null, 0, {
+        scope.launch {
             // Same call as the location callback, but with no position and the suggestion as the
             // third argument.
             hubViewModel.fetchServiceAndLocation(
@@ -25,6 +25,6 @@ class HubAddressCallback(
             )
             // Cleared only once the fetch completes without throwing.
             loadingState.value = false
-        }, 3)
+        }
     }
 }

@@ -3,18 +3,18 @@ package app.home2
 import app.navigation.AppRouter
 import com.network.core.dto.pages.Coupon
 import com.network.core.dto.pages.WidgetGroup
-import g1.j0_2
-import h2.u_2
-import w1.n1_2
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.runtime.MutableState
 
 internal class HubListContent(
     private val pageKey: String,
     private val componentFactory: AppRouter,
-    private val widgetGroups: u_2<WidgetGroup>,
-    private val couponState: n1_2<Coupon>,
-    private val applyingState: n1_2<Boolean>
-) : (j0_2) -> Unit {
-    override fun invoke(listScope: j0_2) {
+    private val widgetGroups: SnapshotStateList<WidgetGroup>,
+    private val couponState: MutableState<Coupon>,
+    private val applyingState: MutableState<Boolean>
+) : (LazyListScope) -> Unit {
+    override fun invoke(listScope: LazyListScope) {
         // The callback writes the selection back into two states, the coupon first and then the
         // applying flag.
         addWidgets(

@@ -4,18 +4,18 @@ import android.content.Context
 import places.address.OMFAddress
 import com.evtatec.businesslogic.viewmodels.hub.HubViewModel
 import app.notification.hasFineLocationPermission
-import w1.n1_2
-import zw.e_2
-import zw.i0_2
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
 
 class HubLocationCallback(
-    private val scope: i0_2,
+    private val scope: CoroutineScope,
     private val hubViewModel: HubViewModel,
     private val context: Context,
-    private val loadingState: n1_2<Boolean>
+    private val loadingState: MutableState<Boolean>
 ) : (OMFAddress) -> Unit {
     override fun invoke(omfLatLong: OMFAddress) {
-        e_2.b(scope, null, 0, {
+        scope.launch {
             // Permission is checked anew on every call.
             hubViewModel.fetchServiceAndLocation(
                 isLocationEnabled = hasFineLocationPermission(context),
@@ -24,6 +24,6 @@ class HubLocationCallback(
             // Runs after fetchServiceAndLocation inside the block; if that call throws, loading is
             // not cleared here.
             loadingState.value = false
-        }, 3)
+        }
     }
 }

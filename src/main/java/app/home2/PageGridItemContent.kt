@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.cart2.ProductCartItem
@@ -22,7 +23,7 @@ import com.network.core.dto.pages.GridConfig
 private class PageGridItemContent(
     private val gridConfig: GridConfig,
     private val context: Context,
-    private val itemList: h2.u_2<OmfProductVariant>?,
+    private val itemList: SnapshotStateList<OmfProductVariant>?,
     private val itemSpacing: Int
 ) : @Composable LazyItemScope.() -> Unit {
     @OptIn(ExperimentalLayoutApi::class)
@@ -46,7 +47,7 @@ private class PageGridItemContent(
             maxItemsInEachRow = numberOfColumns
         ) {
             // A null list and an empty list both count as zero and show placeholders.
-            val productListSize = itemList?.s()?.size ?: 0
+            val productListSize = itemList?.toList()?.size ?: 0
             if (productListSize > 0) {
                 repeat(productListSize) { index ->
                     ProductCartItem(

@@ -1,13 +1,13 @@
 package app.home2
 
 import player.VideoUiState
-import w1.l0_2
-import w1.r3_2
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.State
 
 internal class PlayerDisposable(
-    private val playerState: r3_2<VideoUiState>
-) : l0_2 {
-    override fun b() {
+    private val playerState: State<VideoUiState>
+) : DisposableEffectResult {
+    override fun dispose() {
         // Stops the current player if one exists; a null player is skipped.
         playerState.value.player?.stop()
     }

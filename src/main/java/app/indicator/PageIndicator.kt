@@ -12,7 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.theme.AppColors
-import p2.u0_2
+import androidx.compose.ui.graphics.Color
 
 /**
  * Page indicator dots, shown only when there is more than one page.
@@ -51,7 +51,7 @@ fun showDot(
     val backgroundColor =
         if (selected)
             AppColors.primaryHover
-        else u0_2.c
+        else Color.White
 
     Spacer(
         modifier = modifier

@@ -1,10 +1,10 @@
 package app.init
 
-import w1.l0_2
+import androidx.compose.runtime.DisposableEffectResult
 
 /**
- * Implementation of l0_2 whose b call has no effect at all.
+ * Implementation of DisposableEffectResult whose b call has no effect at all.
  */
-class NoopInitializer : l0_2 {
-    override fun b() {}
+class NoopInitializer : DisposableEffectResult {
+    override fun dispose() {}
 }

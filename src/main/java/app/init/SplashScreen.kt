@@ -42,11 +42,11 @@ import com.network.core.dto.pages.Component
 import com.network.core.dto.pages.ComponentValue
 import com.evtatec.businesslogic.viewmodels.splash.SplashViewModel
 import com.evtatec.businesslogic.viewmodels.videoPlayer.VideoPlayerViewModel
-import j8.b0_2
+import androidx.navigation.NavHostController
 import kotlinx.coroutines.delay
-import result.AccountEvents
+import events.AccountEvents
 import analytics.AnalyticsEvent
-import p2.u0_2
+import androidx.compose.ui.graphics.Color
 import player.PlayerErrorEffect
 import player.VideoController
 import theme.omniful.hachiko.R
@@ -60,7 +60,7 @@ object SplashScreen {
      * finished.
      */
     @Composable
-    fun SplashContent(navController: b0_2) {
+    fun SplashContent(navController: NavHostController) {
         val splashViewModel: SplashViewModel = hiltViewModel()
         val appRouter = AppNavigatorHolder.appNavigator.current as AppRouter
         val state = splashViewModel.eventFlow.collectAsState()
@@ -118,7 +118,7 @@ object SplashScreen {
             delay(3000)
             Logger.log("Time End ->")
             // A video splash is finished by the player, any other splash after the delay
-            val spType = splash?.type == InitResponse.AppSettings.Splash.Type.video
+            val spType = splash?.mediaType == InitResponse.AppSettings.Splash.MediaType.video
             if (spType) {
                 isSplashDone.value = false
             } else {
@@ -135,7 +135,7 @@ object SplashScreen {
                 }
                 // With no target version, "0.0" is used, so the update prompt is skipped for any
                 // ordinary version name.
-                val targetVersion = NetworkPreference.initResponse?.forceUpdate?.config?.version ?: "0.0"
+                val targetVersion = NetworkPreference.initResponse?.forceUpdate?.android?.minimumVersion ?: "0.0"
                 val currentVersion = try {
                     val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
                     packageInfo.versionName
@@ -148,11 +148,11 @@ object SplashScreen {
                 if (currentVersion < targetVersion) {
                     // A missing required flag means an optional prompt rather than a forced
                     // update.
-                    isForceUpdate.value = NetworkPreference.initResponse?.forceUpdate?.config?.required ?: false
+                    isForceUpdate.value = NetworkPreference.initResponse?.forceUpdate?.android?.force ?: false
                     showDialog.value = true
                 } else {
                     SplashViewModel.syncIntegrations(context)
-                    splashViewModel.analyticsEventRepository.log(AnalyticsEvent(eventName = "app_launched"))
+                    splashViewModel.analyticsEventRepository.log(AnalyticsEvent(name = "app_launched"))
                     appRouter.navigate(Screen.CheckLocationAndServiceScreen, true)
                 }
             }
@@ -167,13 +167,13 @@ object SplashScreen {
             Column(
                 modifier = Modifier
                     .fillMaxSize()
-                    .background(u0_2.c),
+                    .background(Color.White),
                 verticalArrangement = Arrangement.Center,
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 if (splash != null) {
-                    when(splash.type) {
-                        InitResponse.AppSettings.Splash.Type.image -> {
+                    when(splash.mediaType) {
+                        InitResponse.AppSettings.Splash.MediaType.image -> {
                             val imgSrc = splash.src?: "local:placeholder"
                             AsyncImageView.showImage(
                                 modifier = Modifier.fillMaxSize(),
@@ -181,7 +181,7 @@ object SplashScreen {
                                 contentScale = ContentScale.Crop,
                             )
                         }
-                        InitResponse.AppSettings.Splash.Type.video -> {
+                        InitResponse.AppSettings.Splash.MediaType.video -> {
                             val state = videoController.stateFlow.collectAsState()
                             DisposableEffect(Unit) {
                                 // Videos are set only when the list is empty, so re-entering
@@ -237,7 +237,7 @@ object SplashScreen {
                 InfoCards.TitledIconCardWithLoading(
                     modifier = Modifier
                         .fillMaxSize()
-                        .background(u0_2.c),
+                        .background(Color.White),
                     iconResId = R.drawable.error_naughty_dog,
                     title = stringResource(R.string.uh_oh_an_error_occurred),
                     subtitle = stringResource(R.string.we_apologize_but_it_appears_that_something_didn_t_go_as_expected),
@@ -262,7 +262,7 @@ object SplashScreen {
                     onConfirm = {
                         showDialog.value = false
                         SplashViewModel.syncIntegrations(context)
-                        splashViewModel.analyticsEventRepository.log(AnalyticsEvent(eventName = "app_launched"))
+                        splashViewModel.analyticsEventRepository.log(AnalyticsEvent(name = "app_launched"))
                         appRouter.navigate(Screen.CheckLocationAndServiceScreen, true)
                     },
                 )

@@ -24,7 +24,7 @@ import app.theme.AppColors
 import app.theme.AppTypography
 import app.ui.ActionTextButton
 import app.ui.LabeledTextField
-import app.ui.clickable
+import app.ui.modifiers.clickable
 import theme.omniful.hachiko.R
 
 @Composable

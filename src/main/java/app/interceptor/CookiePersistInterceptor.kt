@@ -1,22 +1,21 @@
 package app.interceptor
 
 import app.network.NetworkPreference
-import lx.Response
-import lx.u_2
-import qx.g_2
+import okhttp3.Interceptor
+import okhttp3.Response
 
-class CookiePersistInterceptor : u_2 {
-    override fun a(chain: g_2): Response {
-        val response = chain.c(chain.e)
-        val headers = response.E
+class CookiePersistInterceptor : Interceptor {
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val response = chain.proceed(chain.request())
+        val headers = response.headers
         // Only responses carrying Set-Cookie replace the stored cookies. Others leave them
         // untouched.
-        if (headers.s("Set-Cookie").isNotEmpty()) {
+        if (headers.values("Set-Cookie").isNotEmpty()) {
             // Throws if the stored set is not a HashSet. New cookies replace old ones rather than
             // merging.
             val cookies = NetworkPreference.cookies as HashSet
             cookies.clear()
-            for (singleCookie in headers.s("Set-Cookie")) {
+            for (singleCookie in headers.values("Set-Cookie")) {
                 cookies.add(singleCookie)
             }
             val editor = NetworkPreference.preferences.edit()

@@ -1,29 +1,28 @@
 package app.interceptor
 
 import android.util.Log
-import lx.Response
-import lx.u_2
-import qx.g_2
-import xy.a_2
+import okhttp3.Interceptor
+import okhttp3.Response
+import logging.Logger
 
-class LoggingInterceptor : u_2 {
-    override fun a(chain: g_2): Response {
+class LoggingInterceptor : Interceptor {
+    override fun intercept(chain: Interceptor.Chain): Response {
         // Locking on this instance runs requests through this interceptor one at a time, including
         // the network wait.
         synchronized(this){
-            val request = chain.e
-            Log.d("BasicAuthInterceptor", "intercept: ${request.c}")
-            val response = chain.c(request)
+            val request = chain.request()
+            Log.d("BasicAuthInterceptor", "intercept: ${request.headers}")
+            val response = chain.proceed(request)
             try {
-                a_2.b.d("BasicAuthInterceptor ${response.C} ")
-                when(response.C){
+                Logger.log("BasicAuthInterceptor ${response.code} ")
+                when(response.code){
                     200 ->{
                     }
                     else ->{
                     }
                 }
             }catch (e: Exception){
-                a_2.b.c("BasicAuthInterceptor exception $e ")
+                Logger.error("BasicAuthInterceptor exception $e ")
             }
             return response
         }

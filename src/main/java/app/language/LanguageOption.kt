@@ -64,7 +64,7 @@ fun LanguageOptionItem(
                 Text(
                     text = localized(language.name),
                     color = if (selected) AppColors.primary else AppColors.secondary,
-                    style = AppTypography.regular14
+                    style = AppTypography.regular14()
                 )
             }
 

@@ -81,7 +81,7 @@ object ActivityTracker : Application.ActivityLifecycleCallbacks {
         override fun invoke(event: ActivityEvent) {
             // Only the event's class name is logged, for example ActivityStartedEvent; the second
             // argument is null.
-            ServiceLocator.logger.log(event::class.java.simpleName, null)
+            ServiceLocator.getLogger().log(event::class.java.simpleName, null)
         }
     }
 }

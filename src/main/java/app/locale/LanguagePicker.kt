@@ -25,7 +25,7 @@ import app.language.LanguageOptionItem
 import app.model.LanguageItem
 import app.theme.AppTypography
 import kotlinx.coroutines.launch
-import p2.u0_2
+import androidx.compose.ui.graphics.Color
 import theme.omniful.hachiko.R
 
 /**
@@ -155,7 +155,7 @@ fun showLanguagePicker(onClickItem: suspend () -> Unit) {
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(color = u0_2.c)
+            .background(color = Color.White)
             .padding(16.dp),
     ) {
 

@@ -40,7 +40,7 @@ fun LoginContent(
 
         Text(
             text = context.getString(R.string.login_as_guest_instruction),
-            style = AppTypography.semibold14
+            style = AppTypography.semibold14()
         )
 
         Spacer(modifier = Modifier.height(32.dp))
@@ -53,7 +53,7 @@ fun LoginContent(
                     .weight(1f)
                     .height(42.dp),
                 text = context.getString(R.string.log_In),
-                style = AppTypography.medium12,
+                style = AppTypography.medium12(),
                 onClick = {
                     onClickLogin.invoke()
                 }
@@ -64,7 +64,7 @@ fun LoginContent(
                     .weight(1f)
                     .height(42.dp),
                 text = context.getString(R.string.skip),
-                style = AppTypography.medium14,
+                style = AppTypography.medium14(),
                 onClick = {
                     onClickSkip.invoke()
                 }

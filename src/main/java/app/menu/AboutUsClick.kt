@@ -1,6 +1,6 @@
 package app.menu
 
-import app.analytics.AnalyticsEvent
+import analytics.AnalyticsEvent
 import app.navigation.AppRouter
 import app.network.NetworkPreference
 import com.evtatec.businesslogic.viewmodels.account.AccountViewModel
@@ -10,6 +10,6 @@ internal class AboutUsClick(private val viewModel: AccountViewModel, private val
         // The event is tracked first. If the init response or aboutUrl is null, an empty string is
         // passed on.
         viewModel.eventRepository.track(AnalyticsEvent("about_us_viewed"))
-        host.handleUrl(NetworkPreference.initResponse?.appSettings?.aboutUrl.orEmpty())
+        host.handleUrl(NetworkPreference.initResponse?.appSettings?.aboutUsUrl.orEmpty())
     }
 }

@@ -24,8 +24,8 @@ class AboutUsItem2(
             onClick = {
                 val event = AnalyticsEvent("about_us_viewed")
                 viewModel.eventRepository.track(event)
-                val initResponse = NetworkPreference.getInitResponse()
-                val url = initResponse?.appSettings?.url ?: ""
+                val initResponse = NetworkPreference.initResponse
+                val url = initResponse?.appSettings?.aboutUsUrl ?: ""
                 navigator.handleUrl(url)
             }
         )

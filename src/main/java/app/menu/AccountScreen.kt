@@ -1,5 +1,6 @@
 package app.menu
 
+import app.network.NetworkPreference
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -20,19 +21,18 @@ import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.res.stringResource
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.Lifecycle
-import app.analytics.AnalyticsEvent
-import app.boot.getInitResponse
+import analytics.AnalyticsEvent
 import app.compose.TitleBlock
-import app.events.AccountEvents
+import events.AccountEvents
 import app.help.HelpCenterContent
 import app.lifecycle.OnLifecycleEvent
 import app.locale.LanguagePicker
-import app.navigation.LocalAppRouter
+import app.navigation.AppNavigatorHolder.appNavigator as LocalAppRouter
 import app.theme.AppColors
 import app.ui.BottomSheetCustomWrapper
 import app.ui.LogoutDialogTexts
 import app.ui.showDeleteConfirmDialog
-import app.utils.showToast
+import app.util.ImageFileLoader.showToast
 import com.network.core.dto.boot.InitResponse
 import com.evtatec.businesslogic.viewmodels.account.AccountViewModel
 import kotlinx.coroutines.launch
@@ -128,7 +128,7 @@ fun showAccountContent(vm: AccountViewModel = hiltViewModel()) {
         )
     }
     // Menu entries enabled by the boot configuration
-    val options = remember { getInitResponse()?.appSettings?.menuOptions }
+    val options = remember { NetworkPreference.initResponse?.appSettings?.menuItems }
     Box {
         LazyColumn {
             item { AccountHeaderItem(vm, router, context = context) }
@@ -137,31 +137,31 @@ fun showAccountContent(vm: AccountViewModel = hiltViewModel()) {
             item { ProfileItem(router) }
             item { AddressesItem(router) }
             // Any one entry of this type shows the row once. Duplicate entries add nothing.
-            if (options?.find { it.type == InitResponse.MenuOption.Type.wishlist } != null) {
+            if (options?.find { it.type == InitResponse.MenuOption.MenuType.wishlist } != null) {
                 item { WishlistItem(router) }
             }
-            if (options?.find { it.type == InitResponse.MenuOption.Type.region } != null) {
+            if (options?.find { it.type == InitResponse.MenuOption.MenuType.region } != null) {
                 item { RegionItem(router) }
             }
             item { NotificationsItem(notificationsSheet) }
-            if (options?.find { it.type == InitResponse.MenuOption.Type.help } != null) {
+            if (options?.find { it.type == InitResponse.MenuOption.MenuType.help } != null) {
                 item { HelpItem(helpRequestDialog) }
             }
             item { LanguageSwitchItem(languagePicker) }
-            if (options?.find { it.type == InitResponse.MenuOption.Type.locateus } != null) {
+            if (options?.find { it.type == InitResponse.MenuOption.MenuType.locateus } != null) {
                 item { LocateUsItem(router) }
             }
-            if (options?.find { it.type == InitResponse.MenuOption.Type.aboutus } != null) {
+            if (options?.find { it.type == InitResponse.MenuOption.MenuType.aboutus } != null) {
                 item { AboutUsItem(vm, router) }
             }
-            if (options?.find { it.type == InitResponse.MenuOption.Type.share } != null) {
+            if (options?.find { it.type == InitResponse.MenuOption.MenuType.share } != null) {
                 item { ShareAppItem(context, vm) }
             }
-            if (options?.find { it.type == InitResponse.MenuOption.Type.rate } != null) {
+            if (options?.find { it.type == InitResponse.MenuOption.MenuType.rate } != null) {
                 item { RateUsItem(context, vm) }
             }
             // Unlike the gated rows, each weblink entry adds its own row, in config order.
-            options?.filter { it.type == InitResponse.MenuOption.Type.weblink }?.forEach { option ->
+            options?.filter { it.type == InitResponse.MenuOption.MenuType.weblink }?.forEach { option ->
                 item { MenuOptionItem(option, router) }
             }
             item { DeleteAccountItem(router) }
@@ -221,14 +221,14 @@ fun showOptionsList() {
     val router = LocalAppRouter.current
     val context = LocalContext.current
     // Menu entries enabled by the boot configuration
-    val options = remember { getInitResponse()?.appSettings?.menuOptions }
+    val options = remember { NetworkPreference.initResponse?.appSettings?.menuItems }
     Box {
         LazyColumn {
             item { LoginItem(router) }
-            if (options?.find { it.type == InitResponse.MenuOption.Type.wishlist } != null) {
+            if (options?.find { it.type == InitResponse.MenuOption.MenuType.wishlist } != null) {
                 item { WishlistRow(router) }
             }
-            if (options?.find { it.type == InitResponse.MenuOption.Type.region } != null) {
+            if (options?.find { it.type == InitResponse.MenuOption.MenuType.region } != null) {
                 item {
                     RegionRow(
                         router,
@@ -236,24 +236,24 @@ fun showOptionsList() {
                 }
             }
             item { NotificationsItem2(notificationsSheet) }
-            if (options?.find { it.type == InitResponse.MenuOption.Type.help } != null) {
+            if (options?.find { it.type == InitResponse.MenuOption.MenuType.help } != null) {
                 item { HelpItem2(helpRequestDialog) }
             }
             item { LanguageSwitchItem2(languagePicker) }
-            if (options?.find { it.type == InitResponse.MenuOption.Type.locateus } != null) {
+            if (options?.find { it.type == InitResponse.MenuOption.MenuType.locateus } != null) {
                 item { LocateUsItem2(router) }
             }
-            if (options?.find { it.type == InitResponse.MenuOption.Type.aboutus } != null) {
+            if (options?.find { it.type == InitResponse.MenuOption.MenuType.aboutus } != null) {
                 item { AboutUsItem2(vm, router) }
             }
-            if (options?.find { it.type == InitResponse.MenuOption.Type.share } != null) {
+            if (options?.find { it.type == InitResponse.MenuOption.MenuType.share } != null) {
                 item { ShareAppItem2(context, vm) }
             }
             // Here weblinks come before the rate row. The logged-in list puts them after it.
-            options?.filter { it.type == InitResponse.MenuOption.Type.weblink }?.forEach { option ->
+            options?.filter { it.type == InitResponse.MenuOption.MenuType.weblink }?.forEach { option ->
                 item { MenuOptionItem(option, router) }
             }
-            if (options?.find { it.type == InitResponse.MenuOption.Type.rate } != null) {
+            if (options?.find { it.type == InitResponse.MenuOption.MenuType.rate } != null) {
                 item { RateAppItem(context, vm) }
             }
         }

@@ -2,18 +2,18 @@ package app.menu
 
 import account.settings.AccountSettingsContent
 import androidx.compose.runtime.Composable
-import f1.q_2
+import androidx.compose.foundation.layout.ColumnScope
 
 /**
  * trueSheetContent passes true to AccountSettingsContent; falseSheetContent relies on its default
  * argument.
  */
 object BottomSheetContents {
-    val trueSheetContent: @Composable q_2.() -> Unit = {
+    val trueSheetContent: @Composable ColumnScope.() -> Unit = {
         AccountSettingsContent(true)
     }
 
-    val falseSheetContent: @Composable q_2.() -> Unit = {
+    val falseSheetContent: @Composable ColumnScope.() -> Unit = {
         AccountSettingsContent()
     }
 }

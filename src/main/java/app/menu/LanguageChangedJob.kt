@@ -2,7 +2,7 @@ package app.menu
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
-import app.analytics.AnalyticsEvent
+import analytics.AnalyticsEvent
 import app.util.ViewUtils
 import com.evtatec.businesslogic.viewmodels.account.AccountViewModel
 

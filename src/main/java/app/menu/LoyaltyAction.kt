@@ -1,7 +1,7 @@
 package app.menu
 
 import android.content.Context
-import app.analytics.AnalyticsEvent
+import analytics.AnalyticsEvent
 import app.context.HostActivity
 import app.navigation.AppRouter
 import app.navigation.Screen
@@ -20,7 +20,7 @@ internal class LoyaltyAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        val response: InitResponse? = NetworkPreference.getInitResponse()
+        val response: InitResponse? = NetworkPreference.initResponse
 
         if (response != null) {
             val availableIntegrations: List<InitResponse.AvailableIntegrations>? = response.availableIntegrations
@@ -28,11 +28,11 @@ internal class LoyaltyAction(
             if (availableIntegrations != null) {
                 // When several loyalty integrations exist, only the first in list order is used.
                 val integrations: InitResponse.AvailableIntegrations? = availableIntegrations.filter {
-                    it.type == InitResponse.AvailableIntegrations.Type.loyalty
+                    it.integration == InitResponse.AvailableIntegrations.Integration.loyalty
                 }.firstOrNull()
 
                 if (integrations != null) {
-                    val loyaltyIntegrationType: InitResponse.AvailableIntegrations.IntegrationType? = integrations.integrationType
+                    val loyaltyIntegrationType: InitResponse.AvailableIntegrations.IntegrationType? = integrations.source
 
                     // A null integration type takes the else branch and opens the in-app loyalty
                     // screen.

@@ -24,10 +24,10 @@ internal class LoyaltyItem(
     operator fun LazyItemScope.invoke() {
         // This is re-read on each composition, so the row follows the response stored at that
         // time.
-        val response: InitResponse? = NetworkPreference.getInitResponse()
+        val response: InitResponse? = NetworkPreference.initResponse
         val availableIntegrations: List<InitResponse.AvailableIntegrations>? = response?.availableIntegrations
         val integrations: InitResponse.AvailableIntegrations? = availableIntegrations?.filter {
-            it.type == InitResponse.AvailableIntegrations.Type.loyalty
+            it.integration == InitResponse.AvailableIntegrations.Integration.loyalty
         }?.firstOrNull()
 
         // The matched integration is handed to the click action, so the action does not look it up

@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import app.analytics.AnalyticsEvent
+import analytics.AnalyticsEvent
 import app.context.ActivityUtils
 import app.review.InAppReviewLauncher
 import app.ui2.ListItem

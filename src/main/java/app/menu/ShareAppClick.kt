@@ -1,7 +1,7 @@
 package app.menu
 
 import android.content.Context
-import app.analytics.AnalyticsEvent
+import analytics.AnalyticsEvent
 import app.network.NetworkPreference
 import app.share.InAppReviewLauncher
 import com.network.core.dto.boot.ShareSettings

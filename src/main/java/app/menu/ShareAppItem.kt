@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import app.analytics.AnalyticsEvent
+import analytics.AnalyticsEvent
 import app.network.NetworkPreference
 import app.review.InAppReviewLauncher
 import app.ui2.ListItem
@@ -29,7 +29,7 @@ internal class ShareAppItem(
             title = stringResource(R.string.share_the_app),
             icon = R.drawable.share_icon,
             onClick = {
-                val shareSettings: ShareSettings? = NetworkPreference.getInitResponse()?.shareSettings
+                val shareSettings: ShareSettings? = NetworkPreference.initResponse?.shareSettings
 
                 if (shareSettings != null) {
                     // Only the URL is checked; shareText is passed as-is and may be null.

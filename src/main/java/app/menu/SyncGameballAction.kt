@@ -18,7 +18,7 @@ class SyncGameballAction(
      * Gameball integrations are synced, and every other integration type opens the loyalty screen.
      */
     override operator fun invoke() {
-        val type = integrations.type
+        val type = integrations.source
         val isGameball = type == InitResponse.AvailableIntegrations.IntegrationType.gameball
         if (isGameball) {
             val repository = viewModel.configApiManager.gameballRepository

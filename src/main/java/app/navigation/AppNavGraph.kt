@@ -20,6 +20,7 @@ import app.cart3.CartScreen
 import app.pages.ui.showMediaViewer
 import app.hub.address.LocationPermissionScreen
 import address.screen.AddressScreen
+import app.navigation.Screen.*
 
 object AppNavGraph {
     @SuppressLint("UnusedMaterialScaffoldPaddingParameter")

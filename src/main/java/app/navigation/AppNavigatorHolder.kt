@@ -2,7 +2,9 @@ package app.navigation
 
 import androidx.compose.runtime.compositionLocalOf
 
-val appNavigator =
-    compositionLocalOf<AppRouter> {
-        error("No AppNavigator found!")
-    }
+object AppNavigatorHolder {
+    val appNavigator =
+        compositionLocalOf<AppRouter> {
+            error("No AppNavigator found!")
+        }
+}

@@ -106,7 +106,7 @@ class AppRouter(
 
 
     fun openWebView(url: String?) {
-        val route = Screen.WebPageScreen.route
+        val route = Screen.WebViewScreen.route
 
         navController.currentBackStackEntry?.savedStateHandle
             ?.set("WebViewArgument", url)
@@ -169,7 +169,7 @@ class AppRouter(
     }
 
     fun navigateToStore(parentScreen: String) {
-        var route = Screen.StoreScreen.route + "/{StoreArgument}"
+        var route = Screen.SelectStoreScreen.route + "/{StoreArgument}"
         route = route.replace("{StoreArgument}", parentScreen)
 
         navController.navigate(route)

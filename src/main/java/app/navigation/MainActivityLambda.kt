@@ -19,7 +19,7 @@ class MainActivityLambda(
                 navController = controller
             )
         activity.appNavigator = appRouter
-        CompositionLocalProvider(appNavigator provides appRouter) {
+        CompositionLocalProvider(AppNavigatorHolder.appNavigator provides appRouter) {
             Scaffold(
                 modifier = Modifier,
                 content = {

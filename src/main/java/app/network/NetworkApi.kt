@@ -43,7 +43,7 @@ import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Query
 import retrofit2.http.Url
-import wr.ApiResponse
+import com.skydoves.sandwich.ApiResponse
 
 interface NetworkApi {
 

@@ -7,8 +7,8 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
 import android.provider.Settings
-import r4.v_2
-import s4.a_2
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
 
 /**
  * The notification prompt asks for both location permissions along with POST_NOTIFICATIONS.
@@ -30,7 +30,7 @@ fun Context.isNotificationsAllowed(): Boolean {
     // From API 33, posting notifications is a runtime permission, so only its grant state is
     // checked.
     return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-        a_2.a(
+        ContextCompat.checkSelfPermission(
             this,
             Manifest.permission.POST_NOTIFICATIONS,
         ) == PackageManager.PERMISSION_GRANTED
@@ -44,12 +44,12 @@ fun Context.isNotificationsAllowed(): Boolean {
             else -> true
         }
     } else {
-        v_2.a_2.a(v_2(this).a)
+        NotificationManagerCompat.from(this).areNotificationsEnabled()
     }
 }
 
 fun Context.hasFineLocationPermission(): Boolean {
-    return a_2.a(
+    return ContextCompat.checkSelfPermission(
         this,
         Manifest.permission.ACCESS_FINE_LOCATION,
     ) == PackageManager.PERMISSION_GRANTED

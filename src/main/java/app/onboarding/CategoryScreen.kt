@@ -32,7 +32,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.navigation.LocalAppNavigator
+import app.navigation.AppNavigatorHolder.appNavigator as LocalAppNavigator
 import app.network.NetworkPreference
 import app.theme.AppColors
 import app.theme.AppTypography
@@ -91,7 +91,7 @@ fun OptionCard(
                     .weight(1f)
                     .padding(start = 12.dp),
                 color = if (selected) Color(0xFF5468FA) else Color(0xFF222222),
-                style = AppTypography.regular14
+                style = AppTypography.regular14()
             )
 
 
@@ -154,7 +154,7 @@ fun CategoryScreen() {
                     .fillMaxWidth()
                     .padding(vertical = 16.dp),
                 textAlign = TextAlign.Center,
-                style = AppTypography.title
+                style = AppTypography.title()
             )
 
             Column(modifier = Modifier.padding(16.dp)) {
@@ -208,7 +208,7 @@ fun CategoryScreen() {
                         text = stringResource(R.string.proceed),
                         modifier = Modifier.fillMaxWidth(),
                         textAlign = TextAlign.Center,
-                        style = AppTypography.semibold16.copy(color = Color.White)
+                        style = AppTypography.semibold16().copy(color = Color.White)
                     )
                 }
             }

@@ -1,5 +1,6 @@
 package app.onboarding
 
+import app.network.NetworkPreference
 import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -13,18 +14,17 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
-import app.analytics.AnalyticsEvent
+import analytics.AnalyticsEvent
 import app.barcode2.ScanBarcodeContent
-import app.events.AccountEvents
+import events.AccountEvents
 import app.navigation.AppNavigatorHolder
 import app.navigation.Screen
-import app.network.getInitResponse
 import app.network.getMerchantId
 import app.network.setMerchantId
 import app.network.setPageStatus
 import app.theme.AppColors
 import app.ui.showErrorText
-import app.utils.showToast
+import app.util.ImageFileLoader.showToast
 import com.evtatec.businesslogic.viewmodels.splash.SplashViewModel
 import theme.omniful.hachiko.R
 
@@ -90,7 +90,7 @@ fun SplashContent() {
                 getMerchantId()?.let { appRouter.navigateToMerchant(merchantId = it) }
                 updateFlag(showBarcodeScanner, false)
             } else {
-                getInitResponse()?.appSettings?.let { appSettings ->
+                NetworkPreference.initResponse?.appSettings?.let { appSettings ->
                     AppColors.primary = AppColors.fromHex(appSettings.primaryColor)
                 }
                 viewModel.syncIntegrations(context)
@@ -106,7 +106,7 @@ fun SplashContent() {
                 updateFlag(showBarcodeScanner, false)
             }
         } else if (result is AccountEvents.ErrorEvent) {
-            context.showToast(context.getString(R.string.failed_to_retrieve_merchant_with_barcode))
+            showToast(context, context.getString(R.string.failed_to_retrieve_merchant_with_barcode))
             updateFlag(showBarcodeScanner, false)
         }
     }

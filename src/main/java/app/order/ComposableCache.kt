@@ -8,7 +8,7 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import p2.u0_2
+import androidx.compose.ui.graphics.Color
 
 object ComposableCache {
     /**
@@ -21,7 +21,7 @@ object ComposableCache {
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             // A centred progress spinner is the item's only content.
-            CircularProgressIndicator(color = u0_2.b)
+            CircularProgressIndicator(color = Color.Black)
         }
     }
 }

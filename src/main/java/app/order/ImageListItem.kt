@@ -2,11 +2,11 @@ package app.order
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import h2.u_2
+import androidx.compose.runtime.snapshots.SnapshotStateList
 
 /**
  * Builds an item lambda showing the thumbnail at urls[itemIndex].
  */
-fun ImageListItem(urls: u_2<String>): @Composable LazyItemScope.(Int) -> Unit = { itemIndex ->
+fun ImageListItem(urls: SnapshotStateList<String>): @Composable LazyItemScope.(Int) -> Unit = { itemIndex ->
     showImage(imageUrl = urls[itemIndex])
 }

@@ -41,12 +41,13 @@ import app.ui.TextButton
 import app.ui.dashedBorder
 import app.ui.modifiers.clickable
 import app.util.formatDate
-import app.graph.p_2
+import com.shopify.buy3.Storefront
+import org.joda.time.DateTime
 
 @Composable
 fun OrderCard(
     modifier: Modifier = Modifier,
-    orderData: p_2.d9_2,
+    orderData: Storefront.Order,
     firstButtonText: String,
     firstButtonCta: () -> Unit,
     onClickDetail: () -> Unit,
@@ -81,7 +82,7 @@ fun OrderCard(
     // follow the current order.
     LaunchedEffect(orderData) {
         // A missing item list counts as zero items.
-        val itemList = orderData.i().i() ?: emptyList()
+        val itemList = orderData.lineItems.nodes ?: emptyList()
         // Both zero and one item take the singular string; two or more take the plural.
         val itemCountStr = if (itemList.size < 2) {
             context.getString(theme.evtatec.hachiko.R.string.item)
@@ -95,12 +96,12 @@ fun OrderCard(
         // A null node still yields a "local:placeholder" entry, so the image count always equals
         // the item count.
         orderImages.addAll(
-            orderData.i().i()?.map { node ->
-                node?.j()?.j()?.i() ?: "${prefix}placeholder"
+            orderData.lineItems.nodes?.map { node ->
+                node?.variant?.image?.url ?: "${prefix}placeholder"
             } ?: arrayListOf()
         )
-        // A non-null j() marks a delivery order; anything else is treated as pickup.
-        orderType = if (orderData.j() != null) DeliveryOrderType() else PickupOrderType()
+        // A shipping address marks a delivery order; anything else is treated as pickup.
+        orderType = if (orderData.shippingAddress != null) DeliveryOrderType() else PickupOrderType()
     }
     // Clickable comes before padding, so taps on the card's padding also open the details. The
     // border and background are also set before padding, so they surround the padded content.
@@ -109,7 +110,7 @@ fun OrderCard(
             .clickable { onClickDetail() }
             .fillMaxWidth()
             .border(1.dp, AppColors.cardBorder, RoundedCornerShape(8.dp))
-            .background(Color.c, RoundedCornerShape(8.dp))
+            .background(Color.White, RoundedCornerShape(8.dp))
             .padding(12.dp)
     ) {
         Row(
@@ -139,7 +140,7 @@ fun OrderCard(
             }
             // A cancellation timestamp takes priority: a cancelled order shows as cancelled
             // whatever its fulfillment status.
-            if (orderData.a("canceledAt") as cy.b_2? != null) {
+            if (orderData.get("canceledAt") as DateTime? != null) {
                 Row(
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
@@ -157,7 +158,7 @@ fun OrderCard(
                 }
             } else {
                 // Ordinals of the fulfillment status enum
-                when ((orderData.a("fulfillmentStatus") as p_2.j9_2?)?.ordinal) {
+                when ((orderData.get("fulfillmentStatus") as Storefront.OrderFulfillmentStatus?)?.ordinal) {
                     // Matching is by position, so reordering the enum's constants silently changes
                     // which badge each status gets.
                     0 -> {
@@ -239,13 +240,13 @@ fun OrderCard(
             modifier = Modifier
                 .padding(vertical = 16.dp)
                 .fillMaxWidth()
-                .background(Color.a(), RoundedCornerShape(4.dp))
+                .background(Color.White, RoundedCornerShape(4.dp))
                 .dashedBorder(1.dp, 4.dp, AppColors.divider, floatArrayOf(20f, 20f))
                 .padding(horizontal = 12.dp, vertical = 16.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp),
         ) {
             Text(
-                text = orderData.a("name") as String? ?: "",
+                text = orderData.get("name") as String? ?: "",
                 style = AppTypography.title(),
             )
             Row(
@@ -255,7 +256,7 @@ fun OrderCard(
                 // left after the price. Each can shrink but never grows past its own content, so
                 // the price is never squeezed.
                 Text(
-                    text = (orderData.a("processedAt") as cy.b_2).toString()?.let { formatDate(it) } ?: "",
+                    text = (orderData.get("processedAt") as DateTime).toString()?.let { formatDate(it) } ?: "",
                     modifier = Modifier.weight(1f, false),
                     color = AppColors.secondaryText,
                     style = AppTypography.caption(),
@@ -269,7 +270,7 @@ fun OrderCard(
                 )
                 Text(
                     text =
-                        (orderData.a("currentTotalPrice") as p_2.w8_2).let {
+                        (orderData.get("currentTotalPrice") as Storefront.MoneyV2).let {
                             // The total is shown as the string that createCheckoutMutation returns
                             // for the price object.
                             CustomerTokenProvider.createCheckoutMutation(it)

@@ -5,15 +5,15 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.paging.compose.LazyPagingItems
-import app.graph.GraphSchema
+import com.shopify.buy3.Storefront
 import app.navigation.AppRouter
 import app.navigation.Screen
-import app.scalar.IdScalar
+import com.shopify.graphql.support.ID
 import com.evtatec.businesslogic.viewmodels.order.OrderViewModel
 import theme.omniful.hachiko.R
 
 class OrderItemContent(
-    private val itemSource: LazyPagingItems<GraphSchema.OrderDetails>,
+    private val itemSource: LazyPagingItems<Storefront.Order>,
     private val showTrackOrder: Boolean,
     private val context: Context,
     private val expandedState: MutableState<Boolean>,
@@ -51,7 +51,7 @@ class OrderItemContent(
             },
             onTrackOrder = {
                 val order = itemSource[index]!!
-                val orderId = order["id"] as IdScalar?
+                val orderId = order["id"] as ID?
 
                 if (orderId != null) {
                     // The id carries the order number before '?' and the order key after it

@@ -1,6 +1,7 @@
 package app.order
 
 import androidx.compose.foundation.background
+import com.shopify.graphql.support.ID
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -34,11 +35,11 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.Lifecycle
 import androidx.paging.LoadState
 import androidx.paging.compose.collectAsLazyPagingItems
-import app.analytics.AnalyticsEvent
+import analytics.AnalyticsEvent
 import app.common.ViewState
 import app.lifecycle.StandardLifecycle
 import app.loading.LoadingIndicator
-import app.navigation.LocalAppNavigatorHolder
+import app.navigation.AppNavigatorHolder.appNavigator as LocalAppNavigatorHolder
 import app.navigation.Screen
 import app.network.NetworkPreference
 import app.sheet.Layout
@@ -46,11 +47,12 @@ import app.theme.AppColors
 import app.compose.TitleBlock
 import app.ui.BottomSheetCustomWrapper
 import app.ui.MakeErrorPage
-import app.util.showToast
+import app.util.ImageFileLoader.showToast
 import com.network.core.dto.boot.InitResponse
 import com.evtatec.businesslogic.viewmodels.order.OrderViewModel
 import kotlinx.coroutines.launch
 import theme.omniful.hachiko.R
+import androidx.compose.ui.graphics.Color
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
@@ -71,8 +73,8 @@ fun OrderScreen() {
     // Computed once while this screen stays in composition. It is false when there is no init
     // response or no integrations. A later change to the init response is not picked up here.
     val availability = remember {
-        NetworkPreference.getInitResponse()?.integrations?.any {
-            it.value == InitResponse.AvailableIntegrations.Type.order_tracking
+        NetworkPreference.initResponse?.availableIntegrations?.any {
+            it.integration == InitResponse.AvailableIntegrations.Integration.order_tracking
         } ?: false
     }
 
@@ -187,7 +189,7 @@ fun OrderScreen() {
                         items(
                             count = orders.itemCount,
                             key = { index ->
-                                (orders[index]!!.a("id") as vr.e_2?)!!
+                                (orders[index]!!.get("id") as ID?)!!
                             }
                         ) { index ->
                             val order = orders[index] ?: return@items
@@ -241,7 +243,7 @@ fun OrderScreen() {
                         true,
                         {},
                         Modifier
-                            .background(p2.u0_2.c)
+                            .background(Color.White)
                             .fillMaxSize()
                             .padding(top = 1.dp)
                     )
@@ -249,7 +251,7 @@ fun OrderScreen() {
 
                 is LoadState.Error -> {
                     MakeErrorPage(
-                        modifier = Modifier.fillMaxSize().background(p2.u0_2.c),
+                        modifier = Modifier.fillMaxSize().background(Color.White),
                         icon = R.drawable.error_naughty_dog,
                         title = stringResource(R.string.uh_oh_an_error_occurred),
                         content = stringResource(R.string.we_apologize_but_it_appears_that_something_didn_t_go_as_expected),
@@ -272,7 +274,7 @@ fun OrderScreen() {
                     true,
                     {},
                     Modifier
-                        .background(p2.u0_2.c)
+                        .background(Color.White)
                         .fillMaxSize()
                 )
             }

@@ -10,10 +10,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import app.ui.AsyncImageView
-import p2.u0_2
-
 @Composable
 fun TextCaption(text: String) {
     // The 2dp padding between the two backgrounds lets the light grey show as a thin rounded
@@ -24,10 +23,10 @@ fun TextCaption(text: String) {
             .clip(RoundedCornerShape(4.dp))
             .background(Color(0xFFF8F8F8), RoundedCornerShape(4.dp))
             .padding(2.dp)
-            .background(u0_2.c, RoundedCornerShape(4.dp)),
+            .background(Color.White, RoundedCornerShape(4.dp)),
         contentAlignment = Alignment.Center
     ) {
         // The text parameter is passed as the image URL, so this tile shows an image.
-        AsyncImageView.showImage(imageUrl = text, contentScale = c3.f_2.a_2.b)
+        AsyncImageView.showImage(imageUrl = text, contentScale = ContentScale.Fit)
     }
 }

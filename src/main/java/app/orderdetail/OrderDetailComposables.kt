@@ -1,5 +1,6 @@
 package app.orderdetail
 
+import app.network.NetworkPreference
 import android.text.TextUtils
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -43,16 +44,15 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.account.CustomerTokenProvider
-import app.analytics.AnalyticsEvent
+import analytics.AnalyticsEvent
 import app.cart.CartProduct
 import app.cart.origin.ReorderOrigin
 import app.common.viewstate.ViewState
 import discount.DiscountModel
 import app.help.HelpOptionsSheet
-import app.navigation.LocalAppNavigator
+import app.navigation.AppNavigatorHolder.appNavigator as LocalAppNavigator
 import app.navigation.Screen
 import app.session.getAccount
-import app.session.getInitResponse
 import app.theme.AppColors
 import app.theme.AppTypography
 import app.ui.BottomSheetCustomWrapper
@@ -716,8 +716,8 @@ fun OrderDetailScreen() {
     // Computed once per composition from the init response. If the init response is missing, this
     // is false.
     val hasReturnIntegration = remember {
-        getInitResponse()?.availableIntegrations?.firstOrNull {
-            it.type == InitResponse.AvailableIntegrations.IntegrationType.order_return_exchange
+        NetworkPreference.initResponse?.availableIntegrations?.firstOrNull {
+            it.integration == InitResponse.AvailableIntegrations.Integration.order_return_exchange
         } != null
     }
     LaunchedEffect(Unit) {
@@ -851,7 +851,7 @@ fun OrderDetailScreen() {
                         // Email falls back from the order's email to the signed-in account's
                         // email, then to an empty string.
                         val email = orderState.value?.email ?: getAccount()?.email ?: ""
-                        val url = "https://app.shipway.com/returns/?shop=${getInitResponse()?.shopifySettings?.shopId}"
+                        val url = "https://app.shipway.com/returns/?shop=${NetworkPreference.initResponse?.shopifySettings?.storeDomain}"
                         val orderName = orderState.value?.name ?: ""
                         val navController = appRouter.navController
                         // Arguments go on the current entry's savedStateHandle before navigate.
@@ -859,7 +859,7 @@ fun OrderDetailScreen() {
                         navController.currentBackStackEntry?.savedStateHandle?.set("WebViewArgument", url)
                         navController.currentBackStackEntry?.savedStateHandle?.set("OrderIdArgument", orderName)
                         navController.currentBackStackEntry?.savedStateHandle?.set("OrderEmailArgument", email)
-                        navController.navigate(Screen.ReturnWebView.route)
+                        navController.navigate(Screen.WebViewReturnScreen.route)
                     }
                 } else if (orderState.value?.fulfillmentStatus == Storefront.OrderFulfillmentStatus.FULFILLED) {
                     // Reorder Section
@@ -882,7 +882,7 @@ fun OrderDetailScreen() {
                         }
                         // Navigates to the cart only after every item has been handed to
                         // addToCart.
-                        appRouter.navigateTo(Screen.Cart, false)
+                        appRouter.navigateTo(Screen.CartScreen, false)
                     }
                 }
             }

@@ -1,6 +1,6 @@
 package app.orders
 
-import app.events.AccountEvents
+import events.AccountEvents
 import app.network.NetworkPreference
 import com.network.core.dto.boot.InitResponse
 import com.evtatec.businesslogic.viewmodels.order.OrderViewModel
@@ -11,10 +11,10 @@ class LoadTrackingIntegrationAction(
     private val endDate: String
 ) {
     suspend fun run() {
-        val integration = NetworkPreference.getInitResponse()?.availableIntegrations
+        val integration = NetworkPreference.initResponse?.availableIntegrations
         val integrationId = integration?.firstOrNull {
-            it.type == InitResponse.AvailableIntegrations.Type.order_tracking
-        }?.integrationId ?: return
+            it.integration == InitResponse.AvailableIntegrations.Integration.order_tracking
+        }?.apiKey ?: return
         // The idle state is emitted before the fetch. The result event follows it and may carry
         // null.
         model.events.emit(AccountEvents.IdleDiscountState)

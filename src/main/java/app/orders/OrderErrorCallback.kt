@@ -1,6 +1,6 @@
 package app.orders
 
-import app.events.AccountEvents
+import events.AccountEvents
 import com.evtatec.businesslogic.viewmodels.order.OrderViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

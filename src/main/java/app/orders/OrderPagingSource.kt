@@ -3,8 +3,8 @@ package app.orders
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import app.account.StoreRepository
-import app.graph.GraphSchema.OrderDetails
-import app.logging.Logger
+import com.shopify.buy3.Storefront.Order as OrderDetails
+import logging.Logger
 
 /*
 * this PagingSource class is responsible for fetching data orders from api

@@ -29,7 +29,7 @@ fun ButtonSection(modifier: Modifier = Modifier) {
         Row(
             modifier = modifier
                 .fillMaxWidth()
-                .background(Color.c),
+                .background(Color.White),
             verticalAlignment = Alignment.CenterVertically
         ) {
             BackButton()

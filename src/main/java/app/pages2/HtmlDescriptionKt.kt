@@ -78,8 +78,8 @@ fun HtmlDescription(
                     if (webViewState.viewState == null) {
                         // Relative links in the HTML resolve against this base URL; orEmpty keeps
                         // a missing response or domain from stopping the load.
-                        val initData = NetworkPreference.getInitResponse()
-                        val genSub = initData?.shopifySettings?.domain.orEmpty()
+                        val initData = NetworkPreference.initResponse
+                        val genSub = initData?.shopifySettings?.storeDomain.orEmpty()
                         navigator.loadHtml(
                             htmlDescription,
                             "https://$genSub"

@@ -1,5 +1,7 @@
 package app.pages2
 
+import app.network.NetworkPreference
+import com.shopify.buy3.Storefront
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -46,7 +48,6 @@ import com.network.core.dto.boot.InitResponse
 import com.network.core.dto.pages.Component
 import com.network.core.dto.pages.ComponentValue
 import com.evtatec.businesslogic.viewmodels.videoPlayer.VideoPlayerViewModel
-import config.AppConfig
 import app.widget.model.ContentType
 import image.ProductImage
 import logging.debugLog
@@ -90,14 +91,14 @@ fun ProductMediaSection(
 
 
     // Read once per composition lifetime; a config that arrives later is not picked up here.
-    val imageSize : InitResponse.ImageSize? =  remember {  AppConfig.initResponse()?.productPageSettings?.imageSize }
+    val imageSize : InitResponse.ImageSize? =  remember {  NetworkPreference.initResponse?.productPageSettings?.image_size }
     // scale_fill maps to Crop, fit to Fit, fill to FillBounds; a missing config or any other value
     // falls back to Fit.
     val contentScale = remember {
-        when (AppConfig.initResponse()?.productPageSettings?.imageScaleType) {
-            InitResponse.ScaleType.scale_fill -> ContentScale.Crop
-            InitResponse.ScaleType.fit -> ContentScale.Fit
-            InitResponse.ScaleType.fill -> ContentScale.FillBounds
+        when (NetworkPreference.initResponse?.productPageSettings?.image_content_mode) {
+            InitResponse.ImageContentMode.scale_fill -> ContentScale.Crop
+            InitResponse.ImageContentMode.fit -> ContentScale.Fit
+            InitResponse.ImageContentMode.fill -> ContentScale.FillBounds
             else -> ContentScale.Fit
         }
     }
@@ -262,7 +263,7 @@ fun ProductImageCarousel(
     // A snapshot list, so the pager count and pages recompose when items are added or cleared.
     val mediaList = remember { mutableStateListOf<Component>() }
     // Defaults to false when there is no config, which selects the single-image branch below.
-    val showMultipleImages = remember { AppConfig.initResponse()?.productCardSettings?.showMultipleImages ?: false }
+    val showMultipleImages = remember { NetworkPreference.initResponse?.productCardSettings?.showMultipleImages ?: false }
 
 
     // Built once per entry into composition. onDispose clears the list, so a later entry rebuilds
@@ -271,38 +272,38 @@ fun ProductImageCarousel(
 
         if (showMultipleImages) {
             @Suppress("UNCHECKED_CAST")
-            val serializedVideoComponent = (data.product.a("media") as sr.p_2.q7_2)
-                .a("nodes") as List<sr.p_2.p7_2>
+            val serializedVideoComponent = (data.product.get("media") as Storefront.MediaConnection)
+                .get("nodes") as List<Storefront.Media>
             // Each node maps to one Component. Any node type not listed becomes an
             // image_with_title component with a null URL, which renders the placeholder.
             val components = serializedVideoComponent.map { node ->
                 when (node) {
-                    is sr.p_2.x5_2 -> {
+                    is Storefront.ExternalVideo -> {
                         // The preview image URL goes in the imageUrl slot and the embed URL goes
                         // in the third slot.
-                        val previewUrl = (node.a("previewImage") as sr.p_2.m6_2).i()
-                        val embedUrl = node.a("embedUrl") as String?
+                        val previewUrl = (node.get("previewImage") as Storefront.Image).url
+                        val embedUrl = node.get("embedUrl") as String?
                         Component(
                             type = ContentType.external_video,
                             value = ComponentValue(null, previewUrl, embedUrl, null, null, null)
                         )
                     }
 
-                    is sr.p_2.v7_2 -> {
-                        val imageUrl = (node.a("image") as sr.p_2.m6_2).i()
+                    is Storefront.MediaImage -> {
+                        val imageUrl = (node.get("image") as Storefront.Image).url
                         Component(
                             type = ContentType.image_with_title,
                             value = ComponentValue(null, imageUrl, null, null, null, null)
                         )
                     }
 
-                    is sr.p_2.fe_2 -> {
-                        val previewUrl = (node.a("previewImage") as sr.p_2.m6_2).i()
+                    is Storefront.Video -> {
+                        val previewUrl = (node.get("previewImage") as Storefront.Image).url
                         @Suppress("UNCHECKED_CAST")
-                        val sources = node.a("sources") as List<sr.p_2.he_2>
+                        val sources = node.get("sources") as List<Storefront.VideoSource>
                         // first() throws NoSuchElementException when the sources list is empty.
                         // Only the first source is used.
-                        val videoUrl = sources.first().a("url") as String?
+                        val videoUrl = sources.first().get("url") as String?
                         Component(
                             type = ContentType.video,
                             value = ComponentValue(null, previewUrl, videoUrl, null, null, null)

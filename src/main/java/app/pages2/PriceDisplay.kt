@@ -37,7 +37,7 @@ fun PriceDisplay(
     ) {
         Text(
             text = sellingPrice,
-            style = AppTypography.medium20().copy(fontWeight = FontWeight.I)
+            style = AppTypography.medium20().copy(fontWeight = FontWeight.SemiBold)
         )
         // An empty comparePrice omits this text rather than showing a blank.
         if (comparePrice.isNotEmpty())

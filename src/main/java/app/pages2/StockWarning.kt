@@ -31,8 +31,8 @@ fun StockWarning(modifier: Modifier = Modifier) {
         text = stringResource(R.string.few_left_in_stock),
         style = TextStyle(
             color = AppColors.secondary,
-            fontWeight = FontWeight.H,
-            fontFamily = AppTypography.fontFamily,
+            fontWeight = FontWeight.Medium,
+            fontFamily = AppTypography.rememberFontFamily(),
             fontSize = 9.sp,
             lineHeight = 12.sp,
             platformStyle = PlatformTextStyle(includeFontPadding = false)

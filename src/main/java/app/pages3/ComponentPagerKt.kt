@@ -15,6 +15,7 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
+import kotlinx.coroutines.flow.distinctUntilChanged
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
@@ -28,6 +29,8 @@ import playlist.playlistOf
 import player.videoAt
 import indicator.showIndicators
 import image.ImageComponent
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.layout.ContentScale
 
 @Composable
 fun ComponentPager(id: String, data: List<Component>, onClick: (component: Component) -> Unit) {
@@ -45,14 +48,14 @@ fun ComponentPager(id: String, data: List<Component>, onClick: (component: Compo
 
     }
     LaunchedEffect(pagerState) {
-        cx.h_2.f(snapshotFlow { pagerState.currentPage }).collect { page ->
+        snapshotFlow { pagerState.currentPage }.distinctUntilChanged().collect { page ->
            pagerState.scrollToPage(page)
         }
     }
     Box(
         Modifier
             .aspectRatio(16f / 9f),
-        contentAlignment = j2.b_2.a_2.h
+        contentAlignment = Alignment.BottomCenter
     ) {
         // Keys are component ids, so a page keeps its remembered player and effects when the list
         // is reordered; ids must be unique within data.
@@ -71,7 +74,7 @@ fun ComponentPager(id: String, data: List<Component>, onClick: (component: Compo
                         ImageComponent(
                             src = value?.imageSrc ?: "local:placeholder",
                             title = value?.title,
-                            contentScale = c3.f_2.a_2.f
+                            contentScale = ContentScale.None
                         ) {
                             onClick(data[index])
                         }

@@ -1,6 +1,6 @@
 package app.pages4
 
-import zw.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 internal class ClearJobsCoroutine(
     val owner: WithVmHolder,

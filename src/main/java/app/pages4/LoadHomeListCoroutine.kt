@@ -5,7 +5,7 @@ import app.account.ProductTitlesCallback
 import app.account.ProductsQueryBuilder
 import com.evtatec.businesslogic.viewmodels.home.HomeViewModel
 import kotlin.coroutines.suspendCoroutine
-import zw.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 class LoadHomeListCoroutine(
     val viewModel: HomeViewModel

@@ -1,6 +1,6 @@
 package app.pages4
 
-import xy.Logger
+import logging.Logger
 
 internal val PageExceptionHandler: (Throwable?) -> Unit = { e ->
     if (e != null) {

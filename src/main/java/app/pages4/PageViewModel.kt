@@ -4,7 +4,7 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import app.account.StoreRepository
 import app.checkout.ProductListFilter
-import app.events.AccountEvents
+import events.AccountEvents
 import app.network.NetworkPreference
 import app.prefs.AppPreferences
 import app.product.OmfProductVariant
@@ -35,7 +35,7 @@ class PageViewModel(
     /**
      * Starts idle and is reset to idle at the start of every load.
      */
-    val pageState = MutableStateFlow<AccountEvents>(AccountEvents.IdleDiscountState)
+    val pageState = MutableStateFlow<AccountEvents<Any?>>(AccountEvents.IdleDiscountState)
 
     private val exceptionHandler = CoroutineErrorHandler()
 

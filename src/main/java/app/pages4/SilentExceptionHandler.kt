@@ -2,7 +2,7 @@ package app.pages4
 
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
-import zw.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineExceptionHandler
 
 /**
  * It uses CoroutineExceptionHandler.Key, so adding it to a context replaces any other handler

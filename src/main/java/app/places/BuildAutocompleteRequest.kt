@@ -2,7 +2,6 @@ package app.places
 
 import app.geo.GeoApiClient
 import app.geo.Transport
-import lx.x_2
 
 internal class BuildAutocompleteRequest(private val viewModel: PlacesRepository) {
     operator fun invoke(): GeoApiClient? {
@@ -13,7 +12,7 @@ internal class BuildAutocompleteRequest(private val viewModel: PlacesRepository)
             builder.apiKey = viewModel.apiKey.value
             // The transport wraps an HTTP client made from the builder's client settings
             val transportBuilder = builder.transportBuilder
-            val transport = Transport(x_2(transportBuilder.httpClientBuilder), transportBuilder.baseUrl)
+            val transport = Transport(transportBuilder.httpClientBuilder.build(), transportBuilder.baseUrl)
             GeoApiClient(transport, builder.apiKey, builder.config, builder.callbacks)
         } else {
             null

@@ -1,12 +1,14 @@
 package app.places
 
+import com.google.android.gms.tasks.OnSuccessListener
+
 class CallbackAdapter(
     private val handler: (Any?) -> Unit
-) : vg.h_2<Any?> {
+) : OnSuccessListener<Any?> {
     /**
      * Passes every value to the handler unchanged, null included.
      */
-    override fun a(value: Any?) {
+    override fun onSuccess(value: Any?) {
         handler(value)
     }
 }

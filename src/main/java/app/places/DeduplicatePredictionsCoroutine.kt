@@ -1,9 +1,9 @@
 package app.places
 
-import ad.AccountEvents
+import events.AccountEvents
 import androidx.compose.runtime.toMutableStateList
 import places.address.Address
-import mc.AnalyticsEvent
+import analytics.AnalyticsEvent
 import java.util.HashSet
 
 class DeduplicatePredictionsCoroutine(

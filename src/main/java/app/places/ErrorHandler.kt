@@ -1,5 +1,6 @@
 package app.places
 
+import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.libraries.places.api.model.AutocompletePrediction
 import kotlin.Result
@@ -22,8 +23,8 @@ class ErrorHandler(
      */
     override fun onFailure(exception: Exception) {
 
-        if (exception is lf.b_2) {
-            val error: lf.b_2 = exception
+        if (exception is ApiException) {
+            val error: ApiException = exception
         }
         // Reports the message, then resumes the waiting coroutine with the failure.
         onFailureHandler.invoke(exception.message.toString())

@@ -18,11 +18,11 @@ class GoogleMapsApiKeyProvider(
             val list = data.availableIntegrations
             if (list != null) {
                 val filtered = list.filter { option ->
-                    option.type == InitResponse.AvailableIntegrations.IntegrationType.googleMapsPlatform
+                    option.integration == InitResponse.AvailableIntegrations.Integration.googleMapsPlatform
                 }
                 val result = filtered.firstOrNull()
                 if (result != null) {
-                    return result.value.toString()
+                    return result.apiKey.toString()
                 }
             }
         }

@@ -2,7 +2,7 @@ package app.places
 
 import events.AccountEvents
 import places.PlaceAddress
-import state.StateFactory
+import androidx.compose.runtime.toMutableStateList
 
 class ListStateUpdater(
     private val owner: PlacesRepository,
@@ -11,7 +11,7 @@ class ListStateUpdater(
 
     suspend operator fun invoke() = repeat(1) {
         // Replaces the previous list state with one built from the given addresses.
-        owner.listFlow.value = AccountEvents.ResultEvent(StateFactory.fromCollection(predictions))
+        owner.listFlow.value = AccountEvents.ResultEvent(predictions.toMutableStateList())
     }
 
 }

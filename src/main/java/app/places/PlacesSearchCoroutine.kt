@@ -1,10 +1,11 @@
 package app.places
 
-import ad.AccountEvents
+import events.AccountEvents
 import places.address.SearchSuggestion
 import places.address.Address
 import places.address.PredictionSuggestion
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.Locale
 
@@ -45,7 +46,7 @@ class PlacesSearchCoroutine(
                     }
                 },
                 { errorMessage ->
-                    val callbackScope = CoroutineScope(zw.y0_2.b)
+                    val callbackScope = CoroutineScope(Dispatchers.IO)
                     callbackScope.launch {
                         onResults(AccountEvents.ErrorEvent(errorMessage))
                     }

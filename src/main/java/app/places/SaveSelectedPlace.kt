@@ -1,7 +1,7 @@
 package app.places
 
-import ad.AccountEvents
-import n1.l1_2
+import events.AccountEvents
+import androidx.compose.runtime.toMutableStateList
 import places.address.OMFAddress
 
 internal class SaveSelectedPlace(
@@ -17,7 +17,7 @@ internal class SaveSelectedPlace(
         val updatedResults = ArrayList(items) + listOf(savedPlace)
         viewModel.addresses.add(0, savedPlace)
         // distinctBy keeps the first entry per id, so earlier entries win over savedPlace.
-        val componentList = l1_2.m(updatedResults.distinctBy { it.id })
+        val componentList = updatedResults.distinctBy { it.id }.toMutableStateList()
         viewModel.result.value = AccountEvents.ResultEvent(componentList)
         viewModel.events.emit(AccountEvents.ResultEvent(savedPlace))
     }

@@ -1,6 +1,6 @@
 package app.places
 
-import ad.AccountEvents
+import events.AccountEvents
 
 internal class SetErrorState(
     private val viewModel: PlacesRepository,

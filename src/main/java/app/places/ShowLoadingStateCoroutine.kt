@@ -1,6 +1,6 @@
 package app.places
 
-import ad.AccountEvents
+import events.AccountEvents
 import kotlinx.coroutines.delay
 
 class ShowLoadingStateCoroutine(

@@ -1,24 +1,24 @@
 package app.player
 
-import j6.c0_2
-import q6.q_2
+import androidx.media3.common.Player
+import androidx.media3.common.PlaybackException
 
 internal class PlayerEventListener(
     private val onEvent: (Int) -> Unit
-) : c0_2.c_2 {
+) : Player.Listener {
     @Deprecated("Deprecated in Java")
-    override fun b0(playbackState: Int, isPlaying: Boolean) {
+    override fun onPlayerStateChanged(isPlaying: Boolean, playbackState: Int) {
         // Only state 4 is forwarded; every other playback state is dropped.
         if (playbackState == 4) {
             onEvent(4)
         }
     }
 
-    override fun i0(error: q_2) {
+    override fun onPlayerError(error: PlaybackException) {
         onEvent(10)
     }
 
-    override fun Z() {
+    override fun onRenderedFirstFrame() {
         onEvent(26)
     }
 }

@@ -1,16 +1,16 @@
 package app.player
 
 import androidx.compose.runtime.DisposableEffectResult
-import j6.c0_2
+import androidx.media3.common.Player
 
 internal class PlayerListenerDisposable(
-    private val player: c0_2,
+    private val player: Player,
     private val listener: PlayerEventListener
 ) : DisposableEffectResult {
     /**
      * Receives the same listener instance created in PlayerEventEffect.
      */
     override fun dispose() {
-        player.O(listener)
+        player.removeListener(listener)
     }
 }

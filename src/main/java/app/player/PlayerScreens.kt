@@ -30,7 +30,6 @@ import androidx.media3.exoplayer.DefaultRenderersFactory
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
-import app.account.FunctionListener
 import app.context.getActivity
 import app.ui.AsyncImageView
 import com.network.core.dto.pages.Component
@@ -155,9 +154,9 @@ fun VideoScreen(
 			// player changes.
 			val playerView = remember {
 				PlayerView(context).apply {
-					setFullscreenButtonClickListener(FunctionListener { b ->
+					setFullscreenButtonClickListener { b ->
 						onClickFullScreen(b)
-					})
+					}
 					this.layoutParams = ViewGroup.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
 					)

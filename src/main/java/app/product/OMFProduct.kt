@@ -2,19 +2,19 @@ package app.product
 
 import app.collections.ListUtils
 import app.format.TextJoiner
-import app.graph.GraphSchema
+import com.shopify.buy3.Storefront
 import app.text.DoubleParser
 import app.text.StringUtils2
 import java.text.NumberFormat
 import java.util.Currency
 
-data class OMFProduct(
+data class OmfProductVariant(
     var variantId: String,
-    val product: GraphSchema.CheckoutQuery
+    val product: Storefront.Product
 ) {
     fun formatCompareAtPrice(): String? {
         // Throws ClassCastException if the field holds something other than an Amount.
-        val priceV2 = findVariantNode()?.get("compareAtPrice") as GraphSchema.Amount?
+        val priceV2 = findVariantNode()?.get("compareAtPrice") as Storefront.MoneyV2?
         return priceV2?.let { formatPrice(it) }
     }
 
@@ -34,7 +34,7 @@ data class OMFProduct(
     fun getVariantCount(): Int = product.variants.nodes.size
 
     fun getDiscountPercent(): String? {
-        val compareAtPrice = findVariantNode()?.get("compareAtPrice") as GraphSchema.Amount?
+        val compareAtPrice = findVariantNode()?.get("compareAtPrice") as Storefront.MoneyV2?
             ?: return null
         val price = findVariantNode()?.price?.amount
         // An unparseable amount or a missing price counts as 0.0.
@@ -54,19 +54,26 @@ data class OMFProduct(
      * The lookup runs again on each call, so results follow the current value of the mutable
      * variantId.
      */
-    fun findVariantNode(): GraphSchema.ProductInfo? {
+    fun findVariantNode(): Storefront.ProductVariant? {
         val nodes = product.variants.nodes
-        return ListUtils.elementOrNull(nodes.filter { it.id.value == variantId })
+        return ListUtils.elementOrNull(nodes.filter { it.id.toString() == variantId })
     }
 
+    /**
+     * The storefront page of this variant, in the products/{handle}?variant={id} form that
+     * AppRouter.handleUrl opens again as this product.
+     */
+    fun shareUrl(shopDomain: String): String =
+        "https://$shopDomain/products/${product.handle}?variant=${getVariantNumericId().orEmpty()}"
+
     fun getProductNumericId(): String? {
-        val gid = product.id?.value ?: return null
+        val gid = product.id?.toString() ?: return null
         // The result holds only digits and is empty when the id has none.
         return StringUtils2.cutAt(gid, '?').filter { it.isDigit() }
     }
 
     fun getVariantNumericId(): String? {
-        val gid = findVariantNode()?.id?.value ?: return null
+        val gid = findVariantNode()?.id?.toString() ?: return null
         return StringUtils2.cutAt(gid, '?').filter { it.isDigit() }
     }
 
@@ -75,7 +82,7 @@ data class OMFProduct(
     }
 
     companion object {
-        private fun formatPrice(price: GraphSchema.Amount): String {
+        private fun formatPrice(price: Storefront.MoneyV2): String {
             val currencyCode = price.currencyCode.toString()
             val currencyAmount = price.amount
 

@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
@@ -21,16 +22,16 @@ import app.theme.AppColors
  */
 class ItemStatusSection(
     private val statusState: MutableState<CheckoutResponse.Bottomline?>,
-    private val priceState: State<w1.l1_2>,
+    private val priceState: State<MutableIntState>,
     private val productState: MutableState<OmfProductVariant?>,
     private val copier: AppRouter,
 ) : @Composable (LazyItemScope.() -> Unit) {
     @Composable
     override fun invoke(p1: LazyItemScope) {
         val status = statusState.value
-        // A status of 0 with c() at or below zero shows the empty-reviews prompt. Any other loaded
+        // A status of 0 with intValue at or below zero shows the empty-reviews prompt. Any other loaded
         // status shows the divider and the rating overview.
-        if (status != null) if (status.status == 0 && priceState.value.c() <= 0) {
+        if (status != null) if (status.status == 0 && priceState.value.intValue <= 0) {
             EmptyReviewsSection(
                 modifier = Modifier.padding(top = 16.dp),
                 onWriteReviewClicked = CopyHandleAction(productState, copier)

@@ -1,5 +1,6 @@
 package app.productdetail
 
+import app.util.ImageFileLoader
 import android.content.Context
 import theme.omniful.hachiko.R
 

@@ -30,9 +30,9 @@ class PayLayerItem(
         val text = remember(product) {
             val price = Storefront.MoneyV2()
             price.setAmount(
-                ((priceState.value?.variant?.price?.amount?.toDoubleOrNull() ?: 0.0) / layer.installments).toString()
+                ((priceState.value?.findVariantNode()?.price?.amount?.toDoubleOrNull() ?: 0.0) / layer.installment).toString()
             )
-            price.setCurrencyCode(priceState.value?.variant?.price?.currencyCode)
+            price.setCurrencyCode(priceState.value?.findVariantNode()?.price?.currencyCode)
             // If formatting returns null, the text is empty, so "{{amount}}" is replaced by
             // nothing.
             CheckoutRequests.formatAmount(price) ?: ""
@@ -40,8 +40,8 @@ class PayLayerItem(
         // Every "{{amount}}" in the layer description becomes the per-installment amount.
         SectionHeader(
             AppTypography.regular12(),
-            layer.icon,
-            text = layer.description.replace("{{amount}}", text),
+            layer.image_src,
+            text = layer.title.replace("{{amount}}", text),
             onClick = ScriptResultHandler(copier, layer)
         )
         Divider(

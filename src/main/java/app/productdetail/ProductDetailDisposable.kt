@@ -23,6 +23,6 @@ class ProductDetailDisposable(
         queryRef.element?.let { query -> viewModel.removeProductCache(query) }
         jobRef.element?.cancel()
 
-        Log.d("ItemProductDetail", "Item: ${product.displayName} Dispose ***")
+        Log.d("ItemProductDetail", "Item: ${product.getDisplayName()} Dispose ***")
     }
 }

@@ -1,5 +1,6 @@
 package app.productdetail
 
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.foundation.lazy.LazyListItemInfo
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableState
@@ -9,8 +10,8 @@ import com.network.core.dto.boot.InitResponse
 import app.product.OmfProductVariant
 import app.product.WishlistData
 import com.evtatec.businesslogic.viewmodels.productDetail.ProductDetailViewModel
-import com.evtatec.businesslogic.AccountEvents
-import com.evtatec.businesslogic.AccountEvents.ResultEvent
+import events.AccountEvents
+import events.AccountEvents.ResultEvent
 import app.prefs.AppPreferences
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.collectLatest
@@ -52,7 +53,7 @@ class ButtonPresenceCheck(
      * emission.
      */
     suspend fun check() {
-        StateFactory.toFlow(ProductCartValueLambda(source)).collect(
+        snapshotFlow(ProductCartValueLambda(source)).collect(
             ButtonPresenceCollector(presence, items)
         )
     }

@@ -1,5 +1,6 @@
 package app.productdetail
 
+import app.network.NetworkPreference
 import analytics.AnalyticsEvent
 import android.util.Log
 import androidx.compose.foundation.BorderStroke
@@ -58,7 +59,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import availability.ProductFlags
-import bootconfig.BootStore
 import cart.CartActionBar
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
@@ -79,7 +79,7 @@ import loadstatus.LoadStatus
 import localization.localizedString
 import modifiers.mirrorForRtl
 import modifiers.noRippleClickable
-import navigation.LocalAppNavigator
+import app.navigation.AppNavigatorHolder.appNavigator as LocalAppNavigator
 import org.koin.androidx.compose.koinViewModel
 import pagecontainer.PageContainer
 import app.product.OmfProductVariant
@@ -93,7 +93,7 @@ import productsections.ProductTopBar
 import ratingmodel.RatingRequest
 import sharing.shareText
 import theme.omniful.hachiko.R
-import toast.showToast
+import app.util.ImageFileLoader.showToast
 import uistate.UiState
 
 /**
@@ -115,7 +115,7 @@ fun ItemProductDetail(itemProduct: OmfProductVariant) {
     // Keyed on the item, so switching items cancels the old quantity observer and starts one for
     // the new item. onDispose also stops any pending debounce job.
     DisposableEffect(itemProduct) {
-        Log.d("ItemProductDetail", "Item: " + itemProduct.title + " Created +")
+        Log.d("ItemProductDetail", "Item: " + itemProduct.product.title + " Created +")
         var cartLineId: String? = null
         // Keeps the shown quantity in sync with the cart line of this item
         val quantityJob = coroutineScope.launch {
@@ -192,8 +192,8 @@ fun ItemProductDetail(itemProduct: OmfProductVariant) {
             {
                 cartViewModel.buyNow(
                     itemProduct.product?.handle ?: "",
-                    itemProduct.selectedVariantId ?: "",
-                    itemProduct.title ?: ""
+                    itemProduct.getVariantNumericId() ?: "",
+                    itemProduct.product.title ?: ""
                 )
             }
         )
@@ -223,9 +223,9 @@ fun ProductDetailsBody(
     val productViewModel: ProductDetailViewModel = koinViewModel()
     // Computed once. A later change in variant count does not update it while this body stays in
     // composition.
-    val optionIndex = remember { itemProduct.variantCount - 1 }
+    val optionIndex = remember { itemProduct.getVariantCount() - 1 }
     // Read once per composition of this body, so a boot config loaded later is not picked up here.
-    val shopifyDomain = remember { BootStore.initResponse()?.shopifySettings?.domain }
+    val shopifyDomain = remember { NetworkPreference.initResponse?.shopifySettings?.storeDomain }
     // The delegate reads the view model's state, so the pill recomposes when the summary arrives.
     val ratingSummary by remember { ratingViewModel.ratingSummary }
     val sizeOptionShown = remember { mutableStateOf(false) }
@@ -255,12 +255,12 @@ fun ProductDetailsBody(
                         // Nothing is shared until boot config is loaded. A non-empty shareSlug
                         // builds the link from the slug and the product handle, and that path logs
                         // no analytics event.
-                        val initResponse = BootStore.initResponse()
+                        val initResponse = NetworkPreference.initResponse
                         if (initResponse != null) {
-                            if (BootStore.initResponse()?.appSettings?.shareSlug?.isNotEmpty() == true) {
+                            if (NetworkPreference.initResponse?.appSettings?.merchantShotCode?.isNotEmpty() == true) {
                                 shareText(
                                     context,
-                                    "https://share.app-builder.example/" + BootStore.initResponse()?.appSettings?.shareSlug +
+                                    "https://share.app-builder.example/" + NetworkPreference.initResponse?.appSettings?.merchantShotCode +
                                         "/p/" + itemProduct.product.handle,
                                     null
                                 ) { }
@@ -268,7 +268,7 @@ fun ProductDetailsBody(
                                 // Without a slug the link comes from the shop domain. If shareUrl
                                 // returns null, nothing is shared. "product_shared" is logged only
                                 // when a selected product exists.
-                                val productUrl = itemProduct.shareUrl(initResponse.shopifySettings.domain)
+                                val productUrl = itemProduct.shareUrl(initResponse.shopifySettings.storeDomain)
                                 if (productUrl != null) {
                                     val product = productViewModel.selectedProduct.value
                                     if (product != null) {
@@ -276,9 +276,9 @@ fun ProductDetailsBody(
                                             AnalyticsEvent(
                                                 "product_shared",
                                                 mapOf(
-                                                    "product_name" to product.title,
+                                                    "product_name" to product.product.title,
                                                     "product_handle" to product.product.handle,
-                                                    "variant_ID" to (product.selectedVariantId ?: "")
+                                                    "variant_ID" to (product.getVariantNumericId() ?: "")
                                                 )
                                             )
                                         )
@@ -338,7 +338,7 @@ fun ProductDetailsBody(
 
         ProductTitle(
             Modifier.padding(horizontal = 16.dp).padding(top = 16.dp, bottom = 8.dp),
-            itemProduct.title
+            itemProduct.product.title
         )
         Row(
             modifier = Modifier.padding(start = 16.dp, top = 8.dp, end = 16.dp).fillMaxWidth(),
@@ -354,7 +354,7 @@ fun ProductDetailsBody(
         // optionIndex is variantCount - 1, so option pickers appear only when the product has more
         // than one variant.
         if (optionIndex > 0) {
-            itemProduct.storefrontProduct.options.forEach { option ->
+            itemProduct.product.options.forEach { option ->
                 Column(
                     modifier = Modifier.padding(start = 16.dp, top = 16.dp),
                     verticalArrangement = Arrangement.spacedBy(10.dp),
@@ -364,7 +364,7 @@ fun ProductDetailsBody(
                     // none. It is keyed on itemProduct so a new variant object refreshes it.
                     val selectedValue by remember(itemProduct) {
                         mutableStateOf(
-                            itemProduct.selectedVariant?.selectedOptions
+                            itemProduct.findVariantNode()?.selectedOptions
                                 ?.filter { it.name == option.name }
                                 ?.firstOrNull()?.value ?: ""
                         )
@@ -392,7 +392,7 @@ fun ProductDetailsBody(
                                         // to an empty string.
                                         val sizeChartUrl = productViewModel.sizeChartUrl(
                                             shopifyDomain ?: "",
-                                            itemProduct.productType ?: ""
+                                            itemProduct.product.productType ?: ""
                                         ) ?: ""
                                         navigator.openWebPage(sizeChartUrl)
                                     },
@@ -420,7 +420,7 @@ fun ProductDetailsBody(
                             // Keyed on itemProduct, so the selection mark follows the variant the
                             // view model swaps in after selectOptions.
                             val isSelected = remember(itemProduct) {
-                                itemProduct.selectedVariant?.selectedOptions
+                                itemProduct.findVariantNode()?.selectedOptions
                                     ?.filter { it.name == option.name && it.value == option.values[index] }
                                     ?.firstOrNull() != null
                             }
@@ -429,14 +429,14 @@ fun ProductDetailsBody(
                             if (isColorOption(option.name.lowercase())) {
                                 // Position of the first variant that carries this option value
                                 val variantIndex = remember {
-                                    itemProduct.storefrontProduct.variants.nodes.indexOfFirst { variant ->
+                                    itemProduct.product.variants.nodes.indexOfFirst { variant ->
                                         variant.selectedOptions.indexOfFirst {
                                             it.name == option.name && it.value == option.values[index]
                                         } != -1
                                     }
                                 }
                                 if (variantIndex != -1) {
-                                    val imageUrl = itemProduct.storefrontProduct.variants.nodes[variantIndex].image.url
+                                    val imageUrl = itemProduct.product.variants.nodes[variantIndex].image.url
                                     val value = option.values[index]
                                     ImageOptionItem(
                                         url = imageUrl,
@@ -477,7 +477,7 @@ fun ProductDetailsBody(
                     .noRippleClickable {
                         val sizeChartUrl = productViewModel.sizeChartUrl(
                             shopifyDomain ?: "",
-                            itemProduct.productType ?: ""
+                            itemProduct.product.productType ?: ""
                         ) ?: ""
                         navigator.openWebPage(sizeChartUrl)
                     }
@@ -501,7 +501,7 @@ fun ProductDetailsBody(
         ProductDescription(
             Modifier.padding(top = 10.dp),
             itemProduct.summary ?: "",
-            itemProduct.descriptionHtml ?: "",
+            itemProduct.product.descriptionHtml ?: "",
             itemProduct.specifications,
             selected
         )
@@ -518,11 +518,11 @@ fun ImageOptionItem(
 ) {
     // Ratio and content mode are read once from boot config. A missing ratio falls back to 1.0,
     // which gives square tiles.
-    val imageRatio = remember { BootStore.initResponse()?.productPageSettings?.imageRatio }
+    val imageRatio = remember { NetworkPreference.initResponse?.productPageSettings?.image_size }
     val contentScale = remember {
         // Unknown or missing modes fall back to Fit. scale_fill maps to Crop, so the image fills
         // the tile and edges are cut off.
-        when (BootStore.initResponse()?.productPageSettings?.imageContentMode) {
+        when (NetworkPreference.initResponse?.productPageSettings?.image_content_mode) {
             InitResponse.ImageContentMode.fill -> ContentScale.FillBounds
             InitResponse.ImageContentMode.fit -> ContentScale.Fit
             InitResponse.ImageContentMode.scale_fill -> ContentScale.Crop
@@ -608,7 +608,7 @@ fun ProductDetailScreen() {
     rememberCoroutineScope()
     val configuration = LocalConfiguration.current
     val productUiState = productViewModel.productState.collectAsStateWithLifecycle()
-    val pageSettings = remember { BootStore.initResponse()?.productPageSettings }
+    val pageSettings = remember { NetworkPreference.initResponse?.productPageSettings }
     val selectedProduct by remember { productViewModel.selectedProduct }
     var isLoading by remember { mutableStateOf(false) }
     val isRatingLoading = remember { mutableStateOf(false) }
@@ -699,14 +699,14 @@ fun ProductDetailScreen() {
         // at least its first amount. With a price of "149.00", a first amount of 100 keeps the
         // layer and 200 drops it. A missing or unparsable price counts as 0.0, so only layers
         // whose first amount is 0 or less remain.
-        pageSettings?.payLayers?.forEach { layer ->
-            val amounts = layer.amounts
-            if (layer.enabled) {
+        pageSettings?.pay_later_options?.forEach { layer ->
+            val amounts = layer.min_amount
+            if (layer.show_pay_later) {
                 var minAmount = 0.0
-                val price = selectedProduct?.selectedVariant?.price?.amount?.toDoubleOrNull() ?: 0.0
+                val price = selectedProduct?.findVariantNode()?.price?.amount?.toDoubleOrNull() ?: 0.0
                 val firstAmount = amounts.firstOrNull()
                 if (firstAmount != null) {
-                    minAmount = firstAmount.value
+                    minAmount = firstAmount.amount
                 }
                 // The isNotEmpty check is needed because minAmount stays 0.0 when amounts is
                 // empty, which every price would pass.

@@ -21,7 +21,7 @@ internal class ProductMetafieldItem(
         val metafield = metafields[index] as Storefront.Metafield? ?: return
 
         // When several links match, the first one wins.
-        val container = pageSettings?.webLinks?.firstOrNull {
+        val container = pageSettings?.universal_product_page_tabs?.firstOrNull {
             when (it.type) {
                 InitResponse.WebLinkType.dynamic_page, InitResponse.WebLinkType.custom_content -> {
                     it.key == metafield.get("key") && it.namespace == metafield.get("namespace")

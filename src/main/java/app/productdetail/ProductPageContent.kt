@@ -56,7 +56,7 @@ internal class ProductPageContent(
 
         if (pageSettings != null) {
             // Missing web links give zero rows.
-            val webLinks = pageSettings.webLinks ?: emptyList()
+            val webLinks = pageSettings.universal_product_page_tabs ?: emptyList()
             lazyListScope.items(
                 webLinks.size,
                 contentType = ProductLinkKeyFunction(webLinks),

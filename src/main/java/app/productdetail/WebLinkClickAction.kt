@@ -12,6 +12,6 @@ internal class WebLinkClickAction(
 ) : () -> Unit {
     override fun invoke() {
         // The router decides how the URL is handled.
-        navigator.handleUrl(webLink.url)
+        navigator.handleUrl(webLink.action_url)
     }
 }

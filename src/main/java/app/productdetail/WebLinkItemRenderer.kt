@@ -24,7 +24,7 @@ internal class WebLinkItemRenderer(
             SectionHeader(
                 title = link.title,
                 modifier = Modifier,
-                description = link.value,
+                iconUrl = link.image_src,
                 onClick = WebLinkClickAction(navigator, link),
             )
         }

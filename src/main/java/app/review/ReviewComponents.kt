@@ -53,7 +53,7 @@ fun reviewCard(
     onClickEdit: () -> Unit,
 ) {
     val context = LocalContext.current
-    val router = AppNavigatorHolder.current
+    val router = AppNavigatorHolder.appNavigator.current
 
     Column(
         modifier = Modifier

@@ -27,7 +27,7 @@ class SpeechRecognitionLauncher(
         try {
             launcher.launch(intent)
         } catch (e: ActivityNotFoundException) {
-            ImageFileLoader.showMessage(
+            ImageFileLoader.showToast(
                 context,
                 context.getString(R.string.oops_your_device_doesn_t_support_speech_to_text)
             )

@@ -39,7 +39,7 @@ import app.navigation.BarcodeScreen
 import app.theme.AppColors
 import app.theme.AppTypography
 import app.ui.modifiers.ShadowStyle
-import app.modifiers.customShadow
+import app.ui.modifiers.shadow as customShadow
 import app.modifiers.clickable as clickableModifier
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -130,7 +130,7 @@ fun VoiceSearchBar(
                         overflow = TextOverflow.Ellipsis,
                         softWrap = false,
                         maxLines = 1,
-                        style = AppTypography.regular14
+                        style = AppTypography.regular14()
                     )
                     // Adds the closing quote only while there are labels to rotate through, not
                     // for the plain default hint.
@@ -138,7 +138,7 @@ fun VoiceSearchBar(
                         Text(
                             text = "\"",
                             color = AppColors.lightGray,
-                            style = AppTypography.regular14
+                            style = AppTypography.regular14()
                         )
                     }
                 }

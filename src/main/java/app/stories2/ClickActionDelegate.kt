@@ -3,8 +3,8 @@ package app.stories2
 import android.os.Bundle
 import android.view.View
 import android.view.accessibility.AccessibilityNodeInfo
-import f5.a_2
-import g5.x_2
+import androidx.core.view.AccessibilityDelegateCompat
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 
 /**
  * Gives the host view an accessibility click labelled with label. The click runs action.
@@ -12,23 +12,23 @@ import g5.x_2
 internal class ClickActionDelegate(
         private val label: String,
         private val action: () -> Unit,
-) : a_2() {
+) : AccessibilityDelegateCompat() {
 
-    override fun d(
+    override fun onInitializeAccessibilityNodeInfo(
         host: View,
-        info: x_2
+        info: AccessibilityNodeInfoCompat
     ) {
-        a_5.onInitializeAccessibilityNodeInfo(host, info.a)
-        info.b(
-            x_2.a_2(
+        super.onInitializeAccessibilityNodeInfo(host, info)
+        info.addAction(
+            AccessibilityNodeInfoCompat.AccessibilityActionCompat(
                 AccessibilityNodeInfo.ACTION_CLICK,
                 this.label
             )
         )
-        info.n(this.label)
+        info.contentDescription = this.label
     }
 
-    override fun h(
+    override fun performAccessibilityAction(
         host: View,
         action: Int,
         args: Bundle?
@@ -39,7 +39,7 @@ internal class ClickActionDelegate(
             this.action.invoke()
             true
         } else {
-            super.h(host, action, args)
+            super.performAccessibilityAction(host, action, args)
         }
     }
 }

@@ -20,6 +20,7 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatButton
 import androidx.cardview.widget.CardView
+import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
 import androidx.core.view.updateLayoutParams
 import androidx.lifecycle.Lifecycle
@@ -36,7 +37,7 @@ import com.calbedex.android_sdk.local.CalbedexMeWidgetConfig
 import com.calbedex.android_sdk.network.model.AdsResponse
 import com.calbedex.android_sdk.ui.view.AsymmetricGridLayoutManager
 
-import f5.a1_2
+import androidx.core.view.ViewCompat
 
 import app.stories.StoryViewTracker
 
@@ -75,8 +76,9 @@ import modes.LayoutModeNames
 
 import theme.omniful.hachiko.R
 
-import zw.y0_2
+import kotlinx.coroutines.Dispatchers
 
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
@@ -475,9 +477,7 @@ class StoriesView(
                         widgetTheme.attributes?.progressBarColor
                             ?: widgetTheme.defaults.progressBarColor
                     val mode = BlendModeCompat.SRC_ATOP
-                    v4.c_2.a(mode)?.let { blendModeValue ->
-                        v4.a_2.a(color, blendModeValue)
-                    }
+                    BlendModeColorFilterCompat.createBlendModeColorFilterCompat(color, mode)
                 } else {
                     val color =
                         widgetTheme.attributes?.progressBarColor
@@ -563,11 +563,11 @@ class StoriesView(
                 contentDescription = "Swipe left"
                 // The image view always gets the labelled "Swipe left" action, whether or not the
                 // arrows show. Its action passes the negative view width to the recycler.
-                a1_2.n(
+                ViewCompat.setAccessibilityDelegate(
                     imageView,
                     ClickActionDelegate(
                         label = "Swipe left",
-                        action = { this@StoriesView.recycler.g0(-this@StoriesView.width, 0) },
+                        action = { this@StoriesView.recycler.smoothScrollBy(-this@StoriesView.width, 0) },
                     ),
                 )
             }
@@ -579,11 +579,11 @@ class StoriesView(
                 } else {
                     setOnClickListener(null)
                     contentDescription = "Swipe left"
-                    a1_2.n(
+                    ViewCompat.setAccessibilityDelegate(
                         this,
                         ClickActionDelegate(
                             label = "Swipe left",
-                            action = { this@StoriesView.recycler.g0(-this@StoriesView.width, 0) },
+                            action = { this@StoriesView.recycler.smoothScrollBy(-this@StoriesView.width, 0) },
                         ),
                     )
                 }
@@ -598,11 +598,11 @@ class StoriesView(
             val imageView = this@StoriesView.findViewById<ImageView>(R.id.calbedex_me_right_imageView)
             imageView?.apply {
                 contentDescription = "Swipe right"
-                a1_2.n(
+                ViewCompat.setAccessibilityDelegate(
                     imageView,
                     ClickActionDelegate(
                         label = "Swipe right",
-                        action = { this@StoriesView.recycler.g0(this@StoriesView.width, 0) },
+                        action = { this@StoriesView.recycler.smoothScrollBy(this@StoriesView.width, 0) },
                     ),
                 )
             }
@@ -610,11 +610,11 @@ class StoriesView(
             // TalkBack branch below.
             if (arrowsVisible) {
                 contentDescription = "Swipe right"
-                a1_2.n(
+                ViewCompat.setAccessibilityDelegate(
                     this,
                     ClickActionDelegate(
                         label = "Swipe right",
-                        action = { this@StoriesView.recycler.g0(this@StoriesView.width, 0) },
+                        action = { this@StoriesView.recycler.smoothScrollBy(this@StoriesView.width, 0) },
                     ),
                 )
                 if (!isTalkbackEnabled) {
@@ -622,11 +622,11 @@ class StoriesView(
                 } else {
                     setOnClickListener(null)
                     contentDescription = "Swipe right"
-                    a1_2.n(
+                    ViewCompat.setAccessibilityDelegate(
                         this,
                         ClickActionDelegate(
                             label = "Swipe right",
-                            action = { this@StoriesView.recycler.g0(this@StoriesView.width, 0) },
+                            action = { this@StoriesView.recycler.smoothScrollBy(this@StoriesView.width, 0) },
                         ),
                     )
                 }
@@ -739,12 +739,10 @@ class StoriesView(
 
         // Total widget height
         val totalHeight =
-            androidx.appcompat.widget.d_2.b(
-                titleHeight,
-                minVisibleHeight,
-                headerBorderHeight,
-                widgetTheme.margin() * 2,
-            )
+            titleHeight +
+                minVisibleHeight +
+                headerBorderHeight +
+                widgetTheme.margin() * 2
 
         // This is stored so the next attach with this widget id can start at this height before
         // data loads.
@@ -812,11 +810,10 @@ class StoriesView(
             )
         this@StoriesView.storyRepository = storyRepository
 
-        cx.h_2.f(
-            flow(LoadWidgetSuspend(storyRepository, null))
-                .flowWithLifecycle(lifecycle, Lifecycle.State.CREATED),
-        )
-            .flowOn(y0_2.b)
+        flow(LoadWidgetSuspend(storyRepository, null))
+                .flowWithLifecycle(lifecycle, Lifecycle.State.CREATED)
+                .distinctUntilChanged()
+            .flowOn(Dispatchers.IO)
             .onEach { state ->
                 when (state) {
                     is WidgetLoadState.Loading -> {
@@ -912,11 +909,10 @@ class StoriesView(
                                         // This reads the repository field, which each loadStories
                                         // call replaces, so the ads request goes through the
                                         // loader built by the latest call.
-                                        cx.h_2.f(
-                                            flow(AdsFetchAction(this@StoriesView.storyRepository, adsConfig, null))
-                                                .flowWithLifecycle(lifecycle, Lifecycle.State.CREATED),
-                                        )
-                                            .flowOn(y0_2.b)
+                                        flow(AdsFetchAction(this@StoriesView.storyRepository, adsConfig, null))
+                                                .flowWithLifecycle(lifecycle, Lifecycle.State.CREATED)
+                                                .distinctUntilChanged()
+                                            .flowOn(Dispatchers.IO)
                                             .onEach { adsState ->
                                                 when (adsState) {
                                                     is WidgetLoadState.Success -> {

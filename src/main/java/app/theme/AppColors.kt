@@ -11,7 +11,7 @@ object AppColors {
      * Read once when the object first loads. A present but unparseable color becomes white, not
      * the HSL fallback, because parseColor never returns null.
      */
-    var primary: Color = NetworkPreference.getInitResponse()?.appSettings?.themeColor?.let { parseColor(it) }
+    var primary: Color = NetworkPreference.initResponse?.appSettings?.primaryColor?.let { parseColor(it) }
         ?: hsl(238f, 50f, 34f, 100f)
     val errorRed = Color(0xFFFD391D)
     val secondary = Color(0xFF222222)

@@ -6,13 +6,12 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalView
 import androidx.core.view.WindowInsetsControllerCompat
 import app.context.findActivity
-import n1.l1_2
-
 /**
  * Built once at top-level initialization and holds the primary value of that moment; reassigning
  * AppColors.primary later leaves this scheme unchanged.
@@ -25,7 +24,7 @@ val lightColors = lightColorScheme(
     onBackground = AppColors.black,
     surface = AppColors.white,
     onSurface = AppColors.black,
-).also { l1_2.i(it) }
+).also { mutableStateOf(it) }
 
 @Composable
 fun AppTheme(

@@ -26,201 +26,246 @@ val fontFamily = FontFamily(
 )
 
 /**
- * This shares its name with material3 Typography. ThemeDefaults.kt imports that one explicitly,
- * and an explicit import takes precedence over this same-package object.
+ * The app's text styles, read by the screens as AppTypography.<style>().
  */
-object Typography {
+object AppTypography {
 
-    // Each getter builds a new TextStyle on every read, and the read must happen in composition.
+    // Each call builds a new TextStyle, and the call must happen in composition.
     // The second argument is font size and the third is line height, both in sp: 13sp text on a
     // 20sp line.
-    val semiBold13: TextStyle
-        @Composable
-        get() = textStyle(
+    @Composable
+    fun semibold13(): TextStyle =
+        textStyle(
             FontWeight.SemiBold,
             13,
             20
         )
 
-    val semiBold14: TextStyle
-        @Composable
-        get() = textStyle(
+    @Composable
+    fun semibold14(): TextStyle =
+        textStyle(
             FontWeight.SemiBold,
             14,
             20
         )
 
-    val regular12: TextStyle
-        @Composable
-        get() = textStyle(
+    @Composable
+    fun regular12(): TextStyle =
+        textStyle(
             FontWeight.Normal,
             12,
             16
         )
-    val bold12: TextStyle
-        @Composable
-        get() = textStyle(
+    @Composable
+    fun bold12(): TextStyle =
+        textStyle(
             FontWeight.Bold,
             12,
             16
         )
-    val medium12: TextStyle
-        @Composable
-        get() = textStyle(
+    @Composable
+    fun medium12(): TextStyle =
+        textStyle(
             FontWeight.Medium,
             12,
             16
         )
-    val medium13: TextStyle
-        @Composable
-        get() = textStyle(
+    @Composable
+    fun medium13(): TextStyle =
+        textStyle(
             FontWeight.Medium,
             13,
             18
         )
-    val regular13: TextStyle
-        @Composable
-        get() = textStyle(
+    @Composable
+    fun regular13(): TextStyle =
+        textStyle(
             FontWeight.Normal,
             13,
             18
         )
-    val regular14: TextStyle
-        @Composable
-        get() = textStyle(
+    @Composable
+    fun regular14(): TextStyle =
+        textStyle(
             FontWeight.Normal,
             14,
             20
         )
 
     // Same values as regular14, 14sp on 20sp.
-    val regular14Loose: TextStyle
-        @Composable
-        get() = textStyle(
+    @Composable
+    fun regular14Loose(): TextStyle =
+        textStyle(
             FontWeight.Normal,
             14,
             20
         )
 
-    val medium10: TextStyle
-        @Composable
-        get() = textStyle(
+    @Composable
+    fun medium10(): TextStyle =
+        textStyle(
             FontWeight.Medium,
             10,
             18
         )
-    val semiBold12: TextStyle
-        @Composable
-        get() = textStyle(
+    @Composable
+    fun semibold12(): TextStyle =
+        textStyle(
             FontWeight.SemiBold,
             12,
             18
         )
 
-    val medium14: TextStyle
-        @Composable
-        get() = textStyle(
+    @Composable
+    fun medium14(): TextStyle =
+        textStyle(
             FontWeight.Medium,
             14,
             20
         )
 
-    val regular11: TextStyle
-        @Composable
-        get() = textStyle(
+    @Composable
+    fun regular11(): TextStyle =
+        textStyle(
             FontWeight.Normal,
             11,
             14
         )
 
-    val semiBold11: TextStyle
-        @Composable
-        get() = textStyle(
+    @Composable
+    fun semibold11(): TextStyle =
+        textStyle(
             FontWeight.SemiBold,
             11,
             14
         )
 
-    val medium11: TextStyle
-        @Composable
-        get() = textStyle(
+    @Composable
+    fun medium11(): TextStyle =
+        textStyle(
             FontWeight.Medium,
             11,
             14
         )
 
-    val medium20: TextStyle
-        @Composable
-        get() = textStyle(
+    @Composable
+    fun medium20(): TextStyle =
+        textStyle(
             FontWeight.Medium,
             20,
             30
         )
 
-    val regular9: TextStyle
-        @Composable
-        get() = textStyle(
+    @Composable
+    fun regular9(): TextStyle =
+        textStyle(
             FontWeight.Normal,
             9,
             14
         )
 
-    val semiBold9: TextStyle
-        @Composable
-        get() = textStyle(
+    @Composable
+    fun semibold9(): TextStyle =
+        textStyle(
             FontWeight.SemiBold,
             9,
             14
         )
-    val semiBold8: TextStyle
-        @Composable
-        get() = textStyle(
+    @Composable
+    fun semibold8(): TextStyle =
+        textStyle(
             FontWeight.SemiBold,
             8,
             14
         )
 
     // Line height equals font size, so stacked lines get no extra leading.
-    val medium10Tight: TextStyle
-        @Composable
-        get() = textStyle(
+    @Composable
+    fun medium10Tight(): TextStyle =
+        textStyle(
             FontWeight.Medium,
             10,
             10
         )
 
-    val regular10: TextStyle
-        @Composable
-        get() = textStyle(
+    @Composable
+    fun regular10(): TextStyle =
+        textStyle(
             FontWeight.Normal,
             10,
             12
         )
 
 
-    val semiBold16: TextStyle
-        @Composable
-        get() = textStyle(
+    @Composable
+    fun semibold16(): TextStyle =
+        textStyle(
             FontWeight.SemiBold,
             16,
             24
         )
 
-    val semiBold18: TextStyle
-        @Composable
-        get() = textStyle(
+    @Composable
+    fun semibold18(): TextStyle =
+        textStyle(
             FontWeight.SemiBold,
             18,
             26
         )
 
-    val medium18: TextStyle
-        @Composable
-        get() = textStyle(
+    @Composable
+    fun medium18(): TextStyle =
+        textStyle(
             FontWeight.Medium,
             18,
             26
         )
+
+    @Composable
+    fun regular16(): TextStyle =
+        textStyle(
+            FontWeight.Normal,
+            16,
+            24
+        )
+
+    @Composable
+    fun heading32(): TextStyle =
+        textStyle(
+            FontWeight.SemiBold,
+            32,
+            40
+        )
+
+    // Named roles used by the screens, each set on the size scale above.
+    @Composable fun title(): TextStyle = semibold16()
+    @Composable fun titleLarge(): TextStyle = semibold18()
+    @Composable fun titleMedium(): TextStyle = semibold14()
+    @Composable fun titleCompact(): TextStyle = medium12()
+    @Composable fun heading(): TextStyle = semibold18()
+    @Composable fun headerStyle(): TextStyle = semibold16()
+    @Composable fun sectionTitle(): TextStyle = semibold16()
+    @Composable fun emphasis(): TextStyle = semibold16()
+    @Composable fun body(): TextStyle = regular14()
+    @Composable fun bodyText(): TextStyle = regular14()
+    @Composable fun bodyRegular(): TextStyle = regular14()
+    @Composable fun bodyLight(): TextStyle = regular14()
+    @Composable fun bodyBold(): TextStyle = semibold14()
+    @Composable fun bodyStyle(): TextStyle = medium12()
+    @Composable fun bodySmall(): TextStyle = regular12()
+    @Composable fun buttonLabel(): TextStyle = semibold14()
+    @Composable fun label(): TextStyle = medium12()
+    @Composable fun labelSmall(): TextStyle = regular10()
+    @Composable fun linkText(): TextStyle = medium12()
+    @Composable fun optionLabel(): TextStyle = regular12()
+    @Composable fun chipText(): TextStyle = regular14()
+    @Composable fun selectedChipText(): TextStyle = semibold14()
+    @Composable fun caption(): TextStyle = regular12()
+    @Composable fun small(): TextStyle = regular11()
+    @Composable fun badge(): TextStyle = regular10()
+    @Composable fun price(): TextStyle = semibold14()
+    @Composable fun priceCompact(): TextStyle = semibold12()
+    @Composable fun ratingLabel(): TextStyle = semibold12()
 
     // Always returns the shared top-level family, and remember keeps it stable across
     // recompositions.

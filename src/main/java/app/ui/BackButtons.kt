@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import androidx.navigation.c_2
+import androidx.navigation.NavController
 import app.navigation.AppNavigatorHolder
 import app.theme.AppColors
 import app.ui.modifiers.mirrorForRtl
@@ -19,7 +19,7 @@ import theme.omniful.hachiko.R
 
 object BackButtons {
     @Composable
-    fun BackButton(modifier: Modifier = Modifier, navController: c_2? = null) {
+    fun BackButton(modifier: Modifier = Modifier, navController: NavController? = null) {
         // Read during composition, so the click handler uses the router from the most recent
         // composition.
         val appRouter = AppNavigatorHolder.appNavigator.current

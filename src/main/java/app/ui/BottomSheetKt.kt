@@ -24,9 +24,9 @@ import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.ui.compose.a
-import app.ui.compose.a_2
-import app.ui.compose.j_2
+import com.holix.android.bottomsheetdialog.compose.BottomSheetBehaviorProperties
+import com.holix.android.bottomsheetdialog.compose.BottomSheetDialog
+import com.holix.android.bottomsheetdialog.compose.BottomSheetDialogProperties
 import theme.omniful.hachiko.R
 
 @Composable
@@ -67,17 +67,17 @@ fun showBottomSheet(
         // so the sheet closes only when the flag is reset.
         val isDismissible = !hideCloseButton
         // A non-positive height leaves the peek height unset (-1)
-        val behaviorProperties = a_2(
-            state = a_2.a_3.Expanded,
+        val behaviorProperties = BottomSheetBehaviorProperties(
+            state = BottomSheetBehaviorProperties.State.Expanded,
             isDraggable = isDismissible,
-            peekHeight = if (validHeight <= 0f) -1 else validHeight.toInt()
+            peekHeight = BottomSheetBehaviorProperties.PeekHeight(if (validHeight <= 0f) -1 else validHeight.toInt())
         )
-        val dialogProperties = j_2(
+        val dialogProperties = BottomSheetDialogProperties(
             dismissOnBackPress = isDismissible,
             dismissOnClickOutside = isDismissible,
             behaviorProperties = behaviorProperties
         )
-        a(
+        BottomSheetDialog(
             {
                 // Resetting the flag stops this block from composing. Clearing focus keeps a field
                 // inside the sheet from holding focus after it goes.

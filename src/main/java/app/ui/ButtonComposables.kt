@@ -4,11 +4,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.util.ViewUtils
-import f3.e1_2
-import p2.u0_2
-import u1.b_2
-import u1.d1_2
-import u1.g_2
+import androidx.compose.ui.platform.LocalView
+import androidx.compose.ui.graphics.Color
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Text
 
 /**
  * Rounded button showing a single text. The current view is handed to [ViewUtils] before
@@ -22,22 +24,22 @@ internal fun TextButton(
 ) {
     // Read during composition, so the click lambda, which runs later, passes this view to
     // ViewUtils before calling onClick.
-    val view = e1_2.f_3.current
-    // Container and content colors share u0_2.c; the text takes AppColors.primary instead.
-    g_2.a(
+    val view = LocalView.current
+    // Container and content colors share Color.White; the text takes AppColors.primary instead.
+    Button(
         onClick = { ViewUtils.onButtonClick(view); onClick() },
         modifier = modifier,
-        colors = b_2.a(
-            containerColor = u0_2.c,
-            contentColor = u0_2.c,
+        colors = ButtonDefaults.buttonColors(
+            containerColor = Color.White,
+            contentColor = Color.White,
         ),
-        shape = m1.f_2.a(8),
-        contentPadding = androidx.compose.foundation.layout.e_2.a(4.dp, 4.dp),
+        shape = RoundedCornerShape(8),
+        contentPadding = PaddingValues(4.dp, 4.dp),
         content = {
-            d1_2.b(
+            Text(
                 text = text,
                 color = app.theme.AppColors.primary,
-                style = app.theme.AppTypography.medium14
+                style = app.theme.AppTypography.medium14()
             )
         }
     )

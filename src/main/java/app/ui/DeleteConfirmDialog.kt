@@ -3,6 +3,7 @@ package app.ui
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 
@@ -26,7 +27,7 @@ fun showDeleteConfirmDialog(
     ) {
         Surface(
             shape = RoundedCornerShape(16.dp),
-            color = p2.u0_2.c
+            color = Color.White
         ) {
             LocationInfoContent(showIcon, dialogMessage, setShowDialog, onClickDelete)
         }

@@ -28,7 +28,7 @@ fun showErrorText(text:String, modifier: Modifier = Modifier) =
         verticalAlignment = Alignment.CenterVertically
     ) {
         BackButton()
-        Text(text = text, style = AppTypography.medium18)
+        Text(text = text, style = AppTypography.medium18())
     }
 
 @Composable
@@ -38,7 +38,7 @@ fun showRetryButton(modifier: Modifier = Modifier, text:String, onClickCTA:()-> 
         Text(
             text = text,
             modifier = Modifier.padding(horizontal = 44.dp).align(Alignment.Center),
-            style = AppTypography.medium18
+            style = AppTypography.medium18()
         )
         Row(
             modifier = Modifier.align(Alignment.CenterEnd),

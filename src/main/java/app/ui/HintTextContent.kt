@@ -26,9 +26,9 @@ fun HintTextContent(
     }
 
     val style = if (isFloating.value || hint.isNotEmpty()) {
-        AppTypography.medium10Tight
+        AppTypography.medium10Tight()
     } else {
-        AppTypography.medium14
+        AppTypography.medium14()
     }
     Text(
         text = text,

@@ -56,9 +56,9 @@ fun PlaceholderImageWithTexts(
         Image(painter = painterResource(iconRes), contentDescription = "Place Holder")
         Spacer(modifier =  Modifier.padding(top = 26.dp))
 
-        M3Text(text =  primaryText, style = AppTypography.medium18.copy(textAlign = TextAlign.Center))
+        M3Text(text =  primaryText, style = AppTypography.medium18().copy(textAlign = TextAlign.Center))
         Spacer(modifier =  Modifier.padding(top = 4.dp))
-        M3Text(text =  secondaryText, style = AppTypography.regular12.copy(textAlign = TextAlign.Center))
+        M3Text(text =  secondaryText, style = AppTypography.regular12().copy(textAlign = TextAlign.Center))
 
     }
 }
@@ -94,7 +94,7 @@ fun IconTitleWithCount(
                     colorFilter = ColorFilter.tint(AppColors.primary)
                 )
             }
-            M3Text(text = titleFirst, style = AppTypography.semibold16)
+            M3Text(text = titleFirst, style = AppTypography.semibold16())
         }
 
         // The 30dp padding applies on all sides, adding 60dp to both the width and the height of
@@ -127,14 +127,14 @@ fun TitledActionCardWithButton(
             text = titleFirst,
             modifier = Modifier.align(Alignment.CenterHorizontally).padding(top = 40.dp).padding(horizontal = 20.dp),
             textAlign = TextAlign.Center,
-            style = AppTypography.medium20
+            style = AppTypography.medium20()
         )
         Text(
             text = titleSecond,
             modifier = Modifier.align(Alignment.CenterHorizontally).padding(top = 8.dp, bottom = 40.dp)
                 .padding(horizontal = 20.dp),
             textAlign = TextAlign.Center,
-            style = AppTypography.regular14
+            style = AppTypography.regular14()
         )
 
         // buttonText defaults to an empty string, so showButton without a text gives an unlabeled
@@ -179,13 +179,13 @@ fun TitledIconCardWithLoading(
             text = titleFirst,
             modifier = Modifier.align(Alignment.CenterHorizontally).padding(top = 24.dp).padding(horizontal = 20.dp),
             textAlign = TextAlign.Center,
-            style = AppTypography.semibold18
+            style = AppTypography.semibold18()
         )
         Text(
             text = titleSecond,
             modifier = Modifier.align(Alignment.CenterHorizontally).padding(top = 8.dp).padding(horizontal = 20.dp),
             textAlign = TextAlign.Center,
-            style = AppTypography.regular14
+            style = AppTypography.regular14()
         )
 
         // The button is composed only while loading is true. When it is false the card shows just
@@ -247,13 +247,13 @@ fun TitledSliderCardWithButton(
         Text(
             text = titleFirst,
             modifier = Modifier.align(Alignment.CenterHorizontally),
-            style = AppTypography.semibold16
+            style = AppTypography.semibold16()
         )
         Text(
             text = titleSecond,
             modifier = Modifier.align(Alignment.CenterHorizontally).padding(top = 14.dp, bottom = 40.dp),
             textAlign = TextAlign.Center,
-            style = AppTypography.regular16
+            style = AppTypography.regular16()
         )
 
         // The button exists only when enabled is true. Nothing is composed in its place otherwise.
@@ -289,14 +289,14 @@ fun TitledImageCardWithButton(
         Text(
             text = titleFirst,
             modifier = Modifier.align(Alignment.CenterHorizontally).padding(top = 40.dp).padding(horizontal = 20.dp),
-            style = AppTypography.medium20
+            style = AppTypography.medium20()
         )
         Text(
             text = titleSecond,
             modifier = Modifier.align(Alignment.CenterHorizontally).padding(top = 8.dp, bottom = 40.dp)
                 .padding(horizontal = 20.dp),
             textAlign = TextAlign.Center,
-            style = AppTypography.regular14
+            style = AppTypography.regular14()
         )
 
         if (enabled) {

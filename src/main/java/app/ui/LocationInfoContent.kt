@@ -7,16 +7,19 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.f_2
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
@@ -62,7 +65,7 @@ fun LocationInfoContent(
                     append(" ")
                     withStyle(
                         style = SpanStyle(
-                            fontWeight = r3.b0_2.I
+                            fontWeight = FontWeight.SemiBold
                         )
                     ) {
                         append("\"${info.getLandmark()}\"")
@@ -74,7 +77,7 @@ fun LocationInfoContent(
                 }
             },
             textAlign = TextAlign.Center,
-            style = AppTypography.regular14,
+            style = AppTypography.regular14(),
         )
         // With both buttons present, weight(1f) on each splits the width equally after the 16dp
         // gap. A lone button takes the full row.
@@ -87,18 +90,15 @@ fun LocationInfoContent(
             // calls onDelete.
             if (info.getTitle().isNotEmpty()) {
                 Box(
-                    modifier = f_2.e(
-                        f_2.f(
-                            Modifier
-                                .clickableArea {
-                                    onSetShowDialog(false)
-                                }
-                                .weight(1f),
-                            48.dp
-                        )
-                    )
+                    modifier = Modifier
+                        .clickableArea {
+                            onSetShowDialog(false)
+                        }
+                        .weight(1f)
+                        .height(48.dp)
+                        .fillMaxWidth()
                         .border(1.dp, AppColors.accent, RoundedCornerShape(8.dp))
-                        .background(p2.u0_2.c, RoundedCornerShape(8.dp)),
+                        .background(Color.White, RoundedCornerShape(8.dp)),
                     contentAlignment = Alignment.Center
                 ) {
                     Text(
@@ -106,7 +106,7 @@ fun LocationInfoContent(
                         text = info.getTitle(),
                         color = AppColors.accent,
                         textAlign = TextAlign.Center,
-                        style = AppTypography.medium14
+                        style = AppTypography.medium14()
                     )
                 }
             }
@@ -114,18 +114,15 @@ fun LocationInfoContent(
             // on what the caller's onDelete does.
             if (info.getAddress().isNotEmpty()) {
                 Box(
-                    modifier = f_2.e(
-                        f_2.f(
-                            Modifier
-                                .clickableArea {
-                                    onDelete()
-                                }
-                                .weight(1f),
-                            48.dp
-                        )
-                    )
+                    modifier = Modifier
+                        .clickableArea {
+                            onDelete()
+                        }
+                        .weight(1f)
+                        .height(48.dp)
+                        .fillMaxWidth()
                         .border(1.dp, AppColors.softBlue, RoundedCornerShape(8.dp))
-                        .background(p2.u0_2.c, RoundedCornerShape(8.dp)),
+                        .background(Color.White, RoundedCornerShape(8.dp)),
                     contentAlignment = Alignment.Center
                 ) {
                     Text(
@@ -133,7 +130,7 @@ fun LocationInfoContent(
                         text = info.getAddress(),
                         color = AppColors.softBlue,
                         textAlign = TextAlign.Center,
-                        style = AppTypography.medium14
+                        style = AppTypography.medium14()
                     )
                 }
             }

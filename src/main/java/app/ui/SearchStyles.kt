@@ -17,7 +17,7 @@ object SearchStyles {
         Text(
             DimensionUtils.resolveString(R.string.try_again),
             color = AppColors.primary,
-            style = AppTypography.medium14
+            style = AppTypography.medium14()
         )
     }
 }

@@ -4,12 +4,13 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.speech.RecognizerIntent
+import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.result.ActivityResult
 import app.util.ImageFileLoader
 import theme.omniful.hachiko.R
 
 suspend fun StartSpeechRecognition(
-    launcher: e.j_2<Intent, ActivityResult>,
+    launcher: ManagedActivityResultLauncher<Intent, ActivityResult>,
     context: Context
 ) {
     val intent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
@@ -20,9 +21,9 @@ suspend fun StartSpeechRecognition(
     // If no installed app handles ACTION_RECOGNIZE_SPEECH, launching fails with
     // ActivityNotFoundException; the user then sees a message instead of a crash.
     try {
-        launcher.a(intent)
+        launcher.launch(intent)
     } catch (e: ActivityNotFoundException) {
-        ImageFileLoader.showMessage(
+        ImageFileLoader.showToast(
             context,
             context.getString(R.string.oops_your_device_doesn_t_support_speech_to_text)
         )

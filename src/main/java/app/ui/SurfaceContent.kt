@@ -1,41 +1,36 @@
 package app.ui
 
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.TextFieldDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
 import app.theme.AppColors
-import q1.v4_2
 
 /**
  * Bordered container drawn behind a text field for the given interaction source.
  */
-internal class SurfaceContent(private val content: e1.k_2) : Function2<w1.k_2, Int, Unit> {
-    override fun invoke(composer: w1.k_2, changed: Int) {
-        // Only when the flags masked with 0xb equal 2 and composer.r() is true does composer.w()
-        // run; every other combination draws the container.
-        if ((changed and 0xb) == 2 && composer.r()) {
-            composer.w()
-        } else {
-            v4_2.a.a(
-                true,
-                false,
-                content,
-                v4_2.d(
-                    AppColors.secondary,
-                    0L,
-                    AppColors.lightGray,
-                    AppColors.lightGray,
-                    0L,
-                    AppColors.lightGray,
-                    0L,
-                    0L,
-                    composer,
-                    2064286
-                ),
-                null,
-                1f,
-                1f,
-                composer,
-                14352822,
-                16
-            )
-        }
+internal class SurfaceContent(private val content: MutableInteractionSource) : @Composable () -> Unit {
+    @OptIn(ExperimentalMaterialApi::class)
+    @Composable
+    override fun invoke() {
+        TextFieldDefaults.BorderBox(
+            true,
+            false,
+            content,
+            TextFieldDefaults.outlinedTextFieldColors(
+                AppColors.secondary,
+                Color.Transparent,
+                AppColors.lightGray,
+                AppColors.lightGray,
+                Color.Transparent,
+                AppColors.lightGray,
+                Color.Transparent,
+                Color.Transparent
+            ),
+            focusedBorderThickness = 1.dp,
+            unfocusedBorderThickness = 1.dp
+        )
     }
 }

@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 import app.theme.AppColors
 import app.theme.AppTypography
 import app.ui.ViewUtils
-import p2.u0_2
+import androidx.compose.ui.graphics.Color
 
 object TextButtons {
     /**
@@ -49,14 +49,14 @@ object TextButtons {
             colors = ButtonDefaults.buttonColors(
                 backgroundColor = AppColors.primary,
                 contentColor = AppColors.white,
-                disabledBackgroundColor = u0_2.b(AppColors.primary, 0.3f),
+                disabledBackgroundColor = AppColors.primary.copy(alpha = 0.3f),
             ),
             contentPadding = PaddingValues(top = 14.dp, bottom = 14.dp),
         ) {
             Text(
                 text = text,
                 color = AppColors.white,
-                style = AppTypography.medium14,
+                style = AppTypography.medium14(),
             )
         }
     }
@@ -67,7 +67,7 @@ object TextButtons {
         enabled: Boolean = true,
         text: String,
         padding: Float = 4f,
-        style: TextStyle = AppTypography.medium14,
+        style: TextStyle = AppTypography.medium14(),
         onClick: () -> Unit,
     ) {
         val context = LocalContext.current
@@ -94,7 +94,7 @@ object TextButtons {
         ) {
             Text(
                 text = text,
-                color = u0_2.c,
+                color = Color.White,
                 style = style,
             )
         }

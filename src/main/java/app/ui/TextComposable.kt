@@ -13,7 +13,7 @@ fun TextComposable(text: String) {
     Text(
         text = text,
         color = AppColors.warningAmber,
-        style = AppTypography.regular14Loose.copy(
+        style = AppTypography.regular14Loose().copy(
             color = AppColors.warningAmber
         )
     )

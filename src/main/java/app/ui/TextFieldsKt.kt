@@ -52,12 +52,12 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.launch
-import app.navigation.LocalAppRouter
+import app.navigation.AppNavigatorHolder.appNavigator as LocalAppRouter
 import app.navigation.Screen
 import app.theme.AppColors
 import app.theme.AppTypography
 import app.ui.modifiers.ShadowStyle
-import app.ui.modifiers.dropShadow
+import app.ui.modifiers.shadow as dropShadow
 import app.ui.modifiers.noRippleClickable
 import theme.omniful.hachiko.R
 
@@ -250,7 +250,7 @@ fun VoiceInputField(
                         contentDescription = "Barcode",
                         modifier = Modifier
                             .noRippleClickable {
-                                router.navigateTo(Screen.BarcodeScanner, false)
+                                router.navigateTo(Screen.BarcodeScreen, false)
                             }
                             .padding(horizontal = 13.dp),
                         colorFilter = ColorFilter.tint(AppColors.secondary),

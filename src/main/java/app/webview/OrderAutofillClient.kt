@@ -43,10 +43,10 @@ class OrderAutofillClient(
         connected.value = NetworkStatus.isConnected(context)
 
         val customJs = NetworkPreference.initResponse?.availableIntegrations
-            ?.find { it.type == InitResponse.AvailableIntegrations.IntegrationType.custom_js }
+            ?.find { it.integration == InitResponse.AvailableIntegrations.Integration.custom_js }
 
         if (customJs != null) {
-            view?.evaluateJavascript(customJs.content.toString().trimIndent(), null)
+            view?.evaluateJavascript(customJs.apiKey.toString().trimIndent(), null)
         }
 
         // Auto-fill Script

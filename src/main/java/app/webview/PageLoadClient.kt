@@ -62,10 +62,10 @@ class PageLoadClient(
 
         // Only the first custom_js integration is run, after every finished page.
         val customJs = NetworkPreference.initResponse?.availableIntegrations
-            ?.find { it.type == InitResponse.AvailableIntegrations.IntegrationType.custom_js }
+            ?.find { it.integration == InitResponse.AvailableIntegrations.Integration.custom_js }
 
         if (customJs != null) {
-            view?.evaluateJavascript(customJs.content.toString().trimIndent(), null)
+            view?.evaluateJavascript(customJs.apiKey.toString().trimIndent(), null)
         }
     }
 }

@@ -12,18 +12,18 @@ import androidx.compose.ui.Modifier
 import app.navigation.AppNavigatorHolder
 import app.navigation.AppRouter
 import app.ui.showErrorText
-import p2.u0_2
+import androidx.compose.ui.graphics.Color
 
 @Composable
 fun WebViewScreen() {
     // Survives configuration changes, so a restored screen keeps its page; stays empty until the
     // argument is read.
     val url = rememberSaveable { mutableStateOf("") }
-    val appRouter: AppRouter = AppNavigatorHolder.current
+    val appRouter: AppRouter = AppNavigatorHolder.appNavigator.current
     // Keyed on Unit, so the argument is read once, not on every recomposition.
     LaunchedEffect(Unit, block = {
         // The page to open is handed over through the back stack entry's saved state.
-        val argument = appRouter.navController.l()?.savedStateHandle?.get<String>("WebViewArgument")
+        val argument = appRouter.navController.previousBackStackEntry?.savedStateHandle?.get<String>("WebViewArgument")
         if (argument != null)
             url.value = argument
     })
@@ -32,7 +32,7 @@ fun WebViewScreen() {
         horizontalAlignment = Alignment.Start,
         verticalArrangement = Arrangement.Top
     ) {
-        showErrorText(modifier = Modifier.background(u0_2.c), "")
+        showErrorText(modifier = Modifier.background(Color.White), "")
         // Without an argument nothing is loaded and only the error text shows.
         if (url.value.isNotEmpty()) {
             showWebPage(url.value)

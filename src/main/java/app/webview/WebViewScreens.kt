@@ -134,8 +134,8 @@ fun showSupportPage() {
 
     androidx.compose.runtime.LaunchedEffect(Unit) {
 
-        router.navController.l()?.savedStateHandle?.let {
-            var fromArguments = it.b("WebViewArgument") as String?
+        router.navController.previousBackStackEntry?.savedStateHandle?.let {
+            var fromArguments = it.get<String>("WebViewArgument")
             if (fromArguments != null) {
                 url.value = fromArguments
             }

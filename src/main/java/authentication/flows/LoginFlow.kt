@@ -18,7 +18,7 @@ class LoginFlow(private val viewModel: AuthenticationViewModel){
         NetworkPreference.setAccessToken(loginResult.first)
         NetworkPreference.setAccessTokenExpireMillis(loginResult.second)
         val map = mapOf(Pair("email_ID", viewModel.email.value))
-        val event = AnalyticsEvent(name = "user_logged_In", properties = map)
+        val event = AnalyticsEvent(name = "user_logged_In", params = map)
         viewModel.analyticsEventRepository.track(event)
         // The customer is emitted before the success logs are written.
         viewModel.authEvents.emit(AccountEvents.ResultEvent(user))

@@ -39,7 +39,7 @@ class ResetPasswordAndLoginFlow(private val viewModel: AuthenticationViewModel) 
         val mutation = RequestSender.buildMutation(ResetPasswordMutation(resetToken, password))
         // send the mutation and resume with the customer delivered to the callback
         val customer = suspendCoroutine<OmfUser> { continuation ->
-            requestSender.graphClient().a(mutation).b(ResetPasswordCallback(continuation))
+            requestSender.graphClient().mutateGraph(mutation).enqueue(ResetPasswordCallback(continuation))
         }
         viewModel.resetEvents.emit(AccountEvents.ResultEvent(customer))
         Logger.log("resetUserPasswordAndLogin Success ")

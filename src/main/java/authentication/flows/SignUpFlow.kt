@@ -52,7 +52,7 @@ class SignUpFlow(private val viewModel: AuthenticationViewModel) {
         )
         // send the mutation and resume with the result delivered to the callback
         val createUserResult = suspendCoroutine<Boolean> { continuation ->
-            requestSender.graphClient().a(mutation).b(CreateUserCallback(continuation))
+            requestSender.graphClient().mutateGraph(mutation).enqueue(CreateUserCallback(continuation))
         }
         Logger.log("createUser Success ")
         Logger.log("Now Start Login Operation ")
@@ -68,7 +68,7 @@ class SignUpFlow(private val viewModel: AuthenticationViewModel) {
         Logger.log("getAccessToken Success ")
         Logger.log("Login Success ")
         val map = mapOf(Pair("email_ID", viewModel.email.value))
-        val event = AnalyticsEvent(name = "user_signed_In", properties = map)
+        val event = AnalyticsEvent(name = "user_signed_In", params = map)
         viewModel.analyticsEventRepository.track(event)
         // The create result reaches the UI only after login and tracking finish.
         viewModel.accountEvents.emit(AccountEvents.ResultEvent(createUserResult))

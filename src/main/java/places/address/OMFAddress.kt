@@ -1,10 +1,10 @@
 package places.address
 
 import android.location.Address
-import app.graph.GraphSchema
+import com.shopify.buy3.Storefront
 import java.io.Serializable
 import java.util.UUID
-import scalar.IdScalar
+import com.shopify.graphql.support.ID
 
 data class OMFAddress(
     val address1: String? = null,
@@ -98,7 +98,7 @@ data class OMFAddress(
             )
         }
 
-        fun fromMap(addressNode: GraphSchema.AddressNode): OMFAddress {
+        fun fromMap(addressNode: Storefront.MailingAddress): OMFAddress {
             val m = addressNode
 
             return OMFAddress(
@@ -110,7 +110,7 @@ data class OMFAddress(
                 countryCode = m["countryCode"] as String?,
                 firstName = m["firstName"] as String?,
                 formattedArea = m["formatted"] as List<String>?,
-                id = (m["id"] as IdScalar).value,
+                id = (m["id"] as ID).toString(),
                 lastName = m["lastName"] as String?,
                 name = m["name"] as String?,
                 phone = m["phone"] as String?,

@@ -1,6 +1,6 @@
 package productdetail.logic
 
-import app.events.AccountEvents
+import events.AccountEvents
 import com.evtatec.businesslogic.viewmodels.productDetail.ProductDetailViewModel
 
 class ErrorStateLambda(val model: ProductDetailViewModel) : (Throwable?) -> Unit {

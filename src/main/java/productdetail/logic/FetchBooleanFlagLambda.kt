@@ -2,7 +2,7 @@ package productdetail.logic
 
 import app.product.OmfProductVariant
 import com.evtatec.businesslogic.viewmodels.productDetail.ProductDetailViewModel
-import zw.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 class FetchBooleanFlagLambda(
     val model: ProductDetailViewModel,

@@ -1,11 +1,11 @@
 package productdetail.logic
 
-import app.account.AppRepository
+import app.account.CustomerTokenProvider
 import app.account.ProductRecommendationsCallback
 import app.account.ProductRecommendationsQueryBuilder
 import app.product.OmfProductVariant
 import com.evtatec.businesslogic.viewmodels.productDetail.ProductDetailViewModel
-import zw.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.suspendCoroutine
 
 class LoadOptionsLambda(val model: ProductDetailViewModel, val variant: OmfProductVariant) :
@@ -15,7 +15,7 @@ class LoadOptionsLambda(val model: ProductDetailViewModel, val variant: OmfProdu
         val pRId = variant.product.j()?.toString()
         // Throws IllegalStateException when pRId is null, so no request is sent.
         checkNotNull(pRId)
-        val req = AppRepository.CheckoutRequests.createCheckoutQuery(ProductRecommendationsQueryBuilder(pRId))
+        val req = CustomerTokenProvider.CheckoutRequests.createCheckoutQuery(ProductRecommendationsQueryBuilder(pRId))
         // Suspends until the callback resumes with the variant list.
         val variants = suspendCoroutine<List<OmfProductVariant>> { cont ->
             val callback = ProductRecommendationsCallback(cont)

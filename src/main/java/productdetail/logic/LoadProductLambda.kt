@@ -1,14 +1,15 @@
 package productdetail.logic
 
-import app.account.AppRepository
+import app.account.CustomerTokenProvider
 import app.account.ProductByHandleQuery
 import app.account.ProductVariantCallback
-import app.analytics.AnalyticsEvent
-import app.events.AccountEvents
+import analytics.AnalyticsEvent
+import events.AccountEvents
 import app.prefs.AppPreferences
 import app.product.OmfProductVariant
 import com.evtatec.businesslogic.viewmodels.productDetail.ProductDetailViewModel
-import zw.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import kotlin.coroutines.suspendCoroutine
 
 class LoadProductLambda(val model: ProductDetailViewModel, val handle: String) : suspend (CoroutineScope) -> Unit {
@@ -17,7 +18,7 @@ class LoadProductLambda(val model: ProductDetailViewModel, val handle: String) :
         model.productStateFlow.value = AccountEvents.IdleDiscountState
         val appRepository = model.appRepository
         val token = model.pendingMessage.value
-        val req = AppRepository.CheckoutRequests.createCheckoutQuery(ProductByHandleQuery(handle))
+        val req = CustomerTokenProvider.CheckoutRequests.createCheckoutQuery(ProductByHandleQuery(handle))
         // Suspends until the callback resumes the continuation; a callback that never resumes
         // leaves this coroutine suspended.
         val detail = suspendCoroutine<OmfProductVariant> { cont ->
@@ -25,7 +26,7 @@ class LoadProductLambda(val model: ProductDetailViewModel, val handle: String) :
             appRepository.getClient().b(req).b(callback)
         }
         model.selectedProduct.value = detail.copy()
-        zw.e_2.b(scope, null, 0, LoadProductSettingsLambda(model, detail), 3)
+        scope.launch(block = LoadProductSettingsLambda(model, detail))
         // keeps at most the 20 most recently viewed product handles
         val list = AppPreferences.getRecentHandelList()
         // A handle already in the list is neither moved nor saved again.
@@ -37,7 +38,7 @@ class LoadProductLambda(val model: ProductDetailViewModel, val handle: String) :
             }
             list.offer(handle)
             // The list is saved only when it changed.
-            AppPreferences.setRecentHandelList(AppPreferences.gson.h(list))
+            AppPreferences.setRecentHandelList(AppPreferences.gson.toJson(list))
         }
         // The result is published only after the recent list has been handled.
         model.productStateFlow.value = AccountEvents.ResultEvent(detail)

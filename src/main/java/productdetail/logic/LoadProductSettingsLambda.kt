@@ -4,40 +4,42 @@ import app.network.NetworkPreference
 import app.product.OmfProductVariant
 import com.network.core.dto.boot.InitResponse
 import com.evtatec.businesslogic.viewmodels.productDetail.ProductDetailViewModel
-import zw.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
 
 class LoadProductSettingsLambda(val model: ProductDetailViewModel, val variant: OmfProductVariant) :
     suspend(CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val settings = NetworkPreference.getInitResponse()
+        val settings = NetworkPreference.initResponse
         // A missing init response or flag counts as disabled.
         val sizeEnabled = settings?.productPageSettings?.sizeChartEnabled == true
         if (sizeEnabled) {
-            val vs = n1.j1_2.c(model)
-            val job = zw.e_2.b(vs, model.productDataSource.withErrorHandler(model.cancelHandle), 0, LoadOptionsLambda(model, variant), 2)
+            val vs = model.viewModelScope
+            val job = vs.launch(model.productDataSource + model.cancelHandle, block = LoadOptionsLambda(model, variant))
             // Any error from the options job is discarded.
             job.invokeOnCompletion(IgnoreErrorLambda)
         }
         // The init response is read again; a null at any level skips the integration step.
-        val settings_ = NetworkPreference.getInitResponse()
+        val settings_ = NetworkPreference.initResponse
         settings_?.let { nonNull ->
             val lists = nonNull.availableIntegrations
             lists?.let { nonNull ->
-                val filtered = nonNull.filter { it.type == InitResponse.AvailableIntegrations.IntegrationKind.sizeChart }
-                val integration = gv.p_2.I(filtered)
+                val filtered = nonNull.filter { it.integration == InitResponse.AvailableIntegrations.Integration.sizeChart }
+                val integration = filtered.firstOrNull()
                 integration?.let { nonNull ->
-                    when (nonNull.provider) {
+                    when (nonNull.source) {
                         // Only the kiwi provider triggers the stock check; other providers do
                         // nothing.
-                        InitResponse.AvailableIntegrations.Provider.kiwi -> {
+                        InitResponse.AvailableIntegrations.IntegrationType.kiwi -> {
                             val child = variant
                             child?.let { nonNull ->
-                                val childChild = NetworkPreference.getInitResponse()
-                                val shopId = childChild?.shopify?.shopId
-                                val vs_ = n1.j1_2.c(model)
+                                val childChild = NetworkPreference.initResponse
+                                val shopId = childChild?.shopifySettings?.storeDomain
+                                val vs_ = model.viewModelScope
                                 // A null shopId is passed through, and FetchBooleanFlagLambda
                                 // turns it into an empty string.
-                                val job_ = zw.e_2.b(vs_, model.productDataSource.withErrorHandler(model.cancelHandle), 0, FetchBooleanFlagLambda(model, shopId, variant), 2)
+                                val job_ = vs_.launch(model.productDataSource + model.cancelHandle, block = FetchBooleanFlagLambda(model, shopId, variant))
                                 // On failure, isLoading is reset to false.
                                 job_.invokeOnCompletion(ClearIntegrationFlagLambda(model))
                             }

@@ -1,13 +1,14 @@
 package productdetail.logic
 
-import app.analytics.AnalyticsEvent
-import app.events.AccountEvents
+import analytics.AnalyticsEvent
+import events.AccountEvents
 import com.evtatec.businesslogic.viewmodels.productDetail.ProductDetailViewModel
-import zw.CoroutineScope
+import com.shopify.buy3.Storefront
+import kotlinx.coroutines.CoroutineScope
 
 class SelectOptionsLambda(
     val model: ProductDetailViewModel,
-    val options: List<sr.p_2.mb_2>
+    val options: List<Storefront.SelectedOption>
 ) :
     suspend(CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
@@ -17,28 +18,28 @@ class SelectOptionsLambda(
         val variantSchema = variant
         val attributes = variantSchema.getAttributes()
         // Missing selectedOptions starts from an empty list, so no option can be replaced.
-        val currentOptions = (attributes?.a("selectedOptions") as List<sr.p_2.mb_2>?)?.let { gv.p_2.j0(it) } ?: ArrayList<sr.p_2.mb_2>()
+        val currentOptions = (attributes?.get("selectedOptions") as List<Storefront.SelectedOption>?)?.toMutableList() ?: ArrayList<Storefront.SelectedOption>()
         options.forEach { newOption ->
-            val index = currentOptions.indexOfFirst { it.i() == newOption.i() }
-            // A new option whose i() matches no current option is dropped, not added.
+            val index = currentOptions.indexOfFirst { it.name == newOption.name }
+            // A new option whose name matches no current option is dropped, not added.
             if (index != -1) {
                 currentOptions[index] = newOption
             }
         }
         val product = variantSchema.product
         // first variant whose every selected option is among the current options
-        val matchingVariant = product.m().getNodes().firstOrNull { variantNode ->
+        val matchingVariant = product.variants.getNodes().firstOrNull { variantNode ->
             val variantOptions = variantNode.getSelectedOptions()
             // A variant with no selected options matches, since all() on an empty list is true.
             variantOptions.all { variantOption ->
                 currentOptions.any { userOption ->
-                    userOption.i() == variantOption.i() && userOption.a("value") as String? == variantOption.a("value") as String?
+                    userOption.name == variantOption.name && userOption.get("value") as String? == variantOption.get("value") as String?
                 }
             }
         }
         // With no match, variantId keeps its previous value.
         if (matchingVariant != null) {
-            variantSchema.variantId = matchingVariant.i().toString()
+            variantSchema.variantId = matchingVariant.id.toString()
         }
         // Wishlist state is updated before selectedProduct and productStateFlow receive the new
         // selection.
@@ -50,7 +51,7 @@ class SelectOptionsLambda(
         val name = variant.getDisplayName()
         val name1 = Pair("product_name", name)
         val b1 = b
-        val name2 = b1.i()
+        val name2 = b1.handle
         val d = Pair("product_handle", name2)
         val h1 = variant
         val i = h1.getVariantNumericId()

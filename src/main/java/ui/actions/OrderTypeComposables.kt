@@ -1,12 +1,19 @@
 package ui.actions
 
 import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import app.theme.AppColors
 import image.showImage
@@ -22,17 +29,16 @@ fun OrderTypeItem(
     val border = if (enabled) AppColors.primary else AppColors.lightGray
     // The click is applied in every case, so a disabled item still runs onClick.
     Box(
-        contentAlignment = j2.b_2.a_2.b,
-        modifier = androidx.compose.foundation.layout.f_2.o(
-            modifier.clickable(onClick = { onClick() })
-        )
-            .border(BorderStroke(2.dp, border), m1.f_2.a(10f))
-            .clip(m1.f_2.a(10f))
+        contentAlignment = Alignment.TopCenter,
+        modifier = modifier.clickable(onClick = { onClick() })
+            .fillMaxWidth()
+            .border(BorderStroke(2.dp, border), RoundedCornerShape(10f))
+            .clip(RoundedCornerShape(10f))
     ) {
         showImage(
-            androidx.compose.foundation.c_2.b(androidx.compose.foundation.layout.f_2.c, p2.u0_2.b),
+            Modifier.fillMaxSize().background(Color.Black),
             text.orEmpty(),
-            c3.f_2.a_2.a
+            ContentScale.Crop
         )
     }
 }

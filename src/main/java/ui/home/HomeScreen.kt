@@ -45,7 +45,7 @@ fun HomeContent() {
         when(event) {
             Lifecycle.Event.ON_START -> {
                 viewModel.analyticsEventRepository.logEvent(AnalyticsEvent(
-                    eventName = EventEnum.CATEGORIES_VIEWED.value,
+                    name = EventEnum.CATEGORIES_VIEWED.value,
                 ))
             }
 

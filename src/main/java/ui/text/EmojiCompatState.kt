@@ -4,7 +4,7 @@ import androidx.emoji2.text.EmojiCompat
 import emoji.EmojiStateDefaults
 import runtime.MutableState
 import runtime.State
-import state.StateFactory
+import androidx.compose.runtime.mutableStateOf
 
 class EmojiCompatState {
 
@@ -35,7 +35,7 @@ class EmojiCompatState {
         return if (emojiCompat.loadState == EmojiCompat.LOAD_STATE_SUCCEEDED) {
             ConstantState(true)
         } else {
-            StateFactory.mutableStateOf(false).also {
+            mutableStateOf(false).also {
                 emojiCompat.registerInitCallback(EmojiLoadListener(it, this))
             }
         }

@@ -3,8 +3,6 @@ package ui.text
 import app.gesture.CipherFactory
 import app.gesture.EventLogger
 import files.FileUtils
-import androidx.viewpager2.widget.ViewPager2
-import androidx.recyclerview.widget.RecyclerView
 import runtime.State
 import java.io.BufferedInputStream
 import java.io.ByteArrayOutputStream
@@ -29,16 +27,6 @@ class EncryptedVideoFile {
     constructor(videoDir: File?, dataFactory: CipherFactory?) {
         this.encryptedFile = File(videoDir, "video.aes")
         this.cipherFactory = dataFactory
-    }
-
-    constructor(
-        encryptedFile: ViewPager2,
-        cipherFactory: androidx.viewpager2.widget.c_2?,
-        cacheFile: RecyclerView
-    ) {
-        this.encryptedFile = encryptedFile
-        this.cipherFactory = cipherFactory
-        this.plainFile = cacheFile
     }
 
     constructor(

@@ -52,9 +52,9 @@ import app.ui.TextButton
 import app.theme.AppColors
 import app.theme.AppTypography
 import app.context.ActivityUtils
-import app.toast.ToastUtils
-import app.modifier.ShadowConfig
-import app.modifier.dropShadow
+import app.util.ImageFileLoader
+import app.ui.modifiers.ShadowStyle as ShadowConfig
+import app.ui.modifiers.shadow as dropShadow
 import app.modifier.noRippleClickable
 import permission.dialogs.ContactPermissionTexts
 import permission.dialogs.PermissionDialog
@@ -147,7 +147,7 @@ fun AddressFormContent(modifier: Modifier = Modifier, screenKey: String?, viewMo
                 } catch (e: Exception) {
                     // Any failure while reading the contact is reported to the user instead of
                     // crashing the result callback.
-                    ToastUtils.showToast(context, context.getString(R.string.failed_to_retrieve_phone_number_from_contacts))
+                    ImageFileLoader.showToast(context, context.getString(R.string.failed_to_retrieve_phone_number_from_contacts))
                 }
             }
         }

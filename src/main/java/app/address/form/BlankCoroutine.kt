@@ -1,10 +1,10 @@
 package app.address.form
 
-import zw.i0_2
+import kotlinx.coroutines.CoroutineScope
 
 class BlankCoroutine {
     /**
      * Completes without suspending; the receiver and its state stay untouched.
      */
-    suspend fun i0_2.execute(): Unit = Unit
+    suspend fun CoroutineScope.execute(): Unit = Unit
 }

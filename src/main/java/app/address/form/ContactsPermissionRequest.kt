@@ -1,14 +1,14 @@
 package app.address.form
 
 import android.Manifest
-import e.j_2
-import zw.i0_2
+import androidx.activity.compose.ManagedActivityResultLauncher
+import kotlinx.coroutines.CoroutineScope
 
 class ContactsPermissionRequest(
-    val requester: j_2<String, Boolean>
+    val requester: ManagedActivityResultLauncher<String, Boolean>
 ) {
-    suspend fun i0_2.execute() {
+    suspend fun CoroutineScope.execute() {
         // Passes only the READ_CONTACTS permission name; any returned value goes unused.
-        requester.a(Manifest.permission.READ_CONTACTS)
+        requester.launch(Manifest.permission.READ_CONTACTS)
     }
 }

@@ -1,10 +1,10 @@
 package app.address.form
 
-import zw.i0_2
+import kotlinx.coroutines.CoroutineScope
 
 class EmptyCoroutine {
     /**
-     * Returns Unit immediately; nothing is done with the i0_2 receiver.
+     * Returns Unit immediately; nothing is done with the CoroutineScope receiver.
      */
-    suspend fun i0_2.execute(): Unit = Unit
+    suspend fun CoroutineScope.execute(): Unit = Unit
 }

@@ -1,10 +1,10 @@
 package app.address.form
 
-import zw.i0_2
+import kotlinx.coroutines.CoroutineScope
 
 class InertCoroutine {
     /**
-     * Body is empty: returns Unit without reading the i0_2 receiver.
+     * Body is empty: returns Unit without reading the CoroutineScope receiver.
      */
-    suspend fun i0_2.execute(): Unit = Unit
+    suspend fun CoroutineScope.execute(): Unit = Unit
 }

@@ -1,10 +1,10 @@
 package app.address.form
 
-import zw.i0_2
+import kotlinx.coroutines.CoroutineScope
 
 class NoOpCoroutine {
     /**
-     * Completes at once without suspending; the i0_2 receiver is never read.
+     * Completes at once without suspending; the CoroutineScope receiver is never read.
      */
-    suspend fun i0_2.execute(): Unit = Unit
+    suspend fun CoroutineScope.execute(): Unit = Unit
 }

@@ -1,10 +1,10 @@
 package app.address.form
 
-import zw.i0_2
+import kotlinx.coroutines.CoroutineScope
 
 class PassCoroutine {
     /**
-     * Does nothing and never suspends; the i0_2 receiver goes unused.
+     * Does nothing and never suspends; the CoroutineScope receiver goes unused.
      */
-    suspend fun i0_2.execute(): Unit = Unit
+    suspend fun CoroutineScope.execute(): Unit = Unit
 }

@@ -1,10 +1,10 @@
 package app.address.form
 
-import zw.i0_2
+import kotlinx.coroutines.CoroutineScope
 
 class SkipCoroutine {
     /**
      * Returns at once; no suspension point, so no cancellation check happens.
      */
-    suspend fun i0_2.execute(): Unit = Unit
+    suspend fun CoroutineScope.execute(): Unit = Unit
 }

@@ -1,10 +1,10 @@
 package app.address.form
 
-import zw.i0_2
+import kotlinx.coroutines.CoroutineScope
 
 class UnitCoroutine {
     /**
      * Returns Unit directly; no suspension, so callers resume without delay.
      */
-    suspend fun i0_2.execute(): Unit = Unit
+    suspend fun CoroutineScope.execute(): Unit = Unit
 }

@@ -5,13 +5,13 @@ import com.calbedex.android_sdk.db.StorifymeDatabase;
 /**
  * Has no WHERE clause, so every row of stories is removed.
  */
-public final class DeleteAllStoriesQuery extends t8.v_2 {
+public final class DeleteAllStoriesQuery extends androidx.room.SharedSQLiteStatement {
   public DeleteAllStoriesQuery(StorifymeDatabase database) {
     super(database);
   }
 
   @Override
-  public final String b() {
+  public final String createQuery() {
     final String _query = "DELETE FROM stories";
     return _query;
   }

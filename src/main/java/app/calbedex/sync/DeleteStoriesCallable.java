@@ -20,31 +20,31 @@ public final class DeleteStoriesCallable implements Callable {
 
   @Override
   public final Object call() throws Exception {
-    final StringBuilder _stringBuilder = s3.r_2.a("DELETE FROM stories WHERE stories.id IN (");
+    final StringBuilder _stringBuilder = new StringBuilder("DELETE FROM stories WHERE stories.id IN (");
     final int _inputSize = ids.size();
     // The loop below binds indices 1 through _inputSize, so the placeholder count must equal the
     // list size.
-    v8.c_2.a(_inputSize, _stringBuilder);
+    androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    final x8.f_2 _stmt = dao.db.d(_sql);
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = dao.db.compileStatement(_sql);
     // Statement parameter indices start at 1.
     int _argIndex = 1;
     for (Long _item : ids) {
       if (_item == null) {
-        _stmt.A0(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.V(_argIndex, _item);
+        _stmt.bindLong(_argIndex, _item);
       }
       _argIndex++;
     }
-    dao.db.c();
+    dao.db.beginTransaction();
     try {
-      _stmt.B();
-      dao.db.p();
+      _stmt.executeUpdateDelete();
+      dao.db.setTransactionSuccessful();
       return Unit.INSTANCE;
     } finally {
-      dao.db.l();
+      dao.db.endTransaction();
     }
   }
 }

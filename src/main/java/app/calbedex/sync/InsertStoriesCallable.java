@@ -8,8 +8,8 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 
 /**
- * Inserts the whole list between db.c() and db.p(). p() is reached only after every story has been
- * written.
+ * Inserts the whole list between beginTransaction() and setTransactionSuccessful(). The latter is
+ * reached only after every story has been written.
  */
 public final class InsertStoriesCallable implements Callable {
   public final StoryDao dao;
@@ -22,14 +22,14 @@ public final class InsertStoriesCallable implements Callable {
 
   @Override
   public final Object call() throws Exception {
-    dao.db.c();
+    dao.db.beginTransaction();
     try {
-      dao.storyInsertionAdapter.f(stories);
-      dao.db.p();
+      dao.storyInsertionAdapter.insert(stories);
+      dao.db.setTransactionSuccessful();
       return Unit.INSTANCE;
     } finally {
       // Runs in finally, so it also runs when an insert throws.
-      dao.db.l();
+      dao.db.endTransaction();
     }
   }
 }

@@ -10,7 +10,7 @@ import converters.DateConverters;
  * Binds a SeenEntity to an INSERT OR REPLACE, so a conflicting row is replaced rather than
  * rejected.
  */
-public final class SeenInsertionAdapter extends t8.i_2 {
+public final class SeenInsertionAdapter extends androidx.room.EntityInsertionAdapter {
   public final StoryDao dao;
 
   public SeenInsertionAdapter(StoryDao dao, StorifymeDatabase database) {
@@ -19,21 +19,21 @@ public final class SeenInsertionAdapter extends t8.i_2 {
   }
 
   @Override
-  public final String b() {
+  public final String createQuery() {
     return "INSERT OR REPLACE INTO `seen` (`storyId`,`seenAt`) VALUES (?,?)";
   }
 
   @Override
-  public final void d(x8.f_2 stmt, Object o) {
+  public final void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, Object o) {
     final SeenEntity value = (SeenEntity) o;
-    stmt.V(1, value.storyId);
+    stmt.bindLong(1, value.storyId);
     final Long _tmp;
     // A null seenAt is stored as NULL.
     _tmp = DateConverters.dateToTimestamp(value.seenAt);
     if (_tmp == null) {
-      stmt.A0(2);
+      stmt.bindNull(2);
     } else {
-      stmt.V(2, _tmp);
+      stmt.bindLong(2, _tmp);
     }
   }
 }

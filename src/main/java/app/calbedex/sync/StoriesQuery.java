@@ -21,39 +21,39 @@ public final class StoriesQuery implements Callable {
    * Released with l() in the finally block of call(), after the cursor is closed, whether or not
    * reading the rows succeeds.
    */
-  public final t8.t_2 query;
+  public final androidx.room.RoomSQLiteQuery query;
 
-  public StoriesQuery(StoryDao dao, t8.t_2 query) {
+  public StoriesQuery(StoryDao dao, androidx.room.RoomSQLiteQuery query) {
     this.dao = dao;
     this.query = query;
   }
 
   @Override
   public final Object call() throws Exception {
-    final Cursor _cursor = v8.b_2.b(dao.db, query, false);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(dao.db, query, false, null);
     try {
       // Column indices are resolved by name once, before the loop, so each row reads by index. The
       // query must select every column named here.
-      final int _cursorIndexOfId = v8.a_2.b(_cursor, "id");
-      final int _cursorIndexOfWidgetId = v8.a_2.b(_cursor, "widgetId");
-      final int _cursorIndexOfInternalTags = v8.a_2.b(_cursor, "internalTags");
-      final int _cursorIndexOfTags = v8.a_2.b(_cursor, "tags");
-      final int _cursorIndexOfHandle = v8.a_2.b(_cursor, "handle");
-      final int _cursorIndexOfName = v8.a_2.b(_cursor, "name");
-      final int _cursorIndexOfUrl = v8.a_2.b(_cursor, "url");
-      final int _cursorIndexOfLive = v8.a_2.b(_cursor, "live");
-      final int _cursorIndexOfOriginalPoster = v8.a_2.b(_cursor, "originalPoster");
-      final int _cursorIndexOfResizedPoster = v8.a_2.b(_cursor, "resizedPoster");
-      final int _cursorIndexOfThumbnail = v8.a_2.b(_cursor, "thumbnail");
-      final int _cursorIndexOfPosterPortrait = v8.a_2.b(_cursor, "posterPortrait");
-      final int _cursorIndexOfPosterLandscape = v8.a_2.b(_cursor, "posterLandscape");
-      final int _cursorIndexOfPosterSquare = v8.a_2.b(_cursor, "posterSquare");
-      final int _cursorIndexOfContent = v8.a_2.b(_cursor, "content");
-      final int _cursorIndexOfDeeplink = v8.a_2.b(_cursor, "deeplink");
-      final int _cursorIndexOfPublished = v8.a_2.b(_cursor, "published");
-      final int _cursorIndexOfPublishedAt = v8.a_2.b(_cursor, "publishedAt");
-      final int _cursorIndexOfUpdatedAt = v8.a_2.b(_cursor, "updatedAt");
-      final int _cursorIndexOfStoryType = v8.a_2.b(_cursor, "storyType");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfWidgetId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "widgetId");
+      final int _cursorIndexOfInternalTags = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "internalTags");
+      final int _cursorIndexOfTags = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+      final int _cursorIndexOfHandle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "handle");
+      final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfLive = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "live");
+      final int _cursorIndexOfOriginalPoster = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "originalPoster");
+      final int _cursorIndexOfResizedPoster = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "resizedPoster");
+      final int _cursorIndexOfThumbnail = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnail");
+      final int _cursorIndexOfPosterPortrait = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "posterPortrait");
+      final int _cursorIndexOfPosterLandscape = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "posterLandscape");
+      final int _cursorIndexOfPosterSquare = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "posterSquare");
+      final int _cursorIndexOfContent = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfDeeplink = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "deeplink");
+      final int _cursorIndexOfPublished = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "published");
+      final int _cursorIndexOfPublishedAt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "publishedAt");
+      final int _cursorIndexOfUpdatedAt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
+      final int _cursorIndexOfStoryType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "storyType");
       // The list is sized to the row count up front, so adding rows never has to grow it.
       final List<StoryEntity> _result = new ArrayList<StoryEntity>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -81,7 +81,7 @@ public final class StoriesQuery implements Callable {
         // A NULL tags column gives null tags, not an empty list. The "," separator must match the
         // one StoryInsertionAdapter uses when it stores tags.
         if (_tmp != null) {
-          _tmpTags = yw.q_2.K(_tmp, new String[]{","}, 0, 6);
+          _tmpTags = kotlin.text.StringsKt.split(_tmp, new String[]{","}, false, 0);
         } else {
           _tmpTags = null;
         }
@@ -202,7 +202,7 @@ public final class StoriesQuery implements Callable {
       // Runs in finally, so the cursor is closed and the query released even when a row fails to
       // convert.
       _cursor.close();
-      query.l();
+      query.release();
     }
   }
 }

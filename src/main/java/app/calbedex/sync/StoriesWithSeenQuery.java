@@ -14,13 +14,13 @@ import java.util.concurrent.Callable;
 
 /**
  * Reads rows that pair a story with its seen and presentation times. Unlike StoriesQuery, the read
- * is wrapped in db.c(), p() and l().
+ * is wrapped in beginTransaction(), setTransactionSuccessful() and endTransaction().
  */
 public final class StoriesWithSeenQuery implements Callable {
   public final StoryDao dao;
-  public final t8.t_2 query;
+  public final androidx.room.RoomSQLiteQuery query;
 
-  public StoriesWithSeenQuery(StoryDao dao, t8.t_2 query) {
+  public StoriesWithSeenQuery(StoryDao dao, androidx.room.RoomSQLiteQuery query) {
     this.dao = dao;
     this.query = query;
   }
@@ -29,32 +29,32 @@ public final class StoriesWithSeenQuery implements Callable {
   public final Object call() throws Exception {
     // c() runs before the cursor is opened. Its matching l() runs last, in the outer finally,
     // after the cursor is closed and the query released.
-    dao.db.c();
+    dao.db.beginTransaction();
     try {
-      final Cursor _cursor = v8.b_2.b(dao.db, query, false);
+      final Cursor _cursor = androidx.room.util.DBUtil.query(dao.db, query, false, null);
       try {
-        final int _cursorIndexOfId = v8.a_2.b(_cursor, "id");
-        final int _cursorIndexOfWidgetId = v8.a_2.b(_cursor, "widgetId");
-        final int _cursorIndexOfInternalTags = v8.a_2.b(_cursor, "internalTags");
-        final int _cursorIndexOfTags = v8.a_2.b(_cursor, "tags");
-        final int _cursorIndexOfHandle = v8.a_2.b(_cursor, "handle");
-        final int _cursorIndexOfName = v8.a_2.b(_cursor, "name");
-        final int _cursorIndexOfUrl = v8.a_2.b(_cursor, "url");
-        final int _cursorIndexOfLive = v8.a_2.b(_cursor, "live");
-        final int _cursorIndexOfOriginalPoster = v8.a_2.b(_cursor, "originalPoster");
-        final int _cursorIndexOfResizedPoster = v8.a_2.b(_cursor, "resizedPoster");
-        final int _cursorIndexOfThumbnail = v8.a_2.b(_cursor, "thumbnail");
-        final int _cursorIndexOfPosterPortrait = v8.a_2.b(_cursor, "posterPortrait");
-        final int _cursorIndexOfPosterLandscape = v8.a_2.b(_cursor, "posterLandscape");
-        final int _cursorIndexOfPosterSquare = v8.a_2.b(_cursor, "posterSquare");
-        final int _cursorIndexOfContent = v8.a_2.b(_cursor, "content");
-        final int _cursorIndexOfDeeplink = v8.a_2.b(_cursor, "deeplink");
-        final int _cursorIndexOfPublished = v8.a_2.b(_cursor, "published");
-        final int _cursorIndexOfPublishedAt = v8.a_2.b(_cursor, "publishedAt");
-        final int _cursorIndexOfUpdatedAt = v8.a_2.b(_cursor, "updatedAt");
-        final int _cursorIndexOfStoryType = v8.a_2.b(_cursor, "storyType");
-        final int _cursorIndexOfSeenAt = v8.a_2.b(_cursor, "seenAt");
-        final int _cursorIndexOfPresentationDate = v8.a_2.b(_cursor, "presentationDate");
+        final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+        final int _cursorIndexOfWidgetId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "widgetId");
+        final int _cursorIndexOfInternalTags = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "internalTags");
+        final int _cursorIndexOfTags = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+        final int _cursorIndexOfHandle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "handle");
+        final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+        final int _cursorIndexOfUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+        final int _cursorIndexOfLive = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "live");
+        final int _cursorIndexOfOriginalPoster = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "originalPoster");
+        final int _cursorIndexOfResizedPoster = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "resizedPoster");
+        final int _cursorIndexOfThumbnail = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnail");
+        final int _cursorIndexOfPosterPortrait = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "posterPortrait");
+        final int _cursorIndexOfPosterLandscape = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "posterLandscape");
+        final int _cursorIndexOfPosterSquare = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "posterSquare");
+        final int _cursorIndexOfContent = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+        final int _cursorIndexOfDeeplink = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "deeplink");
+        final int _cursorIndexOfPublished = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "published");
+        final int _cursorIndexOfPublishedAt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "publishedAt");
+        final int _cursorIndexOfUpdatedAt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
+        final int _cursorIndexOfStoryType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "storyType");
+        final int _cursorIndexOfSeenAt = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "seenAt");
+        final int _cursorIndexOfPresentationDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "presentationDate");
         // The list is sized to the row count, and a query with no rows returns an empty list.
         final List<StoryWithSeen> _result = new ArrayList<StoryWithSeen>(_cursor.getCount());
         while(_cursor.moveToNext()) {
@@ -104,7 +104,7 @@ public final class StoriesWithSeenQuery implements Callable {
             // A NULL tags column gives null tags. The "," must match the separator
             // StoryInsertionAdapter joins with.
             if (_tmp_2 != null) {
-              _tmpTags = yw.q_2.K(_tmp_2, new String[]{","}, 0, 6);
+              _tmpTags = kotlin.text.StringsKt.split(_tmp_2, new String[]{","}, false, 0);
             } else {
               _tmpTags = null;
             }
@@ -224,15 +224,15 @@ public final class StoriesWithSeenQuery implements Callable {
           _result.add(_item);
         }
         // Reached only after every row has been read. An exception skips it, but the cursor is
-        // still closed, the query released and db.l() called.
-        dao.db.p();
+        // still closed, the query released and endTransaction() called.
+        dao.db.setTransactionSuccessful();
         return _result;
       } finally {
         _cursor.close();
-        query.l();
+        query.release();
       }
     } finally {
-      dao.db.l();
+      dao.db.endTransaction();
     }
   }
 }

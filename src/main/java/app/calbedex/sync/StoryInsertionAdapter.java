@@ -13,7 +13,7 @@ import tasks.EnumHashUtils;
  * Binds a StoryEntity to an INSERT OR REPLACE, so a row that conflicts on a unique key replaces
  * the stored one.
  */
-public final class StoryInsertionAdapter extends t8.i_2 {
+public final class StoryInsertionAdapter extends androidx.room.EntityInsertionAdapter {
   public final StoryDao dao;
 
   public StoryInsertionAdapter(StoryDao dao, StorifymeDatabase database) {
@@ -22,50 +22,50 @@ public final class StoryInsertionAdapter extends t8.i_2 {
   }
 
   @Override
-  public final String b() {
-    // The column order here fixes the parameter indices 1 to 20 that d() binds. Adding a column
+  public final String createQuery() {
+    // The column order here fixes the parameter indices 1 to 20 that bind() binds. Adding a column
     // means shifting every later index.
     return "INSERT OR REPLACE INTO `stories` (`id`,`widgetId`,`internalTags`,`tags`,`handle`,`name`,`url`,`live`,`originalPoster`,`resizedPoster`,`thumbnail`,`posterPortrait`,`posterLandscape`,`posterSquare`,`content`,`deeplink`,`published`,`publishedAt`,`updatedAt`,`storyType`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
   }
 
   @Override
-  public final void d(x8.f_2 stmt, Object o) {
+  public final void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, Object o) {
     final StoryEntity value = (StoryEntity) o;
-    stmt.V(1, value.id);
-    stmt.V(2, value.widgetId);
+    stmt.bindLong(1, value.id);
+    stmt.bindLong(2, value.widgetId);
     if (value.internalTags == null) {
-      stmt.A0(3);
+      stmt.bindNull(3);
     } else {
-      stmt.v(3, value.internalTags);
+      stmt.bindString(3, value.internalTags);
     }
     // Tags are stored as comma-separated text
     final String _tmp;
     // A null list is stored as NULL. Tags are joined with ",", which is the separator StoriesQuery
     // splits on.
     if (value.tags != null) {
-      _tmp = gv.p_2.N(value.tags, ",", null, null, null, 62);
+      _tmp = String.join(",", value.tags);
     } else {
       _tmp = null;
     }
     if (_tmp == null) {
-      stmt.A0(4);
+      stmt.bindNull(4);
     } else {
-      stmt.v(4, _tmp);
+      stmt.bindString(4, _tmp);
     }
     if (value.handle == null) {
-      stmt.A0(5);
+      stmt.bindNull(5);
     } else {
-      stmt.v(5, value.handle);
+      stmt.bindString(5, value.handle);
     }
     if (value.name == null) {
-      stmt.A0(6);
+      stmt.bindNull(6);
     } else {
-      stmt.v(6, value.name);
+      stmt.bindString(6, value.name);
     }
     if (value.url == null) {
-      stmt.A0(7);
+      stmt.bindNull(7);
     } else {
-      stmt.v(7, value.url);
+      stmt.bindString(7, value.url);
     }
     final Integer _tmp_1;
     final Boolean _tmpLive;
@@ -73,77 +73,77 @@ public final class StoryInsertionAdapter extends t8.i_2 {
     // true is stored as 1, false as 0, and null as NULL.
     _tmp_1 = _tmpLive == null ? null : (_tmpLive ? 1 : 0);
     if (_tmp_1 == null) {
-      stmt.A0(8);
+      stmt.bindNull(8);
     } else {
-      stmt.V(8, _tmp_1);
+      stmt.bindLong(8, _tmp_1);
     }
     if (value.originalPoster == null) {
-      stmt.A0(9);
+      stmt.bindNull(9);
     } else {
-      stmt.v(9, value.originalPoster);
+      stmt.bindString(9, value.originalPoster);
     }
     if (value.resizedPoster == null) {
-      stmt.A0(10);
+      stmt.bindNull(10);
     } else {
-      stmt.v(10, value.resizedPoster);
+      stmt.bindString(10, value.resizedPoster);
     }
     if (value.thumbnail == null) {
-      stmt.A0(11);
+      stmt.bindNull(11);
     } else {
-      stmt.v(11, value.thumbnail);
+      stmt.bindString(11, value.thumbnail);
     }
     if (value.posterPortrait == null) {
-      stmt.A0(12);
+      stmt.bindNull(12);
     } else {
-      stmt.v(12, value.posterPortrait);
+      stmt.bindString(12, value.posterPortrait);
     }
     if (value.posterLandscape == null) {
-      stmt.A0(13);
+      stmt.bindNull(13);
     } else {
-      stmt.v(13, value.posterLandscape);
+      stmt.bindString(13, value.posterLandscape);
     }
     if (value.posterSquare == null) {
-      stmt.A0(14);
+      stmt.bindNull(14);
     } else {
-      stmt.v(14, value.posterSquare);
+      stmt.bindString(14, value.posterSquare);
     }
     if (value.content == null) {
-      stmt.A0(15);
+      stmt.bindNull(15);
     } else {
-      stmt.v(15, value.content);
+      stmt.bindString(15, value.content);
     }
     if (value.deeplink == null) {
-      stmt.A0(16);
+      stmt.bindNull(16);
     } else {
-      stmt.v(16, value.deeplink);
+      stmt.bindString(16, value.deeplink);
     }
     final Integer _tmp_2;
     final Boolean _tmpPublished;
     _tmpPublished = value.published;
     _tmp_2 = _tmpPublished == null ? null : (_tmpPublished ? 1 : 0);
     if (_tmp_2 == null) {
-      stmt.A0(17);
+      stmt.bindNull(17);
     } else {
-      stmt.V(17, _tmp_2);
+      stmt.bindLong(17, _tmp_2);
     }
     final Long _tmp_3;
     _tmp_3 = DateConverters.dateToTimestamp(value.publishedAt);
     if (_tmp_3 == null) {
-      stmt.A0(18);
+      stmt.bindNull(18);
     } else {
-      stmt.V(18, _tmp_3);
+      stmt.bindLong(18, _tmp_3);
     }
     final Long _tmp_4;
     _tmp_4 = DateConverters.dateToTimestamp(value.updatedAt);
     if (_tmp_4 == null) {
-      stmt.A0(19);
+      stmt.bindNull(19);
     } else {
-      stmt.V(19, _tmp_4);
+      stmt.bindLong(19, _tmp_4);
     }
     // A story type of 0 means no value
     final int _tmpStoryType = value.storyType;
     if (_tmpStoryType == 0) {
-      stmt.A0(20);
+      stmt.bindNull(20);
     } else {
       final String _tmp_5;
       // The texts written here must be the ones StoryDao.stringToStoryType reads back. Any other
@@ -162,7 +162,7 @@ public final class StoryInsertionAdapter extends t8.i_2 {
           throw new IllegalArgumentException("Can't convert enum to string, unknown enum value: "
               .concat(StoryType.nameOf(_tmpStoryType)));
       }
-      stmt.v(20, _tmp_5);
+      stmt.bindString(20, _tmp_5);
     }
   }
 }

@@ -13,7 +13,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 public final class WidgetBaseTemplateDao extends AbstractWidgetBaseTemplateDao {
-  public final t8.q_2 db;
+  public final androidx.room.RoomDatabase db;
   public final WidgetBaseTemplateInsertionAdapter insertionAdapter;
 
   public WidgetBaseTemplateDao(StorifymeDatabase database) {
@@ -23,12 +23,12 @@ public final class WidgetBaseTemplateDao extends AbstractWidgetBaseTemplateDao {
 
   public final Object getWidgetBaseTemplate(TemplateContinuation continuation) {
     // LIMIT 1 means only the first row is returned, even if the table holds more than one.
-    final t8.t_2 _statement = t8.t_2.k(0,
-        "SELECT `mode`, `baseWidgetJsUrl`, `baseTemplateLastHash` FROM widget_base_template LIMIT 1");
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(
+        "SELECT `mode`, `baseWidgetJsUrl`, `baseTemplateLastHash` FROM widget_base_template LIMIT 1", 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
     // The column order in this SELECT is what WidgetBaseTemplateQuery reads by position.
     final WidgetBaseTemplateQuery _callable = new WidgetBaseTemplateQuery(this, _statement);
-    return t8.e_2.b(db, false, _cancellationSignal, _callable, continuation);
+    return androidx.room.CoroutinesRoom.execute(db, false, _cancellationSignal, _callable, continuation);
   }
 
   public final Object insertWidgetBaseTemplate(final WidgetBaseTemplateEntity entity,
@@ -36,18 +36,18 @@ public final class WidgetBaseTemplateDao extends AbstractWidgetBaseTemplateDao {
     final Callable _callable = new Callable() {
       @Override
       public final Object call() throws Exception {
-        // The single insert sits between c() and p(). p() is skipped if the insert throws, but l()
-        // still runs in finally.
-        db.c();
+        // The single insert sits between beginTransaction() and setTransactionSuccessful(). The
+        // latter is skipped if the insert throws, but endTransaction() still runs in finally.
+        db.beginTransaction();
         try {
-          insertionAdapter.e(entity);
-          db.p();
+          insertionAdapter.insert(entity);
+          db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          db.l();
+          db.endTransaction();
         }
       }
     };
-    return t8.e_2.a(db, _callable, continuation);
+    return androidx.room.CoroutinesRoom.execute(db, true, _callable, continuation);
   }
 }

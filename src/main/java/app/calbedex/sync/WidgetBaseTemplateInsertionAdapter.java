@@ -7,36 +7,36 @@ import app.widget.entity.WidgetBaseTemplateEntity;
 /**
  * Binds a WidgetBaseTemplateEntity to an INSERT OR REPLACE, so a conflicting row is replaced.
  */
-public final class WidgetBaseTemplateInsertionAdapter extends t8.i_2 {
+public final class WidgetBaseTemplateInsertionAdapter extends androidx.room.EntityInsertionAdapter {
   public WidgetBaseTemplateInsertionAdapter(StorifymeDatabase database) {
     super(database);
   }
 
   @Override
-  public final String b() {
+  public final String createQuery() {
     // The column order fixes parameter indices 1 to 4 in d().
     return "INSERT OR REPLACE INTO `widget_base_template` (`id`,`mode`,`baseWidgetJsUrl`,`baseTemplateLastHash`) VALUES (?,?,?,?)";
   }
 
   @Override
-  public final void d(x8.f_2 stmt, Object o) {
+  public final void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, Object o) {
     final WidgetBaseTemplateEntity value = (WidgetBaseTemplateEntity) o;
-    stmt.V(1, value.id);
+    stmt.bindLong(1, value.id);
     // Null mode, baseWidgetJsUrl and baseTemplateLastHash are each stored as NULL.
     if (value.mode == null) {
-      stmt.A0(2);
+      stmt.bindNull(2);
     } else {
-      stmt.v(2, value.mode);
+      stmt.bindString(2, value.mode);
     }
     if (value.baseWidgetJsUrl == null) {
-      stmt.A0(3);
+      stmt.bindNull(3);
     } else {
-      stmt.v(3, value.baseWidgetJsUrl);
+      stmt.bindString(3, value.baseWidgetJsUrl);
     }
     if (value.baseTemplateLastHash == null) {
-      stmt.A0(4);
+      stmt.bindNull(4);
     } else {
-      stmt.v(4, value.baseTemplateLastHash);
+      stmt.bindString(4, value.baseTemplateLastHash);
     }
   }
 }

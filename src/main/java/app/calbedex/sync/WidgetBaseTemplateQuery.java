@@ -11,16 +11,16 @@ import java.util.concurrent.Callable;
  */
 public final class WidgetBaseTemplateQuery implements Callable {
   public final WidgetBaseTemplateDao dao;
-  public final t8.t_2 query;
+  public final androidx.room.RoomSQLiteQuery query;
 
-  public WidgetBaseTemplateQuery(WidgetBaseTemplateDao dao, t8.t_2 query) {
+  public WidgetBaseTemplateQuery(WidgetBaseTemplateDao dao, androidx.room.RoomSQLiteQuery query) {
     this.dao = dao;
     this.query = query;
   }
 
   @Override
   public final Object call() throws Exception {
-    final Cursor _cursor = v8.b_2.b(dao.db, query, false);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(dao.db, query, false, null);
     try {
       final WidgetBaseTemplate _result;
       if(_cursor.moveToFirst()) {
@@ -53,7 +53,7 @@ public final class WidgetBaseTemplateQuery implements Callable {
       // Runs in finally, so the cursor is closed and the query released on both the null and
       // non-null paths.
       _cursor.close();
-      query.l();
+      query.release();
     }
   }
 }

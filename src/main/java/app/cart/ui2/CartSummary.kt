@@ -24,11 +24,11 @@ import app.ui.TextButton
 import app.ui.modifiers.ShadowStyle
 import app.ui.modifiers.shadow
 import theme.omniful.hachiko.R
-import w1.l1_2
+import androidx.compose.runtime.MutableIntState
 
 @Composable
 fun CartSummary(
-    quantity: l1_2<Int>,
+    quantity: MutableIntState,
     amount : String,
     enabled : Boolean,
     onCheckout : () -> Unit

@@ -6,9 +6,8 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.hilt.navigation.compose.hiltViewModel
-import androidx.navigation.c_2
 import app.compose.TitleBlock
-import app.navigation.LocalAppNavigator
+import app.navigation.AppNavigatorHolder.appNavigator as LocalAppNavigator
 import app.webview.showWebPage
 import com.evtatec.businesslogic.viewmodels.checkout.CheckoutViewModel
 
@@ -23,13 +22,10 @@ fun CheckoutScreen() {
     LaunchedEffect(viewmodel.stateValue.value) {
         viewmodel.stateValue.value?.let {
             //navigate to order placed screen
-            appRouter.cartNavigator.p()
+            appRouter.cartNavigator.popBackStack()
             // navigate with the default options
-            c_2.o(
-                appRouter.cartNavigator,
-                "order_placed_screen/{OrderPlacedArgument}".replace("{OrderPlacedArgument}", it.toString()),
-                null,
-                6
+            appRouter.cartNavigator.navigate(
+                "order_placed_screen/{OrderPlacedArgument}".replace("{OrderPlacedArgument}", it.toString())
             )
         }
     }
@@ -41,8 +37,8 @@ fun CheckoutScreen() {
     // The Unit key runs this once when first composed.
     LaunchedEffect(Unit) {
         // read the web view URL from the back stack entry's saved state
-        val backStackEntry = appRouter.cartNavigator.l()
-        val url = backStackEntry?.b()?.b<String?>("WebViewArgument")
+        val backStackEntry = appRouter.cartNavigator.previousBackStackEntry
+        val url = backStackEntry?.savedStateHandle?.get<String?>("WebViewArgument")
         // A missing argument keeps whatever URL was already saved.
         if (url != null) {
             webViewURL.value = url

@@ -33,7 +33,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.text.font.FontWeight
 import app.account.CustomerTokenProvider
-import app.graph.GraphSchema
+import com.shopify.buy3.Storefront
 import app.filter.FilterValue
 import app.filter.OmfFilter
 import app.filter.PriceFilterValue
@@ -41,8 +41,8 @@ import app.filter.findPriceFilter
 import app.theme.AppColors
 import app.theme.AppTypography
 import app.ui.modifiers.ShadowStyle
-import app.modifiers.shadow
-import app.modifiers.clickable
+import app.ui.modifiers.shadow
+import app.ui.modifiers.clickable
 import app.ui.TextButton
 import app.ui.ActionTextButton
 import theme.omniful.hachiko.R
@@ -53,7 +53,7 @@ import kotlin.ranges.ClosedFloatingPointRange
  */
 @Composable
 fun FilterContent(
-    graphCurrency: GraphSchema.Currency? = null,
+    graphCurrency: Storefront.CurrencyCode? = null,
     omfFilterList: SnapshotStateList<OmfFilter>,
     onChangeFilterOption: (filters: List<OmfFilter>) -> Unit,
     searchWithFilter: (Boolean, List<OmfFilter>) -> Unit,
@@ -83,7 +83,7 @@ fun FilterContent(
         Text(
             text = stringResource(R.string.filters),
             modifier = Modifier.padding(16.dp),
-            style = AppTypography.semibold16Color()
+            style = AppTypography.semibold16()
         )
 
         Divider(thickness = 1.dp, color = AppColors.lightGray)
@@ -114,7 +114,7 @@ fun FilterContent(
                     // of the list, including an empty list.
                     if (omfFilterList.size > selectedIndex.intValue) {
                         // Slider Range Section
-                        if (omfFilterList[selectedIndex.intValue].type == GraphSchema.FilterType.PRICE_RANGE) {
+                        if (omfFilterList[selectedIndex.intValue].type == Storefront.FilterType.PRICE_RANGE) {
                             val priceFilter = omfFilterList[selectedIndex.intValue].filterValues.findPriceFilter()
                             // The smart cast to PriceFilterValue exposes the selected and range
                             // bounds used below. A category of price type without one renders an
@@ -139,9 +139,9 @@ fun FilterContent(
                                     derivedStateOf {
                                         if (graphCurrency != null) {
                                             CustomerTokenProvider.formatAmount(
-                                                GraphSchema.Amount().apply {
+                                                Storefront.MoneyV2().apply {
                                                     setAmount(getRangeValue(rangeState).start.toString())
-                                                    setCurrency(graphCurrency)
+                                                    setCurrencyCode(graphCurrency)
                                                 }
                                             )
                                                 ?: getRangeValue(rangeState).start.toString()
@@ -154,9 +154,9 @@ fun FilterContent(
                                     derivedStateOf {
                                         if (graphCurrency != null) {
                                             CustomerTokenProvider.formatAmount(
-                                                GraphSchema.Amount().apply {
+                                                Storefront.MoneyV2().apply {
                                                     setAmount(getRangeValue(rangeState).endInclusive.toString())
-                                                    setCurrency(graphCurrency)
+                                                    setCurrencyCode(graphCurrency)
                                                 }
                                             )
                                                 ?: getRangeValue(rangeState).endInclusive.toString()

@@ -5,15 +5,15 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.unit.dp
 import app.filter.OmfFilter
 import app.theme.AppColors
-import g1.b_2
-import h2.u_2
-import u1.v_2
-import w1.l1_2
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.runtime.MutableIntState
 
-private class ItemContent(val items: u_2<OmfFilter>, val state: l1_2) {
+private class ItemContent(val items: SnapshotStateList<OmfFilter>, val state: MutableIntState) {
     @Composable
     operator fun invoke(
-        `$this$items`: b_2,
+        `$this$items`: LazyItemScope,
         i: Int,
     ) {
         val item = items[i]
@@ -23,6 +23,6 @@ private class ItemContent(val items: u_2<OmfFilter>, val state: l1_2) {
         val isChecked = i == state.value || item.filterValues.any { it.getSelected() }
         // Keyed on i, so the click action is rebuilt only when the index changes.
         FilterChip(label, isChecked, remember(i) { SelectItemAction(state, i) })
-        v_2.a(null, 1.dp, AppColors.lightGray)
+        HorizontalDivider(thickness = 1.dp, color = AppColors.lightGray)
     }
 }

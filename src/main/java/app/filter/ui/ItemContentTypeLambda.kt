@@ -1,9 +1,9 @@
 package app.filter.ui
 
 import app.filter.OmfFilter
-import h2.u_2
+import androidx.compose.runtime.snapshots.SnapshotStateList
 
-private class ItemContentTypeLambda(val items: u_2<OmfFilter>):
+private class ItemContentTypeLambda(val items: SnapshotStateList<OmfFilter>):
     Function1<Int, Any?> {
     override fun invoke(index: Int): Any? {
         items[index]

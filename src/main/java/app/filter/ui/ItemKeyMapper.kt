@@ -1,9 +1,9 @@
 package app.filter.ui
 
 import app.filter.OmfFilter
-import h2.u_2
+import androidx.compose.runtime.snapshots.SnapshotStateList
 
-internal class ItemKeyMapper(val items: u_2<OmfFilter>): Function1<Int, Any> {
+internal class ItemKeyMapper(val items: SnapshotStateList<OmfFilter>): Function1<Int, Any> {
     override fun invoke(index: Int): Any {
         // Resolves the entry at this index, then delegates key choice to ItemKeyLambda.
         val item = items[index]

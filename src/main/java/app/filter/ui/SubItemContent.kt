@@ -5,15 +5,15 @@ import androidx.compose.ui.unit.dp
 import app.filter.FilterValue
 import app.filter.OmfFilter
 import app.theme.AppColors
-import g1.b_2
-import h2.u_2
-import u1.v_2
-import w1.l1_2
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.runtime.MutableIntState
 
-internal class SubItemContent(val items: List<FilterValue>, val itemsState: u_2<OmfFilter>, val state: l1_2, val onCheckedChange: (List<OmfFilter>) -> Unit) {
+internal class SubItemContent(val items: List<FilterValue>, val itemsState: SnapshotStateList<OmfFilter>, val state: MutableIntState, val onCheckedChange: (List<OmfFilter>) -> Unit) {
     @Composable
     operator fun invoke(
-        `$this$items`: b_2,
+        `$this$items`: LazyItemScope,
         index: Int,
     ) {
         val item = items[index]
@@ -24,6 +24,6 @@ internal class SubItemContent(val items: List<FilterValue>, val itemsState: u_2<
         val isChecked = item.getSelected()
         // A new handler is built on each composition, capturing this index and item.
         FilterOptionRow(label, count, isChecked, CheckedChangeHandler(itemsState, state, index, item, onCheckedChange))
-        v_2.a(null, 1.dp, AppColors.lightGray)
+        HorizontalDivider(thickness = 1.dp, color = AppColors.lightGray)
     }
 }

@@ -38,7 +38,7 @@ import app.components.AppButton
 import app.components.AppTextButton
 import app.components.BottomSheetCustomWrapper
 import app.hub.delivery.ServiceSelectionSheet
-import app.navigation.LocalAppRouter
+import app.navigation.AppNavigatorHolder.appNavigator as LocalAppRouter
 import app.theme.AppColors
 import app.theme.AppTypography
 import com.evtatec.businesslogic.viewmodels.hub.AddressBottomSheetViewModel

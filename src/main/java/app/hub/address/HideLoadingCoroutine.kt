@@ -1,8 +1,8 @@
 package app.hub.address
 
 import com.evtatec.businesslogic.viewmodels.hub.HubViewModel
-import w1.MutableState
-import zw.CoroutineScope
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
 
 class HideLoadingCoroutine(
     val viewModel: HubViewModel,

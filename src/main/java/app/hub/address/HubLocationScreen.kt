@@ -20,7 +20,7 @@ import androidx.core.app.ActivityCompat
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
-import app.analytics.AnalyticsEvent
+import analytics.AnalyticsEvent
 import app.context.ActivityUtils
 import app.dialog.showLanguageDialog
 import app.navigation.AppNavigatorHolder
@@ -31,6 +31,7 @@ import permission.dialogs.openAppSettings
 import app.notification.LOCATION_PERMISSIONS
 import app.notification.NOTIFICATION_PERMISSIONS
 import app.notification.hasFineLocationPermission
+import androidx.compose.ui.graphics.Color
 
 @Composable
 fun LocationPermissionScreen(setLocationHubSuccessFully: () -> Unit) {
@@ -41,7 +42,7 @@ fun LocationPermissionScreen(setLocationHubSuccessFully: () -> Unit) {
     val activity = ActivityUtils.findActivity(context)
     val showRationale = remember { mutableStateOf(false) }
     val coroutineScope = rememberCoroutineScope()
-    val appNavigator = AppNavigatorHolder.current
+    val appNavigator = AppNavigatorHolder.appNavigator.current
     // remember keeps the same state object, so reads through its value still see later updates.
     val latitude = remember { hubViewModel.latitude }
     val isServiceReady = remember { hubViewModel.isServiceReady }
@@ -107,7 +108,7 @@ fun LocationPermissionScreen(setLocationHubSuccessFully: () -> Unit) {
     }
     val modifier = Modifier
         .fillMaxSize()
-        .background(p2.u0_2.c)
+        .background(Color.White)
     Box(
         modifier = modifier,
         contentAlignment = Alignment.TopStart

@@ -1,6 +1,6 @@
 package app.hub.address
 
-import zw.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Holds no state, so one instance can serve any number of launches.

@@ -4,9 +4,9 @@ import android.content.Context
 import app.notification.hasFineLocationPermission
 import com.evtatec.businesslogic.viewmodels.hub.HubViewModel
 import places.address.OMFAddress
-import w1.MutableState
-import zw.CoroutineScope
-import zw.launch
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 internal class AddressOnSavedAddressSelectedCallback(
     val scope: CoroutineScope,

@@ -2,8 +2,8 @@ package app.hub.address
 
 import app.hub.address2.AddressEvent
 import com.evtatec.businesslogic.viewmodels.hub.AddressBottomSheetViewModel
-import w1.MutableState
-import zw.CoroutineScope
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
 
 internal class ShowSavedAddressCoroutine(
     val viewModel: AddressBottomSheetViewModel,

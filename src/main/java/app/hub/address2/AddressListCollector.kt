@@ -10,10 +10,10 @@ suspend fun AddressBottomSheetViewModel.collectAddressList() {
     isSelecting.value = when (result) {
       is AccountEvents.ResultEvent -> {
         savedAddresses.clear()
-        // The saved list is replaced as a whole. A null value leaves it empty.
-        savedAddresses.addAll(result.value ?: listOf())
+        // The saved list is replaced as a whole. A null result leaves it empty.
+        savedAddresses.addAll(result.data ?: listOf())
         // The state gets its own ArrayList copy, not the emitted list.
-        AccountEvents.ResultEvent(result.value?.let { ArrayList(it) })
+        AccountEvents.ResultEvent(result.data?.let { ArrayList(it) })
       }
 
       is AccountEvents.ErrorEvent -> AccountEvents.ErrorEvent(result.error)

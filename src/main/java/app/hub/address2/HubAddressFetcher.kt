@@ -9,7 +9,7 @@ import app.network.NetworkPreference
 import places.Address
 import places.address.AddressSuggestion
 import app.prefs.AppPreferences
-import xy.a_2
+import logging.Logger
 
 /**
  * Sources are tried in fixed priority: current-location flag, explicit address, coordinates, a
@@ -32,21 +32,21 @@ suspend fun CoroutineScope.fetchHubAddress(
             // A failed lookup gives null, so the address gets null coordinates instead of the call
             // failing.
             val latLong = viewModel.locationManager.getLatLongFromAddress(address)
-            a_2.a("latLong From  Address : $address is $latLong")
+            Logger.log("latLong From  Address : $address is $latLong")
             val currentLocationAddress = address.withCoordinates(
                 latitude = latLong?.latitude,
                 longitude = latLong?.longitude
             )
-            a_2.a("Current Location Address : $currentLocationAddress  ")
+            Logger.log("Current Location Address : $currentLocationAddress  ")
             if (viewModel.isAddressInSupportedCountries(currentLocationAddress)) {
-                a_2.a("Has Service : True  ")
+                Logger.log("Has Service : True  ")
                 viewModel.saveSelectedAddress(currentLocationAddress)
-                a_2.a("Selected Address : ${AppPreferences.getSelectedAddress()}  ")
+                Logger.log("Selected Address : ${AppPreferences.getSelectedAddress()}  ")
                 // Hubs load from the address read back after saving; the !! throws if nothing was
                 // stored.
                 viewModel.loadHubs(AppPreferences.getSelectedAddress()!!)
             } else {
-                a_2.a("Has Service : False , OPEN NoServiceFoundScreen  ")
+                Logger.log("Has Service : False , OPEN NoServiceFoundScreen  ")
                 // Outside supported countries nothing is saved and no hubs load; loading is still
                 // cleared.
                 viewModel.latitude.J(viewModel.latitude.n().plus(1))
@@ -56,14 +56,14 @@ suspend fun CoroutineScope.fetchHubAddress(
 
         latLng != null -> {
             val currentLocationAddress = viewModel.locationManager.getAddressFromLatLong(latLng.latitude, latLng.longitude)
-            a_2.a("Current Location Address : $currentLocationAddress  ")
+            Logger.log("Current Location Address : $currentLocationAddress  ")
             if (viewModel.isAddressInSupportedCountries(currentLocationAddress)) {
-                a_2.a("Has Service : True  ")
+                Logger.log("Has Service : True  ")
                 viewModel.saveSelectedAddress(currentLocationAddress)
-                a_2.a("Selected Address : ${AppPreferences.getSelectedAddress()}  ")
+                Logger.log("Selected Address : ${AppPreferences.getSelectedAddress()}  ")
                 viewModel.loadHubs(currentLocationAddress)
             } else {
-                a_2.a("Has Service : False , OPEN NoServiceFoundScreen  ")
+                Logger.log("Has Service : False , OPEN NoServiceFoundScreen  ")
                 viewModel.latitude.J(viewModel.latitude.n().plus(1))
                 viewModel.isLoading.value = false
             }
@@ -75,18 +75,18 @@ suspend fun CoroutineScope.fetchHubAddress(
             && AppPreferences.getSelectedAddress()?.address2 != null -> {
             val selectedAddress = AppPreferences.getSelectedAddress()!!
             val latLong = viewModel.locationManager.getLatLongFromAddress(selectedAddress)
-            a_2.a("latLong From  Address : $selectedAddress is $latLong  ")
+            Logger.log("latLong From  Address : $selectedAddress is $latLong  ")
             val currentLocationAddress = selectedAddress
                 .withCoordinates(latLong?.latitude, latLong?.longitude)
 
-            a_2.a("Current Location Address : $currentLocationAddress  ")
+            Logger.log("Current Location Address : $currentLocationAddress  ")
             if (viewModel.isAddressInSupportedCountries(currentLocationAddress)) {
-                a_2.a("Has Service : True  ")
+                Logger.log("Has Service : True  ")
                 viewModel.saveSelectedAddress(currentLocationAddress)
-                a_2.a("Selected Address : ${AppPreferences.getSelectedAddress()}  ")
+                Logger.log("Selected Address : ${AppPreferences.getSelectedAddress()}  ")
                 viewModel.loadHubs(currentLocationAddress)
             } else {
-                a_2.a("Has Service : False , OPEN NoServiceFoundScreen  ")
+                Logger.log("Has Service : False , OPEN NoServiceFoundScreen  ")
                 viewModel.latitude.J(viewModel.latitude.n().plus(1))
                 viewModel.isLoading.value = false
             }
@@ -97,27 +97,27 @@ suspend fun CoroutineScope.fetchHubAddress(
             // A missing init response or settings counts as false, so device location is used only
             // when the flag is explicitly true.
             val forceCountryChecking =
-                NetworkPreference.getInitResponse()?.inventorySettings?.forceCountryChecking == true
+                NetworkPreference.initResponse?.inventorySettings?.forceCountryChecking == true
             if (forceCountryChecking) {
                 // launchIn returns at once, so this function ends before any location arrives;
                 // every emitted location repeats the check and may save and load again.
                 viewModel.locationManager.locationSource.currentLocationFlow()
                     .catch {
-                        a_2.b.c("Current Location Flow Failed : ${it.cause?.message} ")
+                        Logger.error("Current Location Flow Failed : ${it.cause?.message} ")
                         viewModel.initDefaultLocation()
                     }
                     .onEach { location ->
                         val latLng = AddressSuggestion(location.latitude, location.longitude)
-                        a_2.a("Current Location LatLong : $latLng  ")
+                        Logger.log("Current Location LatLong : $latLng  ")
                         val currentLocationAddress = viewModel.locationManager.getAddressFromLatLong(location.latitude, location.longitude)
-                        a_2.a("Current Location Address : $currentLocationAddress  ")
+                        Logger.log("Current Location Address : $currentLocationAddress  ")
                         if (viewModel.isAddressInSupportedCountries(currentLocationAddress)) {
-                            a_2.a("Has Service : True  ")
+                            Logger.log("Has Service : True  ")
                             viewModel.saveSelectedAddress(currentLocationAddress)
-                            a_2.a("Selected Address : ${AppPreferences.getSelectedAddress()}  ")
+                            Logger.log("Selected Address : ${AppPreferences.getSelectedAddress()}  ")
                             viewModel.loadHubs(currentLocationAddress)
                         } else {
-                            a_2.a("Has Service : False , OPEN NoServiceFoundScreen  ")
+                            Logger.log("Has Service : False , OPEN NoServiceFoundScreen  ")
                             viewModel.latitude.J(viewModel.latitude.n().plus(1))
                             viewModel.isLoading.value = false
                         }

@@ -1,7 +1,7 @@
 package app.hub.address2
 
 import androidx.lifecycle.viewModelScope
-import app.events.AccountEvents
+import events.AccountEvents
 import com.evtatec.businesslogic.viewmodels.hub.AddressBottomSheetViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay

@@ -14,8 +14,8 @@ suspend fun AddressBottomSheetViewModel.collectSearchResults() {
         // and clears them again.
         delay(100)
         // A null value adds nothing.
-        result.value.let { suggestions.addAll(it.orEmpty()) }
-        AccountEvents.ResultEvent(result.value)
+        result.data.let { suggestions.addAll(it.orEmpty()) }
+        AccountEvents.ResultEvent(result.data)
       }
 
       is AccountEvents.ErrorEvent -> AccountEvents.ErrorEvent(result.error)

@@ -20,7 +20,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import com.evtatec.businesslogic.viewmodels.hub.AddressBottomSheetViewModel
 import com.evtatec.businesslogic.viewmodels.hub.HubViewModel
 import app.prefs.AppPreferences
-import app.navigation.LocalAppRouter
+import app.navigation.AppNavigatorHolder.appNavigator as LocalAppRouter
 import app.theme.AppColors
 import app.theme.AppTypography
 import theme.omniful.hachiko.R

@@ -2,7 +2,7 @@ package app.main.push
 
 import android.util.Log
 import androidx.lifecycle.viewModelScope
-import app.logging.Logger
+import logging.Logger
 import app.network.NetworkPreference
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
@@ -33,17 +33,17 @@ class FcmTokenListener(
         // With no token or no merchant id, registration is skipped. The token is still logged
         // below.
         if (token != null) {
-            NetworkPreference.merchantId?.let {merchantId ->
-                viewModel.viewModelScope.launch(viewModel.scope + viewModel.coroutineErrorHandler) {
+            NetworkPreference.getMerchantId()?.let {merchantId ->
+                viewModel.viewModelScope.launch(viewModel.scope + viewModel.job) {
                     // Send FCM registration to your server
-                    Logger.log("sendRegistrationToServer with Device Id- ${NetworkPreference.deviceId} & merchantId ${NetworkPreference.merchantId}")
+                    Logger.log("sendRegistrationToServer with Device Id- ${NetworkPreference.getDeviceId()} & merchantId ${NetworkPreference.getMerchantId()}")
                     // The response is unused. Failures go to the view model's error handler, and
                     // the completion callback ignores the cause.
                     val response: RegisterNotificationResponse =
                         viewModel.appRepository.registerNotification(
                             merchantId,
                             RegisterNotificationRequest(
-                                NetworkPreference.deviceId,
+                                NetworkPreference.getDeviceId(),
                                 token
                             )
                         )

@@ -21,7 +21,7 @@ suspend fun AddressLoader(
         // Recent searches, when there are any, replace the supported country codes.
         val mAllCountryList = if (viewModel.recentSearches.isNotEmpty()) viewModel.recentSearches else viewModel.locationRepository.getSupportedCountryCodes()
         // The country is only checked when the inventory settings ask for it
-        val forceCountryChecking = NetworkPreference.getInitResponse()?.inventorySettings?.forceCountryChecking ?: false
+        val forceCountryChecking = NetworkPreference.initResponse?.inventorySettings?.forceCountryChecking ?: false
         // Case is ignored, and a null country code passes only when checking is off.
         var contains = !forceCountryChecking || mAllCountryList.map { it.lowercase() }.contains(address.countryCode?.lowercase())
         if (contains)

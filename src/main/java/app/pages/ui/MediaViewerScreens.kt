@@ -42,7 +42,7 @@ import androidx.core.view.WindowInsetsControllerCompat
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
 import app.image.NetworkImage
-import app.navigation.LocalAppNavigator
+import app.navigation.AppNavigatorHolder.appNavigator as LocalAppNavigator
 import app.player.VideoPlayer
 import app.player.VideoThumbnail
 import app.player.changeOrientation

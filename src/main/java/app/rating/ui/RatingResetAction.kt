@@ -3,11 +3,11 @@ package app.rating.ui
 import app.rating.RatingUiState
 import com.evtatec.businesslogic.viewmodels.rating.RatingViewModel
 import sc.RatingSelection
-import w1.n1_2
+import androidx.compose.runtime.MutableState
 
 suspend fun resetRatingState(
     viewModel: RatingViewModel,
-    previousRating: n1_2<RatingSelection?>,
+    previousRating: MutableState<RatingSelection?>,
 ) {
     viewModel.pendingRequests.set(1)
     viewModel.uiState.value = RatingUiState.IDLE

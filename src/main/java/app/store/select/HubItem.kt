@@ -29,9 +29,9 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.context.ActivityUtils
 import app.dialer.callPhoneNumber
-import app.modifier.ShadowSpec
+import app.ui.modifiers.ShadowStyle as ShadowSpec
 import app.modifier.customClickable
-import app.modifier.dropShadow
+import app.ui.modifiers.shadow as dropShadow
 import app.modifier.mirrorInRtl
 import app.prefs.AppPreferences
 import app.theme.AppColors
@@ -54,7 +54,7 @@ fun HubItem(hubItem: OMFHub,
             modifier: Modifier = Modifier) {
     val hubViewModel = hiltViewModel<HubViewModel>()
     val context = LocalContext.current
-    val activity = ActivityUtils.getActivity(context)
+    val activity = ActivityUtils.findActivity(context)
 
     // Service types joined once, e.g. ["pickup", "delivery"] becomes "pickup, delivery". An empty
     // list gives an empty line.
@@ -128,7 +128,7 @@ fun HubItem(hubItem: OMFHub,
                         text = hubItem.name ?: "",
                         modifier = Modifier.weight(1f),
                         color = if (isSelected) AppColors.primary else AppColors.primaryText,
-                        style = AppTypography.titleMedium
+                        style = AppTypography.titleMedium()
                     )
                 }
                 Spacer(
@@ -141,7 +141,7 @@ fun HubItem(hubItem: OMFHub,
                     color = AppColors.secondaryText,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 2,
-                    style = AppTypography.bodySmall
+                    style = AppTypography.bodySmall()
                 )
             }
             Column(
@@ -219,7 +219,7 @@ fun HubItem(hubItem: OMFHub,
                     text = String.format("%.1f", distance) + " km",
                     color = AppColors.secondaryText2,
                     textAlign = TextAlign.Center,
-                    style = AppTypography.labelSmall
+                    style = AppTypography.labelSmall()
                 )
             }
         }

@@ -1,7 +1,7 @@
 package app.store.select
 
 import android.content.Context
-import app.ui.ImageFileLoader
+import app.util.ImageFileLoader
 import theme.omniful.hachiko.R
 
 internal class NoNavigationAppAction(private val context: Context) : Function1<String, Unit> {
@@ -9,7 +9,7 @@ internal class NoNavigationAppAction(private val context: Context) : Function1<S
      * Ignores its String argument and shows the no-navigation-app message.
      */
     override fun invoke(it: String) {
-        ImageFileLoader.showMessage(
+        ImageFileLoader.showToast(
             context, context.getString(R.string.no_navigation_app_found)
         )
     }

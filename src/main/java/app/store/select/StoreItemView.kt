@@ -114,7 +114,7 @@ fun StoreItem(
                 ) {
                     Text(
                         text = title,
-                        style = AppTypography.medium14
+                        style = AppTypography.medium14()
                     )
                 }
             }
@@ -168,7 +168,7 @@ fun StoreItem(
                     Text(
                         text = stringResource(id = R.string.not_available),
                         color = AppColors.tertiary,
-                        style = AppTypography.semibold11
+                        style = AppTypography.semibold11()
                     )
                 }
             }

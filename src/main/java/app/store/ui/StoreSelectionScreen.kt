@@ -50,11 +50,11 @@ import com.google.maps.android.compose.MapUiSettings
 import com.google.maps.android.compose.rememberCameraPositionState
 import com.evtatec.businesslogic.viewmodels.store.StoreViewModel
 import app.ui.modifiers.clickableWithoutRipple
-import fi.localizedString
+import localization.localizedString
 import places.address.OMFHub
 import app.network.PickupUtils
 import kotlinx.coroutines.launch
-import app.navigation.LocalAppNavigator
+import app.navigation.AppNavigatorHolder.appNavigator as LocalAppNavigator
 import app.ui.PrimaryButton
 import app.ui.ScreenTitle
 import app.ui.drawMarkerWindow

@@ -20,15 +20,15 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
-import app.analytics.AnalyticsEvent
+import analytics.AnalyticsEvent
 import app.compose.TitleBlock
 import app.email.sendEmail
-import app.events.AccountEvents
+import events.AccountEvents
 import app.navigation.AppNavigatorHolder
 import app.network.NetworkPreference
 import app.theme.AppColors
 import app.theme.AppTypography
-import app.toast.showToast
+import app.util.ImageFileLoader.showToast
 import app.ui.ActionTextButton
 import app.ui.LogoutDialogTexts
 import app.ui.showDeleteConfirmDialog
@@ -53,7 +53,7 @@ fun AccountDeletionContent() {
         when (value) {
             is AccountEvents.ResultEvent -> {
                 value.let {
-                    context.showToast(context.getString(R.string.delete_account_success))
+                    showToast(context, context.getString(R.string.delete_account_success))
                     appRouter.handleDeepLinkIntent()
                     loading.value = false
                 }
@@ -62,7 +62,7 @@ fun AccountDeletionContent() {
             is AccountEvents.ErrorEvent -> {
                 // A missing support address becomes an empty recipient. A missing account makes
                 // userEmail and userId appear as "null" in the body.
-                val email = NetworkPreference.getInitResponse()?.appSettings?.supportEmail ?: ""
+                val email = NetworkPreference.initResponse?.appSettings?.merchantEmail ?: ""
                 val subject = context.getString(R.string.delete_my_account)
                 val userEmail = NetworkPreference.getAccount()?.email
                 val userId = NetworkPreference.getAccount()?.userId

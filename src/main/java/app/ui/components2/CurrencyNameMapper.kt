@@ -1,6 +1,6 @@
 package app.ui.components2
 
-import app.graph.GraphSchema.Country
+import com.shopify.buy3.Storefront.Country
 
 /**
  * Supplies the lazy-list key for each country row.

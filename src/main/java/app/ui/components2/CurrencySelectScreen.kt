@@ -43,16 +43,15 @@ import app.ui.modifiers.shadow
 import app.network.NetworkPreference
 import app.navigation.AppNavigatorHolder
 import app.navigation.AppRouter
-import mc.AnalyticsEvent
+import analytics.AnalyticsEvent
 import app.ui.ActionTextButton
 import app.theme.AppColors
 import app.theme.AppTypography
-import app.graph.GraphSchema.Country
-import app.graph.GraphSchema.Currency
+import com.shopify.buy3.Storefront.Country
 import theme.omniful.hachiko.R
 import app.compose.TitleBlock
-import xc.showToast
-import ad.AccountEvents
+import app.util.ImageFileLoader.showToast
+import events.AccountEvents
 
 /**
  * Fixed 56dp option row; when selected, both the fill and the border switch to the primary
@@ -166,9 +165,9 @@ fun SelectCurrencyScreen() {
                     ) { cur ->
                         CurrencyOptionItem(
                             modifier = Modifier,
-                            title = "${cur["name"]} (${cur.get<Currency>("currency")["name"]} ${cur.get<Currency>("currency")["symbol"]})",
+                            title = "${cur["name"]} (${cur.currency["name"]} ${cur.currency["symbol"]})",
                             onClick = {
-                                viewModel.selectedCurrency = cur.get<Currency>("currency")["name"] as String to (cur["name"] as String)
+                                viewModel.selectedCurrency = cur.currency["name"] as String to (cur["name"] as String)
                                 viewModel.currentCurrency.value =  cur["isoCode"].toString()
                             },
                             selected = ( selected.value == cur["isoCode"].toString())

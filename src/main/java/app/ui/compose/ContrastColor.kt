@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.luminance
  * given again.
  */
 private data class ContrastColor(
-    val color: Color = Color.g,
+    val color: Color = Color.Unspecified,
     val isLightColor: Boolean = color.luminance() > 0.5f,
     val ensureContrast: Boolean = true,
     val transformColor: (Color) -> Color = transformColorForLightContent

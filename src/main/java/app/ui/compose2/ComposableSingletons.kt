@@ -10,8 +10,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.cart2.ProductCartPlaceholder
 import app.theme.AppColors
-import h1.z_2
-import q1.d3_2
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import androidx.compose.material.CircularProgressIndicator
 
 /**
  * Each lambda is created once and reused by every composition that refers to it.
@@ -20,14 +20,14 @@ object ComposableSingletons {
     /**
      * The index is ignored; every slot shows the same placeholder.
      */
-    val itemsLambda: @Composable z_2.(Int) -> Unit = {
+    val itemsLambda: @Composable LazyGridItemScope.(Int) -> Unit = {
         ProductCartPlaceholder(Modifier.fillMaxWidth())
     }
-    val itemLambda: @Composable z_2.() -> Unit = {
+    val itemLambda: @Composable LazyGridItemScope.() -> Unit = {
         // Centered progress indicator shown while more entries load
         Box(Modifier.fillMaxWidth().height(70.dp), contentAlignment = Alignment.Center) {
             // A 30dp indicator inside the 70dp row leaves 20dp above and below.
-            d3_2.a(Modifier.size(30.dp), AppColors.primary)
+            CircularProgressIndicator(Modifier.size(30.dp), AppColors.primary)
         }
     }
 }

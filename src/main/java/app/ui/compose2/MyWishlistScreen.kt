@@ -32,9 +32,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavController
-import app.analytics.AnalyticsEvent
+import analytics.AnalyticsEvent
 import app.cart2.ProductCartItem
-import app.navigation.LocalAppRouter
+import app.navigation.AppNavigatorHolder.appNavigator as LocalAppRouter
 import app.prefs.AppPreferences
 import app.ui.common.CartSummaryBar
 import app.ui.common.WishlistEmptyState

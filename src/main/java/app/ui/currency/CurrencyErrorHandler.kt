@@ -1,7 +1,7 @@
 package app.ui.currency
 
 import com.evtatec.businesslogic.viewmodels.currency.SelectCurrencyViewModel
-import app.events.AccountEvents
+import events.AccountEvents
 
 class CurrencyErrorHandler(private val viewModel: SelectCurrencyViewModel) : (Throwable?) -> Unit {
     override fun invoke(e: Throwable?) {

@@ -1,7 +1,7 @@
 package app.ui.currency
 
 import com.evtatec.businesslogic.viewmodels.currency.SelectCurrencyViewModel
-import app.events.AccountEvents
+import events.AccountEvents
 import app.account.CustomerTokenProvider
 import app.account.AvailableCountriesCallback
 import app.account.LocalizationQueryBuilder

@@ -19,7 +19,7 @@ import app.theme.AppColors
 import app.theme.AppTypography
 import app.ui.modifiers.ShadowStyle
 import app.ui.modifiers.shadow
-import p2.u0_2
+import androidx.compose.ui.graphics.Color
 
 /**
  * Header card showing an icon next to a title and an optional subtitle.
@@ -45,7 +45,7 @@ fun TitledHeader(
                 ShadowStyle(0f, 0f, 4f, AppColors.lightGray),
                 RoundedCornerShape(4.dp)
             )
-            .background(u0_2.c)
+            .background(Color.White)
     ) {
         Row(
             modifier = Modifier.padding(11.dp),

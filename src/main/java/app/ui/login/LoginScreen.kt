@@ -26,8 +26,8 @@ import androidx.compose.ui.unit.dp
 import app.theme.AppColors
 import app.theme.AppTypography
 import app.ui.ActionTextButton
-import app.ui.modifier.ShadowSpec
-import app.ui.modifier.customShadow
+import app.ui.modifiers.ShadowStyle as ShadowSpec
+import app.ui.modifiers.shadow as customShadow
 import theme.omniful.hachiko.R
 
 /**

@@ -46,7 +46,7 @@ fun LoyaltyScreen(modifier : Modifier) {
     // or list gives false. Like the account, this is computed once.
     val showLoyalty : MutableState<Boolean> = remember {
         mutableStateOf(
-            NetworkPreference.getInitResponse()?.availableIntegrations?.filter { it.type == InitResponse.AvailableIntegrations.IntegrationType.loyalty }?.let {
+            NetworkPreference.initResponse?.availableIntegrations?.filter { it.integration == InitResponse.AvailableIntegrations.Integration.loyalty }?.let {
             (it.firstOrNull() != null)
         }?:false
     )

@@ -6,7 +6,7 @@ import androidx.compose.ui.unit.Dp
 /**
  * Offsets and radius stay in Dp and become pixels at draw time.
  */
-data class Shadow(
+data class ShadowStyle(
     val offsetX: Dp,
     val offsetY: Dp,
     val radius: Dp,

@@ -13,7 +13,7 @@ import androidx.compose.ui.graphics.toArgb
 /**
  * Draws a blurred shadow of the shape behind the content, then clips the content to the shape.
  */
-fun Modifier.shadow(shadowStyle: Shadow, shape: Shape): Modifier {
+fun Modifier.shadow(shadowStyle: ShadowStyle, shape: Shape): Modifier {
     return this
         // draw shadow
         .drawBehind {

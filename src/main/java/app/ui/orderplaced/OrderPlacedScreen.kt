@@ -8,9 +8,9 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import app.navigation.LocalAppNavigator
+import app.navigation.AppNavigatorHolder.appNavigator as LocalAppNavigator
 import app.ui.TitledSliderCardWithButton
-import fi.localizedString
+import localization.localizedString
 import kotlinx.coroutines.delay
 import theme.omniful.hachiko.R
 

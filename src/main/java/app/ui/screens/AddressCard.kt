@@ -32,8 +32,8 @@ import places.address.SavedAddress
 import places.address.SearchSuggestion
 import strings.resourceString
 import theme.omniful.hachiko.R
-import u1.d1_2
-import u1.z_2
+import androidx.compose.material3.Text
+import androidx.compose.material3.Icon
 
 @Composable
 fun AddressCard(
@@ -72,7 +72,7 @@ fun AddressCard(
             verticalArrangement = Arrangement.spacedBy(6.dp)
         ) {
             Row {
-                z_2.a(
+                Icon(
                     painter = painterResource(R.drawable.location_icon),
                     contentDescription = "Location",
                     modifier = Modifier.size(20.dp),
@@ -80,7 +80,7 @@ fun AddressCard(
                 )
                 // A null title or subtitle is shown as an empty string rather than dropping the
                 // line.
-                d1_2.b(
+                Text(
                     address.getTitle() ?: "",
                     Modifier.padding(start = 4.dp).weight(1f),
                     color = AppColors.secondary,
@@ -89,13 +89,13 @@ fun AddressCard(
                 // Edit and delete are left out for the selected address, so it can't be removed
                 // from this card.
                 if (!selected) {
-                    d1_2.b(
+                    Text(
                         resourceString(R.string.edit),
                         Modifier.clickable { onClickEdit() },
                         color = AppColors.primary,
                         style = AppTypography.medium12()
                     )
-                    d1_2.b(
+                    Text(
                         resourceString(R.string.delete),
                         Modifier
                             .padding(start = 24.dp)
@@ -106,7 +106,7 @@ fun AddressCard(
                 }
             }
 
-            d1_2.b(
+            Text(
                 address.getSubtitle() ?: "",
                 color = AppColors.accent,
                 style = AppTypography.regular12()
@@ -127,7 +127,7 @@ fun AddressCard(
                     .background(Color(0xFFE9FFEB)),
                 contentAlignment = Alignment.Center
             ) {
-                z_2.a(
+                Icon(
                     painter = painterResource(R.drawable.location_icon),
                     contentDescription = "Location",
                     modifier = Modifier.size(20.dp),
@@ -136,13 +136,13 @@ fun AddressCard(
             }
             Spacer(modifier = Modifier.width(10.dp))
             Column {
-                d1_2.b(
+                Text(
                     address.getTitle() ?: "",
                     color = AppColors.secondary,
                     style = AppTypography.medium14()
                 )
                 Spacer(modifier = Modifier.height(1.dp))
-                d1_2.b(
+                Text(
                     address.getSubtitle() ?: "",
                     color = AppColors.softBlue,
                     style = AppTypography.regular12()

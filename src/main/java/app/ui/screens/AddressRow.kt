@@ -38,16 +38,16 @@ fun AddressRow(
         modifier = modifier
             .onTap { onCLick() }
             .clip(RoundedCornerShape(6.dp))
-            .background(Color.c)
+            .background(Color.White)
             .border(
                 BorderStroke(
                     1.dp,
-                    if (enabled) AppColors.primary else Color.f
+                    if (enabled) AppColors.primary else Color.Transparent
                 ), RoundedCornerShape(6.dp)
             )
             .padding(horizontal = 10.7.dp, vertical = 6.79.dp),
-        horizontalArrangement = Arrangement.a,
-        verticalAlignment = Alignment.j
+        horizontalArrangement = Arrangement.Start,
+        verticalAlignment = Alignment.Top
     ) {
         Image(
             painter = painterResource(R.drawable.current_address),
@@ -58,7 +58,7 @@ fun AddressRow(
         Text(
             text = text,
             color = AppColors.primary,
-            style = AppTypography.semibold12
+            style = AppTypography.semibold12()
         )
     }
 }

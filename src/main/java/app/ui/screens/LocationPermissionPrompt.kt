@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.sp
 import app.theme.AppColors
 import app.theme.AppTypography
 import components.TrailingIcon
-import q1.m5_2
+import androidx.compose.material.Text
 import strings.resourceString
 import theme.omniful.hachiko.R
 
@@ -41,7 +41,7 @@ fun LocationPermissionPrompt(
             Row {
                 // Weight 1 lets the title take the leftover width and wrap, so the action row
                 // stays at the trailing edge.
-                m5_2.b(
+                Text(
                     resourceString(R.string.location_permission_is_off),
                     Modifier.weight(1f),
                     style = AppTypography.semibold16()
@@ -50,7 +50,7 @@ fun LocationPermissionPrompt(
                     modifier = Modifier.padding(top = 1.6.dp),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    m5_2.b(
+                    Text(
                         resourceString(R.string.enable_now),
                         Modifier,
                         color = AppColors.primary,
@@ -62,7 +62,7 @@ fun LocationPermissionPrompt(
                     )
                 }
             }
-            m5_2.b(
+            Text(
                 resourceString(R.string.discover_exclusive_deals_and_relevant_promotions_based_on_your_location_access),
                 Modifier.padding(top = 2.dp),
                 color = AppColors.softBlue,

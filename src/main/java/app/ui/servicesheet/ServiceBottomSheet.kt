@@ -23,7 +23,7 @@ fun ServiceBottomSheet(
 ) {
     // Read once through remember, so a later change to the init response is not shown while this
     // sheet stays in composition.
-    val imageUrl = remember { NetworkPreference.getInitResponse()?.appSettings?.imageUrl }
+    val imageUrl = remember { NetworkPreference.initResponse?.appSettings?.storeLogo }
 
     Row(
         modifier = modifier.fillMaxWidth(),

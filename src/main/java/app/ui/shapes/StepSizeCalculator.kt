@@ -1,14 +1,6 @@
 package app.ui.shapes
 
-import com.google.android.gms.internal.measurement.jc_2
-import com.google.android.gms.internal.measurement.nc_2
-import rg.n2_2
-
-class StepSizeCalculator : n2_2 {
-
-    override fun zza(): Any? {
-        return (jc_2.b.get() as nc_2).zza()
-    }
+class StepSizeCalculator {
 
     companion object {
         /**

@@ -14,9 +14,7 @@ import app.push.PushFilter
 import app.push.PushHandler
 import com.google.firebase.messaging.RemoteMessage
 import com.evtatec.app.presentation.MainActivity
-import gb.d0_2
-import gb.d1_2
-import gb.p_2
+import com.clevertap.android.sdk.CleverTapAPI
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -26,9 +24,8 @@ import kotlin.coroutines.CoroutineContext
 import messaging.push.ChannelFactory
 import messaging.push.IgnoreErrorHandler
 import messaging.push.PushMessagingService
-import r4.r_2
+import androidx.core.app.NotificationCompat
 import theme.omniful.hachiko.R
-import app.callbacks.c_2
 
 class MyFirebaseMessagingService : PushMessagingService() {
     private val exceptionHandler = ExceptionHandler()
@@ -48,29 +45,11 @@ class MyFirebaseMessagingService : PushMessagingService() {
             extras.putString(k, v)
         }
 
-        val info = d0_2.h(extras)
+        val info = CleverTapAPI.getNotificationInfo(extras)
         // Pushes coming from CleverTap are rendered through CleverTap's own pipeline
-        if (info.a) {
+        if (info.fromCleverTap) {
             val context: Context = applicationContext
-            val ct = d0_2.d(context, extras.getString("wzrk_acct_id"))
-
-            if (ct != null) {
-                val core = ct.b
-                val config = core.a
-                try {
-                    // Setting j and calling b under the same lock keeps another thread from
-                    // swapping j between the two steps.
-                    synchronized(core.l.m) {
-                        val processor = core.l
-                        processor.j = c_2()
-                        processor.b(context, extras, 0)
-                    }
-                } catch (t: Throwable) {
-                    val logger = config.b()
-                    val message = "Failed to process createNotification()"
-                    d1_2.e(config.a, message, t)
-                }
-            }
+            CleverTapAPI.createNotification(context, extras)
         } else if (PushFilter.isTargeted(remoteMessage)) {
             try {
                 PushHandler(remoteMessage).handle(this)
@@ -111,12 +90,12 @@ class MyFirebaseMessagingService : PushMessagingService() {
                     PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
                 )
 
-                val notificationBuilder = r_2(this, channelId)
+                val notificationBuilder = NotificationCompat.Builder(this, channelId)
                     .also { builder ->
-                        builder.w.icon = R.drawable.logo
-                        builder.e = r_2.c(title)
-                        builder.f = r_2.c(message)
-                        builder.g = pendingIntent
+                        builder.setSmallIcon(R.drawable.logo)
+                        builder.setContentTitle(title)
+                        builder.setContentText(message)
+                        builder.setContentIntent(pendingIntent)
                     }
 
                 val notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
@@ -124,7 +103,6 @@ class MyFirebaseMessagingService : PushMessagingService() {
                 // Channels exist only from API 26, and creating one with an existing id doesn't
                 // add a second channel.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    p_2.a()
                     val channelName = applicationContext.getString(R.string.evtatec_app_name)
                     val channel = ChannelFactory.create(channelId, channelName)
                     notificationManager.createNotificationChannel(channel)
@@ -132,7 +110,7 @@ class MyFirebaseMessagingService : PushMessagingService() {
 
                 // The fixed id 0 means each new notification replaces the previous one from this
                 // path.
-                notificationManager.notify(0, notificationBuilder.b())
+                notificationManager.notify(0, notificationBuilder.build())
             }
         }
     }

@@ -12,12 +12,12 @@ import kotlinx.coroutines.launch
 class MainViewModel(
     application: Application,
     repository: StoreRepository,
-    private val scope: CoroutineDispatcher,
-    private val appRepository: StoreRepository
+    val scope: CoroutineDispatcher,
+    val appRepository: StoreRepository
 ) :
     MainAndroidViewModel(application) {
 
-    private val job = CoroutineErrorHandler()
+    val job = CoroutineErrorHandler()
 
     /**
      * Does nothing when no merchant id is stored.

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.account.StoryType
 import utils.DimensionUtils
-import repository.AppRepository
+import app.image.AttrUtils
 import org.json.JSONObject
 import java.util.Date
 
@@ -160,7 +160,7 @@ internal data class Story(
                 // cannot parse is replaced by the current time rather than failing the story.
                 val publishedAt = DimensionUtils.stringOrDefault("published_at", null, json)?.run {
                     try {
-                        AppRepository.dateFormat.parse(this)!!
+                        AttrUtils.dateFormat.parse(this)!!
                     } catch (exception: Exception) {
                         Date()
                     }

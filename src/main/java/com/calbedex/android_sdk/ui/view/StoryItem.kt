@@ -10,10 +10,11 @@ import android.graphics.drawable.GradientDrawable
 import android.os.Build
 import android.util.AttributeSet
 import android.view.View
-import androidx.appcompat.widget.d0_2
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
+import androidx.core.graphics.ColorUtils
 import config.LabelPosition
 import calbedex.widget.LayoutConfig
 import config.LayoutType
@@ -31,16 +32,15 @@ import stories.ItemKeyProvider
 import app.stories2.LayoutMode
 import app.stories2.TitleTextUpdater
 import theme.omniful.hachiko.R
-import v4.ColorBlending
 import app.widgets.StoryWithSeen
 import java.io.File
 
 internal class StoryItem : ConstraintLayout {
 
     lateinit var circleImageView: CircleImageView
-    private lateinit var tvName: d0_2
-    private lateinit var tvLiveLabel: d0_2
-    private lateinit var tvNewLabel: d0_2
+    private lateinit var tvName: AppCompatTextView
+    private lateinit var tvLiveLabel: AppCompatTextView
+    private lateinit var tvNewLabel: AppCompatTextView
     private var storyModel: LayoutConfig? = null
     private var viewState: StoryWithSeen? = null
     private var borderWidth = 0
@@ -68,7 +68,7 @@ internal class StoryItem : ConstraintLayout {
         return if (overlayColor != null && overlayColor != Color.TRANSPARENT && alpha != null && alpha > 0) {
             // opacity is given in percent, scaled to 0..255
             val alphaInt = (alpha * 2.55).toInt()
-            ColorBlending.withAlpha(overlayColor, alphaInt)
+            ColorUtils.setAlphaComponent(overlayColor, alphaInt)
         } else {
             null
         }
@@ -78,7 +78,7 @@ internal class StoryItem : ConstraintLayout {
         val settings = storyModel ?: return
         val item = viewState ?: return
 
-        tvLiveLabel = d0_2(context, null).apply {
+        tvLiveLabel = AppCompatTextView(context, null).apply {
             id = View.generateViewId()
             textSize = settings.liveLabelTextSize()
             importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
@@ -127,7 +127,7 @@ internal class StoryItem : ConstraintLayout {
                 ConstraintLayout.LayoutParams.WRAP_CONTENT
             )
         )
-        set.c(this)
+        set.clone(this)
 
         when (storyModel?.labelPosition()) {
             LabelPosition.BOTTOM -> {
@@ -174,14 +174,14 @@ internal class StoryItem : ConstraintLayout {
                 )
             }
         }
-        set.a(this)
+        set.applyTo(this)
     }
 
     private fun setupItemNewLabel(set: ConstraintSet) {
         val settings = storyModel ?: return
         val item = viewState ?: return
 
-        tvNewLabel = d0_2(context, null).apply {
+        tvNewLabel = AppCompatTextView(context, null).apply {
             id = View.generateViewId()
             textSize = settings.newLabelTextSize()
             importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
@@ -232,7 +232,7 @@ internal class StoryItem : ConstraintLayout {
                 ConstraintLayout.LayoutParams.WRAP_CONTENT
             )
         )
-        set.c(this)
+        set.clone(this)
 
         when (storyModel?.labelPosition()) {
             LabelPosition.BOTTOM -> {
@@ -276,7 +276,7 @@ internal class StoryItem : ConstraintLayout {
                 )
             }
         }
-        set.a(this)
+        set.applyTo(this)
     }
 
     fun initView() { // Constraint layout setup
@@ -336,7 +336,7 @@ internal class StoryItem : ConstraintLayout {
         val overlayColor = getOverlayColorFilter()
         if (overlayColor != null) {
             circleImageView.setColorFilter(
-                ColorBlending.blend(0.3f, overlayColor, Color.BLACK),
+                ColorUtils.blendARGB(overlayColor, Color.BLACK, 0.3f),
                 PorterDuff.Mode.SRC_OVER
             )
         } else {
@@ -565,23 +565,14 @@ internal class StoryItem : ConstraintLayout {
                 )
             )
             // image contraint params
-            set.c(this)
+            set.clone(this)
             // The image is pinned to the parent's top-start corner with no margin.
             set.connect(circleImageView.id, 6, 0, 6, 0)
             set.connect(circleImageView.id, 3, 0, 3, 0)
-            // write the image's stored constraint values directly: v to the parent (0), u unset (-1)
+            // write the image's start-to-start constraint to the parent (0) again, clearing start-to-end
             val imageId = circleImageView.id
-            val constraints = set.c
-            // The entry is created when absent so the writes below always have a target.
-            if (!constraints.containsKey(imageId)) {
-                constraints[imageId] = ConstraintSet.a_2()
-            }
-            constraints[imageId]?.let {
-                val layout = it.d
-                layout.v = 0
-                layout.u = -1
-            }
-            set.a(this)
+            set.connect(imageId, 6, 0, 6)
+            set.applyTo(this)
 
             // load the image from the memory or disk cache, otherwise in the background
             val storyItem = storyWithSeen.story
@@ -622,7 +613,7 @@ internal class StoryItem : ConstraintLayout {
 
         // title
         layoutConfig?.let { layoutSettings ->
-            tvName = d0_2(context, null).apply {
+            tvName = AppCompatTextView(context, null).apply {
                 id = View.generateViewId()
                 importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
             }
@@ -643,7 +634,7 @@ internal class StoryItem : ConstraintLayout {
                     ConstraintLayout.LayoutParams.WRAP_CONTENT
                 )
             )
-            set.c(this)
+            set.clone(this)
             when (layoutSettings.titleAlign()) {
                 TitleAlign.OVER_IMAGE -> {
                     // The default inset is 12 dp from each side of the image.
@@ -722,7 +713,7 @@ internal class StoryItem : ConstraintLayout {
                     }
                 }
             }
-            set.a(this)
+            set.applyTo(this)
         }
         // Each bind ends with the configured overlay, or transparent, without the darkened press
         // state.

@@ -5,11 +5,11 @@ import android.os.Bundle
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.appcompat.widget.Toolbar
-import j.c_2
+import androidx.appcompat.app.AppCompatActivity
 import theme.omniful.hachiko.R
 import app.stories2.WebViewCloseListener
 
-class WebViewActivity : c_2() {
+class WebViewActivity : AppCompatActivity() {
     @SuppressLint("SetJavaScriptEnabled")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -17,7 +17,7 @@ class WebViewActivity : c_2() {
 
         val toolbar: Toolbar = findViewById(R.id.toolbar)
         setSupportActionBar(toolbar)
-        supportActionBar?.m(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         toolbar.setNavigationIcon(R.drawable.calbedex_me_close_icon)
         // Read out by accessibility services for the close icon.
         toolbar.setNavigationContentDescription("Back to stories")
@@ -32,7 +32,7 @@ class WebViewActivity : c_2() {
         // handing it to a browser.
         webView.webViewClient = WebViewClient()
         if (url != null) {
-            supportActionBar?.o(url)
+            supportActionBar?.title = url
             webView.loadUrl(url)
         }
     }

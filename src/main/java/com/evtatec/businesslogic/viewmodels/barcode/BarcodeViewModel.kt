@@ -2,15 +2,15 @@ package com.evtatec.businesslogic.viewmodels.barcode
 
 import android.app.Application
 import br.BarcodeScanner
-import app.account.AppRepository
+import app.account.StoreRepository
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableSharedFlow
 import app.main.push.MainAndroidViewModel
-import zw.l2_2
+import kotlinx.coroutines.Job
 
 class BarcodeViewModel(
     application: Application,
-    private val appRepository: AppRepository,
+    private val appRepository: StoreRepository,
     private val dispatcher: CoroutineDispatcher,
 
     ) : MainAndroidViewModel(application) {
@@ -21,5 +21,5 @@ class BarcodeViewModel(
     /**
      * A single slot, so it holds at most one scan job; null when none is held.
      */
-    private var scanJob: l2_2? = null
+    private var scanJob: Job? = null
 }

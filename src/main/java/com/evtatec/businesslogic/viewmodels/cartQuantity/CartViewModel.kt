@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.lifecycle.viewModelScope
 import com.google.firebase.messaging.FirebaseMessaging
 import cr.CartErrorHandler
-import app.account.AppRepository
+import app.account.StoreRepository
 import app.account.CustomerTokenProvider
 import analytics.AnalyticsManager
 import app.network.NetworkPreference
@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import mc.AnalyticsEvent
+import analytics.AnalyticsEvent
 import app.checkout.CartQuantityManager
 import app.checkout.CheckoutRepository
 import app.checkout.ErrorCallback
@@ -33,7 +33,7 @@ class CartViewModel(
     cacheManager: CoroutineDispatcher,
     private val omfCartManager: CheckoutRepository,
     private val eventRepository: AnalyticsManager,
-    private val appRepository: AppRepository,
+    private val appRepository: StoreRepository,
     private val dispatcher: CoroutineDispatcher,
     val context: Context?,
 

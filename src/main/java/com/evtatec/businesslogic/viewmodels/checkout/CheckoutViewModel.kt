@@ -7,14 +7,14 @@ import app.checkout.CartQuantityManager
 import cart.CheckoutRepository
 import cart.pollForCheckout
 import checkoutflow.CheckoutCallback
-import gx.b_2
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 class CheckoutViewModel(
     application: Application,
     cartQuantityManager: CartQuantityManager,
-    cartRepository: b_2,
+    cartRepository: CoroutineDispatcher,
     private val omfCartManager: CheckoutRepository,
 ) : MainAndroidViewModel(application) {
 

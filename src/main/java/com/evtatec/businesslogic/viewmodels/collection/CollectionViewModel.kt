@@ -16,18 +16,19 @@ import app.filter.FilterItem
 import app.filter.FilterValue
 import app.filter.OmfFilter
 import app.filter.PriceFilterValue
-import app.graph.GraphSchema
-import gx.b_2
+import com.shopify.buy3.Storefront
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import l8.o1_2
+import androidx.paging.PagingData
 import app.account.StoreRepository
+import app.product.OmfProductVariant
 
 class CollectionViewModel(
     application: Application,
     private val appRepository: StoreRepository,
-    private val cartRepository: b_2,
+    private val cartRepository: CoroutineDispatcher,
     private val eventRepository: AnalyticsManager
 ) : MainAndroidViewModel(application) {
 
@@ -36,7 +37,7 @@ class CollectionViewModel(
     private var collectionJob: Job? = null
     private val filters: SnapshotStateList<OmfFilter> = SnapshotStateList()
     private val pendingFilters = SnapshotStateList<OmfFilter>()
-    private var pendingSelection: GraphSchema.SelectionNode? = null
+    private var pendingSelection: Storefront.MoneyV2? = null
     /**
      * The copy is made under the pendingFilters lock, and each value is copied too, so later edits
      * to the caller's list or values never reach pendingFilters.
@@ -115,7 +116,7 @@ class CollectionViewModel(
     private val searchQuery = mutableStateOf("")
     private val searchText = mutableStateOf("")
     private val selectedCategory =
-        MutableStateFlow(o1_2.c_2.a())
+        MutableStateFlow(PagingData.empty<OmfProductVariant>())
 
     private val selectedSort = mutableStateOf<FilterItem?>(null)
     val sortOptions = mutableStateListOf(

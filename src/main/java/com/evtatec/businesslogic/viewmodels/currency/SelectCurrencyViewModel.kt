@@ -9,7 +9,7 @@ import app.ui.currency.CurrencyErrorHandler
 import app.ui.currency.IgnoreErrorHandler
 import currencyflow.loadCurrencies
 import events.AccountEvents
-import gx.b_2
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlin.Pair
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -19,7 +19,7 @@ import app.account.StoreRepository
 class SelectCurrencyViewModel(
     application: Application,
     private val appRepository: StoreRepository,
-    dispatcher: b_2,
+    dispatcher: CoroutineDispatcher,
     private val analyticsEventRepository: AnalyticsManager
 ) : MainAndroidViewModel(application) {
     init {

@@ -13,13 +13,13 @@ import app.pages4.LoadHomeListCoroutine
 import app.pages4.LogErrorHandler
 import app.pages4.PageViewModel
 import app.pages4.SilentExceptionHandler
-import repository.AppRepository
+import app.account.StoreRepository
 import app.account.YotpoReviewRepository
 import state.ComponentList
 
 class HomeViewModel(
     application: Application,
-    private val repository: AppRepository,
+    private val repository: StoreRepository,
     yotpoRepository: YotpoReviewRepository,
     private val scope: CoroutineDispatcher,
     private val analyticsEventRepository: AnalyticsManager

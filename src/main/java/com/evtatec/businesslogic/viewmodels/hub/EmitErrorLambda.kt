@@ -1,11 +1,11 @@
 package com.evtatec.businesslogic.viewmodels.hub
 
 import kotlinx.coroutines.CoroutineScope
-import uievents.UiEvent
+import events.AccountEvents
 
 class EmitErrorLambda(private val viewModel: AddressBottomSheetViewModel, private val error: Throwable) {
     suspend operator fun invoke(scope: CoroutineScope) {
         // Sends the throwable's message, which may be null, as an error event.
-        viewModel.resultEvents.emit(UiEvent.ErrorEvent(error.message))
+        viewModel.resultEvents.emit(AccountEvents.ErrorEvent(error.message))
     }
 }

@@ -11,7 +11,7 @@ import app.main.push.MainAndroidViewModel
 import com.google.android.gms.maps.model.LatLng
 import com.google.gson.Gson
 import config.ConfigApiManager
-import events.AnalyticsEvent
+import analytics.AnalyticsEvent
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Job
@@ -59,7 +59,7 @@ class HubViewModel(
 
     private suspend fun initDefaultLocation() {
         Logger.log("Default Service Flow Started")
-        val response = NetworkPreference.getInitResponse()
+        val response = NetworkPreference.initResponse
         val isCountryCheckingEnable = response?.inventorySettings?.forceCountryChecking == true
         // With country checking off, no default address is geocoded or saved: the service becomes
         // scheduled delivery with an empty hub list.
@@ -108,7 +108,7 @@ class HubViewModel(
 
     // returned if Selected Country is supported or not
     private suspend fun isAddressInSupportedCountries(omfAddress: OMFAddress): Boolean {
-        val response = NetworkPreference.getInitResponse()
+        val response = NetworkPreference.initResponse
         val isCountryCheckingEnable = response?.inventorySettings?.forceCountryChecking == true
         if (!isCountryCheckingEnable) {
             return true

@@ -125,14 +125,14 @@ class ProductDetailViewModel(
          * other than kiwi. Both arguments go into the query string unchanged.
          */
         fun buildSizeChartUrl(storeUrl: String, productUrl: String): String? {
-            val initResponse = NetworkPreference.getInitResponse() ?: return null
+            val initResponse = NetworkPreference.initResponse ?: return null
 
             // Only the first sizeChart integration counts; any later ones are ignored.
             val aChart = initResponse.availableIntegrations
-                ?.filter { it.type == InitResponse.AvailableIntegrations.IntegrationType.sizeChart }
+                ?.filter { it.integration == InitResponse.AvailableIntegrations.Integration.sizeChart }
                 ?.firstOrNull() ?: return null
 
-            return when (aChart.provider) {
+            return when (aChart.source) {
                 InitResponse.AvailableIntegrations.IntegrationType.kiwi ->
                     "https://app.kiwisizing.com/size?shop=$storeUrl&product=$productUrl&source=appmaker"
                 else -> null

@@ -16,15 +16,15 @@ import app.filter.FilterItem
 import app.filter.OmfFilter
 import app.filter.PriceFilterValue
 import filtering.toFilterInput
-import app.graph.GraphSchema
+import com.shopify.buy3.Storefront
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import l8.l1_2
-import l8.m1_2
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
 import repository.BaseRepository.CheckoutRequests
 import app.account.FilterResultHandler
 import app.account.PredictiveSearchQuery
@@ -65,7 +65,7 @@ class SearchViewModel(
     val isLoading = mutableStateOf(value = true)
     var searchJob: Job? = null
     var lastQuery: String? = null
-    var initialResult: GraphSchema.SearchResult? = null
+    var initialResult: Storefront.MoneyV2? = null
     val itemCount = derivedStateOf(SelectedProductCount(this))
 
     fun submitQuery(query: String, force: Boolean, resetFilters: Boolean = true, delay: Long = 0) {
@@ -146,7 +146,7 @@ class SearchViewModel(
             }
             // Filters and sortOption are read when this block runs, not when launchSearch was
             // called.
-            val pager = l1_2(m1_2()) {
+            val pager = Pager(PagingConfig(pageSize = 10)) {
                 ProductSearchPagingSource(
                     eventRepository = eventRepository,
                     itemRepository = appRepository,
@@ -158,7 +158,7 @@ class SearchViewModel(
                     }
                 )
             }
-            pager.a
+            pager.flow
                 .cachedIn(this)
                 .collectLatest { pagingData ->
                     uiState.value = pagingData

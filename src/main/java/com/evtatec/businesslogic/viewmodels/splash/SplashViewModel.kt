@@ -9,9 +9,10 @@ import androidx.compose.runtime.mutableStateOf
 import app.main.push.MainAndroidViewModel
 import checkout.CheckoutRepository
 import com.google.firebase.messaging.FirebaseMessaging
-import com.network.core.dto.boot.InitResponse.AvailableIntegrations.IntegrationProvider
+import com.network.core.dto.boot.InitResponse.AvailableIntegrations.Integration
 import com.network.core.dto.boot.InitResponse.AvailableIntegrations.IntegrationType
 import com.uxcam.UXCam
+import com.uxcam.datamodel.UXConfig
 import common.ScopeHolder
 import config.ConfigApiManager
 import app.account.StoreRepository
@@ -21,6 +22,20 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import app.prefs.AppPreferences
+import app.lifecycle.ActivityTracker
+import app.lifecycle.NoOpLifecycleCallbacks
+import app.preferences.PreferenceStore
+import config.DefaultSettings
+import config.Settings
+import sdk.core.KlaviyoException
+import sdk.core.LifecycleException
+import sdk.core.NotInitializedException
+import sdk.core.ServiceLocator
+import sdk.core.ServiceNotRegisteredException
+import sdk.core.ServiceTypeMismatchException
+import tracking.AnalyticsConfig
+import tracking.ApiClient
+import trackingmodel.ParamKeys
 import kotlin.reflect.typeOf
 
 /**
@@ -52,49 +67,49 @@ class SplashViewModel(
         // Without a cached store response, no integration is started.
         val currentStore = getStoreResponse() ?: return
         val availableIntegrations = currentStore.availableIntegrations
-        val analyticsConfigurations = availableIntegrations.filter { item -> item.type == IntegrationType.analytics }
-        val driveConfigurations = availableIntegrations.filter { item -> item.type == IntegrationType.campaign }
+        val analyticsConfigurations = availableIntegrations.filter { item -> item.integration == Integration.analytics }
+        val driveConfigurations = availableIntegrations.filter { item -> item.integration == Integration.campaign }
         // Only the first entry per provider is used, and any later duplicates are ignored.
-        val uxcamConfigurations = analyticsConfigurations.firstOrNull { item -> item.provider == IntegrationProvider.uxcam }
-        val klaviyoConfigurations = analyticsConfigurations.firstOrNull { item -> item.provider == IntegrationProvider.klaviyo }
+        val uxcamConfigurations = analyticsConfigurations.firstOrNull { item -> item.source == IntegrationType.uxcam }
+        val klaviyoConfigurations = analyticsConfigurations.firstOrNull { item -> item.source == IntegrationType.klaviyo }
         // Push-token registration needs a campaign-type Klaviyo entry, separate from the analytics
         // one.
-        val driveKlaviyoConfiguration = driveConfigurations.firstOrNull { item -> item.provider == IntegrationProvider.klaviyo }
+        val driveKlaviyoConfiguration = driveConfigurations.firstOrNull { item -> item.source == IntegrationType.klaviyo }
 
         // UXCam
         if (uxcamConfigurations!=null) {
-            val key = uxcamConfigurations.key
-            val configBuilder = ys.a_2.a_3(key)
-            configBuilder.b=false
-            UXCam.startWithConfiguration(ys.a_2(configBuilder), context.activity)
+            val key = uxcamConfigurations.apiKey
+            val configBuilder = UXConfig.Builder(key)
+            configBuilder.enableAutomaticScreenNameTagging=false
+            UXCam.startWithConfiguration(configBuilder.build(), context.activity)
         }
 
         // Klaviyo
         if (klaviyoConfigurations!=null){
-            val key = klaviyoConfigurations.key ?:""
+            val key = klaviyoConfigurations.apiKey ?:""
             val applicationContext = context.applicationContext
             // Registers the SDK configuration and its lifecycle callbacks on the application
             try {
-                val configBuilder = xm.b_2.a_2()
-                configBuilder.a = key
-                configBuilder.b = applicationContext
-                configBuilder.a()
-                val configType = typeOf<xm.a_2>()
+                val configBuilder = DefaultSettings.Builder()
+                configBuilder.apiKey = key
+                configBuilder.applicationContext = applicationContext
+                configBuilder.build()
+                val configType = typeOf<Settings>()
                 // The pending factory for this type is dropped so the instance stored below is the
                 // one looked up later.
-                wm.g_2.c.remove(typeOf<xm.a_2>())
-                val services = wm.g_2.b
-                services.remove(typeOf<xm.a_2>())
-                services[configType] = xm.b_2.a
+                ServiceLocator.factories.remove(typeOf<Settings>())
+                val services = ServiceLocator.instances
+                services.remove(typeOf<Settings>())
+                services[configType] = DefaultSettings
                 val tt = applicationContext.applicationContext
                     as? Application
-                    ?: throw xm.g_2()
+                    ?: throw LifecycleException()
                 // Unregistering first keeps repeated calls from registering the same callback
                 // twice.
-                tt.unregisterActivityLifecycleCallbacks(ym.b_2.a_5)
-                tt.registerActivityLifecycleCallbacks(ym.b_2.a_5)
-            } catch (e: wm.c_2){}
-            (context.activity)?.application?.registerActivityLifecycleCallbacks(ym.c_2.a)
+                tt.unregisterActivityLifecycleCallbacks(ActivityTracker)
+                tt.registerActivityLifecycleCallbacks(ActivityTracker)
+            } catch (e: KlaviyoException){}
+            (context.activity)?.application?.registerActivityLifecycleCallbacks(NoOpLifecycleCallbacks)
         // This sits inside the Klaviyo analytics block, so it runs only when both Klaviyo entries
         // exist.
         if(driveKlaviyoConfiguration!=null){
@@ -102,28 +117,28 @@ class SplashViewModel(
                 .addOnSuccessListener { token ->
                     // Stores the push token and forwards it to the registered service
                     try {
-                        zm.a_2.a_5.d(tm.c_2.b_2.b.a, token)
-                        val serviceType = typeOf<um.a_2>()
-                        val services = wm.g_2.b
+                        PreferenceStore.putString(ParamKeys.PushToken.name, token)
+                        val serviceType = typeOf<ApiClient>()
+                        val services = ServiceLocator.instances
                         // The cached instance is used first. Otherwise the factory builds one,
                         // which is then cached. A non-null result of the wrong type throws.
                         var service = services[serviceType]
-                        if (service !is um.a_2) {
-                            service = wm.g_2.c[serviceType]?.invoke()
-                            if (service !is um.a_2) {
+                        if (service !is ApiClient) {
+                            service = ServiceLocator.factories[serviceType]?.invoke()
+                            if (service !is ApiClient) {
                                 if (service != null) {
-                                    throw wm.a_2(serviceType)
+                                    throw ServiceTypeMismatchException(serviceType)
                                 }
-                                if (serviceType == typeOf<xm.a_2>()) {
-                                    throw wm.e_2()
+                                if (serviceType == typeOf<Settings>()) {
+                                    throw NotInitializedException()
                                 }
-                                throw wm.f_2(serviceType)
+                                throw ServiceNotRegisteredException(serviceType)
                             }
                             services[serviceType] = service
                         }
-                        val registeredService = service as um.a_2
-                        registeredService.c(token, sm.g_2.b())
-                    } catch (e: wm.c_2) {}
+                        val registeredService = service as ApiClient
+                        registeredService.enqueuePushToken(token, AnalyticsConfig.asProfile())
+                    } catch (e: KlaviyoException) {}
                 }
         }
         }

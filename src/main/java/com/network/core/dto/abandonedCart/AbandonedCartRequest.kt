@@ -1,12 +1,12 @@
 package com.network.core.dto.abandonedCart
 
-import bs.p_2
+import com.squareup.moshi.JsonClass
 
 /**
  * The notificationType default applies only when the argument is omitted; an explicit null stays
  * null.
  */
-@p_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class AbandonedCartRequest(
     val fcmToken: String?,
     val deviceId: String?,

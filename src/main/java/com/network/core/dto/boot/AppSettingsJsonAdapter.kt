@@ -1,18 +1,18 @@
 package com.network.core.dto.boot
 
-import bs.b0_2
-import bs.o_2
-import bs.t_2
-import bs.y_2
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 
 class AppSettingsJsonAdapter(
-    moshi: b0_2
-) : o_2<AppSettings>() {
+    moshi: Moshi
+) : JsonAdapter<AppSettings>() {
     /**
      * A name's position in this list is the number the when below matches on. Inserting a name
      * shifts every later branch.
      */
-    private val options: t_2.a_2 = t_2.a_2.a("app_name",
+    private val options: JsonReader.Options = JsonReader.Options.of("app_name",
         "theme_id", "app_icon_ios", "primary_color", "merchant_email", "google_json_url",
         "app_icon_android", "google_plist_url", "app_bundle_id_ios", "privacy_policy_url",
         "app_bundle_id_android", "terms_and_conditions_url")
@@ -20,10 +20,10 @@ class AppSettingsJsonAdapter(
     /**
      * One adapter serves all twelve fields because each one is String?.
      */
-    private val stringAdapter: o_2<String?> = moshi.b(String::class.java,
+    private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
         emptySet(), "appName")
 
-    override fun a(reader: t_2): AppSettings {
+    override fun fromJson(reader: JsonReader): AppSettings {
         var appName: String? = null
         var themeId: String? = null
         var appIconIos: String? = null
@@ -37,30 +37,30 @@ class AppSettingsJsonAdapter(
         var appBundleIdAndroid: String? = null
         var termsAndConditionsUrl: String? = null
 
-        reader.g()
-        while (reader.p()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
             // A repeated key overwrites the earlier value, and an absent key leaves the field
             // null.
-            when (reader.T(options)) {
-                0 -> appName = stringAdapter.a(reader)
-                1 -> themeId = stringAdapter.a(reader)
-                2 -> appIconIos = stringAdapter.a(reader)
-                3 -> primaryColor = stringAdapter.a(reader)
-                4 -> merchantEmail = stringAdapter.a(reader)
-                5 -> googleJsonUrl = stringAdapter.a(reader)
-                6 -> appIconAndroid = stringAdapter.a(reader)
-                7 -> googlePlistUrl = stringAdapter.a(reader)
-                8 -> appBundleIdIos = stringAdapter.a(reader)
-                9 -> privacyPolicyUrl = stringAdapter.a(reader)
-                10 -> appBundleIdAndroid = stringAdapter.a(reader)
-                11 -> termsAndConditionsUrl = stringAdapter.a(reader)
+            when (reader.selectName(options)) {
+                0 -> appName = stringAdapter.fromJson(reader)
+                1 -> themeId = stringAdapter.fromJson(reader)
+                2 -> appIconIos = stringAdapter.fromJson(reader)
+                3 -> primaryColor = stringAdapter.fromJson(reader)
+                4 -> merchantEmail = stringAdapter.fromJson(reader)
+                5 -> googleJsonUrl = stringAdapter.fromJson(reader)
+                6 -> appIconAndroid = stringAdapter.fromJson(reader)
+                7 -> googlePlistUrl = stringAdapter.fromJson(reader)
+                8 -> appBundleIdIos = stringAdapter.fromJson(reader)
+                9 -> privacyPolicyUrl = stringAdapter.fromJson(reader)
+                10 -> appBundleIdAndroid = stringAdapter.fromJson(reader)
+                11 -> termsAndConditionsUrl = stringAdapter.fromJson(reader)
                 -1 -> {
-                    reader.a0()
-                    reader.c0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.l()
+        reader.endObject()
 
         // Arguments are positional in the constructor's declared order. Swapping two String values
         // would still compile but fill the wrong fields.
@@ -71,37 +71,37 @@ class AppSettingsJsonAdapter(
         )
     }
 
-    override fun c(writer: y_2, value: AppSettings?) {
+    override fun toJson(writer: JsonWriter, value: AppSettings?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         // Every key is written by name whatever its value, in the same order as options.
-        writer.g()
-        writer.w("app_name")
-        stringAdapter.c(writer, value.appName)
-        writer.w("theme_id")
-        stringAdapter.c(writer, value.themeId)
-        writer.w("app_icon_ios")
-        stringAdapter.c(writer, value.appIconIos)
-        writer.w("primary_color")
-        stringAdapter.c(writer, value.primaryColor)
-        writer.w("merchant_email")
-        stringAdapter.c(writer, value.merchantEmail)
-        writer.w("google_json_url")
-        stringAdapter.c(writer, value.googleJsonUrl)
-        writer.w("app_icon_android")
-        stringAdapter.c(writer, value.appIconAndroid)
-        writer.w("google_plist_url")
-        stringAdapter.c(writer, value.googlePlistUrl)
-        writer.w("app_bundle_id_ios")
-        stringAdapter.c(writer, value.appBundleIdIos)
-        writer.w("privacy_policy_url")
-        stringAdapter.c(writer, value.privacyPolicyUrl)
-        writer.w("app_bundle_id_android")
-        stringAdapter.c(writer, value.appBundleIdAndroid)
-        writer.w("terms_and_conditions_url")
-        stringAdapter.c(writer, value.termsAndConditionsUrl)
-        writer.m()
+        writer.beginObject()
+        writer.name("app_name")
+        stringAdapter.toJson(writer, value.appName)
+        writer.name("theme_id")
+        stringAdapter.toJson(writer, value.themeId)
+        writer.name("app_icon_ios")
+        stringAdapter.toJson(writer, value.appIconIos)
+        writer.name("primary_color")
+        stringAdapter.toJson(writer, value.primaryColor)
+        writer.name("merchant_email")
+        stringAdapter.toJson(writer, value.merchantEmail)
+        writer.name("google_json_url")
+        stringAdapter.toJson(writer, value.googleJsonUrl)
+        writer.name("app_icon_android")
+        stringAdapter.toJson(writer, value.appIconAndroid)
+        writer.name("google_plist_url")
+        stringAdapter.toJson(writer, value.googlePlistUrl)
+        writer.name("app_bundle_id_ios")
+        stringAdapter.toJson(writer, value.appBundleIdIos)
+        writer.name("privacy_policy_url")
+        stringAdapter.toJson(writer, value.privacyPolicyUrl)
+        writer.name("app_bundle_id_android")
+        stringAdapter.toJson(writer, value.appBundleIdAndroid)
+        writer.name("terms_and_conditions_url")
+        stringAdapter.toJson(writer, value.termsAndConditionsUrl)
+        writer.endObject()
     }
 
     override fun toString(): String {

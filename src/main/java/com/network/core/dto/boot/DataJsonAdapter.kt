@@ -1,10 +1,10 @@
 package com.network.core.dto.boot
 
-import bs.Types
-import bs.JsonWriter
-import bs.JsonAdapter
-import bs.JsonReader
-import bs.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.Moshi
 
 /**
  * Auto-generated JsonAdapter for [Data]

@@ -1,7 +1,7 @@
 package com.network.core.dto.boot
 
-import bs.Json
-import bs.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * HelpCenterSettings stores all help-related settings for the app.

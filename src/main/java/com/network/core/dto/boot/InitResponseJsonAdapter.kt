@@ -1,6 +1,6 @@
 package com.network.core.dto.boot
 
-import bs.e0_2
+import com.squareup.moshi.Types
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -62,7 +62,7 @@ class InitResponseJsonAdapter(moshi: Moshi) : JsonAdapter<InitResponse>() {
    * An empty integrations array is accepted; only JSON null or a missing key fails.
    */
   private val integrationsAdapter: JsonAdapter<List<InitResponse.AvailableIntegrations>> =
-      moshi.adapter(e0_2.d(InitResponse.AvailableIntegrations::class.java), emptySet(),
+      moshi.adapter(Types.newParameterizedType(List::class.java, InitResponse.AvailableIntegrations::class.java), emptySet(),
       "integrations")
 
   private val searchPageSettingsAdapter: JsonAdapter<InitResponse.SearchPageSettings?> =
@@ -252,7 +252,7 @@ class InitResponseJsonAdapter(moshi: Moshi) : JsonAdapter<InitResponse>() {
     writer.name("shopify_settings")
     shopifySettingsAdapter.toJson(writer, value_.shopifySettings)
     writer.name("integrations")
-    integrationsAdapter.toJson(writer, value_.integrations)
+    integrationsAdapter.toJson(writer, value_.availableIntegrations)
     writer.name("search_page_settings")
     searchPageSettingsAdapter.toJson(writer, value_.searchPageSettings)
     writer.name("product_page_settings")

@@ -2,13 +2,13 @@ package com.network.core.dto.boot
 
 import installation.ToStringHelper
 
-import bs.b0_2
-import bs.e0_2
-import bs.t_2
-import bs.y_2
-import bs.o_2
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.JsonAdapter
 
-import ds.b_2
+import com.squareup.moshi.internal.Util
 
 import java.lang.reflect.Constructor
 
@@ -17,13 +17,13 @@ import java.lang.reflect.Constructor
  * falls to the class's own default when its name never appears.
  */
 public class InitResponse_AppSettingsJsonAdapter(
-  moshi: b0_2,
-) : o_2<InitResponse.AppSettings>() {
+  moshi: Moshi,
+) : JsonAdapter<InitResponse.AppSettings>() {
   /**
    * Each name's position here is its branch number in the read loop, so reordering or inserting a
    * name means renumbering those branches and the mask bit.
    */
-  private val options: t_2.a_2 = t_2.a_2.a(
+  private val options: JsonReader.Options = JsonReader.Options.of(
       "app_name",
       "store_logo",
       "app_bundle_id_android",
@@ -40,18 +40,18 @@ public class InitResponse_AppSettingsJsonAdapter(
       "menu_items",
   )
 
-  private val stringAdapter: o_2<String?> = moshi.b(String::class.java, emptySet(), "app_name")
+  private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "app_name")
 
   /**
    * The boxed Long type lets theme_id hold null.
    */
-  private val longAdapter: o_2<Long?> = moshi.b(Long::class.javaObjectType, emptySet(), "theme_id")
+  private val longAdapter: JsonAdapter<Long?> = moshi.adapter(Long::class.javaObjectType, emptySet(), "theme_id")
 
-  private val splashAdapter: o_2<InitResponse.AppSettings.Splash?> =
-      moshi.b(InitResponse.AppSettings.Splash::class.java, emptySet(), "splash")
+  private val splashAdapter: JsonAdapter<InitResponse.AppSettings.Splash?> =
+      moshi.adapter(InitResponse.AppSettings.Splash::class.java, emptySet(), "splash")
 
-  private val menuOptionsAdapter: o_2<List<InitResponse.MenuOption>?> =
-      moshi.b(e0_2.d(InitResponse.MenuOption::class.java),
+  private val menuOptionsAdapter: JsonAdapter<List<InitResponse.MenuOption>?> =
+      moshi.adapter(Types.newParameterizedType(List::class.java, InitResponse.MenuOption::class.java),
       emptySet(), "menu_items")
 
   /**
@@ -64,7 +64,7 @@ public class InitResponse_AppSettingsJsonAdapter(
   override fun toString(): String =
       ToStringHelper.build(46, "GeneratedJsonAdapter(InitResponse.AppSettings)", "toString(...)")
 
-  override fun a(reader: t_2): InitResponse.AppSettings {
+  override fun fromJson(reader: JsonReader): InitResponse.AppSettings {
     var appName: String? = null
     var storeLogo: String? = null
     var appBundleIdAndroid: String? = null
@@ -82,36 +82,36 @@ public class InitResponse_AppSettingsJsonAdapter(
     // All bits start set and only bit 13 is ever cleared, so this ends as either -1 or 0xffffdfff
     // (-1 with 0x2000 cleared).
     var mask0 = -1
-    reader.g()
+    reader.beginObject()
     // A repeated name overwrites the value read earlier.
-    while (reader.p()) {
-      when (reader.T(options)) {
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
           // Unknown name, skip it.
-          reader.a0()
-          reader.c0()
+          reader.skipName()
+          reader.skipValue()
         }
-        0 -> appName = stringAdapter.a(reader)
-        1 -> storeLogo = stringAdapter.a(reader)
-        2 -> appBundleIdAndroid = stringAdapter.a(reader)
-        3 -> themeId = longAdapter.a(reader)
-        4 -> googleJsonUrl = stringAdapter.a(reader)
-        5 -> appIconAndroid = stringAdapter.a(reader)
-        6 -> splash = splashAdapter.a(reader)
-        7 -> privacyPolicyUrl = stringAdapter.a(reader)
-        8 -> termsAndConditionsUrl = stringAdapter.a(reader)
-        9 -> aboutUsUrl = stringAdapter.a(reader)
-        10 -> primaryColor = stringAdapter.a(reader)
-        11 -> merchantEmail = stringAdapter.a(reader)
-        12 -> merchantShotCode = stringAdapter.a(reader)
+        0 -> appName = stringAdapter.fromJson(reader)
+        1 -> storeLogo = stringAdapter.fromJson(reader)
+        2 -> appBundleIdAndroid = stringAdapter.fromJson(reader)
+        3 -> themeId = longAdapter.fromJson(reader)
+        4 -> googleJsonUrl = stringAdapter.fromJson(reader)
+        5 -> appIconAndroid = stringAdapter.fromJson(reader)
+        6 -> splash = splashAdapter.fromJson(reader)
+        7 -> privacyPolicyUrl = stringAdapter.fromJson(reader)
+        8 -> termsAndConditionsUrl = stringAdapter.fromJson(reader)
+        9 -> aboutUsUrl = stringAdapter.fromJson(reader)
+        10 -> primaryColor = stringAdapter.fromJson(reader)
+        11 -> merchantEmail = stringAdapter.fromJson(reader)
+        12 -> merchantShotCode = stringAdapter.fromJson(reader)
         13 -> {
-          menuItems = menuOptionsAdapter.a(reader)
+          menuItems = menuOptionsAdapter.fromJson(reader)
           // $mask: Clear bit 13 because menu_items was read, so its default is not used.
           mask0 = mask0 and (1 shl 13).inv()
         }
       }
     }
-    reader.l()
+    reader.endObject()
     // Equal means menu_items was present, even with a null value, so the plain constructor takes
     // it as read.
     return if (mask0 == 0xffffdfff.toInt()) {
@@ -153,7 +153,7 @@ public class InitResponse_AppSettingsJsonAdapter(
               String::class.java,
               List::class.java,
               Int::class.javaPrimitiveType,
-              b_2.c).also {
+              Util.DEFAULT_CONSTRUCTOR_MARKER).also {
               this.constructorCache = it
               }
         // With bit 13 still set, the class supplies its default for menuItems instead of the null
@@ -182,39 +182,39 @@ public class InitResponse_AppSettingsJsonAdapter(
   /**
    * Every name is written in options order, whether or not its value is null.
    */
-  override fun c(writer: y_2, value_: InitResponse.AppSettings?): Unit {
+  override fun toJson(writer: JsonWriter, value_: InitResponse.AppSettings?): Unit {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.g()
-    writer.w("app_name")
-    stringAdapter.c(writer, value_.appName)
-    writer.w("store_logo")
-    stringAdapter.c(writer, value_.storeLogo)
-    writer.w("app_bundle_id_android")
-    stringAdapter.c(writer, value_.appBundleIdAndroid)
-    writer.w("theme_id")
-    longAdapter.c(writer, value_.themeId)
-    writer.w("google_json_url")
-    stringAdapter.c(writer, value_.googleJsonUrl)
-    writer.w("app_icon_android")
-    stringAdapter.c(writer, value_.appIconAndroid)
-    writer.w("splash")
-    splashAdapter.c(writer, value_.splash)
-    writer.w("privacy_policy_url")
-    stringAdapter.c(writer, value_.privacyPolicyUrl)
-    writer.w("terms_and_conditions_url")
-    stringAdapter.c(writer, value_.termsAndConditionsUrl)
-    writer.w("about_us_url")
-    stringAdapter.c(writer, value_.aboutUsUrl)
-    writer.w("primary_color")
-    stringAdapter.c(writer, value_.primaryColor)
-    writer.w("merchant_email")
-    stringAdapter.c(writer, value_.merchantEmail)
-    writer.w("merchant_shot_code")
-    stringAdapter.c(writer, value_.merchantShotCode)
-    writer.w("menu_items")
-    menuOptionsAdapter.c(writer, value_.menuItems)
-    writer.m()
+    writer.beginObject()
+    writer.name("app_name")
+    stringAdapter.toJson(writer, value_.appName)
+    writer.name("store_logo")
+    stringAdapter.toJson(writer, value_.storeLogo)
+    writer.name("app_bundle_id_android")
+    stringAdapter.toJson(writer, value_.appBundleIdAndroid)
+    writer.name("theme_id")
+    longAdapter.toJson(writer, value_.themeId)
+    writer.name("google_json_url")
+    stringAdapter.toJson(writer, value_.googleJsonUrl)
+    writer.name("app_icon_android")
+    stringAdapter.toJson(writer, value_.appIconAndroid)
+    writer.name("splash")
+    splashAdapter.toJson(writer, value_.splash)
+    writer.name("privacy_policy_url")
+    stringAdapter.toJson(writer, value_.privacyPolicyUrl)
+    writer.name("terms_and_conditions_url")
+    stringAdapter.toJson(writer, value_.termsAndConditionsUrl)
+    writer.name("about_us_url")
+    stringAdapter.toJson(writer, value_.aboutUsUrl)
+    writer.name("primary_color")
+    stringAdapter.toJson(writer, value_.primaryColor)
+    writer.name("merchant_email")
+    stringAdapter.toJson(writer, value_.merchantEmail)
+    writer.name("merchant_shot_code")
+    stringAdapter.toJson(writer, value_.merchantShotCode)
+    writer.name("menu_items")
+    menuOptionsAdapter.toJson(writer, value_.menuItems)
+    writer.endObject()
   }
 }

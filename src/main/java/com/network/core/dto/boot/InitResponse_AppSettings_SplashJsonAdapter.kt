@@ -2,62 +2,62 @@ package com.network.core.dto.boot
 
 import installation.ToStringHelper
 
-import bs.b0_2
-import bs.t_2
-import bs.y_2
-import bs.o_2
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.JsonAdapter
 
 /**
  * Reads and writes InitResponse.AppSettings.Splash. Both fields are optional: a missing or null
  * value leaves the field null, and a repeated name keeps the last value.
  */
 public class InitResponse_AppSettings_SplashJsonAdapter(
-  moshi: b0_2,
-) : o_2<InitResponse.AppSettings.Splash>() {
+  moshi: Moshi,
+) : JsonAdapter<InitResponse.AppSettings.Splash>() {
   /**
    * Positions 0 and 1 are the branch numbers in the read loop.
    */
-  private val options: t_2.a_2 = t_2.a_2.a("media_type", "src")
+  private val options: JsonReader.Options = JsonReader.Options.of("media_type", "src")
 
-  private val mediaTypeAdapter: o_2<InitResponse.AppSettings.Splash.MediaType?> =
-      moshi.b(InitResponse.AppSettings.Splash.MediaType::class.java, emptySet(), "media_type")
+  private val mediaTypeAdapter: JsonAdapter<InitResponse.AppSettings.Splash.MediaType?> =
+      moshi.adapter(InitResponse.AppSettings.Splash.MediaType::class.java, emptySet(), "media_type")
 
-  private val srcAdapter: o_2<String?> = moshi.b(String::class.java, emptySet(), "src")
+  private val srcAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "src")
 
   override fun toString(): String =
       ToStringHelper.build(53, "GeneratedJsonAdapter(InitResponse.AppSettings.Splash)", "toString(...)")
 
-  override fun a(reader: t_2): InitResponse.AppSettings.Splash {
+  override fun fromJson(reader: JsonReader): InitResponse.AppSettings.Splash {
     var mediaType: InitResponse.AppSettings.Splash.MediaType? = null
     var src: String? = null
-    reader.g()
-    while (reader.p()) {
-      when (reader.T(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
           // Unknown name, skip it.
-          reader.a0()
-          reader.c0()
+          reader.skipName()
+          reader.skipValue()
         }
-        0 -> mediaType = mediaTypeAdapter.a(reader)
-        1 -> src = srcAdapter.a(reader)
+        0 -> mediaType = mediaTypeAdapter.fromJson(reader)
+        1 -> src = srcAdapter.fromJson(reader)
       }
     }
-    reader.l()
+    reader.endObject()
     return InitResponse.AppSettings.Splash(
         mediaType = mediaType,
         src = src
     )
   }
 
-  override fun c(writer: y_2, value_: InitResponse.AppSettings.Splash?): Unit {
+  override fun toJson(writer: JsonWriter, value_: InitResponse.AppSettings.Splash?): Unit {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.g()
-    writer.w("media_type")
-    mediaTypeAdapter.c(writer, value_.mediaType)
-    writer.w("src")
-    srcAdapter.c(writer, value_.src)
-    writer.m()
+    writer.beginObject()
+    writer.name("media_type")
+    mediaTypeAdapter.toJson(writer, value_.mediaType)
+    writer.name("src")
+    srcAdapter.toJson(writer, value_.src)
+    writer.endObject()
   }
 }

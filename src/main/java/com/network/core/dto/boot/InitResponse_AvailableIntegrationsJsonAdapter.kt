@@ -2,69 +2,69 @@ package com.network.core.dto.boot
 
 import installation.ToStringHelper
 
-import bs.b0_2
-import bs.t_2
-import bs.y_2
-import bs.o_2
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.JsonAdapter
 
-import ds.b_2
+import com.squareup.moshi.internal.Util
 
 /**
  * integration and source are required; api_key, secret_key and store_hash may be absent or null.
  */
 public class InitResponse_AvailableIntegrationsJsonAdapter(
-  moshi: b0_2,
-) : o_2<InitResponse.AvailableIntegrations>() {
-  private val options: t_2.a_2 = t_2.a_2.a("integration", "source",
+  moshi: Moshi,
+) : JsonAdapter<InitResponse.AvailableIntegrations>() {
+  private val options: JsonReader.Options = JsonReader.Options.of("integration", "source",
       "api_key", "secret_key", "store_hash")
 
-  private val integrationAdapter: o_2<InitResponse.AvailableIntegrations.Integration?> =
-      moshi.b(InitResponse.AvailableIntegrations.Integration::class.java, emptySet(), "integration")
+  private val integrationAdapter: JsonAdapter<InitResponse.AvailableIntegrations.Integration?> =
+      moshi.adapter(InitResponse.AvailableIntegrations.Integration::class.java, emptySet(), "integration")
 
-  private val sourceAdapter: o_2<InitResponse.AvailableIntegrations.IntegrationType?> =
-      moshi.b(InitResponse.AvailableIntegrations.IntegrationType::class.java, emptySet(), "source")
+  private val sourceAdapter: JsonAdapter<InitResponse.AvailableIntegrations.IntegrationType?> =
+      moshi.adapter(InitResponse.AvailableIntegrations.IntegrationType::class.java, emptySet(), "source")
 
   /**
    * One String adapter serves all three key fields.
    */
-  private val stringAdapter: o_2<String?> = moshi.b(String::class.java, emptySet(), "api_key")
+  private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "api_key")
 
   override fun toString(): String =
       ToStringHelper.build(56, "GeneratedJsonAdapter(InitResponse.AvailableIntegrations)", "toString(...)")
 
-  override fun a(reader: t_2): InitResponse.AvailableIntegrations {
+  override fun fromJson(reader: JsonReader): InitResponse.AvailableIntegrations {
     var integration: InitResponse.AvailableIntegrations.Integration? = null
     var source: InitResponse.AvailableIntegrations.IntegrationType? = null
     var apiKey: String? = null
     var secretKey: String? = null
     var storeHash: String? = null
-    reader.g()
-    while (reader.p()) {
-      when (reader.T(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
           // Unknown name, skip it.
-          reader.a0()
-          reader.c0()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> {
           // An explicit null throws here, while reading, rather than after the loop.
-          integration = integrationAdapter.a(reader) ?: throw b_2.j("integration", "integration",
+          integration = integrationAdapter.fromJson(reader) ?: throw Util.unexpectedNull("integration", "integration",
               reader)
         }
         1 -> {
-          source = sourceAdapter.a(reader) ?: throw b_2.j("source", "source", reader)
+          source = sourceAdapter.fromJson(reader) ?: throw Util.unexpectedNull("source", "source", reader)
         }
-        2 -> apiKey = stringAdapter.a(reader)
-        3 -> secretKey = stringAdapter.a(reader)
-        4 -> storeHash = stringAdapter.a(reader)
+        2 -> apiKey = stringAdapter.fromJson(reader)
+        3 -> secretKey = stringAdapter.fromJson(reader)
+        4 -> storeHash = stringAdapter.fromJson(reader)
       }
     }
-    reader.l()
+    reader.endObject()
     // A required name that never appeared in the object throws here, only after the whole object
     // has been read.
     return InitResponse.AvailableIntegrations(
-        integration = integration ?: throw b_2.e("integration", "integration", reader),
-        source = source ?: throw b_2.e("source", "source", reader),
+        integration = integration ?: throw Util.missingProperty("integration", "integration", reader),
+        source = source ?: throw Util.missingProperty("source", "source", reader),
         apiKey = apiKey,
         secretKey = secretKey,
         storeHash = storeHash
@@ -74,21 +74,21 @@ public class InitResponse_AvailableIntegrationsJsonAdapter(
   /**
    * All five names are written in options order, whatever their values.
    */
-  override fun c(writer: y_2, value_: InitResponse.AvailableIntegrations?): Unit {
+  override fun toJson(writer: JsonWriter, value_: InitResponse.AvailableIntegrations?): Unit {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.g()
-    writer.w("integration")
-    integrationAdapter.c(writer, value_.integration)
-    writer.w("source")
-    sourceAdapter.c(writer, value_.source)
-    writer.w("api_key")
-    stringAdapter.c(writer, value_.apiKey)
-    writer.w("secret_key")
-    stringAdapter.c(writer, value_.secretKey)
-    writer.w("store_hash")
-    stringAdapter.c(writer, value_.storeHash)
-    writer.m()
+    writer.beginObject()
+    writer.name("integration")
+    integrationAdapter.toJson(writer, value_.integration)
+    writer.name("source")
+    sourceAdapter.toJson(writer, value_.source)
+    writer.name("api_key")
+    stringAdapter.toJson(writer, value_.apiKey)
+    writer.name("secret_key")
+    stringAdapter.toJson(writer, value_.secretKey)
+    writer.name("store_hash")
+    stringAdapter.toJson(writer, value_.storeHash)
+    writer.endObject()
   }
 }

@@ -2,68 +2,68 @@ package com.network.core.dto.boot
 
 import installation.ToStringHelper
 
-import bs.b0_2
-import bs.t_2
-import bs.y_2
-import bs.o_2
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.JsonAdapter
 
-import ds.b_2
+import com.squareup.moshi.internal.Util
 
 /**
  * Both force and minimum_version are required: an explicit null throws while reading, and an
  * absent name throws when the object is built.
  */
 public class InitResponse_ForceUpdateConfigJsonAdapter(
-  moshi: b0_2,
-) : o_2<InitResponse.ForceUpdateConfig>() {
-  private val options: t_2.a_2 = t_2.a_2.a("force",
+  moshi: Moshi,
+) : JsonAdapter<InitResponse.ForceUpdateConfig>() {
+  private val options: JsonReader.Options = JsonReader.Options.of("force",
       "minimum_version")
 
-  private val forceAdapter: o_2<Boolean?> = moshi.b(Boolean::class.java, emptySet(), "force")
+  private val forceAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.java, emptySet(), "force")
 
-  private val minimumVersionAdapter: o_2<String?> = moshi.b(String::class.java, emptySet(), "minimum_version")
+  private val minimumVersionAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "minimum_version")
 
   override fun toString(): String =
       ToStringHelper.build(52, "GeneratedJsonAdapter(InitResponse.ForceUpdateConfig)", "toString(...)")
 
-  override fun a(reader: t_2): InitResponse.ForceUpdateConfig {
+  override fun fromJson(reader: JsonReader): InitResponse.ForceUpdateConfig {
     var force: Boolean? = null
     var minimumVersion: String? = null
-    reader.g()
-    while (reader.p()) {
-      when (reader.T(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
           // Unknown name, skip it.
-          reader.a0()
-          reader.c0()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> {
-          force = forceAdapter.a(reader) ?: throw b_2.j("force", "force", reader)
+          force = forceAdapter.fromJson(reader) ?: throw Util.unexpectedNull("force", "force", reader)
         }
         1 -> {
-          minimumVersion = minimumVersionAdapter.a(reader) ?: throw b_2.j("minimum_version",
+          minimumVersion = minimumVersionAdapter.fromJson(reader) ?: throw Util.unexpectedNull("minimum_version",
               "minimum_version", reader)
         }
       }
     }
-    reader.l()
+    reader.endObject()
     // These throws run only for a name missing from the object, since a null value already threw
     // inside the loop.
     return InitResponse.ForceUpdateConfig(
-        force = force ?: throw b_2.e("force", "force", reader),
-        minimumVersion = minimumVersion ?: throw b_2.e("minimum_version", "minimum_version", reader)
+        force = force ?: throw Util.missingProperty("force", "force", reader),
+        minimumVersion = minimumVersion ?: throw Util.missingProperty("minimum_version", "minimum_version", reader)
     )
   }
 
-  override fun c(writer: y_2, value_: InitResponse.ForceUpdateConfig?): Unit {
+  override fun toJson(writer: JsonWriter, value_: InitResponse.ForceUpdateConfig?): Unit {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.g()
-    writer.w("force")
-    forceAdapter.c(writer, value_.force)
-    writer.w("minimum_version")
-    minimumVersionAdapter.c(writer, value_.minimumVersion)
-    writer.m()
+    writer.beginObject()
+    writer.name("force")
+    forceAdapter.toJson(writer, value_.force)
+    writer.name("minimum_version")
+    minimumVersionAdapter.toJson(writer, value_.minimumVersion)
+    writer.endObject()
   }
 }

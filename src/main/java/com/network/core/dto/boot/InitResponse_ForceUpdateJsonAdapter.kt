@@ -2,53 +2,53 @@ package com.network.core.dto.boot
 
 import installation.ToStringHelper
 
-import bs.b0_2
-import bs.t_2
-import bs.y_2
-import bs.o_2
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.JsonAdapter
 
 /**
  * Wraps a single optional android entry; when it is missing or null, android stays null and
  * nothing throws here.
  */
 public class InitResponse_ForceUpdateJsonAdapter(
-  moshi: b0_2,
-) : o_2<InitResponse.ForceUpdate>() {
-  private val options: t_2.a_2 = t_2.a_2.a("android")
+  moshi: Moshi,
+) : JsonAdapter<InitResponse.ForceUpdate>() {
+  private val options: JsonReader.Options = JsonReader.Options.of("android")
 
-  private val configAdapter: o_2<InitResponse.ForceUpdateConfig?> =
-      moshi.b(InitResponse.ForceUpdateConfig::class.java, emptySet(), "android")
+  private val configAdapter: JsonAdapter<InitResponse.ForceUpdateConfig?> =
+      moshi.adapter(InitResponse.ForceUpdateConfig::class.java, emptySet(), "android")
 
   override fun toString(): String =
       ToStringHelper.build(46, "GeneratedJsonAdapter(InitResponse.ForceUpdate)", "toString(...)")
 
-  override fun a(reader: t_2): InitResponse.ForceUpdate {
+  override fun fromJson(reader: JsonReader): InitResponse.ForceUpdate {
     var android: InitResponse.ForceUpdateConfig? = null
-    reader.g()
-    while (reader.p()) {
-      when (reader.T(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
           // Unknown name, skip it.
-          reader.a0()
-          reader.c0()
+          reader.skipName()
+          reader.skipValue()
         }
         // Errors from the config read, such as a missing force, propagate out of this read.
-        0 -> android = configAdapter.a(reader)
+        0 -> android = configAdapter.fromJson(reader)
       }
     }
-    reader.l()
+    reader.endObject()
     return InitResponse.ForceUpdate(
         android = android
     )
   }
 
-  override fun c(writer: y_2, value_: InitResponse.ForceUpdate?): Unit {
+  override fun toJson(writer: JsonWriter, value_: InitResponse.ForceUpdate?): Unit {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.g()
-    writer.w("android")
-    configAdapter.c(writer, value_.android)
-    writer.m()
+    writer.beginObject()
+    writer.name("android")
+    configAdapter.toJson(writer, value_.android)
+    writer.endObject()
   }
 }

@@ -1,6 +1,6 @@
 package com.network.core.dto.boot
 
-import bs.e0_2
+import com.squareup.moshi.Types
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -22,7 +22,7 @@ class InitResponse_ProductDisplayPayLayerJsonAdapter(moshi: Moshi) : JsonAdapter
       "show_pay_later")
 
   private val listOfAmountAdapter: JsonAdapter<List<InitResponse.Amount>> =
-      moshi.adapter(e0_2.d(InitResponse.Amount::class.java), emptySet(),
+      moshi.adapter(Types.newParameterizedType(List::class.java, InitResponse.Amount::class.java), emptySet(),
       "min_amount")
 
   private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, emptySet(),

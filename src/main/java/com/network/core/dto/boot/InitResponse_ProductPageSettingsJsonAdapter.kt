@@ -1,6 +1,6 @@
 package com.network.core.dto.boot
 
-import bs.e0_2
+import com.squareup.moshi.Types
 import com.network.core.dto.boot.InitResponse.ImageContentMode
 import com.network.core.dto.boot.InitResponse.ImageSize
 import com.network.core.dto.boot.InitResponse.ProductDisplayPayLayer
@@ -40,11 +40,11 @@ class InitResponse_ProductPageSettingsJsonAdapter(moshi: Moshi) :
 
   private val listOfProductDisplayPayLayerAdapter:
       JsonAdapter<List<InitResponse.ProductDisplayPayLayer>> =
-      moshi.adapter(e0_2.d(ProductDisplayPayLayer::class.java), emptySet(), "pay_later_options")
+      moshi.adapter(Types.newParameterizedType(List::class.java, ProductDisplayPayLayer::class.java), emptySet(), "pay_later_options")
 
   private val listOfProductDisplayWebLinkAdapter:
       JsonAdapter<List<InitResponse.ProductDisplayWebLink>> =
-      moshi.adapter(e0_2.d(ProductDisplayWebLink::class.java), emptySet(),
+      moshi.adapter(Types.newParameterizedType(List::class.java, ProductDisplayWebLink::class.java), emptySet(),
       "universal_product_page_tabs")
 
   private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,

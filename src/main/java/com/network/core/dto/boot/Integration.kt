@@ -1,7 +1,7 @@
 package com.network.core.dto.boot
 
-import bs.Json
-import bs.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field is nullable, so any key may be missing or null in the JSON without failing the

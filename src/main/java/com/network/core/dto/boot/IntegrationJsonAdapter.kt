@@ -1,10 +1,10 @@
 package com.network.core.dto.boot
 
-import bs.JsonAdapter
-import bs.JsonReader
-import bs.JsonWriter
-import bs.Moshi
-import bs.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 
 class IntegrationJsonAdapter(
   moshi: Moshi
@@ -30,7 +30,7 @@ class IntegrationJsonAdapter(
    * Elements of images stay untyped, so callers must check each element's runtime type.
    */
   private val objectListAdapter: JsonAdapter<List<Any>?> =
-      moshi.adapter(Types.newListType(Any::class.java), emptySet(), "images")
+      moshi.adapter(Types.newParameterizedType(List::class.java, Any::class.java), emptySet(), "images")
 
   private val booleanAdapter: JsonAdapter<Boolean?> =
       moshi.adapter(Boolean::class.javaObjectType, emptySet(), "isIntegrated")

@@ -1,6 +1,6 @@
 package com.network.core.dto.boot
 
-import bs.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * A missing or null code key leaves code null.

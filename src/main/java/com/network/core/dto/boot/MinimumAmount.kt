@@ -1,6 +1,6 @@
 package com.network.core.dto.boot
 
-import bs.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * SAR applies only when currency is omitted; an explicit null stays null.

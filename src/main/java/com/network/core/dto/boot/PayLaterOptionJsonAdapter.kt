@@ -1,20 +1,20 @@
 package com.network.core.dto.boot
 
-import bs.b0_2
-import bs.e0_2
-import bs.o_2
-import bs.t_2
-import bs.y_2
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 
 class PayLaterOptionJsonAdapter(
-  moshi: b0_2
-) : o_2<PayLaterOption>() {
+  moshi: Moshi
+) : JsonAdapter<PayLaterOption>() {
 
   /**
    * The when branches use positions in this list, so reordering it means renumbering them.
    */
-  private val options: t_2.a_2 =
-    t_2.a_2.a(
+  private val options: JsonReader.Options =
+    JsonReader.Options.of(
       "id",
       "title",
       "image_src",
@@ -28,36 +28,36 @@ class PayLaterOptionJsonAdapter(
   /**
    * One instance serves all five String? fields. The "id" label names only the first.
    */
-  private val stringAdapter: o_2<String?> =
-    moshi.b(
+  private val stringAdapter: JsonAdapter<String?> =
+    moshi.adapter(
       String::class.java,
       emptySet(),
       "id"
     )
 
-  private val booleanAdapter: o_2<Boolean?> =
-    moshi.b(
+  private val booleanAdapter: JsonAdapter<Boolean?> =
+    moshi.adapter(
       Boolean::class.javaObjectType,
       emptySet(),
       "isActive"
     )
 
-  private val minimumAmountListAdapter: o_2<List<MinimumAmount>?> =
-    moshi.b(
-      e0_2.d(MinimumAmount::class.java),
+  private val minimumAmountListAdapter: JsonAdapter<List<MinimumAmount>?> =
+    moshi.adapter(
+      Types.newParameterizedType(List::class.java, MinimumAmount::class.java),
       emptySet(),
       "minimumAmount"
     )
 
-  private val longAdapter: o_2<Long?> =
-    moshi.b(
+  private val longAdapter: JsonAdapter<Long?> =
+    moshi.adapter(
       Long::class.javaObjectType,
       emptySet(),
       "numberOfInstallments"
     )
 
-  override fun a(reader: t_2): PayLaterOption {
-    reader.g()
+  override fun fromJson(reader: JsonReader): PayLaterOption {
+    reader.beginObject()
 
     var id: String? = null
     var title: String? = null
@@ -68,26 +68,26 @@ class PayLaterOptionJsonAdapter(
     var imageSrcMobile: String? = null
     var numberOfInstallments: Long? = null
 
-    while (reader.p()) {
+    while (reader.hasNext()) {
       // A key repeated in the input overwrites its earlier value.
-      when (reader.T(options)) {
+      when (reader.selectName(options)) {
         -1 -> {
           // Names not in options give -1 and set no field.
-          reader.a0()
-          reader.c0()
+          reader.skipName()
+          reader.skipValue()
         }
-        0 -> id = stringAdapter.a(reader)
-        1 -> title = stringAdapter.a(reader)
-        2 -> imageSrc = stringAdapter.a(reader)
-        3 -> isActive = booleanAdapter.a(reader)
-        4 -> actionUrl = stringAdapter.a(reader)
-        5 -> minimumAmount = minimumAmountListAdapter.a(reader)
-        6 -> imageSrcMobile = stringAdapter.a(reader)
-        7 -> numberOfInstallments = longAdapter.a(reader)
+        0 -> id = stringAdapter.fromJson(reader)
+        1 -> title = stringAdapter.fromJson(reader)
+        2 -> imageSrc = stringAdapter.fromJson(reader)
+        3 -> isActive = booleanAdapter.fromJson(reader)
+        4 -> actionUrl = stringAdapter.fromJson(reader)
+        5 -> minimumAmount = minimumAmountListAdapter.fromJson(reader)
+        6 -> imageSrcMobile = stringAdapter.fromJson(reader)
+        7 -> numberOfInstallments = longAdapter.fromJson(reader)
       }
     }
 
-    reader.l()
+    reader.endObject()
 
     // Keys never seen stay null, and no field is required.
     return PayLaterOption(
@@ -106,38 +106,38 @@ class PayLaterOptionJsonAdapter(
    * Null input throws. Otherwise all eight keys are written every time in options order, even when
    * a value is null.
    */
-  override fun c(writer: y_2, value: PayLaterOption?) {
+  override fun toJson(writer: JsonWriter, value: PayLaterOption?) {
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
 
-    writer.g()
+    writer.beginObject()
 
-    writer.w("id")
-    stringAdapter.c(writer, value.id)
+    writer.name("id")
+    stringAdapter.toJson(writer, value.id)
 
-    writer.w("title")
-    stringAdapter.c(writer, value.title)
+    writer.name("title")
+    stringAdapter.toJson(writer, value.title)
 
-    writer.w("image_src")
-    stringAdapter.c(writer, value.imageSrc)
+    writer.name("image_src")
+    stringAdapter.toJson(writer, value.imageSrc)
 
-    writer.w("is_active")
-    booleanAdapter.c(writer, value.isActive)
+    writer.name("is_active")
+    booleanAdapter.toJson(writer, value.isActive)
 
-    writer.w("action_url")
-    stringAdapter.c(writer, value.actionUrl)
+    writer.name("action_url")
+    stringAdapter.toJson(writer, value.actionUrl)
 
-    writer.w("minimum_amount")
-    minimumAmountListAdapter.c(writer, value.minimumAmount)
+    writer.name("minimum_amount")
+    minimumAmountListAdapter.toJson(writer, value.minimumAmount)
 
-    writer.w("image_src_mobile")
-    stringAdapter.c(writer, value.imageSrcMobile)
+    writer.name("image_src_mobile")
+    stringAdapter.toJson(writer, value.imageSrcMobile)
 
-    writer.w("number_of_installments")
-    longAdapter.c(writer, value.numberOfInstallments)
+    writer.name("number_of_installments")
+    longAdapter.toJson(writer, value.numberOfInstallments)
 
-    writer.m()
+    writer.endObject()
   }
 
   override fun toString(): String = "GeneratedJsonAdapter(PayLaterOption)"

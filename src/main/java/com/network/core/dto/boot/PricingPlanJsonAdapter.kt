@@ -1,20 +1,20 @@
 package com.network.core.dto.boot
 
-import bs.b0_2
-import bs.o_2
-import bs.t_2
-import bs.y_2
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 
 class PricingPlanJsonAdapter(
-  moshi: b0_2
-) : o_2<PricingPlan>() {
+  moshi: Moshi
+) : JsonAdapter<PricingPlan>() {
 
   /**
    * The when branches index into this list, with 0 as "id" and 15 as "decorated_return_url".
    * Inserting a key shifts every later index.
    */
-  private val options: t_2.a_2 =
-    t_2.a_2.a(
+  private val options: JsonReader.Options =
+    JsonReader.Options.of(
       "id",
       "name",
       "test",
@@ -37,8 +37,8 @@ class PricingPlanJsonAdapter(
    * Shared by id, trialDays and apiClientId. javaObjectType gives java.lang.Long, so null stays
    * representable.
    */
-  private val longAdapter: o_2<Long?> =
-    moshi.b(
+  private val longAdapter: JsonAdapter<Long?> =
+    moshi.adapter(
       Long::class.javaObjectType,
       emptySet(),
       "id"
@@ -47,15 +47,15 @@ class PricingPlanJsonAdapter(
   /**
    * Shared by all eleven String? fields. The "name" label covers only the first.
    */
-  private val stringAdapter: o_2<String?> =
-    moshi.b(
+  private val stringAdapter: JsonAdapter<String?> =
+    moshi.adapter(
       String::class.java,
       emptySet(),
       "name"
     )
 
-  private val booleanAdapter: o_2<Boolean?> =
-    moshi.b(
+  private val booleanAdapter: JsonAdapter<Boolean?> =
+    moshi.adapter(
       Boolean::class.javaObjectType,
       emptySet(),
       "test"
@@ -64,15 +64,15 @@ class PricingPlanJsonAdapter(
   /**
    * cancelledOn alone is Any?, so its value is kept in whatever form this adapter returns.
    */
-  private val anyAdapter: o_2<Any?> =
-    moshi.b(
+  private val anyAdapter: JsonAdapter<Any?> =
+    moshi.adapter(
       Any::class.java,
       emptySet(),
       "cancelledOn"
     )
 
-  override fun a(reader: t_2): PricingPlan {
-    reader.g()
+  override fun fromJson(reader: JsonReader): PricingPlan {
+    reader.beginObject()
 
     var id: Long? = null
     var name: String? = null
@@ -91,34 +91,34 @@ class PricingPlanJsonAdapter(
     var trialEndsOn: String? = null
     var decoratedReturnUrl: String? = null
 
-    while (reader.p()) {
+    while (reader.hasNext()) {
       // A duplicated key overwrites the earlier value. Names not in options give -1 and set
       // nothing.
-      when (reader.T(options)) {
+      when (reader.selectName(options)) {
         -1 -> {
-          reader.a0()
-          reader.c0()
+          reader.skipName()
+          reader.skipValue()
         }
-        0 -> id = longAdapter.a(reader)
-        1 -> name = stringAdapter.a(reader)
-        2 -> test = booleanAdapter.a(reader)
-        3 -> price = stringAdapter.a(reader)
-        4 -> status = stringAdapter.a(reader)
-        5 -> currency = stringAdapter.a(reader)
-        6 -> billingOn = stringAdapter.a(reader)
-        7 -> createdAt = stringAdapter.a(reader)
-        8 -> returnUrl = stringAdapter.a(reader)
-        9 -> trialDays = longAdapter.a(reader)
-        10 -> updatedAt = stringAdapter.a(reader)
-        11 -> activatedOn = stringAdapter.a(reader)
-        12 -> cancelledOn = anyAdapter.a(reader)
-        13 -> apiClientId = longAdapter.a(reader)
-        14 -> trialEndsOn = stringAdapter.a(reader)
-        15 -> decoratedReturnUrl = stringAdapter.a(reader)
+        0 -> id = longAdapter.fromJson(reader)
+        1 -> name = stringAdapter.fromJson(reader)
+        2 -> test = booleanAdapter.fromJson(reader)
+        3 -> price = stringAdapter.fromJson(reader)
+        4 -> status = stringAdapter.fromJson(reader)
+        5 -> currency = stringAdapter.fromJson(reader)
+        6 -> billingOn = stringAdapter.fromJson(reader)
+        7 -> createdAt = stringAdapter.fromJson(reader)
+        8 -> returnUrl = stringAdapter.fromJson(reader)
+        9 -> trialDays = longAdapter.fromJson(reader)
+        10 -> updatedAt = stringAdapter.fromJson(reader)
+        11 -> activatedOn = stringAdapter.fromJson(reader)
+        12 -> cancelledOn = anyAdapter.fromJson(reader)
+        13 -> apiClientId = longAdapter.fromJson(reader)
+        14 -> trialEndsOn = stringAdapter.fromJson(reader)
+        15 -> decoratedReturnUrl = stringAdapter.fromJson(reader)
       }
     }
 
-    reader.l()
+    reader.endObject()
 
     // All sixteen fields are nullable, so an empty object builds a plan with every field null.
     return PricingPlan(
@@ -145,62 +145,62 @@ class PricingPlanJsonAdapter(
    * Null input throws. Otherwise all sixteen keys are written in options order whether or not the
    * value is null.
    */
-  override fun c(writer: y_2, value: PricingPlan?) {
+  override fun toJson(writer: JsonWriter, value: PricingPlan?) {
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
 
-    writer.g()
+    writer.beginObject()
 
-    writer.w("id")
-    longAdapter.c(writer, value.id)
+    writer.name("id")
+    longAdapter.toJson(writer, value.id)
 
-    writer.w("name")
-    stringAdapter.c(writer, value.name)
+    writer.name("name")
+    stringAdapter.toJson(writer, value.name)
 
-    writer.w("test")
-    booleanAdapter.c(writer, value.test)
+    writer.name("test")
+    booleanAdapter.toJson(writer, value.test)
 
-    writer.w("price")
-    stringAdapter.c(writer, value.price)
+    writer.name("price")
+    stringAdapter.toJson(writer, value.price)
 
-    writer.w("status")
-    stringAdapter.c(writer, value.status)
+    writer.name("status")
+    stringAdapter.toJson(writer, value.status)
 
-    writer.w("currency")
-    stringAdapter.c(writer, value.currency)
+    writer.name("currency")
+    stringAdapter.toJson(writer, value.currency)
 
-    writer.w("billing_on")
-    stringAdapter.c(writer, value.billingOn)
+    writer.name("billing_on")
+    stringAdapter.toJson(writer, value.billingOn)
 
-    writer.w("created_at")
-    stringAdapter.c(writer, value.createdAt)
+    writer.name("created_at")
+    stringAdapter.toJson(writer, value.createdAt)
 
-    writer.w("return_url")
-    stringAdapter.c(writer, value.returnUrl)
+    writer.name("return_url")
+    stringAdapter.toJson(writer, value.returnUrl)
 
-    writer.w("trial_days")
-    longAdapter.c(writer, value.trialDays)
+    writer.name("trial_days")
+    longAdapter.toJson(writer, value.trialDays)
 
-    writer.w("updated_at")
-    stringAdapter.c(writer, value.updatedAt)
+    writer.name("updated_at")
+    stringAdapter.toJson(writer, value.updatedAt)
 
-    writer.w("activated_on")
-    stringAdapter.c(writer, value.activatedOn)
+    writer.name("activated_on")
+    stringAdapter.toJson(writer, value.activatedOn)
 
-    writer.w("cancelled_on")
-    anyAdapter.c(writer, value.cancelledOn)
+    writer.name("cancelled_on")
+    anyAdapter.toJson(writer, value.cancelledOn)
 
-    writer.w("api_client_id")
-    longAdapter.c(writer, value.apiClientId)
+    writer.name("api_client_id")
+    longAdapter.toJson(writer, value.apiClientId)
 
-    writer.w("trial_ends_on")
-    stringAdapter.c(writer, value.trialEndsOn)
+    writer.name("trial_ends_on")
+    stringAdapter.toJson(writer, value.trialEndsOn)
 
-    writer.w("decorated_return_url")
-    stringAdapter.c(writer, value.decoratedReturnUrl)
+    writer.name("decorated_return_url")
+    stringAdapter.toJson(writer, value.decoratedReturnUrl)
 
-    writer.m()
+    writer.endObject()
   }
 
   override fun toString(): String = "GeneratedJsonAdapter(PricingPlan)"

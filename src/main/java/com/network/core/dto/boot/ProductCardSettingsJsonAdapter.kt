@@ -1,35 +1,35 @@
 package com.network.core.dto.boot
 
-import bs.b0_2
-import bs.o_2
-import bs.t_2
-import bs.y_2
-import ds.b_2
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 
 /**
  * Fields are required. A null value fails as soon as it is read, while a missing key fails only
  * after the whole object is read.
  */
 public class ProductCardSettingsJsonAdapter(
-  moshi: b0_2
-) : o_2<ProductCardSettings>() {
+  moshi: Moshi
+) : JsonAdapter<ProductCardSettings>() {
   /**
    * The when branches in a use these positions, so index 7 is image_size. Reorder this list and
    * the branches together.
    */
-  private val options: t_2.a_2 = t_2.a_2.a("show_multiple_images",
+  private val options: JsonReader.Options = JsonReader.Options.of("show_multiple_images",
       "show_variants", "show_offer", "show_compare_at_price", "show_add_to_cart_button",
       "show_tax_inclusion", "show_notify_for_outofstock", "image_size", "image_content_mode")
 
-  private val booleanAdapter: o_2<Boolean> =
-      moshi.b<Boolean>(Boolean::class.javaPrimitiveType, emptySet(),
+  private val booleanAdapter: JsonAdapter<Boolean> =
+      moshi.adapter<Boolean>(Boolean::class.javaPrimitiveType, emptySet(),
       "showMultipleImages")
 
-  private val imageSizeAdapter: o_2<InitResponse.ImageSize> =
-      moshi.b<InitResponse.ImageSize>(InitResponse.ImageSize::class.java, emptySet(), "image_size")
+  private val imageSizeAdapter: JsonAdapter<InitResponse.ImageSize> =
+      moshi.adapter<InitResponse.ImageSize>(InitResponse.ImageSize::class.java, emptySet(), "image_size")
 
-  private val imageContentModeAdapter: o_2<InitResponse.ImageContentMode> =
-      moshi.b<InitResponse.ImageContentMode>(InitResponse.ImageContentMode::class.java, emptySet(),
+  private val imageContentModeAdapter: JsonAdapter<InitResponse.ImageContentMode> =
+      moshi.adapter<InitResponse.ImageContentMode>(InitResponse.ImageContentMode::class.java, emptySet(),
       "image_content_mode")
 
   /**
@@ -39,7 +39,7 @@ public class ProductCardSettingsJsonAdapter(
   public override fun toString(): String = buildString(41) {
       append("GeneratedJsonAdapter(").append("ProductCardSettings").append(')') }
 
-  public override fun a(reader: t_2): ProductCardSettings {
+  public override fun fromJson(reader: JsonReader): ProductCardSettings {
     // Null here means not yet seen, and is checked after the loop ends. A key seen twice keeps its
     // last value.
     var showMultipleImages: Boolean? = null
@@ -51,80 +51,80 @@ public class ProductCardSettingsJsonAdapter(
     var showNotifyForOutOfStock: Boolean? = null
     var imageSize: InitResponse.ImageSize? = null
     var imageContentMode: InitResponse.ImageContentMode? = null
-    reader.g()
-    while (reader.p()) {
-      when (reader.T(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
       -1 -> {
         // Unknown name, skip it.
-        reader.a0()
-        reader.c0()
+        reader.skipName()
+        reader.skipValue()
       }
       0 -> {
         // An explicit JSON null for a flag fails here rather than defaulting to false.
-        showMultipleImages = booleanAdapter.a(reader) ?: throw b_2.j("showMultipleImages",
+        showMultipleImages = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("showMultipleImages",
             "show_multiple_images", reader)
       }
       1 -> {
-        showVariants = booleanAdapter.a(reader) ?: throw b_2.j("showVariants", "show_variants",
+        showVariants = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("showVariants", "show_variants",
             reader)
       }
       2 -> {
-        showOffer = booleanAdapter.a(reader) ?: throw b_2.j("showOffer", "show_offer", reader)
+        showOffer = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("showOffer", "show_offer", reader)
       }
       3 -> {
-        showCompareAtPrice = booleanAdapter.a(reader) ?: throw b_2.j("showCompareAtPrice",
+        showCompareAtPrice = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("showCompareAtPrice",
             "show_compare_at_price", reader)
       }
       4 -> {
-        showAddToCartButton = booleanAdapter.a(reader) ?: throw b_2.j("showAddToCartButton",
+        showAddToCartButton = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("showAddToCartButton",
             "show_add_to_cart_button", reader)
       }
       5 -> {
-        showTaxInclusion = booleanAdapter.a(reader) ?: throw b_2.j("showTaxInclusion",
+        showTaxInclusion = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("showTaxInclusion",
             "show_tax_inclusion", reader)
       }
       6 -> {
-        showNotifyForOutOfStock = booleanAdapter.a(reader)
-            ?: throw b_2.j("showNotifyForOutOfStock", "show_notify_for_outofstock", reader)
+        showNotifyForOutOfStock = booleanAdapter.fromJson(reader)
+            ?: throw Util.unexpectedNull("showNotifyForOutOfStock", "show_notify_for_outofstock", reader)
       }
       7 -> {
-        imageSize = imageSizeAdapter.a(reader) ?: throw b_2.j("image_size", "image_size", reader)
+        imageSize = imageSizeAdapter.fromJson(reader) ?: throw Util.unexpectedNull("image_size", "image_size", reader)
       }
       8 -> {
-        imageContentMode = imageContentModeAdapter.a(reader)
-            ?: throw b_2.j("image_content_mode", "image_content_mode", reader)
+        imageContentMode = imageContentModeAdapter.fromJson(reader)
+            ?: throw Util.unexpectedNull("image_content_mode", "image_content_mode", reader)
       }
       }
     }
-    reader.l()
+    reader.endObject()
     // Checks run in declaration order, so when several keys are missing the error names the first
     // one listed.
     if (showMultipleImages == null) {
-      throw b_2.e("showMultipleImages", "show_multiple_images", reader)
+      throw Util.missingProperty("showMultipleImages", "show_multiple_images", reader)
     }
     if (showVariants == null) {
-      throw b_2.e("showVariants", "show_variants", reader)
+      throw Util.missingProperty("showVariants", "show_variants", reader)
     }
     if (showOffer == null) {
-      throw b_2.e("showOffer", "show_offer", reader)
+      throw Util.missingProperty("showOffer", "show_offer", reader)
     }
     if (showCompareAtPrice == null) {
-      throw b_2.e("showCompareAtPrice", "show_compare_at_price", reader)
+      throw Util.missingProperty("showCompareAtPrice", "show_compare_at_price", reader)
     }
     if (showAddToCartButton == null) {
-      throw b_2.e("showAddToCartButton", "show_add_to_cart_button", reader)
+      throw Util.missingProperty("showAddToCartButton", "show_add_to_cart_button", reader)
     }
     if (showTaxInclusion == null) {
-      throw b_2.e("showTaxInclusion", "show_tax_inclusion", reader)
+      throw Util.missingProperty("showTaxInclusion", "show_tax_inclusion", reader)
     }
     if (showNotifyForOutOfStock == null) {
-      throw b_2.e("showNotifyForOutOfStock", "show_notify_for_outofstock", reader)
+      throw Util.missingProperty("showNotifyForOutOfStock", "show_notify_for_outofstock", reader)
     }
     if (imageSize == null) {
-      throw b_2.e("image_size", "image_size", reader)
+      throw Util.missingProperty("image_size", "image_size", reader)
     }
     if (imageContentMode == null) {
-      throw b_2.e("image_content_mode", "image_content_mode", reader)
+      throw Util.missingProperty("image_content_mode", "image_content_mode", reader)
     }
     return ProductCardSettings(
         showMultipleImages = showMultipleImages,
@@ -139,32 +139,32 @@ public class ProductCardSettingsJsonAdapter(
     )
   }
 
-  public override fun c(writer: y_2, value_: ProductCardSettings?) {
+  public override fun toJson(writer: JsonWriter, value_: ProductCardSettings?) {
     // Null is rejected rather than written, and the message points to nullSafe() for nullable
     // values.
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
     // Every key is always written, in the same order as options.
-    writer.g()
-    writer.w("show_multiple_images")
-    booleanAdapter.c(writer, value_.showMultipleImages)
-    writer.w("show_variants")
-    booleanAdapter.c(writer, value_.showVariants)
-    writer.w("show_offer")
-    booleanAdapter.c(writer, value_.showOffer)
-    writer.w("show_compare_at_price")
-    booleanAdapter.c(writer, value_.showCompareAtPrice)
-    writer.w("show_add_to_cart_button")
-    booleanAdapter.c(writer, value_.showAddToCartButton)
-    writer.w("show_tax_inclusion")
-    booleanAdapter.c(writer, value_.showTaxInclusion)
-    writer.w("show_notify_for_outofstock")
-    booleanAdapter.c(writer, value_.showNotifyForOutOfStock)
-    writer.w("image_size")
-    imageSizeAdapter.c(writer, value_.image_size)
-    writer.w("image_content_mode")
-    imageContentModeAdapter.c(writer, value_.image_content_mode)
-    writer.m()
+    writer.beginObject()
+    writer.name("show_multiple_images")
+    booleanAdapter.toJson(writer, value_.showMultipleImages)
+    writer.name("show_variants")
+    booleanAdapter.toJson(writer, value_.showVariants)
+    writer.name("show_offer")
+    booleanAdapter.toJson(writer, value_.showOffer)
+    writer.name("show_compare_at_price")
+    booleanAdapter.toJson(writer, value_.showCompareAtPrice)
+    writer.name("show_add_to_cart_button")
+    booleanAdapter.toJson(writer, value_.showAddToCartButton)
+    writer.name("show_tax_inclusion")
+    booleanAdapter.toJson(writer, value_.showTaxInclusion)
+    writer.name("show_notify_for_outofstock")
+    booleanAdapter.toJson(writer, value_.showNotifyForOutOfStock)
+    writer.name("image_size")
+    imageSizeAdapter.toJson(writer, value_.image_size)
+    writer.name("image_content_mode")
+    imageContentModeAdapter.toJson(writer, value_.image_content_mode)
+    writer.endObject()
   }
 }

@@ -1,13 +1,13 @@
 package com.network.core.dto.boot
 
-import bs.k_2
-import bs.p_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Both keys are optional, so absent or null values stay null.
  */
-@p_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class ShareSettings(
-    @k_2(name = "share_url") val shareURL: String?,
-    @k_2(name = "share_text") val shareText: String?
+    @Json(name = "share_url") val shareURL: String?,
+    @Json(name = "share_text") val shareText: String?
 )

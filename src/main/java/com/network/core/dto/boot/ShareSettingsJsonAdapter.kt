@@ -1,19 +1,19 @@
 package com.network.core.dto.boot
 
-import bs.b0_2
-import bs.o_2
-import bs.t_2
-import bs.y_2
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 
 public class ShareSettingsJsonAdapter(
-  moshi: b0_2
-) : o_2<ShareSettings>() {
+  moshi: Moshi
+) : JsonAdapter<ShareSettings>() {
   /**
    * Positions here match the when branches: 0 is share_url and 1 is share_text.
    */
-  private val options: t_2.a_2 = t_2.a_2.a("share_url", "share_text")
+  private val options: JsonReader.Options = JsonReader.Options.of("share_url", "share_text")
 
-  private val stringAdapter: o_2<String?> = moshi.b<String?>(String::class.java, emptySet(),
+  private val stringAdapter: JsonAdapter<String?> = moshi.adapter<String?>(String::class.java, emptySet(),
       "shareURL")
 
   /**
@@ -26,37 +26,37 @@ public class ShareSettingsJsonAdapter(
    * Nothing is checked as required. A missing key leaves null, and a repeated key keeps its last
    * value.
    */
-  public override fun a(reader: t_2): ShareSettings {
+  public override fun fromJson(reader: JsonReader): ShareSettings {
     var shareURL: String? = null
     var shareText: String? = null
-    reader.g()
-    while (reader.p()) {
-      when (reader.T(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
       -1 -> {
         // Unknown name, skip it.
-        reader.a0()
-        reader.c0()
+        reader.skipName()
+        reader.skipValue()
       }
-      0 -> shareURL = stringAdapter.a(reader)
-      1 -> shareText = stringAdapter.a(reader)
+      0 -> shareURL = stringAdapter.fromJson(reader)
+      1 -> shareText = stringAdapter.fromJson(reader)
       }
     }
-    reader.l()
+    reader.endObject()
     return ShareSettings(
         shareURL = shareURL,
         shareText = shareText
     )
   }
 
-  public override fun c(writer: y_2, value_: ShareSettings?) {
+  public override fun toJson(writer: JsonWriter, value_: ShareSettings?) {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.g()
-    writer.w("share_url")
-    stringAdapter.c(writer, value_.shareURL)
-    writer.w("share_text")
-    stringAdapter.c(writer, value_.shareText)
-    writer.m()
+    writer.beginObject()
+    writer.name("share_url")
+    stringAdapter.toJson(writer, value_.shareURL)
+    writer.name("share_text")
+    stringAdapter.toJson(writer, value_.shareText)
+    writer.endObject()
   }
 }

@@ -1,11 +1,11 @@
 package com.network.core.dto.boot
 
-import bs.p_2
+import com.squareup.moshi.JsonClass
 
 /**
- * Without k_2 names, each property name is also its JSON key.
+ * Without @Json names, each property name is also its JSON key.
  */
-@p_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class ShowTab(
     val content_type: String?,
     val action_url: String?,

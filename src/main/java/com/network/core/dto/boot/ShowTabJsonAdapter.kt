@@ -1,26 +1,26 @@
 package com.network.core.dto.boot
 
-import bs.b0_2
-import bs.o_2
-import bs.t_2
-import bs.y_2
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 
 public class ShowTabJsonAdapter(
-  moshi: b0_2
-) : o_2<ShowTab>() {
+  moshi: Moshi
+) : JsonAdapter<ShowTab>() {
   /**
    * Index order matches the when branches in a, 0 through 6. Keep both in step when adding a key.
    */
-  private val options: t_2.a_2 = t_2.a_2.a("content_type",
+  private val options: JsonReader.Options = JsonReader.Options.of("content_type",
       "action_url", "title", "show_tab", "image_src", "namespace", "key")
 
-  private val stringAdapter: o_2<String?> = moshi.b<String?>(String::class.java, emptySet(),
+  private val stringAdapter: JsonAdapter<String?> = moshi.adapter<String?>(String::class.java, emptySet(),
       "content_type")
 
   /**
    * This adapter is typed Boolean?, so a null or absent show_tab stays null instead of failing.
    */
-  private val booleanAdapter: o_2<Boolean?> = moshi.b<Boolean?>(Boolean::class.javaObjectType,
+  private val booleanAdapter: JsonAdapter<Boolean?> = moshi.adapter<Boolean?>(Boolean::class.javaObjectType,
       emptySet(), "show_tab")
 
   /**
@@ -33,7 +33,7 @@ public class ShowTabJsonAdapter(
    * All fields are optional. The object is built from whatever keys appear, and the rest are left
    * null.
    */
-  public override fun a(reader: t_2): ShowTab {
+  public override fun fromJson(reader: JsonReader): ShowTab {
     var contentType: String? = null
     var actionUrl: String? = null
     var title: String? = null
@@ -41,24 +41,24 @@ public class ShowTabJsonAdapter(
     var imageSrc: String? = null
     var namespace: String? = null
     var key: String? = null
-    reader.g()
-    while (reader.p()) {
-      when (reader.T(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
       -1 -> {
         // Unknown name, skip it.
-        reader.a0()
-        reader.c0()
+        reader.skipName()
+        reader.skipValue()
       }
-      0 -> contentType = stringAdapter.a(reader)
-      1 -> actionUrl = stringAdapter.a(reader)
-      2 -> title = stringAdapter.a(reader)
-      3 -> showTab = booleanAdapter.a(reader)
-      4 -> imageSrc = stringAdapter.a(reader)
-      5 -> namespace = stringAdapter.a(reader)
-      6 -> key = stringAdapter.a(reader)
+      0 -> contentType = stringAdapter.fromJson(reader)
+      1 -> actionUrl = stringAdapter.fromJson(reader)
+      2 -> title = stringAdapter.fromJson(reader)
+      3 -> showTab = booleanAdapter.fromJson(reader)
+      4 -> imageSrc = stringAdapter.fromJson(reader)
+      5 -> namespace = stringAdapter.fromJson(reader)
+      6 -> key = stringAdapter.fromJson(reader)
       }
     }
-    reader.l()
+    reader.endObject()
     return ShowTab(
         content_type = contentType,
         action_url = actionUrl,
@@ -70,26 +70,26 @@ public class ShowTabJsonAdapter(
     )
   }
 
-  public override fun c(writer: y_2, value_: ShowTab?) {
+  public override fun toJson(writer: JsonWriter, value_: ShowTab?) {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
     // Null fields are still passed to the adapters, so every key is always written.
-    writer.g()
-    writer.w("content_type")
-    stringAdapter.c(writer, value_.content_type)
-    writer.w("action_url")
-    stringAdapter.c(writer, value_.action_url)
-    writer.w("title")
-    stringAdapter.c(writer, value_.title)
-    writer.w("show_tab")
-    booleanAdapter.c(writer, value_.show_tab)
-    writer.w("image_src")
-    stringAdapter.c(writer, value_.image_src)
-    writer.w("namespace")
-    stringAdapter.c(writer, value_.namespace)
-    writer.w("key")
-    stringAdapter.c(writer, value_.key)
-    writer.m()
+    writer.beginObject()
+    writer.name("content_type")
+    stringAdapter.toJson(writer, value_.content_type)
+    writer.name("action_url")
+    stringAdapter.toJson(writer, value_.action_url)
+    writer.name("title")
+    stringAdapter.toJson(writer, value_.title)
+    writer.name("show_tab")
+    booleanAdapter.toJson(writer, value_.show_tab)
+    writer.name("image_src")
+    stringAdapter.toJson(writer, value_.image_src)
+    writer.name("namespace")
+    stringAdapter.toJson(writer, value_.namespace)
+    writer.name("key")
+    stringAdapter.toJson(writer, value_.key)
+    writer.endObject()
   }
 }

@@ -1,14 +1,14 @@
 package com.network.core.dto.boot
 
-import bs.k_2
-import bs.p_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
- * src has no k_2 name, so its JSON key is src itself.
+ * src has no @Json name, so its JSON key is src itself.
  */
-@p_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class SplashScreen(
     val src: String?,
-    @k_2(name = "media_type")
+    @Json(name = "media_type")
     val mediaType: String?
 )

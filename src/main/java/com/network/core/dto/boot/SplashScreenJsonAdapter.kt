@@ -1,19 +1,19 @@
 package com.network.core.dto.boot
 
-import bs.b0_2
-import bs.o_2
-import bs.t_2
-import bs.y_2
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 
 public class SplashScreenJsonAdapter(
-  moshi: b0_2
-) : o_2<SplashScreen>() {
+  moshi: Moshi
+) : JsonAdapter<SplashScreen>() {
   /**
    * In the when branches below, 0 is src and 1 is media_type.
    */
-  private val options: t_2.a_2 = t_2.a_2.a("src", "media_type")
+  private val options: JsonReader.Options = JsonReader.Options.of("src", "media_type")
 
-  private val stringAdapter: o_2<String?> = moshi.b<String?>(String::class.java, emptySet(), "src")
+  private val stringAdapter: JsonAdapter<String?> = moshi.adapter<String?>(String::class.java, emptySet(), "src")
 
   /**
    * 34 is 21 for the prefix, 12 for SplashScreen and 1 for ')'.
@@ -24,37 +24,37 @@ public class SplashScreenJsonAdapter(
   /**
    * Nothing is required. Missing keys give null, and unknown keys are skipped.
    */
-  public override fun a(reader: t_2): SplashScreen {
+  public override fun fromJson(reader: JsonReader): SplashScreen {
     var src: String? = null
     var mediaType: String? = null
-    reader.g()
-    while (reader.p()) {
-      when (reader.T(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
       -1 -> {
         // Unknown name, skip it.
-        reader.a0()
-        reader.c0()
+        reader.skipName()
+        reader.skipValue()
       }
-      0 -> src = stringAdapter.a(reader)
-      1 -> mediaType = stringAdapter.a(reader)
+      0 -> src = stringAdapter.fromJson(reader)
+      1 -> mediaType = stringAdapter.fromJson(reader)
       }
     }
-    reader.l()
+    reader.endObject()
     return SplashScreen(
         src = src,
         mediaType = mediaType
     )
   }
 
-  public override fun c(writer: y_2, value_: SplashScreen?) {
+  public override fun toJson(writer: JsonWriter, value_: SplashScreen?) {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.g()
-    writer.w("src")
-    stringAdapter.c(writer, value_.src)
-    writer.w("media_type")
-    stringAdapter.c(writer, value_.mediaType)
-    writer.m()
+    writer.beginObject()
+    writer.name("src")
+    stringAdapter.toJson(writer, value_.src)
+    writer.name("media_type")
+    stringAdapter.toJson(writer, value_.mediaType)
+    writer.endObject()
   }
 }

@@ -1,6 +1,6 @@
 package com.network.core.dto.kiwi
 
-import bs.e0_2
+import com.squareup.moshi.Types
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -15,7 +15,7 @@ public class KiwiSizeResponseJsonAdapter(moshi: Moshi) : JsonAdapter<KiwiSizeRes
 
     private val sizingsAdapter: JsonAdapter<List<Sizing>?> =
         moshi.adapter<List<Sizing>?>(
-            e0_2.d(Sizing::class.java), emptySet(), "sizings"
+            Types.newParameterizedType(List::class.java, Sizing::class.java), emptySet(), "sizings"
         )
 
     override fun toString(): String = Strings.build(38, "GeneratedJsonAdapter(KiwiSizeResponse)", "toString(...)")

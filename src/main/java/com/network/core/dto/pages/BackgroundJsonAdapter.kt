@@ -26,20 +26,20 @@ class BackgroundJsonAdapter(
   override fun fromJson(reader: JsonReader): Background {
     var image: String? = null
     var color: String? = null
-    reader.g()
-    while (reader.p()) {
+    reader.beginObject()
+    while (reader.hasNext()) {
       // Branch numbers follow the order of names in options. The -1 branch covers names outside
       // options and sets no field.
-      when (reader.T(options)) {
+      when (reader.selectName(options)) {
         -1 -> {
-          reader.a0()
-          reader.c0()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> image = stringAdapter.fromJson(reader)
         1 -> color = stringAdapter.fromJson(reader)
       }
     }
-    reader.l()
+    reader.endObject()
     return Background(
         image = image,
         color = color
@@ -52,11 +52,11 @@ class BackgroundJsonAdapter(
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.g()
-    writer.w("image")
+    writer.beginObject()
+    writer.name("image")
     stringAdapter.toJson(writer, value_.image)
-    writer.w("color")
+    writer.name("color")
     stringAdapter.toJson(writer, value_.color)
-    writer.m()
+    writer.endObject()
   }
 }

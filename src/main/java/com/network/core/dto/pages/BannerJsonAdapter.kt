@@ -20,7 +20,7 @@ class BannerJsonAdapter(
 
   // Parameterized list type of Component
   private val elementsAdapter: JsonAdapter<List<Component>> =
-      moshi.adapter<List<Component>>(Types.d(Component::class.java),
+      moshi.adapter<List<Component>>(Types.newParameterizedType(List::class.java, Component::class.java),
       emptySet(), "elements")
 
   private val visibilityTimeAdapter: JsonAdapter<ElementVisibleTimeFrame?> =
@@ -40,21 +40,21 @@ class BannerJsonAdapter(
   override fun fromJson(reader: JsonReader): Banner {
     var elements: List<Component>? = null
     var visibilityTime: ElementVisibleTimeFrame? = null
-    reader.g()
+    reader.beginObject()
     // Bits still set mark parameters left to their default values
     var mask0 = -1
-    while (reader.p()) {
-      when (reader.T(options)) {
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
-          reader.a0()
-          reader.c0()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> {
           elements = elementsAdapter.fromJson(reader)
           // An explicit null for elements is rejected instead of falling back to the empty
           // default.
           if (elements == null) {
-            throw Util.j("elements", "elements", reader)
+            throw Util.unexpectedNull("elements", "elements", reader)
           }
           // elements is parameter 0, so bit 0 is cleared: -1 and 0xfffffffe.
           mask0 = mask0 and 0xfffffffe.toInt()
@@ -64,7 +64,7 @@ class BannerJsonAdapter(
         }
       }
     }
-    reader.l()
+    reader.endObject()
     // Only bit 0 can be cleared, so equality means every defaulted parameter was supplied and the
     // plain constructor works. E.g. {"visibility_time":null} leaves mask0 at -1 and takes the else
     // path, where elements becomes an empty ArrayList.
@@ -78,7 +78,7 @@ class BannerJsonAdapter(
       // is always null.
       val localConstructor = this.constructorRef ?:
           Banner::class.java.getDeclaredConstructor(List::class.java,
-          ElementVisibleTimeFrame::class.java, Int::class.javaPrimitiveType, Util.c).also {
+          ElementVisibleTimeFrame::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
         this.constructorRef = it
       }
       localConstructor.newInstance(
@@ -95,11 +95,11 @@ class BannerJsonAdapter(
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.g()
-    writer.w("elements")
+    writer.beginObject()
+    writer.name("elements")
     elementsAdapter.toJson(writer, value_.elements)
-    writer.w("visibility_time")
+    writer.name("visibility_time")
     visibilityTimeAdapter.toJson(writer, value_.visibility_time)
-    writer.m()
+    writer.endObject()
   }
 }

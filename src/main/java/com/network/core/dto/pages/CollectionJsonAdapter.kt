@@ -40,14 +40,14 @@ class CollectionJsonAdapter(
     var type: RecommendationSource? = null
     var handle: String? = null
     var maximum: Int? = null
-    reader.g()
+    reader.beginObject()
     // Bits still set mark parameters left to their default values
     var mask0 = -1
-    while (reader.p()) {
-      when (reader.T(options)) {
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
-          reader.a0()
-          reader.c0()
+          reader.skipName()
+          reader.skipValue()
         }
         // type and handle have no defaults, so they never touch the mask.
         0 -> type = typeAdapter.fromJson(reader)
@@ -59,7 +59,7 @@ class CollectionJsonAdapter(
         }
       }
     }
-    reader.l()
+    reader.endObject()
     // A present key, even null, takes the plain constructor with that value. An absent key leaves
     // bit 2 set, so maximum becomes 10 through the else path.
     return if (mask0 == 0xfffffffb.toInt()) {
@@ -73,7 +73,7 @@ class CollectionJsonAdapter(
       // lookup.
       val localConstructor = this.constructorRef ?:
           Collection::class.java.getDeclaredConstructor(RecommendationSource::class.java,
-          String::class.java, Int::class.javaObjectType, Int::class.javaPrimitiveType, Util.c).also {
+          String::class.java, Int::class.javaObjectType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
         this.constructorRef = it
       }
       localConstructor.newInstance(
@@ -91,13 +91,13 @@ class CollectionJsonAdapter(
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.g()
-    writer.w("type")
+    writer.beginObject()
+    writer.name("type")
     typeAdapter.toJson(writer, value_.type)
-    writer.w("handle")
+    writer.name("handle")
     handleAdapter.toJson(writer, value_.handle)
-    writer.w("maximum")
+    writer.name("maximum")
     maximumAdapter.toJson(writer, value_.maximum)
-    writer.m()
+    writer.endObject()
   }
 }

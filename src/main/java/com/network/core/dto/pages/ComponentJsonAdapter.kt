@@ -40,20 +40,20 @@ class ComponentJsonAdapter(
     var id: String? = null
     var type: ContentType? = null
     var value: ComponentValue? = null
-    reader.g()
+    reader.beginObject()
     // Bits still set mark parameters left to their default values
     var mask0 = -1
-    while (reader.p()) {
-      when (reader.T(options)) {
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
-          reader.a0()
-          reader.c0()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> {
           id = stringAdapter.fromJson(reader)
           // An explicit null id throws here rather than getting a generated UUID.
           if (id == null) {
-            throw Util.j("id", "id", reader)
+            throw Util.unexpectedNull("id", "id", reader)
           }
           // id is parameter 0, so bit 0 is cleared: -1 becomes 0xfffffffe.
           mask0 = mask0 and 0xfffffffe.toInt()
@@ -64,7 +64,7 @@ class ComponentJsonAdapter(
         }
       }
     }
-    reader.l()
+    reader.endObject()
     // With id given, the plain constructor runs. Otherwise the default applies, and each decode
     // without id yields a new random UUID, so decoding the same JSON twice gives unequal
     // components.
@@ -78,7 +78,7 @@ class ComponentJsonAdapter(
       // Cached without a lock; concurrent first calls just store an equal constructor.
       val localConstructor = this.constructorRef ?:
           Component::class.java.getDeclaredConstructor(String::class.java, ContentType::class.java,
-          ComponentValue::class.java, Int::class.javaPrimitiveType, Util.c).also {
+          ComponentValue::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
         this.constructorRef = it
       }
       localConstructor.newInstance(
@@ -96,13 +96,13 @@ class ComponentJsonAdapter(
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.g()
-    writer.w("id")
+    writer.beginObject()
+    writer.name("id")
     stringAdapter.toJson(writer, value_.id)
-    writer.w("type")
+    writer.name("type")
     typeAdapter.toJson(writer, value_.type)
-    writer.w("value")
+    writer.name("value")
     valueAdapter.toJson(writer, value_.value)
-    writer.m()
+    writer.endObject()
   }
 }

@@ -1,7 +1,7 @@
 package com.network.core.dto.pages
 
 import com.squareup.moshi.JsonClass
-import model.ImageSize
+import app.widget.model.ImageSize
 
 @JsonClass(generateAdapter = true)
 data class GridConfig(

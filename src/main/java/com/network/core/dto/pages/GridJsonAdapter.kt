@@ -1,6 +1,6 @@
 package com.network.core.dto.pages
 
-import bs.e0_2
+import com.squareup.moshi.Types
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -39,7 +39,7 @@ class GridJsonAdapter(moshi: Moshi) : JsonAdapter<Grid>() {
 
     private val nullableListOfComponentAdapter: JsonAdapter<List<Component>?> =
         moshi.adapter(
-            e0_2.d(Component::class.java), emptySet(), "elements"
+            Types.newParameterizedType(List::class.java, Component::class.java), emptySet(), "elements"
         )
 
     private val nullableBackgroundAdapter: JsonAdapter<Background?> =

@@ -3,7 +3,7 @@ package com.network.core.dto.pages
 import com.network.core.dto.boot.InitResponse
 import com.squareup.moshi.JsonClass
 import app.widget.model.DisplayMode
-import model.ImageSize
+import app.widget.model.ImageSize
 
 /**
  * size and type are required; parsing throws if either is missing or null.
@@ -11,7 +11,7 @@ import model.ImageSize
 @JsonClass(generateAdapter = true)
 data class GridStyle(
     val size: ImageSize,
-    val imageSize: InitResponse.ImageSizeMode?,
+    val imageSize: InitResponse.ImageSize?,
     val cornerRadius: Double?,
     val type: DisplayMode
 )

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import app.widget.model.DisplayMode
-import model.ImageSize
+import app.widget.model.ImageSize
 
 class GridStyleJsonAdapter(moshi: Moshi) : JsonAdapter<GridStyle>() {
 
@@ -24,8 +24,8 @@ class GridStyleJsonAdapter(moshi: Moshi) : JsonAdapter<GridStyle>() {
     private val imageSizeAdapter: JsonAdapter<ImageSize> =
         moshi.adapter(ImageSize::class.java, emptySet(), "size")
 
-    private val nullableImageSizeAdapter: JsonAdapter<InitResponse.ImageSizeMode?> =
-        moshi.adapter(InitResponse.ImageSizeMode::class.java, emptySet(), "imageSize")
+    private val nullableImageSizeAdapter: JsonAdapter<InitResponse.ImageSize?> =
+        moshi.adapter(InitResponse.ImageSize::class.java, emptySet(), "imageSize")
 
     private val nullableDoubleAdapter: JsonAdapter<Double?> =
         moshi.adapter(Double::class.javaObjectType, emptySet(), "cornerRadius")
@@ -43,7 +43,7 @@ class GridStyleJsonAdapter(moshi: Moshi) : JsonAdapter<GridStyle>() {
 
     override fun fromJson(reader: JsonReader): GridStyle {
         var size: ImageSize? = null
-        var imageSize: InitResponse.ImageSizeMode? = null
+        var imageSize: InitResponse.ImageSize? = null
         var cornerRadius: Double? = null
         var displayMode: DisplayMode? = null
 

@@ -8,11 +8,11 @@ import app.account.OrderByIdQuery
 import app.account.ProductNodeCallback
 import app.account.StoreRepository
 import app.errors.SilentExceptionHandler
-import app.graph.GraphSchema
+import com.shopify.buy3.Storefront
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import state.AccountEvents
+import events.AccountEvents
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
@@ -22,7 +22,7 @@ class OrderDetailViewModel(
     private val dispatcher: CoroutineDispatcher,
 ) : MainAndroidViewModel(application) {
 
-    private val orderState = MutableStateFlow<AccountEvents>(
+    private val orderState = MutableStateFlow<AccountEvents<Any?>>(
         AccountEvents.IdleDiscountState
     )
     private var orderId : String? = null
@@ -36,15 +36,15 @@ class OrderDetailViewModel(
                 orderState.value = AccountEvents.IdleDiscountState
                 // Bridges the callback API. A second resume would throw IllegalStateException. If
                 // the callback never fires, this stays suspended until the scope is cancelled.
-                val orderResult = suspendCoroutine<GraphSchema.OrderDetails> { cb ->
+                val orderResult = suspendCoroutine<Storefront.Order> { cb ->
                     val query = CustomerTokenProvider.CheckoutRequests.createCheckoutQuery(
                         OrderByIdQuery(
                             id = id
                         )
                     )
                     repository.a()
-                        .b(query)
-                        .b(
+                        .queryGraph(query)
+                        .enqueue(
                             ProductNodeCallback { events ->
                                 cb.resume(events)
                             }

@@ -1,10 +1,10 @@
 package com.network.core.dto.review.stamped
 
-import bs.JsonAdapter
-import bs.JsonReader
-import bs.JsonWriter
-import bs.Moshi
-import bs.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 
 /**
  * Reads and writes Data field by field. Every field is optional: a missing key or a JSON null
@@ -48,7 +48,7 @@ class DataJsonAdapter(
      * Items of reviewOptionsList are typed only as Any, so callers get whatever generic values
      * this adapter produces.
      */
-    private val nullableListOfAnyAdapter: JsonAdapter<List<Any>?> = moshi.adapter(Types.d(Any::class.java),
+    private val nullableListOfAnyAdapter: JsonAdapter<List<Any>?> = moshi.adapter(Types.newParameterizedType(List::class.java, Any::class.java),
             emptySet(), "reviewOptionsList")
 
     /**

@@ -1,6 +1,6 @@
 package com.network.core.dto.review.stamped
 
-import bs.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Every property is nullable, so the response may omit any key and still be read.

@@ -1,10 +1,10 @@
 package com.network.core.dto.review.stamped
 
-import bs.JsonAdapter
-import bs.JsonReader
-import bs.JsonWriter
-import bs.Moshi
-import bs.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 
 /**
  * Follows the same scheme as DataJsonAdapter. All keys are optional, unknown keys are skipped, and
@@ -25,7 +25,7 @@ class StampedGetReviewResponseJsonAdapter(
      * Entries of data may themselves be null. Each non-null entry is read by whatever adapter this
      * Moshi instance supplies for Data.
      */
-    private val nullableListOfNullableDataAdapter: JsonAdapter<List<Data?>?> = moshi.adapter(Types.d(Data::class.java),
+    private val nullableListOfNullableDataAdapter: JsonAdapter<List<Data?>?> = moshi.adapter(Types.newParameterizedType(List::class.java, Data::class.java),
             emptySet(), "data")
 
     private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType,

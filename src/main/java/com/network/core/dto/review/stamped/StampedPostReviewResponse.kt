@@ -1,6 +1,6 @@
 package com.network.core.dto.review.stamped
 
-import bs.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * All properties are nullable. Here id is a Long, and reviewOptionsList may hold null items.

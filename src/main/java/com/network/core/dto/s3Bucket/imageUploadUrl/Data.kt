@@ -1,11 +1,11 @@
 package com.network.core.dto.s3Bucket.imageUploadUrl
 
-import bs.p_2
+import com.squareup.moshi.JsonClass
 
 /**
  * Both strings are nullable; callers must check before using the URL.
  */
-@p_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class Data(
 
     val ephemeral_upload_id: String?,

@@ -1,18 +1,18 @@
 package com.network.core.dto.s3Bucket.imageUploadUrl
 
-import bs.b0_2
-import bs.o_2
-import bs.t_2
-import bs.y_2
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 
 class DataJsonAdapter(
-    moshi: b0_2
-) : o_2<Data>() {
+    moshi: Moshi
+) : JsonAdapter<Data>() {
 
     /**
      * Index 0 is "ephemeral_upload_id" and 1 is "presigned_url".
      */
-    private val options: t_2.a_2 = t_2.a_2.a(
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "ephemeral_upload_id",
         "presigned_url"
     )
@@ -20,7 +20,7 @@ class DataJsonAdapter(
     /**
      * One string adapter serves both fields, since their types match.
      */
-    private val nullableStringAdapter: o_2<String?> = moshi.b(
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(
         String::class.java, emptySet(), "ephemeral_upload_id"
     )
 
@@ -29,22 +29,22 @@ class DataJsonAdapter(
     /**
      * A field that is absent from the JSON stays null; there are no defaults here.
      */
-    override fun a(reader: t_2): Data {
+    override fun fromJson(reader: JsonReader): Data {
         var ephemeralUploadId: String? = null
         var presignedUrl: String? = null
-        reader.g()
-        while (reader.p()) {
-            when (reader.T(options)) {
-                0 -> ephemeralUploadId = nullableStringAdapter.a(reader)
-                1 -> presignedUrl = nullableStringAdapter.a(reader)
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
+                0 -> ephemeralUploadId = nullableStringAdapter.fromJson(reader)
+                1 -> presignedUrl = nullableStringAdapter.fromJson(reader)
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.a0()
-                    reader.c0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.l()
+        reader.endObject()
         return Data(
             ephemeral_upload_id = ephemeralUploadId,
             presigned_url = presignedUrl
@@ -54,15 +54,15 @@ class DataJsonAdapter(
     /**
      * The same shared adapter writes both values, in a fixed key order.
      */
-    override fun c(writer: y_2, value_: Data?) {
+    override fun toJson(writer: JsonWriter, value_: Data?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.g()
-        writer.w("ephemeral_upload_id")
-        nullableStringAdapter.c(writer, value_.ephemeral_upload_id)
-        writer.w("presigned_url")
-        nullableStringAdapter.c(writer, value_.presigned_url)
-        writer.m()
+        writer.beginObject()
+        writer.name("ephemeral_upload_id")
+        nullableStringAdapter.toJson(writer, value_.ephemeral_upload_id)
+        writer.name("presigned_url")
+        nullableStringAdapter.toJson(writer, value_.presigned_url)
+        writer.endObject()
     }
 }

@@ -1,11 +1,11 @@
 package com.network.core.dto.s3Bucket.imageUploadUrl
 
-import bs.p_2
+import com.squareup.moshi.JsonClass
 
 /**
  * These defaults apply only when a key is absent from the JSON, not when it is null.
  */
-@p_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class S3ImageUploadUrlRequest(
 
     val content_type: String? = "image/jpeg",

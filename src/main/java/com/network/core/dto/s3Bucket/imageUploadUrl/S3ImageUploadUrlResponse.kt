@@ -1,11 +1,11 @@
 package com.network.core.dto.s3Bucket.imageUploadUrl
 
-import bs.p_2
+import com.squareup.moshi.JsonClass
 
 /**
  * is_success is nullable, so an absent flag is null, not false.
  */
-@p_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class S3ImageUploadUrlResponse(
 
     val `data`: Data?,

@@ -1,38 +1,38 @@
 package com.network.core.dto.s3Bucket.imageUploadUrl
 
-import bs.b0_2
-import bs.o_2
-import bs.t_2
-import bs.y_2
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 
 class S3ImageUploadUrlResponseJsonAdapter(
-    moshi: b0_2
-) : o_2<S3ImageUploadUrlResponse>() {
+    moshi: Moshi
+) : JsonAdapter<S3ImageUploadUrlResponse>() {
 
     /**
      * Indices 0 to 2 map to data, is_success and status_code in that order.
      */
-    private val options: t_2.a_2 = t_2.a_2.a(
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "data",
         "is_success",
         "status_code"
     )
 
-    private val nullableDataAdapter: o_2<Data?> = moshi.b(
+    private val nullableDataAdapter: JsonAdapter<Data?> = moshi.adapter(
         Data::class.java, emptySet(), "data"
     )
 
     /**
      * A boxed Boolean type keeps JSON null distinct from false.
      */
-    private val nullableBooleanAdapter: o_2<Boolean?> = moshi.b(
+    private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(
         Boolean::class.javaObjectType, emptySet(), "is_success"
     )
 
     /**
      * A boxed Int keeps a missing status_code as null instead of 0.
      */
-    private val nullableIntAdapter: o_2<Int?> = moshi.b(
+    private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(
         Int::class.javaObjectType, emptySet(), "status_code"
     )
 
@@ -42,24 +42,24 @@ class S3ImageUploadUrlResponseJsonAdapter(
      * Every field defaults to null, so a body with no known keys still yields an instance with all
      * fields null.
      */
-    override fun a(reader: t_2): S3ImageUploadUrlResponse {
+    override fun fromJson(reader: JsonReader): S3ImageUploadUrlResponse {
         var data: Data? = null
         var isSuccess: Boolean? = null
         var statusCode: Int? = null
-        reader.g()
-        while (reader.p()) {
-            when (reader.T(options)) {
-                0 -> data = nullableDataAdapter.a(reader)
-                1 -> isSuccess = nullableBooleanAdapter.a(reader)
-                2 -> statusCode = nullableIntAdapter.a(reader)
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
+                0 -> data = nullableDataAdapter.fromJson(reader)
+                1 -> isSuccess = nullableBooleanAdapter.fromJson(reader)
+                2 -> statusCode = nullableIntAdapter.fromJson(reader)
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.a0()
-                    reader.c0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.l()
+        reader.endObject()
         return S3ImageUploadUrlResponse(
             data = data,
             is_success = isSuccess,
@@ -70,17 +70,17 @@ class S3ImageUploadUrlResponseJsonAdapter(
     /**
      * A null value throws here; nested null fields are handed to their nullable adapters.
      */
-    override fun c(writer: y_2, value_: S3ImageUploadUrlResponse?) {
+    override fun toJson(writer: JsonWriter, value_: S3ImageUploadUrlResponse?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.g()
-        writer.w("data")
-        nullableDataAdapter.c(writer, value_.data)
-        writer.w("is_success")
-        nullableBooleanAdapter.c(writer, value_.is_success)
-        writer.w("status_code")
-        nullableIntAdapter.c(writer, value_.status_code)
-        writer.m()
+        writer.beginObject()
+        writer.name("data")
+        nullableDataAdapter.toJson(writer, value_.data)
+        writer.name("is_success")
+        nullableBooleanAdapter.toJson(writer, value_.is_success)
+        writer.name("status_code")
+        nullableIntAdapter.toJson(writer, value_.status_code)
+        writer.endObject()
     }
 }

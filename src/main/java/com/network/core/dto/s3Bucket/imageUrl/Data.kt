@@ -1,6 +1,6 @@
 package com.network.core.dto.s3Bucket.imageUrl
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field is nullable, so a missing or null url still parses.

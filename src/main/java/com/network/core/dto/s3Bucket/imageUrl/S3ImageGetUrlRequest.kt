@@ -1,6 +1,6 @@
 package com.network.core.dto.s3Bucket.imageUrl
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * The property name is the exact JSON key the adapter reads and writes.

@@ -1,6 +1,6 @@
 package com.network.core.dto.s3Bucket.imageUrl
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * All three fields are nullable, so an absent key leaves its field null.

@@ -1,6 +1,6 @@
 package com.network.core.dto.review.growave.auth
 
-import bs.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 internal data class GrowaveAuthResponse(

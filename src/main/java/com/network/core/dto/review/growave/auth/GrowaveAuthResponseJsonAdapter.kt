@@ -1,9 +1,9 @@
 package com.network.core.dto.review.growave.auth
 
-import bs.JsonAdapter
-import bs.JsonReader
-import bs.JsonWriter
-import bs.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 internal class GrowaveAuthResponseJsonAdapter(moshi: Moshi) : JsonAdapter<GrowaveAuthResponse>() {
     /**
@@ -37,17 +37,17 @@ internal class GrowaveAuthResponseJsonAdapter(moshi: Moshi) : JsonAdapter<Growav
     )
 
     public override fun fromJson(reader: JsonReader): GrowaveAuthResponse {
-        reader.g()
+        reader.beginObject()
         // Fields whose keys never appear stay null, and a repeated key keeps the last value read.
         var expiresIn: Int? = null
         var accessToken: String? = null
         var scope: String? = null
         var tokenType: String? = null
-        while (reader.p()) {
-            when (reader.T(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.a0()
-                    reader.c0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 0 -> accessToken = stringAdapter.fromJson(reader)
@@ -56,7 +56,7 @@ internal class GrowaveAuthResponseJsonAdapter(moshi: Moshi) : JsonAdapter<Growav
                 3 -> tokenType = stringAdapter.fromJson(reader)
             }
         }
-        reader.l()
+        reader.endObject()
         return GrowaveAuthResponse(
             expires_in = expiresIn,
             access_token = accessToken,
@@ -70,16 +70,16 @@ internal class GrowaveAuthResponseJsonAdapter(moshi: Moshi) : JsonAdapter<Growav
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.g()
-        writer.w("access_token")
+        writer.beginObject()
+        writer.name("access_token")
         stringAdapter.toJson(writer, value_.access_token)
-        writer.w("expires_in")
+        writer.name("expires_in")
         integerAdapter.toJson(writer, value_.expires_in)
-        writer.w("scope")
+        writer.name("scope")
         stringAdapter.toJson(writer, value_.scope)
-        writer.w("token_type")
+        writer.name("token_type")
         stringAdapter.toJson(writer, value_.token_type)
-        writer.m()
+        writer.endObject()
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.network.core.dto.review.growave.review
 
-import bs.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field is nullable, so a review missing any key still deserializes with that field null.

@@ -1,10 +1,10 @@
 package com.network.core.dto.review.growave.review
 
-import bs.JsonAdapter
-import bs.JsonReader
-import bs.JsonWriter
-import bs.Moshi
-import bs.e0_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 
 internal class DataJsonAdapter(moshi: Moshi) : JsonAdapter<Data>() {
     /**
@@ -36,7 +36,7 @@ internal class DataJsonAdapter(moshi: Moshi) : JsonAdapter<Data>() {
     )
 
     val listAdapter: JsonAdapter<List<GrowaveImages>?> =
-        moshi.adapter<List<GrowaveImages>?>(e0_2.d(GrowaveImages::class.java), emptySet(), "images")
+        moshi.adapter<List<GrowaveImages>?>(Types.newParameterizedType(List::class.java, GrowaveImages::class.java), emptySet(), "images")
 
     /**
      * Boxed Integer type, so vb can be null.
@@ -48,7 +48,7 @@ internal class DataJsonAdapter(moshi: Moshi) : JsonAdapter<Data>() {
     )
 
     public override fun fromJson(reader: JsonReader): Data {
-        reader.g()
+        reader.beginObject()
         // Each field starts null and stays null if its key is absent; a repeated key overwrites
         // the earlier value.
         var author: String? = null
@@ -63,11 +63,11 @@ internal class DataJsonAdapter(moshi: Moshi) : JsonAdapter<Data>() {
         var userId: String? = null
         var userIdProductId: String? = null
         var vb: Int? = null
-        while (reader.p()) {
-            when (reader.T(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.a0()
-                    reader.c0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 0 -> author = stringAdapter.fromJson(reader)
@@ -84,7 +84,7 @@ internal class DataJsonAdapter(moshi: Moshi) : JsonAdapter<Data>() {
                 11 -> vb = integerAdapter.fromJson(reader)
             }
         }
-        reader.l()
+        reader.endObject()
         // Keys may arrive in any order because the object is built only after the whole loop has
         // run.
         return Data(
@@ -109,32 +109,32 @@ internal class DataJsonAdapter(moshi: Moshi) : JsonAdapter<Data>() {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         // Fields are written in the same order as the options list.
-        writer.g()
-        writer.w("author")
+        writer.beginObject()
+        writer.name("author")
         stringAdapter.toJson(writer, value_.author)
-        writer.w("body")
+        writer.name("body")
         stringAdapter.toJson(writer, value_.body)
-        writer.w("creation_date")
+        writer.name("creation_date")
         stringAdapter.toJson(writer, value_.creation_date)
-        writer.w("images")
+        writer.name("images")
         listAdapter.toJson(writer, value_.images)
-        writer.w("product_id")
+        writer.name("product_id")
         stringAdapter.toJson(writer, value_.product_id)
-        writer.w("rate")
+        writer.name("rate")
         stringAdapter.toJson(writer, value_.rate)
-        writer.w("review_id")
+        writer.name("review_id")
         stringAdapter.toJson(writer, value_.review_id)
-        writer.w("status")
+        writer.name("status")
         stringAdapter.toJson(writer, value_.status)
-        writer.w("title")
+        writer.name("title")
         stringAdapter.toJson(writer, value_.title)
-        writer.w("user_id")
+        writer.name("user_id")
         stringAdapter.toJson(writer, value_.user_id)
-        writer.w("user_id_product_id")
+        writer.name("user_id_product_id")
         stringAdapter.toJson(writer, value_.user_id_product_id)
-        writer.w("vb")
+        writer.name("vb")
         integerAdapter.toJson(writer, value_.vb)
-        writer.m()
+        writer.endObject()
     }
 
     /**

@@ -1,9 +1,9 @@
 package com.network.core.dto.review.growave.review
 
-import bs.JsonAdapter
-import bs.JsonReader
-import bs.JsonWriter
-import bs.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 internal class DataXJsonAdapter(moshi: Moshi) : JsonAdapter<DataX>() {
     /**
@@ -25,16 +25,16 @@ internal class DataXJsonAdapter(moshi: Moshi) : JsonAdapter<DataX>() {
     )
 
     public override fun fromJson(reader: JsonReader): DataX {
-        reader.g()
+        reader.beginObject()
         // Absent keys leave their field null; a repeated key keeps the last value read.
         var averageRate: String? = null
         var productId: String? = null
         var reviewsCount: String? = null
-        while (reader.p()) {
-            when (reader.T(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.a0()
-                    reader.c0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 0 -> averageRate = stringAdapter.fromJson(reader)
@@ -42,7 +42,7 @@ internal class DataXJsonAdapter(moshi: Moshi) : JsonAdapter<DataX>() {
                 2 -> reviewsCount = stringAdapter.fromJson(reader)
             }
         }
-        reader.l()
+        reader.endObject()
         return DataX(
             average_rate = averageRate,
             product_id = productId,
@@ -55,14 +55,14 @@ internal class DataXJsonAdapter(moshi: Moshi) : JsonAdapter<DataX>() {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.g()
-        writer.w("average_rate")
+        writer.beginObject()
+        writer.name("average_rate")
         stringAdapter.toJson(writer, value_.average_rate)
-        writer.w("product_id")
+        writer.name("product_id")
         stringAdapter.toJson(writer, value_.product_id)
-        writer.w("reviews_count")
+        writer.name("reviews_count")
         stringAdapter.toJson(writer, value_.reviews_count)
-        writer.m()
+        writer.endObject()
     }
 
     /**

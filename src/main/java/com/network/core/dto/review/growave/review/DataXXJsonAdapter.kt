@@ -1,9 +1,9 @@
 package com.network.core.dto.review.growave.review
 
-import bs.JsonAdapter
-import bs.JsonReader
-import bs.JsonWriter
-import bs.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 internal class DataXXJsonAdapter(moshi: Moshi) : JsonAdapter<DataXX>() {
     /**
@@ -29,7 +29,7 @@ internal class DataXXJsonAdapter(moshi: Moshi) : JsonAdapter<DataXX>() {
     )
 
     public override fun fromJson(reader: JsonReader): DataXX {
-        reader.g()
+        reader.beginObject()
         // Fields whose keys are missing stay null, and a duplicate key overwrites the earlier
         // value.
         var body: String? = null
@@ -38,11 +38,11 @@ internal class DataXXJsonAdapter(moshi: Moshi) : JsonAdapter<DataXX>() {
         var reviewId: String? = null
         var title: String? = null
         var userId: String? = null
-        while (reader.p()) {
-            when (reader.T(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.a0()
-                    reader.c0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 0 -> body = stringAdapter.fromJson(reader)
@@ -53,7 +53,7 @@ internal class DataXXJsonAdapter(moshi: Moshi) : JsonAdapter<DataXX>() {
                 5 -> userId = stringAdapter.fromJson(reader)
             }
         }
-        reader.l()
+        reader.endObject()
         return DataXX(
             body = body,
             creation_date = creationDate,
@@ -69,20 +69,20 @@ internal class DataXXJsonAdapter(moshi: Moshi) : JsonAdapter<DataXX>() {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.g()
-        writer.w("body")
+        writer.beginObject()
+        writer.name("body")
         stringAdapter.toJson(writer, value_.body)
-        writer.w("creation_date")
+        writer.name("creation_date")
         stringAdapter.toJson(writer, value_.creation_date)
-        writer.w("rate")
+        writer.name("rate")
         stringAdapter.toJson(writer, value_.rate)
-        writer.w("review_id")
+        writer.name("review_id")
         stringAdapter.toJson(writer, value_.review_id)
-        writer.w("title")
+        writer.name("title")
         stringAdapter.toJson(writer, value_.title)
-        writer.w("user_id")
+        writer.name("user_id")
         stringAdapter.toJson(writer, value_.user_id)
-        writer.m()
+        writer.endObject()
     }
 
     /**

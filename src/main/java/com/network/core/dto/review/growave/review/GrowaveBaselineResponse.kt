@@ -1,6 +1,6 @@
 package com.network.core.dto.review.growave.review
 
-import bs.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * data holds DataX entries; any of the three fields may be null.

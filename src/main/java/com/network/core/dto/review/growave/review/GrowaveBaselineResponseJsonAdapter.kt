@@ -1,10 +1,10 @@
 package com.network.core.dto.review.growave.review
 
-import bs.JsonAdapter
-import bs.JsonReader
-import bs.JsonWriter
-import bs.Moshi
-import bs.e0_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 
 internal class GrowaveBaselineResponseJsonAdapter(moshi: Moshi) : JsonAdapter<GrowaveBaselineResponse>() {
     /**
@@ -17,7 +17,7 @@ internal class GrowaveBaselineResponseJsonAdapter(moshi: Moshi) : JsonAdapter<Gr
     )
 
     val listAdapter: JsonAdapter<List<DataX>?> =
-        moshi.adapter<List<DataX>?>(e0_2.d(DataX::class.java), emptySet(), "data")
+        moshi.adapter<List<DataX>?>(Types.newParameterizedType(List::class.java, DataX::class.java), emptySet(), "data")
 
     val stringAdapter: JsonAdapter<String?> = moshi.adapter<String?>(
         String::class.java,
@@ -35,16 +35,16 @@ internal class GrowaveBaselineResponseJsonAdapter(moshi: Moshi) : JsonAdapter<Gr
     )
 
     public override fun fromJson(reader: JsonReader): GrowaveBaselineResponse {
-        reader.g()
+        reader.beginObject()
         // Missing keys leave fields null; duplicates keep the last value.
         var data: List<DataX>? = null
         var message: String? = null
         var status: Int? = null
-        while (reader.p()) {
-            when (reader.T(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.a0()
-                    reader.c0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 0 -> data = listAdapter.fromJson(reader)
@@ -52,7 +52,7 @@ internal class GrowaveBaselineResponseJsonAdapter(moshi: Moshi) : JsonAdapter<Gr
                 2 -> status = integerAdapter.fromJson(reader)
             }
         }
-        reader.l()
+        reader.endObject()
         return GrowaveBaselineResponse(
             data = data,
             message = message,
@@ -65,14 +65,14 @@ internal class GrowaveBaselineResponseJsonAdapter(moshi: Moshi) : JsonAdapter<Gr
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.g()
-        writer.w("data")
+        writer.beginObject()
+        writer.name("data")
         listAdapter.toJson(writer, value_.data)
-        writer.w("message")
+        writer.name("message")
         stringAdapter.toJson(writer, value_.message)
-        writer.w("status")
+        writer.name("status")
         integerAdapter.toJson(writer, value_.status)
-        writer.m()
+        writer.endObject()
     }
 
     /**

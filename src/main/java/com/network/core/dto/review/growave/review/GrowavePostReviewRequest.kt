@@ -1,6 +1,6 @@
 package com.network.core.dto.review.growave.review
 
-import bs.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Only attachments is required. Every other field may be null or missing.

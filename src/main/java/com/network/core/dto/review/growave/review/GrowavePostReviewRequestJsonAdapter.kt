@@ -1,11 +1,11 @@
 package com.network.core.dto.review.growave.review
 
-import bs.JsonAdapter
-import bs.JsonReader
-import bs.JsonWriter
-import bs.Moshi
-import bs.Types
-import ds.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 class GrowavePostReviewRequestJsonAdapter(
     moshi: Moshi

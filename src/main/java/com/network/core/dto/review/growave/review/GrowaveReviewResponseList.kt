@@ -1,6 +1,6 @@
 package com.network.core.dto.review.growave.review
 
-import bs.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * status is a nullable Int, so a missing or null status stays null.

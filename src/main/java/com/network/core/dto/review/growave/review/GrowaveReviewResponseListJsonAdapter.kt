@@ -1,10 +1,10 @@
 package com.network.core.dto.review.growave.review
 
-import bs.JsonAdapter
-import bs.JsonReader
-import bs.JsonWriter
-import bs.Moshi
-import bs.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 
 class GrowaveReviewResponseListJsonAdapter(
     moshi: Moshi

@@ -1,6 +1,6 @@
 package com.network.core.dto.review.growave.review
 
-import bs.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Here status is a String, unlike the Int status in GrowaveReviewResponseList.

@@ -1,6 +1,6 @@
 package com.network.core.dto.review.yotpo.review
 
-import bs.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are nullable, so a body missing either key still decodes.

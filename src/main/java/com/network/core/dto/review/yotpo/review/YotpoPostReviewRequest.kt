@@ -1,6 +1,6 @@
 package com.network.core.dto.review.yotpo.review
 
-import bs.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * review_score is a String like the rest, so it is written as a JSON string.

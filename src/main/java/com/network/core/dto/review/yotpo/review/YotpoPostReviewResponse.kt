@@ -1,6 +1,6 @@
 package com.network.core.dto.review.yotpo.review
 
-import bs.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * All four fields are nullable, so any subset of the keys decodes.

@@ -1,9 +1,9 @@
 package com.network.core.dto.review.yotpo.review
 
-import bs.JsonAdapter
-import bs.JsonReader
-import bs.JsonWriter
-import bs.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 class YotpoPostReviewResponseJsonAdapter(
     moshi: Moshi

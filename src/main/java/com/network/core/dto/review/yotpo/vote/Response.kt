@@ -1,11 +1,11 @@
 package com.network.core.dto.review.yotpo.vote
 
-import bs.p_2
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field is nullable, so a missing "vote" key still parses.
  */
-@p_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class Response(
 
     val vote: Vote?

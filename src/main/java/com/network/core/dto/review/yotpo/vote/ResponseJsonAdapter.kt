@@ -1,22 +1,22 @@
 package com.network.core.dto.review.yotpo.vote
 
-import bs.b0_2
-import bs.o_2
-import bs.t_2
-import bs.y_2
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 
 class ResponseJsonAdapter(
-    moshi: b0_2
-) : o_2<Response>() {
+    moshi: Moshi
+) : JsonAdapter<Response>() {
 
     /**
      * Option indices must match the branch numbers in the reader loop below.
      */
-    private val options: t_2.a_2 = t_2.a_2.a(
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "vote"
     )
 
-    private val nullableVoteAdapter: o_2<Vote?> = moshi.b(
+    private val nullableVoteAdapter: JsonAdapter<Vote?> = moshi.adapter(
         Vote::class.java, emptySet(), "vote"
     )
 
@@ -25,21 +25,21 @@ class ResponseJsonAdapter(
     /**
      * A missing "vote" key and an explicit JSON null both leave vote null.
      */
-    override fun a(reader: t_2): Response {
+    override fun fromJson(reader: JsonReader): Response {
         var vote: Vote? = null
-        reader.g()
-        while (reader.p()) {
-            when (reader.T(options)) {
-                0 -> vote = nullableVoteAdapter.a(reader)
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
+                0 -> vote = nullableVoteAdapter.fromJson(reader)
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.a0()
+                    reader.skipName()
                     // Skipping unknown values lets extra server fields parse without failing.
-                    reader.c0()
+                    reader.skipValue()
                 }
             }
         }
-        reader.l()
+        reader.endObject()
         return Response(
             vote = vote
         )
@@ -48,13 +48,13 @@ class ResponseJsonAdapter(
     /**
      * Only a null top-level value is rejected; a null vote is passed to the nullable adapter.
      */
-    override fun c(writer: y_2, value_: Response?) {
+    override fun toJson(writer: JsonWriter, value_: Response?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.g()
-        writer.w("vote")
-        nullableVoteAdapter.c(writer, value_.vote)
-        writer.m()
+        writer.beginObject()
+        writer.name("vote")
+        nullableVoteAdapter.toJson(writer, value_.vote)
+        writer.endObject()
     }
 }

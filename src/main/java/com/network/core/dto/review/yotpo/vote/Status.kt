@@ -1,11 +1,11 @@
 package com.network.core.dto.review.yotpo.vote
 
-import bs.p_2
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are nullable, so a status body with neither key still parses.
  */
-@p_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class Status(
 
     val code: Int?,

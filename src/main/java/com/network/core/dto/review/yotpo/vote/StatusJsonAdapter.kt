@@ -1,27 +1,27 @@
 package com.network.core.dto.review.yotpo.vote
 
-import bs.b0_2
-import bs.o_2
-import bs.t_2
-import bs.y_2
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 
 class StatusJsonAdapter(
-    moshi: b0_2
-) : o_2<Status>() {
+    moshi: Moshi
+) : JsonAdapter<Status>() {
 
     /**
      * Order here fixes the indices: 0 is "code", 1 is "message".
      */
-    private val options: t_2.a_2 = t_2.a_2.a(
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "code",
         "message"
     )
 
-    private val nullableIntAdapter: o_2<Int?> = moshi.b(
+    private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(
         Int::class.javaObjectType, emptySet(), "code"
     )
 
-    private val nullableStringAdapter: o_2<String?> = moshi.b(
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(
         String::class.java, emptySet(), "message"
     )
 
@@ -30,23 +30,23 @@ class StatusJsonAdapter(
     /**
      * Absent keys stay null; no value is ever invented for code or message.
      */
-    override fun a(reader: t_2): Status {
+    override fun fromJson(reader: JsonReader): Status {
         var code: Int? = null
         var message: String? = null
-        reader.g()
-        while (reader.p()) {
-            when (reader.T(options)) {
-                0 -> code = nullableIntAdapter.a(reader)
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
+                0 -> code = nullableIntAdapter.fromJson(reader)
                 // A repeated key overwrites the earlier value, so the last occurrence wins.
-                1 -> message = nullableStringAdapter.a(reader)
+                1 -> message = nullableStringAdapter.fromJson(reader)
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.a0()
-                    reader.c0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.l()
+        reader.endObject()
         return Status(
             code = code,
             message = message
@@ -56,15 +56,15 @@ class StatusJsonAdapter(
     /**
      * Both keys are always written, in this order, whatever their values.
      */
-    override fun c(writer: y_2, value_: Status?) {
+    override fun toJson(writer: JsonWriter, value_: Status?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.g()
-        writer.w("code")
-        nullableIntAdapter.c(writer, value_.code)
-        writer.w("message")
-        nullableStringAdapter.c(writer, value_.message)
-        writer.m()
+        writer.beginObject()
+        writer.name("code")
+        nullableIntAdapter.toJson(writer, value_.code)
+        writer.name("message")
+        nullableStringAdapter.toJson(writer, value_.message)
+        writer.endObject()
     }
 }

@@ -1,11 +1,11 @@
 package com.network.core.dto.review.yotpo.vote
 
-import bs.p_2
+import com.squareup.moshi.JsonClass
 
 /**
  * The id is nullable, so an empty object parses to Vote(null).
  */
-@p_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class Vote(
 
     val id: Int?

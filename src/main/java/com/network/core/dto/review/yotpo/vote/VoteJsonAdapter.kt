@@ -1,22 +1,22 @@
 package com.network.core.dto.review.yotpo.vote
 
-import bs.b0_2
-import bs.o_2
-import bs.t_2
-import bs.y_2
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 
 class VoteJsonAdapter(
-    moshi: b0_2
-) : o_2<Vote>() {
+    moshi: Moshi
+) : JsonAdapter<Vote>() {
 
     /**
      * Index 0 is the only known name; every other name is skipped.
      */
-    private val options: t_2.a_2 = t_2.a_2.a(
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "id"
     )
 
-    private val nullableIntAdapter: o_2<Int?> = moshi.b(
+    private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(
         Int::class.javaObjectType, emptySet(), "id"
     )
 
@@ -25,20 +25,20 @@ class VoteJsonAdapter(
     /**
      * A missing id and an explicit JSON null give the same result.
      */
-    override fun a(reader: t_2): Vote {
+    override fun fromJson(reader: JsonReader): Vote {
         var id: Int? = null
-        reader.g()
-        while (reader.p()) {
-            when (reader.T(options)) {
-                0 -> id = nullableIntAdapter.a(reader)
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
+                0 -> id = nullableIntAdapter.fromJson(reader)
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.a0()
-                    reader.c0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.l()
+        reader.endObject()
         return Vote(
             id = id
         )
@@ -47,13 +47,13 @@ class VoteJsonAdapter(
     /**
      * Passing a null Vote throws; wrap this adapter to allow nulls.
      */
-    override fun c(writer: y_2, value_: Vote?) {
+    override fun toJson(writer: JsonWriter, value_: Vote?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.g()
-        writer.w("id")
-        nullableIntAdapter.c(writer, value_.id)
-        writer.m()
+        writer.beginObject()
+        writer.name("id")
+        nullableIntAdapter.toJson(writer, value_.id)
+        writer.endObject()
     }
 }

@@ -1,11 +1,11 @@
 package com.network.core.dto.review.yotpo.vote
 
-import bs.p_2
+import com.squareup.moshi.JsonClass
 
 /**
  * Both parts are nullable, so either can be absent from the body.
  */
-@p_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class VoteResponse(
 
     val response: Response?,

@@ -1,27 +1,27 @@
 package com.network.core.dto.review.yotpo.vote
 
-import bs.b0_2
-import bs.o_2
-import bs.t_2
-import bs.y_2
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 
 class VoteResponseJsonAdapter(
-    moshi: b0_2
-) : o_2<VoteResponse>() {
+    moshi: Moshi
+) : JsonAdapter<VoteResponse>() {
 
     /**
      * Index 0 maps to "response" and 1 to "status"; keep this order in step with the branches.
      */
-    private val options: t_2.a_2 = t_2.a_2.a(
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "response",
         "status"
     )
 
-    private val nullableResponseAdapter: o_2<Response?> = moshi.b(
+    private val nullableResponseAdapter: JsonAdapter<Response?> = moshi.adapter(
         Response::class.java, emptySet(), "response"
     )
 
-    private val nullableStatusAdapter: o_2<Status?> = moshi.b(
+    private val nullableStatusAdapter: JsonAdapter<Status?> = moshi.adapter(
         Status::class.java, emptySet(), "status"
     )
 
@@ -30,22 +30,22 @@ class VoteResponseJsonAdapter(
     /**
      * Nested objects are read by their own adapters; a missing part stays null instead of failing.
      */
-    override fun a(reader: t_2): VoteResponse {
+    override fun fromJson(reader: JsonReader): VoteResponse {
         var response: Response? = null
         var status: Status? = null
-        reader.g()
-        while (reader.p()) {
-            when (reader.T(options)) {
-                0 -> response = nullableResponseAdapter.a(reader)
-                1 -> status = nullableStatusAdapter.a(reader)
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
+                0 -> response = nullableResponseAdapter.fromJson(reader)
+                1 -> status = nullableStatusAdapter.fromJson(reader)
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.a0()
-                    reader.c0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.l()
+        reader.endObject()
         return VoteResponse(
             response = response,
             status = status
@@ -55,15 +55,15 @@ class VoteResponseJsonAdapter(
     /**
      * The "response" key is always written before "status".
      */
-    override fun c(writer: y_2, value_: VoteResponse?) {
+    override fun toJson(writer: JsonWriter, value_: VoteResponse?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.g()
-        writer.w("response")
-        nullableResponseAdapter.c(writer, value_.response)
-        writer.w("status")
-        nullableStatusAdapter.c(writer, value_.status)
-        writer.m()
+        writer.beginObject()
+        writer.name("response")
+        nullableResponseAdapter.toJson(writer, value_.response)
+        writer.name("status")
+        nullableStatusAdapter.toJson(writer, value_.status)
+        writer.endObject()
     }
 }

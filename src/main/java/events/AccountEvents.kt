@@ -1,0 +1,14 @@
+package events
+
+/**
+ * State of one request as a screen observes it: still running (IdleDiscountState), finished with
+ * a result, or failed with an error message.
+ */
+sealed class AccountEvents<out T> {
+
+    object IdleDiscountState : AccountEvents<Nothing>()
+
+    data class ResultEvent<out T>(val data: T) : AccountEvents<T>()
+
+    data class ErrorEvent(val error: String?) : AccountEvents<Nothing>()
+}
