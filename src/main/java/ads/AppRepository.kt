@@ -1,7 +1,6 @@
 package ads
 
 import app.widgets.WidgetWithStories
-import collection.ListUtils
 import com.calbedex.android_sdk.db.StorifymeDatabase
 import com.calbedex.android_sdk.local.CalbedexMeWidgetConfig
 import com.calbedex.android_sdk.network.model.WidgetBaseTemplate
@@ -16,14 +15,14 @@ class AppRepository(
     val apiService: ClientProvider = ClientProvider.lazyClient.value
     suspend fun loadWidget() : WidgetWithStories?{
         val fConfig = buildSegmentKey()
-        val config = AppConfig.AppConfigInstance.getInstance().appId
+        val config = AppConfig.instance.appId
         // userId must be set; a null userId throws here before any query runs, and the next line
         // reuses it as non-null.
         val widget = database.getEventDao().getWidgetWithConfig(userId!!,fConfig,config )
         val stories = database.getStoryDao().getStoriesWithSeen(userId, fConfig)
         val storyEntities: WidgetBaseTemplate? = database.getSegmentDao().getWidgetBaseTemplate()
         if(widget != null) {
-            val hideSeen = widget.configuration.hideSeen
+            val hideSeen = widget.configuration.itemMarkAsSeen
 
             val flaggedStories = stories.filter { it.isFlagged() }
             val unflaggedStories = stories.filter { !it.isFlagged() }
@@ -36,7 +35,7 @@ class AppRepository(
             val seenUnflagged = unflaggedStories.filter { it.isSeenAfterStoryDate() && hideSeen }
 
             // Result order is seen unflagged, unseen unflagged, seen flagged, then unseen flagged.
-            val compieleList =  ListUtils.concat(seenUnflagged, ListUtils.concat(unseenUnflagged, ListUtils.concat(seenFlagged, unseenFlagged)))
+            val compieleList =  seenUnflagged + (unseenUnflagged + (seenFlagged + unseenFlagged))
             return WidgetWithStories(widget, compieleList, storyEntities)
         } else return null
     }
@@ -45,7 +44,7 @@ class AppRepository(
      * Key is the include tags followed by the exclude tags; empty when widgetConfig is null or
      * both tag sets are empty.
      */
-    private fun buildSegmentKey() : String {
+    fun buildSegmentKey() : String {
         var includes : String = ""
         if (widgetConfig != null) {
             includes = (if (widgetConfig.tags.values.isEmpty()) "" else widgetConfig.tags.toQueryParam()) ?: ""

@@ -5,7 +5,7 @@ import com.calbedex.android_sdk.db.StorifymeDatabase
 import config.AppConfig
 import network2.ClientProvider
 import network2.NetworkResult
-import network2.send
+import network2.Status
 import org.json.JSONObject
 
 class TemplateFetcher(
@@ -20,12 +20,11 @@ class TemplateFetcher(
         state = StatImag.State.LOADING
         val client = clientLazy
         val result: NetworkResult<String?> = try {
-            NetworkResult.Success(client.getClient().send("stories/" + AppConfig.AppConfigInstance.getInstance().appId + "/base-template/mobile"))
+            NetworkResult.Success(client.client.send("stories/" + AppConfig.instance.appId + "/base-template/mobile"))
         } catch (e: Exception) {
             NetworkResult.Error(e)
         }
-        // status 1 is a successful response, 2 a failed one
-        if (result.status == 1) {
+        if (result.type == Status.SUCCESS) {
             // Marked loaded before parsing, so a body without an "html" key is not fetched again;
             // a malformed body throws from JSONObject after this point.
             state = StatImag.State.LOADED
@@ -41,7 +40,7 @@ class TemplateFetcher(
                     database.getAdDao().insertAd(adEntity)
                 }
             }
-        } else if (result.status == 2) {
+        } else if (result.type == Status.FAILURE) {
             state = StatImag.State.FAILED
         }
     }

@@ -13,7 +13,7 @@ import com.google.firebase.messaging.FirebaseMessaging
 import com.network.core.dto.boot.InitResponse
 import com.network.core.dto.boot.InitResponse.AvailableIntegrations.Integration
 import com.network.core.dto.boot.InitResponse.AvailableIntegrations.IntegrationType
-import config.ConfigApiManager
+import app.config.ConfigApiManager
 import gameball.GameballRepository
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope

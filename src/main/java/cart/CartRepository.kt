@@ -1,7 +1,7 @@
 package cart
 
 import com.network.core.dbo.cartProduct.CartProductEntity
-import store.Store
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Suspend members need a coroutine caller; the others are called directly.
@@ -9,8 +9,8 @@ import store.Store
 interface CartRepository {
     suspend fun getCartProducts(): List<CartProductEntity>
     suspend fun saveCartProduct(product: CartProductEntity)
+    suspend fun deleteAll()
 
-    fun applyCoupon(request: CouponRequest): Any
-    fun getStore(): Store
-    fun findCartProduct(handle: String): CartProductEntity
+    fun observeCartProducts(): Flow<List<CartProductEntity>>
+    fun findCartProduct(handle: String): CartProductEntity?
 }

@@ -1,4 +1,4 @@
-package checkout
+package app.checkout
 
 import analytics.AnalyticsManager
 import android.content.Context
@@ -6,7 +6,7 @@ import app.graph.GraphResult
 import app.graph.GraphClient
 import com.shopify.buy3.Storefront
 import com.shopify.graphql.support.ID
-import config.ConfigApiManager
+import app.config.ConfigApiManager
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -267,7 +267,7 @@ class CheckoutRepository(
     }
 
     fun getGraphClient(): GraphClient {
-        return client.graphClient()
+        return client.getGraphClient()
     }
 
     suspend fun createCheckout(): Pair<String, Storefront.Checkout> {
@@ -288,7 +288,7 @@ class CheckoutRepository(
             checkoutCreate(checkoutInput) { payload ->
                 payload.checkout { selectCheckoutFields(it) }
                 // User errors are requested so they can be logged when no checkout is returned.
-                payload.checkoutUserErrors { it.d() }
+                payload.checkoutUserErrors { it.field() }
             }
         }
 

@@ -107,7 +107,7 @@ fun CollectionScreen() {
             // Tracked on every start, including returns from the background, not only the first
             // open.
             Lifecycle.Event.ON_START -> {
-                vModel.eventRepository.track(AnalyticsEvent("collection_opened"))
+                vModel.eventRepository.publish(AnalyticsEvent("collection_opened"))
             }
 
             else -> Unit

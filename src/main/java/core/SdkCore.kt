@@ -2,30 +2,31 @@ package core
 
 import analytics.AnalyticsHelper
 import app.occlusion.OcclusionManager
-import app.occlusion.Storage
+import app.gesture.CheckoutOwner
+import app.gesture.Storage
 import app.screenshot.MapFoundHolder
 import app.screenshot2.ScreenshotTaker
-import cache.CacheStore
+import androidx.lifecycle.ProcessLifecycleOwner
+import data.CacheStore
 import data.DataSource
 import events.EventRepository
 import events.EventRepositoryImpl
 import events.EventTracker
 import http.HttpStore
-import lifecycle.ProcessLifecycle
-import net.NetworkClient
+import data.NetworkClient
+import model.OccludedComposableRegistry
 import net.RetryPolicy
 import net.Scheduler
 import queue.EventQueue
 import reflection.ClassChecker
 import request.RequestFactory
 import session.SessionStore
-import stories.StoryViewHelper
-import timing.Clock
+import timing.ClockSource
 
 class SdkCore {
     val configStore = MapFoundHolder()
     private var tracker: ScreenshotTaker? = null
-    val taskRunner = StoryViewHelper()
+    val taskRunner = CheckoutOwner()
     val cacheStore = CacheStore()
     val networkClient = NetworkClient()
     val httpStore = HttpStore()
@@ -36,14 +37,21 @@ class SdkCore {
     private var controller: EventRepositoryImpl? = null
     private var storage: Storage? = null
     private var analyticsHelper: AnalyticsHelper? = null
-    val clock: Clock = Clock()
+    val clock: ClockSource = ClockSource()
 
     @JvmField
     val sessionStore = SessionStore()
     private var eventTracker: EventTracker? = null
 
     @JvmField
-    val logger: OcclusionManager = OcclusionManager()
+    val occlusionManager: OcclusionManager = OcclusionManager()
+
+    private val composableRegistry = OccludedComposableRegistry()
+
+    /**
+     * The composables hidden from capture.
+     */
+    fun occludeComposables(): OccludedComposableRegistry = composableRegistry
 
     /**
      * Created on first call and reused by every later call and by the controller.
@@ -60,7 +68,7 @@ class SdkCore {
      */
     fun getStorage(): Storage {
         if (this.storage == null) {
-            this.storage = Storage()
+            this.storage = Storage(sessionStore)
         }
         return this.storage!!
     }
@@ -87,10 +95,10 @@ class SdkCore {
             cacheStore,
             httpStore,
             networkClient,
-            ProcessLifecycle.getInstance(),
+            ProcessLifecycleOwner.get(),
             getStorage(),
-            logger,
-            analyticsHelper ?: AnalyticsHelper(ProcessLifecycle.getInstance()).also { analyticsHelper = it },
+            occlusionManager,
+            analyticsHelper ?: AnalyticsHelper(ProcessLifecycleOwner.get()).also { analyticsHelper = it },
             isRunningFlutter(),
             getEventTracker()
         ).also { controller = it }
@@ -111,8 +119,7 @@ class SdkCore {
          * Created on first read; later reads return the same SdkCore.
          */
         @JvmStatic
-        val instance2: SdkCore
-            get() {
+        fun getInstance(): SdkCore {
                 if (instance == null) {
                     instance = SdkCore()
                 }

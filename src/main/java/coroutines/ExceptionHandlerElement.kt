@@ -1,6 +1,6 @@
 package coroutines
 
-import coroutinecore.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 

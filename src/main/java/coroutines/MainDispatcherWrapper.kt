@@ -1,11 +1,10 @@
 package coroutines
 
-import coroutinecore.CancellableContinuation
-import coroutinecore.CoroutineDispatcher
-import coroutinecore.DefaultDelay
-import coroutinecore.Delay
-import coroutinecore.DisposableHandle
-import coroutinecore.MainCoroutineDispatcher
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Delay
+import kotlinx.coroutines.DisposableHandle
+import kotlinx.coroutines.MainCoroutineDispatcher
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 import kotlin.coroutines.CoroutineContext
@@ -13,6 +12,7 @@ import kotlin.coroutines.CoroutineContext
 /**
  * Forwards each dispatcher and Delay call to the dispatcher held in delegate.
  */
+@OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
 class MainDispatcherWrapper(mainDispatcher: MainCoroutineDispatcher) : MainCoroutineDispatcher(), Delay {
     /**
      * Reads go through SafeValue so a read that overlaps a write is recorded.

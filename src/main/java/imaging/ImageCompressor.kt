@@ -4,8 +4,6 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Matrix
 import android.media.ExifInterface
-import files.FileUtils
-import strings.StringUtils2
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -62,7 +60,7 @@ class ImageCompressor(
         }
         val rotatedBitmap = Bitmap.createBitmap(imageBitmap, 0, 0, imageBitmap.width, imageBitmap.height, matrix, true)
         // Maps the current extension to a format; anything other than png or webp counts as JPEG.
-        val outputExtension = when (FileUtils.getExtension(image).lowercase()) {
+        val outputExtension = when (image.extension.lowercase()) {
             "png" -> Bitmap.CompressFormat.PNG
             "webp" -> Bitmap.CompressFormat.WEBP
             else -> Bitmap.CompressFormat.JPEG
@@ -70,7 +68,7 @@ class ImageCompressor(
         // The input path is kept when its extension already matches outputFormat; otherwise the
         // extension is replaced.
         val outputFile = if (outputFormat == outputExtension) image else File(
-            StringUtils2.withoutExtension(image.absolutePath, image.absolutePath) + "." + when (outputFormat) {
+            image.absolutePath.substringBeforeLast(".") + "." + when (outputFormat) {
                 Bitmap.CompressFormat.PNG -> "png"
                 Bitmap.CompressFormat.WEBP -> "webp"
                 else -> "jpg"

@@ -4,7 +4,7 @@ import config.AppConfig
 
 class ClientProvider {
     val client = HttpClient().apply {
-        baseUrl = AppConfig.instance().getBaseUrl()
+        baseUrl = AppConfig.instance.getBaseUrl()
         // A 5 s read timeout here, half of the HttpClient default.
         readTimeout = 5000
         connectTimeout = 10000

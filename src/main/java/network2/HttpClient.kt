@@ -1,7 +1,7 @@
 package network2
 
 import com.calbedex.android_sdk.local.CalbedexMeWidgetConfig
-import errors.HostLookupException
+import errors.NetworkError
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
@@ -63,7 +63,7 @@ class HttpClient {
             while (bufferedReader.readLine().also { line = it } != null) buffer.append(line)
             bufferedReader.close()
         } catch (e: UnknownHostException) {
-            throw HostLookupException(e)
+            throw NetworkError(e)
         } finally {
             // Runs on success and on failure, including the status checks that throw.
             urlConnection?.disconnect()

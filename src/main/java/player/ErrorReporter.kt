@@ -8,8 +8,8 @@ class ErrorReporter(private val controller: VideoController) {
         controller.state.value.player?.let {
             controller._events.emit(
                 PlayerErrorEffect(
-                    message = it.A()?.message.toString(),
-                    code = it.A()?.a ?: -1
+                    message = it.playerError?.message.toString(),
+                    code = it.playerError?.errorCode ?: -1
                 )
             )
         }

@@ -21,7 +21,7 @@ import kotlinx.coroutines.withContext
 class VideoController {
 
     private val _state = MutableStateFlow(VideoUiState())
-    val state: StateFlow<VideoUiState> = _state.asStateFlow()
+    val state: MutableStateFlow<VideoUiState> = _state
 
     /**
      * With no replay or buffer, emit suspends until collectors take the effect, and it is lost

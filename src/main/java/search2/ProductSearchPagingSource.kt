@@ -56,7 +56,7 @@ class ProductSearchPagingSource(
                     recentSearches.offer(item)
                     AppPreferences.saveRecentSearches(AppPreferences.gson.toJson(recentSearches))
                 }
-                eventRepository.logEvent(
+                eventRepository.publish(
                     AnalyticsEvent(
                         "product_searched",
                         mapOf("query" to query)

@@ -1,15 +1,15 @@
 package stories
 
 import android.webkit.ValueCallback
-import fs.AppConfig
+import config.AppConfig
 
 class ScriptResultCallback(private val owner: StoryFragment) : ValueCallback<String> {
     /**
      * The value returned by the script is never read.
      */
     override fun onReceiveValue(value: String?) {
-        if (null !== owner.storyPayload) {
-            AppConfig.get()
+        if (null !== owner.story) {
+            AppConfig.instance
         }
     }
 }

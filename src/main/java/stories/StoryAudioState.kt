@@ -1,31 +1,32 @@
 package stories
 
 import com.calbedex.android_sdk.ui.view.StorifymeWebView
-import display.AudioState
-import fs.AppConfig
+import config.AppConfig
+import config.SoundState
 
 /**
  * Decides for each story whether the WebView plays sound, according to the behaviour mode.
  */
 internal class StoryAudioState(
     private val behaviour: Int,
-    private val defaultState: AudioState,
-    private val persistMute: Boolean,
+    private val defaultState: SoundState,
+    val persistMute: Boolean,
     private val widgetId: Long
 ) {
     private val shownStoryIds = mutableListOf<Long>()
-    private var state: AudioState = defaultState
+    var state: SoundState = defaultState
+        private set
 
     fun playSound(storyId: Long, webView: StorifymeWebView, ignoreOnceMode: Boolean) {
         // behaviour values: 1 = saved per widget, 2 = default state once per story, 3 = current state
         val soundToPlay = when (behaviour) {
             1 -> {
                 // Falls back to the default state when nothing is saved for this widget.
-                val muted = AppConfig.get().prefs.getBoolean(
+                val muted = AppConfig.instance.sharedPrefs.getBoolean(
                     "calbedex_me_audio_muted_widgetId__$widgetId",
-                    defaultState == AudioState.MUTED
+                    defaultState == SoundState.MUTED
                 )
-                if (muted) AudioState.MUTED else AudioState.UNMUTED
+                if (muted) SoundState.MUTED else SoundState.UNMUTED
             }
 
             2 -> {
@@ -43,10 +44,10 @@ internal class StoryAudioState(
             else -> throw NoWhenBranchMatchedException()
         }
 
-        val playAudio = soundToPlay == AudioState.UNMUTED
+        val playAudio = soundToPlay == SoundState.UNMUTED
         webView.evaluateJavascript(
             "window.storifyme.helpers.playStorySound($playAudio)",
-            ScriptResultHandler()
+            JsResultCallback()
         )
     }
 
@@ -54,10 +55,10 @@ internal class StoryAudioState(
      * Always writes the per-widget saved value, whatever the behaviour. Also updates the in-memory
      * state that mode 3 reads.
      */
-    fun setState(newState: AudioState) {
+    fun setState(newState: SoundState) {
         state = newState
-        AppConfig.get().prefs.edit()
-            .putBoolean("calbedex_me_audio_muted_widgetId__$widgetId", newState == AudioState.MUTED)
+        AppConfig.instance.sharedPrefs.edit()
+            .putBoolean("calbedex_me_audio_muted_widgetId__$widgetId", newState == SoundState.MUTED)
             .apply()
     }
 }

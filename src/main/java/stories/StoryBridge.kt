@@ -3,7 +3,7 @@ package stories
 import android.webkit.JavascriptInterface
 import fi.getJsonObject
 import fi.getJsonString
-import fs.AppConfig
+import config.AppConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -82,7 +82,7 @@ abstract class StoryBridge {
                     if (data != null) {
                         val type: String? = if (data.has("type")) data.getString("type") else null
                         if (type != null) {
-                            AppConfig.get()
+                            AppConfig.instance
                         }
                     }
                 }
@@ -119,7 +119,7 @@ abstract class StoryBridge {
                                     }
                                 }
                             }
-                            AppConfig.get()
+                            AppConfig.instance
                         }
                     }
                 }

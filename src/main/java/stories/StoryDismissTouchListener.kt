@@ -105,7 +105,7 @@ import kotlin.math.max
                             if (!nudgeState.pauseSent && nudgeState.verticalTranslation > 0) {
                                 nudgeState.pauseSent = true
                                 onDragStart()
-                                callbackRef?.get()?.onDragStarted()
+                                callbackRef?.get()?.disableUserInput()
                             }
                             return nudgeState.horizontalTranslation > 0f
                         }
@@ -125,7 +125,7 @@ import kotlin.math.max
                             if (!nudgeState.pauseSent && nudgeState.verticalTranslation > 0) {
                                 nudgeState.pauseSent = true
                                 onDragStart()
-                                callbackRef.get()?.onDragStarted()
+                                callbackRef.get()?.disableUserInput()
                             }
                             return nudgeState.verticalTranslation > 0f
                         }
@@ -149,14 +149,14 @@ import kotlin.math.max
                         if (!nudgeState.pauseSent && nudgeState.horizontalTranslation > 0) {
                             nudgeState.pauseSent = true
                             onDragStart()
-                            callbackRef?.get()?.onDragStarted()
+                            callbackRef?.get()?.disableUserInput()
                         }
                         return nudgeState.verticalTranslation > 0f
                     }
                 }
 
                 // Moves that neither axis claims go to the listener and are not consumed.
-                callbackRef?.get()?.onDragMove(event)
+                callbackRef?.get()?.dispatchTouch(event)
                 return false
             }
             MotionEvent.ACTION_UP,
@@ -168,7 +168,7 @@ import kotlin.math.max
                 }
 
                 // onDragEnd fires for every release that is not ignored.
-                callbackRef?.get()?.onDragEnd()
+                callbackRef?.get()?.enableUserInput()
 
                 if (!nudgeState.horizontalDragging) {
                     // With no horizontal drag, a release within 3 px vertically counts as a tap:

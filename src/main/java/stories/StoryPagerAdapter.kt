@@ -1,9 +1,10 @@
 package stories
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import app.widget.entity.StoryViewer
 import app.widgets.StoryWithSeen
+import com.calbedex.android_sdk.network.model.AdsConfig
 import com.calbedex.android_sdk.shared.CalbedexMeDynamicData
 import display.BrowserMode
 import java.lang.ref.WeakReference
@@ -13,26 +14,32 @@ import java.lang.ref.WeakReference
  */
 class StoryPagerAdapter(
     activity: AppCompatActivity,
-    private val hostRef: WeakReference<StoryListener>
+    val hostRef: WeakReference<StoryListener?>
 ) : FragmentStateAdapter(activity) {
 
-    private val storyItems = ArrayList<StoryWithSeen>()
-    var storyData: Array<CalbedexMeDynamicData>? = null
-    var storyViewer: StoryViewer? = null
-    var currentPosition: Int? = null
+    val stories = ArrayList<StoryWithSeen>()
+    var dynamicData: Array<CalbedexMeDynamicData>? = null
+    var adsConfig: AdsConfig? = null
+    var initialPosition: Int? = null
     /**
      * Reading this before it is assigned throws UninitializedPropertyAccessException.
      */
-    lateinit var _audioControl: AudioControl
-    var storyName: String? = null
-    var storyIndex = 0
-    var slideIndex = 0
-    var totalSlides = 0
-    var storyConfig: BrowserMode? = null
+    internal lateinit var audioState: StoryAudioState
+    var queryParams: String? = null
+    var experienceType = 0
+    var safeAreaTopPadding = 0
+    var safeAreaBottomPadding = 0
+    var urlPresentationBehaviour: BrowserMode? = null
 
     /**
-     * The page count follows storyItems only; storyData and the other fields do not change it.
+     * The page count follows stories only; dynamicData and the other fields do not change it.
      */
-    override fun getItemCount(): Int = storyItems.size
+    override fun getItemCount(): Int = stories.size
+
+    override fun createFragment(position: Int): Fragment = StoryFragment().apply {
+        this.position = position
+        this.story = stories[position]
+        this.pager = this@StoryPagerAdapter
+    }
 
 }

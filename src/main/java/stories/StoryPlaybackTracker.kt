@@ -2,7 +2,7 @@ package stories
 
 import app.gesture.StoryKeys
 import display.ResumeMode
-import settings.AppConfig
+import config.AppConfig
 import java.io.Serializable
 import org.json.JSONObject
 
@@ -67,11 +67,11 @@ class StoryPlaybackTracker(
      */
     fun startStory(storyId: Long, resumeMode: ResumeMode?) {
         this.storyId = storyId
-        val config = AppConfig.AppConfigInstance.getInstance()
+        val config = AppConfig.instance
 
         // storyId was just set, so the 0L fallback never applies here.
         val playbackKey = StoryKeys.playbackKey("playback_", this.storyId ?: 0L)
-        val prefs = config.sharedPreferences
+        val prefs = config.sharedPrefs
         val json = prefs.getString(playbackKey, null)
         savedState = if (json != null) {
             try {
@@ -124,8 +124,8 @@ class StoryPlaybackTracker(
         }
         jsonObject.put("storiesLastPresentedSlides", slidesJson)
 
-        val config = AppConfig.AppConfigInstance.getInstance()
-        val prefs = config.sharedPreferences
+        val config = AppConfig.instance
+        val prefs = config.sharedPrefs
         // apply writes asynchronously, so a read straight after may still see the old value.
         prefs.edit()
             .putString(StoryKeys.playbackKey("playback_", storyId ?: 0L), jsonObject.toString())

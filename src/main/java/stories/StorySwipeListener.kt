@@ -92,12 +92,12 @@ internal class StorySwipeListener(
                                 if (!state.h && state.d > 0) {
                                     state.h = true
                                     pauseStory()
-                                    pagerRef?.get()?.onSwipeStart()
+                                    pagerRef?.get()?.disableUserInput()
                                 }
                                 // Consumed only while the offset is positive.
                                 return@calculateTranslationXWithGrowthFormula state.d > 0
                             }
-                        } else if (pagerRef?.get()?.getCurrentItem(direction) == true) {
+                        } else if (pagerRef?.get()?.canSwipe(direction) == true) {
                             // Swipe to the left
                             val distance = maxOf(state.b - event.rawX, 0f)
                             state.e = distance
@@ -114,7 +114,7 @@ internal class StorySwipeListener(
                                 if (!state.h && state.d > 0) {
                                     state.h = true
                                     pauseStory()
-                                    pagerRef?.get()?.onSwipeStart()
+                                    pagerRef?.get()?.disableUserInput()
                                 }
                                 return@calculateTranslationXWithGrowthFormula state.d > 0
                             }
@@ -144,7 +144,7 @@ internal class StorySwipeListener(
                             if (!state.h && state.f > 0) {
                                 state.h = true
                                 pauseStory()
-                                pagerRef?.get()?.onSwipeStart()
+                                pagerRef?.get()?.disableUserInput()
                             }
                             return@calculateTranslationYWithGrowthFormula state.f > 0
                         }
@@ -162,7 +162,7 @@ internal class StorySwipeListener(
                     }
 
                     // Moves that neither axis claims go to the pager and are not consumed.
-                    pagerRef?.get()?.onSwipeMove(event)
+                    pagerRef?.get()?.dispatchTouch(event)
                     false
                 }
 
@@ -177,7 +177,7 @@ internal class StorySwipeListener(
 
                         // The pager is told the swipe ended even when the gesture is replayed as a
                         // tap.
-                        pagerRef?.get()?.onSwipeEnd()
+                        pagerRef?.get()?.enableUserInput()
 
                         // A swipe that barely moved is passed on to the WebView as a tap
                         if (!state.l && !state.n) {
@@ -228,7 +228,7 @@ internal class StorySwipeListener(
                                 .apply {
                                     duration = 75
                                     addListener(
-                                        DraggableState(
+                                        ResumeOnAnimationEnd(
                                             resumeStory
                                         )
                                     )

@@ -1,28 +1,26 @@
 package tasks
 
 import android.util.Log
+import androidx.arch.core.util.Function
+import com.facebook.FacebookSdk
 import com.facebook.GraphRequest
-import core.BatchTask
-import core.DraggableState
-import core.RequestBatch
-import core.SdkState
+import com.facebook.GraphRequestAsyncTask
+import com.facebook.GraphRequestBatch
+import com.facebook.internal.FeatureManager
+import com.facebook.internal.Validate
+import com.facebook.internal.instrument.ExceptionAnalyzer
+import com.facebook.internal.instrument.InstrumentData
+import com.facebook.internal.instrument.InstrumentUtility
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
+import com.facebook.internal.instrument.threadcheck.ThreadCheckHandler
 import crashhandling.CrashHandler
-import crashshield.CrashShield
 import crashshield.ReportCallback
 import crashshield.ReportFileFilter
-import crashshield.ReportFiles
-import crashshield.ShieldReport
-import guard.CrashGuard
-import mapping.Mapper
 import org.json.JSONException
 import org.json.JSONObject
-import support.BatchValidator
-import support.DataPolicy
-import support.FeatureFlags
-import threadcheck.ThreadChecker
 import java.io.File
 
-class CrashShieldEnabler: Mapper, FeatureFlags.Callback {
+class CrashShieldEnabler: Function<Any, Any>, FeatureManager.Callback {
     override fun apply(obj: Any): Any {
         // True only when the list holds the Boolean value true.
         return (obj as List<*>).contains(true)
@@ -36,7 +34,7 @@ class CrashShieldEnabler: Mapper, FeatureFlags.Callback {
             // The check and the install happen under one lock, so two concurrent calls cannot both
             // install a handler.
             synchronized(CrashHandler.lock) {
-                if (SdkState.isInitialized()) {
+                if (FacebookSdk.isInitialized()) {
                     CrashHandler.Reporter.flush()
                 }
                 if (CrashHandler.instance != null) {
@@ -50,17 +48,17 @@ class CrashShieldEnabler: Mapper, FeatureFlags.Callback {
             }
 
             // CrashShield and CrashGuard are both switched on by this flag alone.
-            if (FeatureFlags.isEnabled(FeatureFlags.Feature.CrashShield)) {
-                CrashShield.enabled = true
+            if (FeatureManager.isEnabled(FeatureManager.Feature.CrashShield)) {
+                ExceptionAnalyzer.enable()
                 // Stored reports are sent only after the SDK is initialized and when data use is
                 // not restricted. The guard is still enabled either way.
-                if (SdkState.isInitialized() && !DataPolicy.isRestricted()) {
+                if (FacebookSdk.isInitialized() && !FacebookSdk.getLimitEventAndDataUsage(FacebookSdk.getApplicationContext())) {
                     val listFiles =
-                        ReportFiles.directory()?.listFiles(ReportFileFilter()) ?: arrayOf<File>()
+                        InstrumentUtility.getInstrumentReportDir()?.listFiles(ReportFileFilter()) ?: arrayOf<File>()
                     val arrayList = ArrayList<GraphRequest>()
                     for (file in listFiles) {
                         val report =
-                            ShieldReport(file)
+                            InstrumentData.Builder.load(file)
                         // Invalid reports are skipped without being sent.
                         if (report.isValid()) {
                             val json = JSONObject()
@@ -73,7 +71,7 @@ class CrashShieldEnabler: Mapper, FeatureFlags.Callback {
                                         null,
                                         String.format(
                                             "%s/instruments",
-                                            DraggableState.applicationId()
+                                            FacebookSdk.getApplicationId()
                                         ),
                                         json,
                                         ReportCallback(report)
@@ -86,16 +84,16 @@ class CrashShieldEnabler: Mapper, FeatureFlags.Callback {
                     // A batch is built only when at least one request was made, so no empty batch
                     // runs.
                     if (!arrayList.isEmpty()) {
-                        val batch = RequestBatch(arrayList)
+                        val batch = GraphRequestBatch(arrayList)
                         // The batch is validated before it runs on the SDK executor.
-                        BatchValidator.validate(batch)
-                        BatchTask(batch).executeOnExecutor(DraggableState.executor())
+                        Validate.notEmptyAndContainsNoNulls(batch, "requests")
+                        GraphRequestAsyncTask(batch).executeOnExecutor(FacebookSdk.getExecutor())
                     }
                 }
-                CrashGuard.enabled = true
+                CrashShieldHandler.enable()
             }
-            if (FeatureFlags.isEnabled(FeatureFlags.Feature.ThreadCheck)) {
-                ThreadChecker.state
+            if (FeatureManager.isEnabled(FeatureManager.Feature.ThreadCheck)) {
+                ThreadCheckHandler.enable()
             }
 
         }

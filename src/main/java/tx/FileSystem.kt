@@ -3,8 +3,8 @@ package tx
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.IOException
-import stream.AudioControl
-import stream.FileSink
+import okio.Sink
+import okio.Source
 
 /**
  * File operations behind one interface, so callers can be given an implementation other than
@@ -14,15 +14,15 @@ interface FileSystem {
 
 
     @Throws(FileNotFoundException::class)
-    fun source(file: File): AudioControl
+    fun source(file: File): Source
 
 
     @Throws(FileNotFoundException::class)
-    fun sink(file: File): FileSink
+    fun sink(file: File): Sink
 
 
     @Throws(FileNotFoundException::class)
-    fun appendingSink(file: File): FileSink
+    fun appendingSink(file: File): Sink
 
 
     @Throws(IOException::class)

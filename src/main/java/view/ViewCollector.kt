@@ -31,7 +31,7 @@ class ViewCollector {
         // Walks each tracked subtree in full, so cost grows with the size of every tracked tree.
         for (tracker in trackers) {
             val descendants = ArrayList<View>()
-            collectDescendants(tracker.viewRef.get(), descendants)
+            collectDescendants(tracker.viewRef.get() ?: continue, descendants)
             if (descendants.contains(view)) return true
         }
         return false

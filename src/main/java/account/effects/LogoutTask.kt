@@ -18,7 +18,7 @@ class LogoutTask(private val viewModel: AccountViewModel) {
 
         // Falls back to an empty string when no account or e-mail is stored
         val userEmail = NetworkPreference.account?.email ?: ""
-        viewModel.eventRepository.track(
+        viewModel.eventRepository.publish(
             AnalyticsEvent(
                 "user_logout",
                 mapOf("email_ID" to userEmail)

@@ -26,7 +26,7 @@ class MarketingToggleTask(
 
         // Tracked after the result is emitted, whatever the outcome. The status is the string
         // "true" or "false".
-        viewModel.eventRepository.track(
+        viewModel.eventRepository.publish(
             AnalyticsEvent(
                 eventName = "marketing_notification_toggled",
                 properties = mapOf("status" to isChecked.toString())

@@ -99,7 +99,7 @@ fun AccountSettingsContent(
     LaunchedEffect(key1 = lifecycleEvent) {
         if (lifecycleEvent == Lifecycle.Event.ON_RESUME) {
             isNotificationTrack.value = context.isNotificationsAllowed
-            viewModel.eventRepository.logEvent(
+            viewModel.eventRepository.publish(
                 AnalyticsEvent(
                     eventName = "push_notification_toggled",
                     params = mapOf("status" to isNotificationTrack.value.toString())
@@ -112,7 +112,7 @@ fun AccountSettingsContent(
     ) { isGranted: Boolean ->
         if (isGranted) {
             isNotificationTrack.value = context.isNotificationsAllowed
-            viewModel.eventRepository.logEvent(
+            viewModel.eventRepository.publish(
                 AnalyticsEvent(
                     eventName = "push_notification_toggled",
                     params = mapOf("status" to isNotificationTrack.value.toString())
@@ -134,7 +134,7 @@ fun AccountSettingsContent(
     // clears the loading state.
     LaunchedEffect(key1 = response.value) {
         when (val responseValue = response.value) {
-            is AccountEvents.ResultEvent -> {
+            is AccountEvents.ResultEvent<*> -> {
                 isAnyApiCallInProgress.value = false
                 // A null or non-Boolean result counts as unsubscribed, so the switch shows off.
                 val result = responseValue.data as? Boolean ?: false

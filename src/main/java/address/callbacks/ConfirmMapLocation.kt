@@ -14,7 +14,7 @@ class ConfirmMapLocation(
 
     override suspend fun invoke(scope: CoroutineScope) {
         viewModel.cameraPosition.value =
-            LatLng(selectedLatLng.lat, selectedLatLng.lng)
+            LatLng(selectedLatLng.latitude, selectedLatLng.longitude)
 
         // Each confirmed pick zooms in one step, so 15 becomes 16. Loading clears only after the
         // camera has moved.

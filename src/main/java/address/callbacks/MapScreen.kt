@@ -52,7 +52,7 @@ import com.google.maps.android.compose.rememberCameraPositionState
 import com.evtatec.businesslogic.viewmodels.hub.AddressBottomSheetViewModel
 import com.evtatec.businesslogic.viewmodels.hub.HubViewModel
 import com.evtatec.businesslogic.viewmodels.map.MapViewModel
-import activity.findActivity
+import app.context.ActivityUtils
 import addressform.AddressScreen
 import addresssearch.AddressSearchMode
 import components.BottomSheetCustomWrapper
@@ -92,7 +92,7 @@ fun MapScreenContent() {
     val location         = remember { vm.location }
     val coroutineScope           = rememberCoroutineScope()
     val context                 = LocalContext.current
-    val activity = context.findActivity()
+    val activity = ActivityUtils.findActivity(context)
 
     val appRouter = LocalAppRouter.current
 
@@ -154,7 +154,7 @@ fun MapScreenContent() {
     // cart.
     LaunchedEffect(isHubUnavailable.value) {
         if (isHubUnavailable.value && search.value != "MAP_CONFIRM_ADDRESS_SCREEN_FROM_CART") {
-            appRouter.navigateHome()
+            appRouter.navigateToHome()
         }
     }
 
@@ -171,7 +171,7 @@ fun MapScreenContent() {
                 setFlag(isPosting, false)
                 search.value == "MAP_ADD_DEFAULT_ADDRESS_SCREEN"
                 showToast(context, context.getString(R.string.address_posted_successfully))
-                appRouter.popBackStack()
+                appRouter.navController.popBackStack()
             }
             else -> {}
         }
@@ -188,7 +188,7 @@ fun MapScreenContent() {
             is Resource.Success -> {
                 showToast(context, context.getString(R.string.address_edited_successfully))
                 setFlag(isPosting, false)
-                appRouter.popBackStack()
+                appRouter.navController.popBackStack()
             }
             else -> {}
         }

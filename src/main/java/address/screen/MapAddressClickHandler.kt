@@ -19,7 +19,7 @@ internal class MapAddressClickHandler(
         setLoading(selectionState, false)
 
         scope.launch {
-            tracker.trackEvent(address, "MAP_ADD_NEW_ADDRESS_SCREEN", null)
+            tracker.navigateToMap(address, "MAP_ADD_NEW_ADDRESS_SCREEN", null)
         }
     }
 }

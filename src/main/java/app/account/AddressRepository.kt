@@ -3,7 +3,7 @@ package app.account
 import app.cache.CacheManager
 import app.config.ConfigApiManager
 import logging.Logger
-import app.network.RemoteDataSource
+import app.network.NetworkApi
 import app.graph.GraphResult
 import com.shopify.buy3.Storefront
 import com.shopify.graphql.support.ID
@@ -18,7 +18,7 @@ import kotlin.coroutines.suspendCoroutine
  * countries as suspend calls over the client's enqueue callbacks.
  */
 class AddressRepository(
-    val remoteDataSource: RemoteDataSource,
+    val remoteDataSource: NetworkApi,
     cacheManager: CacheManager?,
     configApiManager: ConfigApiManager
 ): BaseRepository(configApiManager) {

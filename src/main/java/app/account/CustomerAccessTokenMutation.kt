@@ -15,7 +15,7 @@ class CustomerAccessTokenMutation (
         override fun invoke(mutation: Storefront.MutationQuery): Unit {
             val name = "customerAccessTokenCreate"
             // customerAccessTokenCreate
-            mutation.startField(name)
+            mutation.field(name)
             
             val sb = mutation.builder
             sb.append('(') // (
@@ -41,7 +41,7 @@ class CustomerAccessTokenMutation (
             sb.append('{') // {
 
             val payload = Storefront.CustomerAccessTokenCreatePayloadQuery(sb)
-            payload.startField("customerAccessToken")
+            payload.field("customerAccessToken")
             sb.append('{') // {
             val token = Storefront.CustomerAccessTokenQuery(sb)
             token.accessToken()
@@ -50,7 +50,7 @@ class CustomerAccessTokenMutation (
             // payload selection.
             sb.append('}')
 
-            payload.startField("customerUserErrors")
+            payload.field("customerUserErrors")
             sb.append('{') // {
             val errors = Storefront.CustomerUserErrorQuery(sb)
             errors.field()

@@ -31,7 +31,7 @@ class CustomerCreateMutation (
             val name = "customerCreate"
 
             // customerCreate
-            mutation.startField(name)
+            mutation.field(name)
             
             val sb = mutation.builder
             sb.append('(') // (

@@ -3,7 +3,7 @@ package app.account
 import android.content.Context
 import address.CustomerAddress
 import cache.CacheManager
-import config.ConfigApiManager
+import app.config.ConfigApiManager
 import logging.Logger
 import app.network.NetworkApi
 import app.network.NetworkPreference

@@ -50,11 +50,11 @@ public final class MediaImageSchemaWriter implements Storefront.MediaQueryDefini
     @Override
     public final void define(Storefront.MediaQuery mediaQuery) {
         // Writes one inline fragment per media type. Each fragment must be closed by its own '}'.
-        mediaQuery.startInlineFragment("MediaImage");
+        mediaQuery.inlineFragment("MediaImage");
         StringBuilder sb = mediaQuery.builder;
         new Storefront.MediaImageQuery(sb).image(new StoryType());
         sb.append('}');
-        mediaQuery.startInlineFragment("Video");
+        mediaQuery.inlineFragment("Video");
         Storefront.VideoQuery videoQuery = new Storefront.VideoQuery(sb);
         videoQuery.previewImage(new VideoPreviewImageDefinition());
         videoQuery.startField("sources");
@@ -63,7 +63,7 @@ public final class MediaImageSchemaWriter implements Storefront.MediaQueryDefini
         // The first brace closes sources and the second closes the Video fragment.
         sb.append('}');
         sb.append('}');
-        mediaQuery.startInlineFragment("ExternalVideo");
+        mediaQuery.inlineFragment("ExternalVideo");
         Storefront.ExternalVideoQuery externalVideoQuery = new Storefront.ExternalVideoQuery(sb);
         externalVideoQuery.startField("embedUrl");
         externalVideoQuery.previewImage(new ScheduledExecutorFactory());

@@ -12,7 +12,7 @@ class OrderByIdQuery(private val id: String): Function1<Storefront.QueryRootQuer
     override fun invoke(query: Storefront.QueryRootQuery): Unit {
         val name = "node"
         // node
-        query.startField(name)
+        query.field(name)
 
         val sb = query.builder
         sb.append('(') // (

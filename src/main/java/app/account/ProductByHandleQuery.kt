@@ -15,7 +15,7 @@ class ProductByHandleQuery (
             val name = "product"
             val selection = ProductSelection()
             // product
-            query.startField(name)
+            query.field(name)
             
             val sb = query.builder
             val arguments = query.ProductArguments(sb)

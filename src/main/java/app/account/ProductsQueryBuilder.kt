@@ -8,10 +8,10 @@ internal class ProductsQueryBuilder(
     private val first: Int
 ) : (Storefront.QueryRootQuery) -> Unit {
     override fun invoke(root: Storefront.QueryRootQuery) {
-        root.startField("products")
+        root.field("products")
         val w = root.builder
         val g = root.ProductsArguments(w)
-        first?.let { g.startArgument("first"); w.append(it) }
+        first?.let { g.argument("first"); w.append(it) }
         Arguments.end(g)
         // Opens the products selection set after endArguments has closed the argument list.
         w.append('{')

@@ -11,17 +11,17 @@ import app.media.EnumStrings
  * which lets line-item and shipping allocations share it.
  */
 internal fun Storefront.DiscountAllocationQuery.writeDiscountAllocations() {
-    startField("allocatedAmount"); run {
+    field("allocatedAmount"); run {
         builder.append('{')
         with(Storefront.MoneyV2Query(builder)) {
-            startField("amount")
+            field("amount")
             currencyCode()
         }
         builder.append('}')
     }
-    startField("discountApplication"); run {
+    field("discountApplication"); run {
         builder.append('{')
-        // The applications writer relies on startInlineFragment to open each fragment's brace, so the
+        // The applications writer relies on inlineFragment to open each fragment's brace, so the
         // braces written here only wrap discountApplication's selection.
         Storefront.DiscountApplicationQuery(builder).writeDiscountApplications()
         builder.append('}')
@@ -34,24 +34,24 @@ internal fun Storefront.DiscountAllocationQuery.writeDiscountAllocations() {
  * carries its code or title fields.
  */
 internal fun Storefront.DiscountApplicationQuery.writeDiscountApplications() {
-    // startInlineFragment opens the fragment's brace, each block closes it
-    startInlineFragment("DiscountCodeApplication"); run {
+    // inlineFragment opens the fragment's brace, each block closes it
+    inlineFragment("DiscountCodeApplication"); run {
         val code = Storefront.DiscountCodeApplicationQuery(builder)
         code.field("applicable")
         code.field("code")
         builder.append('}')
     }
-    startInlineFragment("ManualDiscountApplication"); run {
+    inlineFragment("ManualDiscountApplication"); run {
         Storefront.ManualDiscountApplicationQuery(builder)
             .field("title")
         builder.append('}')
     }
-    startInlineFragment("AutomaticDiscountApplication"); run {
+    inlineFragment("AutomaticDiscountApplication"); run {
         Storefront.AutomaticDiscountApplicationQuery(builder)
             .field("title")
         builder.append('}')
     }
-    startInlineFragment("ScriptDiscountApplication"); run {
+    inlineFragment("ScriptDiscountApplication"); run {
         Storefront.ScriptDiscountApplicationQuery(builder)
             .field("title")
         builder.append('}')
@@ -63,20 +63,20 @@ internal fun Storefront.DiscountApplicationQuery.writeDiscountApplications() {
  * block must pair up, or later fields end up nested inside the wrong object.
  */
 internal fun Storefront.OrderQuery.writeOrderFields() {
-    startField("name")
-    startField("orderNumber")
-    startField("processedAt")
-    startField("fulfillmentStatus")
-    startField("cancelReason")
-    startField("canceledAt")
-    startField("shippingAddress"); run {
+    field("name")
+    field("orderNumber")
+    field("processedAt")
+    field("fulfillmentStatus")
+    field("cancelReason")
+    field("canceledAt")
+    field("shippingAddress"); run {
         builder.append('{')
         writeAddressFields(Storefront.MailingAddressQuery(builder))
         builder.append('}')
     }
-    startField("financialStatus")
-    startField("statusUrl")
-    startField("totalRefunded"); run {
+    field("financialStatus")
+    field("statusUrl")
+    field("totalRefunded"); run {
         builder.append('{')
         with(Storefront.MoneyV2Query(builder)) {
             amount()
@@ -84,9 +84,9 @@ internal fun Storefront.OrderQuery.writeOrderFields() {
         }
         builder.append('}')
     }
-    startField("phone")
-    startField("email")
-    startField("currentTotalTax"); run {
+    field("phone")
+    field("email")
+    field("currentTotalTax"); run {
         builder.append('{')
         with(Storefront.MoneyV2Query(builder)) {
             amount()
@@ -94,7 +94,7 @@ internal fun Storefront.OrderQuery.writeOrderFields() {
         }
         builder.append('}')
     }
-    startField("currentTotalPrice"); run {
+    field("currentTotalPrice"); run {
         builder.append('{')
         with(Storefront.MoneyV2Query(builder)) {
             amount()
@@ -103,7 +103,7 @@ internal fun Storefront.OrderQuery.writeOrderFields() {
         builder.append('}')
 
     }
-    startField("currentSubtotalPrice"); run {
+    field("currentSubtotalPrice"); run {
         builder.append('{')
         with(Storefront.MoneyV2Query(builder)) {
             amount()
@@ -111,7 +111,7 @@ internal fun Storefront.OrderQuery.writeOrderFields() {
         }
         builder.append('}')
     }
-    startField("currentTotalDuties"); run {
+    field("currentTotalDuties"); run {
         builder.append('{')
         with(Storefront.MoneyV2Query(builder)) {
             amount()
@@ -119,22 +119,22 @@ internal fun Storefront.OrderQuery.writeOrderFields() {
         }
         builder.append('}')
     }
-    startField("lineItems"); run {
+    field("lineItems"); run {
         // Arguments sit between the field name and its selection set: argument name, then the
         // value, then close, and only then '{'. With first 250, an order with more line items
         // returns only the first 250, and no further page is requested here.
         val lineItems = this.LineItemsArguments(builder)
-        lineItems.startArgument("first")
+        lineItems.argument("first")
         builder.append(250)
         Arguments.end(lineItems)
         builder.append('{')
         Storefront.OrderLineItemConnectionQuery(builder).startField("nodes"); run {
             builder.append('{')
             with(Storefront.OrderLineItemQuery(builder)) {
-                startField("quantity")
-                startField("currentQuantity")
-                startField("title")
-                startField("variant"); run {
+                field("quantity")
+                field("currentQuantity")
+                field("title")
+                field("variant"); run {
                     builder.append('{')
                     with(Storefront.ProductVariantQuery(builder)) {
                         Storefront.ImageTransformInput().apply {
@@ -146,7 +146,7 @@ internal fun Storefront.OrderQuery.writeOrderFields() {
                     }
                     builder.append('}')
                 }
-                startField("originalTotalPrice"); run {
+                field("originalTotalPrice"); run {
                     builder.append('{')
                     with(Storefront.MoneyV2Query(builder)) {
                         amount()
@@ -154,7 +154,7 @@ internal fun Storefront.OrderQuery.writeOrderFields() {
                     }
                     builder.append('}')
                 }
-                startField("discountedTotalPrice"); run {
+                field("discountedTotalPrice"); run {
                     builder.append('{')
                     with(Storefront.MoneyV2Query(builder)) {
                         amount()
@@ -164,7 +164,7 @@ internal fun Storefront.OrderQuery.writeOrderFields() {
                 }
                 // The allocation writer emits only the inner fields, so the braces are added here,
                 // as for shippingDiscountAllocations below.
-                startField("discountAllocations"); run {
+                field("discountAllocations"); run {
                     builder.append('{')
                     Storefront.DiscountAllocationQuery(builder).writeDiscountAllocations()
                     builder.append('}')
@@ -174,7 +174,7 @@ internal fun Storefront.OrderQuery.writeOrderFields() {
         }
         builder.append('}')
     }
-    startField("totalTax"); run {
+    field("totalTax"); run {
         builder.append('{')
         with(Storefront.MoneyV2Query(builder)) {
             amount()
@@ -182,12 +182,12 @@ internal fun Storefront.OrderQuery.writeOrderFields() {
         }
         builder.append('}')
     }
-    startField("shippingDiscountAllocations"); run {
+    field("shippingDiscountAllocations"); run {
         builder.append('{')
         Storefront.DiscountAllocationQuery(builder).writeDiscountAllocations()
         builder.append('}')
     }
-    startField("totalPrice"); run {
+    field("totalPrice"); run {
         builder.append('{')
         with(Storefront.MoneyV2Query(builder)) {
             amount()
@@ -195,7 +195,7 @@ internal fun Storefront.OrderQuery.writeOrderFields() {
         }
         builder.append('}')
     }
-    startField("subtotalPrice"); run {
+    field("subtotalPrice"); run {
         builder.append('{')
         with(Storefront.MoneyV2Query(builder)) {
             amount()
@@ -203,7 +203,7 @@ internal fun Storefront.OrderQuery.writeOrderFields() {
         }
         builder.append('}')
     }
-    startField("totalShippingPrice"); run {
+    field("totalShippingPrice"); run {
         builder.append('{')
         with(Storefront.MoneyV2Query(builder)) {
             amount()
@@ -211,7 +211,7 @@ internal fun Storefront.OrderQuery.writeOrderFields() {
         }
         builder.append('}')
     }
-    startField("originalTotalPrice"); run {
+    field("originalTotalPrice"); run {
         builder.append('{')
         with(Storefront.MoneyV2Query(builder)) {
             amount()
@@ -226,17 +226,17 @@ internal fun Storefront.OrderQuery.writeOrderFields() {
  * line items and product variants both ask for width 150, scale 1.
  */
 internal fun Storefront.ProductVariantQuery.writeVariantFields(screenSize: Storefront.ImageTransformInput) {
-    startField("product"); run {
+    field("product"); run {
         builder.append('{')
         with(Storefront.ProductQuery(builder)) {
-            startField("handle")
-            startField("title")
+            field("handle")
+            field("title")
         }
         builder.append('}')
     }
-    startField("quantityAvailable")
-    startField("availableForSale")
-    startField("compareAtPrice"); run {
+    field("quantityAvailable")
+    field("availableForSale")
+    field("compareAtPrice"); run {
         builder.append('{')
         with(Storefront.MoneyV2Query(builder)) {
             amount()
@@ -244,7 +244,7 @@ internal fun Storefront.ProductVariantQuery.writeVariantFields(screenSize: Store
         }
         builder.append('}')
     }
-    startField("price"); run {
+    field("price"); run {
         builder.append('{')
         with(Storefront.MoneyV2Query(builder)) {
             amount()
@@ -252,21 +252,21 @@ internal fun Storefront.ProductVariantQuery.writeVariantFields(screenSize: Store
         }
         builder.append('}')
     }
-    startField("title")
-    startField("storeAvailability")
+    field("title")
+    field("storeAvailability")
     run {
         // first 1 means only one store availability node is fetched per variant. Any further
         // location is not in the response.
         val storeAvailability = this.StoreAvailabilityArguments(builder)
-        storeAvailability.startArgument("first")
+        storeAvailability.argument("first")
         builder.append(1)
         Arguments.end(storeAvailability)
         builder.append('{')
         Storefront.StoreAvailabilityConnectionQuery(builder).startField("nodes"); run {
             builder.append('{')
             with(Storefront.StoreAvailabilityQuery(builder)) {
-                startField("quantityAvailable")
-                startField("location"); run {
+                field("quantityAvailable")
+                field("location"); run {
                     builder.append('{')
                     Storefront.LocationQuery(builder).startField("name")
                     builder.append('}')
@@ -276,18 +276,18 @@ internal fun Storefront.ProductVariantQuery.writeVariantFields(screenSize: Store
         }
         builder.append('}')
     }
-    startField("selectedOptions"); run {
+    field("selectedOptions"); run {
         builder.append('{')
         with(Storefront.SelectedOptionQuery(builder)) {
-            startField("name")
-            startField("value")
+            field("name")
+            field("value")
         }
         builder.append('}')
     }
-    startField("image"); run {
+    field("image"); run {
         builder.append('{')
         with(Storefront.ImageQuery(builder)) {
-            startField("url")
+            field("url")
             // The transform arguments follow url and are closed before the image's '}', so they
             // attach to the url field.
             val imageTransform = this.UrlArguments(builder)
@@ -296,17 +296,17 @@ internal fun Storefront.ProductVariantQuery.writeVariantFields(screenSize: Store
         }
         builder.append('}')
     }
-    startField("weight")
-    startField("weightUnit")
+    field("weight")
+    field("weightUnit")
 }
 
 internal fun Storefront.ProductQuery.writeProductFields() {
-    startField("handle")
-    startField("title")
-    startField("featuredImage"); run {
+    field("handle")
+    field("title")
+    field("featuredImage"); run {
         builder.append('{')
         with(Storefront.ImageQuery(builder)) {
-            startField("url")
+            field("url")
             val imageTransform = this.UrlArguments(builder)
             // The featured image asks for scale 3, where variant images ask for 1.
             imageTransform.transform(Storefront.ImageTransformInput().apply {
@@ -317,7 +317,7 @@ internal fun Storefront.ProductQuery.writeProductFields() {
         }
         builder.append('}')
     }
-    startField("media"); run {
+    field("media"); run {
         val media = this.MediaArguments(builder)
         // Media and variants are each capped at 250 per product, and items past that are not
         // fetched.
@@ -328,7 +328,7 @@ internal fun Storefront.ProductQuery.writeProductFields() {
             .nodes(EnumStrings())
         builder.append('}')
     }
-    startField("variants"); run {
+    field("variants"); run {
         val variants = this.VariantsArguments(builder)
         variants.first(250)
         Arguments.end(variants)

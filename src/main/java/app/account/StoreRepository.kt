@@ -1,6 +1,6 @@
 package app.account
 
-import app.network.RemoteDataSource
+import app.network.NetworkApi
 import app.network.SessionManager
 import cart.CartRepository
 import collection.CollectionPage
@@ -14,7 +14,7 @@ import com.network.core.dto.notify.RegisterNotificationResponse
 import com.network.core.dto.pages.RootPageResponse
 import com.skydoves.sandwich.ApiResponse
 import com.skydoves.sandwich.message
-import config.ConfigApiManager
+import app.config.ConfigApiManager
 import app.filter.FilterItem
 import app.filter.OmfFilter
 import app.filter.isReversed
@@ -38,7 +38,7 @@ import kotlin.coroutines.suspendCoroutine
  * Exception that carries only the message, so the original exception type is lost.
  */
 class StoreRepository(
-    private val remoteDataSource: RemoteDataSource,
+    private val remoteDataSource: NetworkApi,
     private val dispatcher: CoroutineDispatcher,
     configApiManager: ConfigApiManager,
     private val cartProductDao: CartRepository
@@ -91,7 +91,7 @@ class StoreRepository(
     suspend fun registerDevice(): Boolean {
         val accessToken = customerAccessToken()
         try {
-            val response = remoteDataSource.registerDevice(
+            val response = remoteDataSource.deleteShopifyCustomer(
                 "YOUR_APP_ID",
                 SessionManager.getCustomerId() ?: "",
                 SessionManager.getUser()?.id.toString(),
@@ -227,7 +227,7 @@ class StoreRepository(
 
     suspend fun getRootPage(path: String, handle: String, locale: String): RootPageResponse {
         try {
-            val response = remoteDataSource.getRootPage(path, handle, locale)
+            val response = remoteDataSource.fetchPageByReference(path, handle, locale)
             if (response !is ApiResponse.Success) {
                 throw Exception((response as ApiResponse.Failure<RootPageResponse>).message())
             }
@@ -239,7 +239,7 @@ class StoreRepository(
 
     suspend fun fetchOrderData(path: String, orderId: String, token: String): String {
         try {
-            val response = remoteDataSource.getOrderData(path, "order_id", orderId, token)
+            val response = remoteDataSource.trackShipwayOrder(path, "order_id", orderId, token)
             if (response !is ApiResponse.Success) {
                 throw Exception((response as ApiResponse.Failure<ResponseBody>).message())
             }
@@ -252,7 +252,7 @@ class StoreRepository(
 
     suspend fun hasKiwiSizing(productId: String, shop: String): Boolean {
         try {
-            val response = remoteDataSource.getKiwiSizing(productId, shop)
+            val response = remoteDataSource.fetchKiwiSizingChart(shop, productId)
             if (response !is ApiResponse.Success) {
                 throw Exception((response as ApiResponse.Failure<KiwiSizeResponse>).message())
             }
@@ -271,7 +271,7 @@ class StoreRepository(
 
     suspend fun notificationOpened(userId: String, notificationId: String): NotifyInStockResponse {
         try {
-            val response = remoteDataSource.notificationOpened(userId, notificationId)
+            val response = remoteDataSource.markNotificationOpened(userId, notificationId)
             if (response !is ApiResponse.Success) {
                 Logger.log("notificationOpened Failed " + (response as ApiResponse.Failure<NotifyInStockResponse>).message())
                 throw Exception(response.message())
@@ -286,7 +286,7 @@ class StoreRepository(
 
     suspend fun notifyWhenInStock(userId: String, request: NotifyInStockRequest): NotifyInStockResponse {
         try {
-            val response = remoteDataSource.notifyInStock(userId, request)
+            val response = remoteDataSource.createNotifyInStockRequest(userId, request)
             if (response !is ApiResponse.Success) {
                 Logger.log("notifyWhenInStock Failed " + (response as ApiResponse.Failure<NotifyInStockResponse>).message())
                 throw Exception(response.message())
@@ -307,7 +307,7 @@ class StoreRepository(
         request: RegisterNotificationRequest
     ): RegisterNotificationResponse {
         try {
-            val response = remoteDataSource.registerNotification(customerId, request)
+            val response = remoteDataSource.registerDeviceToken(customerId, request)
             if (response !is ApiResponse.Success) {
                 Logger.log("RegisterNotification Failed " + (response as ApiResponse.Failure<RegisterNotificationResponse>).message())
                 throw Exception(response.message())

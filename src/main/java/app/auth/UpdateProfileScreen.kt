@@ -142,7 +142,7 @@ fun UpdateProfileContent() {
     // equal state shows no new toast. Loading and any other state show nothing.
     LaunchedEffect(updateProfileState) {
         when (updateProfileState) {
-            is AccountEvents.ResultEvent -> {
+            is AccountEvents.ResultEvent<*> -> {
                 ImageFileLoader.showToast(context, context.getString(R.string.user_updated))
             }
 

@@ -95,7 +95,7 @@ fun AuthenticationScreen() {
         when (event) {
             // ON_START fires each time the screen becomes visible again, so this event is tracked
             // on every return, not only the first time.
-            Lifecycle.Event.ON_START -> viewModel.analytics.track(AnalyticsEvent("forgot_password_viewed"))
+            Lifecycle.Event.ON_START -> viewModel.analyticsEventRepository.publish(AnalyticsEvent("forgot_password_viewed"))
             else -> {}
         }
     }
@@ -107,9 +107,9 @@ fun AuthenticationScreen() {
             is ErrorEvent -> {
                 showToast(context, context.getString(R.string.the_password_reset_link_sent_to_your_email_failed))
             }
-            is ResultEvent -> {
+            is ResultEvent<*> -> {
                 showToast(context, context.getString(R.string.password_reset_link_sent_to_your_email))
-                navigator.navigateBack()
+                navigator.navController.navigateUp()
             }
             else -> {}
         }
@@ -187,7 +187,7 @@ fun AuthenticationScreen() {
                                 // request. invokeOnCompletion calls onPasswordResetFinished once
                                 // the job ends, whether it succeeded, threw or was cancelled.
                                 viewModel.requestPasswordReset()
-                            }.invokeOnCompletion { viewModel.onPasswordResetFinished() }
+                            }.invokeOnCompletion { viewModel.onPasswordResetFinished(it) }
                         }
                     )
                     Row(
@@ -198,7 +198,7 @@ fun AuthenticationScreen() {
                         Text(text = stringResource(id = R.string.don_t_have_an_account_yet), style = bodyStyle())
                         Text(
                             text = stringResource(id = R.string.sign_up),
-                            modifier = Modifier.weight(1f, false).onClick { navigator.navigate(SignupScreen, false) },
+                            modifier = Modifier.weight(1f, false).onClick { navigator.navigateToScreen(SignupScreen, false) },
                             color = PrimaryColor,
                             style = linkStyle()
                         )
@@ -214,7 +214,7 @@ fun AuthenticationScreen() {
         Box(
             Modifier.align(Alignment.TopEnd).padding(24.dp)
                 .onClick {
-                    viewModel.analytics.track(AnalyticsEvent("enrollment_skipped"))
+                    viewModel.analyticsEventRepository.publish(AnalyticsEvent("enrollment_skipped"))
                     // The pop is inclusive, so the login destination and everything above it are
                     // removed together.
                     navigator.navController.popBackStack(LoginScreen.route, true)

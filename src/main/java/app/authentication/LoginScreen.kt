@@ -108,7 +108,7 @@ fun LoginScreen() {
     OnLifecycleEvent { _, event ->
         when (event) {
             // Tracked on every ON_START, so returning from the background counts as another view.
-            Lifecycle.Event.ON_START -> viewModel.analytics.track(AnalyticsEvent("login_viewed"))
+            Lifecycle.Event.ON_START -> viewModel.analyticsEventRepository.publish(AnalyticsEvent("login_viewed"))
             else -> {
 
             }
@@ -142,7 +142,7 @@ fun LoginScreen() {
                 }
                 // Tells the previous screen that the login finished before going back to it.
                 appRouter.navController.previousBackStackEntry?.savedStateHandle?.set(Screen.LoginScreen.route, true)
-                appRouter.navigateBack()
+                appRouter.navController.navigateUp()
             }
 
             is UiState.Error -> {
@@ -281,7 +281,7 @@ fun LoginScreen() {
                         text = "${stringResource(R.string.forgot_password)}?",
                         modifier = Modifier
                             .noRippleClickable {
-                                appRouter.navigate(Screen.ForgotPasswordScreen, false)
+                                appRouter.navigateToScreen(Screen.ForgotPasswordScreen, false)
                             }
                             .padding(vertical = 12.dp)
                             .fillMaxWidth(),
@@ -320,7 +320,7 @@ fun LoginScreen() {
                             modifier = Modifier
                                 .weight(1f, false)
                                 .noRippleClickable {
-                                    appRouter.navigate(Screen.SignupScreen, false)
+                                    appRouter.navigateToScreen(Screen.SignupScreen, false)
                                 }
                         )
                     }
@@ -335,11 +335,11 @@ fun LoginScreen() {
                 .align(Alignment.TopEnd)
                 .padding(24.dp)
                 .noRippleClickable {
-                    viewModel.analytics.track(AnalyticsEvent("enrollment_skipped"))
+                    viewModel.analyticsEventRepository.publish(AnalyticsEvent("enrollment_skipped"))
                     // Sets the same back-stack flag as a successful login, so the previous screen
                     // cannot tell a skip from a login by this flag alone.
                     appRouter.navController.previousBackStackEntry?.savedStateHandle?.set(Screen.LoginScreen.route, true)
-                    appRouter.navigateBack()
+                    appRouter.navController.navigateUp()
                 }
                 .background(Color(0x33FFFFFF), RoundedCornerShape(40.dp)),
             contentAlignment = Alignment.Center
@@ -415,13 +415,13 @@ fun TermsOfServiceText(modifier: Modifier = Modifier) {
                 if (annotation.tag == context.getString(R.string.terms_of_service)) {
                     // With no settings or no URL, nothing opens and no analytics event is sent.
                     appSettings?.termsAndConditionsUrl?.let { url ->
-                        viewModel.analytics.track(AnalyticsEvent("terms_of_service_viewed", null))
-                        appRouter.openUrl(url)
+                        viewModel.analyticsEventRepository.publish(AnalyticsEvent("terms_of_service_viewed", null))
+                        appRouter.handleUrl(url)
                     }
                 } else if (annotation.tag == context.getString(R.string.privacy_policy)) {
                     appSettings?.privacyPolicyUrl?.let { url ->
-                        viewModel.analytics.track(AnalyticsEvent("privacy_policy_viewed", null))
-                        appRouter.openUrl(url)
+                        viewModel.analyticsEventRepository.publish(AnalyticsEvent("privacy_policy_viewed", null))
+                        appRouter.handleUrl(url)
                     }
                 }
                 println("Clicked on ${annotation.item}")

@@ -1,5 +1,6 @@
 package app.authentication
 
+import app.theme.AppTypography
 import app.ui.modifiers.ShadowStyle as ShadowConfig
 import app.ui.modifiers.shadow as customShadow
 import app.util.ImageFileLoader
@@ -77,7 +78,7 @@ fun ResetPasswordContent() {
         // Takes the link from the deep link intent; without one the screen is left
         appRouter.navController.currentBackStackEntry?.arguments?.getParcelable<Intent>(NavController.KEY_DEEP_LINK_INTENT)?.dataString?.let {
             model.deepLink.value = it
-        } ?: appRouter.navigateBack()
+        } ?: appRouter.navController.navigateUp()
     }
     val bottomSheetEvent = model.navigationEvents.collectAsState()
     val showHelpFlow = rememberSaveable { mutableStateOf(false) }
@@ -103,9 +104,9 @@ fun ResetPasswordContent() {
     // shows a toast and keeps the form open.
     LaunchedEffect(bottomSheetEvent.value) {
         when (bottomSheetEvent.value) {
-            is AccountEvents.ResultEvent -> {
+            is AccountEvents.ResultEvent<*> -> {
                 ImageFileLoader.showToast(context, context.getString(R.string.password_reset_successful))
-                appRouter.navigateBack()
+                appRouter.navController.navigateUp()
             }
             is AccountEvents.ErrorEvent -> {
                 ImageFileLoader.showToast(context, context.getString(R.string.password_reset_failed))
@@ -243,7 +244,7 @@ fun ResetPasswordContent() {
                 .align(Alignment.TopEnd)
                 .padding(24.dp)
                 .customClickable {
-                    model.analyticsEventRepository.trackEvent(
+                    model.analyticsEventRepository.publish(
                         AnalyticsEvent(name = "enrollment_skipped")
                     )
                     // inclusive = true removes the login destination and everything above it, not

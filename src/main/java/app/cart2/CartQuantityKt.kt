@@ -33,7 +33,7 @@ import app.theme.AppTypography
 import app.ui.modifiers.clickable
 import app.ui.modifiers.shadow
 import app.ui.modifiers.ShadowStyle
-import app.ui.resources.asString
+import localization.localizedString
 import theme.omniful.hachiko.R
 
 /**
@@ -76,7 +76,7 @@ fun QuantityStepper(
                 // Only the Text is clickable, so the tap area is the full width but only the
                 // height of the text line.
                 Text(
-                    text = R.string.add.asString(),
+                    text = localizedString(R.string.add),
                     style = AppTypography.semibold12(),
                     color = AppColors.primary,
                     textAlign = TextAlign.Center,
@@ -158,7 +158,7 @@ fun QuantityStepper(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Text(
-                text = R.string.notify.asString(),
+                text = localizedString(R.string.notify),
                 style = AppTypography.semibold12(),
                 color = AppColors.primary,
                 textAlign = TextAlign.Center,
@@ -203,7 +203,7 @@ fun QuantityStepperCompact(
             // Zero and negative counts both show "Add".
             if (count <= 0) {
                 Text(
-                    text = R.string.add.asString(),
+                    text = localizedString(R.string.add),
                     style = AppTypography.medium12(),
                     color = Color.White,
                     textAlign = TextAlign.Center,
@@ -283,7 +283,7 @@ fun QuantityStepperCompact(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Text(
-                text = R.string.notify.asString(),
+                text = localizedString(R.string.notify),
                 style = AppTypography.medium12(),
                 color = AppColors.primary,
                 textAlign = TextAlign.Center,

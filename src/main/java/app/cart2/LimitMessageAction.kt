@@ -15,7 +15,7 @@ class LimitMessageAction(
 ) : () -> Unit {
     override fun invoke() {
         scope.launch(Dispatchers.Main) {
-            limitedQuantityToast(context)
+            limitReachedMessage(context)
         }
     }
 }

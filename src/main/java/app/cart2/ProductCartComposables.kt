@@ -47,7 +47,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import com.network.core.dto.boot.InitResponse
 import com.evtatec.businesslogic.viewmodels.cartQuantity.CartViewModel
 import com.evtatec.businesslogic.viewmodels.productDetail.ProductDetailViewModel
-import app.inventory.InventoryManager
+import app.checkout.CartQuantityManager.Companion.isAvailable
 import localization.localizedString
 import app.navigation.AppNavigatorHolder.appNavigator as LocalAppNavigator
 import app.network.NetworkPreference
@@ -55,8 +55,8 @@ import app.prefs.AppPreferences
 import app.product.OmfProductVariant
 import app.theme.AppColors
 import app.theme.AppTypography
-import app.ui.AsyncImageView
-import app.ui.image.ProductImageCarousel
+import app.ui.showImage
+import app.pages2.ProductImageCarousel
 import app.ui.modifiers.ShadowStyle as ShadowSpec
 import app.ui.modifiers.clickable
 import app.ui.modifiers.mirrorForRtl
@@ -86,14 +86,14 @@ fun ProductCartItem(
     val productDetailViewModel: ProductDetailViewModel = hiltViewModel()
     // A null item counts as out of stock, so the out-of-stock badge still shows when there is no
     // image.
-    val isInStock = remember { if (item != null) InventoryManager.isInStock(item) else false }
+    val isInStock = remember { if (item != null) item.isAvailable() else false }
     // Starts at 0 and shows 0 in the stepper until updateProduct reports the cart quantity through
     // its callback.
     var quantity by remember { mutableIntStateOf(0) }
     val isWishlistedState = remember {
         // Seeded from the stored wishlist so the heart is right on the first frame, before
         // updateWishlistState runs.
-        mutableStateOf(AppPreferences.getWishlist().map { it.variantId }.contains(item?.variantId))
+        mutableStateOf(AppPreferences.wishlist.map { it.variantId }.contains(item?.variantId))
     }
     // Counts the variants other than this one. For example, variantsCount 4 shows "3 more
     // options". A variantsCount of 1 gives 0 and a null item gives -1, and both hide that row.
@@ -116,7 +116,7 @@ fun ProductCartItem(
     // into isWishlistedState after the card has left composition.
     DisposableEffect(Unit) {
         val job = coroutineScope.launch {
-            productDetailViewModel.updateWishlistState(item, isWishlistedState)
+            productInCartCheck(productDetailViewModel, isWishlistedState, item)
         }
         onDispose {
             job.cancel()
@@ -131,7 +131,7 @@ fun ProductCartItem(
         var productHandle: String? = null
         val job = coroutineScope.launch {
             productHandle = item?.product?.handle
-            cartViewModel.updateProduct(item) { quantity = it }
+            cartViewModel.updateProduct(item!!) { quantity = it.quantity }
         }
         onDispose {
             // Cancel first so updateProduct cannot write quantity again after its cache entry is
@@ -147,7 +147,7 @@ fun ProductCartItem(
             .clickable {
                 if (item != null)
                     // A tap only navigates when variantId is non-null. The !! throws otherwise.
-                    appRouter.openProduct(item.product.handle, item.variantId!!, false)
+                    appRouter.navigateToProduct(item.product.handle, item.variantId!!, false)
             }
             .wrapContentHeight()
             .shadow(ShadowSpec(0.dp, 0.dp, 10.dp, Color(0x08000000)), RoundedCornerShape(12.dp))
@@ -167,10 +167,10 @@ fun ProductCartItem(
                         modifier = Modifier
                             .alpha(if (isInStock) 1f else 0.3f)
                             .aspectRatio(imageSize?.ratio ?: 1f),
-                        item = item,
+                        data = item,
                         contentScale = imageContentMode,
-                        onClick = {
-                            appRouter.openProduct(item.product.handle, item.variantId!!, false)
+                        onClickProduct = {
+                            appRouter.navigateToProduct(item.product.handle, item.variantId!!, false)
                         },
                     )
                 if (!isInStock) {
@@ -268,7 +268,7 @@ fun ProductCartItem(
                         maxLines = 1,
                         style = AppTypography.price().copy(fontWeight = FontWeight.SemiBold)
                     )
-                    if (cardSettings?.getShowCompareAtPrice() == true) {
+                    if (cardSettings?.showCompareAtPrice == true) {
                         Text(
                             text = item.formatCompareAtPrice() ?: "",
                             modifier = Modifier.weight(1f, fill = false),
@@ -280,7 +280,7 @@ fun ProductCartItem(
                         )
                     }
                 }
-                if (cardSettings?.getShowQuantitySelector() == true) {
+                if (cardSettings?.showAddToCartButton == true) {
                     // Each action passes its message to a toast launched in coroutineScope. The
                     // toast runs on the composition's dispatcher, and it is dropped if the card
                     // leaves composition first.
@@ -289,21 +289,21 @@ fun ProductCartItem(
                         quantity,
                         isInStock,
                         {
-                            cartViewModel.increaseQuantity(item!!) { message ->
+                            cartViewModel.increaseQuantity(item!!) { val message = context.getString(R.string.sorry_we_have_limited_quantity_available_for_this_product)
                                 coroutineScope.launch {
                                     Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
                                 }
                             }
                         },
                         {
-                            cartViewModel.decreaseQuantity(item!!) { message ->
+                            cartViewModel.decreaseQuantity(item!!) { val message = context.getString(R.string.sorry_we_have_limited_quantity_available_for_this_product)
                                 coroutineScope.launch {
                                     Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
                                 }
                             }
                         },
                         {
-                            cartViewModel.increaseQuantity(item!!) { message ->
+                            cartViewModel.increaseQuantity(item!!) { val message = context.getString(R.string.sorry_we_have_limited_quantity_available_for_this_product)
                                 coroutineScope.launch {
                                     Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
                                 }
@@ -323,7 +323,7 @@ fun ProductCartItem(
         }
         // Drawn after the Column in the same Box, so the sale badge sits over the top-start corner
         // of the image.
-        if (cardSettings?.getShowOffer() == true && item?.getDiscountPercent() != null) {
+        if (cardSettings?.showOffer == true && item?.getDiscountPercent() != null) {
             Box(
                 modifier = Modifier
                     .padding(10.dp)
@@ -378,12 +378,12 @@ fun ProductCartItemCompact(
     val coroutineScope = rememberCoroutineScope()
     val context = LocalContext.current
     val productDetailViewModel: ProductDetailViewModel = hiltViewModel()
-    val isInStock = remember { if (item != null) InventoryManager.isInStock(item) else false }
+    val isInStock = remember { if (item != null) item.isAvailable() else false }
     // Kept as a state object rather than a delegate. Reading intValue during composition is what
     // makes the stepper recompose when updateProduct writes a new value.
     val quantityState = remember { mutableIntStateOf(0) }
     val isWishlistedState = remember {
-        mutableStateOf(AppPreferences.getWishlist().map { it.variantId }.contains(item?.variantId))
+        mutableStateOf(AppPreferences.wishlist.map { it.variantId }.contains(item?.variantId))
     }
     // variantsCount 4 shows "3 more options". A count of 1 or a null item hides the row.
     val remainingQuantity = remember { if (item != null) item.getVariantCount() - 1 else -1 }
@@ -404,7 +404,7 @@ fun ProductCartItemCompact(
     // composition.
     DisposableEffect(Unit) {
         val job = coroutineScope.launch {
-            productDetailViewModel.updateWishlistState(item, isWishlistedState)
+            productInCartCheck(productDetailViewModel, isWishlistedState, item)
         }
         onDispose {
             job.cancel()
@@ -418,7 +418,7 @@ fun ProductCartItemCompact(
         var productHandle: String? = null
         val job = coroutineScope.launch {
             productHandle = item?.product?.handle
-            cartViewModel.updateProduct(item) { quantityState.intValue = it }
+            cartViewModel.updateProduct(item!!) { quantityState.intValue = it.quantity }
         }
         onDispose {
             job.cancel()
@@ -432,7 +432,7 @@ fun ProductCartItemCompact(
             .clickable {
                 if (item != null)
                     // A tap only navigates when variantId is non-null.
-                    appRouter.openProduct(item.product.handle, item.variantId!!, false)
+                    appRouter.navigateToProduct(item.product.handle, item.variantId!!, false)
             }
             .wrapContentHeight()
             .shadow(ShadowSpec(0.dp, 0.dp, 10.dp, Color(0x08000000)), RectangleShape)
@@ -447,10 +447,10 @@ fun ProductCartItemCompact(
                         modifier = Modifier
                             .alpha(if (isInStock) 1f else 0.3f)
                             .aspectRatio(imageSize?.ratio ?: 1f),
-                        item = item,
+                        data = item,
                         contentScale = imageContentMode,
-                        onClick = {
-                            appRouter.openProduct(item.product.handle, item.variantId!!, false)
+                        onClickProduct = {
+                            appRouter.navigateToProduct(item.product.handle, item.variantId!!, false)
                         },
                     )
                 if (!isInStock) {
@@ -543,7 +543,7 @@ fun ProductCartItemCompact(
                         maxLines = 1,
                         style = AppTypography.priceCompact()
                     )
-                    if (cardSettings?.compareAtPriceEnabled == true) {
+                    if (cardSettings?.showCompareAtPrice == true) {
                         Text(
                             text = item.formatCompareAtPrice() ?: "",
                             modifier = Modifier.weight(1f, fill = false),
@@ -555,7 +555,7 @@ fun ProductCartItemCompact(
                         )
                     }
                 }
-                if (cardSettings?.quantitySelectorEnabled == true) {
+                if (cardSettings?.showAddToCartButton == true) {
                     QuantityStepper(
                         Modifier.padding(top = 8.dp).height(26.dp),
                         quantityState.intValue,
@@ -563,21 +563,21 @@ fun ProductCartItemCompact(
                         {
                             // Toasts are launched in the composition's scope and are dropped if
                             // the card leaves composition first.
-                            cartViewModel.increaseQuantity(item!!) { message ->
+                            cartViewModel.increaseQuantity(item!!) { val message = context.getString(R.string.sorry_we_have_limited_quantity_available_for_this_product)
                                 coroutineScope.launch {
                                     Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
                                 }
                             }
                         },
                         {
-                            cartViewModel.decreaseQuantity(item!!) { message ->
+                            cartViewModel.decreaseQuantity(item!!) { val message = context.getString(R.string.sorry_we_have_limited_quantity_available_for_this_product)
                                 coroutineScope.launch {
                                     Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
                                 }
                             }
                         },
                         {
-                            cartViewModel.increaseQuantity(item!!) { message ->
+                            cartViewModel.increaseQuantity(item!!) { val message = context.getString(R.string.sorry_we_have_limited_quantity_available_for_this_product)
                                 coroutineScope.launch {
                                     Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
                                 }
@@ -596,7 +596,7 @@ fun ProductCartItemCompact(
             }
         }
         // Overlays the top-start corner of the image.
-        if (cardSettings?.offerEnabled == true && item?.getDiscountPercent() != null) {
+        if (cardSettings?.showOffer == true && item?.getDiscountPercent() != null) {
             Box(
                 modifier = Modifier
                     .padding(10.dp)
@@ -650,7 +650,7 @@ fun ProductCartPlaceholder(modifier: Modifier = Modifier) {
         Column {
             Box(modifier = Modifier.align(Alignment.CenterHorizontally)) {
                 // The image keeps the configured ratio, or is square when none is set.
-                AsyncImageView(
+                showImage(
                     Modifier.alpha(1f).aspectRatio(imageSize?.ratio ?: 1f),
                     "",
                     ContentScale.Fit

@@ -3,7 +3,7 @@ package app.cart2
 import androidx.compose.runtime.MutableState
 import app.prefs.AppPreferences
 import app.product.ProductVariant
-import app.product.WishlistResponseItem
+import app.product.WishlistData
 import androidx.compose.runtime.snapshots.SnapshotStateList
 
 internal class ProductDetailLoadCartStateFetch(
@@ -14,11 +14,11 @@ internal class ProductDetailLoadCartStateFetch(
   override suspend fun invoke(value: SnapshotStateList<*>)
   {
     // A null cartItem makes the flag true only when some stored entry's variant id is also null.
-    val wishlistState = AppPreferences.getWishlist()
+    val wishlistState = AppPreferences.wishlist
 
     // True when the item's variant id is among the stored entries
     state.value = (wishlistState as Iterable<*>).map {
-      (it as WishlistResponseItem).variantId
+      (it as WishlistData).variantId
     }.contains(cartItem?.variantId)
   }
 }

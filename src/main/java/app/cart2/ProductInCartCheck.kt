@@ -7,16 +7,16 @@ import kotlinx.coroutines.flow.collectLatest
 import androidx.compose.runtime.MutableState
 
 import app.product.OmfProductVariant
-import app.wishlist.wishlistItems
+import app.prefs.AppPreferences
 
 suspend fun productInCartCheck(
     viewModel: ProductDetailViewModel,
     isInCart: MutableState<Boolean>,
     item: OmfProductVariant?
 ) {
-    // Each emission's value is ignored; wishlistItems() is reread and isInCart set from it.
-    viewModel.wishlistManager.wishlistFlow.collectLatest {
+    // Each emission's value is ignored; the stored wishlist is reread and isInCart set from it.
+    viewModel.wishlistManager.wishlistState.collectLatest {
         isInCart.value =
-            wishlistItems().map { it.variantId }.contains(item?.variantId)
+            AppPreferences.wishlist.map { it.variantId }.contains(item?.variantId)
     }
 }

@@ -31,7 +31,7 @@ class ApplyOptionAction(
                 // skips navigation.
                 val webUrl = metadata.get("webUrl") as String?
                 if (webUrl != null) {
-                    navigator.openUrl(webUrl)
+                    navigator.handleUrl(webUrl)
                 }
             }
         }

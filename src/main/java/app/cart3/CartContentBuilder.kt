@@ -10,12 +10,12 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.cart.ui.BillSummary
+import app.cart.ui.BillDetails
 import catalog.ProductVariant
 import com.network.core.dto.pages.Coupon
 import com.network.core.dto.pages.WidgetGroup
 import com.evtatec.businesslogic.viewmodels.cartQuantity.CartViewModel
-import coupon.showGiftCardSection
+import app.coupon.showGiftCardSection
 import com.shopify.buy3.Storefront
 import app.home2.ComponentLayouts
 import instructions.CartLayoutHelper
@@ -51,7 +51,7 @@ class CartContentBuilder(
     private val dogState: MutableState<Boolean>,
     private val noteEditorState: MutableState<Boolean>,
     private val noteTextState: MutableState<String>,
-    private val couponState: MutableState<Coupon>,
+    private val couponState: MutableState<Coupon?>,
     private val couponAppliedState: MutableState<Boolean>,
 ) : Function1<LazyListScope, Unit> {
     /**
@@ -59,19 +59,19 @@ class CartContentBuilder(
      * when present, always comes last.
      */
     override fun invoke(LazyListScope: LazyListScope) {
-        LazyListScope.item { CartListContent(lazyListRef, viewModel, cartActions) }
-        LazyListScope.item { CartFooterContent(footerItems, viewModel, summaryState) }
+        LazyListScope.item { CartListContent(lazyListRef, viewModel, cartActions)(this) }
+        LazyListScope.item { CartFooterContent(footerItems, viewModel, summaryState)(this) }
         LazyListScope.item {
             showGiftCardSection(
                 Modifier.padding(horizontal = 16.dp).padding(top = 16.dp),
                 cartItems,
                 { lineItem ->
-                    val cartManager = viewModel.cartManager
+                    val cartManager = viewModel.omfCartManager
                     // Each update starts its own scope on the cart manager's dispatcher and
                     // handler, so it is not cancelled when this item leaves composition.
                     // onLineItemUpdated runs whether the update succeeds, fails or is cancelled.
                     CoroutineScope(cartManager.dispatcher + cartManager.exceptionHandler)
-                        .launch { cartManager.updateLineItem(lineItem) }
+                        .launch { cartManager.removeGiftCard(lineItem) }
                         .invokeOnCompletion { cartManager.onLineItemUpdated() }
                     // This is reset right after the launch, before the update finishes, not when
                     // it completes.
@@ -100,7 +100,7 @@ class CartContentBuilder(
                                 val newValue = !doNotRingState.value
                                 doNotRingState.value = !doNotRingState.value
                                 AppPreferences.setDeliveryInstruction(
-                                    AppPreferences.getDeliveryInstruction().copy(doorstep = newValue)
+                                    AppPreferences.deliveryInstruction.copy(doorstep = newValue)
                                 )
                             }.size(90.dp),
                             doNotRingState.value,
@@ -116,7 +116,7 @@ class CartContentBuilder(
                                 val newValue = !dogState.value
                                 dogState.value = !dogState.value
                                 AppPreferences.setDeliveryInstruction(
-                                    AppPreferences.getDeliveryInstruction().copy(doNotRing = newValue)
+                                    AppPreferences.deliveryInstruction.copy(doNotRing = newValue)
                                 )
                             }.size(90.dp),
                             dogState.value,
@@ -132,7 +132,7 @@ class CartContentBuilder(
                                 val newValue = !noteEditorState.value
                                 noteEditorState.value = !noteEditorState.value
                                 AppPreferences.setDeliveryInstruction(
-                                    AppPreferences.getDeliveryInstruction().copy(bewareOfDog = newValue)
+                                    AppPreferences.deliveryInstruction.copy(bewareOfDog = newValue)
                                 )
                             }.size(90.dp),
                             noteEditorState.value,
@@ -167,7 +167,7 @@ class CartContentBuilder(
         // present when the list content is built.
         appliedCoupon.value?.let {
             LazyListScope.item {
-                BillSummary.BillDetails(Modifier.padding(top = 14.dp), it)
+                BillDetails(Modifier.padding(top = 14.dp), it)
             }
         }
     }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.coupon.OfferCouponsSection
+import app.coupon.showOfferCoupons
 import discount.DiscountModel
 import com.evtatec.businesslogic.viewmodels.cartQuantity.CartViewModel
 
@@ -16,9 +16,9 @@ class CartFooterContent(
     private val discounts: SnapshotStateList<DiscountModel>,
     private val viewModel: CartViewModel,
     private val loading: MutableState<Boolean>
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         val modifier = Modifier
             .padding(horizontal = 16.dp)
             .padding(top = 16.dp)
@@ -28,11 +28,11 @@ class CartFooterContent(
         val onShow = remember { SetLoadingTrueAction(loading) }
         // Applying a coupon refreshes the cart and clears loading; showing the coupons sets
         // loading to true.
-        OfferCouponsSection(
+        showOfferCoupons(
             modifier = modifier,
-            coupons = discounts,
-            onApply = onApply,
-            onShow = onShow
+            discountModel = discounts,
+            onCancelCoupon = onApply,
+            onAvailOffer = onShow
         )
     }
 

@@ -15,12 +15,12 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.cart4.ProductCartItem
-import app.components.SectionTitle
+import app.ui.section.SectionTitle
 import app.navigation.AppRouter
 import app.palette.ColorPalette
 import app.product.OmfProductVariant
-import app.ui.DottedShapeDemo
-import app.theme.lightGray
+import app.ui.showDemo as DottedShapeDemo
+import app.theme.AppColors.lightGray
 import com.evtatec.businesslogic.viewmodels.cartQuantity.CartViewModel
 import kotlin.jvm.internal.Ref
 import theme.omniful.hachiko.R
@@ -32,9 +32,9 @@ class CartListContent(
     private val productsRef: Ref.ObjectRef<SnapshotStateList<OmfProductVariant>>,
     private val viewModel: CartViewModel,
     private val navigator: AppRouter
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         with(scope) {
             // The heading is the list size, a space, then the items_in_cart string; three products
             // give "3 " followed by that string.
@@ -65,13 +65,13 @@ class CartListContent(
                     // onRemove does nothing; each product gets fresh onAdd and onSelect actions on
                     // every composition.
                     ProductCartItem(
-                        product = product,
-                        onRemove = EmptyAction,
-                        onAdd = AddProductAction(
+                        omfProduct = product,
+                        onClickSubstitute = EmptyAction,
+                        onClickCross = AddProductAction(
                             viewModel = viewModel,
                             product = product
                         ),
-                        onSelect = ProductSelectAction(
+                        onClickTile = ProductSelectAction(
                             product = product,
                             navigator = navigator
                         )

@@ -32,7 +32,7 @@ import androidx.navigation.NavController
 import analytics.AnalyticsEvent
 import app.cart.ui2.CartSummary
 import app.coupon.CouponInputSection
-import app.data.Resource
+import events.AccountEvents
 import app.effects.OnLifecycleEvent
 import app.instructions.InstructionsScreen
 import app.lifecycle.rememberLifecycleEvent
@@ -159,8 +159,8 @@ fun CartScreen(navController: NavController) {
     // current list and only raises the error view.
     LaunchedEffect(cartState.value) {
         val state = cartState.value
-        if (state !is Resource.Success) {
-            if (state is Resource.Error) {
+        if (state !is AccountEvents.ResultEvent) {
+            if (state is AccountEvents.ErrorEvent) {
                 isLoading = false
                 isErrorVisible = true
                 return@LaunchedEffect
@@ -197,7 +197,7 @@ fun CartScreen(navController: NavController) {
             cartJob = launch {
                 delay(500)
                 if (products.isEmpty()) {
-                    navigator.handleEmptyCart()
+                    navigator.navigateToHome()
                 }
             }
         }
@@ -221,73 +221,73 @@ fun CartScreen(navController: NavController) {
     LaunchedEffect(applyCouponState.value) {
         // All five action effects write this one flag, so whichever state changed last decides it.
         // For example, a coupon result clears it while a notes update may still be loading.
-        isActionLoading = applyCouponState.value != null && applyCouponState.value == Resource.Loading
+        isActionLoading = applyCouponState.value != null && applyCouponState.value == AccountEvents.IdleDiscountState
         val state = applyCouponState.value
         // Only discounts and the model are replaced. The product list stays as it is until the
         // next cart load.
-        if (state is Resource.Success) {
+        if (state is AccountEvents.ResultEvent) {
             couponsList.clear()
             couponsList.addAll(state.data?.discounts ?: ArrayList())
             cartUIModel.value = state.data?.let { CartModel(it.checkout, it.quantity) }
             Toaster.show(context, context.getString(R.string.coupon_applied_successfully))
-        } else if (state is Resource.Error) {
+        } else if (state is AccountEvents.ErrorEvent) {
             Toaster.show(context, context.getString(R.string.failed_to_apply_coupon))
         }
     }
 
     LaunchedEffect(removeCouponState.value) {
-        isActionLoading = removeCouponState.value != null && removeCouponState.value == Resource.Loading
+        isActionLoading = removeCouponState.value != null && removeCouponState.value == AccountEvents.IdleDiscountState
         val state = removeCouponState.value
-        if (state is Resource.Success) {
+        if (state is AccountEvents.ResultEvent) {
             couponsList.clear()
             couponsList.addAll(state.data?.discounts ?: ArrayList())
             cartUIModel.value = state.data?.let { CartModel(it.checkout, it.quantity) }
             Toaster.show(context, context.getString(R.string.coupon_removed_successfully))
-        } else if (state is Resource.Error) {
+        } else if (state is AccountEvents.ErrorEvent) {
             Toaster.show(context, context.getString(R.string.failed_to_remove_coupon))
         }
     }
 
     LaunchedEffect(applyGiftCardState.value) {
-        isActionLoading = applyGiftCardState.value != null && applyGiftCardState.value == Resource.Loading
+        isActionLoading = applyGiftCardState.value != null && applyGiftCardState.value == AccountEvents.IdleDiscountState
         val state = applyGiftCardState.value
         // Only applied gift cards and the model are replaced. Coupons and products are left
         // unchanged.
-        if (state is Resource.Success) {
+        if (state is AccountEvents.ResultEvent) {
             discountList.clear()
             discountList.addAll(state.data?.checkout?.appliedGiftCards ?: ArrayList())
             cartUIModel.value = state.data?.let { CartModel(it.checkout, it.quantity) }
             Toaster.show(context, context.getString(R.string.gift_card_applied_successfully))
-        } else if (state is Resource.Error) {
+        } else if (state is AccountEvents.ErrorEvent) {
             Toaster.show(context, context.getString(R.string.failed_to_apply_gift_card))
         }
     }
 
     LaunchedEffect(removeGiftCardState.value) {
-        isActionLoading = removeGiftCardState.value != null && removeGiftCardState.value == Resource.Loading
+        isActionLoading = removeGiftCardState.value != null && removeGiftCardState.value == AccountEvents.IdleDiscountState
         val state = removeGiftCardState.value
-        if (state is Resource.Success) {
+        if (state is AccountEvents.ResultEvent) {
             discountList.clear()
             discountList.addAll(state.data?.checkout?.appliedGiftCards ?: ArrayList())
             cartUIModel.value = state.data?.let { CartModel(it.checkout, it.quantity) }
             Toaster.show(context, context.getString(R.string.gift_card_removed_successfully))
-        } else if (state is Resource.Error) {
+        } else if (state is AccountEvents.ErrorEvent) {
             Toaster.show(context, context.getString(R.string.failed_to_remove_gift_card))
         }
     }
 
     LaunchedEffect(updateNotesState.value) {
-        isActionLoading = updateNotesState.value != null && updateNotesState.value == Resource.Loading
+        isActionLoading = updateNotesState.value != null && updateNotesState.value == AccountEvents.IdleDiscountState
         val state = updateNotesState.value
         // On success the local preferences are re-read instead of the response, so the toggles
         // reflect what was stored.
-        if (state is Resource.Success) {
+        if (state is AccountEvents.ResultEvent) {
             val preferences = AppPreferences.getDeliveryPreferences()
             leaveAtDoor.value = preferences.leaveAtDoor
             ringDoorbell.value = preferences.ringDoorbell
             callOnArrival.value = preferences.callOnArrival
             deliveryInstructionDialogText.value = preferences.notes ?: ""
-        } else if (state is Resource.Error) {
+        } else if (state is AccountEvents.ErrorEvent) {
             Toaster.show(context, context.getString(R.string.failed_to_update_notes))
         }
     }
@@ -304,7 +304,7 @@ fun CartScreen(navController: NavController) {
                 cartViewModel.sendCheckoutEvent(cart)
                 val note = AppPreferences.getDeliveryPreferences().buildDeliveryNote(context)
                 cartViewModel.updateCheckoutNote(note ?: "")
-                cart.checkout?.webUrl?.let { navigator.openCheckout(it) }
+                cart.checkout?.webUrl?.let { navigator.openWebView(it) }
             }
         }
     }
@@ -368,7 +368,7 @@ fun CartScreen(navController: NavController) {
                 if (totalPrice >= 0.0) {
                     CartSummary(
                         itemCount,
-                        cart.formattedTotal ?: "",
+                        cart.total() ?: "",
                         !isLoading
                     ) {
                         // Login is checked when the button is tapped, not when the screen is
@@ -377,7 +377,7 @@ fun CartScreen(navController: NavController) {
                             cartViewModel.sendCheckoutEvent(cart)
                             val note = AppPreferences.getDeliveryPreferences().buildDeliveryNote(context)
                             cartViewModel.updateCheckoutNote(note ?: "")
-                            cart.checkout?.webUrl?.let { navigator.openCheckout(it) }
+                            cart.checkout?.webUrl?.let { navigator.openWebView(it) }
                         } else {
                             loginSheetVisible.value = true
                         }
@@ -444,7 +444,7 @@ fun CartScreen(navController: NavController) {
             LoginScreen(
                 onLogin = {
                     loginSheetVisible.value = false
-                    navigator.navigateToLogin()
+                    navigator.navigateToScreen(Screen.LoginScreen, false)
                 },
                 onContinueAsGuest = {
                     loginSheetVisible.value = false
@@ -455,7 +455,7 @@ fun CartScreen(navController: NavController) {
                         cartViewModel.sendCheckoutEvent(cart)
                         val note = AppPreferences.getDeliveryPreferences().buildDeliveryNote(context)
                         cartViewModel.updateCheckoutNote(note ?: "")
-                        cart.checkout?.webUrl?.let { navigator.openCheckout(it) }
+                        cart.checkout?.webUrl?.let { navigator.openWebView(it) }
                     }
                 }
             )

@@ -10,7 +10,7 @@ class ClearCartAction(
 ) : () -> Unit {
     override fun invoke() {
         // Navigation is requested first; loading is reset only afterwards, on every call.
-        navigator.navigate(Screen.LoginScreen, false)
+        navigator.navigateToScreen(Screen.LoginScreen, false)
         loading.value = false
     }
 }

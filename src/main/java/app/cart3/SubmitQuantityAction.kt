@@ -16,9 +16,9 @@ class SubmitQuantityAction(
     override fun invoke(status: String) {
         scope.launch(
             block = FetchStatusAction(
-                loading = loading,
-                newStatus = status,
-                message = message
+                loadingState = loading,
+                orderCode = status,
+                statusMessage = message
             )
         )
     }

@@ -41,7 +41,7 @@ import app.theme.AppTypography
 import app.ui.showImage
 import app.product.OmfProductVariant
 import app.cart2.QuantityStepper
-import app.inventory.InventoryManager
+import app.checkout.CartQuantityManager.Companion.availableQuantity
 import app.modifier.customClickable
 import theme.omniful.hachiko.R
 
@@ -72,22 +72,22 @@ fun ProductCartItem(
     // Keyed on Unit, so this runs once each time the item enters composition. The stock flag and
     // the observer stay tied to the omfProduct seen at that moment.
     DisposableEffect(Unit){
-        inStock = InventoryManager.availableQuantity(omfProduct) > 0
+        inStock = omfProduct.availableQuantity() > 0
         Log.d("ItemProductCart", "Item: ${omfProduct.getDisplayName()} Created +")
         // Key of the quantity observer, released again when the item leaves the composition
         var listenerKey: String? = null
         // Registration runs inside a coroutine, so listenerKey is filled in only once the block
-        // has run. If the item is disposed first, the removal call below receives null.
+        // has run. If the item is disposed first, the key is still null and nothing is removed.
         val job = scope.launch {
-            listenerKey = model.observeQuantity(omfProduct) { newQuantity ->
-                quantity = newQuantity
+            listenerKey = model.updateProduct(omfProduct) { newQuantity ->
+                quantity = newQuantity.quantity
             }
         }
         // The job is cancelled before the observer is removed, so a registration that has not run
         // yet is not started after removal.
         onDispose {
             job.cancel()
-            model.removeQuantityObserver(omfProduct, listenerKey)
+            listenerKey?.let { model.removeProductCache(it) }
         }
     }
     Box(
@@ -109,7 +109,7 @@ fun ProductCartItem(
                 // A missing image URL is passed on as an empty string.
                 showImage(
                     Modifier,
-                    omfProduct.getProduct()?.getImage()?.getUrl() ?: "",
+                    omfProduct.findVariantNode()?.getImage()?.getUrl() ?: "",
                     ContentScale.Fit
                 )
             }
@@ -125,7 +125,7 @@ fun ProductCartItem(
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     Text(
-                        text = (omfProduct.getProduct()?.getAttribute("title") as String?).toString(),
+                        text = (omfProduct.findVariantNode()?.get("title") as String?).toString(),
                         color = AppColors.type1,
                         style = AppTypography.medium12()
                     )
@@ -172,7 +172,7 @@ fun ProductCartItem(
                         Text(
                             text = omfProduct.formatCompareAtPrice() ?: "",
                             modifier = Modifier.weight(1f, true).padding(start = 4.dp),
-                            color = AppColors.warning_amber,
+                            color = AppColors.warningAmber,
                             style = AppTypography.medium12(),
                             textDecoration = TextDecoration.LineThrough
                         )
@@ -182,24 +182,24 @@ fun ProductCartItem(
                     if (inStock && remainingUnits == null) {
                         QuantityStepper(
                             modifier = Modifier.height(26.dp).width(92.dp),
-                            quantity = quantity,
-                            inStock = inStock,
-                            onIncrease = {
+                            count = quantity,
+                            enabled = inStock,
+                            onIncrement = {
                                 model.increaseQuantity(omfProduct,
                                     LimitedQuantityLauncher(scope, context))
                             },
-                            onDecrease = {
+                            onDecrement = {
                                 model.decreaseQuantity(omfProduct,
                                     LimitedQuantityLauncher2(scope, context))
                             },
-                            onRemove = {
+                            onAddToCart = {
                                 model.increaseQuantity(omfProduct,
                                     LimitedQuantityLauncher3(scope, context))
                             },
-                            onAdd = {
-                                model.applyCoupon(
-                                    omfProduct?.productInfo?.getId() ?: "",
-                                    omfProduct?.getSku() ?: "",
+                            notifyWhenInStock = {
+                                model.selectProduct(
+                                    omfProduct?.getProductNumericId() ?: "",
+                                    omfProduct?.getVariantNumericId() ?: "",
                                     omfProduct?.getDisplayName() ?: ""
                                 )
                             }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Every invocation starts its own coroutine, so calling it twice shows the message twice.
  */
-private class LimitedQuantityLauncher3(
+internal class LimitedQuantityLauncher3(
     private val scope: CoroutineScope,
     private val context: Context
 ) : Function0<Unit> {

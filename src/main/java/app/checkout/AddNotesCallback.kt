@@ -1,5 +1,6 @@
 package app.checkout
 
+import logging.Logger
 import analytics.AnalyticsEvent
 import app.account.resumeWithError
 import app.graph.GraphResult
@@ -22,24 +23,22 @@ class AddNotesCallback(
       val errors = attributesUpdate?.get("checkoutUserErrors") as List<*>?
       val userError = errors?.firstOrNull() as CheckoutUserError?
       if (data != null && attributesUpdate != null && errors != null && userError != null) {
-        ("addNotes Error " +
+        Logger.log("addNotes Error " +
           userError.get("message") as String?)
-          .Logger()
         val message = userError.get("message") as String?
         `$continuation`.resumeWith(Result.failure(Exception(message)))
       } else {
         // With no user error, the checkout is read from the same update payload.
         val checkout = attributesUpdate?.get("checkout") as Checkout?
         if (checkout !== null) {
-          ("addNotes Success : notes is " + `$notes`)
-            .Logger()
+          Logger.log("addNotes Success : notes is " + `$notes`)
           `this$0`.setCheckout(checkout)
           // Analytics fire only for non-empty notes, so clearing the notes is not tracked.
           if (!`$notes`.isNullOrEmpty()) {
             val map = mapOf("instruction" to `$notes`)
             val event = AnalyticsEvent(
               "delivery_instruction_selected",
-              map as Map<String?, Any?>, 4
+              map
             )
             `this$0`.analytics.publish(event)
           }
@@ -48,15 +47,14 @@ class AddNotesCallback(
           val updatedCheckout = `this$0`.checkout!!
           `$continuation`.resumeWith(Result.success(updatedCheckout))
         } else {
-          "addNotes Error Null".Logger()
+          Logger.log("addNotes Error Null")
           `$continuation`.resumeWithError("Unable to Add notes")
         }
       }
     } else if (result is GraphResult.Failure) {
       // Failures skip setCheckout and propagate the original exception.
       val exception = result.exception
-      ("addNotes Error : " + exception.message)
-        .Logger()
+      Logger.log("addNotes Error : " + exception.message)
       `$continuation`.resumeWith(Result.failure(exception))
     }
   }

@@ -213,7 +213,7 @@ class CartQuantityManager(
          */
         fun OmfProductVariant.availableQuantity(): Int {
             val dto = NetworkPreference.initResponse
-            if (dto?.inventory_settings?.check_inventory != true) return Int.MAX_VALUE
+            if (dto?.inventorySettings?.check_inventory != true) return Int.MAX_VALUE
 
             val instruction = AppPreferences.getDeliveryInstruction()
             if (instruction == "scheduled_delivery") {
@@ -246,7 +246,7 @@ class CartQuantityManager(
 
         fun OmfProductVariant.isWithinLimit(): Boolean {
             val dto = NetworkPreference.initResponse
-            val inventorySettings = dto?.inventory_settings
+            val inventorySettings = dto?.inventorySettings
             // A missing limit becomes -1, which makes the result false. With a limit of 10, qty 4
             // passes, while 0 or Int.MAX_VALUE fails.
             val limit = inventorySettings?.scheduled_order_limit ?: -1
@@ -256,7 +256,7 @@ class CartQuantityManager(
 
         fun OmfProductVariant.isAvailable(): Boolean {
             val dto = NetworkPreference.initResponse
-            return if (dto?.inventory_settings?.check_inventory == true) {
+            return if (dto?.inventorySettings?.check_inventory == true) {
                 availableQuantity() > 0
             } else {
                 true
@@ -269,13 +269,13 @@ class CartQuantityManager(
          */
         fun List<OmfProductVariant>.filterInStock(): List<OmfProductVariant> {
             val dto = NetworkPreference.initResponse
-            val isHideOutOfStockEnabled = dto?.inventory_settings?.hide_out_of_stock == true
+            val isHideOutOfStockEnabled = dto?.inventorySettings?.hide_out_of_stock == true
             if (!isHideOutOfStockEnabled) return this
 
             // Keep a product only if at least one of its variants is available
             return mapNotNull { variant ->
                 val nodes = variant.product.variants.nodes
-                val variants = nodes.map { OmfProductVariant(it.id.value!!, variant.product) }
+                val variants = nodes.map { OmfProductVariant(it.id.toString(), variant.product) }
                 if (variants.any { it.isAvailable() }) variant else null
             }
         }

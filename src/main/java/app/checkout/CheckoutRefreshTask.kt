@@ -12,8 +12,6 @@ suspend fun CheckoutRepository.runCheckoutRefresh(id: String) {
         ResultEvent(
             CartModel(
                 refreshed,
-                2,
-                0,
             ),
         ),
     )

@@ -1,5 +1,6 @@
 package app.checkout
 
+import logging.Logger
 import analytics.AnalyticsEvent
 import app.account.resumeWithError
 import app.graph.GraphResult
@@ -36,7 +37,7 @@ class GiftCardRemoveCallback(
     } else if (result is GraphResult.Failure) {
       // Failures are logged and handed to the caller unchanged.
       val exception = result.exception
-      exception.message.toString().Logger()
+      Logger.log(exception.message.toString())
       `$continuation`.resumeWith(Result.failure(exception))
     }
   }

@@ -22,7 +22,7 @@ class RequestSender(context: Context, dispatcher: CoroutineDispatcher, val api: 
         val mutation = CustomerTokenProvider.buildMutation(CustomerAccessTokenMutation(email, pwd))
         // Suspends until the callback resumes with the token and its expiry.
         return suspendCoroutine { continuation ->
-            api.client().a(mutation).b(AccessTokenCallback(continuation))
+            api.client.mutateGraph(mutation).enqueue(AccessTokenCallback(continuation))
         }
     }
 }

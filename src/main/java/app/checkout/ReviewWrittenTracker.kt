@@ -22,8 +22,7 @@ suspend fun IntegrationManager.trackReviewWritten(
       mapOf(
         "product_name" to (data.getTitle() ?: ""),
         "product_handle" to (data.getHandle() ?: "")
-      ),
-      4
+      )
     )
   )
 }

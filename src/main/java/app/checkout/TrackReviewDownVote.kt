@@ -8,6 +8,6 @@ class TrackReviewDownVote(private val manager: IntegrationManager, private val r
         // The analytics event below is tracked even when no integration is active.
         manager.activeIntegration?.downVote(CheckoutResponse.ReviewItem(reviewId))
         val map = mapOf("reviewID" to reviewId)
-        manager.analytics.track(AnalyticsEvent("review_down_voted", map))
+        manager.analytics.publish(AnalyticsEvent("review_down_voted", map))
     }
 }

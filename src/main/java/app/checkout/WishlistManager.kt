@@ -60,7 +60,7 @@ class WishlistManager(context: Context, cacheManager: CacheManager,private val r
                     Pair("product_handle", omfProduct.product.handle),
                     Pair("variant_ID", omfProduct.getVariantNumericId() ?: "")
                 )
-                analytics.trackEvent(AnalyticsEvent("product_added_to_wishlist", map))
+                analytics.publish(AnalyticsEvent("product_added_to_wishlist", map))
                 onSuccess()
         }.invokeOnCompletion {
             it?.let {
@@ -100,7 +100,7 @@ class WishlistManager(context: Context, cacheManager: CacheManager,private val r
                         Pair("product_handle", omfProduct.product.handle),
                         Pair("variant_ID", omfProduct.getVariantNumericId() ?: "")
                     )
-                    analytics.trackEvent(AnalyticsEvent("product_removed_from_wishlist", map))
+                    analytics.publish(AnalyticsEvent("product_removed_from_wishlist", map))
                     synchronized(wishlistItems) {
                         val remainingItems = wishlistItems.filterNot { it.variantId.equals(omfProduct.variantId) }
                         wishlistItems.clear()

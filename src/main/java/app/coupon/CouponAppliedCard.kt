@@ -19,7 +19,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.theme.AppColors
 import app.theme.AppTypography
-import app.ui.resources.StringResources
+import localization.localizedString
 import theme.omniful.hachiko.R
 
 /**
@@ -67,14 +67,14 @@ fun CouponAppliedCard(
                 // saved is shown exactly as passed, with no formatting, followed by a space and
                 // the localized label.
                 Text(
-                    text = "$saved ${StringResources.get(R.string.saved)}",
+                    text = "$saved ${localizedString(R.string.saved)}",
                     color = AppColors.primary,
                     style = AppTypography.medium13()
                 )
             }
 
             Text(
-                text = StringResources.get(R.string.coupon_applied_on_the_bill),
+                text = localizedString(R.string.coupon_applied_on_the_bill),
                 color = AppColors.accent,
                 style = AppTypography.regular12()
             )

@@ -27,8 +27,8 @@ import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.ui.graphics.Color
 import app.theme.AppColors
 import app.theme.AppTypography
-import ui.LabeledTextField
-import ui.TextButton
+import app.ui.LabeledTextField
+import app.ui.TextButtons.TextButton
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 
@@ -71,9 +71,9 @@ fun showCouponInput(
                 .height(44.dp)
                 .border(width = 1.dp, color = AppColors.lightGray, shape = RoundedCornerShape(6.dp)),
             label = labelText,
-            state = value,
-            warningAmber = AppColors.warningAmber,
-            textFieldConfig = KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Done)
+            inputText = value,
+            textColor = AppColors.warningAmber,
+            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Done)
         ) {
             // Edits reaching 35 characters, spaces included, are dropped and the previous value
             // stays. Each accepted edit moves the caret to the end. Because typed text never
@@ -93,7 +93,7 @@ fun showCouponInput(
             TextButton(
                 modifier = Modifier
                     .height(48.dp),
-                isEnabled = buttonEnabled,
+                enabled = buttonEnabled,
                 text = ctaText,
                 onClick = { onClickAction(value.text) }
             )

@@ -18,13 +18,13 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import money.MoneyFormatter
+import app.account.CustomerTokenProvider.CheckoutRequests
 import androidx.compose.ui.graphics.Color
 import com.shopify.buy3.Storefront
 import app.theme.AppColors
 import app.theme.AppTypography
 import theme.omniful.hachiko.R
-import ui.showNextIcon
+import app.ui.showNextIcon
 
 @Composable
 fun showGiftCardSection(
@@ -80,9 +80,9 @@ fun showGiftCardSection(
             var coupon = card.lastCharacters
             // The "amountUsed" value must be a MoneyV2; any other value, null included, throws. A
             // null formatted amount shows as empty text.
-            var amount = MoneyFormatter.formatAmount(card.get("amountUsed") as Storefront.MoneyV2) ?: ""
+            var amount = CheckoutRequests.formatAmount(card.get("amountUsed") as Storefront.MoneyV2) ?: ""
             // Cancelling passes the whole card, not just its code.
-            showGiftCardSaved(code = coupon, amount = amount, onClickAction = {
+            showGiftCardSaved(code = coupon, saved = amount, onCancelCoupon = {
                 onCancelCoupon(card)
             })
         }

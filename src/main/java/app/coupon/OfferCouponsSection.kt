@@ -18,7 +18,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.theme.AppColors
 import app.theme.AppTypography
-import components.showNextIcon
+import app.ui.showNextIcon
 import discount.DiscountModel
 import extensions.customClickable
 import theme.omniful.hachiko.R
@@ -78,7 +78,7 @@ fun showOfferCoupons(
 
             showNextIcon(
                 modifier = Modifier.align(Alignment.CenterVertically),
-                color = AppColors.secondary
+                tint = AppColors.secondary
             )
 
         }
@@ -89,11 +89,11 @@ fun showOfferCoupons(
         // An empty list shows only the header. A null formatted amount becomes an empty
         // description.
         discountModel.forEach {modal->
-            showCouponAppliedCard(
-                title = modal.code,
-                description = modal.formatAmount().orEmpty(),
-                onToggleCoupon = { onCancelCoupon() },
-                automatic = modal.automatic)
+            CouponAppliedCard(
+                code = modal.code.orEmpty(),
+                saved = modal.formatAmount().orEmpty(),
+                readOnly = modal.isAutomatic,
+                onCancelCoupon = { onCancelCoupon() })
         }
 
 

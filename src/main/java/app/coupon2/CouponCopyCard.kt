@@ -30,12 +30,12 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme.AppColors
 import app.theme.AppTypography
-import app.ui.AsyncImageView
+import app.ui.showImage
 import app.ui.dashedBorder
 import com.network.core.dto.pages.Coupon
 import html.HtmlText
 import localization.localizedString
-import modifiers.onClick
+import app.ui.modifiers.clickable as onClick
 import theme.omniful.hachiko.R
 import app.util.ImageFileLoader.showToast
 
@@ -130,8 +130,8 @@ fun CouponCopyCard(
                 horizontalArrangement = Arrangement.spacedBy(10.dp),
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                AsyncImageView.showImage(
-                    imageUrl = offer.image ?: "local.offer_percentage",
+                showImage(
+                    src = offer.image ?: "local.offer_percentage",
                     modifier = ComposeModifier.Companion.size(36.dp).fillMaxSize()
                 )
                 Text(

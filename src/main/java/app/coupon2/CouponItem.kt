@@ -22,7 +22,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.theme.AppColors
 import app.theme.AppTypography
-import app.ui.AsyncImageView
+import app.ui.showImage
 import com.network.core.dto.pages.Coupon
 import localization.localizedString
 import theme.omniful.hachiko.R
@@ -55,9 +55,9 @@ fun CouponItem(
         ){
            // A null item.image falls back to a fixed local key. size(32.dp) comes first, so the
            // later fillMaxSize fills only those 32dp.
-           AsyncImageView.showImage(
+           showImage(
                modifier = ComposeModifier.Companion.size(32.dp).fillMaxSize(),
-               imageUrl = item.image ?: "local.offer_percentage",
+               src = item.image ?: "local.offer_percentage",
            )
             // Padding on an empty Spacer acts as a 25dp horizontal gap.
             Spacer(modifier = ComposeModifier.Companion.padding(start = 25.dp))

@@ -42,7 +42,7 @@ fun renderCouponRail(
             val coupon = couponList[index]
             // Each card takes 80% of the screen width so the next one peeks in.
             CouponItem(
-                coupon = coupon,
+                item = coupon,
                 modifier = Modifier
                     .width((configuration.screenWidthDp * .8).toFloat().dp)
                     .fillMaxHeight()

@@ -14,7 +14,7 @@ import app.checkout.IntegrationManager
 import app.checkout.RequestSender
 import app.checkout.WishlistManager
 import app.config.ConfigApiManager
-import app.interceptor.BasicAuthInterceptor
+import app.interceptor.LoggingInterceptor
 import app.interceptor.CookieInjectInterceptor
 import app.interceptor.CookiePersistInterceptor
 import app.logging.NetworkLogger
@@ -31,7 +31,7 @@ import dagger.hilt.android.internal.modules.ApplicationContextModule
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
 import dagger.internal.Preconditions
-import dagger.internal.Provider
+import javax.inject.Provider
 import kotlinx.coroutines.Dispatchers
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -49,7 +49,7 @@ class AppComponent(val module: ApplicationContextModule) : ViewComponent() {
 
     var loggingInterceptor: Provider<HttpLoggingInterceptor> = ProviderFactory.create(this, 5)
 
-    var basicAuthInterceptor: Provider<BasicAuthInterceptor> = ProviderFactory.create(this, 6)
+    var basicAuthInterceptor: Provider<LoggingInterceptor> = ProviderFactory.create(this, 6)
 
     var addCookiesInterceptor: Provider<CookieInjectInterceptor> = ProviderFactory.create(this, 7)
 
@@ -73,25 +73,25 @@ class AppComponent(val module: ApplicationContextModule) : ViewComponent() {
 
     var database: Provider<AppDatabase> = ProviderFactory.create(this, 13)
 
-    var cartRepository: Provider<CartRepository> = ProviderFactory.create(this, 12)
+    var cartProductDao: Provider<CartRepository> = ProviderFactory.create(this, 12)
 
     var appRepository: Provider<StoreRepository> = ProviderFactory.create(this, 11)
 
-    var requestSender: Provider<RequestSender> = ProviderFactory.create(this, 14)
+    var userRepository: Provider<RequestSender> = ProviderFactory.create(this, 14)
 
     var eventRepository: Provider<AnalyticsManager> = ProviderFactory.create(this, 16)
 
     var cartQuantityManager: Provider<CartQuantityManager> = ProviderFactory.create(this, 17)
 
-    var checkoutRepository: Provider<CheckoutRepository> = ProviderFactory.create(this, 15)
+    var productRepository: Provider<CheckoutRepository> = ProviderFactory.create(this, 15)
 
     var locationRepository: Provider<AddressRepository> = ProviderFactory.create(this, 18)
 
-    var placesRepository: Provider<PlacesRepository> = ProviderFactory.create(this, 19)
+    var cartRepository: Provider<PlacesRepository> = ProviderFactory.create(this, 19)
 
     var yotpoRepository: Provider<YotpoReviewRepository> = ProviderFactory.create(this, 20)
 
-    var wishlistManager: Provider<WishlistManager> = ProviderFactory.create(this, 21)
+    var orderRepository: Provider<WishlistManager> = ProviderFactory.create(this, 21)
 
     /**
      * Id 23 is consumed by integrationManager (id 22) below, together with yotpoRepository (id
@@ -99,7 +99,7 @@ class AppComponent(val module: ApplicationContextModule) : ViewComponent() {
      */
     var stampedRepository: Provider<ReviewRepository> = ProviderFactory.create(this, 23)
 
-    var integrationManager: Provider<IntegrationManager> = ProviderFactory.create(this, 22)
+    var reviewRepository: Provider<IntegrationManager> = ProviderFactory.create(this, 22)
 
     override fun inject() {}
 
@@ -178,7 +178,7 @@ class AppComponent(val module: ApplicationContextModule) : ViewComponent() {
                     initializedLogger.level = HttpLoggingInterceptor.Level.BODY
                     initializedLogger as T
                 }
-                6 -> BasicAuthInterceptor() as T
+                6 -> LoggingInterceptor() as T
                 7 -> CookieInjectInterceptor() as T
                 8 -> CookiePersistInterceptor() as T
                 9 -> {
@@ -222,14 +222,14 @@ class AppComponent(val module: ApplicationContextModule) : ViewComponent() {
                     val dispatcher = Dispatchers.IO
                     Preconditions.checkNotNullFromProvides(dispatcher)
                     val configManager = component.configApiManager.get()
-                    val cart = component.cartRepository.get()
+                    val cart = component.cartProductDao.get()
                     StoreRepository(apiService, dispatcher, configManager, cart) as T
                 }
                 12 -> {
                     val databaseInstance = component.database.get()
                     // The cart repository is taken from the id 13 database instead of being
                     // constructed, so building it always builds the database first.
-                    val cart = databaseInstance.cartRepository()
+                    val cart = databaseInstance.getCartProductDao()
                     Preconditions.checkNotNullFromProvides(cart)
                     cart as T
                 }

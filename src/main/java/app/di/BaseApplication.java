@@ -41,7 +41,7 @@ public abstract class BaseApplication extends Application implements GeneratedCo
             AppInjector injector = (AppInjector) generatedComponent();
             // throws if this application is not an AppApplication
             AppApplication application = (AppApplication) this;
-            (injector).a();
+            (injector).inject();
         }
         // Injection finishes before the platform's onCreate runs, so injected fields are set by
         // then.

@@ -1,7 +1,7 @@
 package app.di;
 
 import dagger.internal.DoubleCheck;
-import dagger.internal.Provider;
+import javax.inject.Provider;
 
 public final class ProviderFactory {
 

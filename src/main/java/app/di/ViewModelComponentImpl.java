@@ -48,7 +48,7 @@ import app.checkout.WishlistManager;
 
 import app.places.PlacesRepository;
 
-import ec.ConfigApiManager;
+import app.config.ConfigApiManager;
 
 import analytics.AnalyticsManager;
 
@@ -180,7 +180,7 @@ public final class ViewModelComponentImpl extends app.di.ViewModelComponent {
      * Builds one view model per get() call, with index choosing the class. Nothing is cached:
      * every call fetches dependencies from appComponent again and returns a new instance.
      */
-    public static final class ViewModelSupplier<T> implements dagger.internal.Provider<T> {
+    public static final class ViewModelSupplier<T> implements javax.inject.Provider<T> {
         public final AppComponent appComponent;
 
         public final int index;

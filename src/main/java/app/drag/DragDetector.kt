@@ -1,12 +1,14 @@
 package app.drag
 
-import gestures.PointerDown
-import gestures.PointerSlop
-import geometry.Offset
-import runtime.State
-import pointer.AwaitPointerEventScope
-import pointer.PointerInputChange
-import pointer.PointerPositions
+import androidx.compose.foundation.gestures.awaitFirstDown
+import androidx.compose.foundation.gestures.awaitTouchSlopOrCancellation
+import androidx.compose.foundation.gestures.awaitVerticalTouchSlopOrCancellation
+import androidx.compose.foundation.gestures.verticalDrag
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.runtime.State
+import androidx.compose.ui.input.pointer.AwaitPointerEventScope
+import androidx.compose.ui.input.pointer.PointerInputChange
+import androidx.compose.ui.input.pointer.positionChange
 import kotlin.math.abs
 
 internal class DragDetector(
@@ -19,7 +21,7 @@ internal class DragDetector(
     private val onDragCancel: () -> Unit,
 ) {
     suspend fun AwaitPointerEventScope.detectDrag() {
-        val down = PointerDown.await()
+        val down = awaitFirstDown(requireUnconsumed = false)
         // A touch is ignored only when the state is idle and disabled; while animating, a disabled
         // state still accepts it.
         if (!draggableState.isAnimating && !enabled.value) return
@@ -27,7 +29,7 @@ internal class DragDetector(
         var overSlop = Offset.Zero
         val drag = if (!draggableState.isAnimating) {
             // Only the vertical slop overshoot is kept, because x is forced to 0.
-            PointerSlop.awaitSlopOrCancel(down.position) { change, pos ->
+            awaitVerticalTouchSlopOrCancellation(down.id) { change, pos ->
                 change.consume()
                 overSlop = Offset(0f, pos)
             }
@@ -48,10 +50,10 @@ internal class DragDetector(
                         else -> 0
                     }
                 }
-                PointerSlop.awaitThreshold(down.position) { change, over ->
+                awaitTouchSlopOrCancellation(down.id) { change, over ->
                     if (dragType != 0) {
                         var overValue = over
-                        if (overValue == Offset.Zero) overValue = PointerPositions.positionOf(change, false)
+                        if (overValue == Offset.Zero) overValue = change.positionChange()
                         // The horizontal-to-vertical ratio, for example (30, 10) gives 3, so
                         // |angle| above 1 means mostly horizontal.
                         val angle = overValue.x / abs(overValue.y)
@@ -78,8 +80,8 @@ internal class DragDetector(
         // Reports the distance consumed while waiting so the first movement is not lost.
         if (overSlop != Offset.Zero) onDrag(drag, overSlop)
 
-        val completed = PointerSlop.awaitDragEnd(drag.position) { change ->
-            onDrag(change, PointerPositions.positionOf(change, false))
+        val completed = verticalDrag(drag.id) { change ->
+            onDrag(change, change.positionChange())
             change.consume()
         }
         if (!completed) {

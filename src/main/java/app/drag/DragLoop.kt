@@ -1,9 +1,10 @@
 package app.drag
 
-import gestures.PointerMath
-import geometry.Offset
-import pointer.AwaitPointerEventScope
-import pointer.PointerPositions
+import androidx.compose.foundation.gestures.calculateCentroid
+import androidx.compose.foundation.gestures.calculateCentroidSize
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.AwaitPointerEventScope
+import androidx.compose.ui.input.pointer.positionChange
 
 internal class DragLoop(
     private val onDragStarted: () -> Unit,
@@ -22,27 +23,27 @@ internal class DragLoop(
                 break
             }
 
-            val groupB = PointerMath.speed(event, includeZ = true)
-            val mainB = PointerMath.speed(event, includeZ = false)
+            val groupB = event.calculateCentroidSize(useCurrent = true)
+            val mainB = event.calculateCentroidSize(useCurrent = false)
             // Either speed at 0 gives zoom 1 and avoids dividing by zero; for example 4 over 2
             // gives zoom 2.
             val zoom = if (groupB != 0.0f && mainB != 0.0f) groupB / mainB else 1.0f
 
-            val groupA = PointerMath.velocity(event, includeZ = true)
+            val groupA = event.calculateCentroid(useCurrent = true)
             val newVelocity = if (groupA == Offset.Unspecified) {
                 Offset.Zero
             } else {
-                groupA + PointerMath.velocity(event, includeZ = false)
+                groupA - event.calculateCentroid(useCurrent = false)
             }
 
-            val mainA = PointerMath.velocity(event, includeZ = false)
+            val mainA = event.calculateCentroid(useCurrent = false)
             // Skips the callback when nothing scaled or moved.
             if (zoom != 1.0f || newVelocity != Offset.Zero) {
                 onDelta(mainA, newVelocity, zoom)
             }
 
             event.changes.forEach { change ->
-                if (PointerPositions.positionOf(change, false) != Offset.Zero) {
+                if (change.positionChange() != Offset.Zero) {
                     change.consume()
                 }
             }

@@ -1,6 +1,6 @@
 package app.drag
 
-import geometry.Offset
+import androidx.compose.ui.geometry.Offset
 import kotlin.math.max
 
 internal class FlingStarter(private val draggableState: GestureState, private val velocity: Long) {
@@ -14,7 +14,7 @@ internal class FlingStarter(private val draggableState: GestureState, private va
         } else {
             draggableState.restMax
         }
-        val offset = if (animating) Offset.Zero else Offset(max, draggableState.toPixels(velocity))
+        val offset = if (animating) Offset.Zero else Offset(velocity)
         draggableState.fling(max, offset)
     }
 }

@@ -23,7 +23,7 @@ import kotlinx.coroutines.coroutineScope
 @Composable
 fun Slider(
   modifier: Modifier = Modifier,
-  state: DraggableState = rememberDraggableState(),
+  state: GestureState = rememberDecayAnimatable(),
   enabled: Boolean = true,
   onDelta: ((Offset) -> Unit)? = null,
   interactionEnabled: Boolean = false,
@@ -39,7 +39,7 @@ fun Slider(
     // Once no animation is running, bring the value back into its range
     LaunchedEffect(key1 = state.isAnimating, key2 = state.scaleBounds) {
       if (!state.isAnimating) {
-        val range = if (state.scaleBounds != null) 0f..0f else null
+        val range = state.scaleBounds
         if (range != null && state.value !in range) {
           state.animateScaleTo(state.value.coerceIn(range))
         }
@@ -91,8 +91,8 @@ fun Slider(
         layout(desiredWidth, desiredHeight) {
           val x = state.offsetX.roundToInt() - state.alignmentOffset.x
           val y = state.offsetY.roundToInt() - state.alignmentOffset.y
-          // dragOffsetY shifts only the vertical position.
-          thumbPlaceable.placeWithLayer(x, state.dragOffsetY.roundToInt() + y)
+          // dragOffset shifts only the vertical position.
+          thumbPlaceable.placeWithLayer(x, state.dragOffset.roundToInt() + y)
         }
       }
   ) {

@@ -5,7 +5,7 @@ import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.runtime.State
 import androidx.compose.ui.input.pointer.PointerInputChange
-import app.drag.PointerInputScope
+import androidx.compose.ui.input.pointer.PointerInputScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
@@ -19,14 +19,14 @@ class TransformGestureDetector(
     private val canPan: State<() -> Boolean>,
     private val pointerScope: PointerInputScope,
     private val input: GestureState,
-    private val onTransform: (offset: Offset) -> Unit,
+    private val onTransform: ((offset: Offset) -> Unit)?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // UNDISPATCHED runs each detector in the calling thread up to its first suspension instead
         // of waiting for a dispatch.
         scope.launch(start = CoroutineStart.UNDISPATCHED) {
             pointerScope.detectTapGestures(
-                onDoubleTap = { offset -> launch(block = DoubleTapHandler(input, offset)) },
+                onDoubleTap = { offset -> launch { FlingStarter(input, offset.packedValue).start() } },
                 onTap = onTransform,
             )
         }
@@ -46,7 +46,7 @@ class TransformGestureDetector(
                     launch(block = GestureOffsetUpdater(input, centroid, pan, zoom))
                 }
             }
-            pointerScope.awaitEachGesture(ZoomGestureLoop(onGestureStart, onGesture, onGestureEnd))
+            pointerScope.awaitEachGesture { with(DragLoop(onGestureStart, onGesture, onGestureEnd)) { dragLoop() } }
         }
         scope.launch(start = CoroutineStart.UNDISPATCHED) {
             // Drag handling reads gestureActiveState, which both start callbacks set and
@@ -78,9 +78,9 @@ class TransformGestureDetector(
                     input.dragOffsetState.value = input.dragOffset + dragAmount.y
                 }
             }
-            pointerScope.awaitEachGesture(
-                DragGestureLoop(input, enabled, canDrag, onDragStart, onDrag, onDragCancel, onDragEnd)
-            )
+            pointerScope.awaitEachGesture {
+                with(DragDetector(input, enabled, canDrag, onDragStart, onDrag, onDragCancel, onDragEnd)) { detectDrag() }
+            }
         }
     }
 

@@ -26,6 +26,18 @@ class PriceFilterValue(filterValue: Storefront.FilterValue): FilterValue(filterV
     var initialMin: Double? = null
     var initialMax: Double? = null
 
+    /**
+     * The full range the slider spans: the bounds the filter first arrived with.
+     */
+    val rangeMin: Double? get() = initialMin
+    val rangeMax: Double? get() = initialMax
+
+    /** The lowest price this value's input carries. */
+    fun minValue(): Double? = parseMinPrice()
+
+    /** The highest price this value's input carries. */
+    fun maxValue(): Double? = parseMaxPrice()
+
     override fun copy(): FilterValue {
         return PriceFilterValue(filterValue).also {
             it.selectedMin = selectedMin

@@ -3,7 +3,6 @@ package app.gesture
 import java.io.File
 import java.io.FilenameFilter
 import platform.AppInfo
-import text.StringUtils
 import validation.DimensionUtils
 
 class CacheFileFilter(
@@ -17,7 +16,7 @@ class CacheFileFilter(
             // negative, e.g. "-123". A directory passes when some child name passes
             // DimensionUtils.check and no empty child has a name containing "data". A plain file
             // passes when its name passes and it is not empty.
-            val accepted = if (StringUtils.containsText(name, appKey.hashCode().toString(), false)) {
+            val accepted = if (name.contains(appKey.hashCode().toString(), false)) {
                 val file = File(dir, name)
                 val array = AppInfo.paths
 

@@ -3,19 +3,20 @@ package app.gesture
 import android.os.Build
 import android.util.TypedValue
 import com.uxcam.UxCamController
-import compat.HashUtils
-import concurrency.DispatcherPool
+import compat.Api33Compat
 import core.SdkCore
 import data.CacheStore
 import data.NetworkClient
-import di.Dependencies
-import dispatch.Sources
 import lifecycle.LifecycleMonitor
+import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.Dispatchers
+import flow.ScreenFlowManager
 import platform.AppInfo
+import render.Renderer
 import settings.AppKeyConfig
 import timing.ClockSource
-import tracking.EventTracker
-import util.PreferenceStore
+import state.SessionContext
+import touch.PendingTouchStore
 
 /**
  * Lazily builds and caches collaborators. Each getX() creates its object on first call, stores it
@@ -24,7 +25,7 @@ import util.PreferenceStore
  */
 class DependencyContainer(
     @JvmField val config: SdkCore,
-    @JvmField val dependencies: Dependencies
+    @JvmField val dependencies: SessionContext
 ) {
     @JvmField val memoryBuffer = MemoryBuffer()
     @JvmField val threadPool = CheckoutOwner()
@@ -32,7 +33,7 @@ class DependencyContainer(
     @JvmField var idStore: IdStore? = null
     @JvmField var storage: Storage? = null
     @JvmField var sessionClock: EnvironmentProvider? = null
-    @JvmField var networkSender: NetworkSender? = null
+    @JvmField var networkSender: ViewFinder? = null
     @JvmField var configStore: ConfigStore? = null
     @JvmField var sink: ScreenReporter? = null
     @JvmField var eventPipeline: FragmentTracker? = null
@@ -40,11 +41,11 @@ class DependencyContainer(
     @JvmField var uiTracker: FragmentLifecycleTracker? = null
     @JvmField var analyticsCore: AnalyticsCore? = null
     @JvmField var eventBuffer: EventBuffer? = null
-    @JvmField var logger: Logger? = null
+    @JvmField var logger: DebugLog? = null
     @JvmField var appState: FragmentHelper? = null
 
     // Builds the gesture tracker on first access, creating the shared tracking dependencies as needed.
-    @JvmField val lazyProvider = PreferenceStore {
+    @JvmField val lazyProvider = lazy {
         // Each shared tracking dependency is created only when Dependencies holds none, so
         // instances already registered there are reused.
         if (dependencies.eventTracker == null) {
@@ -53,14 +54,14 @@ class DependencyContainer(
             }
             val clockSource = dependencies.clockSource!!
             if (dependencies.networkClient == null) {
-                dependencies.networkClient = NetworkClient(DispatcherPool.cacheManager)
+                dependencies.networkClient = NetworkClient(Dispatchers.IO)
             }
             val networkClient = dependencies.networkClient!!
             if (dependencies.cacheStore == null) {
                 dependencies.cacheStore = CacheStore()
             }
             val cacheStore = dependencies.cacheStore!!
-            dependencies.eventTracker = EventTracker(clockSource, networkClient, cacheStore)
+            dependencies.eventTracker = Renderer(clockSource, networkClient, cacheStore)
         }
         val eventTracker = dependencies.eventTracker!!
         val networkSender = getNetworkSender()
@@ -79,11 +80,11 @@ class DependencyContainer(
                 AppInfo.context().resources.displayMetrics
             ).toInt()
             DebugLog.tag("rageClickDetector")
-            RageClickDetector(clickCount, timeWindow, radius)
+            RageState(clickCount, timeWindow, radius)
         }.also { this.rageClickDetector = it }
         GestureTracker(eventTracker, networkSender, rageClickDetector)
     }
-    @JvmField var rageClickDetector: RageClickDetector? = null
+    @JvmField var rageClickDetector: RageState? = null
     @JvmField var appKeyConfig: AppKeyConfig? = null
     @JvmField var sessionRecorder: SessionRecorder? = null
     @JvmField var eventLogger: EventLogger? = null
@@ -97,18 +98,36 @@ class DependencyContainer(
     @JvmField var touchTracker: DeviceMemory? = null
     @JvmField var gestureRecorder: GestureRecorder? = null
     @JvmField var frameRecorder: FrameRecorder? = null
+    @JvmField var screenFlowManager: ScreenFlowManager? = null
+
+    /**
+     * Touches waiting for their gestures; the store is made on first use.
+     */
+    @JvmField val touchStore = AtomicReference(lazy { PendingTouchStore() })
+
+    /**
+     * The session's screen flow is kept in the event buffer.
+     */
+    fun flowStore(): EventBuffer = getEventBuffer()
+
+    /**
+     * Makes sure the fragment helper exists before fragment trees are walked.
+     */
+    fun prepare() {
+        getAppState()
+    }
 
     fun getAppState(): FragmentHelper =
         appState ?: FragmentHelper().also { appState = it }
 
-    fun getNetworkSender(): NetworkSender {
+    fun getNetworkSender(): ViewFinder {
         networkSender?.let { return it }
         // Storage is cached separately, so later callers reuse it. Both it and the sender are
         // built on config.sessionStore.
         val storage = this.storage ?: Storage(config.sessionStore).also {
             this.storage = it
         }
-        return NetworkSender(storage, config.sessionStore).also {
+        return ViewFinder(storage, config.sessionStore).also {
             networkSender = it
         }
     }
@@ -134,12 +153,12 @@ class DependencyContainer(
 
     fun getScreenTracker(): ScreenEventTracker {
         if (screenTracker == null) {
-            // HashUtils is used from API level 33; older devices get LegacyHashHelper.
-            val hashProvider = HashProvider(
+            // Api33Compat is used from API level 33; older devices get LegacyCompat.
+            val hashProvider = CompatWrapper(
                 if (Build.VERSION.SDK_INT >= 33)
-                    HashUtils()
+                    Api33Compat()
                 else
-                    LegacyHashHelper()
+                    LegacyCompat()
             )
 
             val enabled = ScreenChangeDetector.enabled
@@ -200,9 +219,9 @@ class DependencyContainer(
 
         val eventBuffer = getEventBuffer()
         val pipeline = getEventPipeline()
-        val logger = config.logger
+        val logger = config.occlusionManager
         val sessionStore = config.sessionStore
-        val touchDetector = TouchDetector()
+        val touchDetector = TouchTracker()
         val rageClickDetector = this.rageClickDetector ?: run {
             val clickCount = RageClickConfig.values[0]
             val timeWindow = RageClickConfig.values[1].toFloat() / 1000f
@@ -212,7 +231,7 @@ class DependencyContainer(
                 AppInfo.context().resources.displayMetrics
             ).toInt()
             DebugLog.tag("rageClickDetector")
-            RageClickDetector(clickCount, timeWindow, radius)
+            RageState(clickCount, timeWindow, radius)
         }.also { this.rageClickDetector = it }
         val currentSession = getEventProvider()
         // Precondition: unless appKeyConfig is already set, UxCamController.appKey must be
@@ -243,8 +262,8 @@ class DependencyContainer(
             appKeyConfig,
             sessionRecorder,
             eventLogger,
-            DispatcherPool.cacheManager,
-            Sources.scheduler
+            Dispatchers.IO,
+            Dispatchers.Default
         ).also { analyticsCore = it }
     }
 
@@ -306,7 +325,7 @@ class DependencyContainer(
             if (instance == null) {
                 instance = DependencyContainer(
                     SdkCore.getInstance(),
-                    Dependencies.getInstance()
+                    SessionContext.getInstance()
                 )
             }
 

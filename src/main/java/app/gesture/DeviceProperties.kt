@@ -6,7 +6,6 @@ import android.os.Build
 import app.AppUtils
 import device.DeviceInfo
 import org.json.JSONObject
-import util.MapUtils2
 
 /**
  * Collects device, app and SDK properties as JSON.
@@ -54,7 +53,7 @@ class DeviceProperties : Any {
         // JSON object with twelve fixed keys. The platform and SDK version values are constant
         // strings.
         this.properties = JSONObject(
-            MapUtils2.mapOf(
+            mapOf(
                 *arrayOf<Pair<String, Any?>>(
                     Pair("buildIdentifier", appKey),
                     Pair("deviceId", deviceId),

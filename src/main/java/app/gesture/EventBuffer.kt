@@ -20,6 +20,12 @@ class EventBuffer {
     var screenName: String? = null
 
     /**
+     * Seconds into the session at which the latest screen started, 0 before any screen.
+     */
+    val recordedTime: Float
+        get() = if (screens.isNotEmpty()) screens[screens.size - 1].startTime else 0.0f
+
+    /**
      * Name of the most recently added screen, or an empty string when no screen has been recorded.
      */
     val currentScreen: String
@@ -38,14 +44,14 @@ class EventBuffer {
     }
 
     /**
-     * Adds one Occlusion per screen entry. Repeated names collapse only as far as Occlusion's
+     * Adds one ScreenInfo per screen entry. Repeated names collapse only as far as ScreenInfo's
      * equality treats them as equal.
      */
-    fun getUniqueScreens(): HashSet<Occlusion> {
-        val uniqueScreenNames = HashSet<Occlusion>()
+    fun getUniqueScreens(): HashSet<ScreenInfo> {
+        val uniqueScreenNames = HashSet<ScreenInfo>()
 
         for (screen in screens) {
-            uniqueScreenNames.add(Occlusion(screen.name))
+            uniqueScreenNames.add(ScreenInfo(screen.name))
         }
 
         return uniqueScreenNames
@@ -59,7 +65,7 @@ class EventBuffer {
         var eventCount = 0
 
         for (screen in screens) {
-            for (event in screen.events) {
+            for (event in screen.gestures) {
                 when (event.type) {
                     2, 3, 4, 5, 10 -> {}
                     else -> eventCount++

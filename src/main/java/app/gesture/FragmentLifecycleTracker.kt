@@ -3,9 +3,8 @@ package app.gesture
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.DialogFragment
-import primary.PrimaryModule
-import secondary.SecondaryModule
-import util.ListUtils
+import core.SdkCore
+import state.SessionContext
 
 /**
  * Observes the lifecycle of Android Fragments to track screen views.
@@ -19,27 +18,27 @@ class FragmentLifecycleTracker(config: UxConfig) : FragmentManager.FragmentLifec
      * is recorded. In every tracked case the current screen is then hidden and its count
      * decremented.
      */
-    override fun a(fm: FragmentManager, f: Fragment) {
+    override fun onFragmentPaused(fm: FragmentManager, f: Fragment) {
         // Lazily create the shared container
-        if (DependencyContainer.INSTANCE == null) {
-            DependencyContainer.INSTANCE = DependencyContainer(
-                PrimaryModule.Companion.getInstance(),
-                SecondaryModule.Companion.getInstance()
+        if (DependencyContainer.instance == null) {
+            DependencyContainer.instance = DependencyContainer(
+                SdkCore.getInstance(),
+                SessionContext.getInstance()
             )
         }
-        val container: DependencyContainer = DependencyContainer.INSTANCE!!
+        val container: DependencyContainer = DependencyContainer.instance!!
         if (!container.getIdStore().enabled) {
             return
         }
 
         if ((config as UxConfig).getConfig().trackFragments) {
-            if (DependencyContainer.INSTANCE == null) {
-                DependencyContainer.INSTANCE = DependencyContainer(
-                    PrimaryModule.Companion.getInstance(),
-                    SecondaryModule.Companion.getInstance()
+            if (DependencyContainer.instance == null) {
+                DependencyContainer.instance = DependencyContainer(
+                    SdkCore.getInstance(),
+                    SessionContext.getInstance()
                 )
             }
-            val pipelineContainer: DependencyContainer = DependencyContainer.INSTANCE!!
+            val pipelineContainer: DependencyContainer = DependencyContainer.instance!!
             val pipeline = pipelineContainer.getEventPipeline()
             val isDialog: Boolean = f is DialogFragment
             val screenState = pipeline.screenState
@@ -56,7 +55,7 @@ class FragmentLifecycleTracker(config: UxConfig) : FragmentManager.FragmentLifec
                     val screenNames = screenState.current.screenNames
                     // The first entry of screenNames wins over recorder.lastScreenName. When both
                     // are absent, the empty string is recorded, so record never receives null.
-                    val firstName: String? = if (screenNames != null) ListUtils.getOrNull(0, screenNames) as String? else null
+                    val firstName: String? = if (screenNames != null) screenNames.getOrNull(0) else null
                     if (firstName != null) {
                         name = firstName
                     } else if (name == null) {
@@ -75,35 +74,35 @@ class FragmentLifecycleTracker(config: UxConfig) : FragmentManager.FragmentLifec
     }
 
     /**
-     * Same gating as a: the id store must be enabled and trackFragments on.
+     * Same gating as onFragmentPaused: the id store must be enabled and trackFragments on.
      */
-    override fun b(fm: FragmentManager, f: Fragment) {
-        if (DependencyContainer.INSTANCE == null) {
-            DependencyContainer.INSTANCE = DependencyContainer(
-                PrimaryModule.Companion.getInstance(),
-                SecondaryModule.Companion.getInstance()
+    override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
+        if (DependencyContainer.instance == null) {
+            DependencyContainer.instance = DependencyContainer(
+                SdkCore.getInstance(),
+                SessionContext.getInstance()
             )
         }
-        val container: DependencyContainer = DependencyContainer.INSTANCE!!
+        val container: DependencyContainer = DependencyContainer.instance!!
         if (!container.getIdStore().enabled) {
             return
         }
 
         if ((config as UxConfig).getConfig().trackFragments) {
-            if (DependencyContainer.INSTANCE == null) {
-                DependencyContainer.INSTANCE = DependencyContainer(
-                    PrimaryModule.Companion.getInstance(),
-                    SecondaryModule.Companion.getInstance()
+            if (DependencyContainer.instance == null) {
+                DependencyContainer.instance = DependencyContainer(
+                    SdkCore.getInstance(),
+                    SessionContext.getInstance()
                 )
             }
-            val pipelineContainer: DependencyContainer = DependencyContainer.INSTANCE!!
+            val pipelineContainer: DependencyContainer = DependencyContainer.instance!!
             val pipeline = pipelineContainer.getEventPipeline()
             // Matched by simple name only, so any class with this name, in any package, is never
             // tracked.
             if (f.javaClass.simpleName != "NavHostFragment") {
                 val isDialog: Boolean = f is DialogFragment
                 val screenState = pipeline.screenState
-                // A DialogFragment first closes the current screen the same way a does. The state
+                // A DialogFragment first closes the current screen the same way onFragmentPaused does. The state
                 // is then overwritten with its own name below.
                 if (isDialog) {
                     val current = screenState.current
@@ -116,7 +115,7 @@ class FragmentLifecycleTracker(config: UxConfig) : FragmentManager.FragmentLifec
                 val state = screenState.current
                 state.name = simpleName
                 state.visible = true
-                // Paired with the decrement in a. Opening and closing one fragment returns the
+                // Paired with the decrement in onFragmentPaused. Opening and closing one fragment returns the
                 // count to where it started.
                 state.activeCount++
                 pipeline.trackScreen(fm, f.javaClass.simpleName)

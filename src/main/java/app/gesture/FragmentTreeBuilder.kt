@@ -2,8 +2,8 @@ package app.gesture
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import primary.PrimaryModule
-import secondary.SecondaryModule
+import core.SdkCore
+import state.SessionContext
 
 /**
  * Builds a hierarchical representation of a Fragment and it's children.
@@ -28,13 +28,13 @@ object FragmentTreeBuilder : Any() {
         while (fragmentIterator.hasNext()) {
             val child: Fragment = fragmentIterator.next() as Fragment
             // Lazily create the shared container
-            if (DependencyContainer.INSTANCE == null) {
-                DependencyContainer.INSTANCE = DependencyContainer(
-                    PrimaryModule.Companion.getInstance(),
-                    SecondaryModule.Companion.getInstance()
+            if (DependencyContainer.instance == null) {
+                DependencyContainer.instance = DependencyContainer(
+                    SdkCore.getInstance(),
+                    SessionContext.getInstance()
                 )
             }
-            val container: DependencyContainer = DependencyContainer.INSTANCE!!
+            val container: DependencyContainer = DependencyContainer.instance!!
             // Runs once per child, before that child's fragment manager is looked up.
             container.prepare()
             val fragmentManager: FragmentManager? = FragmentHelper.getFragmentManager(child)

@@ -22,7 +22,6 @@ import model.OccludedComposable
 import model.PendingTouch
 import model.RootViewInfo
 import render.Renderer
-import render.ScreenCapturer
 import state.SessionContext
 import touch.PendingTouchStore
 import util.ScreenUtil
@@ -35,8 +34,8 @@ import androidx.compose.ui.geometry.Size
 
 class GestureTracker(renderer: Renderer, viewFinder: ViewFinder, rageState: RageState) : SimpleOnScaleGestureListener(), OnGestureListener, OnDoubleTapListener {
 	var gestures = ArrayList<Gesture>()
-	val renderer: ScreenCapturer = renderer
-	val viewFinder: MutableState = viewFinder
+	val renderer = renderer
+	val viewFinder = viewFinder
 	val rageState = rageState
 
 	init {
@@ -67,13 +66,13 @@ class GestureTracker(renderer: Renderer, viewFinder: ViewFinder, rageState: Rage
 				DependencyContainer.instance = DependencyContainer(SdkCore.Companion.getInstance(), SessionContext.Companion.getInstance())
 			}
 			val container = DependencyContainer.instance!!
-			if (occlusionManager.hasOcclusion(container.eventPipeline().screenState.currentScreenName())) {
+			if (occlusionManager.hasOcclusion(container.getEventPipeline().screenState.currentScreenName())) {
 				val occlusionManager1 = SdkCore.Companion.getInstance().occlusionManager
 				if (DependencyContainer.instance == null) {
 					DependencyContainer.instance = DependencyContainer(SdkCore.Companion.getInstance(), SessionContext.Companion.getInstance())
 				}
 				val container1 = DependencyContainer.instance!!
-				val occlusion = occlusionManager1.findOcclusion(container1.eventPipeline().screenState.currentScreenName())
+				val occlusion = occlusionManager1.findOcclusion(container1.getEventPipeline().screenState.currentScreenName())
 				// A screen with an active occlusion records no gestures at all.
 				if (occlusion != null && occlusion.isActive()) {
 					return
@@ -204,7 +203,7 @@ class GestureTracker(renderer: Renderer, viewFinder: ViewFinder, rageState: Rage
 			}
 		} catch (ex: Exception) {
 			// Any failure drops this gesture.
-			Logger.tag("m6")
+			DebugLog.tag("m6")
 		}
 	}
 
@@ -216,12 +215,12 @@ class GestureTracker(renderer: Renderer, viewFinder: ViewFinder, rageState: Rage
 
 		// Gestures pass only once the timeline has recorded time or deferral is off; type 10
 		// always passes.
-		if (container.screenTimeline().recordedTime > 0.0f || !SdkConfig.deferGestures || g.type == 10) {
+		if (container.getEventBuffer().recordedTime > 0.0f || !SdkConfig.deferGestures || g.type == 10) {
 			if (DependencyContainer.instance == null) {
 				DependencyContainer.instance = DependencyContainer(SdkCore.Companion.getInstance(), SessionContext.Companion.getInstance())
 			}
 			val container1 = DependencyContainer.instance!!
-			g.screenName = container1.eventPipeline().screenState.currentScreenName()
+			g.screenName = container1.getEventPipeline().screenState.currentScreenName()
 
 			// Drops a gesture whose raw point lands on an enabled occluded view of the same
 			// screen.
@@ -261,7 +260,7 @@ class GestureTracker(renderer: Renderer, viewFinder: ViewFinder, rageState: Rage
 				DependencyContainer.instance = DependencyContainer(SdkCore.Companion.getInstance(), SessionContext.Companion.getInstance())
 			}
 			val container2 = DependencyContainer.instance!!
-			val screens = container2.screenTimeline().screens
+			val screens = container2.getEventBuffer().screens
 			// screens must not be empty here.
 			val lastGestureInList = screens[screens.size - 1]
 			val timeDiff = (g.time - lastGestureInList.startTime)
@@ -285,7 +284,7 @@ class GestureTracker(renderer: Renderer, viewFinder: ViewFinder, rageState: Rage
 							DependencyContainer.instance = DependencyContainer(SdkCore.Companion.getInstance(), SessionContext.Companion.getInstance())
 						}
 						val container3 = DependencyContainer.instance!!
-						deliverGesture(g, container3.screenTimeline().screens[i])
+						deliverGesture(g, container3.getEventBuffer().screens[i])
 					}
 				}
 			} else {
@@ -295,7 +294,7 @@ class GestureTracker(renderer: Renderer, viewFinder: ViewFinder, rageState: Rage
 		}
 	}
 
-	fun deliverGesture(g: Gesture, lastGesture: Target) {
+	fun deliverGesture(g: Gesture, lastGesture: ScreenEntry) {
 		val core = SdkCore.Companion.getInstance()
 		val screenName = lastGesture.name
 		val hasOcclusion = core.occlusionManager.hasOcclusion(screenName)
@@ -362,7 +361,7 @@ class GestureTracker(renderer: Renderer, viewFinder: ViewFinder, rageState: Rage
 				DependencyContainer.instance = DependencyContainer(SdkCore.Companion.getInstance(), SessionContext.Companion.getInstance())
 			}
 			val container = DependencyContainer.instance!!
-			val captureSettings = container.captureConfig().captureSettings
+			val captureSettings = SdkConfig.captureSettings
 			val mode = SdkConfig.viewFinderMode
 			val rootViews = (viewFinder as ViewFinder).findRootViews(activity, captureSettings, mode)
 			val timestamp = ScreenUtil.secondsSince(SessionTimer.startTime)
@@ -439,7 +438,7 @@ class GestureTracker(renderer: Renderer, viewFinder: ViewFinder, rageState: Rage
 		return false
 	}
 
-	override fun onSingleTapConfirmed(motionEvent: MotionEvent?): Boolean {
+	override fun onSingleTapConfirmed(motionEvent: MotionEvent): Boolean {
 		// Called only once a double tap is ruled out, so a double tap is not also counted as two
 		// taps.
 		motionEvent?.apply { recordGesture(rawX, rawY, 0) }
@@ -451,7 +450,7 @@ class GestureTracker(renderer: Renderer, viewFinder: ViewFinder, rageState: Rage
 		return false
 	}
 
-	override fun onDown(e: MotionEvent?): Boolean {
+	override fun onDown(e: MotionEvent): Boolean {
 
 
 		if (e != null) {
@@ -476,12 +475,12 @@ class GestureTracker(renderer: Renderer, viewFinder: ViewFinder, rageState: Rage
 		return false
 	}
 
-	override fun onShowPress(e: MotionEvent?) {
+	override fun onShowPress(e: MotionEvent) {
 
 
 	}
 
-	override fun onFling(e1: MotionEvent?, e2: MotionEvent?, velocityX: Float, velocityY: Float): Boolean {
+	override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
 		if (e1 != null && e2 != null) {
 
 			val direction = getDirection(e1.rawX, e1.rawY, e2.rawX, e2.rawY)
@@ -501,17 +500,17 @@ class GestureTracker(renderer: Renderer, viewFinder: ViewFinder, rageState: Rage
 		return false
 	}
 
-	override fun onScale(detector: ScaleGestureDetector?): Boolean {
+	override fun onScale(detector: ScaleGestureDetector): Boolean {
 		return false
 	}
 
-	override fun onLongPress(e: MotionEvent?) {
+	override fun onLongPress(e: MotionEvent) {
 		if (e != null) {
 			recordGesture(e.rawX, e.rawY, 6)
 		}
 	}
 
-	override fun onScroll(e1: MotionEvent?, e2: MotionEvent?, distanceX: Float, distanceY: Float): Boolean {
+	override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
 		if (e1 != null && e2 != null) {
 			// The first scroll event also records the down point, so the chain starts where the
 			// finger landed.

@@ -7,7 +7,7 @@ import java.util.Locale
 /**
  * This file filter filters all the file object which are ends with .usid
  */
-class LowerCaseUsidFileFilter(private val usidFileOwner: UsidFileOwner) :
+class LowerCaseUsidFileFilter(private val usidFileOwner: CacheFileManager) :
     FilenameFilter {
 
     /**

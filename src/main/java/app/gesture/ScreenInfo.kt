@@ -16,7 +16,7 @@ data class ScreenInfo(
     override fun hashCode(): Int {
         var result = name.hashCode()
         result = result * 31 + (if (isUserTagged) 1 else 0)
-        result = result * 31 + EnumHashUtils.hash(screenTagType)
+        result = result * 31 + EnumHashUtils.hashOf(screenTagType)
         result = result * 31 + (if (isFragment) 1 else 0)
         result = result * 31 + tagger.hashCode()
         return result

@@ -6,16 +6,16 @@ import capture.CaptureState
 import compat.Api33Compat
 import device.DeviceInfo
 import flags.SessionFlags
-import platform.AppContext
+import platform.AppInfo
 import runtime.RuntimeState
 import storage.StorageDirs
 import java.util.UUID
 
 /**
- * The constructor takes only SessionStateHolderImpl, so the casts back from the interface type
+ * The constructor takes only ContextProvider, so the casts back from the interface type
  * cannot fail.
  */
-class SessionStopperImpl(stateHolder: SessionStateHolderImpl, private val recorder: Recorder) :
+class SessionStopperImpl(stateHolder: ContextProvider, private val recorder: Recorder) :
     SessionStopper {
 
     private val stateHolder: SessionStateHolder = stateHolder
@@ -25,9 +25,9 @@ class SessionStopperImpl(stateHolder: SessionStateHolderImpl, private val record
         // throws.
         SessionTimer.startTime = 0L
         val gestureMode = GestureState.mode
-        val holder = stateHolder as SessionStateHolderImpl
+        val holder = stateHolder as ContextProvider
         holder.sessionActive = false
-        DebugLog.forTag("UXCamStopperImpl")
+        DebugLog.tag("UXCamStopperImpl")
         holder.gestureRecognizer = null
         RuntimeState.getInstance().screenTracker.lastIndex = -1
         holder.sessionStatus = 2
@@ -36,7 +36,7 @@ class SessionStopperImpl(stateHolder: SessionStateHolderImpl, private val record
         try {
             if (SessionFlags.finishPending) {
                 CaptureState.enabled = false
-                AppContext.get()
+                AppInfo.context()
                 recorder.finish("")
             } else if (SessionFlags.cancelPending) {
                 SessionFlags.cancelPending = false
@@ -69,8 +69,8 @@ class SessionStopperImpl(stateHolder: SessionStateHolderImpl, private val record
 
     }
     fun stopSession(){
-        DebugLog.forTag("UXCamStopperImpl")
-        val holder = stateHolder as SessionStateHolderImpl
+        DebugLog.tag("UXCamStopperImpl")
+        val holder = stateHolder as ContextProvider
         holder.captureStarted = false
 
         val gestureRecognizer = holder.gestureRecognizer
@@ -87,10 +87,10 @@ class SessionStopperImpl(stateHolder: SessionStateHolderImpl, private val record
                     core.sessionStopper = SessionStopperImpl(core.stateHolder(), core.recorder())
                 }
                 val sessionStopper = core.sessionStopper!!
-                sessionStopper.cancelSession(AppContext.get())
-                DebugLog.forTag("hs")
+                sessionStopper.cancelSession(AppInfo.context())
+                DebugLog.tag("hs")
             } catch (e: Exception) {
-                DebugLog.forTag("hs")
+                DebugLog.tag("hs")
             }
         }
 

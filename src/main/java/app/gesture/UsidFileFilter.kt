@@ -6,7 +6,7 @@ import java.io.FilenameFilter
 /**
  * This file filter filters all the file object which are ends with .usid
  */
-class UsidFileFilter(private val usidFileOwner: UsidFileOwner) : FilenameFilter {
+class UsidFileFilter(private val usidFileOwner: CacheFileManager) : FilenameFilter {
 
     /**
      * This method is responsible for filtering file objects which ends with .usid

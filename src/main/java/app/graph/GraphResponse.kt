@@ -3,7 +3,7 @@ package app.graph
 import com.shopify.graphql.support.AbstractResponse
 import com.shopify.graphql.support.Error
 
-class GraphResponse<out T : AbstractResponse<T>>(
+class GraphResponse<out T : AbstractResponse<out T>>(
     val data: T,
     val errors: List<Error>
 ) {

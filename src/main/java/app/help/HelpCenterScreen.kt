@@ -76,7 +76,7 @@ fun HelpCenterContent(
                         // language.
                         val args =
                             mapOf("help_type" to context.getString(R.string.email))
-                        viewModel.analyticsEventRepository.trackEvent(
+                        viewModel.analyticsEventRepository.publish(
                             AnalyticsEvent(
                                 name = "help_selected",
                                 properties = args
@@ -105,7 +105,7 @@ fun HelpCenterContent(
                     modifier = Modifier.clickable {
                         val args =
                             mapOf("help_type" to context.getString(R.string.chat_with_us))
-                        viewModel.analyticsEventRepository.trackEvent(
+                        viewModel.analyticsEventRepository.publish(
                             AnalyticsEvent(
                                 name = "help_selected",
                                 properties = args
@@ -147,7 +147,7 @@ fun HelpCenterContent(
                         onClickWhatsapp()
                         val args =
                             mapOf("help_type" to context.getString(R.string.whatsapp))
-                        viewModel.analyticsEventRepository.trackEvent(
+                        viewModel.analyticsEventRepository.publish(
                             AnalyticsEvent(
                                 name = "help_selected",
                                 properties = args
@@ -165,7 +165,7 @@ fun HelpCenterContent(
                     modifier = Modifier.clickable {
                         val args =
                             mapOf("help_type" to context.getString(R.string.read_faqs))
-                        viewModel.analyticsEventRepository.trackEvent(
+                        viewModel.analyticsEventRepository.publish(
                             AnalyticsEvent(
                                 name = "help_selected",
                                 properties = args

@@ -96,7 +96,7 @@ fun HomeContent() {
     // current back stack entry takes priority. Only when it is absent is a pending deep link
     // handled.
     LaunchedEffect(Unit) {
-        val argument = navController.isCartUrl.currentBackStackEntry?.arguments?.getString("PreviewArgument")
+        val argument = navController.navController.currentBackStackEntry?.arguments?.getString("PreviewArgument")
         if (argument != null) {
             previewArgument.value = argument
         } else {

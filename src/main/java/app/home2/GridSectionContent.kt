@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyItemScope
+import app.ui.lazy.LazyItemContent
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -28,7 +29,7 @@ private class GridSectionContent(
     private val verticalSpacing: Float,
     private val grid: Grid,
     private val itemWidth: Double
-) : @Composable LazyItemScope.() -> Unit {
+) : LazyItemContent {
     @OptIn(ExperimentalLayoutApi::class)
     @Composable
     override fun invoke(p1: LazyItemScope) {

@@ -8,6 +8,6 @@ internal class HubDisposable(
 ) : DisposableEffectResult {
     override fun dispose() {
         // On disposal only latitude is touched, reset to 0.0.
-        hubViewModel.latitude.set(0.0)
+        hubViewModel.latitude.doubleValue = 0.0
     }
 }

@@ -17,7 +17,7 @@ internal class HubListContent(
     override fun invoke(listScope: LazyListScope) {
         // The callback writes the selection back into two states, the coupon first and then the
         // applying flag.
-        addWidgets(
+        ComponentLayouts.addWidgets(
             pageKey,
             componentFactory,
             listScope,

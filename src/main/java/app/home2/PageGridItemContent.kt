@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyItemScope
+import app.ui.lazy.LazyItemContent
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Modifier
@@ -25,7 +26,7 @@ private class PageGridItemContent(
     private val context: Context,
     private val itemList: SnapshotStateList<OmfProductVariant>?,
     private val itemSpacing: Int
-) : @Composable LazyItemScope.() -> Unit {
+) : LazyItemContent {
     @OptIn(ExperimentalLayoutApi::class)
     @Composable
     override fun invoke(p1: LazyItemScope) {
@@ -52,8 +53,8 @@ private class PageGridItemContent(
                 repeat(productListSize) { index ->
                     ProductCartItem(
                         modifier = Modifier.size(itemSpacing.dp),
-                        productVariant = itemList?.get(index),
-                        onClickAction = NoOpAction
+                        item = itemList?.get(index),
+                        onCLickDelete = NoOpAction
                     )
                 }
             } else {

@@ -20,7 +20,7 @@ class PagedItemRenderer(
         ProductCartItem(
             modifier = Modifier.size(paddingValues.dp),
             item = addresses?.get(index),
-            onClick = UnitSupplierH
+            onCLickDelete = UnitSupplierH
         )
     }
 }

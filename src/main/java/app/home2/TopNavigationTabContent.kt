@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyItemScope
+import app.ui.lazy.LazyIndexedItemContent
 import androidx.compose.material.Divider
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -28,7 +29,7 @@ internal class TopNavigationTabContent(
     private val itemSpacing: Float,
     private val menu: TopNavigationMenu,
     private val tabState: PageViewModel
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : LazyIndexedItemContent {
     @Composable
     override fun invoke(p1: LazyItemScope, p2: Int) {
 

@@ -5,7 +5,7 @@ import android.content.res.Configuration
 import android.content.res.TypedArray
 import android.graphics.Color
 import android.util.TypedValue
-import app.core.AppConfig
+import config.AppConfig
 import com.calbedex.android_sdk.shared.CalbedexMeDynamicData
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -20,7 +20,7 @@ internal object AttrUtils {
     // Each reader returns null when the attribute is missing or cannot be read as the wanted type.
     fun getBooleanOrNull(array: TypedArray, index: Int): Boolean? =
         try {
-            requireAttribute(array, index)
+            array.requireAttribute(index)
             array.getBoolean(index, false)
         } catch (e: Exception) {
             null
@@ -28,7 +28,7 @@ internal object AttrUtils {
 
     fun getColorOrNull(array: TypedArray, index: Int): Int? =
         try {
-            requireAttribute(array, index)
+            array.requireAttribute(index)
             array.getColor(index, 0)
         } catch (e: Exception) {
             null
@@ -36,7 +36,7 @@ internal object AttrUtils {
 
     fun getDimensionPixelSizeOrNull(array: TypedArray, index: Int): Int? =
         try {
-            requireAttribute(array, index)
+            array.requireAttribute(index)
             array.getDimensionPixelSize(index, 0)
         } catch (e: Exception) {
             null
@@ -44,7 +44,7 @@ internal object AttrUtils {
 
     fun getIntOrNull(array: TypedArray, index: Int): Int? =
         try {
-            requireAttribute(array, index)
+            array.requireAttribute(index)
             array.getInt(index, 0)
         } catch (e: Exception) {
             null
@@ -52,7 +52,7 @@ internal object AttrUtils {
 
     fun getStringOrNull(array: TypedArray, index: Int): String? =
         try {
-            requireAttribute(array, index)
+            array.requireAttribute(index)
             // getString may return null; checkNotNull turns that into an exception, which the
             // catch maps to null.
             checkNotNull(array.getString(index)) { "Attribute value could not be coerced to String." }

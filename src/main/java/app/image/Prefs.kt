@@ -1,6 +1,6 @@
 package app.image
 
-import app.core.AppConfig
+import config.AppConfig
 
 class Prefs {
     companion object {

@@ -95,7 +95,7 @@ object SplashScreen {
         LaunchedEffect(true) {
             // A merchant passed as a navigation argument overrides the merchant stored in
             // preferences.
-            val dl = appRouter.isCartUrl.currentBackStackEntry?.arguments?.getString("MerchantArgument")
+            val dl = appRouter.navController.currentBackStackEntry?.arguments?.getString("MerchantArgument")
             if (dl != null) {
                 // Switching to a different merchant logs the current session out before the new
                 // config is fetched.
@@ -152,8 +152,8 @@ object SplashScreen {
                     showDialog.value = true
                 } else {
                     SplashViewModel.syncIntegrations(context)
-                    splashViewModel.analyticsEventRepository.log(AnalyticsEvent(name = "app_launched"))
-                    appRouter.navigate(Screen.CheckLocationAndServiceScreen, true)
+                    splashViewModel.analyticsEventRepository.publish(AnalyticsEvent(name = "app_launched"))
+                    appRouter.navigateToScreen(Screen.CheckLocationAndServiceScreen, true)
                 }
             }
         }
@@ -262,8 +262,8 @@ object SplashScreen {
                     onConfirm = {
                         showDialog.value = false
                         SplashViewModel.syncIntegrations(context)
-                        splashViewModel.analyticsEventRepository.log(AnalyticsEvent(name = "app_launched"))
-                        appRouter.navigate(Screen.CheckLocationAndServiceScreen, true)
+                        splashViewModel.analyticsEventRepository.publish(AnalyticsEvent(name = "app_launched"))
+                        appRouter.navigateToScreen(Screen.CheckLocationAndServiceScreen, true)
                     },
                 )
             }

@@ -12,7 +12,7 @@ class CookieInjectInterceptor : Interceptor {
         val builder = request.newBuilder()
         // Each stored cookie is added as its own Cookie header. An empty set leaves the request
         // unchanged.
-        for (cook in NetworkPreference.cookies) {
+        for (cook in NetworkPreference.getCookies()) {
             builder.addHeader("Cookie", cook)
             Logger.log("adding cookie")
         }

@@ -13,7 +13,7 @@ class CookiePersistInterceptor : Interceptor {
         if (headers.values("Set-Cookie").isNotEmpty()) {
             // Throws if the stored set is not a HashSet. New cookies replace old ones rather than
             // merging.
-            val cookies = NetworkPreference.cookies as HashSet
+            val cookies = NetworkPreference.getCookies() as HashSet
             cookies.clear()
             for (singleCookie in headers.values("Set-Cookie")) {
                 cookies.add(singleCookie)

@@ -9,7 +9,7 @@ internal class AboutUsClick(private val viewModel: AccountViewModel, private val
     override fun invoke() {
         // The event is tracked first. If the init response or aboutUrl is null, an empty string is
         // passed on.
-        viewModel.eventRepository.track(AnalyticsEvent("about_us_viewed"))
+        viewModel.eventRepository.publish(AnalyticsEvent("about_us_viewed"))
         host.handleUrl(NetworkPreference.initResponse?.appSettings?.aboutUsUrl.orEmpty())
     }
 }

@@ -23,7 +23,7 @@ class AboutUsItem2(
             leadingIconRes = R.drawable.about_us_icon,
             onClick = {
                 val event = AnalyticsEvent("about_us_viewed")
-                viewModel.eventRepository.track(event)
+                viewModel.eventRepository.publish(event)
                 val initResponse = NetworkPreference.initResponse
                 val url = initResponse?.appSettings?.aboutUsUrl ?: ""
                 navigator.handleUrl(url)

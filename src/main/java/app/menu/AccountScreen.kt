@@ -48,7 +48,7 @@ fun showAccount() {
     val isLoading = remember { mutableStateOf(false) }
     LaunchedEffect(state) {
         when (state) {
-            is AccountEvents.ResultEvent -> {
+            is AccountEvents.ResultEvent<*> -> {
                 showToast(context, context.getString(theme.omniful.hachiko.R.string.user_logout_successful))
                 isLoading.value = false
             }
@@ -73,11 +73,11 @@ fun showAccount() {
     OnLifecycleEvent { _, event ->
         when (event) {
             // Logged on every ON_START, so coming back from the background counts as another view.
-            Lifecycle.Event.ON_START -> vm.analytics.logEvent(AnalyticsEvent("account_viewed"))
+            Lifecycle.Event.ON_START -> vm.eventRepository.publish(AnalyticsEvent("account_viewed"))
             else -> {}
         }
     }
-    val isLoggedIn by vm.sessionManager.isLoggedIn.collectAsState()
+    val isLoggedIn by vm.userManager.enabledFlow.collectAsState()
     Box(
         modifier = Modifier
             .fillMaxSize()

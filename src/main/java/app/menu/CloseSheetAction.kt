@@ -6,6 +6,6 @@ import app.navigation.Screen
 class CloseSheetAction(val viewModel: AppRouter) : () -> Unit {
     override fun invoke() {
         // Goes to AccountPrivacyScreen, passing false as navigateTo's second argument.
-        viewModel.navigateTo(Screen.AccountPrivacyScreen, false)
+        viewModel.navigateToScreen(Screen.AccountPrivacyScreen, false)
     }
 }

@@ -16,7 +16,7 @@ class LanguageChangedCoroutine(
      * returns.
      */
     suspend operator fun invoke() {
-        viewModel.eventRepository.track(AnalyticsEvent("language_changed"))
+        viewModel.eventRepository.publish(AnalyticsEvent("language_changed"))
         ViewUtils.restartActivity(context)
         flag.value = false
     }

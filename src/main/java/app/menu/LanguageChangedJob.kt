@@ -15,7 +15,7 @@ internal class LanguageChangedJob(
      * Tracks the event, then restarts through ViewUtils, and only then clears the expanded flag.
      */
     suspend operator fun invoke() {
-        viewModel.eventRepository.track(AnalyticsEvent("language_changed"))
+        viewModel.eventRepository.publish(AnalyticsEvent("language_changed"))
         ViewUtils.restart(context)
         expanded.value = false
     }

@@ -17,7 +17,7 @@ class LocateUsItem2(
         ListItem(
             title = stringResource(R.string.locate_us),
             leadingIconRes = R.drawable.locate_us_icon,
-            onClick = { navigator.navigateTo(Screen.AccountScreen.route) }
+            onClick = { navigator.navController.navigate(Screen.AccountScreen.route) }
         )
     }
 }

@@ -39,12 +39,12 @@ internal class LoyaltyAction(
                     if (loyaltyIntegrationType == InitResponse.AvailableIntegrations.IntegrationType.gameball) {
                         // The context must be a HostActivity or the cast throws. A user id of
                         // "u-12a3" is sent as "123", and a missing account sends null.
-                        viewModel.eventRepository.track(AnalyticsEvent("loyalty_viewed"))
+                        viewModel.eventRepository.publish(AnalyticsEvent("loyalty_viewed"))
                         // Only the digits of the user id are passed on
                         viewModel.configApiManager.gameballRepository.sync(context as HostActivity, NetworkPreference.getAccount()?.userId?.filter { it.isDigit() }, false)
                     } else {
-                        viewModel.eventRepository.track(AnalyticsEvent("loyalty_viewed"))
-                        navigator.navigate(Screen.LoyaltyScreen, false)
+                        viewModel.eventRepository.publish(AnalyticsEvent("loyalty_viewed"))
+                        navigator.navigateToScreen(Screen.LoyaltyScreen, false)
                     }
                 }
             }

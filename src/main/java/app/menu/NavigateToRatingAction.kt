@@ -10,6 +10,6 @@ class NavigateToRatingAction(
     private val navigator: AppRouter
 ) : () -> Unit {
     override operator fun invoke() {
-        navigator.navigate(Screen.LoginScreen, false)
+        navigator.navigateToScreen(Screen.LoginScreen, false)
     }
 }

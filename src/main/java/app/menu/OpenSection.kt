@@ -11,6 +11,6 @@ internal class OpenSection(
 ) : () -> Unit {
 
     override fun invoke() {
-        navigator.navigate(Screen.AddressScreen, false)
+        navigator.navigateToScreen(Screen.AddressScreen, false)
     }
 }

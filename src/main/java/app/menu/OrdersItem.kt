@@ -20,7 +20,7 @@ internal class OrdersItem(
         ListItem(
             title = stringResource(R.string.orders),
             icon = R.drawable.local_mall_icon,
-            onClick = { navigator.navigate(Screen.OrderScreen, false) }
+            onClick = { navigator.navigateToScreen(Screen.OrderScreen, false) }
         )
     }
 }

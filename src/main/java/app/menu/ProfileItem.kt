@@ -20,7 +20,7 @@ internal class ProfileItem(
         ListItem(
             title = stringResource(R.string.profile),
             icon = R.drawable.profile_icon,
-            onClick = { navigator.navigate(Screen.UpdateProfileScreen, false) }
+            onClick = { navigator.navigateToScreen(Screen.UpdateProfileScreen, false) }
         )
     }
 }

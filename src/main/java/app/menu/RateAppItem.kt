@@ -35,7 +35,7 @@ internal class RateAppItem(
                     InAppReviewLauncher.requestReview(
                         activity,
                         IgnoreError,
-                        { viewModel.eventRepository.track(AnalyticsEvent("app_rated")) }
+                        { viewModel.eventRepository.publish(AnalyticsEvent("app_rated")) }
                     )
                 }
             }

@@ -30,7 +30,7 @@ class RateUsItem(
                         LogErrorHandler,
                         {
                             val event = AnalyticsEvent("app_rated")
-                            viewModel.eventRepository.track(event)
+                            viewModel.eventRepository.publish(event)
                         }
                     )
                 }

@@ -8,6 +8,6 @@ import app.navigation.Screen
  */
 internal class RegionItemClick(private val host: AppRouter) : () -> Unit {
     override fun invoke() {
-        host.navigate(Screen.SelectCurrencyScreen, false)
+        host.navigateToScreen(Screen.SelectCurrencyScreen, false)
     }
 }

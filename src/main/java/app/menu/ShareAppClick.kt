@@ -39,6 +39,6 @@ internal class ShareAppClick(private val context: Context, private val viewModel
         }
 
         // Runs after every branch, so each share attempt is tracked once, whichever link was used.
-        viewModel.eventRepository.track(AnalyticsEvent("app_shared"))
+        viewModel.eventRepository.publish(AnalyticsEvent("app_shared"))
     }
 }

@@ -62,7 +62,7 @@ internal class ShareAppItem(
                     )
                 }
 
-                viewModel.eventRepository.track(AnalyticsEvent("app_shared"))
+                viewModel.eventRepository.publish(AnalyticsEvent("app_shared"))
             }
         )
     }

@@ -30,7 +30,7 @@ class SyncGameballAction(
             val digits = userId?.filter { it.isDigit() }
             repository.sync(hostActivity, digits, false)
         } else {
-            navigator.navigate(Screen.LoyaltyScreen, false)
+            navigator.navigateToScreen(Screen.LoyaltyScreen, false)
         }
     }
 }

@@ -8,6 +8,6 @@ import app.navigation.Screen
  */
 internal class WishlistItemClick(private val host: AppRouter) : () -> Unit {
     override fun invoke() {
-        host.navigate(Screen.MyWishlistScreen, false)
+        host.navigateToScreen(Screen.MyWishlistScreen, false)
     }
 }

@@ -13,7 +13,7 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
-import app.init.SplashContent
+import app.init.SplashScreen.SplashContent
 import app.ui.compose2.MyWishlistScreen
 import app.rating.ui.AllReviewScreen
 import app.cart3.CartScreen
@@ -21,6 +21,34 @@ import app.pages.ui.showMediaViewer
 import app.hub.address.LocationPermissionScreen
 import address.screen.AddressScreen
 import app.navigation.Screen.*
+import address.callbacks.MapScreenContent
+import app.auth.UpdateProfileContent as UpdateProfileScreenContent
+import app.authentication.AuthenticationScreen as ForgotPasswordScreenContent
+import app.authentication.LoginScreen as LoginScreenContent
+import app.authentication.ResetPasswordContent as ResetPasswordScreenContent
+import app.authentication.SignUpScreen.SignUpContent as SignupScreenContent
+import app.barcode2.BarcodeScreen as BarCodeScreenContent
+import app.checkout.ui.CheckoutScreen as CartViewScreenContent
+import app.coupon.ui.CouponScreen as PageScreenContent
+import app.home.HomeContent as PreviewScreenContent
+import app.home2.ComponentLayouts.HomeScreen as HomeScreenContent
+import app.menu.showAccount as AccountScreenContent
+import app.onboarding.CategoryScreen as MerchantStoreScreenContent
+import app.onboarding.SplashContent as MerchantBarcodeScreenContent
+import app.onboarding.WelcomeScreen as MerchantSelectionScreenContent
+import app.order.OrderScreen as OrderScreenContent
+import app.orderdetail.OrderDetailScreen as TrackOrderScreenContent
+import app.productdetail.ProductDetailScreen as ProductDetailPageScreenContent
+import app.search.ui.SearchScreen.SearchContent as SearchScreenContent
+import app.store.ui.StoreSelectionScreen as SelectStoreScreenContent
+import app.ui.account.AccountDeletionContent as AccountPrivacyScreenContent
+import app.ui.components2.SelectCurrencyScreen as SelectCurrencyScreenContent
+import app.ui.orderplaced.OrderPlacedScreen as OrderPlacedScreenContent
+import app.webview.WebViewScreen as WebViewScreenContent
+import collection.CollectionScreen as CollectionScreenContent
+import loyalty.LoyaltyScreen as LoyaltyScreenContent
+import review.WriteReviewScreen as WriteAReviewScreenContent
+import ui.home.HomeContent as CategoryScreenContent
 
 object AppNavGraph {
     @SuppressLint("UnusedMaterialScaffoldPaddingParameter")

@@ -182,7 +182,7 @@ class AppRouter(
         navController.navigate(route)
     }
 
-    private fun navigateToMerchantStatus(
+    fun navigateToMerchantStatus(
         id: String?,
         page: String?,
         status: String?,
@@ -201,7 +201,7 @@ class AppRouter(
         navController.navigate(route)
     }
 
-    private fun navigateToProduct(
+    fun navigateToProduct(
         productId: String,
         variantId: String,
         replace: Boolean

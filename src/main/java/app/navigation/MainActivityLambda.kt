@@ -23,7 +23,7 @@ class MainActivityLambda(
             Scaffold(
                 modifier = Modifier,
                 content = {
-                    ScriptResultHandler(
+                    AppNavGraph.AppNavHost(
                         controller,
                         it,
                         activity.intent

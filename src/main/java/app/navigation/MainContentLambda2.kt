@@ -6,7 +6,7 @@ import com.evtatec.app.presentation.MainActivity
 import androidx.compose.runtime.Composable
 
 /**
- * Composable lambda that shows CouponRow for the given activity inside the app theme.
+ * Composable lambda that shows the given activity's navigation content inside the app theme.
  */
 class MainContentLambda2(
     private val activity: MainActivity
@@ -14,8 +14,8 @@ class MainContentLambda2(
     @OptIn(ExperimentalAnimationApi::class)
     @Composable
     override fun invoke() {
-        AppTheme.themedContent(
-            content = CouponRow(activity)
+        AppTheme(
+            content = { MainActivityLambda(activity)() }
         )
     }
 }

@@ -3,24 +3,24 @@ package app.navigation
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
-import app.auth.UpdateProfileScreen
+import app.auth.UpdateProfileContent
 import app.authentication.LoginScreen
 import app.barcode2.BarcodeScreen
 import app.webview.WebViewScreen
 import app.checkout.ui.CheckoutScreen
 import app.coupon.ui.CouponScreen
-import app.couponlist.CouponListScreen
+import loyalty.LoyaltyScreen
 import app.home.HomeContent
 import app.home2.ComponentLayouts
-import app.hometab.HomeTabContent
-import app.menu.AccountScreen
-import app.onboarding.OrderHistoryScreen
-import app.onboarding.SplashScreen
+import app.ui.components2.SelectCurrencyScreen
+import app.menu.showAccount
+import app.onboarding.WelcomeScreen
+import app.onboarding.SplashContent
 import app.store.ui.StoreSelectionScreen
 import app.order.OrderScreen
-import app.orderdetail.OrderDetailComposables
-import app.webview.OrderWebScreen
-import app.authentication.ResetPasswordScreen
+import app.orderdetail.OrderDetailScreen
+import app.webview.ShowOrderWebView
+import app.authentication.ResetPasswordContent
 import app.productdetail.ProductDetailScreen
 import app.authentication.AuthenticationScreen
 import app.onboarding.CategoryScreen
@@ -28,11 +28,11 @@ import app.search.ui.SearchScreen
 import app.authentication.SignUpScreen
 import app.ui.account.AccountDeletionContent
 import collection.CollectionScreen
-import address.callbacks.MapScreen
+import address.callbacks.MapScreenContent
 import app.ui.orderplaced.OrderPlacedScreen
-import app.webview.WebViewScreens
+import app.webview.showSupportPage
 import review.WriteReviewScreen
-import ui.home.HomeScreen
+import ui.home.HomeContent as CategoryHomeContent
 
 /** Composable content shown for each navigation destination. */
 object NavDestinations {
@@ -42,7 +42,7 @@ object NavDestinations {
      * screens from this table.
      */
     val routeA = @Composable { scope: AnimatedVisibilityScope, backStackEntry: NavBackStackEntry ->
-        SplashScreen.SplashContent()
+        SplashContent()
     }
     val routeB = @Composable { scope: AnimatedVisibilityScope, backStackEntry: NavBackStackEntry ->
         WriteReviewScreen()
@@ -61,7 +61,7 @@ object NavDestinations {
         OrderScreen()
     }
     val routeF = @Composable { scope: AnimatedVisibilityScope, backStackEntry: NavBackStackEntry ->
-        OrderDetailComposables.OrderDetailScreen()
+        OrderDetailScreen()
     }
     val routeG = @Composable { scope: AnimatedVisibilityScope, backStackEntry: NavBackStackEntry ->
         OrderPlacedScreen()
@@ -73,7 +73,7 @@ object NavDestinations {
      * This is WebViewScreens (plural), not the WebViewScreen composable used by routeV.
      */
     val routeI = @Composable { scope: AnimatedVisibilityScope, backStackEntry: NavBackStackEntry ->
-        WebViewScreens.showSupportPage()
+        showSupportPage()
     }
     /**
      * ComponentLayouts comes from app.home2 and is not the ui.home HomeScreen used by routeO.
@@ -88,7 +88,7 @@ object NavDestinations {
         BarcodeScreen()
     }
     val routeM = @Composable { scope: AnimatedVisibilityScope, backStackEntry: NavBackStackEntry ->
-        UpdateProfileScreen.UpdateProfileContent()
+        UpdateProfileContent()
     }
     val routeN = @Composable { scope: AnimatedVisibilityScope, backStackEntry: NavBackStackEntry ->
         ProductDetailScreen()
@@ -98,13 +98,13 @@ object NavDestinations {
      * HomeContent in routeD.
      */
     val routeO = @Composable { scope: AnimatedVisibilityScope, backStackEntry: NavBackStackEntry ->
-        HomeScreen.HomeContent()
+        CategoryHomeContent()
     }
     val routeP = @Composable { scope: AnimatedVisibilityScope, backStackEntry: NavBackStackEntry ->
-        AccountScreen.showAccount()
+        showAccount()
     }
     val routeQ = @Composable { scope: AnimatedVisibilityScope, backStackEntry: NavBackStackEntry ->
-        LoginScreen.LoginContent()
+        LoginScreen()
     }
     val routeR = @Composable { scope: AnimatedVisibilityScope, backStackEntry: NavBackStackEntry ->
         SignUpScreen.SignUpContent()
@@ -116,7 +116,7 @@ object NavDestinations {
         CategoryScreen()
     }
     val routeU = @Composable { scope: AnimatedVisibilityScope, backStackEntry: NavBackStackEntry ->
-        ResetPasswordScreen.ResetPasswordContent()
+        ResetPasswordContent()
     }
     /**
      * This is the app.webview WebViewScreen composable. routeI and routeX use the separate
@@ -126,19 +126,19 @@ object NavDestinations {
         WebViewScreen()
     }
     val routeW = @Composable { scope: AnimatedVisibilityScope, backStackEntry: NavBackStackEntry ->
-        CouponListScreen()
+        LoyaltyScreen()
     }
     val routeX = @Composable { scope: AnimatedVisibilityScope, backStackEntry: NavBackStackEntry ->
-        OrderWebScreen.ShowOrderWebView()
+        ShowOrderWebView()
     }
     val routeY = @Composable { scope: AnimatedVisibilityScope, backStackEntry: NavBackStackEntry ->
-        HomeTabContent()
+        SelectCurrencyScreen()
     }
     /**
-     * OrderHistoryScreen is imported from app.onboarding, not from app.order or app.orderdetail.
+     * WelcomeScreen is the merchant selection screen of app.onboarding.
      */
     val routeZ = @Composable { scope: AnimatedVisibilityScope, backStackEntry: NavBackStackEntry ->
-        OrderHistoryScreen()
+        WelcomeScreen()
     }
     val routeAa = @Composable { scope: AnimatedVisibilityScope, backStackEntry: NavBackStackEntry ->
         StoreSelectionScreen()
@@ -150,6 +150,6 @@ object NavDestinations {
         CollectionScreen()
     }
     val routeAd = @Composable { scope: AnimatedVisibilityScope, backStackEntry: NavBackStackEntry ->
-        MapScreen.MapScreenContent()
+        MapScreenContent()
     }
 }

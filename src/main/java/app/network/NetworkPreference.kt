@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import omf.user.OmfUser
+import omf.user.OMFUser
 
 /**
  * preferences is lateinit and must be assigned before any member is used, or access throws
@@ -47,7 +47,7 @@ object NetworkPreference {
         }
     }
 
-    fun getCookies(): Set<String> {
+    fun getCookies(): MutableSet<String> {
         return preferences.getStringSet("PREF_COOKIES", HashSet<String>()) ?: HashSet()
     }
 
@@ -128,20 +128,20 @@ object NetworkPreference {
         }
     }
 
-    fun setAccount(user: OmfUser) {
+    fun setAccount(user: OMFUser) {
         val gson = Gson()
         val json = gson.toJson(user)
         setAccountInfo(json)
     }
 
-    val account: OmfUser?
+    val account: OMFUser?
         get() {
             // Both a missing key and the "" written by clearSession read back as null.
             val str = preferences.getString("ACCOUNT_INFO", "") ?: ""
             val gson = Gson()
             if (str != "") {
                 return gson.fromJson(
-                    str, object : TypeToken<OmfUser?>() {
+                    str, object : TypeToken<OMFUser?>() {
                     }.type
                 )
             } else {

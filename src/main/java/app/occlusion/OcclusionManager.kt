@@ -9,7 +9,7 @@ import occlusions.ScreenBlock
  * Stores occlusions and screen blocks, either global or per screen, and works out which one
  * applies to a given screen name.
  */
-internal class OcclusionManager {
+class OcclusionManager {
 
     private var globalOcclusion: Occlusion? = null
     private var defaultOcclusion: Occlusion? = null
@@ -111,7 +111,7 @@ internal class OcclusionManager {
                     }
 
                     if (occlusion.javaClass == ScreenBlock::class.java) {
-                        screenBlocks[screen] = occlusion as ScreenBlock?
+                        screenBlocks[screen] = occlusion as ScreenBlock
                     }
                 }
             }

@@ -94,7 +94,7 @@ fun SplashContent() {
                     AppColors.primary = AppColors.fromHex(appSettings.primaryColor)
                 }
                 viewModel.syncIntegrations(context)
-                viewModel.analyticsEventRepository.track(event = AnalyticsEvent("app_launched"))
+                viewModel.analyticsEventRepository.publish(event = AnalyticsEvent("app_launched"))
                 // Navigate to PreviewScreen and pop splash from backstack
                 val pageArgVal = pageArg.value ?: ""
                 // Splash is popped before navigating, so going back from the preview does not

@@ -129,7 +129,7 @@ fun WelcomeScreen() {
                     Box(
                         modifier = Modifier
                             .tappable {
-                                navToMerchantStatusPage.navigateTo(Screen.MerchantStoreScreen, false)
+                                navToMerchantStatusPage.navigateToScreen(Screen.MerchantStoreScreen, false)
                             }
                             .weight(1f)
                             .height(42.dp)

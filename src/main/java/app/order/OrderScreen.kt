@@ -36,7 +36,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.paging.LoadState
 import androidx.paging.compose.collectAsLazyPagingItems
 import analytics.AnalyticsEvent
-import app.common.ViewState
+import events.AccountEvents
 import app.lifecycle.StandardLifecycle
 import app.loading.LoadingIndicator
 import app.navigation.AppNavigatorHolder.appNavigator as LocalAppNavigatorHolder
@@ -128,20 +128,20 @@ fun OrderScreen() {
     // open the tracking page.
     LaunchedEffect(redirectURL.value) {
         when (redirectURL.value) {
-            is ViewState.Error -> {
+            is AccountEvents.ErrorEvent -> {
                 showToast(context, context.getString(R.string.order_not_available))
                 showNoAccountError.value = false
             }
 
-            is ViewState.Loading -> {
+            is AccountEvents.IdleDiscountState -> {
                 showNoAccountError.value = true
             }
 
-            is ViewState.Success -> {
+            is AccountEvents.ResultEvent -> {
                 showNoAccountError.value = false
                 // Null data becomes an empty body. That finds no match and ends in the "not
                 // available" toast instead of navigating.
-                val response = (redirectURL.value as ViewState.Success<String>).data.orEmpty()
+                val response = (redirectURL.value as AccountEvents.ResultEvent<String>).data.orEmpty()
                 // The tracking page redirects through a script assignment; its target is the URL to open
                 val urlRegex = Regex("window\\.location\\.href\\s*=\\s*\"([^\"]+)\"")
                 val urlMatch = urlRegex.find(response)
@@ -200,11 +200,11 @@ fun OrderScreen() {
                                         // Uses the order's own email first, then the signed-in
                                         // account's, then an empty string.
                                         val email =
-                                            orders[index]?.a("email") as String?
+                                            orders[index]?.get("email") as String?
                                                 ?: NetworkPreference.getAccount()?.email
                                                 ?: ""
                                         orders[index]?.let { current ->
-                                            val orderName = current.a("name") as String
+                                            val orderName = current.get("name") as String
                                             viewModel.loadTrackingIntegration(orderName, email)
                                         }
                                     } else {
@@ -308,7 +308,7 @@ fun OrderScreen() {
                     content = stringResource(R.string.there_are_10_000_products_to_explore),
                     needRefresh = true,
                     onRefresh = {
-                        navigation.navigateHome()
+                        navigation.navigateToHome()
                     })
             }
 

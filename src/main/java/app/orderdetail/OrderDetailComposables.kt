@@ -47,7 +47,7 @@ import app.account.CustomerTokenProvider
 import analytics.AnalyticsEvent
 import app.cart.CartProduct
 import app.cart.origin.ReorderOrigin
-import app.common.viewstate.ViewState
+import events.AccountEvents
 import discount.DiscountModel
 import app.help.HelpOptionsSheet
 import app.navigation.AppNavigatorHolder.appNavigator as LocalAppNavigator
@@ -110,7 +110,7 @@ fun ItemsSection(orderData: Storefront.Order) {
                         if (item.variant != null) {
                             val productHandle = item.variant?.product?.handle ?: ""
                             val productId = item.variant?.id?.toString()?.filter { it.isDigit() } ?: ""
-                            navigator.trackAndOpen(productHandle, productId, false)
+                            navigator.navigateToProduct(productHandle, productId, false)
                         }
                     }
                     // A divider follows every item, including the last.
@@ -734,15 +734,15 @@ fun OrderDetailScreen() {
         }
     }
     LaunchedEffect(orderDetailState.value) {
-        isLoading.value = orderDetailState.value is ViewState.Loading
-        isError.value = orderDetailState.value is ViewState.Error
+        isLoading.value = orderDetailState.value is AccountEvents.IdleDiscountState
+        isError.value = orderDetailState.value is AccountEvents.ErrorEvent
         // Loading and error flags are updated before this return, so a later Success clears the
         // error overlay. Any non-success state keeps the last shown order and reorder items.
-        if (orderDetailState.value !is ViewState.Success) return@LaunchedEffect
-        // The generic type of ViewState.Success is erased at runtime. This cast relies on the view
+        if (orderDetailState.value !is AccountEvents.ResultEvent) return@LaunchedEffect
+        // The generic type of AccountEvents.ResultEvent is erased at runtime. This cast relies on the view
         // model only emitting Storefront.Order data on this state.
         @Suppress("UNCHECKED_CAST")
-        orderState.value = (orderDetailState.value as ViewState.Success<Storefront.Order>).data
+        orderState.value = (orderDetailState.value as AccountEvents.ResultEvent<Storefront.Order>).data
         // Rebuild a minimal product for every line item so it can be re-added to the cart
         val items = orderState.value?.lineItems?.nodes
             ?.filter { it.variant != null }
@@ -882,7 +882,7 @@ fun OrderDetailScreen() {
                         }
                         // Navigates to the cart only after every item has been handed to
                         // addToCart.
-                        appRouter.navigateTo(Screen.CartScreen, false)
+                        appRouter.navigateToScreen(Screen.CartScreen, false)
                     }
                 }
             }

@@ -15,7 +15,7 @@ class LoadHomeListCoroutine(
         val query = CustomerTokenProvider.buildQuery(ProductsQueryBuilder(10))
         // Bridges the callback-based query into the coroutine.
         val titles = suspendCoroutine<List<String>> { continuation ->
-            provider.client().query(query).enqueue(ProductTitlesCallback(continuation))
+            provider.client.queryGraph(query).enqueue(ProductTitlesCallback(continuation))
         }
         // Old titles stay until the query returns. Then the list is replaced wholesale, and an
         // empty result leaves it empty.

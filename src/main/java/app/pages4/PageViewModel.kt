@@ -39,7 +39,7 @@ class PageViewModel(
 
     private val exceptionHandler = CoroutineErrorHandler()
 
-    private val widgetGroups = SnapshotStateList<WidgetGroup>()
+    val widgetGroups = SnapshotStateList<WidgetGroup>()
 
     /**
      * Keyed by remote collection handle. Grids that share a handle share one list, and the later

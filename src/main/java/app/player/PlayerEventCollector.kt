@@ -2,14 +2,14 @@ package app.player
 
 import kotlinx.coroutines.flow.FlowCollector
 import player.PlayerErrorEffect
-import player.PlayerEvent
+import player.PlayerEffect
 import player.ResetAnimationEffect
 
-object PlayerEventCollector : FlowCollector<PlayerEvent> {
+object PlayerEventCollector : FlowCollector<PlayerEffect> {
 	/**
 	 * Matched event kinds cause no action; collecting only drains the flow.
 	 */
-	override suspend fun emit(value: PlayerEvent) {
+	override suspend fun emit(value: PlayerEffect) {
 		when (value) {
 			is PlayerErrorEffect -> {
 			}

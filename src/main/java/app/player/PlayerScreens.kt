@@ -30,8 +30,8 @@ import androidx.media3.exoplayer.DefaultRenderersFactory
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
-import app.context.getActivity
-import app.ui.AsyncImageView
+import app.context.ActivityUtils
+import app.ui.showImage
 import com.network.core.dto.pages.Component
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -79,7 +79,7 @@ fun VideoScreen(
 ) {
 	val context = LocalContext.current
 
-	OnLifecycleEvent { _, event ->
+	LifecycleEventEffect { _, event ->
 		when (event) {
 			Lifecycle.Event.ON_START -> {
 				// Build the shared player once and publish it atomically
@@ -117,7 +117,7 @@ fun VideoScreen(
 			Lifecycle.Event.ON_STOP -> {
 				// Treated as not changing configurations when no activity is reachable from the
 				// context.
-				manager.clearPlayer(context.getActivity()?.isChangingConfigurations ?: false)
+				manager.clearPlayer(ActivityUtils.findActivity(context)?.isChangingConfigurations ?: false)
 			}
 
 			else -> {}
@@ -140,7 +140,7 @@ fun VideoScreen(
 					Player.EVENT_PLAYER_ERROR -> {
 						// Runs on the main thread; the launched job is kept on manager.
 						manager.playbackJob = CoroutineScope(Dispatchers.Main).launch {
-							ErrorReporter(manager)
+							ErrorReporter(manager).report()
 						}
 					}
 
@@ -195,11 +195,11 @@ fun BoxScope.UrlImage(
 	contentScale: ContentScale = ContentScale.Fit,
 	url: String,
 ) {
-	AsyncImageView(modifier, "", contentScale)
+	showImage(modifier, url, contentScale)
 }
 
 fun Context.hideSystemBars() {
-	val activity = getActivity() ?: return
+	val activity = ActivityUtils.findActivity(this) ?: return
 	val window = activity.window ?: return
 	// Content draws behind the bars; a swipe shows them only for a while.
 	WindowCompat.setDecorFitsSystemWindows(window, false)
@@ -211,7 +211,7 @@ fun Context.hideSystemBars() {
 }
 
 fun Context.setOrientation(orientation: Int) {
-	val activity = getActivity() ?: return
+	val activity = ActivityUtils.findActivity(this) ?: return
 	activity.requestedOrientation = orientation
 	// Only landscape hides the bars; every other orientation shows them.
 	when (orientation) {
@@ -224,7 +224,7 @@ fun Context.setOrientation(orientation: Int) {
 }
 
 fun Context.showSystemBars() {
-	val activity = getActivity() ?: return
+	val activity = ActivityUtils.findActivity(this) ?: return
 	val window = activity.window ?: return
 	// Content is laid out inside the bars again.
 	WindowCompat.setDecorFitsSystemWindows(window, true)

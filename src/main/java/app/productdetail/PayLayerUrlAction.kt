@@ -12,6 +12,6 @@ internal class PayLayerUrlAction(
 ) : () -> Unit {
     override fun invoke() {
         // The router decides how the URL is handled.
-        navigator.handleUrl(payLayer.url)
+        navigator.handleUrl(payLayer.action_url)
     }
 }

@@ -394,7 +394,7 @@ fun ProductDetailsBody(
                                             shopifyDomain ?: "",
                                             itemProduct.product.productType ?: ""
                                         ) ?: ""
-                                        navigator.openWebPage(sizeChartUrl)
+                                        navigator.openWebView(sizeChartUrl)
                                     },
                                     style = AppTypography.bodyBold()
                                 )
@@ -479,7 +479,7 @@ fun ProductDetailsBody(
                             shopifyDomain ?: "",
                             itemProduct.product.productType ?: ""
                         ) ?: ""
-                        navigator.openWebPage(sizeChartUrl)
+                        navigator.openWebView(sizeChartUrl)
                     }
                     .padding(16.dp),
                 horizontalArrangement = Arrangement.spacedBy(10.dp),

@@ -85,7 +85,7 @@ internal class ProductPageContent(
             )
         }
 
-        if (pageSettings?.showYouMayLike == true) {
+        if (pageSettings?.showProductRecommendations == true) {
             lazyListScope.item(content = YouMayLikeItem(productStateAlt))
         }
 

@@ -71,7 +71,7 @@ class RatingLoadCoroutine(
                             // The view event is sent once per load, on the first page, and only
                             // when that page has reviews.
                             if (list.isNotEmpty()) {
-                                model.eventRepository.track(
+                                model.eventRepository.publish(
                                     AnalyticsEvent(
                                         "reviews_viewed",
                                         mapOf(

@@ -3,14 +3,14 @@ package app.reflect
 import android.content.ComponentName
 import android.content.ServiceConnection
 import android.os.IBinder
-import core.DraggableState
-import crashguard.ExceptionGuard
+import com.facebook.FacebookSdk
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 
 class BillingServiceConnection : ServiceConnection {
     override fun onServiceConnected(name: ComponentName, service: IBinder) {
-        val context = DraggableState.getApplicationContext()
+        val context = FacebookSdk.getApplicationContext()
         var billingService: Any? = null
-        if (!ExceptionGuard.isDisabled(InAppBillingReflector::class.java)) {
+        if (!CrashShieldHandler.isObjectCrashing(InAppBillingReflector::class.java)) {
             try {
                 // Turns the binder into the billing service interface through its stub
                 billingService = InAppBillingReflector.invokeMethod(
@@ -21,7 +21,7 @@ class BillingServiceConnection : ServiceConnection {
                     service
                 )
             } catch (t: Throwable) {
-                ExceptionGuard.handleThrowable(InAppBillingReflector::class.java, t)
+                CrashShieldHandler.handleThrowable(t, InAppBillingReflector::class.java)
             }
         }
         BillingState.billingService = billingService

@@ -1,6 +1,6 @@
 package app.reflect
 
-import crashguard.ExceptionGuard
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import java.util.ArrayList
 
 class PurchaseHistoryTask(
@@ -12,13 +12,13 @@ class PurchaseHistoryTask(
     override fun run() {
         val client = client
         val historyListener = historyListener
-        if (ExceptionGuard.isDisabled(PlayBillingWrapper::class.java)) {
+        if (CrashShieldHandler.isObjectCrashing(PlayBillingWrapper::class.java)) {
             return
         }
         try {
             client.queryPurchaseHistory(ArrayList(client.productTypes), historyListener)
         } catch (t: Throwable) {
-            ExceptionGuard.handleThrowable(PlayBillingWrapper::class.java, t)
+            CrashShieldHandler.handleThrowable(t, PlayBillingWrapper::class.java)
         }
     }
 }

@@ -1,26 +1,26 @@
 package app.reflect
 
 import android.content.Context
-import crashguard.ExceptionGuard
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 
 object PurchaseTracker {
     @JvmStatic
     fun queryPurchases(context: Context) {
-        if (ExceptionGuard.isDisabled(PurchaseTracker::class.java)) {
+        if (CrashShieldHandler.isObjectCrashing(PurchaseTracker::class.java)) {
             return
         }
         try {
-            if (ReflectionUtils.findClass("com.android.billingclient.api.Purchase") == null) {
+            if (ReflectionUtils.getClassSafely("com.android.billingclient.api.Purchase") == null) {
                 return
             }
 
             // Creates the wrapper once, later calls reuse it
             val currentClient: PlayBillingWrapper? = synchronized(PlayBillingWrapper.Companion) {
-                val initialized = if (!ExceptionGuard.isDisabled(PlayBillingWrapper::class.java)) {
+                val initialized = if (!CrashShieldHandler.isObjectCrashing(PlayBillingWrapper::class.java)) {
                     try {
                         PlayBillingWrapper.initialized
                     } catch (t: Throwable) {
-                        ExceptionGuard.handleThrowable(PlayBillingWrapper::class.java, t)
+                        CrashShieldHandler.handleThrowable(t, PlayBillingWrapper::class.java)
                         null
                     }
                 } else {
@@ -30,11 +30,11 @@ object PurchaseTracker {
                     PlayBillingWrapper.getInstance()
                 } else {
                     PlayBillingWrapper.Companion.createInstance(context)
-                    val flag = if (!ExceptionGuard.isDisabled(PlayBillingWrapper::class.java)) {
+                    val flag = if (!CrashShieldHandler.isObjectCrashing(PlayBillingWrapper::class.java)) {
                         try {
                             PlayBillingWrapper.initialized
                         } catch (t: Throwable) {
-                            ExceptionGuard.handleThrowable(PlayBillingWrapper::class.java, t)
+                            CrashShieldHandler.handleThrowable(t, PlayBillingWrapper::class.java)
                             null
                         }
                     } else {
@@ -51,11 +51,11 @@ object PurchaseTracker {
             if (PlayBillingWrapper.Companion.isServiceConnected().get()) {
                 if (PurchaseCache.isHistoryQueryEnabled()) {
                     val listener = PurchaseHistoryListener()
-                    if (!ExceptionGuard.isDisabled(currentClient)) {
+                    if (!CrashShieldHandler.isObjectCrashing(currentClient)) {
                         try {
                             currentClient.executeServiceRequest(PurchaseHistoryTask(currentClient, listener))
                         } catch (t: Throwable) {
-                            ExceptionGuard.handleThrowable(currentClient, t)
+                            CrashShieldHandler.handleThrowable(t, currentClient)
                         }
                     }
                 } else {
@@ -63,21 +63,21 @@ object PurchaseTracker {
                 }
             }
         } catch (t: Throwable) {
-            ExceptionGuard.handleThrowable(PurchaseTracker::class.java, t)
+            CrashShieldHandler.handleThrowable(t, PurchaseTracker::class.java)
         }
     }
 
     fun flushPurchaseCache() {
-        if (ExceptionGuard.isDisabled(this)) {
+        if (CrashShieldHandler.isObjectCrashing(this)) {
             return
         }
         try {
             val purchaseDetails = PlayBillingWrapper.Companion.purchaseDetails()
-            val skuDetails = if (!ExceptionGuard.isDisabled(PlayBillingWrapper::class.java)) {
+            val skuDetails = if (!CrashShieldHandler.isObjectCrashing(PlayBillingWrapper::class.java)) {
                 try {
                     PlayBillingWrapper.skuDetails
                 } catch (t: Throwable) {
-                    ExceptionGuard.handleThrowable(PlayBillingWrapper::class.java, t)
+                    CrashShieldHandler.handleThrowable(t, PlayBillingWrapper::class.java)
                     null
                 }
             } else {
@@ -86,7 +86,7 @@ object PurchaseTracker {
             PurchaseCache.logPurchases(purchaseDetails, skuDetails)
             PlayBillingWrapper.Companion.purchaseDetails().clear()
         } catch (t: Throwable) {
-            ExceptionGuard.handleThrowable(this, t)
+            CrashShieldHandler.handleThrowable(t, this)
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.reflect
 
-import guard.CrashGuard
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
 
@@ -12,13 +12,13 @@ object ReflectionUtils {
     fun getClassSafely(name: String): Class<*>? {
         // When CrashGuard has disabled this class, every lookup returns null without touching
         // reflection.
-        if (CrashGuard.isDisabled(ReflectionUtils::class.java)) return null
+        if (CrashShieldHandler.isObjectCrashing(ReflectionUtils::class.java)) return null
         return try {
             Class.forName(name)
         } catch (ignored: ClassNotFoundException) {
             null
         } catch (t: Throwable) {
-            CrashGuard.handleThrowable(ReflectionUtils::class.java, t)
+            CrashShieldHandler.handleThrowable(t, ReflectionUtils::class.java)
             null
         }
     }
@@ -29,7 +29,7 @@ object ReflectionUtils {
         name: String,
         vararg args: Class<*>
     ): Method? {
-        if (CrashGuard.isDisabled(ReflectionUtils::class.java)) return null
+        if (CrashShieldHandler.isObjectCrashing(ReflectionUtils::class.java)) return null
         return try {
             // The inner catch keeps a missing method silent. The outer catch reports every other
             // throwable before returning null.
@@ -39,7 +39,7 @@ object ReflectionUtils {
                 null
             }
         } catch (t: Throwable) {
-            CrashGuard.handleThrowable(ReflectionUtils::class.java, t)
+            CrashShieldHandler.handleThrowable(t, ReflectionUtils::class.java)
             null
         }
     }
@@ -50,7 +50,7 @@ object ReflectionUtils {
         name: String,
         vararg args: Class<*>
     ): Method? {
-        if (CrashGuard.isDisabled(ReflectionUtils::class.java)) return null
+        if (CrashShieldHandler.isObjectCrashing(ReflectionUtils::class.java)) return null
         return try {
             try {
                 clazz.getMethod(name, *args)
@@ -58,7 +58,7 @@ object ReflectionUtils {
                 null
             }
         } catch (t: Throwable) {
-            CrashGuard.handleThrowable(ReflectionUtils::class.java, t)
+            CrashShieldHandler.handleThrowable(t, ReflectionUtils::class.java)
             null
         }
     }
@@ -70,7 +70,7 @@ object ReflectionUtils {
         method: Method,
         vararg args: Any?
     ): Any? {
-        if (CrashGuard.isDisabled(ReflectionUtils::class.java)) return null
+        if (CrashShieldHandler.isObjectCrashing(ReflectionUtils::class.java)) return null
         return try {
             // A receiver that is not an instance of clazz throws here and is reported. A null
             // receiver passes through unchanged.
@@ -85,7 +85,7 @@ object ReflectionUtils {
                 null
             }
         } catch (t: Throwable) {
-            CrashGuard.handleThrowable(ReflectionUtils::class.java, t)
+            CrashShieldHandler.handleThrowable(t, ReflectionUtils::class.java)
             null
         }
     }

@@ -1,10 +1,10 @@
 package app.rules
 
 import android.util.Log
-import app.crash.CrashHandler
-import app.sdk.SdkConfig
-import app.settings.FetchManager
-import app.settings.JsonUtils
+import com.facebook.FacebookSdk
+import com.facebook.internal.FetchedAppSettingsManager
+import com.facebook.internal.Utility
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import org.json.JSONObject
 import java.util.ArrayList
 import java.util.HashMap
@@ -27,7 +27,7 @@ object RuleManager {
    * 获取匹配 event 和 param 对应的规则值
    */
   fun getMatchedRuleType(event: String?, param: String?): String? {
-    if (CrashHandler.isCrashing(this)) return null
+    if (CrashShieldHandler.isObjectCrashing(this)) return null
     try {
       try {
         // Iterates over a snapshot copy so that loadRules clearing or refilling the list cannot
@@ -50,7 +50,7 @@ object RuleManager {
       }
       return null
     } catch (crashError: Throwable) {
-      CrashHandler.handleCrash(this, crashError)
+      CrashShieldHandler.handleThrowable(crashError, this)
     }
     return null
   }
@@ -59,11 +59,11 @@ object RuleManager {
    * 加载隐私参数规则
    */
   fun loadRules() {
-    if (CrashHandler.isCrashing(this)) return
+    if (CrashShieldHandler.isObjectCrashing(this)) return
     try {
-      val appId = SdkConfig.getApplicationId()
+      val appId = FacebookSdk.getApplicationId()
       // With no settings available, the previously loaded rules stay in place.
-      val cfg = FetchManager.querySettings(appId, false) ?: return
+      val cfg = FetchedAppSettingsManager.queryAppSettings(appId, false) ?: return
       val jsonString = cfg.restrictiveDataSetting
       if (jsonString == null || jsonString.isEmpty()) return
       val config = JSONObject(jsonString)
@@ -81,7 +81,7 @@ object RuleManager {
         // An event without a restrictive_param object gets no rule entry, but it can still be
         // added to processEventNames.
         if (restrictiveParams != null) {
-          rule.params = JsonUtils.toStringMap(restrictiveParams)
+          rule.params = Utility.convertJSONObjectToStringMap(restrictiveParams)
           rules.add(rule)
         }
         if (eventConfig.has("process_event_name")) {
@@ -90,7 +90,7 @@ object RuleManager {
       }
     } catch (e: Exception) {
     } catch (crashError: Throwable) {
-      CrashHandler.handleCrash(this, crashError)
+      CrashShieldHandler.handleThrowable(crashError, this)
     }
   }
 

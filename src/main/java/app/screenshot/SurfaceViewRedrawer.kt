@@ -3,7 +3,6 @@ package app.screenshot
 import android.graphics.Canvas
 import io.flutter.embedding.android.FlutterSurfaceView
 import java.lang.ref.WeakReference
-import xt.SurfaceRedrawTask
 
 suspend fun redrawSurfaces(
     flutterSurfaces: List<WeakReference<FlutterSurfaceView>>, canvas: Canvas,

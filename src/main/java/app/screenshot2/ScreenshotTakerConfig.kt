@@ -6,7 +6,7 @@ import android.graphics.RectF
 import android.view.SurfaceView
 import android.view.View
 import java.lang.ref.WeakReference
-import app.maps.GoogleMapRef
+import com.google.android.gms.maps.GoogleMap
 import app.flutter.FlutterConfig
 import app.screenshot.ScalingFactor
 
@@ -17,7 +17,7 @@ data class ScreenshotTakerConfig(
     val activity: Activity?,
     val bitmap: Bitmap,
     val googleMapView: WeakReference<View>?,
-    val googleMap: GoogleMapRef?,
+    val googleMap: GoogleMap?,
     val flutterConfig: FlutterConfig?,
     val isImprovedScreenCaptureInUse: Boolean,
     val isPixelCopySupported: Boolean,

@@ -171,7 +171,7 @@ fun VoiceSearchBar(
                 modifier = Modifier
                     .clickableModifier {
                         // Opens the barcode screen directly, without going through search.
-                        router.navigateTo(BarcodeScreen, false)
+                        router.navigateToScreen(BarcodeScreen, false)
                     }
                     .padding(horizontal = 13.dp)
                     .fillMaxHeight(),

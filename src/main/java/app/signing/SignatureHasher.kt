@@ -22,7 +22,7 @@ object SignatureHasher {
                     packageName,
                     PackageManager.GET_SIGNATURES,
                 )
-            val sig = packageInfo.signatures
+            val sig = packageInfo.signatures ?: emptyArray()
 
             val stringBuilder = StringBuilder()
             // digest() resets md, so each signature is hashed on its own rather than chained to

@@ -1,7 +1,7 @@
 package app.stories
 
-import `is`.PresentationEntity
-import `is`.SeenEntity
+import app.widget.entity.PresentationEntity
+import app.widget.entity.SeenEntity
 import app.stories2.StoriesView
 import java.util.Date
 
@@ -14,7 +14,7 @@ object StoryViewTracker {
     fun markPresented(presentationEntity: PresentationEntity) {
         for (storyView in storyViews) {
             val storiesAdapter = storyView.storiesAdapter
-            val index: Int = storiesAdapter.items.indexOfFirst { it.story.sharedId == presentationEntity.sharedId }
+            val index: Int = storiesAdapter.items.indexOfFirst { it.story.id == presentationEntity.storyId }
 
             // indexOfFirst gives -1 for a missing story; only the first match is changed.
             if (index > -1 && index < storiesAdapter.items.size) {
@@ -28,7 +28,7 @@ object StoryViewTracker {
     fun markSeen(seenEntity: SeenEntity) {
         for (storyView in storyViews) {
             val storiesAdapter = storyView.storiesAdapter
-            val index: Int = storiesAdapter.items.indexOfFirst { it.story.sharedId == seenEntity.sharedId }
+            val index: Int = storiesAdapter.items.indexOfFirst { it.story.id == seenEntity.storyId }
 
             if (index > -1 && index < storiesAdapter.items.size) {
                 val storyWithSeen = storiesAdapter.items[index]

@@ -2,14 +2,14 @@ package app.stories2
 
 import android.view.View
 import android.widget.Button
-import accessibility.ViewAccessibilityBase
-import accessibilitynode.NodeInfo
+import androidx.core.view.AccessibilityDelegateCompat
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 
-class ButtonAccessibilityDelegate : ViewAccessibilityBase() {
-    override fun onInitializeAccessibilityNodeInfo(host: View, info: NodeInfo) {
-        originalDelegate.onInitializeAccessibilityNodeInfo(host, info.nodeInfo)
+class ButtonAccessibilityDelegate : AccessibilityDelegateCompat() {
+    override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
+        super.onInitializeAccessibilityNodeInfo(host, info)
         // Runs after the default initialization, so the class name reported for the node is
         // Button's qualified name.
-        info.setClassName(Button::class.qualifiedName)
+        info.className = Button::class.qualifiedName
     }
 }

@@ -8,7 +8,7 @@ import android.os.Parcelable
 import android.view.View
 import app.widgets.StoryWithSeen
 import com.calbedex.android_sdk.ui.slider.SliderActivity
-import enums.EnumStrings
+import experience.ExperienceType
 import stories.StoriesStore
 import stories.StoryPlaybackTracker
 import theme.omniful.hachiko.R
@@ -17,7 +17,7 @@ import theme.omniful.hachiko.R
  * Runs when a story in the widget is tapped: it copies the widget state into a Bundle, sends it as
  * the "data" extra and opens SliderActivity.
  */
-internal class OpenSliderAction(
+class OpenSliderAction(
         private val widget: StoriesView,
 ) : (StoryWithSeen, Int, View) -> Unit {
 
@@ -31,14 +31,14 @@ internal class OpenSliderAction(
         data.putString("query_params", this.widget.config?.toQueryString())
         data.putString(
             "URL_PRESENTATION_BEHAVIOUR",
-            this.widget.widgetTheme.attributes?.storyRenderer?.value
+            this.widget.widgetTheme.attributes?.storyRenderer?.name
         )
         data.putString("AUDIO_BEHAVIOUR", null)
         data.putString("AUDIO_DEFAULT_STATE", null)
-        val widgetEntity = this.widget.widgetTheme.widgetEntity
+        val widgetEntity = this.widget.widgetTheme.widget
         val exp = widgetEntity?.experienceType
         // An experienceType of null or 0 counts as unset and is sent as null instead of a name.
-        val experienceType = if (exp == null || exp == 0) null else EnumStrings.nameOf(exp)
+        val experienceType = if (exp == null || exp == 0) null else ExperienceType.name(exp)
         data.putString("experience_type", experienceType)
         data.putBoolean("AUDIO_UNMUTE_ON_OUTPUT_VALUE_CHANGE", true)
         data.putParcelable("widgetConfig", this.widget.config)
@@ -63,9 +63,9 @@ internal class OpenSliderAction(
             data.putParcelableArray("CUSTOM_ADS", it)
         }
         // Tracking starts here, before startActivity is called.
-        StoryPlaybackTracker.startStory(
-            widgetId = this.widget.widgetId,
-            viewHolder = this.widget.widgetTheme.attributes?.storyViewHolder
+        StoryPlaybackTracker.instance.startStory(
+            this.widget.widgetId,
+            this.widget.widgetTheme.attributes?.storyViewHolder
         )
         val context = this.widget.context
         val intent = Intent(context, SliderActivity::class.java)

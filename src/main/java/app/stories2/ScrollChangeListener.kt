@@ -1,7 +1,7 @@
 package app.stories2
 
 import android.view.View
-import app.config.AppConfig
+import config.AppConfig
 
 class ScrollChangeListener(private val owner: StoriesView) : View.OnScrollChangeListener {
 
@@ -14,6 +14,6 @@ class ScrollChangeListener(private val owner: StoriesView) : View.OnScrollChange
     ) {
         // Arrows are updated on every scroll step, since reaching either end changes them.
         owner.updateArrowVisibility()
-        AppConfig.notifyScroll()
+        AppConfig.instance
     }
 }

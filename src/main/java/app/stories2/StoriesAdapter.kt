@@ -17,7 +17,7 @@ import calbedex.widget.LayoutConfig
 
 class StoriesAdapter(
     onItemClick: OpenSliderAction,
-) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), WidgetAdapter {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ItemProvider {
     val onItemClick: (StoryWithSeen, Int, View) -> Unit = onItemClick
 
     /**
@@ -30,7 +30,7 @@ class StoriesAdapter(
     val clickLock = AtomicBoolean(false)
 
     var storyIds: LongArray = LongArray(0)
-    val items: ArrayList<StoryWithSeen> = arrayListOf()
+    override val items: ArrayList<StoryWithSeen> = arrayListOf()
     val historyItems: ArrayList<StoryWithSeen> = arrayListOf()
     var widgetSettings: LayoutConfig? = null
     var layoutMode: LayoutMode = LayoutMode.DYNAMIC
@@ -71,7 +71,7 @@ class StoriesAdapter(
         if (itemView is StoryItem) {
             // Only an explicit false turns autoplay off; missing settings or options count as
             // enabled.
-            val autoplayDisabled = widgetSettings?.options?.storyAutoplay == false
+            val autoplayDisabled = widgetSettings?.attributes?.storyAutoplay == false
 
             if (!autoplayDisabled) {
                 val context = viewHolder.itemView.context

@@ -41,7 +41,7 @@ import androidx.core.view.ViewCompat
 
 import app.stories.StoryViewTracker
 
-import ads.WidgetLoader
+import ads.AppRepository
 import ads.LoadWidgetSuspend
 import ads.AdsFetchAction
 import app.ads.WidgetLoadState
@@ -52,11 +52,11 @@ import app.widgets.StoryWithSeen
 import display.LayoutEffect
 import display.BrowserMode
 import display.ResumeMode
-import display.StoryPresentation
+import display.AdProvider
 import display.WidgetScrollNavigation
 
-import calbedex.core.AppConfig
-import calbedex.core.CircleImageViewStyleable
+import config.AppConfig
+import config.TitleAlign
 import calbedex.core.SizeListener
 
 import calbedex.widget.WidgetAttributes
@@ -66,13 +66,11 @@ import calbedex.widget.StoryFeaturedStyle
 import calbedex.widget.StoryTextStyle
 import calbedex.widget.WidgetTitleStyle
 
-import support.SupportUtils
-
-import units.DimensionUtils
+import app.image.AttrUtils
 
 import tasks.EnumHashUtils
 
-import modes.LayoutModeNames
+import app.account.WidgetType
 
 import theme.omniful.hachiko.R
 
@@ -94,26 +92,26 @@ class StoriesView(
     context: Context,
 ) : FrameLayout(context), LifecycleOwner, AccessibilityManager.AccessibilityStateChangeListener {
 
-    private var displayCutout: DisplayCutout? = null
+    internal var displayCutout: DisplayCutout? = null
     private var arrowsVisible = false
 
     private val lifecycleRegistry = LifecycleRegistry(this)
     private var isUpdating = AtomicBoolean(false)
 
-    private var config: CalbedexMeWidgetConfig? = null
-    private lateinit var storyRepository: WidgetLoader
+    internal var config: CalbedexMeWidgetConfig? = null
+    private lateinit var storyRepository: AppRepository
 
     private var sizeChangedCallback: ((Int, Int) -> Unit)? = null
 
-    private val defaultGravity = 0x800000
+    internal val defaultGravity = 0x800000
     private lateinit var accessibilityManager: AccessibilityManager
 
-    private var widgetLayout: WidgetLayout? = WidgetLayout.DYNAMIC
+    internal var widgetLayout: LayoutMode? = LayoutMode.DYNAMIC
 
-    private lateinit var widgetTheme: LayoutConfig
+    internal lateinit var widgetTheme: LayoutConfig
 
     private lateinit var root: View
-    private lateinit var recycler: RecyclerView
+    internal lateinit var recycler: RecyclerView
     private lateinit var tvErrorMsg: TextView
     private lateinit var tvTitle: TextView
     private lateinit var vHeaderBorder: View
@@ -128,14 +126,14 @@ class StoriesView(
 
     private var releaseAdapterOnDetach = true
 
-    private lateinit var storiesAdapter: StoriesAdapter
+    internal lateinit var storiesAdapter: StoriesAdapter
 
     init {
         // With a null attribute set and no default style, values come only from the context's
         // theme.
         val styledAttrs = context.obtainStyledAttributes(
             /* set = */ null,
-            /* attrs = */ CircleImageViewStyleable.storiesView,
+            /* attrs = */ R.styleable.SToryWidget,
             /* defStyleAttr = */ 0,
             /* defStyleRes = */ 0,
         )
@@ -146,14 +144,14 @@ class StoriesView(
 
         // Inflate and keep references to views
         this.root = View.inflate(getContext(), R.layout.stories_view, this)
-        this.recycler = root.findViewById<RecyclerView>(R.id.recycler)
-        this.tvErrorMsg = root.findViewById<TextView>(R.id.tvErrorMsg)
-        this.tvTitle = root.findViewById<TextView>(R.id.tvTitle)
-        this.vHeaderBorder = root.findViewById<View>(R.id.vHeaderBorder)
-        this.progressBar = root.findViewById<ProgressBar>(R.id.progressBar)
-        this.mcvRoot = root.findViewById<CardView>(R.id.mcvRoot)
-        this.llContainer = root.findViewById<LinearLayout>(R.id.llContainer)
-        this.flContainer = root.findViewById<FrameLayout>(R.id.flContainer)
+        this.recycler = ViewCompat.requireViewById<RecyclerView>(root, R.id.recycler)
+        this.tvErrorMsg = ViewCompat.requireViewById<TextView>(root, R.id.tvErrorMsg)
+        this.tvTitle = ViewCompat.requireViewById<TextView>(root, R.id.tvTitle)
+        this.vHeaderBorder = ViewCompat.requireViewById<View>(root, R.id.vHeaderBorder)
+        this.progressBar = ViewCompat.requireViewById<ProgressBar>(root, R.id.progressBar)
+        this.mcvRoot = ViewCompat.requireViewById<CardView>(root, R.id.mcvRoot)
+        this.llContainer = ViewCompat.requireViewById<LinearLayout>(root, R.id.llContainer)
+        this.flContainer = ViewCompat.requireViewById<FrameLayout>(root, R.id.flContainer)
         this.accessibilityManager = getContext().getSystemService(
             Context.ACCESSIBILITY_SERVICE,
         ) as AccessibilityManager
@@ -177,25 +175,22 @@ class StoriesView(
         tvErrorMsg.setOnClickListener(ReloadClickListener(this))
     }
 
-    override fun getLifecycle(): Lifecycle {
-        return lifecycleRegistry
-    }
+    override val lifecycle: Lifecycle
+        get() = lifecycleRegistry
 
     /**
      * This is read for the height cache key and when loadStories builds its loader, so set it
      * before attach and before loading.
      */
     private val widgetIdValue = AtomicLong(0L)
-    public fun getWidgetId(): Long {
-        return widgetIdValue.get()
-    }
+    public var widgetId: Long
+        get() = widgetIdValue.get()
+        set(id) {
+            widgetIdValue.set(id)
+        }
 
-    public fun setWidgetId(id: Long) {
-        widgetIdValue.set(id)
-    }
-
-    private var adsResponse: AdsResponse? = null
-    private var customAds: Array<CalbedexMeAd>? = null
+    internal var adsResponse: AdsResponse? = null
+    internal var customAds: Array<CalbedexMeAd>? = null
 
     /**
      * Accessibility being enabled is not enough; arrows switch to TalkBack handling only when an
@@ -208,7 +203,7 @@ class StoriesView(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // The load flows use flowWithLifecycle at CREATED against this same registry.
-        lifecycleRegistry.h(Lifecycle.State.RESUMED)
+        lifecycleRegistry.currentState = Lifecycle.State.RESUMED
         StoryViewTracker.storyViews.add(this)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -218,7 +213,7 @@ class StoriesView(
         // the cached-height option is on; otherwise it keeps the height it was given. The cache
         // holds the total height last computed for this widget id, or 50 when nothing is stored
         // yet.
-        if (widgetLayout == WidgetLayout.FIXED) {
+        if (widgetLayout == LayoutMode.FIXED) {
             // Fixed height: width is 100% of screen, height from cache
 
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
@@ -243,7 +238,7 @@ class StoriesView(
         recycler.adapter = null
         // This is passed after the adapter is released. lifecycleScope and the load flows, gated
         // at CREATED, are bound to this registry.
-        lifecycleRegistry.h(Lifecycle.State.DESTROYED)
+        lifecycleRegistry.currentState = Lifecycle.State.DESTROYED
     }
 
     override fun onSizeChanged(
@@ -255,7 +250,7 @@ class StoriesView(
         super.onSizeChanged(w, h, oldw, oldh)
 
         // Only notify for "Fill" (Dynamic) layout
-        if (widgetLayout != WidgetLayout.FIXED) {
+        if (widgetLayout != LayoutMode.FIXED) {
             // A null layout also counts as not FIXED here. FIXED layouts report their size from
             // setupWidgetSize instead, using the computed total height.
             sizeChangedCallback?.invoke(w, h)
@@ -285,7 +280,7 @@ class StoriesView(
             }
             1 -> { // Grid
                 // FIXED takes priority over the grid options, so neither grid manager is used.
-                if (widgetLayout == WidgetLayout.FIXED) {
+                if (widgetLayout == LayoutMode.FIXED) {
                     // Fixed layout must be horizontal
                     LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false)
                 } else {
@@ -310,7 +305,7 @@ class StoriesView(
                         // Columns fall back from attributes to the widget to defaults. The grid is
                         // horizontal only when the mode's upper-case name is exactly "CAROUSEL".
                         val orientation =
-                            if (LayoutModeNames.upperName(widgetTheme.layoutMode()) == "CAROUSEL") {
+                            if (WidgetType.name(widgetTheme.layoutMode()) == "CAROUSEL") {
                                 LinearLayoutManager.HORIZONTAL
                             } else {
                                 LinearLayoutManager.VERTICAL
@@ -332,8 +327,8 @@ class StoriesView(
                 cornerRadius =
                     widgetTheme.attributes?.borderRadius
                         ?: (
-                            SupportUtils.dpToPx(widgetTheme.configuration?.borderRadius)
-                                ?: SupportUtils.dpToPx(widgetTheme.defaults.borderRadius.toInt())!!
+                            AttrUtils.dpToPx(widgetTheme.configuration?.borderRadius)
+                                ?: AttrUtils.dpToPx(widgetTheme.defaults.widgetBorderRadius.toInt())!!
                         ).toFloat()
                 // The stroke width is the same margin() value used for the container margins
                 // below. Colors fall back from the attribute int to the parsed configuration
@@ -341,13 +336,13 @@ class StoriesView(
                 setStroke(
                     widgetTheme.margin(),
                     widgetTheme.attributes?.borderColor
-                        ?: widgetTheme.configuration?.borderColor?.let { SupportUtils.parseColor(it) }
-                            ?: widgetTheme.defaults.borderColor,
+                        ?: widgetTheme.configuration?.borderColor?.let { AttrUtils.parseColor(it) }
+                            ?: widgetTheme.defaults.widgetBorderColor,
                 )
                 setColor(
                     widgetTheme.attributes?.backgroundColor
-                        ?: widgetTheme.configuration?.backgroundColor?.let { SupportUtils.parseColor(it) }
-                            ?: widgetTheme.defaults.backgroundColor,
+                        ?: widgetTheme.configuration?.background?.let { AttrUtils.parseColor(it) }
+                            ?: widgetTheme.defaults.widgetBackgroundColor,
                 )
             }
         llContainer.updateLayoutParams<ViewGroup.MarginLayoutParams> {
@@ -364,7 +359,7 @@ class StoriesView(
         // FIXED always pads the start; other layouts do so only when layoutMode() is 1. There is
         // no end padding, and with clipToPadding off, items scroll through the start padding.
         val horizontalPadding =
-            if (widgetLayout == WidgetLayout.FIXED) {
+            if (widgetLayout == LayoutMode.FIXED) {
                 widgetTheme.startPadding()
             } else {
                 if (widgetTheme.layoutMode() == 1) {
@@ -391,31 +386,31 @@ class StoriesView(
                 }
             text =
                 widgetTheme.configuration?.title
-                    ?: widgetTheme.defaults.title
+                    ?: widgetTheme.defaults.widgetTitle
             textSize =
                 (
                     widgetTheme.attributes?.titleSize
                         ?: widgetTheme.configuration?.titleSize
-                            ?: widgetTheme.defaults.titleSize
+                            ?: widgetTheme.defaults.widgetTitleSize
                 ).toFloat()
             contentDescription = "Stories title"
             setTextColor(
                 widgetTheme.attributes?.titleColor
-                    ?: widgetTheme.configuration?.titleColor?.let { SupportUtils.parseColor(it) }
-                        ?: widgetTheme.defaults.titleColor,
+                    ?: widgetTheme.configuration?.titleColor?.let { AttrUtils.parseColor(it) }
+                        ?: widgetTheme.defaults.widgetTitleColor,
             )
             // The title font is resolved but not applied
             val titleFont =
                 widgetTheme.attributes?.titleFont
-                    ?: widgetTheme.fonts?.firstOrNull { it.key == "title_font" }?.font
-                    ?: widgetTheme.defaults.titleFont
-            AppConfig.getInstance()
+                    ?: widgetTheme.fonts?.firstOrNull { it.key == "title_font" }?.value
+                    ?: widgetTheme.defaults.widgetTitleFont
+            AppConfig.instance
             // A value of 0 counts as unset at each step, so an attribute of 0 falls through to the
             // configuration position and then to the default.
             val titleAlign =
                 widgetTheme.attributes?.titleAlign?.takeIf { it != 0 }
-                    ?: (widgetTheme.configuration?.titlePosition ?: 0).takeIf { it != 0 }
-                    ?: widgetTheme.defaults.titleAlign
+                    ?: (widgetTheme.configuration?.headerAlign ?: 0).takeIf { it != 0 }
+                    ?: widgetTheme.defaults.widgetTitleAlign
             // Alignment ordinal 0 is start, 1 is end and 2 is center, all vertically centered. Any
             // other ordinal throws.
             gravity =
@@ -447,8 +442,8 @@ class StoriesView(
                 visibility = View.VISIBLE
                 setBackgroundColor(
                     widgetTheme.attributes?.titleBorderColor
-                        ?: widgetTheme.configuration?.titleBorderColor?.let { SupportUtils.parseColor(it) }
-                            ?: widgetTheme.defaults.titleBorderColor,
+                        ?: widgetTheme.configuration?.headerBorderColor?.let { AttrUtils.parseColor(it) }
+                            ?: widgetTheme.defaults.widgetTitleBorderColor,
                 )
                 layoutParams =
                     LinearLayout.LayoutParams(this.layoutParams).apply {
@@ -464,7 +459,7 @@ class StoriesView(
         tvErrorMsg.setTextColor(widgetTheme.errorTextColor())
         tvErrorMsg.setTextColor(widgetTheme.errorTextColor())
         widgetTheme.errorTextSize()
-        AppConfig.getInstance()
+        AppConfig.instance
 
         // Apply progress bar color
         if (widgetTheme.attributes?.progressBarView == null) {
@@ -523,9 +518,9 @@ class StoriesView(
      * entry. Without an id, "widget-0-height" is used. Returns 50 when no height is stored.
      */
     private fun getCachedHeight(): Int {
-        val sharedPref = AppConfig.getInstance()
-        return sharedPref.preferences.getInt(
-            "widget-${getWidgetId()}-height",
+        val sharedPref = AppConfig.instance
+        return sharedPref.sharedPrefs.getInt(
+            "widget-${widgetId}-height",
             50,
         )
     }
@@ -534,9 +529,9 @@ class StoriesView(
      * apply() updates the value in memory at once and writes it to disk in the background.
      */
     private fun setCachedHeight(height: Int) {
-        val sharedPref = AppConfig.getInstance()
-        sharedPref.preferences.edit().putInt(
-            "widget-${getWidgetId()}-height",
+        val sharedPref = AppConfig.instance
+        sharedPref.sharedPrefs.edit().putInt(
+            "widget-${widgetId}-height",
             height,
         ).apply()
     }
@@ -643,10 +638,10 @@ class StoriesView(
      * 216, so the minimum visible height is 10 + 0 + 216 + 0 = 226.
      */
     private fun setupWidgetSize(stories: List<StoryWithSeen>?) {
-        val hasFeaturedStories = stories?.any { it.isFeatured() } == true
+        val hasFeaturedStories = stories?.any { it.isFlagged() } == true
         val hasAdjustEffect =
             widgetTheme.hasAdjustEffect() &&
-                stories?.any { it.isFeatured() || it.isHighlighted() } == true
+                stories?.any { it.isFlagged() || !it.isSeenAfterStoryDate() } == true
 
         val baseHeight = widgetTheme.minStoryHeight()
         val mainHeight =
@@ -662,8 +657,8 @@ class StoriesView(
         val verticalSpacing = (widgetTheme.verticalPadding() + totalRequiredHeight) * 2
         // Story width and height get 16 dp added before conversion. At 80 dp and density 2 this
         // gives 96 dp = 192 px, so the width compensation is 96.
-        val storyWidth = DimensionUtils.dpToPx(context, widgetTheme.storyWidthDp() + 16)!!
-        val storyHeight = DimensionUtils.dpToPx(context, widgetTheme.storyHeightDp() + 16)!!
+        val storyWidth = AttrUtils.dpToPx(widgetTheme.storyWidthDp() + 16)!!
+        val storyHeight = AttrUtils.dpToPx(widgetTheme.storyHeightDp() + 16)!!
         // Compensation applies only with exactly 2 grid columns. It is half a story width when the
         // adjust effect is on and a story is featured or highlighted, and half a story height when
         // a story is featured. The larger of the two is used.
@@ -686,20 +681,18 @@ class StoriesView(
         // back from attributes to configuration to defaults.
         val footerHeight =
             when {
-                widgetTheme.layoutDirection() == 2 ||
+                widgetTheme.titleAlign() == TitleAlign.OVER_IMAGE ||
                     !(
                         widgetTheme.attributes?.storyTextIsVisible
-                            ?: widgetTheme.configuration?.storyTextVisible
-                            ?: widgetTheme.defaults.storyTextVisible
+                            ?: widgetTheme.configuration?.itemTitleShow
+                            ?: widgetTheme.defaults.storyTextIsVisible
                     ) ->
                     0
                 else ->
-                    DimensionUtils.dpToPx(
-                        context,
-                        DimensionUtils.dpToPx(
-                            context,
+                    AttrUtils.dpToPx(
+                        AttrUtils.dpToPx(
                             widgetTheme.attributes?.storyTextSize
-                                ?: widgetTheme.configuration?.storyTextSize
+                                ?: widgetTheme.configuration?.itemFontSize
                                 ?: widgetTheme.defaults.storyTextSize,
                         )!!,
                     )!!
@@ -717,11 +710,10 @@ class StoriesView(
         // are hidden or the conversion gives null.
         val titleHeight =
             if (widgetTheme.showStoryTitles()) {
-                DimensionUtils.dpToPx(
-                    context,
+                AttrUtils.dpToPx(
                     widgetTheme.attributes?.titleSize
                         ?: widgetTheme.configuration?.titleSize
-                        ?: widgetTheme.defaults.titleSize,
+                        ?: widgetTheme.defaults.widgetTitleSize,
                 )?.let { widgetTheme.verticalPadding() + it } ?: 0
             } else {
                 0
@@ -750,7 +742,7 @@ class StoriesView(
 
         // Only FIXED sizes the recycler and this view directly and calls the size callback here.
         // Other layouts report through onSizeChanged.
-        if (widgetLayout == WidgetLayout.FIXED) {
+        if (widgetLayout == LayoutMode.FIXED) {
             recycler.layoutParams.height = minVisibleHeight
             layoutParams.height = totalHeight
             sizeChangedCallback?.invoke(layoutParams.width, totalHeight)
@@ -803,14 +795,14 @@ class StoriesView(
         // Each call builds a new loader from the current widget id and config and replaces the
         // stored one.
         val storyRepository =
-            WidgetLoader(
-                widgetId = getWidgetId(),
-                config = config,
-                apiService = AppConfig.getInstance().apiService,
+            AppRepository(
+                widgetId,
+                config,
+                AppConfig.instance.database,
             )
         this@StoriesView.storyRepository = storyRepository
 
-        flow(LoadWidgetSuspend(storyRepository, null))
+        flow { LoadWidgetSuspend(storyRepository)(this) }
                 .flowWithLifecycle(lifecycle, Lifecycle.State.CREATED)
                 .distinctUntilChanged()
             .flowOn(Dispatchers.IO)
@@ -844,7 +836,7 @@ class StoriesView(
                             // like DYNAMIC. With the cached-height option on, the height taken
                             // from the cache on attach is replaced by WRAP_CONTENT once data
                             // arrives. With the option off, the height the caller set is kept.
-                            if (widgetLayout == WidgetLayout.DYNAMIC) {
+                            if (widgetLayout == LayoutMode.DYNAMIC) {
                                 if (useCachedHeight) {
                                     // Fit height to wrap content
                                     layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
@@ -891,8 +883,8 @@ class StoriesView(
                         filteredStories?.let { filteredStoriesRef.addAll(it) }
                         storiesAdapter.notifyDataSetChanged()
                         if (stories != null) {
-                            AppConfig.getInstance()
-                            AppConfig.getInstance()
+                            AppConfig.instance
+                            AppConfig.instance
                         }
                         // Fetch second step: Ads
                         widgetEntity?.let { widget ->
@@ -901,15 +893,15 @@ class StoriesView(
                             // presentation is not CUSTOM. Only a Success state is stored; any
                             // other state leaves adsResponse as it was.
                             if (adsConfig != null && adsConfig.enabled) {
-                                when (adsConfig.presentation) {
-                                    StoryPresentation.CUSTOM -> {
+                                when (adsConfig.provider) {
+                                    AdProvider.CUSTOM -> {
                                         // Custom ads are not fetched
                                     }
                                     else -> {
                                         // This reads the repository field, which each loadStories
                                         // call replaces, so the ads request goes through the
                                         // loader built by the latest call.
-                                        flow(AdsFetchAction(this@StoriesView.storyRepository, adsConfig, null))
+                                        flow { AdsFetchAction(this@StoriesView.storyRepository, adsConfig)(this) }
                                                 .flowWithLifecycle(lifecycle, Lifecycle.State.CREATED)
                                                 .distinctUntilChanged()
                                             .flowOn(Dispatchers.IO)
@@ -957,7 +949,7 @@ class StoriesView(
 
     @Deprecated("")
     fun setWidgetBorderRadius(borderRadius: Int) {
-        widgetTheme.attributes?.borderRadius = SupportUtils.dpToPx(borderRadius)
+        widgetTheme.attributes?.borderRadius = AttrUtils.dpToPx(borderRadius)
             ?.toFloat()
     }
 
@@ -1088,21 +1080,21 @@ class StoriesView(
 
     fun getWidgetProperties(): WidgetProperties =
         WidgetProperties(
-            storyWidth = SupportUtils.dpToPx(widgetTheme.configuration?.storyWidth),
-            storyHeight = SupportUtils.dpToPx(widgetTheme.configuration?.storyHeight),
-            storyRadius = SupportUtils.dpToPx(widgetTheme.configuration?.storyRadius),
+            storyWidth = AttrUtils.dpToPx(widgetTheme.configuration?.itemImgWidth),
+            storyHeight = AttrUtils.dpToPx(widgetTheme.configuration?.itemImgHeight),
+            storyRadius = AttrUtils.dpToPx(widgetTheme.configuration?.itemRadius),
         )
 
-    fun getWidgetLayout(): WidgetLayout? = widgetLayout
+    fun getWidgetLayout(): LayoutMode? = widgetLayout
 
     /**
      * The adapter gets DYNAMIC in place of null, but the field keeps null. As a result, the FIXED
      * checks in this class treat null as not FIXED, and the DYNAMIC check in loadStories does not
      * match it.
      */
-    fun setWidgetLayout(value: WidgetLayout?) {
+    fun setWidgetLayout(value: LayoutMode?) {
         storiesAdapter.layoutMode =
-            value ?: WidgetLayout.DYNAMIC
+            value ?: LayoutMode.DYNAMIC
 
         this.widgetLayout = value
     }

@@ -2,17 +2,17 @@ package app.stories2
 
 import android.view.View
 import app.widgets.StoryWithSeen
-import coroutines.CoroutineLauncher
+import kotlinx.coroutines.launch
 
 class StoryClickListener(
-    private val owner: StoryAdapter,
+    private val owner: StoriesAdapter,
     val story: StoryWithSeen,
     val position: Int,
     val itemView: View
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
         // The click is handed to a coroutine in the adapter's scope rather than handled inline.
-        val clickJob = DelayedClickJob(owner, story, position, itemView, null)
-        CoroutineLauncher.launch(owner.scope, null, 0, clickJob, 3)
+        val clickJob = DelayedClickJob(owner, story, position, itemView)
+        owner.scope.launch { clickJob.invokeSuspend() }
     }
 }

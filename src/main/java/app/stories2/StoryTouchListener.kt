@@ -8,16 +8,16 @@ import android.view.MotionEvent
 import android.view.View
 import app.widgets.StoryWithSeen
 import com.calbedex.android_sdk.ui.view.StoryItem
-import fs.AppConfig
-import coroutines.CoroutineLauncher
+import config.AppConfig
+import kotlinx.coroutines.launch
 import runnables.ScaleResetRunnable
 import kotlin.math.abs
 
 class StoryTouchListener(
     private val itemView: View,
     val story: StoryWithSeen,
-    val holder: StoryAdapter.StoryViewHolder,
-    private val owner: StoryAdapter
+    val holder: StoriesAdapter.StoryViewHolder,
+    private val owner: StoriesAdapter
 ) : View.OnTouchListener {
     /**
      * Gesture state lives in shared owner fields and is reset on each press. A move marks the
@@ -51,15 +51,15 @@ class StoryTouchListener(
             1, 4 -> { // UP or OUTSIDE
 
                 if (owner.hasStories) return false
-                val link = story.story.link
+                val link = story.story.deeplink
                 // The literal text "null" is treated as no link.
                 if (!link.isNullOrEmpty() && link != "null") {
-                    AppConfig.AppConfigInstance.get()
+                    AppConfig.instance
                 } else {
-                    val positionClickJob = DelayedPositionClickJob(owner, story, holder, itemView, null)
-                    CoroutineLauncher.launch(owner.scope, null, 0, positionClickJob, 3)
+                    val positionClickJob = DelayedPositionClickJob(owner, story, holder, itemView)
+                    owner.scope.launch { positionClickJob.invokeSuspend() }
                     // Scale is reset after 800 ms regardless of the animation's state.
-                    Handler(Looper.getMainLooper()).postDelayed(ScaleResetRunnable(itemView, 3), 800)
+                    Handler(Looper.getMainLooper()).postDelayed(ScaleResetRunnable(itemView), 800)
                     val settings = owner.widgetSettings
                     val duration = settings?.attributes?.itemTextAlign?.toLong() ?: 200L
                     val animator = ObjectAnimator.ofPropertyValuesHolder(

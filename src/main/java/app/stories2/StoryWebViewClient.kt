@@ -10,7 +10,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.calbedex.android_sdk.ui.view.WebViewActivity
 import display.BrowserMode
-import strings.StringUtils2
+import stories.JsResultCallback
 import java.util.concurrent.atomic.AtomicBoolean
 
 class StoryWebViewClient(
@@ -19,7 +19,7 @@ class StoryWebViewClient(
     private val onPageLoaded: () -> Unit
 ) : WebViewClient() {
 
-    private val resumePending = AtomicBoolean(false)
+    val resumePending = AtomicBoolean(false)
 
     @Deprecated("Deprecated in Java")
     override fun shouldOverrideUrlLoading(view: WebView?, url: String): Boolean {
@@ -39,7 +39,7 @@ class StoryWebViewClient(
         // either way.
         if (resumePending.get() && view != null) {
             val js = "window.storifyme.helpers.resumeStoryAndShowControls()"
-            view.evaluateJavascript(js, ResumeCallback())
+            view.evaluateJavascript(js, JsResultCallback())
         }
         onPageLoaded()
     }
@@ -59,7 +59,7 @@ class StoryWebViewClient(
                     // branch.
                     mode == BrowserMode.IN_APP_BROWSER
                             && urlString != null
-                            && !StringUtils2.contains(urlString, "play.google.com/store/apps", false) -> {
+                            && !urlString.contains("play.google.com/store/apps", false) -> {
                         // In-app browser
                         try {
                             val holderContext = ContextHolder(context).getContext()
@@ -93,13 +93,13 @@ class StoryWebViewClient(
             }
             scheme == "mailto" -> {
                 if (urlString != null) {
-                    StringUtils2.concat("mailto:", urlString)
+                    "mailto:" + urlString
                 }
                 launchIntent(Intent(Intent.ACTION_SENDTO, uri)); true
             }
             scheme == "tel" -> {
                 if (urlString != null) {
-                    StringUtils2.concat("tel:", urlString)
+                    "tel:" + urlString
                 }
                 launchIntent(Intent(Intent.ACTION_DIAL, uri)); true
             }

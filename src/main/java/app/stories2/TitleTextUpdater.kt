@@ -7,7 +7,7 @@ import app.image.AttrUtils
 import app.widgets.StoryWithSeen
 import com.calbedex.android_sdk.ui.view.StoryItem
 import display.TextAlignmentMap
-import settings.AppConfig
+import config.AppConfig
 import calbedex.widget.LayoutConfig
 import tasks.EnumHashUtils
 
@@ -19,21 +19,20 @@ internal class TitleTextUpdater(
 ) : Runnable {
 
     override fun run() {
-        val defaultState = StoryItem.defaultState
         val tvName = view.tvName
         // A FIXED layout shows one line of title unless it has exactly two columns. Every other
         // case allows four lines.
         tvName.maxLines =
-            if (layout == LayoutMode.FIXED && config.columnCount() != 2) 1 else 4
+            if (layout == LayoutMode.FIXED && config.gridColumns() != 2) 1 else 4
         tvName.ellipsize = TextUtils.TruncateAt.END
         val storyWithSeen = view.storyModel
         var textAlignmentInt = View.TEXT_ALIGNMENT_CENTER
         if (storyWithSeen != null) {
             val configuration = storyWithSeen.configuration
-            // A storyTextPosition of 0 means unset, so the story defaults are used. If that is
+            // An itemTextAlign of 0 means unset, so the story defaults are used. If that is
             // also 0, the text stays centered.
-            val position = if ((configuration?.storyTextPosition ?: 0) == 0)
-                storyWithSeen.defaults.storyTextPosition else configuration?.storyTextPosition ?: 0
+            val position = if ((configuration?.itemTextAlign ?: 0) == 0)
+                storyWithSeen.defaults.itemTextAlign else configuration?.itemTextAlign ?: 0
             val textAlignment =
                 position.takeIf { it != 0 }?.let { EnumHashUtils.ordinal(it) }
             if (textAlignment != null) {
@@ -52,21 +51,21 @@ internal class TitleTextUpdater(
 
         // Visibility and size are each resolved in the same order: attributes first, then
         // config.configuration, then config.defaults.
-        val storyTextIsVisible = attributes?.storyTextIsVisible ?: config.configuration?.storyTextIsVisible ?: config.defaults.storyTextIsVisible
+        val storyTextIsVisible = attributes?.storyTextIsVisible ?: config.configuration?.itemTitleShow ?: config.defaults.storyTextIsVisible
 
         tvName.visibility = if (storyTextIsVisible) View.VISIBLE else View.GONE
         tvName.setTextColor(config.textColor())
 
 
         tvName.textSize =
-            (attributes?.storyTextSize ?: config.configuration?.storyTextSize ?: config.defaults.storyTextSize).toFloat()
+            (attributes?.storyTextSize ?: config.configuration?.itemFontSize ?: config.defaults.storyTextSize).toFloat()
 
-        tvName.text = story.story.title
+        tvName.text = story.story.name
         val d = AttrUtils.dateFormat
         val context = tvName.context
-        storyWithSeen?.refresh()
+        storyWithSeen?.loadFontSettings()
 
-        AppConfig.update()
+        AppConfig.instance
     }
 
 }

@@ -1,6 +1,7 @@
 package app.theme
 
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.compositeOver
 import app.network.NetworkPreference
 
 /**
@@ -56,6 +57,51 @@ object AppColors {
             Color(android.graphics.Color.parseColor(value ?: "#000000")).copy(alpha = 1f)
         } catch (e: Exception) {
             white.copy(alpha = 1f)
+        }
+    }
+
+    // Named roles read by the catalog, product and review screens, drawn from the palette above.
+    val tertiary = mediumGray
+    val softBlue = infoBlueLight
+    val divider = dividerGray
+    val outline = midGray
+    val borderGray = midGray
+    val wishlistBorder = dividerGray
+    val textPrimary = secondary
+    val textSecondary = gray
+    val titleText = secondary
+    val optionText = darkGray
+    val labelText = gray
+    val ratingText = secondary
+    val iconTint = secondary
+    val defaultText = secondary
+    val surfaceTint = paleGray
+    val TextPrimary = textPrimary
+    val TextSecondary = textSecondary
+    val Divider = divider
+    val accent: Color get() = primary
+    val Primary: Color get() = primary
+    val primaryDark: Color get() = primary.copy(alpha = .85f).compositeOver(black)
+    val primarySubtle: Color get() = primary.copy(alpha = .2f)
+    val selectedBackground: Color get() = primaryFaint
+    val ripple: Color get() = primaryHover
+
+    @JvmName("primaryFaintColor")
+    fun getPrimaryFaint(): Color = primaryFaint
+
+    @JvmName("primaryHoverColor")
+    fun getPrimaryHover(): Color = primaryHover
+
+    /**
+     * A colour given by the page builder as a hex string; none, or one that does not parse, is
+     * transparent.
+     */
+    fun bgColor(value: String?): Color {
+        if (value.isNullOrBlank()) return Color.Transparent
+        return try {
+            Color(android.graphics.Color.parseColor(value))
+        } catch (e: Exception) {
+            Color.Transparent
         }
     }
 }

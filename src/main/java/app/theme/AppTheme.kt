@@ -11,7 +11,7 @@ import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalView
 import androidx.core.view.WindowInsetsControllerCompat
-import app.context.findActivity
+import app.context.ActivityUtils
 /**
  * Built once at top-level initialization and holds the primary value of that moment; reassigning
  * AppColors.primary later leaves this scheme unchanged.
@@ -36,7 +36,7 @@ fun AppTheme(
     val colors = lightColors
 
     val contexts = LocalContext.current
-    val activity = contexts.findActivity()
+    val activity = ActivityUtils.findActivity(contexts)
 
     if (dynamicColor && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
         val context = LocalContext.current

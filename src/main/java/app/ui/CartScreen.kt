@@ -79,7 +79,7 @@ fun CartSummaryBar() {
                     .border(1.dp, AppColors.border, RoundedCornerShape(30.dp))
                     .background(AppColors.primarySubtle, RoundedCornerShape(30.dp))
                     .appClickable {
-                        appRouter.navigate(Screen.CartScreen, addToStack = false)
+                        appRouter.navigateToScreen(Screen.CartScreen, false)
                     }
                     .padding(horizontal = 30.dp, vertical = 10.dp),
                 contentAlignment = Alignment.CenterStart

@@ -250,7 +250,7 @@ fun VoiceInputField(
                         contentDescription = "Barcode",
                         modifier = Modifier
                             .noRippleClickable {
-                                router.navigateTo(Screen.BarcodeScreen, false)
+                                router.navigateToScreen(Screen.BarcodeScreen, false)
                             }
                             .padding(horizontal = 13.dp),
                         colorFilter = ColorFilter.tint(AppColors.secondary),

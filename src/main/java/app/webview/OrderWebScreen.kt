@@ -23,7 +23,7 @@ fun ShowOrderWebView() {
     val orderId = rememberSaveable { mutableStateOf("") }
     // Reads the arguments passed through the current back stack entry
     LaunchedEffect(Unit) {
-        val backStackEntry = navigator.isCartUrl.currentBackStackEntry
+        val backStackEntry = navigator.navController.currentBackStackEntry
         val webViewUrl = backStackEntry?.savedStateHandle?.get<String>("WebViewArgument")
         val orderIdArg = backStackEntry?.savedStateHandle?.get<String>("OrderIdArgument")
         val emailIdArg = backStackEntry?.savedStateHandle?.get<String>("OrderEmailArgument")

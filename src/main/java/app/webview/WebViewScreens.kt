@@ -155,7 +155,7 @@ fun showSupportPage() {
                 modifier = Modifier
                     .size(60.dp)
                     .clickable {
-                        router.navigateBack()
+                        router.navController.navigateUp()
                     }
                     .align(Alignment.TopEnd)
             )

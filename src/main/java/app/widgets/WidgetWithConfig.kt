@@ -2,8 +2,8 @@ package app.widgets
 
 import app.widget.entity.ConfigurationEntity
 import app.widget.entity.FontSetting
-import app.widget.entity.StoryViewer
 import app.widget.entity.WidgetEntity
+import com.calbedex.android_sdk.network.model.AdsConfig
 
 /**
  * Equality compares all four fields, including the contents of the fonts list.
@@ -11,6 +11,6 @@ import app.widget.entity.WidgetEntity
 data class WidgetWithConfig(
     val widget: WidgetEntity,
     val configuration: ConfigurationEntity,
-    val adsConfig: StoryViewer?,
+    val adsConfig: AdsConfig?,
     val fonts: List<FontSetting>
 )

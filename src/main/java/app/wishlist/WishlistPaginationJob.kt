@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 suspend fun WishlistPaginationJob(viewModel: MyWishlistViewModel) {
-    if (viewModel.currentPageOf() != 1 && (viewModel.pageIndex.value == 1 || !viewModel.isRefreshing.value || viewModel.currentStatus() != WishlistStatus.IDLE)) {
+    if (viewModel.pageIndex.value != 1 && (viewModel.pageIndex.value == 1 || !viewModel.isRefreshing.value || viewModel.status.value != WishlistStatus.IDLE)) {
         return
     }
     // Page 1 shows LOADING, and later pages show PAGINATING.
@@ -18,21 +18,21 @@ suspend fun WishlistPaginationJob(viewModel: MyWishlistViewModel) {
     } else {
         WishlistStatus.PAGINATING
     }
-    viewModel.wishlistManager.fetchWishlist(
-        page = viewModel.pageIndex.value,
-        onFailure = {
+    viewModel.wishlistManager.reloadWishlist(
+        loadingState = viewModel.pageIndex.value,
+        onError = {
             viewModel.viewModelScope.launch(Dispatchers.Main) {
                 // The event is emitted before status changes. A failure on page 1 ends in ERROR,
                 // and a failure on a later page ends in PAGINATION_EXHAUST.
                 viewModel.events.emit(it)
-                viewModel.status.value = if (viewModel.currentPageOf() == 1) {
+                viewModel.status.value = if (viewModel.pageIndex.value == 1) {
                     WishlistStatus.ERROR
                 } else {
                     WishlistStatus.PAGINATION_EXHAUST
                 }
             }
         },
-        onSuccess = { items, page ->
+        onLoaded = { items, page ->
             withContext(Dispatchers.Main) {
                 // A full page of 10 items means more may follow.
                 viewModel.isRefreshing.value =

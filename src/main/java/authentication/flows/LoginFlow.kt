@@ -19,7 +19,7 @@ class LoginFlow(private val viewModel: AuthenticationViewModel){
         NetworkPreference.setAccessTokenExpireMillis(loginResult.second)
         val map = mapOf(Pair("email_ID", viewModel.email.value))
         val event = AnalyticsEvent(name = "user_logged_In", params = map)
-        viewModel.analyticsEventRepository.track(event)
+        viewModel.analyticsEventRepository.publish(event)
         // The customer is emitted before the success logs are written.
         viewModel.authEvents.emit(AccountEvents.ResultEvent(user))
         Logger.log("getCustomer Success : $user")

@@ -46,6 +46,6 @@ class ResetPasswordAndLoginFlow(private val viewModel: AuthenticationViewModel) 
         Logger.log("Login Success ")
         // Tracked with no properties, unlike the other login events.
         val event = AnalyticsEvent(name = "user_logged_In")
-        viewModel.analyticsEventRepository.track(event)
+        viewModel.analyticsEventRepository.publish(event)
     }
 }

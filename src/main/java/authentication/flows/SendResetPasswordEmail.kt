@@ -37,7 +37,7 @@ suspend fun sendResetPasswordEmail(viewModel: AuthenticationViewModel) {
     viewModel.navigationEvents.emit(AccountEvents.ResultEvent(success));
     // The log and the analytics event run for both true and false results.
     Logger.log("sendResetPasswordEmail Success ");
-    viewModel.analyticsEventRepository.track(
+    viewModel.analyticsEventRepository.publish(
         AnalyticsEvent(
             name = "password_reset_link_sent",
             params = MapUtils.toMap(Pair("email_ID", viewModel.email.getValue()))

@@ -69,7 +69,7 @@ class SignUpFlow(private val viewModel: AuthenticationViewModel) {
         Logger.log("Login Success ")
         val map = mapOf(Pair("email_ID", viewModel.email.value))
         val event = AnalyticsEvent(name = "user_signed_In", params = map)
-        viewModel.analyticsEventRepository.track(event)
+        viewModel.analyticsEventRepository.publish(event)
         // The create result reaches the UI only after login and tracking finish.
         viewModel.accountEvents.emit(AccountEvents.ResultEvent(createUserResult))
     }

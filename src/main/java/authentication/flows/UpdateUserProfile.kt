@@ -62,7 +62,7 @@ suspend fun updateUserProfile(viewModel: AuthenticationViewModel) {
         name = "profile_updated",
         params = MapUtils.toMap(Pair("email_ID", viewModel.email.getValue())),
     )
-    viewModel.analyticsEventRepository.track(event);
+    viewModel.analyticsEventRepository.publish(event);
     viewModel.events.emit(AccountEvents.ResultEvent(success))
 
     Logger.log("updateUser Success ");

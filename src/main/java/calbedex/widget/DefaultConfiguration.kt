@@ -1,10 +1,10 @@
 package calbedex.widget
 
 import android.graphics.Color
+import app.account.WidgetType
 
 import config.labelPositionName
 import config.textPositionName
-import config.widgetTypeName
 import text.textAlignName
 import title.titleAlignName
 
@@ -83,5 +83,5 @@ data class DefaultConfiguration(
             ", itemLiveBackground=$itemLiveBackground, itemLiveColor=$itemLiveColor, itemLiveLabelSize=$itemLiveLabelSize" +
             ", itemLiveBorderWidth=$itemLiveBorderWidth, itemLiveBorderColor=$itemLiveBorderColor, itemNewLabelPosition=${labelPositionName(itemNewLabelPosition)}" +
             ", itemNewLabelShow=$itemNewLabelShow, itemNewLabel=$itemNewLabel, itemNewBackground=$itemNewBackground, itemNewColor=$itemNewColor" +
-            ", itemNewLabelSize=$itemNewLabelSize, gridColumnCount=$gridColumnCount, widgetType=${widgetTypeName(widgetType)})"
+            ", itemNewLabelSize=$itemNewLabelSize, gridColumnCount=$gridColumnCount, widgetType=${WidgetType.describe(widgetType)})"
 }

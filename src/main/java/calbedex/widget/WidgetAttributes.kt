@@ -3,7 +3,7 @@ package calbedex.widget
 import android.content.res.TypedArray
 import android.view.View
 
-import com.calbedex.android_sdk.R
+import theme.omniful.hachiko.R
 import com.calbedex.android_sdk.shared.CalbedexMeDynamicData
 
 import app.image.getBooleanAttr
@@ -15,7 +15,7 @@ import app.image.getStringAttr
 import display.BrowserMode
 import display.LayoutEffect
 import display.ResumeMode
-import display.StoryPresenter
+import display.WidgetScrollNavigation
 
 import ui.util.requireAttribute
 
@@ -60,7 +60,7 @@ class WidgetAttributes(attributes: TypedArray) {
     var itemLiveColor: Int?
     var itemLiveLabelSize: Int?
     var itemLiveBorderWidth: Int?
-    var itemLiveBorderColor:Boolean?
+    var itemLiveBorderColor: Int?
     var itemNewLabel: String?
     var itemNewLabelSize: Int?
     var itemNewBackground: Int?
@@ -69,15 +69,16 @@ class WidgetAttributes(attributes: TypedArray) {
     var itemNewLabelPosition: Int?
     var itemTextAlign: Int?
     var storyAutoplay: Boolean?
-    var view: View? = null
+    var progressBarView: View? = null
     /**
-     * init never assigns these four or view. They start null and stay null unless something sets
+     * init never assigns these or progressBarView. They start null and stay null unless something sets
      * them after construction.
      */
     var storyViewHolder: ResumeMode? = null
-    var storyPresenter: StoryPresenter? = null
+    var widgetScrollNavigation: WidgetScrollNavigation? = null
     var storyRenderer: BrowserMode? = null
-    var storyLoader: LayoutEffect? = null
+    var layoutEffect: LayoutEffect? = null
+    var maxStories: Int? = null
     /**
      * Starts empty, and init adds nothing to it.
      */
@@ -179,7 +180,7 @@ class WidgetAttributes(attributes: TypedArray) {
 
         itemLiveBorderWidth = attributes.getColorAttr(R.styleable.SToryWidget_storyifyme_widget_item_live_border_width)
 
-        itemLiveBorderColor = attributes.getBooleanAttr(R.styleable.SToryWidget_storyifyme_widget_item_new_label_border_color)
+        itemLiveBorderColor = attributes.getColorAttr(R.styleable.SToryWidget_storyifyme_widget_item_new_label_border_color)
 
         itemNewLabel = attributes.getStringAttr(R.styleable.SToryWidget_storyifyme_widget_item_new_label)
 

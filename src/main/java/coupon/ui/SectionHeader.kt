@@ -11,7 +11,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import app.theme.AppColors
 import app.theme.AppTypography
-import app.ui.resources.StringResources
+import localization.localizedString
 import theme.omniful.hachiko.R
 
 /**
@@ -47,7 +47,7 @@ fun SectionHeader(
                     // Shown only when viewAllEnabled is exactly true, so null hides it like false.
                     // showViewAll only picks colors here: false turns both texts white.
                     ChevronRow(
-                        text = StringResources.get(R.string.view_all),
+                        text = localizedString(R.string.view_all),
                         highlighted = showViewAll,
                         onClick = { onClickButton()  }
                     )

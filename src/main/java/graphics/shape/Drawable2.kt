@@ -1,6 +1,6 @@
 package graphics.shape
 
-import draw.DrawScope
+import androidx.compose.ui.graphics.drawscope.DrawScope
 
 /**
  * Width and height are fixed at construction; subclasses supply only the drawing.

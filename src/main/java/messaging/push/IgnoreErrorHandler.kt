@@ -3,6 +3,6 @@ package messaging.push
 /**
  * Discards every Throwable it receives without logging it.
  */
-object IgnoreErrorHandler : (Throwable) -> Unit {
-    override fun invoke(error: Throwable) = Unit
+object IgnoreErrorHandler : (Throwable?) -> Unit {
+    override fun invoke(error: Throwable?) = Unit
 }

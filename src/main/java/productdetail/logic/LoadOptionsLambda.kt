@@ -12,14 +12,14 @@ class LoadOptionsLambda(val model: ProductDetailViewModel, val variant: OmfProdu
     suspend(CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val repo = model.appRepository
-        val pRId = variant.product.j()?.toString()
+        val pRId = variant.product.id?.toString()
         // Throws IllegalStateException when pRId is null, so no request is sent.
         checkNotNull(pRId)
         val req = CustomerTokenProvider.CheckoutRequests.createCheckoutQuery(ProductRecommendationsQueryBuilder(pRId))
         // Suspends until the callback resumes with the variant list.
         val variants = suspendCoroutine<List<OmfProductVariant>> { cont ->
             val callback = ProductRecommendationsCallback(cont)
-            repo.getClient().b(req).b(callback)
+            repo.getClient().queryGraph(req).enqueue(callback)
         }
         // The list is replaced rather than appended, so earlier results don't remain.
         model.recentlyViewed.clear()

@@ -23,7 +23,7 @@ class LoadProductLambda(val model: ProductDetailViewModel, val handle: String) :
         // leaves this coroutine suspended.
         val detail = suspendCoroutine<OmfProductVariant> { cont ->
             val callback = ProductVariantCallback(token, cont)
-            appRepository.getClient().b(req).b(callback)
+            appRepository.getClient().queryGraph(req).enqueue(callback)
         }
         model.selectedProduct.value = detail.copy()
         scope.launch(block = LoadProductSettingsLambda(model, detail))
@@ -47,7 +47,7 @@ class LoadProductLambda(val model: ProductDetailViewModel, val handle: String) :
         val name = detail.getDisplayName()
         val name1 = Pair("product_name", name)
         val b1 = b
-        val name2 = b1.i()
+        val name2 = b1.handle
         val d = Pair("product_handle", name2)
         val h1 = detail
         val i = h1.getVariantNumericId()
@@ -59,7 +59,7 @@ class LoadProductLambda(val model: ProductDetailViewModel, val handle: String) :
         ah.publish(AnalyticsEvent("product_viewed", e))
         val f = detail.getDisplayName()
         val name4 = Pair("product_name", f)
-        val name5 = b1.i()
+        val name5 = b1.handle
         val e_ = Pair("product_handle", name5)
         val h_1 = detail
         val i_ = h_1.getVariantNumericId()

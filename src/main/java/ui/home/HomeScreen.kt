@@ -44,7 +44,7 @@ fun HomeContent() {
     LifecycleEventEffect(null){_, event ->
         when(event) {
             Lifecycle.Event.ON_START -> {
-                viewModel.analyticsEventRepository.logEvent(AnalyticsEvent(
+                viewModel.analyticsEventRepository.publish(AnalyticsEvent(
                     name = EventEnum.CATEGORIES_VIEWED.value,
                 ))
             }
@@ -67,9 +67,9 @@ fun HomeContent() {
                }
            )
 
-           // When initResponse or categoriesPageId is null, only the search bar is shown.
+           // When initResponse or category_page_id is null, only the search bar is shown.
            NetworkPreference.initResponse?.let { instructions ->
-               instructions.categoriesPageId?.let {
+               instructions.category_page_id?.let {
                    // Both states are remembered inside this branch, so they reset whenever the
                    // branch leaves composition. pageScreenGeneric and the widget callback share
                    // them.

@@ -1,7 +1,7 @@
 package app.ads.config
 
 import com.calbedex.android_sdk.network.model.AdsConfig
-import display.AdsProvider
+import display.AdProvider as AdsProvider
 import org.json.JSONObject
 import util.DimensionUtils
 

@@ -4,7 +4,7 @@ import com.calbedex.android_sdk.network.model.AdsSettings
 import org.json.JSONObject
 import util.DimensionUtils
 
-object AdsSettingsParser : (JSONObject?) -> AdsSettings? {
+internal object AdsSettingsParser : (JSONObject?) -> AdsSettings? {
 
     override fun invoke(json: JSONObject?): AdsSettings? {
         // A null object yields null. Missing labels become empty strings, allowAdSkip becomes

@@ -4,9 +4,14 @@ import androidx.room.EntityInsertionAdapter
 import androidx.sqlite.db.SupportSQLiteStatement
 import com.calbedex.android_sdk.db.StorifymeDatabase
 import app.widget.entity.ConfigurationEntity
+import config.labelPositionName
+import config.textPositionName
+import converters.DateConverters
+import text.textAlignName
+import title.titleAlignName
 
 class ConfigurationInsertAdapter(
-  val converters: StoryBeanConverter,
+  val converters: DateConverters,
   database: StorifymeDatabase)
     : EntityInsertionAdapter<ConfigurationEntity>(database) {
 
@@ -50,16 +55,16 @@ class ConfigurationInsertAdapter(
     }
     // Sizes, widths, radii and opacities are stored as given, with no unit conversion. The radius
     // unit is kept as separate text in column 6.
-    statement.bindLong(3, entity.itemImgHeight)
-    statement.bindLong(4, entity.itemImgWidth)
-    statement.bindLong(5, entity.itemRadius)
+    statement.bindLong(3, entity.itemImgHeight.toLong())
+    statement.bindLong(4, entity.itemImgWidth.toLong())
+    statement.bindLong(5, entity.itemRadius.toLong())
     val itemRadiusUnit = entity.itemRadiusUnit
     if (itemRadiusUnit == null) {
       statement.bindNull(6)
     } else {
       statement.bindString(6, itemRadiusUnit)
     }
-    statement.bindLong(7, entity.itemFontSize)
+    statement.bindLong(7, entity.itemFontSize.toLong())
     val itemColor = entity.itemColor
     if (itemColor == null) {
       statement.bindNull(8)
@@ -68,31 +73,31 @@ class ConfigurationInsertAdapter(
     }
     // itemTextAlign is never null here and is stored by its exact enum name, unlike the label
     // positions, which are lowercased.
-    statement.bindString(9, entity.itemTextAlign.name)
+    statement.bindString(9, textAlignName(entity.itemTextAlign))
     statement.bindLong(10, if (entity.itemTitleShow) 1L else 0L)
-    statement.bindLong(11, entity.itemBorderWidth)
+    statement.bindLong(11, entity.itemBorderWidth.toLong())
     val itemBorderColor = entity.itemBorderColor
     if (itemBorderColor == null) {
       statement.bindNull(12)
     } else {
       statement.bindString(12, itemBorderColor)
     }
-    statement.bindLong(13, entity.itemBorderPadding)
+    statement.bindLong(13, entity.itemBorderPadding.toLong())
     val itemOverlayColor = entity.itemOverlayColor
     if (itemOverlayColor == null) {
       statement.bindNull(14)
     } else {
       statement.bindString(14, itemOverlayColor)
     }
-    statement.bindLong(15, entity.itemOverlayOpacity)
-    statement.bindLong(16, entity.itemSeenOpacity)
+    statement.bindLong(15, entity.itemOverlayOpacity.toLong())
+    statement.bindLong(16, entity.itemSeenOpacity.toLong())
     val itemSeenBorderColor = entity.itemSeenBorderColor
     if (itemSeenBorderColor == null) {
       statement.bindNull(17)
     } else {
       statement.bindString(17, itemSeenBorderColor)
     }
-    statement.bindLong(18, entity.itemSeenBorderWidth)
+    statement.bindLong(18, entity.itemSeenBorderWidth.toLong())
     statement.bindLong(19, if (entity.itemMarkAsSeen) 1L else 0L)
     val itemLiveLabel = entity.itemLiveLabel
     if (itemLiveLabel == null) {
@@ -112,8 +117,8 @@ class ConfigurationInsertAdapter(
     } else {
       statement.bindString(22, itemLiveColor)
     }
-    statement.bindLong(23, entity.itemLiveLabelSize)
-    statement.bindLong(24, entity.itemLiveBorderWidth)
+    statement.bindLong(23, entity.itemLiveLabelSize.toLong())
+    statement.bindLong(24, entity.itemLiveBorderWidth.toLong())
     val itemLiveBorderColor = entity.itemLiveBorderColor
     if (itemLiveBorderColor == null) {
       statement.bindNull(25)
@@ -125,7 +130,7 @@ class ConfigurationInsertAdapter(
     // as "top". A null position stays NULL.
     val itemLiveLabelPositionName = when (itemLiveLabelPosition) {
       null -> null
-      else -> itemLiveLabelPosition.name.lowercase()
+      else -> labelPositionName(itemLiveLabelPosition).lowercase()
     }
     if (itemLiveLabelPositionName == null) {
       statement.bindNull(26)
@@ -156,16 +161,16 @@ class ConfigurationInsertAdapter(
     // spelling.
     val itemNewLabelPositionName = when (itemNewLabelPosition) {
       null -> null
-      else -> itemNewLabelPosition.name.lowercase()
+      else -> labelPositionName(itemNewLabelPosition).lowercase()
     }
     if (itemNewLabelPositionName == null) {
       statement.bindNull(31)
     } else {
       statement.bindString(31, itemNewLabelPositionName)
     }
-    statement.bindLong(32, entity.itemNewLabelSize)
-    statement.bindLong(33, entity.borderRadius)
-    statement.bindLong(34, entity.borderWidth)
+    statement.bindLong(32, entity.itemNewLabelSize.toLong())
+    statement.bindLong(33, entity.borderRadius.toLong())
+    statement.bindLong(34, entity.borderWidth.toLong())
     val borderColor = entity.borderColor
     if (borderColor == null) {
       statement.bindNull(35)
@@ -179,7 +184,7 @@ class ConfigurationInsertAdapter(
       statement.bindString(36, title)
     }
     statement.bindLong(37, if (entity.showTitle) 1L else 0L)
-    statement.bindLong(38, entity.titleSize)
+    statement.bindLong(38, entity.titleSize.toLong())
     val titleColor = entity.titleColor
     if (titleColor == null) {
       statement.bindNull(39)
@@ -192,12 +197,12 @@ class ConfigurationInsertAdapter(
     } else {
       // Lowercased like the label positions, so renaming or recasing the enum constant changes the
       // stored text.
-      statement.bindString(40, storyTextPosition.name.lowercase())
+      statement.bindString(40, textPositionName(storyTextPosition).lowercase())
     }
-    statement.bindLong(41, entity.verticalSpacing)
-    statement.bindLong(42, entity.horizontalSpacing)
-    statement.bindLong(43, entity.itemsGap)
-    statement.bindLong(44, entity.headerBorderSize)
+    statement.bindLong(41, entity.verticalSpacing.toLong())
+    statement.bindLong(42, entity.horizontalSpacing.toLong())
+    statement.bindLong(43, entity.itemsGap.toLong())
+    statement.bindLong(44, entity.headerBorderSize.toLong())
     val headerBorderColor = entity.headerBorderColor
     if (headerBorderColor == null) {
       statement.bindNull(45)
@@ -206,15 +211,15 @@ class ConfigurationInsertAdapter(
     }
     // headerAlign is never null and keeps its enum name unchanged. Renaming a constant changes
     // what gets written, and rows saved earlier keep the old name.
-    statement.bindString(46, entity.headerAlign.name)
+    statement.bindString(46, titleAlignName(entity.headerAlign))
     val modalBackground = entity.modalBackground
     if (modalBackground == null) {
       statement.bindNull(47)
     } else {
       statement.bindString(47, modalBackground)
     }
-    statement.bindLong(48, entity.modalBtnWidth)
-    statement.bindLong(49, entity.modalBtnHeight)
+    statement.bindLong(48, entity.modalBtnWidth.toLong())
+    statement.bindLong(49, entity.modalBtnHeight.toLong())
     val modalBtnBackground = entity.modalBtnBackground
     if (modalBtnBackground == null) {
       statement.bindNull(50)

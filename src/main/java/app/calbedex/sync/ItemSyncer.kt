@@ -1,12 +1,18 @@
 package app.calbedex.sync
 
+import app.widget.entity.PresentationEntity
+import app.widget.entity.SeenEntity
 import app.widget.entity.StoryEntity
+import app.widgets.StoryWithSeen
 
 abstract class ItemSyncer {
 
     abstract suspend fun fetchItems(id: Long, name: String): List<StoryEntity>
     abstract suspend fun insertItems(items: List<StoryEntity?>)
     abstract suspend fun deleteItems(ids: ArrayList<Long>)
+    abstract suspend fun getStoriesWithSeen(widgetId: Long, segmentKey: String): List<StoryWithSeen>
+    abstract suspend fun insertSeen(seen: SeenEntity)
+    abstract suspend fun insertPresentation(presentation: PresentationEntity)
 
     // Deletes the stored items that are missing from [items], then stores [items].
     open suspend fun syncItems(id: Long, items: List<StoryEntity>, name: String) {

@@ -160,7 +160,7 @@ public final class StoryInsertionAdapter extends androidx.room.EntityInsertionAd
           break;
         default:
           throw new IllegalArgumentException("Can't convert enum to string, unknown enum value: "
-              .concat(StoryType.nameOf(_tmpStoryType)));
+              .concat(StoryType.describe(_tmpStoryType)));
       }
       stmt.bindString(20, _tmp_5);
     }

@@ -2,10 +2,10 @@ package app.calbedex.sync;
 
 import android.os.CancellationSignal;
 
-import app.template.TemplateContinuation;
 import app.widget.entity.WidgetBaseTemplateEntity;
 
 import com.calbedex.android_sdk.db.StorifymeDatabase;
+import com.calbedex.android_sdk.network.model.WidgetBaseTemplate;
 
 import java.util.concurrent.Callable;
 
@@ -21,7 +21,7 @@ public final class WidgetBaseTemplateDao extends AbstractWidgetBaseTemplateDao {
     this.insertionAdapter = new WidgetBaseTemplateInsertionAdapter(database);
   }
 
-  public final Object getWidgetBaseTemplate(TemplateContinuation continuation) {
+  public final Object getWidgetBaseTemplate(Continuation<? super WidgetBaseTemplate> continuation) {
     // LIMIT 1 means only the first row is returned, even if the table holds more than one.
     final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(
         "SELECT `mode`, `baseWidgetJsUrl`, `baseTemplateLastHash` FROM widget_base_template LIMIT 1", 0);

@@ -3,11 +3,13 @@ package app.calbedex.sync
 import androidx.room.EntityInsertionAdapter
 import androidx.sqlite.db.SupportSQLiteStatement
 import com.calbedex.android_sdk.db.StorifymeDatabase
-import converter.DateConverters
+import app.account.WidgetType
+import converters.DateConverters
+import experience.ExperienceType
 import app.widget.entity.WidgetEntity
 
 class WidgetInsertAdapter(
-  val converters: StoryBeanConverter,
+  val converters: DateConverters,
   database: StorifymeDatabase)
     : EntityInsertionAdapter<WidgetEntity>(database) {
 
@@ -44,7 +46,7 @@ class WidgetInsertAdapter(
       statement.bindString(3, arrowStyle)
     }
     statement.bindLong(4, if (entity.autoplay) 1L else 0L)
-    statement.bindLong(5, entity.autoplayDelay)
+    statement.bindLong(5, entity.autoplayDelay.toLong())
     val backgroundColor = entity.backgroundColor
     if (backgroundColor == null) {
       statement.bindNull(6)
@@ -94,15 +96,15 @@ class WidgetInsertAdapter(
     }
     // Carousel widgets are stored as 0, every other type as 1.
     statement.bindLong(18,
-        ((if (entity.type.name == "CAROUSEL") 0 else 1)).toLong())
+        ((if (WidgetType.describe(entity.type) == "CAROUSEL") 0 else 1)).toLong())
     val experienceType = entity.experienceType
-    if (experienceType == null) {
+    if (experienceType == 0) {
       statement.bindNull(19)
     } else {
       // Only STORY and SHORTS are accepted. Any other experience type makes bind throw
       // IllegalArgumentException, so this entity is never written.
       statement.bindString(19,
-          when (experienceType.name) {
+          when (ExperienceType.describe(experienceType)) {
             "STORY" -> "STORY"
             "SHORTS" -> "SHORTS"
             else -> throw IllegalArgumentException(
@@ -116,7 +118,7 @@ class WidgetInsertAdapter(
       statement.bindString(20, widgetTitle)
     }
     // The date is turned into a Long by DateConverters, and a null result is stored as NULL.
-    val updatedAt = DateConverters.toTimestamp(entity.updatedAt)
+    val updatedAt = DateConverters.dateToTimestamp(entity.updatedAt)
     if (updatedAt == null) {
       statement.bindNull(21)
     } else {

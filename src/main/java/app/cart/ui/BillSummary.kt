@@ -23,11 +23,11 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.theme.AppColors
 import app.theme.AppTypography
-import app.account.CheckoutRequests
+import app.account.CustomerTokenProvider.CheckoutRequests
 import discount.CartModel
 import discount.CartModel.LineKind
-import divider.Separator
-import header.SectionHeader
+import androidx.compose.material3.HorizontalDivider as Separator
+import app.ui.section.SectionTitle
 import theme.omniful.hachiko.R
 
 @Composable
@@ -41,7 +41,7 @@ fun BillDetails(
     Column(
         modifier = modifier.fillMaxWidth()
     ) {
-        SectionHeader(title = stringResource(R.string.bill_details))
+        SectionTitle(text = stringResource(R.string.bill_details))
 
         // The outer padding sits before the border, so the whole box is indented 16dp. Clipping
         // before the background rounds the white fill to the border's corners. The inner padding
@@ -89,7 +89,7 @@ fun BillDetails(
                                     modifier = Modifier.padding(end = 6.dp)
                                 )
                                 Text(
-                                    discount.code,
+                                    discount.code ?: "",
                                     modifier = Modifier.weight(1f),
                                     color = AppColors.tertiary,
                                     style = AppTypography.regular13()
@@ -132,7 +132,7 @@ fun BillDetails(
                     LineKind.SHIPPING -> {}
                     LineKind.CHECKOUT -> {
                         // No checkout data, or no requests, yields no rows.
-                        for (request in cartModel.checkoutData?.requests() ?: emptyList()) {
+                        for (request in cartModel.checkout?.appliedGiftCards ?: emptyList()) {
                             Row(verticalAlignment = Alignment.CenterVertically) {
                                 Image(
                                     painter = painterResource(R.drawable.gift_icon),
@@ -140,7 +140,7 @@ fun BillDetails(
                                     modifier = Modifier.padding(end = 6.dp)
                                 )
                                 Text(
-                                    "****${request.lastFour()}",
+                                    "****${request.lastCharacters}",
                                     modifier = Modifier.weight(1f),
                                     color = AppColors.tertiary,
                                     style = AppTypography.regular13()

@@ -20,7 +20,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.theme.AppColors
 import app.theme.AppTypography
-import app.ui.TextButton
+import app.ui.TextButtons.TextButton
 import app.ui.modifiers.ShadowStyle
 import app.ui.modifiers.shadow
 import theme.omniful.hachiko.R

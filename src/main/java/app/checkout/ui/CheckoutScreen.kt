@@ -22,9 +22,9 @@ fun CheckoutScreen() {
     LaunchedEffect(viewmodel.stateValue.value) {
         viewmodel.stateValue.value?.let {
             //navigate to order placed screen
-            appRouter.cartNavigator.popBackStack()
+            appRouter.navController.popBackStack()
             // navigate with the default options
-            appRouter.cartNavigator.navigate(
+            appRouter.navController.navigate(
                 "order_placed_screen/{OrderPlacedArgument}".replace("{OrderPlacedArgument}", it.toString())
             )
         }
@@ -37,7 +37,7 @@ fun CheckoutScreen() {
     // The Unit key runs this once when first composed.
     LaunchedEffect(Unit) {
         // read the web view URL from the back stack entry's saved state
-        val backStackEntry = appRouter.cartNavigator.previousBackStackEntry
+        val backStackEntry = appRouter.navController.previousBackStackEntry
         val url = backStackEntry?.savedStateHandle?.get<String?>("WebViewArgument")
         // A missing argument keeps whatever URL was already saved.
         if (url != null) {

@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import app.navigation.AppNavigatorHolder
 import app.home2.ComponentLayouts
 import com.network.core.dto.pages.Coupon
-import collection.SearchTopBar
+import search.SearchBar as SearchTopBar
 
 @Composable
 fun CouponScreen(){
@@ -28,7 +28,7 @@ fun CouponScreen(){
     // Try to get page argument
     LaunchedEffect(Unit) {
         // Runs once per entry into composition because the effect is keyed on Unit.
-        val args = appRouter.isCartUrl.currentBackStackEntry?.arguments
+        val args = appRouter.navController.currentBackStackEntry?.arguments
         // The let block returns Unit when the argument is found, so the deep-link fallback runs
         // only if the arguments or the string are null.
         args?.getString("PageArgument")?.let {
@@ -39,8 +39,8 @@ fun CouponScreen(){
 
     Column(modifier = Modifier.fillMaxSize()) {
         SearchTopBar(
-            title = "",
-            onNavigate = {
+            text = "",
+            onClickSearch = {
                 appRouter.navigateToSearch("",false)
             }
         )

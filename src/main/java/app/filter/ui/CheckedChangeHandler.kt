@@ -2,6 +2,8 @@ package app.filter.ui
 
 import app.filter.FilterValue
 import app.filter.OmfFilter
+import app.filter.getSelected
+import app.filter.setSelected
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.runtime.MutableIntState
 

@@ -38,6 +38,7 @@ import app.filter.FilterValue
 import app.filter.OmfFilter
 import app.filter.PriceFilterValue
 import app.filter.findPriceFilter
+import app.filter.isSelected
 import app.theme.AppColors
 import app.theme.AppTypography
 import app.ui.modifiers.ShadowStyle

@@ -4,6 +4,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.dp
 import app.filter.FilterValue
 import app.filter.OmfFilter
+import app.filter.getSelected
+import app.filter.setSelected
 import app.theme.AppColors
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.snapshots.SnapshotStateList

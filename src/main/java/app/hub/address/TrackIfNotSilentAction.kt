@@ -10,7 +10,7 @@ internal class TrackAddressDeliveryToHomeIfNeededAction(
     override fun invoke() {
         // A silent call leaves the current screen in place.
         if (!silent) {
-            router.navigate(Screen.HomeScreen.route)
+            router.navController.navigate(Screen.HomeScreen.route)
         }
     }
 }

@@ -47,7 +47,7 @@ import app.player.VideoPlayer
 import app.player.VideoThumbnail
 import app.player.changeOrientation
 import app.ui.modifiers.noRippleClickable
-import app.util.getActivity
+import app.context.ActivityUtils
 import app.widget.model.ContentType
 import app.zoom.Zoomable
 import app.zoom.rememberZoomableState
@@ -63,7 +63,7 @@ fun HideSystemBars() {
     // Keyed on Unit, so the bars are hidden once when this enters composition and shown again when
     // it leaves, not on every recomposition.
     DisposableEffect(Unit) {
-        val window = context.getActivity()?.window
+        val window = ActivityUtils.findActivity(context)?.window
         // Without an activity window there is nothing to hide, so disposal has nothing to restore.
         if (window == null) {
             onDispose { }
@@ -142,11 +142,11 @@ fun showMediaViewer(
 
     // In landscape, back first returns to portrait; otherwise the player is released and the screen closed.
     BackHandler(enabled = true) {
-        if (context.getActivity()?.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+        if (ActivityUtils.findActivity(context)?.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             changeOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, context)
         } else {
             player.release {}
-            appNavigator.navigateBack()
+            appNavigator.navController.navigateUp()
         }
     }
 
@@ -262,7 +262,7 @@ fun showMediaViewer(
             }
 
             // The thumbnail strip is shown only in portrait.
-            if (context.getActivity()?.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+            if (ActivityUtils.findActivity(context)?.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                 LazyRow(
                     modifier = Modifier.align(Alignment.BottomCenter),
                     state = lazyRowState,
@@ -299,10 +299,10 @@ fun showMediaViewer(
                 contentDescription = null,
                 modifier = Modifier
                     .clickable {
-                        if (context.getActivity()?.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                        if (ActivityUtils.findActivity(context)?.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                             changeOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, context)
                         } else {
-                            appNavigator.navigateBack()
+                            appNavigator.navController.navigateUp()
                         }
                     }
                     .align(Alignment.TopEnd)

@@ -12,6 +12,6 @@ internal class LocateUsViewedCoroutine(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         val event = AnalyticsEvent(name = "locate_us_viewed")
-        viewModel.analyticsEventRepository.track(event)
+        viewModel.analyticsEventRepository.publish(event)
     }
 }

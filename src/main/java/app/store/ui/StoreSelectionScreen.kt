@@ -1,6 +1,6 @@
 package app.store.ui
 
-import ad.ViewState
+import events.AccountEvents
 import android.annotation.SuppressLint
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -80,7 +80,7 @@ import app.notification.LocationUtils
 @Composable
 fun StoreSelectionScreen() {
     val viewModel: StoreViewModel = hiltViewModel()
-    val hubsState = viewModel.hubsFlow.collectAsState(initial = ViewState.Loading)
+    val hubsState = viewModel.hubsFlow.collectAsState(initial = AccountEvents.IdleDiscountState)
     val navigator = LocalAppNavigator.current
     val hubs = remember { mutableStateListOf<OMFHub>() }
     // Read once on first composition and never re-read, so the confirm button keeps this enabled
@@ -143,21 +143,21 @@ fun StoreSelectionScreen() {
     // leave the screen, because there is nothing to pick.
     LaunchedEffect(hubsState.value) {
         when (hubsState.value) {
-            is ViewState.Success -> {
+            is AccountEvents.ResultEvent -> {
                 isLoading.value = false
-                val data = (hubsState.value as ViewState.Success<List<OMFHub>>).data
+                val data = (hubsState.value as AccountEvents.ResultEvent<List<OMFHub>>).data
                 hubs.clear()
                 // Null data counts as an empty list, which then triggers the navigate-back below.
                 hubs.addAll(data?.toMutableStateList() ?: ArrayList())
-                if (hubs.isEmpty()) navigator.navigateBack()
+                if (hubs.isEmpty()) navigator.navController.navigateUp()
             }
 
-            is ViewState.Error -> {
+            is AccountEvents.ErrorEvent -> {
                 isLoading.value = false
-                navigator.navigateBack()
+                navigator.navController.navigateUp()
             }
 
-            is ViewState.Loading -> isLoading.value = true
+            is AccountEvents.IdleDiscountState -> isLoading.value = true
             else -> isLoading.value = false
         }
     }
@@ -256,7 +256,7 @@ fun StoreSelectionScreen() {
                                     textStyle = buttonTextStyle(),
                                     onClick = {
                                         viewModel.confirmStore(storeArgument.value)
-                                        navigator.navigateBack()
+                                        navigator.navController.navigateUp()
                                     }
                                 )
                                 Box(

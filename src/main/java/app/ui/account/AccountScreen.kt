@@ -51,7 +51,7 @@ fun AccountDeletionContent() {
     LaunchedEffect(event.value) {
         val value = event.value
         when (value) {
-            is AccountEvents.ResultEvent -> {
+            is AccountEvents.ResultEvent<*> -> {
                 value.let {
                     showToast(context, context.getString(R.string.delete_account_success))
                     appRouter.handleDeepLinkIntent()
@@ -122,7 +122,7 @@ fun AccountDeletionContent() {
                 // empty when there is no account.
                 val userId = NetworkPreference.getAccount()?.email ?: ""
                 val eventParams = mapOf("email_ID" to userId)
-                viewModel.eventRepository.track(
+                viewModel.eventRepository.publish(
                     AnalyticsEvent(
                         "account_delete_requested", eventParams
                     )
@@ -138,13 +138,13 @@ fun AccountDeletionContent() {
         }
 
         if (deleteDialog.value) {
-            // onDelete closes the dialog right after logout() without waiting for an event.
+            // onDelete closes the dialog right after deleteAccount() without waiting for an event.
             // onCancel stores whatever flag the dialog reports.
             showDeleteConfirmDialog(
                 enableSignOutFunctionality = true,
                 logoutDialogTexts = LogoutDialogTexts(context),
                 onDelete = {
-                    viewModel.logout()
+                    viewModel.deleteAccount()
                     deleteDialog.value = false
                 },
                 onCancel = { flag -> deleteDialog.value = flag }

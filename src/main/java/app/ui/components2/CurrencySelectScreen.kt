@@ -117,7 +117,7 @@ fun SelectCurrencyScreen() {
                 // arrives.
                 isLoading = true
             }
-            is AccountEvents.ResultEvent -> {
+            is AccountEvents.ResultEvent<*> -> {
                 // Unchecked cast: the result payload is assumed to be a list of Country, or null.
                 val _countries = (currencyState as AccountEvents.ResultEvent<*>).data as List<Country>?
                 currencies.clear()
@@ -206,7 +206,7 @@ fun SelectCurrencyScreen() {
                                viewModel.selectedCurrency?.let {
                                     // Logged only after a row click has set selectedCurrency;
                                     // first is the currency name, second is the country name.
-                                    viewModel.analyticsEventRepository.logEvent(
+                                    viewModel.analyticsEventRepository.publish(
                                         AnalyticsEvent(
                                             "region_selected", mapOf(
                                                 "currency" to it.first,

@@ -121,7 +121,7 @@ fun MyWishlistScreen(navController: NavController) {
     OnLifecycleEvent { _, event ->
         when (event) {
             Lifecycle.Event.ON_START -> {
-                viewModel.analyticsEventRepository.logEvent(
+                viewModel.analyticsEventRepository.publish(
                     AnalyticsEvent(
                         "wishlist_viewed"
                     )
@@ -217,7 +217,7 @@ fun MyWishlistScreen(navController: NavController) {
                     showButton = true,
                     buttonText = stringResource(R.string.explore_products),
                     onButtonClick = {
-                        appRouter.navigateToExplore()
+                        appRouter.navigateToHome()
                     }
                 )
             }

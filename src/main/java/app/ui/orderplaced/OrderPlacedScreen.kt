@@ -22,7 +22,7 @@ fun OrderPlacedScreen() {
     val isCollectAtStore = rememberSaveable { mutableStateOf<Boolean?>(null) }
 
     LaunchedEffect(Unit) {
-        val argument = router.isCartUrl.g()?.arguments?.getString(" OrderPlacedArgument")
+        val argument = router.navController.g()?.arguments?.getString(" OrderPlacedArgument")
         if (argument != null) {
             // Any value other than "true" means delivery; a missing argument leaves the card
             // hidden.

@@ -1,6 +1,5 @@
 package app.widget.entity
 
-import app.account.StoryType
 import java.util.Date
 
 /**
@@ -8,24 +7,24 @@ import java.util.Date
  * two stories unequal.
  */
 data class StoryEntity(
-    val id: Long,
-    val widgetId: Long,
-    val internalTags: String,
-    val tags: List<String>,
-    val handle: String?,
-    val name: String?,
-    val url: String?,
-    val live: Boolean?,
-    val originalPoster: String?,
-    val resizedPoster: String?,
-    val thumbnail: String?,
-    val posterPortrait: String?,
-    val posterLandscape: String?,
-    val posterSquare: String?,
-    val content: String?,
-    val deeplink: String?,
-    val published: Boolean?,
-    val publishedAt: Date?,
-    val updatedAt: Date?,
-    val storyType: StoryType?
+    @JvmField val id: Long,
+    @JvmField val widgetId: Long,
+    @JvmField val internalTags: String,
+    @JvmField val tags: List<String>,
+    @JvmField val handle: String?,
+    @JvmField val name: String?,
+    @JvmField val url: String?,
+    @JvmField val live: Boolean?,
+    @JvmField val originalPoster: String?,
+    @JvmField val resizedPoster: String?,
+    @JvmField val thumbnail: String?,
+    @JvmField val posterPortrait: String?,
+    @JvmField val posterLandscape: String?,
+    @JvmField val posterSquare: String?,
+    @JvmField val content: String?,
+    @JvmField val deeplink: String?,
+    @JvmField val published: Boolean?,
+    @JvmField val publishedAt: Date?,
+    @JvmField val updatedAt: Date?,
+    @JvmField val storyType: Int
 )

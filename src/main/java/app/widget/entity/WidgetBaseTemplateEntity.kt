@@ -1,16 +1,16 @@
 package app.widget.entity
 
 class WidgetBaseTemplateEntity(
-    val mode: String,
-    val baseWidgetJsUrl: String,
-    val baseTemplateLastHash: String
+    @JvmField val mode: String,
+    @JvmField val baseWidgetJsUrl: String,
+    @JvmField val baseTemplateLastHash: String
 ) {
 
     /**
      * Fixed at 1 on every instance and not a constructor parameter, so it never separates two
      * templates. Equality rests on mode, baseWidgetJsUrl and baseTemplateLastHash.
      */
-    val id: Long = 1
+    @JvmField val id: Long = 1
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

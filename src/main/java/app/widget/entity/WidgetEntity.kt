@@ -1,7 +1,5 @@
 package app.widget.entity
 
-import app.account.WidgetType
-import app.experience.ExperienceType
 import java.util.Date
 
 /**
@@ -26,8 +24,8 @@ class WidgetEntity(
     val skipBookend: Boolean,
     var tags: String,
     val defaultDirection: String?,
-    val type: WidgetType?,
-    val experienceType: ExperienceType?,
+    val type: Int,
+    val experienceType: Int,
     val widgetTitle: String?,
     val updatedAt: Date?,
     val additionalProps: String?,

@@ -8,8 +8,8 @@ import kotlinx.coroutines.launch
 import retrofit2.Call
 import retrofit2.CallAdapter
 import retrofit2.awaitResponse
-import api.ApiResponse
-import api.SuccessCodes
+import com.skydoves.sandwich.ApiResponse
+import com.skydoves.sandwich.SandwichInitializer
 
 internal class DeferredCallAdapter<T>(
     private val responseType: Type,
@@ -33,16 +33,16 @@ internal class DeferredCallAdapter<T>(
             try {
                 val response = call.awaitResponse()
                 val apiResponse: ApiResponse<T> = try {
-                    if (response.raw().code in SuccessCodes.range) ApiResponse.ApiSuccess(response)
-                    else ApiResponse.ApiFailure.HttpError(response)
+                    if (response.raw().code in SandwichInitializer.successCodeRange) ApiResponse.Success(response)
+                    else ApiResponse.Failure.Error(response)
                 } catch (e: Exception) {
-                    ApiResponse.ApiFailure.Unexpected(e)
+                    ApiResponse.Failure.Exception(e)
                 }
                 ApiResponse.record(apiResponse)
                 deferred.complete(apiResponse)
             } catch (e: Exception) {
                 // Failures of the call itself or of completing the result are reported as unexpected
-                val apiResponse: ApiResponse<T> = ApiResponse.ApiFailure.Unexpected(e)
+                val apiResponse: ApiResponse<T> = ApiResponse.Failure.Exception(e)
                 ApiResponse.record(apiResponse)
                 // complete returns false and changes nothing if the Deferred is already completed
                 // or cancelled.

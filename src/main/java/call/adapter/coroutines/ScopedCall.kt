@@ -4,8 +4,8 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import retrofit2.awaitResponse
-import api.ApiResponse
-import api.SuccessCodes
+import com.skydoves.sandwich.ApiResponse
+import com.skydoves.sandwich.SandwichInitializer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -16,16 +16,16 @@ internal class ScopedCall<T>(
 ) : DelegatingCall<T, ApiResponse<T>>(call) {
 
     /**
-     * Blocks the calling thread until the delegate finishes. Codes outside SuccessCodes.range come
-     * back as HttpError inside a successful Response.
+     * Blocks the calling thread until the delegate finishes. Codes outside successCodeRange come
+     * back as Failure.Error inside a successful Response.
      */
     override fun execute(): Response<ApiResponse<T>> = runBlocking(coroutineScope.coroutineContext) {
         val response = delegate.execute()
         val apiResponse: ApiResponse<T> = try {
-            if (response!!.raw().code in SuccessCodes.range) ApiResponse.ApiSuccess(response)
-            else ApiResponse.ApiFailure.HttpError(response)
+            if (response!!.raw().code in SandwichInitializer.successCodeRange) ApiResponse.Success(response)
+            else ApiResponse.Failure.Error(response)
         } catch (e: Exception) {
-            ApiResponse.ApiFailure.Unexpected(e)
+            ApiResponse.Failure.Exception(e)
         }
         ApiResponse.record(apiResponse)
         Response.success(apiResponse)
@@ -38,16 +38,16 @@ internal class ScopedCall<T>(
             try {
                 val response = delegate.awaitResponse()
                 val apiResponse: ApiResponse<T> = try {
-                    if (response.raw().code in SuccessCodes.range) ApiResponse.ApiSuccess(response)
-                    else ApiResponse.ApiFailure.HttpError(response)
+                    if (response.raw().code in SandwichInitializer.successCodeRange) ApiResponse.Success(response)
+                    else ApiResponse.Failure.Error(response)
                 } catch (e: Exception) {
-                    ApiResponse.ApiFailure.Unexpected(e)
+                    ApiResponse.Failure.Exception(e)
                 }
                 ApiResponse.record(apiResponse)
                 callback.onResponse(this@ScopedCall, Response.success(apiResponse))
             } catch (e: Exception) {
                 // Failures of the call itself or of delivering the result are reported as unexpected
-                val apiResponse: ApiResponse<T> = ApiResponse.ApiFailure.Unexpected(e)
+                val apiResponse: ApiResponse<T> = ApiResponse.Failure.Exception(e)
                 ApiResponse.record(apiResponse)
                 callback.onResponse(this@ScopedCall, Response.success(apiResponse))
             }

@@ -3,7 +3,7 @@ package call.adapter.coroutines
 import java.lang.reflect.Type
 import retrofit2.Call
 import retrofit2.CallAdapter
-import api.ApiResponse
+import com.skydoves.sandwich.ApiResponse
 import kotlinx.coroutines.CoroutineScope
 
 /**

@@ -11,6 +11,7 @@ import coil.util.DebugLogger
 import app.context.ActivityUtils
 import app.network.NetworkPreference
 import app.prefs.AppPreferences
+import config.AppConfig
 import startup.AppInitializer
 import java.util.UUID
 
@@ -48,6 +49,8 @@ class AppApplication : BaseApplication(), ImageLoaderFactory {
                 apply()
             }
         }
+        // The stories SDK reads its settings and database through this from now on.
+        AppConfig.init(this)
     }
 
 }

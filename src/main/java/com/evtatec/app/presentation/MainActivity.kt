@@ -9,6 +9,7 @@ import com.google.firebase.messaging.FirebaseMessaging
 import com.evtatec.businesslogic.viewmodels.MainViewModel
 import logging.Logger
 import app.navigation.AppRouter
+import app.navigation.MainContentLambda2
 import navigation.BaseActivity
 import app.main.push.FcmTokenListener
 
@@ -36,7 +37,7 @@ class MainActivity : BaseActivity() {
         }
         FirebaseMessaging.getInstance().token.addOnCompleteListener(FcmTokenListener(viewModel))
         setContent {
-            MainContent()
+            MainContentLambda2(this@MainActivity)()
         }
     }
 

@@ -24,6 +24,7 @@ import kotlin.coroutines.CoroutineContext
 import messaging.push.ChannelFactory
 import messaging.push.IgnoreErrorHandler
 import messaging.push.PushMessagingService
+import messaging.push.RegisterPushTokenJob
 import androidx.core.app.NotificationCompat
 import theme.omniful.hachiko.R
 
@@ -122,7 +123,7 @@ class MyFirebaseMessagingService : PushMessagingService() {
             // The scope is not tied to the service, so registration can outlive the callback;
             // failures go to exceptionHandler.
             CoroutineScope(Dispatchers.IO + exceptionHandler).launch {
-                repository.registerPushToken(it, token)
+                RegisterPushTokenJob(this@MyFirebaseMessagingService, it, token)(this)
             }.invokeOnCompletion(
                 handler = IgnoreErrorHandler
             )

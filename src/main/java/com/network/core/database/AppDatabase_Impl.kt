@@ -128,7 +128,19 @@ class AppDatabase_Impl : AppDatabase() {
   }
 
   public override fun clearAllTables() {
-    super.performClear(false, "CartProduct")
+    super.assertNotMainThread()
+    val _db: SupportSQLiteDatabase = super.openHelper.writableDatabase
+    try {
+      super.beginTransaction()
+      _db.execSQL("DELETE FROM `CartProduct`")
+      super.setTransactionSuccessful()
+    } finally {
+      super.endTransaction()
+      _db.query("PRAGMA wal_checkpoint(FULL)").close()
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM")
+      }
+    }
   }
 
   protected override fun getRequiredTypeConverters(): Map<Class<*>, List<Class<*>>> {

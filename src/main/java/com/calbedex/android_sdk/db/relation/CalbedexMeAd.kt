@@ -19,7 +19,7 @@ data class CalbedexMeAd(
 ) : Parcelable {
     override fun toString(): String {
         // Shows creativeType by its display name rather than the raw Int.
-        return "CalbedexMeAd(id=$id, advertiserName=$advertiserName, creativeType=${AdCreativeType.displayName(creativeType)}, videoURL=$videoURL, imageURL=$imageURL, trackingURL=$trackingURL, clickURL=$clickURL, clickThroughCTA=$clickThroughCTA, fullScreenCTA=$fullScreenCTA, adDuration=$adDuration)"
+        return "CalbedexMeAd(id=$id, advertiserName=$advertiserName, creativeType=${AdCreativeType.describe(creativeType)}, videoURL=$videoURL, imageURL=$imageURL, trackingURL=$trackingURL, clickURL=$clickURL, clickThroughCTA=$clickThroughCTA, fullScreenCTA=$fullScreenCTA, adDuration=$adDuration)"
     }
 
     /**
@@ -30,8 +30,8 @@ data class CalbedexMeAd(
         parcel.writeLong(id)
         parcel.writeString(advertiserName)
         // creativeType travels as its upper-case name and comes back through
-        // AdCreativeType.fromName, so the two must map to the same Int.
-        parcel.writeString(AdCreativeType.upperName(creativeType))
+        // AdCreativeType.valueOf, so the two must map to the same Int.
+        parcel.writeString(AdCreativeType.name(creativeType))
         parcel.writeString(videoURL)
         parcel.writeString(imageURL)
         parcel.writeString(trackingURL)
@@ -52,7 +52,7 @@ data class CalbedexMeAd(
             return CalbedexMeAd(
                 parcel.readLong(),
                 parcel.readString()!!,
-                AdCreativeType.fromName(parcel.readString()!!),
+                AdCreativeType.valueOf(parcel.readString()!!),
                 parcel.readString(),
                 parcel.readString(),
                 parcel.readString(),

@@ -32,7 +32,7 @@ data class AdsResponse(
             }
             // Every parsed entry is marked as an AD story before it is returned.
             adsList.forEach {
-                it.storyType = Story.StoryType.AD
+                it.storyType = 2
             }
 
             return AdsResponse(adsList)

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import utils.DimensionUtils
 import org.json.JSONObject
 
-internal data class ItemFontFamily(
+data class ItemFontFamily(
     val fontFamily: String,
     val fontType: String,
     val id: String?

@@ -107,7 +107,7 @@ internal data class StoriesResponse(
                 // grid_columns_count is honoured only for a non-zero type whose lower name is
                 // "grid". Every other case is forced to 1.
                 val gridColumnsCount = if (it.has("grid_columns_count")) {
-                    if (widgetType != 0 && WidgetType.lowerName(widgetType) == "grid") {
+                    if (widgetType != 0 && WidgetType.serializedName(widgetType) == "grid") {
                         DimensionUtils.intOrDefault(it, "grid_columns_count", 1)
                     } else 1
                 } else 1
@@ -174,7 +174,7 @@ internal data class StoriesResponse(
          * Every element must be a JSON object, or getJSONObject throws. Each one is kept as its
          * serialized JSON string.
          */
-        private fun getAllProps(fontFamilies: JSONArray): List<String> {
+        private fun getAllProps(fontFamilies: JSONArray): ArrayList<String> {
             val items = arrayListOf<String>()
             fontFamilies.let { props ->
                 for (index in 0 until props.length()) {

@@ -30,7 +30,7 @@ import java.util.Date
       "tags": ["dummy","test", "",""]
     }
  */
-internal data class Story(
+data class Story(
     val id: Long,
     val handle: String,
     val name: String,
@@ -73,7 +73,7 @@ internal data class Story(
         parcel.readInt() != 0,
         parcel.readSerializable() as Date?,
         parcel.readSerializable() as Date?,
-        if (parcel.readInt() == 0) 0 else StoryType.fromName(parcel.readString())
+        if (parcel.readInt() == 0) 0 else StoryType.valueOf(parcel.readString())
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -95,13 +95,13 @@ internal data class Story(
         parcel.writeSerializable(publishedAt)
         parcel.writeSerializable(updatedAt)
         // Type 0 is written as the flag alone, with no name. Any other value is stored by name and
-        // restored through StoryType.fromName, so the round trip depends on fromName accepting
-        // what lowerName produces.
+        // restored through StoryType.valueOf, so the round trip depends on valueOf accepting
+        // what name produces.
         if (storyType == 0) {
             parcel.writeInt(0)
         } else {
             parcel.writeInt(1)
-            parcel.writeString(StoryType.lowerName(storyType))
+            parcel.writeString(StoryType.name(storyType))
         }
     }
 
@@ -115,7 +115,7 @@ internal data class Story(
             "originalPoster=$originalPoster, resizedPoster=$resizedPoster, thumbnail=$thumbnail, " +
             "posterPortrait=$posterPortrait, posterLandscape=$posterLandscape, posterSquare=$posterSquare, " +
             "content=$content, deeplink=$deeplink, published=$published, publishedAt=$publishedAt, " +
-            "updatedAt=$updatedAt, storyType=${StoryType.nameOf(storyType)})"
+            "updatedAt=$updatedAt, storyType=${StoryType.describe(storyType)})"
     }
 
     companion object CREATOR : Parcelable.Creator<Story> {

@@ -114,8 +114,8 @@ class Widget(
     override fun toString(): String {
         return "Widget(id=$widgetId, name=$name, accountId=$accountId, " +
                 "published=$published, " +
-                "type=${WidgetType.upperNameOrNull(widgetType)}, " +
-                "experienceType=${ExperienceType.nameOf(experienceType)}, autoplay=$autoplay" +
+                "type=${WidgetType.describe(widgetType)}, " +
+                "experienceType=${ExperienceType.describe(experienceType)}, autoplay=$autoplay" +
                 ", autoplayDelay=$autoplayDelay, arrowStyle=$arrowStyle" +
                 ", configuration=$configuration" +
                 ", showTitle=${showTitle}, widgetTitle=${widgetTitle}, planName=$planName, " +
@@ -141,13 +141,13 @@ class Widget(
             out.writeInt(0)
         } else {
             out.writeInt(1)
-            out.writeString(WidgetType.upperName(widgetType))
+            out.writeString(WidgetType.name(widgetType))
         }
         if (experienceType == 0) {
             out.writeInt(0)
         } else {
             out.writeInt(1)
-            out.writeString(ExperienceType.serialName(experienceType))
+            out.writeString(ExperienceType.name(experienceType))
         }
         out.writeInt(if (autoplay) 1 else 0)
         out.writeInt(autoplayDelay)
@@ -204,11 +204,10 @@ class Widget(
             val accountId = parcel.readString()!!
             val published = parcel.readInt() != 0
             // The string is read only when the flag is nonzero, mirroring writeToParcel. Getting
-            // the original int back depends on fromName inverting upperName, and on parseName
-            // inverting serialName.
-            val type = if (parcel.readInt() == 0) 0 else WidgetType.fromName(parcel.readString())
+            // the original int back depends on valueOf inverting name for both types.
+            val type = if (parcel.readInt() == 0) 0 else WidgetType.valueOf(parcel.readString())
             val expType =
-                if (parcel.readInt() == 0) 0 else ExperienceType.parseName(parcel.readString())
+                if (parcel.readInt() == 0) 0 else ExperienceType.valueOf(parcel.readString())
             val autoPlay = parcel.readInt() != 0
             val autoplayDelay = parcel.readInt()
             val arrowStyle = parcel.readString()

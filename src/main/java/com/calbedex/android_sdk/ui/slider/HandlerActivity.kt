@@ -7,14 +7,13 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.accessibility.AccessibilityManager
 import android.widget.ImageView
+import androidx.core.app.ActivityCompat
 import androidx.lifecycle.lifecycleScope
 import app.base.BaseActivity
-import app.config.AppConfig
+import ads.AppRepository
+import app.image.AttrUtils
 import app.image.Prefs
-import app.image.isKeyboardAvailable
-import app.image.toJsonArray
-import app.json.optJsonObject
-import app.repository.StoriesRepository
+import config.AppConfig
 import app.stories.StoryViewTracker
 import app.stories2.StoryWebViewClient
 import app.widget.entity.PresentationEntity
@@ -39,7 +38,7 @@ internal class HandlerActivity : BaseActivity() {
     lateinit var imageView: ImageView
     private lateinit var webView: StorifymeWebView
     private lateinit var customWebViewClient: StoryWebViewClient
-    private lateinit var storiesRepository: StoriesRepository
+    private lateinit var storiesRepository: AppRepository
     private lateinit var accessibilityManager: AccessibilityManager
     /**
      * a custom js interface exposed to the web view
@@ -90,14 +89,14 @@ internal class HandlerActivity : BaseActivity() {
                     val hasTalkbackEnabled = enabledServices.any {
                         it.id.contains("TalkBack")
                     }
-                    if (hasTalkbackEnabled || applicationContext.isKeyboardAvailable) {
+                    if (hasTalkbackEnabled || AttrUtils.isKeyboardAvailable(applicationContext)) {
                         queryUrl += "&accessibility_mode=true"
                     }
                     // The pref is written as soon as the URL asks for the tutorial, so only the
                     // first story opened while it reads "null" gets the flag.
-                    if (Prefs.instance.readPref("TUTORIAL_PRESENTED") == "null") {
+                    if (Prefs.readPref("TUTORIAL_PRESENTED") == "null") {
                         queryUrl += "&show_tutorial=true"
-                        Prefs.instance.writePref(
+                        Prefs.writePref(
                             "TUTORIAL_PRESENTED",
                             "presented"
                         )
@@ -108,7 +107,7 @@ internal class HandlerActivity : BaseActivity() {
                         queryUrl += "&$it"
                     }
                     extras.getParcelableArrayList<CalbedexMeDynamicData>("DYNAMIC_DATA")
-                        ?.toTypedArray()?.toJsonArray()?.let {
+                        ?.toTypedArray()?.let { AttrUtils.toJsonArray(it) }?.let {
                             queryUrl += "&dynamic-data="+it
                         }
                     // Caller parameters are appended last, after all generated ones.
@@ -147,12 +146,12 @@ internal class HandlerActivity : BaseActivity() {
         window.decorView.setBackgroundColor(AppConfig.instance.backgroundColor)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_handler)
-        imageView = findViewById(R.id.imageView)
+        imageView = ActivityCompat.requireViewById(this, R.id.imageView)
         accessibilityManager = getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager
-        storiesRepository = StoriesRepository(
+        storiesRepository = AppRepository(
             null,
             null,
-            AppConfig.instance.service
+            AppConfig.instance.database
         )
         customWebViewClient =
             StoryWebViewClient(this, BrowserMode.EXTERNAL_BROWSER) {
@@ -162,7 +161,7 @@ internal class HandlerActivity : BaseActivity() {
                     .setListener(HideImageListener(this@HandlerActivity))
             }
         AppConfig.instance
-        val webView = findViewById<StorifymeWebView>(R.id.webView)
+        val webView = ActivityCompat.requireViewById<StorifymeWebView>(this, R.id.webView)
         webView.setBackgroundColor(AppConfig.instance.backgroundColor)
         webView.webViewClient = customWebViewClient
         webView.addJavascriptInterface(
@@ -199,7 +198,7 @@ internal class HandlerActivity : BaseActivity() {
         )
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // Reuses the same web view. A new handle replaces the checksum.
         loadStoryFromIntent(intent)
@@ -224,7 +223,7 @@ internal class HandlerActivity : BaseActivity() {
 
     inner class JavaScriptBridge() : StoryBridge() {
         override fun onSlideOpen(params: JSONObject) {
-            params.optJsonObject("data", null)?.let { data ->
+            params.optJSONObject("data")?.let { data ->
                 handleChecksum?.let {
                     // "current" must be an Int. A missing key or another type throws. Nothing is
                     // saved before a handle has loaded.
@@ -251,7 +250,7 @@ internal class HandlerActivity : BaseActivity() {
             // marked only after the insert.
             lifecycleScope.launch {
                 val request = PresentationEntity(storyCheckSum)
-                storiesRepository.database.trackingDao().insertPresentation(request)
+                storiesRepository.database.getStoryDao().insertPresentation(request)
                 StoryViewTracker.markPresented(request)
             }
         }
@@ -262,7 +261,7 @@ internal class HandlerActivity : BaseActivity() {
             storyCheckSum?.let {
                 lifecycleScope.launch {
                     val storyRequest = SeenEntity(storyCheckSum)
-                    storiesRepository.database.trackingDao()
+                    storiesRepository.database.getStoryDao()
                         .insertSeen(storyRequest)
                     StoryViewTracker.markSeen(storyRequest)
                 }

@@ -10,6 +10,7 @@ import android.os.Bundle
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.accessibility.AccessibilityManager
+import androidx.core.app.ActivityCompat
 import androidx.core.view.children
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -21,10 +22,10 @@ import com.calbedex.android_sdk.db.relation.CalbedexMeAd
 import com.calbedex.android_sdk.local.CalbedexMeWidgetConfig
 import com.calbedex.android_sdk.network.model.Story
 import com.calbedex.android_sdk.shared.CalbedexMeDynamicData
-import config.AdType
+import display.AdProvider
 import display.BrowserMode
 import config.SoundState
-import entity.AdsConfig
+import com.calbedex.android_sdk.network.model.AdsConfig
 import app.widget.entity.PresentationEntity
 import app.widget.entity.SeenEntity
 import app.widget.entity.StoryEntity
@@ -32,18 +33,18 @@ import kotlinx.coroutines.launch
 import mapper.StoryEntityMapper
 import org.json.JSONObject
 import app.widgets.StoryWithSeen
-import ads.WidgetLoader
-import sdk.StorifyMe
-import slider.JsResultCallback
+import ads.AppRepository
+import config.AppConfig
+import stories.JsResultCallback
 import slider.SlideListener
-import slider.SliderStoriesHolder
+import stories.StoriesStore
 import stories.StoryAudioState
 import stories.StoryBridge
 import stories.StoryFragment
-import slider.StoryListener
+import stories.StoryListener
 import slider.StoryPageTransformer
 import stories.StoryPagerAdapter
-import slider.WindowHelper
+import android.view.WindowManager
 import app.image.Prefs
 import tasks.ViewPagerSetupTask
 import theme.omniful.hachiko.R
@@ -86,13 +87,13 @@ class SliderActivity : BaseActivity(), StoryListener, AccessibilityManager.Acces
         @JvmStatic
         private fun insertAds(
             activity: SliderActivity,
-            stories: ArrayList<StoryWithSeen>,
+            stories: MutableList<StoryWithSeen>,
             ads: Array<StoryWithSeen>,
             adsMeta: AdsConfig,
         ) {
             for ((i, ad) in ads.withIndex()) {
-                /** Every ad goes [AdsConfig.interval] positions after the previous one, starting at [AdsConfig.startPosition]. */
-                val index = (i * adsMeta.interval) + adsMeta.startPosition
+                /** Every ad goes [AdsConfig.frequency] positions after the previous one, starting at [AdsConfig.startAdsAt]. */
+                val index = (i * adsMeta.frequency) + adsMeta.startAdsAt
                 /** Stop once the position lies past the end of the list or the ad limit is reached. */
                 if (stories.size < index || i >= adsMeta.maxCount) {
                     break
@@ -106,16 +107,16 @@ class SliderActivity : BaseActivity(), StoryListener, AccessibilityManager.Acces
     /**
      * This is assigned only inside the load coroutine in onCreate.
      */
-    private lateinit var storiesRepository: WidgetLoader
+    private lateinit var storiesRepository: AppRepository
 
-    private lateinit var viewPager2: ViewPager2
-    private lateinit var sliderAdapter: StoryPagerAdapter
+    internal lateinit var viewPager2: ViewPager2
+    internal lateinit var sliderAdapter: StoryPagerAdapter
     private lateinit var accessibilityManager: AccessibilityManager
-    private val slideListeners: ArrayList<SlideListener> = ArrayList()
+    val slideListeners: ArrayList<SlideListener> = ArrayList()
     private var experienceType = 0
     /**
      * This starts at -1 (NO_POSITION) until the stories are loaded. onPageSelected and the
-     * showNext/showPrevious handlers update it afterwards.
+     * onOpenNextStory/onOpenPrevStory handlers update it afterwards.
      */
     private val currentPosition = AtomicInteger(RecyclerView.NO_POSITION)
     private var touchInProgress: Boolean = false
@@ -131,13 +132,13 @@ class SliderActivity : BaseActivity(), StoryListener, AccessibilityManager.Acces
     private var initialized: Boolean = false
     private var markAsSeen = false
 
-    private val jsHandler = SliderJsHandler()
+    val jsHandler: StoryBridge = SliderJsHandler()
     private val pageChangeListener = PageChangeListener()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // This is set on the decor view, so the window already shows the color before the slider
         // content is drawn.
-        window.decorView.setBackgroundColor(StorifyMe.instance.backgroundColor)
+        window.decorView.setBackgroundColor(AppConfig.instance.backgroundColor)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_slider)
 
@@ -153,14 +154,14 @@ class SliderActivity : BaseActivity(), StoryListener, AccessibilityManager.Acces
          * Additionally initialize the ViewPager2.
          */
         sliderAdapter = StoryPagerAdapter(this, WeakReference(this))
-        this@SliderActivity.viewPager2 = findViewById<ViewPager2>(R.id.viewPager).apply {
+        this@SliderActivity.viewPager2 = ActivityCompat.requireViewById<ViewPager2>(this, R.id.viewPager).apply {
             // One page is kept on each side of the current one, so the neighbouring story
             // fragments stay created.
             offscreenPageLimit = 1
         }
 
         /** Setup the custom gestures provided by [GestureOverlayView]. */
-        findViewById<GestureOverlayView>(R.id.touchOverlay).addOnGestureListener(
+        ActivityCompat.requireViewById<GestureOverlayView>(this, R.id.touchOverlay).addOnGestureListener(
             object : GestureOverlayView.OnGestureListener {
                 // All four callbacks go through handleGestureEnd, which acts only on ACTION_UP or
                 // ACTION_CANCEL. A started or ongoing gesture with another action changes nothing.
@@ -185,8 +186,8 @@ class SliderActivity : BaseActivity(), StoryListener, AccessibilityManager.Acces
         /** Disable nested scrolling of the internal [RecyclerView] completely. */
         recyclerViewChild?.isNestedScrollingEnabled = false
 
-        StorifyMe.instance
-        StorifyMe.instance
+        AppConfig.instance
+        AppConfig.instance
 
         /** Load the slider data once the activity is created. */
         lifecycleScope.launch {
@@ -215,7 +216,7 @@ class SliderActivity : BaseActivity(), StoryListener, AccessibilityManager.Acces
                         viewPager2.orientation = ViewPager2.ORIENTATION_VERTICAL
                         /** Allow the short experience to go into cutout areas. */
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                            WindowHelper.applyCutoutMode(window.attributes)
+                            window.attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
                         }
                     }
                     else -> {
@@ -245,28 +246,28 @@ class SliderActivity : BaseActivity(), StoryListener, AccessibilityManager.Acces
                 // unmute the current story.
                 val persistMuteState = bundle.getBoolean("AUDIO_UNMUTE_ON_OUTPUT_VALUE_CHANGE", true)
                 sliderAdapter.audioState = StoryAudioState(
-                    audioBehaviour = StoryAudioBehaviourAdapter.valueOf(behaviour),
-                    currentSoundState = SoundState.valueOf(defaultState),
-                    isPersistentSoundState = persistMuteState,
-                    widgetId = widgetId,
+                    StoryAudioBehaviourAdapter.valueOf(behaviour),
+                    SoundState.valueOf(defaultState),
+                    persistMuteState,
+                    widgetId,
                 )
 
                 /** Initialize the widget repository to load the stories from the database.*/
-                storiesRepository = WidgetLoader(
-                    widgetId = widgetId,
-                    widgetConfig = widgetConfig,
-                    database = StorifyMe.instance.database,
+                storiesRepository = AppRepository(
+                    widgetId,
+                    widgetConfig,
+                    AppConfig.instance.database,
                 )
 
                 /** The stories handed over to the slider. */
-                val allStories = SliderStoriesHolder.stories
+                val allStories = StoriesStore.stories
                 /** Fetch the ad settings of the widget. */
                 val meta = storiesRepository.database.getEventDao().getAdsConfig(widgetId)
                 if (meta != null) {
                     // The config is stored on the adapter even when ads are disabled.
                     sliderAdapter.adsConfig = meta
                     if (meta.enabled) {
-                        if (meta.type == AdType.CUSTOM) {
+                        if (meta.provider == AdProvider.CUSTOM) {
                             // CUSTOM ads come from "CUSTOM_ADS" and all other types come from
                             // "ads". A missing array leaves the list without ads.
                             bundle.getParcelableArray("CUSTOM_ADS")?.let { customAds ->
@@ -296,7 +297,7 @@ class SliderActivity : BaseActivity(), StoryListener, AccessibilityManager.Acces
                                                 JSONObject()
                                                     .put("id", ad.id)
                                                     .put("advertiserName", ad.advertiserName)
-                                                    .put("creativeType", AdCreativeType.lowerName(ad.creativeType))
+                                                    .put("creativeType", AdCreativeType.serializedName(ad.creativeType))
                                                     .putOpt("videoURL", ad.videoURL)
                                                     .putOpt("imageURL", ad.imageURL)
                                                     .putOpt("trackingURL", ad.trackingURL)
@@ -311,8 +312,8 @@ class SliderActivity : BaseActivity(), StoryListener, AccessibilityManager.Acces
                                                 null,
                                                 3,
                                             ),
-                                            seen = null,
-                                            presentation = null,
+                                            seenAt = null,
+                                            presentationDate = null,
                                         )
                                     }.toTypedArray(),
                                     adsMeta = meta,
@@ -327,7 +328,7 @@ class SliderActivity : BaseActivity(), StoryListener, AccessibilityManager.Acces
                                         // Each ad Story is mapped with the widget id of this
                                         // slider.
                                         val story = StoryEntityMapper("", widgetId).map(it as Story)
-                                        StoryWithSeen(story, seen = null, presentation = null)
+                                        StoryWithSeen(story, seenAt = null, presentationDate = null)
                                     }.toTypedArray(),
                                     adsMeta = meta,
                                 )
@@ -350,7 +351,7 @@ class SliderActivity : BaseActivity(), StoryListener, AccessibilityManager.Acces
                 currentPosition.set(position)
 
                 /** Set up the pager once it is laid out. */
-                viewPager2.post(ViewPagerSetupTask(this@SliderActivity, 1))
+                viewPager2.post(ViewPagerSetupTask(this@SliderActivity))
 
                 /** Finish activity if there are no stories available to show. */
                 if (allStories.isEmpty()) {
@@ -374,7 +375,7 @@ class SliderActivity : BaseActivity(), StoryListener, AccessibilityManager.Acces
      * we track if any key event is [KeyEvent.ACTION_DOWN], and ignore
      * any successive ones, until the key is actually [KeyEvent.ACTION_UP]ended.
      */
-    override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
+    override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         // Every non-back event that arrives while no key is in progress sets the flag, and only
         // the next ACTION_UP clears it. Holding the right arrow therefore calls goNext once,
         // swallows the repeated ACTION_DOWN events, and resets on release. A null event goes
@@ -404,7 +405,7 @@ class SliderActivity : BaseActivity(), StoryListener, AccessibilityManager.Acces
                         -> {
                             // Volume keys break out of the when without returning, so they still
                             // reach super.dispatchKeyEvent and the system volume changes as usual.
-                            if (sliderAdapter.currentAudioState().isPersistentSoundState) {
+                            if (sliderAdapter.audioState.persistMute) {
                                 /** Unmute the current story when the volume changes. */
                                 for (slideListener in slideListeners) {
                                     slideListener.onSoundStateChanged(
@@ -439,7 +440,7 @@ class SliderActivity : BaseActivity(), StoryListener, AccessibilityManager.Acces
                             /** Retrieve the inverted [SoundState] of the current status
                              * and post it to [slideListeners] so they can update. */
                             val soundState =
-                                if (sliderAdapter.currentAudioState().currentSoundState == SoundState.UNMUTED) {
+                                if (sliderAdapter.audioState.state == SoundState.UNMUTED) {
                                     SoundState.MUTED
                                 } else {
                                     SoundState.UNMUTED
@@ -496,12 +497,12 @@ class SliderActivity : BaseActivity(), StoryListener, AccessibilityManager.Acces
         /** End the current [SliderActivity], then scroll the widget to the story. */
         supportFinishAfterTransition()
         /** Find the widgets with the given id and scroll their list to the story. */
-        StoryViewTracker.widgets.forEach {
+        StoryViewTracker.storyViews.forEach {
             /**
              * Dynamic widgets of the shorts experience are skipped.
              */
-            if (!(it.widgetTheme.experienceType == EXPERIENCE_TYPE_SHORTS &&
-                    it.defaultGravity == LayoutMode.DYNAMIC) &&
+            if (!(it.widgetTheme.widget?.experienceType == EXPERIENCE_TYPE_SHORTS &&
+                    it.widgetLayout == LayoutMode.DYNAMIC) &&
                 it.widgetId == widgetId
             ) {
                 val position = it.storiesAdapter.items.indexOfFirst { i -> i.story.id == storyId }
@@ -517,7 +518,7 @@ class SliderActivity : BaseActivity(), StoryListener, AccessibilityManager.Acces
 
         val story = sliderAdapter.stories.firstOrNull { it.story.id == storyId }
         if (story != null) {
-            StorifyMe.instance
+            AppConfig.instance
         }
     }
 
@@ -533,6 +534,12 @@ class SliderActivity : BaseActivity(), StoryListener, AccessibilityManager.Acces
         // With no stories this compares against -1, so no valid index counts as last.
         return index == sliderAdapter.stories.size - 1
     }
+
+    /**
+     * Only the last short may be dragged up to close the slider.
+     */
+    override fun canSwipe(orientation: Int): Boolean =
+        orientation != 0 && experienceType == EXPERIENCE_TYPE_SHORTS && isLastPage(currentPosition.get())
 
     override fun isTalkBackEnabled(): Boolean = accessibilityManager
         .getEnabledAccessibilityServiceList(AccessibilityServiceInfo.FEEDBACK_ALL_MASK)
@@ -587,17 +594,17 @@ class SliderActivity : BaseActivity(), StoryListener, AccessibilityManager.Acces
         }
     }
 
-    private inner class SliderJsHandler : StoryBridge {
+    private inner class SliderJsHandler : StoryBridge() {
 
-        override fun onMute(json: JSONObject) {
-            sliderAdapter.currentAudioState().updateSoundState(SoundState.MUTED)
+        override fun onStoryMuted(json: JSONObject) {
+            sliderAdapter.audioState.setState(SoundState.MUTED)
         }
 
-        override fun onUnmute(json: JSONObject) {
-            sliderAdapter.currentAudioState().updateSoundState(SoundState.UNMUTED)
+        override fun onStoryUnmuted(json: JSONObject) {
+            sliderAdapter.audioState.setState(SoundState.UNMUTED)
         }
 
-        override fun share(url: String, storyId: Long) {
+        override fun onShareStory(url: String, storyId: Long) {
             /** Start a new activity to share the given [url]. */
             val intent: Intent = Intent().apply {
                 action = Intent.ACTION_SEND
@@ -609,30 +616,30 @@ class SliderActivity : BaseActivity(), StoryListener, AccessibilityManager.Acces
             startActivity(shareIntent)
             // The chooser is started whether or not the story is in this slider.
             if (sliderAdapter.stories.find { it.story.id == storyId } != null) {
-                StorifyMe.instance
+                AppConfig.instance
             }
         }
 
-        override fun onStoryCompleted(json: JSONObject) {
-            StorifyMe.instance
+        override fun onStoryClosed(json: JSONObject) {
+            AppConfig.instance
             // A completed story moves on as if the next one had been requested.
-            showNext()
+            onOpenNextStory()
         }
 
-        override fun onStoryStarted(json: JSONObject) {
-            StorifyMe.instance
+        fun onStoryStarted(json: JSONObject) {
+            AppConfig.instance
         }
 
-        override fun onStoryEvent(json: JSONObject) {
+        override fun onSlideOpen(json: JSONObject) {
             /** Forward the event together with the current position and the story count. */
             for (slideListener in slideListeners) {
                 slideListener.onStoryEvent(json, currentPosition.get(), sliderAdapter.stories.size)
             }
         }
 
-        override fun requestStorageValue(key: String, storyId: Long) {
+        override fun onStorageGet(key: String, storyId: Long) {
             /** Take the value saved inside the storage at [key], and pass it to the script. */
-            val value = Prefs.instance.readPref(key)
+            val value = Prefs.readPref(key)
             supportFragmentManager.fragments.forEach {
                 (it as? StoryFragment)?.let { storyFragment ->
                     if (storyFragment.story?.story?.id == storyId) {
@@ -654,16 +661,16 @@ class SliderActivity : BaseActivity(), StoryListener, AccessibilityManager.Acces
             .replace("\n", "\\n")
             .replace("\r", "\\r")
 
-        override fun setStorageValue(key: String, value: String) {
+        override fun onStorageSet(key: String, value: String) {
             /** Write the [value] to the storage under the specified [key]. */
-            Prefs.instance.writePref(key, value)
+            Prefs.writePref(key, value)
         }
 
-        override fun removeStorageValue(key: String) {
+        override fun onStorageClear(key: String) {
             /** Erase the specified [key] from the storage. */
             Prefs.instance
             // The key is removed under the "calbedex_me_" prefix.
-            StorifyMe.instance.sharedPrefs.edit().remove("calbedex_me_$key").apply()
+            AppConfig.instance.sharedPrefs.edit().remove("calbedex_me_$key").apply()
         }
 
         /**
@@ -692,7 +699,7 @@ class SliderActivity : BaseActivity(), StoryListener, AccessibilityManager.Acces
             }
         }
 
-        override fun showPrevious() {
+        override fun onOpenPrevStory() {
             /** Only forward the event to the [viewPager2], if the current position is higher than zero. */
             if (currentPosition.get() > 0) {
                 // currentPosition is decremented before the pager moves, so it already holds the
@@ -703,7 +710,7 @@ class SliderActivity : BaseActivity(), StoryListener, AccessibilityManager.Acces
             }
         }
 
-        override fun onStoryPresented(storyId: Long) {
+        override fun onStoryStarted(storyId: Long) {
             /** Store a presentation event for the story. */
             lifecycleScope.launch {
                 val presentation = PresentationEntity(storyId)
@@ -712,7 +719,7 @@ class SliderActivity : BaseActivity(), StoryListener, AccessibilityManager.Acces
             }
         }
 
-        override fun onOpenStory(json: JSONObject) {
+        fun onOpenStory(json: JSONObject) {
             /** Open the story given by its widget and story id. */
             val widgetId = when (json.has("widget")) {
                 // Both "widget" and "story" are required, and the event is ignored if either is
@@ -727,7 +734,7 @@ class SliderActivity : BaseActivity(), StoryListener, AccessibilityManager.Acces
             openStory(widgetId = widgetId, storyId = id)
         }
 
-        override fun onReady(json: JSONObject) {
+        override fun onStoryLoaded(json: JSONObject) {
             /**
              * Inform the listeners once that the slider is ready.
              */
@@ -740,7 +747,7 @@ class SliderActivity : BaseActivity(), StoryListener, AccessibilityManager.Acces
             initialized = true
         }
 
-        override fun onLongPress() {
+        override fun onPreventSwipe() {
             /** Hold the current story and block swiping until the touch ends. */
             touchInProgress = true
             // Swiping stays disabled until handleGestureEnd sees the touch end.
@@ -750,7 +757,7 @@ class SliderActivity : BaseActivity(), StoryListener, AccessibilityManager.Acces
             }
         }
 
-        override fun showNext() {
+        override fun onOpenNextStory() {
             /** In the shorts experience the event goes to the listeners,
              * otherwise the [viewPager2] moves to the next story.
              */

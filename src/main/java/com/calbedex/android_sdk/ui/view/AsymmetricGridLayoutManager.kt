@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import calbedex.widget.LayoutConfig
 import app.stories2.ItemProvider
-import app.stories2.StoryAdapter
+import app.stories2.StoriesAdapter
 
 /**
  * A custom [GridLayoutManager] that handles irregular bubble sizes (like for seen/unseen stories).
@@ -17,9 +17,9 @@ class AsymmetricGridLayoutManager(
     private val itemProvider: ItemProvider,
 ) : GridLayoutManager(
     context,
-    gridConfig.gridStyle?.columnCount
-        ?: gridConfig.widgetStyle?.columnCount
-        ?: gridConfig.defaults.columnCount,
+    gridConfig.attributes?.gridColumnCount
+        ?: gridConfig.widget?.gridColumnsCount
+        ?: gridConfig.defaults.gridColumnCount,
 ) {
 
     /**
@@ -36,15 +36,15 @@ class AsymmetricGridLayoutManager(
             return
         }
 
-        val sideMargin = gridConfig.sideMargin()
-        val internalPadding = gridConfig.internalPadding()
+        val sideMargin = gridConfig.itemSpacing()
+        val internalPadding = gridConfig.itemBorderPadding()
         
         // Track the current Y position for each column
         val columnYPositions = IntArray(spanCount) { sideMargin / 2 }
 
         for (i in 0 until childCount) {
             val view = getChildAt(i) ?: continue
-            val adapter = itemProvider as StoryAdapter
+            val adapter = itemProvider as StoriesAdapter
             // The child index is used as the adapter position. A child with no story at that index
             // keeps the place the superclass gave it.
             val story = if (i > -1) adapter.items.getOrNull(i) else null
@@ -70,7 +70,7 @@ class AsymmetricGridLayoutManager(
                     story.isFlagged() -> if (gridConfig.flaggedTitlePosition() == 2) gridConfig.flaggedTitleHeight() + 8 else 0
                     !story.isSeenAfterStoryDate() -> {
                         // A null or zero title position falls back to the default.
-                        val position = gridConfig.titleStyle?.titlePosition.takeIf { it != 0 } ?: gridConfig.defaults.titlePosition
+                        val position = gridConfig.configuration?.itemNewLabelPosition.takeIf { it != 0 } ?: gridConfig.defaults.itemNewLabelPosition
                         if (position == 2) gridConfig.titleHeight() + 8 else 0
                     }
                     else -> 0
@@ -97,10 +97,10 @@ class AsymmetricGridLayoutManager(
                 
                 // Apply layout inside the item decoration insets
                 view.layout(
-                    left + params.mDecorInsets.left,
-                    top + params.mDecorInsets.top,
-                    right - params.mDecorInsets.right,
-                    bottom - params.mDecorInsets.bottom,
+                    left + getLeftDecorationWidth(view),
+                    top + getTopDecorationHeight(view),
+                    right - getRightDecorationWidth(view),
+                    bottom - getBottomDecorationHeight(view),
                 )
             }
         }

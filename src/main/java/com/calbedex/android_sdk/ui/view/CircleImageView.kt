@@ -25,7 +25,7 @@ import android.widget.ImageView
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
 import androidx.appcompat.widget.AppCompatImageView
-import res.CircleImageViewStyleable
+import theme.omniful.hachiko.R
 import kotlin.math.min
 
 /**
@@ -443,7 +443,7 @@ class CircleImageView : AppCompatImageView {
     }
 
     companion object {
-        private val ATTRS: IntArray = CircleImageViewStyleable.ATTRS
+        private val ATTRS: IntArray = R.styleable.CircleImageView
         private val DEFAULT_SCALE_TYPE = ImageView.ScaleType.CENTER_CROP
         private val DEFAULT_BITMAP_CONFIG = Bitmap.Config.ARGB_8888
     }

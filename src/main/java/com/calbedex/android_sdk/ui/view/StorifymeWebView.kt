@@ -8,7 +8,6 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.stories2.StoryWebViewClient
-import app.stories2.WebViewDebugHelper
 
 @SuppressLint("SetJavaScriptEnabled")
 class StorifymeWebView : WebView {
@@ -28,7 +27,7 @@ class StorifymeWebView : WebView {
 
         // Optimize WebView rendering and behavior
         if (Build.VERSION.SDK_INT >= 26) {
-            WebViewDebugHelper.setRendererPriority(this)
+            setRendererPriorityPolicy(RENDERER_PRIORITY_IMPORTANT, true)
         } else {
             settings.setRenderPriority(WebSettings.RenderPriority.HIGH)
         }

@@ -1,6 +1,5 @@
 package com.calbedex.android_sdk.ui.view
 
-import accessibility.ViewAccessibilityHelper
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -15,33 +14,33 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
+import androidx.core.view.ViewCompat
 import config.LabelPosition
 import calbedex.widget.LayoutConfig
 import config.LayoutType
 import config.TitleAlign
-import core.AppConfig
-import dimension.DimensionUtils
+import config.AppConfig
 import display.LayoutEffect
 import app.image.AttrUtils
+import app.image.BitmapCache
 import app.image.ImageLoader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import app.stories2.ButtonAccessibilityDelegate
-import stories.ItemKeyProvider
 import app.stories2.LayoutMode
 import app.stories2.TitleTextUpdater
 import theme.omniful.hachiko.R
 import app.widgets.StoryWithSeen
 import java.io.File
 
-internal class StoryItem : ConstraintLayout {
+class StoryItem : ConstraintLayout {
 
     lateinit var circleImageView: CircleImageView
-    private lateinit var tvName: AppCompatTextView
+    internal lateinit var tvName: AppCompatTextView
     private lateinit var tvLiveLabel: AppCompatTextView
     private lateinit var tvNewLabel: AppCompatTextView
-    private var storyModel: LayoutConfig? = null
+    internal var storyModel: LayoutConfig? = null
     private var viewState: StoryWithSeen? = null
     private var borderWidth = 0
     private val liveLabelBackground = GradientDrawable()
@@ -53,16 +52,16 @@ internal class StoryItem : ConstraintLayout {
         initView()
     }
 
-    constructor(context: Context?) : super(context) {
+    constructor(context: Context) : super(context) {
         initView()
     }
 
     private fun getOverlayColorFilter(): Int? {
-        val overlayHex = storyModel?.configuration?.overlayColor
+        val overlayHex = storyModel?.configuration?.itemOverlayColor
         val overlayColor = if (overlayHex != null) {
             AttrUtils.parseColor(overlayHex)
         } else null
-        val alpha = storyModel?.configuration?.overlayOpacity
+        val alpha = storyModel?.configuration?.itemOverlayOpacity
         // Returns null when there is no overlay color, the color is transparent, or the opacity is
         // 0 or less. Callers then use their fallback colors.
         return if (overlayColor != null && overlayColor != Color.TRANSPARENT && alpha != null && alpha > 0) {
@@ -83,35 +82,35 @@ internal class StoryItem : ConstraintLayout {
             textSize = settings.liveLabelTextSize()
             importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
             val fontBase = AttrUtils.dateFormat
-            val fontSettings = settings.fontSettings
+            val fontSettings = settings.fonts
             if (fontSettings != null) {
                 val labelFont = fontSettings.firstOrNull { it.key == "item_live_label_font" }
                 // Font settings are reloaded when the label's font key is missing or has no value.
                 if (labelFont == null || labelFont.value == null) settings.loadFontSettings()
             } else settings.loadFontSettings()
-            AppConfig.get()
+            AppConfig.instance
         }
         if (item.isFlagged()) {
-            val default = settings.defaultConfiguration
-            val widgetStyle = settings.widgetAttributes
+            val default = settings.defaults
+            val widgetStyle = settings.attributes
             tvLiveLabel.text =
                 widgetStyle?.itemLiveLabel
-                    ?: settings.configuration?.liveLabelText
+                    ?: settings.configuration?.itemLiveLabel
                     ?: default.itemLiveLabel
             tvLiveLabel.background = liveLabelBackground
             tvLiveLabel.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
             val textColor = widgetStyle?.itemLiveColor
-                ?: settings.configuration?.liveLabelColor?.let { AttrUtils.parseColor(it) }
+                ?: settings.configuration?.itemLiveColor?.let { AttrUtils.parseColor(it) }
                 ?: default.itemLiveColor
 
             tvLiveLabel.setTextColor(textColor)
             tvLiveLabel.visibility = View.VISIBLE
             // The padding is 8 dp horizontal and 2 dp vertical, converted to px for this context.
             tvLiveLabel.setPadding(
-                DimensionUtils.toPx(tvLiveLabel.context, 8)!!,
-                DimensionUtils.toPx(tvLiveLabel.context, 2)!!,
-                DimensionUtils.toPx(tvLiveLabel.context, 8)!!,
-                DimensionUtils.toPx(tvLiveLabel.context, 2)!!
+                AttrUtils.dpToPx(8)!!,
+                AttrUtils.dpToPx(2)!!,
+                AttrUtils.dpToPx(8)!!,
+                AttrUtils.dpToPx(2)!!
             )
         } else {
             // GONE takes no space when the title is drawn over the image. INVISIBLE still takes
@@ -163,14 +162,14 @@ internal class StoryItem : ConstraintLayout {
                     6,
                     circleImageView.id,
                     6,
-                    DimensionUtils.toPx(context, 8)!!
+                    AttrUtils.dpToPx(8)!!
                 )
                 set.connect(
                     tvLiveLabel.id,
                     3,
                     circleImageView.id,
                     3,
-                    DimensionUtils.toPx(context, 8)!!
+                    AttrUtils.dpToPx(8)!!
                 )
             }
         }
@@ -186,12 +185,12 @@ internal class StoryItem : ConstraintLayout {
             textSize = settings.newLabelTextSize()
             importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
             val fontBase = AttrUtils.dateFormat
-            val fontSettings = settings.fontSettings
+            val fontSettings = settings.fonts
             if (fontSettings != null) {
                 val labelFont = fontSettings.firstOrNull { it.key == "item_new_label_font" }
                 if (labelFont == null || labelFont.value == null) settings.loadFontSettings()
             } else settings.loadFontSettings()
-            AppConfig.get()
+            AppConfig.instance
         }.also {
             // shift up by half its height
             it.translationY = -it.height / 2f
@@ -199,24 +198,24 @@ internal class StoryItem : ConstraintLayout {
         // The new label shows only when it is enabled, the story is not flagged, and the story is
         // not yet seen.
         if (storyModel?.isNewLabelEnabled() == true && !item.isFlagged() && !item.isSeenAfterStoryDate()) {
-            val default = settings.defaultConfiguration
-            val widgetStyle = settings.widgetAttributes
+            val default = settings.defaults
+            val widgetStyle = settings.attributes
             tvNewLabel.text =
                 widgetStyle?.itemNewLabel
-                    ?: settings.configuration?.newLabelText
+                    ?: settings.configuration?.itemNewLabel
                     ?: default.itemNewLabel
             tvNewLabel.background = newLabelBackground
             val textColor = widgetStyle?.itemNewColor
-                ?: settings.configuration?.newLabelColor?.let { AttrUtils.parseColor(it) }
+                ?: settings.configuration?.itemNewColor?.let { AttrUtils.parseColor(it) }
                 ?: default.itemNewColor
 
             tvNewLabel.setTextColor(textColor)
             tvNewLabel.visibility = View.VISIBLE
             tvNewLabel.setPadding(
-                DimensionUtils.toPx(tvNewLabel.context, 8)!!,
-                DimensionUtils.toPx(tvNewLabel.context, 2)!!,
-                DimensionUtils.toPx(tvNewLabel.context, 8)!!,
-                DimensionUtils.toPx(tvNewLabel.context, 2)!!
+                AttrUtils.dpToPx(8)!!,
+                AttrUtils.dpToPx(2)!!,
+                AttrUtils.dpToPx(8)!!,
+                AttrUtils.dpToPx(2)!!
             )
         } else {
             // GONE takes no space when the title is drawn over the image. INVISIBLE keeps the
@@ -265,14 +264,14 @@ internal class StoryItem : ConstraintLayout {
                     6,
                     circleImageView.id,
                     6,
-                    DimensionUtils.toPx(context, 8)!!
+                    AttrUtils.dpToPx(8)!!
                 )
                 set.connect(
                     tvNewLabel.id,
                     3,
                     circleImageView.id,
                     3,
-                    DimensionUtils.toPx(context, 8)!!
+                    AttrUtils.dpToPx(8)!!
                 )
             }
         }
@@ -284,12 +283,12 @@ internal class StoryItem : ConstraintLayout {
         // Set importantForAccessibility to YES to allow TalkBack to access all content
         importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
         // This call is made only on API 26 (O) and above.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) ItemKeyProvider.disableFocusHighlight(
-            this
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) setDefaultFocusHighlightEnabled(
+            false
         )
         // Make the item focusable so TalkBack can reach it
         isFocusableInTouchMode = true
-        ViewAccessibilityHelper.setAccessibilityDelegate(this, ButtonAccessibilityDelegate())
+        ViewCompat.setAccessibilityDelegate(this, ButtonAccessibilityDelegate())
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
@@ -308,10 +307,10 @@ internal class StoryItem : ConstraintLayout {
         }
         // new label initial position
         storyModel?.let {
-            var newLabelPostion = it.configuration?.newLabelPosition
+            var newLabelPostion = it.configuration?.itemNewLabelPosition
             // A position of 0 or null counts as unset and falls back to the default configuration.
             if (newLabelPostion == null || newLabelPostion == 0) {
-                newLabelPostion = it.defaultConfiguration.itemNewLabelPosition
+                newLabelPostion = it.defaults.itemNewLabelPosition
             }
             // The new-label branch runs after the live-label branch, so when both apply, its
             // offset is the one left on tvName.
@@ -399,8 +398,8 @@ internal class StoryItem : ConstraintLayout {
         if (item.live == true) {
             layoutConfig?.let {
                 val liveLabel =
-                    it.widgetAttributes?.itemLiveLabel ?: it.configuration?.liveLabelText
-                    ?: it.defaultConfiguration.itemLiveLabel
+                    it.attributes?.itemLiveLabel ?: it.configuration?.itemLiveLabel
+                    ?: it.defaults.itemLiveLabel
                 liveLabel?.let {
                     // With label text "Live" this adds ". Story is Live", plus " and seen" for a
                     // seen story.
@@ -412,9 +411,9 @@ internal class StoryItem : ConstraintLayout {
             }
         } else if (storyWithSeen.isSeenAfterStoryDate().not() && layoutConfig != null && layoutConfig.isNewLabelEnabled()) {
             val newLabel =
-                layoutConfig.widgetAttributes?.itemNewLabel
-                    ?: layoutConfig.configuration?.newLabelText
-                    ?: layoutConfig.defaultConfiguration.itemNewLabel
+                layoutConfig.attributes?.itemNewLabel
+                    ?: layoutConfig.configuration?.itemNewLabel
+                    ?: layoutConfig.defaults.itemNewLabel
             announcement += ". Story is $newLabel"
         } else if (storyWithSeen.isSeenAfterStoryDate()) {
             announcement += ". Story is seen"
@@ -449,11 +448,11 @@ internal class StoryItem : ConstraintLayout {
         layoutConfig?.let {
 
             liveLabelBackground.let { shape ->
-                val default = it.defaultConfiguration
-                val widgetStyle = it.widgetAttributes
+                val default = it.defaults
+                val widgetStyle = it.attributes
 
                 val bgColor = widgetStyle?.itemLiveBackground
-                    ?: it.configuration?.backgroundColor?.let { AttrUtils.parseColor(it) }
+                    ?: it.configuration?.itemLiveBackground?.let { AttrUtils.parseColor(it) }
                     ?: default.itemLiveBackground
 
                 shape.setColor(bgColor)
@@ -461,11 +460,11 @@ internal class StoryItem : ConstraintLayout {
                 shape.cornerRadius = 20f
             }
             newLabelBackground.let { shape ->
-                val default = it.defaultConfiguration
-                val widgetStyle = it.widgetAttributes
+                val default = it.defaults
+                val widgetStyle = it.attributes
 
                 val newLabelBg = widgetStyle?.itemNewBackground
-                    ?: it.configuration?.newBackgroundColor?.let { AttrUtils.parseColor(it) }
+                    ?: it.configuration?.itemNewBackground?.let { AttrUtils.parseColor(it) }
                     ?: default.itemNewBackground
 
                 shape.setColor(newLabelBg)
@@ -497,11 +496,11 @@ internal class StoryItem : ConstraintLayout {
             }
 
             alpha = if (it.isSeenOpacityEnabled() && storyWithSeen.isSeenAfterStoryDate()) {
-                 val default = it.defaultConfiguration
-                 val widgetStyle = it.widgetAttributes
+                 val default = it.defaults
+                 val widgetStyle = it.attributes
 
                  val seenOpacity = widgetStyle?.itemSeenOpacity
-                     ?: it.configuration?.opacity
+                     ?: it.configuration?.itemSeenOpacity
                      ?: default.itemSeenOpacity
                  (seenOpacity * 0.01f)
             } else 1f
@@ -509,8 +508,8 @@ internal class StoryItem : ConstraintLayout {
 
         // ivAvatar
         layoutConfig?.let { settings ->
-            val storyDefaults = settings.defaultConfiguration
-            val widgetStyle = settings.widgetAttributes
+            val storyDefaults = settings.defaults
+            val widgetStyle = settings.attributes
 
             circleImageView =
                 CircleImageView(context).apply {
@@ -519,7 +518,7 @@ internal class StoryItem : ConstraintLayout {
                     // dp value, then the default dp value, and finally 0.
                     val radius =
                         widgetStyle?.storyImageBorderRadius
-                            ?: AttrUtils.dpToPx(settings.configuration?.borderRadius)?.toFloat()
+                            ?: AttrUtils.dpToPx(settings.configuration?.itemRadius)?.toFloat()
                             ?: AttrUtils.dpToPx(storyDefaults.storyImageBorderRadius.toInt())?.toFloat()
                             ?: 0f
                     this.radius = radius
@@ -529,7 +528,7 @@ internal class StoryItem : ConstraintLayout {
                     if (storyWithSeen.isSeenAfterStoryDate()) { // set seen border, border width
                         borderColor =
                             widgetStyle?.itemSeenBorderColor
-                                ?: settings.configuration?.seenBorderColor?.let { AttrUtils.parseColor(it) }
+                                ?: settings.configuration?.itemSeenBorderColor?.let { AttrUtils.parseColor(it) }
                                 ?: storyDefaults.itemSeenBorderColor
                         borderWidth = settings.seenBorderWidth()
                         // Inside apply, plain borderWidth belongs to the image. This outer copy is
@@ -538,14 +537,14 @@ internal class StoryItem : ConstraintLayout {
                     } else if (storyWithSeen.isFlagged()) {
                         borderColor =
                             widgetStyle?.itemLiveBorderColor
-                                ?: settings.configuration?.liveBorderColor?.let { AttrUtils.parseColor(it) }
+                                ?: settings.configuration?.itemLiveBorderColor?.let { AttrUtils.parseColor(it) }
                                 ?: storyDefaults.itemLiveBorderColor
                         borderWidth = settings.liveBorderWidth()
                         this@StoryItem.borderWidth = settings.liveBorderWidth()
                     } else { // set default border, border width
                         borderColor =
                             widgetStyle?.storyImageBorderColor
-                                ?: settings.configuration?.borderColor?.let { AttrUtils.parseColor(it) }
+                                ?: settings.configuration?.itemBorderColor?.let { AttrUtils.parseColor(it) }
                                 ?: storyDefaults.storyImageBorderColor
                         borderWidth = settings.defaultBorderWidth()
                         this@StoryItem.borderWidth = settings.defaultBorderWidth()
@@ -559,7 +558,7 @@ internal class StoryItem : ConstraintLayout {
             addView(
                 circleImageView, ConstraintLayout.LayoutParams(
                     widgetStyle?.storyImageWidth
-                        ?: AttrUtils.dpToPx(settings.configuration?.imageWidth)
+                        ?: AttrUtils.dpToPx(settings.configuration?.itemImgWidth)
                         ?: AttrUtils.dpToPx(storyDefaults.storyImageWidth)!!,
                     (settings.imageHeight() * storyImageScale).toInt()
                 )
@@ -582,13 +581,13 @@ internal class StoryItem : ConstraintLayout {
                 storyItem.thumbnail ?: storyItem.resizedPoster ?: storyItem.originalPoster
 
             if (imageUrl != null) {
-                val imageLoader = ImageLoader.instance
+                val imageLoader = BitmapCache.instance
                 val imageView = circleImageView
-                var bitmap: Bitmap? = imageLoader.memoryCache.get(imageUrl)
+                var bitmap: Bitmap? = imageLoader.bitmapCache.get(imageUrl)
                 if (bitmap == null) {
                     // On a memory miss, the disk cache file is named by the decimal hashCode of
                     // the URL string, which can be negative.
-                    val file = File(AppConfig.get().cacheDir.value, imageUrl.hashCode().toString())
+                    val file = File(AppConfig.instance.cacheDir.value, imageUrl.hashCode().toString())
                     bitmap = if (file.exists()) {
                         BitmapFactory.decodeFile(file.absolutePath)
                     } else {
@@ -601,7 +600,7 @@ internal class StoryItem : ConstraintLayout {
                     // The loader runs off the main thread only when neither cache has the bitmap.
                     // The launched Job is kept in the image's tag.
                     imageView.tag = GlobalScope.launch(Dispatchers.Default) {
-                        imageLoader.loadImage(imageUrl, imageView)
+                        ImageLoader(imageLoader, imageUrl, imageView).load()
                     }
                 }
             }
@@ -638,20 +637,20 @@ internal class StoryItem : ConstraintLayout {
             when (layoutSettings.titleAlign()) {
                 TitleAlign.OVER_IMAGE -> {
                     // The default inset is 12 dp from each side of the image.
-                    val padding = layoutSettings.widgetAttributes?.storyTextPosition ?: 12
+                    val padding = layoutSettings.attributes?.storyTextPosition ?: 12
                     set.connect(
                         tvName.id,
                         7,
                         circleImageView.id,
                         7,
-                        DimensionUtils.toPx(context, padding)!!
+                        AttrUtils.dpToPx(padding)!!
                     )
                     set.connect(
                         tvName.id,
                         6,
                         circleImageView.id,
                         6,
-                        DimensionUtils.toPx(context, padding)!!
+                        AttrUtils.dpToPx(padding)!!
                     )
                     // The title sits above the image bottom by the border padding plus 10 dp.
                     set.connect(
@@ -659,7 +658,7 @@ internal class StoryItem : ConstraintLayout {
                         4,
                         circleImageView.id,
                         4,
-                        circleImageView.itemBorderPadding.toInt() + DimensionUtils.toPx(context, 10)!!
+                        circleImageView.itemBorderPadding.toInt() + AttrUtils.dpToPx(10)!!
                     )
                 }
 
@@ -685,7 +684,7 @@ internal class StoryItem : ConstraintLayout {
                                 3,               // TOP side of title
                                 tvLiveLabel.id,  // target view
                                 4,                                    // BOTTOM side of live label
-                                DimensionUtils.toPx(context, 4)!!,
+                                AttrUtils.dpToPx(4)!!,
                             )
                             // ConstraintSet.connect keeps one top anchor per side, so this call
                             // replaces the link to the live label and the title ends up hanging
@@ -696,7 +695,7 @@ internal class StoryItem : ConstraintLayout {
                                 3,               // TOP side of title
                                 tvNewLabel.id,  // target view
                                 4,                                    // BOTTOM side of new label
-                                DimensionUtils.toPx(context, 4)!!
+                                AttrUtils.dpToPx(4)!!
                             )
                         }
 
@@ -707,7 +706,7 @@ internal class StoryItem : ConstraintLayout {
                                 3,               // TOP side of title
                                 circleImageView.id,  // target view
                                 4,                                    // BOTTOM side of image
-                                DimensionUtils.toPx(context, 4)!!
+                                AttrUtils.dpToPx(4)!!
                             )
                         }
                     }

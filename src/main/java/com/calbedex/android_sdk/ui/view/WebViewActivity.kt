@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.appcompat.widget.Toolbar
+import androidx.core.app.ActivityCompat
 import androidx.appcompat.app.AppCompatActivity
 import theme.omniful.hachiko.R
 import app.stories2.WebViewCloseListener
@@ -15,7 +16,7 @@ class WebViewActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_webview)
 
-        val toolbar: Toolbar = findViewById(R.id.toolbar)
+        val toolbar: Toolbar = ActivityCompat.requireViewById(this, R.id.toolbar)
         setSupportActionBar(toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         toolbar.setNavigationIcon(R.drawable.calbedex_me_close_icon)
@@ -23,7 +24,7 @@ class WebViewActivity : AppCompatActivity() {
         toolbar.setNavigationContentDescription("Back to stories")
         toolbar.setNavigationOnClickListener(WebViewCloseListener(this))
 
-        val webView: WebView = findViewById(R.id.webView)
+        val webView: WebView = ActivityCompat.requireViewById(this, R.id.webView)
         // If the extra is missing, no page is loaded.
         val url = intent.getStringExtra("extra_url")
 

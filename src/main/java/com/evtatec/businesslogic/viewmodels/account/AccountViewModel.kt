@@ -1,7 +1,16 @@
 package com.evtatec.businesslogic.viewmodels.account
 
 import android.app.Application
+import account.effects.ErrorHandlerLauncher
 import account.effects.IgnoringExceptionHandler
+import account.effects.LogoutPrecheck
+import account.effects.LogoutTask
+import account.effects.MarketingToggleTask
+import account.effects.SecondaryErrorHandler
+import analytics.AnalyticsEvent
+import android.content.Context
+import androidx.lifecycle.viewModelScope
+import app.util.ViewUtils
 import app.account.CustomerRepository
 import app.account.StoreRepository
 import analytics.AnalyticsManager
@@ -10,18 +19,20 @@ import app.checkout.RequestSender
 import app.config.ConfigApiManager
 import app.main.push.MainAndroidViewModel
 import app.network.NetworkPreference
+import events.AccountEvents
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
 
 class AccountViewModel(
     application: Application,
-    private val authRepository: CustomerRepository,
-    private val appRepository: StoreRepository,
-    private val scope: CoroutineDispatcher,
-    private val omfUserManager: RequestSender,
-    private val configApiManager: ConfigApiManager,
-    private val omfCartManager: CheckoutRepository,
-    private val eventRepository : AnalyticsManager,
+    val authRepository: CustomerRepository,
+    val appRepository: StoreRepository,
+    val dispatcher: CoroutineDispatcher,
+    val userManager: RequestSender,
+    val configApiManager: ConfigApiManager,
+    val cartManager: CheckoutRepository,
+    val eventRepository : AnalyticsManager,
 ) :
     MainAndroidViewModel(application) {
 
@@ -29,24 +40,58 @@ class AccountViewModel(
      * With no replay or buffer, emit suspends until every collector takes the value, and values
      * sent with no collector are lost.
      */
-    private val mutableEvents = MutableSharedFlow<ShowMessage>()
+    val mutableEvents = MutableSharedFlow<AccountEvents<Any?>>()
 
     /**
      * Exposed as the mutable flow itself, so callers outside can emit too.
      */
-    val events: MutableSharedFlow<ShowMessage> = mutableEvents
+    val events: MutableSharedFlow<AccountEvents<Any?>> = mutableEvents
 
-    private val mutableMessages = MutableSharedFlow<AuthenticationEvent>()
+    val mutableMessages = MutableSharedFlow<AccountEvents<Any?>>()
 
-    val messages: MutableSharedFlow<AuthenticationEvent> = mutableMessages
+    val messages: MutableSharedFlow<AccountEvents<Any?>> = mutableMessages
 
-    private val mutableErrors: MutableSharedFlow<Throwable> = MutableSharedFlow()
+    val mutableErrors: MutableSharedFlow<AccountEvents<Any?>> = MutableSharedFlow()
 
     /**
      * Read once when the ViewModel is built.
      */
     val preferences = NetworkPreference.getAccount()
 
-    private val state = IgnoringExceptionHandler()
+    val exceptionHandler = IgnoringExceptionHandler()
 
+    /**
+     * Signs the customer out: the access token is deleted, the cart cleared and the logout
+     * tracked. Progress, result and failure go out on [events].
+     */
+    fun logout() {
+        viewModelScope.launch(dispatcher + exceptionHandler) {
+            LogoutTask(this@AccountViewModel)()
+        }.invokeOnCompletion(SecondaryErrorHandler(this))
+    }
+
+    /**
+     * Asks the backend to delete the customer's account and clears the cart. Progress, result and
+     * failure go out on [mutableErrors].
+     */
+    fun deleteAccount() {
+        viewModelScope.launch(dispatcher + exceptionHandler) {
+            LogoutPrecheck(this@AccountViewModel)()
+        }.invokeOnCompletion(ErrorHandlerLauncher(this))
+    }
+
+    /**
+     * Sends the customer's marketing e-mail choice; progress and result go out on [messages].
+     */
+    suspend fun updateMarketingEmailStatus(isChecked: Boolean) {
+        MarketingToggleTask(this, isChecked)()
+    }
+
+    /**
+     * Tracks the new language and restarts the app so every screen picks it up.
+     */
+    fun onLanguageChanged(context: Context) {
+        eventRepository.publish(AnalyticsEvent("language_changed"))
+        ViewUtils.restart(context)
+    }
 }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 class AddressViewModel(
     application: Application,
     repository: AddressRepository,
-    private val locationManager: PlacesRepository,
+    val locationManager: PlacesRepository,
     private val scope: CoroutineDispatcher,
 ) : MainAndroidViewModel(application) {
 
@@ -29,7 +29,7 @@ class AddressViewModel(
 
     private val cache = ExceptionLoggerContextElement()
 
-    private val events: MutableSharedFlow<AddressActionEvent> = MutableSharedFlow()
+    val events: MutableSharedFlow<AddressActionEvent> = MutableSharedFlow()
 
     init {
         // The empty collect keeps locationFlow subscribed until viewModelScope is cancelled on

@@ -29,11 +29,11 @@ import kotlin.math.min
 
 class CartViewModel(
     application: Application,
-    private val cartQuantityManager: CartQuantityManager,
+    val cartQuantityManager: CartQuantityManager,
     cacheManager: CoroutineDispatcher,
-    private val omfCartManager: CheckoutRepository,
+    val omfCartManager: CheckoutRepository,
     private val eventRepository: AnalyticsManager,
-    private val appRepository: StoreRepository,
+    val appRepository: StoreRepository,
     private val dispatcher: CoroutineDispatcher,
     val context: Context?,
 
@@ -114,7 +114,7 @@ class CartViewModel(
             }.orEmpty()
         }
         // Logged even when the checkout is null, in which case the map is empty.
-        eventRepository.logEvent(
+        eventRepository.publish(
             AnalyticsEvent(
                 "initialise_checkout", checkoutMap
             )

@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.compose.runtime.mutableStateOf
 import app.main.push.MainAndroidViewModel
 import app.checkout.CartQuantityManager
-import cart.CheckoutRepository
+import app.checkout.CheckoutRepository
 import cart.pollForCheckout
 import checkoutflow.CheckoutCallback
 import kotlinx.coroutines.CoroutineDispatcher

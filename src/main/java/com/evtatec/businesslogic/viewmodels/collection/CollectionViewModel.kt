@@ -29,15 +29,15 @@ class CollectionViewModel(
     application: Application,
     private val appRepository: StoreRepository,
     private val cartRepository: CoroutineDispatcher,
-    private val eventRepository: AnalyticsManager
+    val eventRepository: AnalyticsManager
 ) : MainAndroidViewModel(application) {
 
 
     private val filterList = CollectionContext()
     private var collectionJob: Job? = null
-    private val filters: SnapshotStateList<OmfFilter> = SnapshotStateList()
-    private val pendingFilters = SnapshotStateList<OmfFilter>()
-    private var pendingSelection: Storefront.MoneyV2? = null
+    val filters: SnapshotStateList<OmfFilter> = SnapshotStateList()
+    val pendingFilters = SnapshotStateList<OmfFilter>()
+    var pendingSelection: Storefront.MoneyV2? = null
     /**
      * The copy is made under the pendingFilters lock, and each value is copied too, so later edits
      * to the caller's list or values never reach pendingFilters.
@@ -113,12 +113,12 @@ class CollectionViewModel(
         collectionJob?.invokeOnCompletion(StoryViewHelper)
     }
 
-    private val searchQuery = mutableStateOf("")
-    private val searchText = mutableStateOf("")
-    private val selectedCategory =
+    val searchQuery = mutableStateOf("")
+    val searchText = mutableStateOf("")
+    val selectedCategory =
         MutableStateFlow(PagingData.empty<OmfProductVariant>())
 
-    private val selectedSort = mutableStateOf<FilterItem?>(null)
+    val selectedSort = mutableStateOf<FilterItem?>(null)
     val sortOptions = mutableStateListOf(
         FilterItem.relevance,
         FilterItem.created_asc,
@@ -130,5 +130,5 @@ class CollectionViewModel(
         FilterItem.title_dsc
     )
 
-    private val pagingState = derivedStateOf(AvailableCountProvider(this@CollectionViewModel))
+    val pagingState = derivedStateOf(AvailableCountProvider(this@CollectionViewModel))
 }

@@ -18,23 +18,23 @@ import app.account.StoreRepository
 
 class SelectCurrencyViewModel(
     application: Application,
-    private val appRepository: StoreRepository,
+    val appRepository: StoreRepository,
     dispatcher: CoroutineDispatcher,
-    private val analyticsEventRepository: AnalyticsManager
+    val analyticsEventRepository: AnalyticsManager
 ) : MainAndroidViewModel(application) {
     init {
         IgnoreErrorHandler()
     }
 
     // Currency Variables
-    private val currencyState: MutableStateFlow<AccountEvents.IdleDiscountState> =
+    val currencyState: MutableStateFlow<AccountEvents<Any?>> =
         MutableStateFlow(AccountEvents.IdleDiscountState)
     /**
      * The ISO is read once at construction; later changes to the stored value are not picked up
      * here.
      */
-    private val currentCurrency = mutableStateOf(NetworkPreference.getCurrencyIso())
-    private var selectedCurrency: Pair<String, String>? = null
+    val currentCurrency = mutableStateOf(NetworkPreference.getCurrencyIso())
+    var selectedCurrency: Pair<String, String>? = null
 
     /**
      * Kotlin runs initializers in textual order, so currencyState and currentCurrency already

@@ -9,6 +9,6 @@ import app.main.push.MainAndroidViewModel
  */
 class HelpViewModel(
     application: Application,
-    private val analyticsEventRepository: AnalyticsManager,
+    val analyticsEventRepository: AnalyticsManager,
 ) : MainAndroidViewModel(application) {
 }

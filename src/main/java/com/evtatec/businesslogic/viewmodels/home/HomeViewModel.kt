@@ -22,7 +22,7 @@ class HomeViewModel(
     private val repository: StoreRepository,
     yotpoRepository: YotpoReviewRepository,
     private val scope: CoroutineDispatcher,
-    private val analyticsEventRepository: AnalyticsManager
+    val analyticsEventRepository: AnalyticsManager
 ) : MainAndroidViewModel(application) {
 
     /**

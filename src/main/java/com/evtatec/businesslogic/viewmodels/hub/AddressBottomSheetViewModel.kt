@@ -27,21 +27,21 @@ import ui.AddressEvent
 class AddressBottomSheetViewModel(
     application: Application,
     repository: AddressRepository,
-    private val locationManager: PlacesRepository,
+    val locationManager: PlacesRepository,
     private val scope: CoroutineDispatcher,
 ) : MainAndroidViewModel(application) {
 
-    private val queryLiveData = MutableLiveData<String>()
+    val queryLiveData = MutableLiveData<String>()
     val savedAddresses = ArrayList<SavedAddressItem>()
     val suggestions = ArrayList<OMFAddress>()
-    private var selectedAddress: OMFAddress? = null
+    var selectedAddress: OMFAddress? = null
     var mode: SearchMode? = null
     var location: AddressSuggestion? = null
     /**
      * Has no replay and no buffer. With no subscriber the event is dropped; otherwise emit
      * suspends until every subscriber takes it.
      */
-    private val addressEvents = MutableSharedFlow<AddressEvent<*>>(extraBufferCapacity = 0)
+    val addressEvents = MutableSharedFlow<AddressEvent<*>>(extraBufferCapacity = 0)
     private val serialContext = ErrorHandler()
     private val queryState = mutableStateOf("")
 
@@ -55,7 +55,7 @@ class AddressBottomSheetViewModel(
 
     val locationState = locationManager.locationState
     val locationEvents = locationManager.locationEvents
-    private val resultEvents = MutableSharedFlow<AddressEvent<*>>(extraBufferCapacity = 0)
+    val resultEvents = MutableSharedFlow<AddressEvent<*>>(extraBufferCapacity = 0)
 
     /**
      * Starts the view model's background work

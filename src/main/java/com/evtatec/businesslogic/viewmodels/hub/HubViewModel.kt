@@ -10,7 +10,7 @@ import androidx.lifecycle.viewModelScope
 import app.main.push.MainAndroidViewModel
 import com.google.android.gms.maps.model.LatLng
 import com.google.gson.Gson
-import config.ConfigApiManager
+import app.config.ConfigApiManager
 import analytics.AnalyticsEvent
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -30,20 +30,20 @@ import app.checkout.RequestSender
 class HubViewModel(
     context: Context,
     application: Application,
-    private val locationManager: PlacesRepository,
+    val locationManager: PlacesRepository,
     private val authRepository: CustomerRepository,
     private val locationRepository: AddressRepository,
     private val omfUserManager: RequestSender,
     private val configApiManager: ConfigApiManager,
     private val analyticsEventRepository: AnalyticsManager,
-    private val dispatcher: CoroutineDispatcher
+    val dispatcher: CoroutineDispatcher
 ) : MainAndroidViewModel(application) {
 
     /**
      * Failures inside fetchJob stop here without being rethrown; the completion handler below
      * still clears the loading flags.
      */
-    private val exceptionHandler = CoroutineExceptionHandler { _, _ -> }
+    val exceptionHandler = CoroutineExceptionHandler { _, _ -> }
     private var fetchJob: Job? = null
 
     val searchText = mutableStateOf("")
@@ -57,7 +57,7 @@ class HubViewModel(
     val currentLocation = mutableStateOf(LatLng(24.7136, 46.6753))
 
 
-    private suspend fun initDefaultLocation() {
+    suspend fun initDefaultLocation() {
         Logger.log("Default Service Flow Started")
         val response = NetworkPreference.initResponse
         val isCountryCheckingEnable = response?.inventorySettings?.forceCountryChecking == true
@@ -107,7 +107,7 @@ class HubViewModel(
     }
 
     // returned if Selected Country is supported or not
-    private suspend fun isAddressInSupportedCountries(omfAddress: OMFAddress): Boolean {
+    suspend fun isAddressInSupportedCountries(omfAddress: OMFAddress): Boolean {
         val response = NetworkPreference.initResponse
         val isCountryCheckingEnable = response?.inventorySettings?.forceCountryChecking == true
         if (!isCountryCheckingEnable) {
@@ -122,6 +122,20 @@ class HubViewModel(
 
 
     }
+
+    /**
+     * The fetch as the home page's address pickers start it: the location permission state, then
+     * the chosen saved address or the picked place suggestion.
+     */
+    fun fetchServiceAndLocation(
+        isLocationEnabled: Boolean,
+        selectedAddress: OMFAddress?,
+        currentAddress: AddressSuggestion? = null
+    ) = fetchServiceAndLocation(
+        hasLocationPermission = isLocationEnabled,
+        currentAddress = currentAddress,
+        selectedAddress = selectedAddress
+    )
 
     fun fetchServiceAndLocation(
         hasLocationPermission: Boolean,
@@ -218,7 +232,7 @@ class HubViewModel(
             }
     }
 
-    private suspend fun loadHubs(omfAddress: OMFAddress) {
+    suspend fun loadHubs(omfAddress: OMFAddress) {
         // Without pickup, hubs are never fetched: delivery is forced and the stored hub list is
         // emptied.
         if (!NetworkPreference.hasPickup()) {

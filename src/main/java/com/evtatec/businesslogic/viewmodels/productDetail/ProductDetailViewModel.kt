@@ -27,14 +27,14 @@ import productdetail.logic.ShowLoadingLambda
 
 class ProductDetailViewModel(
     application: Application,
-    private val wishlistManager: WishlistManager,
+    val wishlistManager: WishlistManager,
     ratingManager: IntegrationManager,
     val appRepository: StoreRepository,
     val eventRepository: AnalyticsManager,
     val productDataSource: CoroutineDispatcher
 ) : MainAndroidViewModel(application) {
 
-    val productStateFlow = MutableStateFlow(AccountEvents.IdleDiscountState)
+    val productStateFlow = MutableStateFlow<AccountEvents<OmfProductVariant>>(AccountEvents.IdleDiscountState)
 
     val selectedProduct = mutableStateOf<OmfProductVariant?>(null)
 

@@ -24,8 +24,8 @@ import review.ReviewRating
 class RatingViewModel(
     application: android.app.Application,
     appRepository: StoreRepository,
-    private val ratingManager: IntegrationManager,
-    private val eventRepository: AnalyticsManager,
+    val ratingManager: IntegrationManager,
+    val eventRepository: AnalyticsManager,
 ) : MainAndroidViewModel(application) {
 
     val reviewEvents: SnapshotStateList<CheckoutResponse.ReviewItem> = SnapshotStateList()
@@ -34,7 +34,7 @@ class RatingViewModel(
     /**
      * This starts at 1, and onCleared restores that same starting value.
      */
-    private val pendingRequests = mutableIntStateOf(1)
+    val pendingRequests = mutableIntStateOf(1)
     val isSubmitting = mutableStateOf(false)
     val uiState = mutableStateOf(RatingLoadState.IDLE)
     val reviewChannel = MutableSharedFlow<Any>()

@@ -111,7 +111,7 @@ class SearchViewModel(
                 if (getSuggestions) {
                     val suggestionsList = suspendCoroutine<List<String>> { continuation ->
                         val call =
-                            appRepository.getClient().query(
+                            appRepository.getClient().queryGraph(
                                 CheckoutRequests.createCheckoutQuery(
                                     PredictiveSearchQuery(query)
                                 )
@@ -132,7 +132,7 @@ class SearchViewModel(
                         .filter { fv -> fv.getSelected() }
                         .map { fv -> fv.toFilterInput() }
                     val filterListResult = suspendCoroutine<List<OmfFilter>> { continuation ->
-                        val call = appRepository.getClient().query(
+                        val call = appRepository.getClient().queryGraph(
                             CheckoutRequests.createCheckoutQuery(
                                 SearchFilterQuery(query, filterTokens)
                             )

@@ -7,14 +7,14 @@ import android.app.Application
 import android.content.Context
 import androidx.compose.runtime.mutableStateOf
 import app.main.push.MainAndroidViewModel
-import checkout.CheckoutRepository
+import app.checkout.CheckoutRepository
 import com.google.firebase.messaging.FirebaseMessaging
 import com.network.core.dto.boot.InitResponse.AvailableIntegrations.Integration
 import com.network.core.dto.boot.InitResponse.AvailableIntegrations.IntegrationType
 import com.uxcam.UXCam
 import com.uxcam.datamodel.UXConfig
 import common.ScopeHolder
-import config.ConfigApiManager
+import app.config.ConfigApiManager
 import app.account.StoreRepository
 import extensions.activity
 import kotlinx.coroutines.CoroutineDispatcher
@@ -47,7 +47,7 @@ class SplashViewModel(
     private val scopeProvider: CoroutineDispatcher,
     appRepository: StoreRepository,
     private val configApiManager: ConfigApiManager,
-    private val analyticsEventRepository: AnalyticsManager,
+    val analyticsEventRepository: AnalyticsManager,
     private val cartManager: CheckoutRepository,
 ) : MainAndroidViewModel(application) {
     val uiState = mutableStateOf<Any?>(null)

@@ -14,9 +14,9 @@ import app.prefs.AppPreferences
 
 class StoreViewModel(
     application: Application,
-    private val locationManager: PlacesRepository,
+    val locationManager: PlacesRepository,
     private val locationRepository: AddressRepository,
-    private val analyticsEventRepository: AnalyticsManager
+    val analyticsEventRepository: AnalyticsManager
 ) : MainAndroidViewModel(application) {
 
     private val exceptionHandler = ExceptionHandler()

@@ -16,8 +16,8 @@ import wishliststate.WishlistStatus
 
 class MyWishlistViewModel(
     application: Application,
-    private val wishlistManager: WishlistManager,
-    private val analyticsEventRepository: AnalyticsManager
+    val wishlistManager: WishlistManager,
+    val analyticsEventRepository: AnalyticsManager
 ) : MainAndroidViewModel(application) {
     val wishlistItems = wishlistManager.wishlistState
     /**

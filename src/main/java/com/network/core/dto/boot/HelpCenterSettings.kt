@@ -9,9 +9,9 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 data class HelpCenterSettings(
-    val whatsapp: WhatsApp?,  // WhatsApp Help Center settings
+    @Json(name = "whatsapp") val whatsApp: WhatsApp?,  // WhatsApp Help Center settings
     val email: Email,  // Email Help Center settings
-    val shopify_inbox: Inbox?,  // Shopify Inbox settings
+    @Json(name = "shopify_inbox") val inbox: Inbox?,  // Shopify Inbox settings
     val faqPage: FAQPage? // FAQ page settings
 ) {
 

@@ -1,6 +1,6 @@
 package com.network.core.dto.boot
 
-import installation.ToStringHelper
+import installation.StringHelper
 
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
@@ -62,7 +62,7 @@ public class InitResponse_AppSettingsJsonAdapter(
   private var constructorCache: Constructor<InitResponse.AppSettings>? = null
 
   override fun toString(): String =
-      ToStringHelper.build(46, "GeneratedJsonAdapter(InitResponse.AppSettings)", "toString(...)")
+      StringHelper.build(46, "GeneratedJsonAdapter(InitResponse.AppSettings)", "toString(...)")
 
   override fun fromJson(reader: JsonReader): InitResponse.AppSettings {
     var appName: String? = null

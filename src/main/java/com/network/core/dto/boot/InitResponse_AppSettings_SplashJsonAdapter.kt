@@ -1,6 +1,6 @@
 package com.network.core.dto.boot
 
-import installation.ToStringHelper
+import installation.StringHelper
 
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonReader
@@ -25,7 +25,7 @@ public class InitResponse_AppSettings_SplashJsonAdapter(
   private val srcAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "src")
 
   override fun toString(): String =
-      ToStringHelper.build(53, "GeneratedJsonAdapter(InitResponse.AppSettings.Splash)", "toString(...)")
+      StringHelper.build(53, "GeneratedJsonAdapter(InitResponse.AppSettings.Splash)", "toString(...)")
 
   override fun fromJson(reader: JsonReader): InitResponse.AppSettings.Splash {
     var mediaType: InitResponse.AppSettings.Splash.MediaType? = null

@@ -1,6 +1,6 @@
 package com.network.core.dto.boot
 
-import installation.ToStringHelper
+import installation.StringHelper
 
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonReader
@@ -30,7 +30,7 @@ public class InitResponse_AvailableIntegrationsJsonAdapter(
   private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "api_key")
 
   override fun toString(): String =
-      ToStringHelper.build(56, "GeneratedJsonAdapter(InitResponse.AvailableIntegrations)", "toString(...)")
+      StringHelper.build(56, "GeneratedJsonAdapter(InitResponse.AvailableIntegrations)", "toString(...)")
 
   override fun fromJson(reader: JsonReader): InitResponse.AvailableIntegrations {
     var integration: InitResponse.AvailableIntegrations.Integration? = null

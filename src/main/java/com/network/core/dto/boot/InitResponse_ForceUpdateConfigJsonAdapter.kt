@@ -1,6 +1,6 @@
 package com.network.core.dto.boot
 
-import installation.ToStringHelper
+import installation.StringHelper
 
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonReader
@@ -24,7 +24,7 @@ public class InitResponse_ForceUpdateConfigJsonAdapter(
   private val minimumVersionAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "minimum_version")
 
   override fun toString(): String =
-      ToStringHelper.build(52, "GeneratedJsonAdapter(InitResponse.ForceUpdateConfig)", "toString(...)")
+      StringHelper.build(52, "GeneratedJsonAdapter(InitResponse.ForceUpdateConfig)", "toString(...)")
 
   override fun fromJson(reader: JsonReader): InitResponse.ForceUpdateConfig {
     var force: Boolean? = null

@@ -1,6 +1,6 @@
 package com.network.core.dto.boot
 
-import installation.ToStringHelper
+import installation.StringHelper
 
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonReader
@@ -20,7 +20,7 @@ public class InitResponse_ForceUpdateJsonAdapter(
       moshi.adapter(InitResponse.ForceUpdateConfig::class.java, emptySet(), "android")
 
   override fun toString(): String =
-      ToStringHelper.build(46, "GeneratedJsonAdapter(InitResponse.ForceUpdate)", "toString(...)")
+      StringHelper.build(46, "GeneratedJsonAdapter(InitResponse.ForceUpdate)", "toString(...)")
 
   override fun fromJson(reader: JsonReader): InitResponse.ForceUpdate {
     var android: InitResponse.ForceUpdateConfig? = null

@@ -1,6 +1,6 @@
 package com.network.core.dto.boot
 
-import installation.ToStringHelper
+import installation.StringHelper
 
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonReader
@@ -23,7 +23,7 @@ public class InitResponse_MenuOptionJsonAdapter(
   private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "url")
 
   override fun toString(): String =
-      ToStringHelper.build(45, "GeneratedJsonAdapter(InitResponse.MenuOption)", "toString(...)")
+      StringHelper.build(45, "GeneratedJsonAdapter(InitResponse.MenuOption)", "toString(...)")
 
   override fun fromJson(reader: JsonReader): InitResponse.MenuOption {
     var type: InitResponse.MenuOption.MenuType? = null

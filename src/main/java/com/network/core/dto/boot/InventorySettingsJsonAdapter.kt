@@ -87,8 +87,8 @@ class InventorySettingsJsonAdapter(
       val localConstructor: Constructor<InventorySettings> = this.constructorCache ?:
           InventorySettings::class.java.getDeclaredConstructor(Boolean::class.javaObjectType,
           Boolean::class.javaPrimitiveType, Int::class.javaObjectType, Boolean::class.javaObjectType,
-          Boolean::class.javaObjectType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-          { this.constructorCache = it }
+          Boolean::class.javaObjectType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+          this.constructorCache = it }
       // The mask and a null marker follow the five fields, matching the lookup's trailing
       // parameter types.
       localConstructor.newInstance(

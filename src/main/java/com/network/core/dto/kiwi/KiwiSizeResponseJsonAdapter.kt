@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import installation.Strings
+import installation.StringHelper
 
 public class KiwiSizeResponseJsonAdapter(moshi: Moshi) : JsonAdapter<KiwiSizeResponse>() {
     /**
@@ -18,7 +18,7 @@ public class KiwiSizeResponseJsonAdapter(moshi: Moshi) : JsonAdapter<KiwiSizeRes
             Types.newParameterizedType(List::class.java, Sizing::class.java), emptySet(), "sizings"
         )
 
-    override fun toString(): String = Strings.build(38, "GeneratedJsonAdapter(KiwiSizeResponse)", "toString(...)")
+    override fun toString(): String = StringHelper.build(38, "GeneratedJsonAdapter(KiwiSizeResponse)", "toString(...)")
 
     /**
      * Unknown keys are skipped, and a missing sizings key leaves the field null instead of

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import installation.Strings
+import installation.StringHelper
 
 public class SizingJsonAdapter(moshi: Moshi) : JsonAdapter<Sizing>() {
     /**
@@ -23,7 +23,7 @@ public class SizingJsonAdapter(moshi: Moshi) : JsonAdapter<Sizing>() {
     private val isEnabledAdapter: JsonAdapter<Boolean?> =
         moshi.adapter<Boolean?>(Boolean::class.javaObjectType, emptySet(), "isEnabled")
 
-    override fun toString(): String = Strings.build(28, "GeneratedJsonAdapter(Sizing)", "toString(...)")
+    override fun toString(): String = StringHelper.build(28, "GeneratedJsonAdapter(Sizing)", "toString(...)")
 
     /**
      * Keys may come in any order, unknown keys are skipped, and a repeated key overwrites the

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import installation.Strings
+import installation.StringHelper
 
 public class DataJsonAdapter(moshi: Moshi) : JsonAdapter<Data>() {
     /**
@@ -33,7 +33,7 @@ public class DataJsonAdapter(moshi: Moshi) : JsonAdapter<Data>() {
     private val imageAdapter: JsonAdapter<Any?> =
         moshi.adapter<Any?>(Any::class.java, emptySet(), "image")
 
-    override fun toString(): String = Strings.build(26, "GeneratedJsonAdapter(Data)", "toString(...)")
+    override fun toString(): String = StringHelper.build(26, "GeneratedJsonAdapter(Data)", "toString(...)")
 
     /**
      * Absent keys leave their field null, and unknown keys are skipped without error.

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import installation.Strings
+import installation.StringHelper
 
 public class DataXJsonAdapter(moshi: Moshi) : JsonAdapter<DataX>() {
     /**
@@ -34,7 +34,7 @@ public class DataXJsonAdapter(moshi: Moshi) : JsonAdapter<DataX>() {
     private val platformAdapter: JsonAdapter<Any?> =
         moshi.adapter<Any?>(Any::class.java, emptySet(), "platform")
 
-    override fun toString(): String = Strings.build(27, "GeneratedJsonAdapter(DataX)", "toString(...)")
+    override fun toString(): String = StringHelper.build(27, "GeneratedJsonAdapter(DataX)", "toString(...)")
 
     /**
      * Missing keys leave their field null, and a repeated key keeps the last value.

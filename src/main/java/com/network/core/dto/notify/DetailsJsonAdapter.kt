@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import installation.Strings
+import installation.StringHelper
 
 public class DetailsJsonAdapter(moshi: Moshi) : JsonAdapter<Details>() {
     /**
@@ -12,7 +12,7 @@ public class DetailsJsonAdapter(moshi: Moshi) : JsonAdapter<Details>() {
      */
     private val options: JsonReader.Options = JsonReader.Options.of()
 
-    override fun toString(): String = Strings.build(29, "GeneratedJsonAdapter(Details)", "toString(...)")
+    override fun toString(): String = StringHelper.build(29, "GeneratedJsonAdapter(Details)", "toString(...)")
 
     /**
      * Every member is skipped, but the value must still be an object, or beginObject throws.

@@ -9,4 +9,7 @@ import com.squareup.moshi.JsonClass
 data class Banner(
     val elements: List<Component> = ArrayList(),
     val visibility_time: ElementVisibleTimeFrame?
-)
+) {
+    /** The time window in which the widget shows; none means always. */
+    val visibilityTime: ElementVisibleTimeFrame? get() = visibility_time
+}

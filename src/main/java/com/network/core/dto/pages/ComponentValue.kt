@@ -16,4 +16,8 @@ data class ComponentValue(
     val width: Int? = 1,
     val height: Int? = 1,
     val handle: String? = null,
-) : Serializable
+) : Serializable {
+    /** The element's width and height as drawn: their ratio sizes the element in a grid. */
+    val aspectWidth: Int? get() = width
+    val aspectHeight: Int? get() = height
+}

@@ -15,4 +15,7 @@ data class CountDownTimer(
   val background: Background?,
   val subtitle: String?,
   val title: String?
-)
+) {
+    /** The time window in which the widget shows; none means always. */
+    val visibilityTime: ElementVisibleTimeFrame? get() = visibility_time
+}

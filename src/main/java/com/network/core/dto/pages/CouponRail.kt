@@ -9,4 +9,7 @@ import com.squareup.moshi.JsonClass
 data class CouponRail(
     val coupons: List<Coupon> = ArrayList(),
     val visibility_time: ElementVisibleTimeFrame?
-)
+) {
+    /** The time window in which the widget shows; none means always. */
+    val visibilityTime: ElementVisibleTimeFrame? get() = visibility_time
+}

@@ -10,4 +10,7 @@ import com.squareup.moshi.JsonClass
 data class Crousel(
     val elements: List<Component> = ArrayList(),
     val visibility_time: ElementVisibleTimeFrame?
-)
+) {
+    /** The time window in which the widget shows; none means always. */
+    val visibilityTime: ElementVisibleTimeFrame? get() = visibility_time
+}

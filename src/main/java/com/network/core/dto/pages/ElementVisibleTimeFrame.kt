@@ -1,5 +1,6 @@
 package com.network.core.dto.pages
 
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
@@ -8,6 +9,6 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 data class ElementVisibleTimeFrame(
-    val start_time: Double?,
-    val end_time: Double?
+    @Json(name = "start_time") val startTime: Double?,
+    @Json(name = "end_time") val endTime: Double?
 )

@@ -18,4 +18,10 @@ data class Grid(
     val action: String?,
     val remote_collection: Collection?,
     val visibility_time: ElementVisibleTimeFrame?,
-)
+) {
+    /** The time window in which the widget shows; none means always. */
+    val visibilityTime: ElementVisibleTimeFrame? get() = visibility_time
+
+    /** Where a grid without fixed elements takes its products from. */
+    val remoteCollection: Collection? get() = remote_collection
+}

@@ -25,5 +25,11 @@ data class GridConfig(
      * Same fallback as the column count: 3.0 gives 3.0, while null, zero or an absent key (default
      * 0.0) gives 1.0.
      */
+    /**
+     * How many elements one row of the grid holds: the column count of [getScale].
+     */
+    @get:JvmName("itemsPerRow")
+    val rowCount: Double get() = getScale()
+
     fun getRowCount(): Double = if (number_of_rows == null || number_of_rows == 0.0) 1.0 else number_of_rows
 }

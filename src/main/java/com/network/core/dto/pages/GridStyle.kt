@@ -14,4 +14,7 @@ data class GridStyle(
     val imageSize: InitResponse.ImageSize?,
     val cornerRadius: Double?,
     val type: DisplayMode
-)
+) {
+    /** The corner radius, in dp, of a gallery grid's pictures. */
+    val value: Double? get() = cornerRadius
+}

@@ -14,4 +14,7 @@ data class Page(
     val referenceId: String?,
     @Json(name = "page_title")
     val pageTitle: String?
-)
+) {
+    /** The title the top navigation menu shows for the page. */
+    val title: String? get() = pageTitle
+}

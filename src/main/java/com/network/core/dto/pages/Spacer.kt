@@ -11,4 +11,7 @@ data class Spacer(
     val id: String = UUID.randomUUID().toString(),
     val background: Background?,
     val visibility_time: ElementVisibleTimeFrame?
-)
+) {
+    /** The time window in which the widget shows; none means always. */
+    val visibilityTime: ElementVisibleTimeFrame? get() = visibility_time
+}

@@ -1,5 +1,6 @@
 package com.network.core.dto.pages
 
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import java.util.UUID
 import app.widget.model.Alignment
@@ -13,6 +14,6 @@ data class Strip(
     val text: String?,
     val textColor: String?,
     val background: Background?,
-    val visibility_time: ElementVisibleTimeFrame?,
-   val text_alignment : Alignment? =  Alignment.center
+    @Json(name = "visibility_time") val visibilityTime: ElementVisibleTimeFrame?,
+   @Json(name = "text_alignment") val textAlignment : Alignment? =  Alignment.center
 )

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import installation.StringDecoder
+import installation.StringHelper
 import java.lang.reflect.Constructor
 
 /**
@@ -135,6 +135,6 @@ class StripJsonAdapter(moshi: Moshi) : JsonAdapter<Strip>() {
         writer.endObject()
     }
 
-    override fun toString(): String = StringDecoder.decode(27,"GeneratedJsonAdapter(Strip)",
+    override fun toString(): String = StringHelper.build(27,"GeneratedJsonAdapter(Strip)",
             "toString(...)" )
 }

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
-import installation.StringDecoder
+import installation.StringHelper
 import java.lang.reflect.Constructor
 
 class TopNavigationMenuJsonAdapter(moshi: Moshi) : JsonAdapter<TopNavigationMenu>() {
@@ -65,6 +65,6 @@ class TopNavigationMenuJsonAdapter(moshi: Moshi) : JsonAdapter<TopNavigationMenu
         writer.endObject()
     }
 
-    override fun toString(): String = StringDecoder.decode(39,"GeneratedJsonAdapter(TopNavigationMenu)",
+    override fun toString(): String = StringHelper.build(39,"GeneratedJsonAdapter(TopNavigationMenu)",
             "toString(...)" )
 }

@@ -4,7 +4,6 @@ import app.widget.model.WidgetType
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import java.util.UUID
-import serialization.JsonName
 
 /**
  * type is a var so adapters can replace it with the parsed value after construction. referenceId
@@ -20,31 +19,31 @@ sealed class WidgetGroup(
      * compare equal.
      */
     @JsonClass(generateAdapter = true)
-    data class CrouselValue(@JsonName("value") val value : Crousel?)
+    data class CrouselValue(@Json(name = "value") val value : Crousel?)
         :WidgetGroup(WidgetType.carousel)
 
     @JsonClass(generateAdapter = true)
-    data class BannerValue(@JsonName("value") val value : Banner?)
+    data class BannerValue(@Json(name = "value") val value : Banner?)
         :WidgetGroup(WidgetType.banner)
 
     @JsonClass(generateAdapter = true)
-    data class CouponRailValue(@JsonName("value") val value : CouponRail?)
+    data class CouponRailValue(@Json(name = "value") val value : CouponRail?)
         :WidgetGroup(WidgetType.offer_coupon)
 
     @JsonClass(generateAdapter = true)
-    data class StripValue(@JsonName("value") val value : Strip?)
+    data class StripValue(@Json(name = "value") val value : Strip?)
         :WidgetGroup(WidgetType.strip)
 
     @JsonClass(generateAdapter = true)
-    data class SpacerValue(@JsonName("value") val value : Spacer?)
+    data class SpacerValue(@Json(name = "value") val value : Spacer?)
         :WidgetGroup(WidgetType.spacer)
 
     @JsonClass(generateAdapter = true)
-    data class GridValue(@JsonName("value") val value : Grid?)
+    data class GridValue(@Json(name = "value") val value : Grid?)
         :WidgetGroup(WidgetType.grid)
 
     @JsonClass(generateAdapter = true)
-    data class TopNavigationMenuValue(@JsonName("value") val value : TopNavigationMenu?) : WidgetGroup(
+    data class TopNavigationMenuValue(@Json(name = "value") val value : TopNavigationMenu?) : WidgetGroup(
         WidgetType.top_navigation_menu)
 
     /**
@@ -52,15 +51,15 @@ sealed class WidgetGroup(
      */
     @JsonClass(generateAdapter = true)
     data class FallbackTestResult(
-        @JsonName("value") val value: String = "Blank"
+        @Json(name = "value") val value: String = "Blank"
     ) : WidgetGroup(WidgetType.unknown)
 
     @JsonClass(generateAdapter = true)
-    data class CountDownTimerValue(@JsonName("value") val value: CountDownTimer?)
+    data class CountDownTimerValue(@Json(name = "value") val value: CountDownTimer?)
         : WidgetGroup(WidgetType.countdown_timer)
 
     @JsonClass(generateAdapter = true)
-    data class CalbedexMeValue(@JsonName("value") val value: CalbedexMeWidget?)
+    data class CalbedexMeValue(@Json(name = "value") val value: CalbedexMeWidget?)
         : WidgetGroup(WidgetType.storifyme_widget)
 
 }

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import installation.StringDecoder
+import installation.StringHelper
 
 class WidgetGroup_BannerValueJsonAdapter(moshi: Moshi) :
     JsonAdapter<WidgetGroup.BannerValue>() {
@@ -58,6 +58,6 @@ class WidgetGroup_BannerValueJsonAdapter(moshi: Moshi) :
         writer.endObject()
     }
 
-override fun toString(): String = StringDecoder.decode(45,"GeneratedJsonAdapter(WidgetGroup.BannerValue)",
+override fun toString(): String = StringHelper.build(45,"GeneratedJsonAdapter(WidgetGroup.BannerValue)",
             "toString(...)" )
 }

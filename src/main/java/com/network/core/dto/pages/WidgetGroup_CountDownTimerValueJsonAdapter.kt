@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import installation.StringDecoder
+import installation.StringHelper
 
 class WidgetGroup_CountDownTimerValueJsonAdapter(
     moshi: Moshi
@@ -61,6 +61,6 @@ class WidgetGroup_CountDownTimerValueJsonAdapter(
     }
 
     override fun toString(): String =
-        StringDecoder.decode(53,"GeneratedJsonAdapter(WidgetGroup.CountDownTimerValue)",
+        StringHelper.build(53,"GeneratedJsonAdapter(WidgetGroup.CountDownTimerValue)",
             "toString(...)" )
 }

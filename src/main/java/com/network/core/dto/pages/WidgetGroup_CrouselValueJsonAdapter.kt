@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import installation.StringDecoder
+import installation.StringHelper
 import app.widget.model.WidgetType
 
 /**
@@ -64,5 +64,5 @@ public class WidgetGroup_CrouselValueJsonAdapter(
     writer.endObject()
   }
 
-  public override fun toString(): String = StringDecoder.decode(46,"GeneratedJsonAdapter(WidgetGroup.CrouselValue)", "toString(...)")
+  public override fun toString(): String = StringHelper.build(46,"GeneratedJsonAdapter(WidgetGroup.CrouselValue)", "toString(...)")
 }

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import installation.StringDecoder
+import installation.StringHelper
 import java.lang.reflect.Constructor
 import app.widget.model.WidgetType
 
@@ -81,5 +81,5 @@ public class WidgetGroup_FallbackTestResultJsonAdapter(
     writer.endObject()
   }
 
-  public override fun toString(): String = StringDecoder.decode(52,"GeneratedJsonAdapter(WidgetGroup.FallbackTestResult)", "toString(...)")
+  public override fun toString(): String = StringHelper.build(52,"GeneratedJsonAdapter(WidgetGroup.FallbackTestResult)", "toString(...)")
 }

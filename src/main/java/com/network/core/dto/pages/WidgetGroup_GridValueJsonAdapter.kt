@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import installation.StringDecoder
+import installation.StringHelper
 import app.widget.model.WidgetType
 
 /**
@@ -63,5 +63,5 @@ public class WidgetGroup_GridValueJsonAdapter(
     writer.endObject()
   }
 
-  public override fun toString(): String = StringDecoder.decode(43,"GeneratedJsonAdapter(WidgetGroup.GridValue)", "toString(...)")
+  public override fun toString(): String = StringHelper.build(43,"GeneratedJsonAdapter(WidgetGroup.GridValue)", "toString(...)")
 }

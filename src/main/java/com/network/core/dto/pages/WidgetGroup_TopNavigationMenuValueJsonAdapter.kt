@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import installation.StringDecoder
+import installation.StringHelper
 import app.widget.model.WidgetType
 
 /**
@@ -66,5 +66,5 @@ public class WidgetGroup_TopNavigationMenuValueJsonAdapter(
   }
 
   public override
-      fun toString(): String = StringDecoder.decode(56,"GeneratedJsonAdapter(WidgetGroup.TopNavigationMenuValue)", "toString(...)")
+      fun toString(): String = StringHelper.build(56,"GeneratedJsonAdapter(WidgetGroup.TopNavigationMenuValue)", "toString(...)")
 }

@@ -25,7 +25,7 @@ class OrderDetailViewModel(
     private val orderState = MutableStateFlow<AccountEvents<Any?>>(
         AccountEvents.IdleDiscountState
     )
-    private var orderId : String? = null
+    var orderId : String? = null
     private val requestTracker = SilentExceptionHandler()
 
     fun loadOrder(id: String) {
@@ -42,7 +42,7 @@ class OrderDetailViewModel(
                             id = id
                         )
                     )
-                    repository.a()
+                    repository.graphClient()
                         .queryGraph(query)
                         .enqueue(
                             ProductNodeCallback { events ->

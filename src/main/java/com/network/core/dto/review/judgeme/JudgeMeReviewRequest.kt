@@ -28,7 +28,7 @@ data class JudgeMeReviewRequest (
 	@Json(name = "body")
 	val body: String,
 	@Json(name = "picture_urls")
-	var pictureUrls: MutableList<String> = mutableListOf()
+	var pictureUrls: List<String> = mutableListOf()
 ) {
 	// Prints the JSON field names.
 	override fun toString(): String =

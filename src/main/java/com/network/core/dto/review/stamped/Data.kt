@@ -24,7 +24,7 @@ data class Data(
     val productUrl: String?,
     val reviewDate: String?,
     val reviewMessage: String?,
-    val reviewOptionsList: List<Any?>?,
+    val reviewOptionsList: List<Any>?,
     val reviewRating: Int?,
     val reviewReply: String?,
     val reviewTitle: String?,

@@ -3,7 +3,7 @@ package com.network.core.dto.review.growave.auth
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
-internal data class GrowaveAuthResponse(
+data class GrowaveAuthResponse(
 
     val expires_in: Int?,
 

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * data holds DataX entries; any of the three fields may be null.
  */
 @JsonClass(generateAdapter = true)
-internal data class GrowaveBaselineResponse(
+data class GrowaveBaselineResponse(
 
     val data: List<DataX>?,
 

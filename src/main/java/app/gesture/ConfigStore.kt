@@ -1,0 +1,6 @@
+package app.gesture
+
+/**
+ * The session settings last received.
+ */
+class ConfigStore

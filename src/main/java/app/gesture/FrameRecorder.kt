@@ -1,0 +1,6 @@
+package app.gesture
+
+/**
+ * Records the frames of the session.
+ */
+class FrameRecorder

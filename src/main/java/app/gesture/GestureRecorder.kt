@@ -1,0 +1,6 @@
+package app.gesture
+
+/**
+ * Records the gestures of the session.
+ */
+class GestureRecorder

@@ -1,0 +1,6 @@
+package app.screenshot
+
+/**
+ * How much a capture is scaled down from the screen.
+ */
+class ScalingFactor

@@ -1,0 +1,62 @@
+package app.widget.entity
+
+/**
+ * Row of the `configurations` table: the display settings of one widget, as the server sent them.
+ * Sizes are in dp, colors are the server's color strings, and opacities are percentages. The
+ * alignment and position fields hold 1-based codes, 0 or null meaning not set: itemTextAlign
+ * 1 center, 2 left, 3 right; headerAlign 1 left, 2 right, 3 center; label positions 1 top,
+ * 2 bottom; storyTextPosition 1 below the image, 2 over it.
+ */
+data class ConfigurationEntity(
+    val widgetId: Long,
+    val background: String?,
+    val itemImgHeight: Int,
+    val itemImgWidth: Int,
+    val itemRadius: Int,
+    val itemRadiusUnit: String?,
+    val itemFontSize: Int,
+    val itemColor: String?,
+    val itemTextAlign: Int,
+    val itemTitleShow: Boolean,
+    val itemBorderWidth: Int,
+    val itemBorderColor: String?,
+    val itemBorderPadding: Int,
+    val itemOverlayColor: String?,
+    val itemOverlayOpacity: Int,
+    val itemSeenOpacity: Int,
+    val itemSeenBorderColor: String?,
+    val itemSeenBorderWidth: Int,
+    val itemMarkAsSeen: Boolean,
+    val itemLiveLabel: String?,
+    val itemLiveBackground: String?,
+    val itemLiveColor: String?,
+    val itemLiveLabelSize: Int,
+    val itemLiveBorderWidth: Int,
+    val itemLiveBorderColor: String?,
+    val itemLiveLabelPosition: Int?,
+    val itemNewLabelShow: Boolean,
+    val itemNewLabel: String?,
+    val itemNewBackground: String?,
+    val itemNewColor: String?,
+    val itemNewLabelPosition: Int?,
+    val itemNewLabelSize: Int,
+    val borderRadius: Int,
+    val borderWidth: Int,
+    val borderColor: String?,
+    val title: String?,
+    val showTitle: Boolean,
+    val titleSize: Int,
+    val titleColor: String?,
+    val storyTextPosition: Int?,
+    val verticalSpacing: Int,
+    val horizontalSpacing: Int,
+    val itemsGap: Int,
+    val headerBorderSize: Int,
+    val headerBorderColor: String?,
+    val headerAlign: Int,
+    val modalBackground: String?,
+    val modalBtnWidth: Int,
+    val modalBtnHeight: Int,
+    val modalBtnBackground: String?,
+    val modalBtnFill: String?
+)

@@ -1,0 +1,10 @@
+package capture
+
+/**
+ * Whether screens are being captured for the current session.
+ */
+object CaptureState {
+    @Volatile
+    @JvmStatic
+    var enabled = false
+}

@@ -1,0 +1,9 @@
+package config
+
+/**
+ * Whether a story plays its sound.
+ */
+enum class SoundState {
+    MUTED,
+    UNMUTED
+}

@@ -1,0 +1,6 @@
+package errors
+
+/**
+ * A failure reported without a cause.
+ */
+class UnknownError : Exception("Unknown error")

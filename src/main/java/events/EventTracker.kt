@@ -1,0 +1,6 @@
+package events
+
+/**
+ * Tracks the events of the session for its uploads.
+ */
+class EventTracker

@@ -1,0 +1,6 @@
+package net
+
+/**
+ * How failed session uploads are tried again.
+ */
+class RetryPolicy

@@ -1,0 +1,6 @@
+package net
+
+/**
+ * Schedules the session uploads.
+ */
+class Scheduler

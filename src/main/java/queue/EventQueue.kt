@@ -1,0 +1,6 @@
+package queue
+
+/**
+ * The session events waiting to be sent.
+ */
+class EventQueue

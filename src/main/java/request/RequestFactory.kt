@@ -1,0 +1,6 @@
+package request
+
+/**
+ * Builds the requests of the session uploads.
+ */
+class RequestFactory
