@@ -13,4 +13,9 @@ interface CartRepository {
 
     fun observeCartProducts(): Flow<List<CartProductEntity>>
     fun findCartProduct(handle: String): CartProductEntity?
+
+    /** The store and checkout repositories' names for [getCartProducts] and [saveCartProduct]. */
+    suspend fun getAll(): List<CartProductEntity> = getCartProducts()
+
+    suspend fun insert(product: CartProductEntity) = saveCartProduct(product)
 }

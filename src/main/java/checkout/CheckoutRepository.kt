@@ -10,6 +10,7 @@ import app.config.ConfigApiManager
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -17,9 +18,9 @@ import kotlinx.coroutines.launch
 import logging.Logger
 import model.CheckoutState
 import app.prefs.AppPreferences
-import repository.GraphRequests
+import app.account.CustomerTokenProvider.CheckoutRequests as GraphRequests
 import app.account.StoreRepository
-import repository.resumeWithError
+import app.account.resumeWithError
 import events.AccountEvents
 import analytics.AnalyticsEvent
 import kotlin.coroutines.resume
@@ -53,17 +54,51 @@ class CheckoutRepository(
 
     val uiState = MutableStateFlow<AccountEvents<Any?>>(AccountEvents.IdleDiscountState)
 
-    val noteEvents = MutableSharedFlow<Unit>()
+    val noteEvents = MutableSharedFlow<AccountEvents<Any?>>()
 
-    val discountEvents = MutableSharedFlow<Unit>()
+    val discountEvents = MutableSharedFlow<AccountEvents<Any?>>()
 
-    val updateEvents = MutableSharedFlow<Unit>()
+    val updateEvents = MutableSharedFlow<AccountEvents<Any?>>()
 
-    val itemEvents = MutableSharedFlow<Unit>()
+    val itemEvents = MutableSharedFlow<AccountEvents<Any?>>()
 
-    val refreshEvents = MutableSharedFlow<Unit>()
+    val refreshEvents = MutableSharedFlow<AccountEvents<Any?>>()
 
     var checkout: Storefront.Checkout? = null
+
+    /** Failures of the checkout calls that run in the background, as the screens observe them. */
+    val errorEvents = MutableSharedFlow<AccountEvents<Any?>>()
+
+    /** Parent of the coroutines this repository launches on its own behalf. */
+    val checkoutJob: Job = SupervisorJob()
+
+    val job: Job
+        get() = checkoutJob
+
+    /** Stores the checkout a mutation gave back, see [saveCheckout]. */
+    @JvmName("storeCheckout")
+    fun setCheckout(checkout: Storefront.Checkout?) = saveCheckout(checkout)
+
+    /** Stores a checkout the callbacks read from a mutation's payload, see [saveCheckout]. */
+    fun updateCheckout(checkout: Storefront.Checkout) = saveCheckout(checkout)
+
+    /** The checkout as the last call left it. */
+    val currentCheckout: Storefront.Checkout?
+        get() = checkout
+
+    /** Syncs the server checkout with the local cart and returns the updated checkout. */
+    suspend fun refreshCheckout(): Storefront.Checkout = updateCheckout()
+
+    /**
+     * Drops the local cart rows once the checkout they belonged to is gone or completed, so the
+     * next checkout starts from an empty cart.
+     */
+    suspend fun removeFlag() {
+        api.clearCart()
+    }
+
+    /** Forgets the checkout and clears the cart, reporting each removed product. */
+    fun clear() = trackRemovedProducts()
 
     /**
      * Each mutation runs validateCheckout first so an id exists. It returns null when the payload
@@ -215,7 +250,7 @@ class CheckoutRepository(
                 analytics.publish(
                     AnalyticsEvent(
                         name = eventName,
-                        attributes = eventParams
+                        params = eventParams
                     )
                 )
             }
@@ -269,6 +304,10 @@ class CheckoutRepository(
     fun getGraphClient(): GraphClient {
         return client.getGraphClient()
     }
+
+    /** The shop's graph client, see [getGraphClient]. */
+    val graphClient: GraphClient
+        @JvmName("graphClientValue") get() = getGraphClient()
 
     suspend fun createCheckout(): Pair<String, Storefront.Checkout> {
         Logger.log("CreateNewCheckout Started ========>")

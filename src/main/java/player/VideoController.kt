@@ -61,6 +61,12 @@ class VideoController {
         }
     }
 
+    /** The video state, for screens to collect. */
+    val stateFlow: StateFlow<VideoUiState> get() = state
+
+    /** Replaces the playlist with [componentList]; the player is built when a screen shows it. */
+    fun loadVideos(componentList: List<Component>) = setVideos(componentList)
+
     fun setVideos(componentList: List<Component>) {
         loadJob = CoroutineScope(Dispatchers.IO).launch {
             _state.value =

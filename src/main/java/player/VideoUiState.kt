@@ -7,6 +7,9 @@ data class VideoUiState(
     val player: Player? = null,
     val videos: List<Component> = emptyList(),
 ) {
+    /** The playlist: the media components the player plays, in order. */
+    val components: List<Component> get() = videos
+
     /**
      * Does nothing without a player, or when quality already matches and playWhenReady holds.
      */

@@ -17,9 +17,9 @@ class RatingBarListener(
         // In right-to-left layouts the rating is shifted by one.
         if (layoutDirection == View.LAYOUT_DIRECTION_RTL) {
             // For example, 2 is stored as 3.0.
-            viewModel.rating.j(newRating + 1)
+            viewModel.rating.floatValue = newRating + 1
         } else {
-            viewModel.rating.j(newRating)
+            viewModel.rating.floatValue = newRating
         }
     }
 }

@@ -26,6 +26,19 @@ class ProductSearchPagingSource(
     private val onResult: (price: Storefront.MoneyV2?) -> Unit
 ) : PagingSource<String, OmfProductVariant>() {
 
+    /**
+     * The source as the search screen's view model builds it: the selected filters come before
+     * the sort option, and [searchResultListener] gets the price the first page reports.
+     */
+    constructor(
+        eventRepository: AnalyticsManager,
+        itemRepository: StoreRepository,
+        query: String,
+        selectedFilters: List<OmfFilter>,
+        sortOption: FilterItem?,
+        searchResultListener: (price: Storefront.MoneyV2?) -> Unit
+    ) : this(eventRepository, itemRepository, query, sortOption, selectedFilters, searchResultListener)
+
     override suspend fun load(params: LoadParams<String>): LoadResult<String, OmfProductVariant> {
         val cursor: String? = params.key
 
@@ -54,7 +67,7 @@ class ProductSearchPagingSource(
                         recentSearches.poll()
                     }
                     recentSearches.offer(item)
-                    AppPreferences.saveRecentSearches(AppPreferences.gson.toJson(recentSearches))
+                    AppPreferences.setRecentSearchList(AppPreferences.gson.toJson(recentSearches))
                 }
                 eventRepository.publish(
                     AnalyticsEvent(

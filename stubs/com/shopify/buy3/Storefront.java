@@ -1427,6 +1427,12 @@ public class Storefront {
         }
     }
 
+    public static class CustomerAccessTokenRenewPayloadQuery extends Selection<CustomerAccessTokenRenewPayloadQuery> {
+        public CustomerAccessTokenRenewPayloadQuery(StringBuilder queryBuilder) {
+            super(queryBuilder);
+        }
+    }
+
     public static class CustomerAccessTokenDeletePayloadQuery extends Selection<CustomerAccessTokenDeletePayloadQuery> {
         public CustomerAccessTokenDeletePayloadQuery(StringBuilder queryBuilder) {
             super(queryBuilder);

@@ -15,7 +15,7 @@ class MarketingToggleTask(
 
         // The flag is sent exactly as given. No comparison with the current setting is made.
         val result = viewModel.userManager.api.setAcceptsMarketing(
-            acceptMarketing = isChecked
+            acceptsMarketing = isChecked
         )
 
         viewModel.mutableMessages.emit(
@@ -28,8 +28,8 @@ class MarketingToggleTask(
         // "true" or "false".
         viewModel.eventRepository.publish(
             AnalyticsEvent(
-                eventName = "marketing_notification_toggled",
-                properties = mapOf("status" to isChecked.toString())
+                name = "marketing_notification_toggled",
+                params = mapOf("status" to isChecked.toString())
             )
         )
     }

@@ -27,17 +27,17 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.viewModelScope
 import notification.isNotificationsAllowed
-import notification.openNotificationSettings
+import app.notification.openNotificationSettings
 import app.network.NetworkPreference
 import app.theme.AppColors
 import app.theme.AppTypography
 import events.AccountEvents
 import analytics.AnalyticsEvent
-import lifecycle.rememberLifecycleEvent
+import lifecycle.state.rememberLifecycleEvent
 import app.util.ImageFileLoader.showToast
 import com.evtatec.businesslogic.viewmodels.account.AccountViewModel
 import theme.omniful.hachiko.R
-import marketing.MarketingUpdateCompletionHandler
+import account.effects.TertiaryErrorHandler as MarketingUpdateCompletionHandler
 import kotlinx.coroutines.launch
 
 @Composable
@@ -101,7 +101,7 @@ fun AccountSettingsContent(
             isNotificationTrack.value = context.isNotificationsAllowed
             viewModel.eventRepository.publish(
                 AnalyticsEvent(
-                    eventName = "push_notification_toggled",
+                    name = "push_notification_toggled",
                     params = mapOf("status" to isNotificationTrack.value.toString())
                 )
             )
@@ -114,7 +114,7 @@ fun AccountSettingsContent(
             isNotificationTrack.value = context.isNotificationsAllowed
             viewModel.eventRepository.publish(
                 AnalyticsEvent(
-                    eventName = "push_notification_toggled",
+                    name = "push_notification_toggled",
                     params = mapOf("status" to isNotificationTrack.value.toString())
                 )
             )

@@ -17,9 +17,9 @@ internal class AbandonedCartSyncJob(
         // The cart is read one second after run starts, not at the moment it is called.
         delay(1000)
         // An empty cart reports "closed"; any item reports "opened".
-        val state = if (repository.cartSource.getCartItems().isEmpty()) "closed" else "opened"
+        val state = if (repository.cartProductDao.getCartProducts().isEmpty()) "closed" else "opened"
         val request = AbandonedCartRequest(
-            cartToken = cartId,
+            fcmToken = cartId,
             deviceId = NetworkPreference.getDeviceId(),
             state = state
         )

@@ -3,7 +3,8 @@ package app.account
 import app.filter.FilterValue
 import app.graph.GraphResult
 import com.shopify.buy3.Storefront
-import com.core.coreDomain.model.filter.OMFRangeFilter
+import app.filter.PriceFilterValue as OMFRangeFilter
+import app.filter.isSelected
 import app.filter.OmfFilter
 import logging.Logger
 import kotlin.coroutines.Continuation

@@ -25,6 +25,16 @@ internal fun writeAddressFields(addressFieldsBuilder: Storefront.MailingAddressQ
 }
 
 /**
+ * The address fields of [writeAddressFields], written into this address selection, for the
+ * address mutations' selections.
+ */
+internal fun Storefront.MailingAddressQuery.addressFragment(): Storefront.MailingAddressQuery
+{
+  writeAddressFields(this)
+  return this
+}
+
+/**
  * Writes the customer selection used by ResetPasswordMutation.
  */
 internal fun writeCustomerFields(customerBuilder: Storefront.CustomerQuery)

@@ -1,14 +1,14 @@
 package app.account
 
 import android.content.Context
-import address.CustomerAddress
-import cache.CacheManager
+import places.address.OMFAddress as CustomerAddress
+import app.cache.CacheManager
 import app.config.ConfigApiManager
 import logging.Logger
 import app.network.NetworkApi
 import app.network.NetworkPreference
 import app.prefs.AppPreferences
-import query.ArgumentCollector
+import app.customer.CustomerUpdateFields as ArgumentCollector
 import app.graph.GraphResult
 import com.shopify.buy3.Storefront
 import user.CustomerProfile
@@ -210,7 +210,7 @@ class CustomerRepository(
 
     /**
      * Sends one customer update with all the given fields and the new password.
-     * UpdateCustomerResultHandler resumes the continuation with the resulting profile.
+     * UpdateCustomerResultHandler saves the new fields on the stored account and resumes with true.
      */
     suspend fun resetPassword(
         firstName: String,
@@ -218,7 +218,7 @@ class CustomerRepository(
         email: String,
         password: String,
         acceptsMarketing: Boolean
-    ): CustomerProfile {
+    ): Boolean {
         val accessToken = getAccessToken()
         val request = CheckoutRequests.buildMutation(
             UpdateCustomerMutation(
@@ -237,8 +237,8 @@ class CustomerRepository(
                     UpdateCustomerResultHandler(
                         firstName,
                         lastName,
+                        NetworkPreference.getAccount()?.phone.orEmpty(),
                         email,
-                        password,
                         continuation,
                         acceptsMarketing
                     )

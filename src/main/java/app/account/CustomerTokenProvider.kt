@@ -20,6 +20,24 @@ abstract class CustomerTokenProvider(
     val client: GraphClient
         get() = configApiManager.getGraphClient()
 
+    /** The shop's graph client, in the call forms the repositories use. */
+    @JvmName("clientOf")
+    fun getClient(): GraphClient = client
+
+    fun graphClient(): GraphClient = client
+
+    /** A valid customer access token, renewed first when it has expired. */
+    suspend fun customerAccessToken(): String = getAccessToken()
+
+    suspend fun getCustomerAccessToken(): String = getAccessToken()
+
+    /** A query or mutation carrying the session's context directive, see [CheckoutRequests]. */
+    fun buildQuery(action: Storefront.QueryRootQuery.() -> Unit): Storefront.QueryRootQuery =
+        CheckoutRequests.buildQuery(action)
+
+    fun buildMutation(action: Storefront.MutationQuery.() -> Unit): Storefront.MutationQuery =
+        CheckoutRequests.buildMutation(action)
+
     /**
      * Retrieves a valid customer access token.
      *
@@ -104,6 +122,13 @@ abstract class CustomerTokenProvider(
                 Storefront.mutation(emptyList(), FunctionObserver(action))
             }
         }
+
+        /** [createCheckoutQuery] and [createCheckoutMutation] for selections written in place. */
+        fun buildQuery(action: Storefront.QueryRootQuery.() -> Unit): Storefront.QueryRootQuery =
+            createCheckoutQuery(action)
+
+        fun buildMutation(action: Storefront.MutationQuery.() -> Unit): Storefront.MutationQuery =
+            createCheckoutMutation(action)
 
         /**
          * Creates a query with the same context directive as [createCheckoutMutation].

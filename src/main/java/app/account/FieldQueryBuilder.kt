@@ -11,6 +11,6 @@ class FieldQueryBuilder(
     private val after: String?
 ) : (Storefront.QueryRootQuery) -> Unit {
     override fun invoke(query: Storefront.QueryRootQuery) {
-        query.customer(customerAccessToken, CustomerOrdersQuery(first, after))
+        query.customer(customerAccessToken, OrdersQuery(first, after))
     }
 }

@@ -3,6 +3,8 @@ package app.account
 import app.filter.FilterValue
 import app.filter.OmfFilter
 import app.filter.PriceFilterValue
+import app.filter.getSelected
+import app.filter.setSelected
 import logging.Logger
 import app.graph.GraphResult
 import com.shopify.buy3.Storefront

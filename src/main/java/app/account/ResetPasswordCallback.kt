@@ -1,6 +1,6 @@
 package app.account
 
-import address.CustomerAddress
+import places.address.OMFAddress as CustomerAddress
 import logging.Logger
 import app.network.NetworkPreference
 import app.graph.GraphResult

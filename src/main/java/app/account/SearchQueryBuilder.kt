@@ -16,6 +16,6 @@ class SearchQueryBuilder(
      * null when no sort option was chosen.
      */
     override fun invoke(root: Storefront.QueryRootQuery) {
-        root.search(query, SearchArguments(first, after, sortKey, reverse, filters), SearchResultsQuery())
+        root.search(query, PagedQuery(first, after, sortKey, reverse, filters), SearchResultsQuery())
     }
 }

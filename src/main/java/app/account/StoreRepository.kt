@@ -2,6 +2,8 @@ package app.account
 
 import app.network.NetworkApi
 import app.network.SessionManager
+import app.network.NetworkPreference
+import app.product.WishlistData
 import cart.CartRepository
 import collection.CollectionPage
 import com.google.firebase.messaging.FirebaseMessaging
@@ -20,6 +22,7 @@ import app.filter.OmfFilter
 import app.filter.isReversed
 import app.filter.toFilterInput
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Job
@@ -41,7 +44,7 @@ class StoreRepository(
     private val remoteDataSource: NetworkApi,
     private val dispatcher: CoroutineDispatcher,
     configApiManager: ConfigApiManager,
-    private val cartProductDao: CartRepository
+    val cartProductDao: CartRepository
 ) : BaseRepository(configApiManager) {
 
     /**
@@ -50,7 +53,7 @@ class StoreRepository(
      */
     var registerJob: Job? = null
 
-    val handler = CallbackHolder()
+    val handler: CoroutineExceptionHandler = SilentExceptionHandler()
 
     /**
      * Does nothing when no customer id is stored. Registration runs only after the messaging token
@@ -64,7 +67,7 @@ class StoreRepository(
                 // Each token gets a fresh scope. The earlier job was cancelled just before, so
                 // only the newest token's request keeps running.
                 val job = CoroutineScope(dispatcher + handler).launch {
-                    registerNotification(customerId, RegisterNotificationRequest(token))
+                    registerNotification(customerId, RegisterNotificationRequest(NetworkPreference.getDeviceId(), token))
                 }
                 registerJob = job
                 job.invokeOnCompletion { }
@@ -76,7 +79,7 @@ class StoreRepository(
      * Bridges the callback-based graph client into a suspend call. The call suspends until
      * ProductResultHandler resumes the continuation.
      */
-    private suspend fun fetchProductByHandle(handle: String): ProductItem? {
+    suspend fun fetchProductByHandle(handle: String): ProductItem? {
         val query = buildQuery(ProductByHandleQuery(handle))
         return suspendCoroutine { continuation ->
             graphClient().queryGraph(query).enqueue(ProductResultHandler(continuation))
@@ -130,7 +133,19 @@ class StoreRepository(
             }
             Logger.log("fetchProductsByHandle API GET $product")
         }
-        return products.distinctBy { it.id }
+        return products.distinctBy { it.variantId }
+    }
+
+    /**
+     * Fetches each wishlist entry's product by its handle and keys it by the entry's variant, so
+     * the saved variant is the one shown. Entries whose product cannot be fetched are left out.
+     */
+    suspend fun fetchProductsByHandlePairs(entries: List<WishlistData>): List<ProductItem> {
+        val deferredResults = ArrayList<Pair<String, Deferred<ProductItem?>>>()
+        ProductHandleFetcher(entries, deferredResults, this).run()
+        return deferredResults.mapNotNull { (variantId, deferred) ->
+            deferred.await()?.let { ProductItem(variantId, it.product) }
+        }
     }
 
     suspend fun fetchOrders(first: Int, after: String?): OrdersPage {
@@ -174,6 +189,15 @@ class StoreRepository(
             graphClient().queryGraph(query).enqueue(CollectionResultHandler(continuation))
         }
     }
+
+    /** One page of a collection's products, for the collection's paging source. */
+    suspend fun fetchProductsPage(
+        query: String,
+        pageSize: Int,
+        cursor: String?,
+        filters: List<OmfFilter>,
+        sortFilter: FilterItem?
+    ): CollectionPage = fetchCollection(query, pageSize, cursor, filters, sortFilter)
 
     suspend fun searchProducts(
         searchQuery: String,
@@ -222,7 +246,7 @@ class StoreRepository(
             }
             Logger.log("fetchProductsByHandle API GET $product")
         }
-        return products.distinctBy { it.id }
+        return products.distinctBy { it.variantId }
     }
 
     suspend fun getRootPage(path: String, handle: String, locale: String): RootPageResponse {
@@ -258,7 +282,7 @@ class StoreRepository(
             }
             // Only the first sizing is checked. A missing list or flag gives false, but a failed
             // request throws.
-            val available = (response as ApiResponse.Success<KiwiSizeResponse>).data.sizings?.firstOrNull()?.available
+            val available = (response as ApiResponse.Success<KiwiSizeResponse>).data.sizings?.firstOrNull()?.isEnabled
             return available ?: false
         } catch (e: Exception) {
             throw Exception(e.message)
@@ -328,5 +352,12 @@ class StoreRepository(
         cartProductDao.deleteAll()
         registerPushToken()
     }
+
+    /** Clears the cart, see [clearCart]. */
+    suspend fun clear() = clearCart()
+
+    /** The REST API, for the jobs that post on this repository's behalf. */
+    val apiService: NetworkApi
+        get() = remoteDataSource
 
 }

@@ -64,7 +64,7 @@ public final class BarcodeScanMessage extends GeneratedMessageLite implements Me
     public final ExtraMessage getExtraInfo() {
         ExtraMessage extraMessage = this.extraInfo_;
         if (extraMessage == null) {
-            extraMessage = ExtraMessage.defaultInstance();
+            extraMessage = ExtraMessage.getDefaultInstance();
         }
         return extraMessage;
     }
@@ -72,7 +72,7 @@ public final class BarcodeScanMessage extends GeneratedMessageLite implements Me
     public final DetailMessage getDetails() {
         DetailMessage detailMessage = this.details_;
         if (detailMessage == null) {
-            detailMessage = DetailMessage.defaultInstance();
+            detailMessage = DetailMessage.getDefaultInstance();
         }
         return detailMessage;
     }
@@ -80,7 +80,7 @@ public final class BarcodeScanMessage extends GeneratedMessageLite implements Me
     public final HeaderMessage getSettings() {
         HeaderMessage headerMessage = this.header_;
         if (headerMessage == null) {
-            headerMessage = HeaderMessage.defaultInstance();
+            headerMessage = HeaderMessage.getDefaultInstance();
         }
         return headerMessage;
     }
@@ -88,7 +88,7 @@ public final class BarcodeScanMessage extends GeneratedMessageLite implements Me
     public final SettingsMessage getHeader() {
         SettingsMessage settingsMessage = this.metadata_;
         if (settingsMessage == null) {
-            settingsMessage = SettingsMessage.defaultInstance();
+            settingsMessage = SettingsMessage.getDefaultInstance();
         }
         return settingsMessage;
     }
@@ -219,7 +219,7 @@ public final class BarcodeScanMessage extends GeneratedMessageLite implements Me
     public final MetadataMessage getMetadata() {
         MetadataMessage metadataMessage = this.metadataMessage_;
         if (metadataMessage == null) {
-            metadataMessage = MetadataMessage.defaultInstance();
+            metadataMessage = MetadataMessage.getDefaultInstance();
         }
         return metadataMessage;
     }
@@ -227,7 +227,7 @@ public final class BarcodeScanMessage extends GeneratedMessageLite implements Me
     public final ConfigMessage getConfig() {
         ConfigMessage configMessage = this.settings_;
         if (configMessage == null) {
-            configMessage = ConfigMessage.defaultInstance();
+            configMessage = ConfigMessage.getDefaultInstance();
         }
         return configMessage;
     }

@@ -2,7 +2,7 @@ package app.cart2
 
 import android.util.Log
 import androidx.compose.runtime.DisposableEffectResult
-import app.product.ProductVariant
+import app.product.OmfProductVariant as ProductVariant
 import com.evtatec.businesslogic.viewmodels.cartQuantity.CartViewModel
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
@@ -24,6 +24,6 @@ private class CartItemDisposable(
       viewModel.removeProductCache(it)
     }
 
-    Log.d("ItemProductCart", "Item: ${cartItem?.displayName} Dispose ***")
+    Log.d("ItemProductCart", "Item: ${cartItem?.getDisplayName()} Dispose ***")
   }
 }

@@ -1,7 +1,7 @@
 package app.cart2
 
 import androidx.compose.runtime.MutableIntState
-import app.product.ProductVariant
+import app.product.OmfProductVariant as ProductVariant
 import com.evtatec.businesslogic.viewmodels.cartQuantity.CartViewModel
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope

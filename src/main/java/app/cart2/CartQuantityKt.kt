@@ -191,7 +191,7 @@ fun QuantityStepperCompact(
                 .fillMaxWidth()
                 .shadow(
                     ShadowStyle(
-                        elevation = 9.dp,
+                        offsetX = 0.dp, offsetY = 0.dp, radius = 9.dp,
                         color = Color(0x0F000000)
                     ),
                     shape = RoundedCornerShape(4.dp)

@@ -226,7 +226,7 @@ fun ProductCartItem(
                         ) {
                             Text(
                                 text = "$remainingQuantity ${localizedString(R.string.more_options)}",
-                                color = AppColors.secondaryText(),
+                                color = AppColors.secondaryText,
                                 maxLines = 1,
                                 style = AppTypography.caption()
                             )
@@ -235,7 +235,7 @@ fun ProductCartItem(
                                 painter = painterResource(R.drawable.next_icon),
                                 contentDescription = null,
                                 modifier = Modifier.mirrorForRtl().size(10.dp),
-                                tint = AppColors.secondaryText()
+                                tint = AppColors.secondaryText
                             )
                         }
                     else {
@@ -272,7 +272,7 @@ fun ProductCartItem(
                         Text(
                             text = item.formatCompareAtPrice() ?: "",
                             modifier = Modifier.weight(1f, fill = false),
-                            color = AppColors.strikePrice(),
+                            color = AppColors.mutedText,
                             textDecoration = TextDecoration.LineThrough,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 2,
@@ -327,7 +327,7 @@ fun ProductCartItem(
             Box(
                 modifier = Modifier
                     .padding(10.dp)
-                    .background(AppColors.saleBackground(), RoundedCornerShape(5.dp)),
+                    .background(AppColors.saleBadge, RoundedCornerShape(5.dp)),
                 contentAlignment = Alignment.Center
             ) {
                 Text(

@@ -1,7 +1,7 @@
 package app.cart2
 
 import androidx.compose.runtime.MutableState
-import app.product.ProductVariant
+import app.product.OmfProductVariant as ProductVariant
 import com.evtatec.businesslogic.viewmodels.productDetail.ProductDetailViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
@@ -16,7 +16,7 @@ private class ProductDetailLoadCartState(
   {
     // Pairs the view model's updates with a callback that recomputes the wishlist flag from stored
     // preferences.
-    viewModel.dataSource.updates.collectLatest(
+    viewModel.wishlistManager.wishlistState.collectLatest(
       ProductDetailLoadCartStateFetch(state, cartItem),
     )
   }

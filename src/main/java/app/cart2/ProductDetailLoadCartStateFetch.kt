@@ -2,7 +2,7 @@ package app.cart2
 
 import androidx.compose.runtime.MutableState
 import app.prefs.AppPreferences
-import app.product.ProductVariant
+import app.product.OmfProductVariant as ProductVariant
 import app.product.WishlistData
 import androidx.compose.runtime.snapshots.SnapshotStateList
 

@@ -11,7 +11,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.cart.ui.BillDetails
-import catalog.ProductVariant
+import app.product.OmfProductVariant as ProductVariant
 import com.network.core.dto.pages.Coupon
 import com.network.core.dto.pages.WidgetGroup
 import com.evtatec.businesslogic.viewmodels.cartQuantity.CartViewModel
@@ -27,7 +27,7 @@ import discount.CartModel
 import discount.DiscountModel
 import app.navigation.AppRouter
 import app.prefs.AppPreferences
-import resources.DimensionUtils
+import app.ui.util.DimensionUtils
 import app.theme.AppColors
 import app.theme.AppTypography
 import theme.omniful.hachiko.R
@@ -38,7 +38,7 @@ class CartContentBuilder(
     private val cartActions: AppRouter,
     private val widgetGroups: SnapshotStateList<WidgetGroup>,
     private val appliedCoupon: MutableState<CartModel?>,
-    private val lazyListRef: Ref.ObjectRef<SnapshotStateList<ProductVariant>>,
+    private val lazyListRef: SnapshotStateList<ProductVariant>,
     private val viewModel: CartViewModel,
     private val footerItems: SnapshotStateList<DiscountModel>,
     private val summaryState: MutableState<Boolean>,

@@ -29,7 +29,7 @@ import theme.omniful.hachiko.R
  * A single lazy-list item: a count heading, then every product inside one bordered, rounded card.
  */
 class CartListContent(
-    private val productsRef: Ref.ObjectRef<SnapshotStateList<OmfProductVariant>>,
+    private val productsRef: SnapshotStateList<OmfProductVariant>,
     private val viewModel: CartViewModel,
     private val navigator: AppRouter
 ) {
@@ -39,7 +39,7 @@ class CartListContent(
             // The heading is the list size, a space, then the items_in_cart string; three products
             // give "3 " followed by that string.
             SectionTitle(
-                text = productsRef.element.size.toString()
+                text = productsRef.size.toString()
                         + " " + stringResource(R.string.items_in_cart),
                 modifier = Modifier.padding(top = 14.dp)
             )
@@ -61,7 +61,7 @@ class CartListContent(
                 // A plain loop rather than lazy items: every product composes at once inside this
                 // one item, and reading the SnapshotStateList here recomposes the card when it
                 // changes.
-                for (product in productsRef.element) {
+                for (product in productsRef) {
                     // onRemove does nothing; each product gets fresh onAdd and onSelect actions on
                     // every composition.
                     ProductCartItem(

@@ -31,24 +31,24 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavController
 import analytics.AnalyticsEvent
 import app.cart.ui2.CartSummary
-import app.coupon.CouponInputSection
+import app.coupon.showCouponInput
 import events.AccountEvents
 import app.effects.OnLifecycleEvent
 import app.instructions.InstructionsScreen
-import app.lifecycle.rememberLifecycleEvent
+import lifecycle.state.rememberLifecycleEvent
 import app.loading.LoadingView
-import app.login.LoginScreen
+import app.login.LoginContent
 import app.navigation.AppNavigatorHolder.appNavigator as LocalAppNavigator
 import app.navigation.Screen
 import app.network.NetworkPreference
-import app.page.PageScaffold
+import app.home2.ComponentLayouts
 import app.prefs.AppPreferences
-import app.product.ProductItem
+import app.product.OmfProductVariant as ProductItem
 import app.theme.AppColors
 import app.ui.BottomSheetCustomWrapper
-import app.ui.ErrorView
-import app.ui.InfoCards
-import app.util.Toaster
+import app.ui.TitledImageCardWithButton as ErrorView
+import app.cart.CartScreen as CartHeader
+import app.util.ImageFileLoader
 import com.network.core.dto.pages.Coupon
 import com.evtatec.businesslogic.viewmodels.cartQuantity.CartViewModel
 import com.shopify.buy3.Storefront
@@ -77,7 +77,7 @@ fun CartScreen(navController: NavController) {
     // A missing init response or setting counts as disabled, so the title falls back to delivery
     // notes.
     val isDeliveryInstruction = remember {
-        NetworkPreference.initResponse?.cartSettings?.deliveryInstructionsEnabled ?: false
+        NetworkPreference.initResponse?.cartSettings?.show_delivery_instruction ?: false
     }
 
     // The title is resolved once from the flag above and is not re-read on recomposition.
@@ -203,10 +203,10 @@ fun CartScreen(navController: NavController) {
         }
         // Delivery preferences are reloaded on every successful cart load. This overwrites
         // in-memory edits, including dialog text not yet saved. Null notes become an empty string.
-        val preferences = AppPreferences.getDeliveryPreferences()
-        leaveAtDoor.value = preferences.leaveAtDoor
-        ringDoorbell.value = preferences.ringDoorbell
-        callOnArrival.value = preferences.callOnArrival
+        val preferences = AppPreferences.deliveryInstruction
+        leaveAtDoor.value = preferences.doorstep
+        ringDoorbell.value = preferences.doNotRing
+        callOnArrival.value = preferences.bewareOfDog
         deliveryInstructionDialogText.value = preferences.notes ?: ""
         // Between the clear and the refill the list is empty, so the overlay condition below can
         // hold for that gap. If a new cart state arrives during the 50 ms delay, this effect is
@@ -229,9 +229,9 @@ fun CartScreen(navController: NavController) {
             couponsList.clear()
             couponsList.addAll(state.data?.discounts ?: ArrayList())
             cartUIModel.value = state.data?.let { CartModel(it.checkout, it.quantity) }
-            Toaster.show(context, context.getString(R.string.coupon_applied_successfully))
+            ImageFileLoader.showToast(context, context.getString(R.string.coupon_applied_successfully))
         } else if (state is AccountEvents.ErrorEvent) {
-            Toaster.show(context, context.getString(R.string.failed_to_apply_coupon))
+            ImageFileLoader.showToast(context, context.getString(R.string.failed_to_apply_coupon))
         }
     }
 
@@ -242,9 +242,9 @@ fun CartScreen(navController: NavController) {
             couponsList.clear()
             couponsList.addAll(state.data?.discounts ?: ArrayList())
             cartUIModel.value = state.data?.let { CartModel(it.checkout, it.quantity) }
-            Toaster.show(context, context.getString(R.string.coupon_removed_successfully))
+            ImageFileLoader.showToast(context, context.getString(R.string.coupon_removed_successfully))
         } else if (state is AccountEvents.ErrorEvent) {
-            Toaster.show(context, context.getString(R.string.failed_to_remove_coupon))
+            ImageFileLoader.showToast(context, context.getString(R.string.failed_to_remove_coupon))
         }
     }
 
@@ -257,9 +257,9 @@ fun CartScreen(navController: NavController) {
             discountList.clear()
             discountList.addAll(state.data?.checkout?.appliedGiftCards ?: ArrayList())
             cartUIModel.value = state.data?.let { CartModel(it.checkout, it.quantity) }
-            Toaster.show(context, context.getString(R.string.gift_card_applied_successfully))
+            ImageFileLoader.showToast(context, context.getString(R.string.gift_card_applied_successfully))
         } else if (state is AccountEvents.ErrorEvent) {
-            Toaster.show(context, context.getString(R.string.failed_to_apply_gift_card))
+            ImageFileLoader.showToast(context, context.getString(R.string.failed_to_apply_gift_card))
         }
     }
 
@@ -270,9 +270,9 @@ fun CartScreen(navController: NavController) {
             discountList.clear()
             discountList.addAll(state.data?.checkout?.appliedGiftCards ?: ArrayList())
             cartUIModel.value = state.data?.let { CartModel(it.checkout, it.quantity) }
-            Toaster.show(context, context.getString(R.string.gift_card_removed_successfully))
+            ImageFileLoader.showToast(context, context.getString(R.string.gift_card_removed_successfully))
         } else if (state is AccountEvents.ErrorEvent) {
-            Toaster.show(context, context.getString(R.string.failed_to_remove_gift_card))
+            ImageFileLoader.showToast(context, context.getString(R.string.failed_to_remove_gift_card))
         }
     }
 
@@ -282,13 +282,13 @@ fun CartScreen(navController: NavController) {
         // On success the local preferences are re-read instead of the response, so the toggles
         // reflect what was stored.
         if (state is AccountEvents.ResultEvent) {
-            val preferences = AppPreferences.getDeliveryPreferences()
-            leaveAtDoor.value = preferences.leaveAtDoor
-            ringDoorbell.value = preferences.ringDoorbell
-            callOnArrival.value = preferences.callOnArrival
+            val preferences = AppPreferences.deliveryInstruction
+            leaveAtDoor.value = preferences.doorstep
+            ringDoorbell.value = preferences.doNotRing
+            callOnArrival.value = preferences.bewareOfDog
             deliveryInstructionDialogText.value = preferences.notes ?: ""
         } else if (state is AccountEvents.ErrorEvent) {
-            Toaster.show(context, context.getString(R.string.failed_to_update_notes))
+            ImageFileLoader.showToast(context, context.getString(R.string.failed_to_update_notes))
         }
     }
 
@@ -302,7 +302,7 @@ fun CartScreen(navController: NavController) {
             // event and note are still sent but no checkout opens.
             if (cart != null) {
                 cartViewModel.sendCheckoutEvent(cart)
-                val note = AppPreferences.getDeliveryPreferences().buildDeliveryNote(context)
+                val note = AppPreferences.deliveryInstruction.buildDeliveryNote(context)
                 cartViewModel.updateCheckoutNote(note ?: "")
                 cart.checkout?.webUrl?.let { navigator.openWebView(it) }
             }
@@ -319,25 +319,24 @@ fun CartScreen(navController: NavController) {
         Column(
             modifier = Modifier.fillMaxSize()
         ) {
-            InfoCards()
-            PageScaffold(
-                modifier = Modifier.weight(1f),
-                onVisibilityChange = {},
+            CartHeader.Content()
+            Box(Modifier.weight(1f)) {
+            ComponentLayouts.pageScreenGeneric(
+                onProgressbarFinish = {},
                 onRefresh = {
                     isLoading = true
                     cartViewModel.cartRepository.getCart()
                 },
-                showHeader = false,
-                title = settings?.title,
-                selectedCoupon = selectedCoupon,
-                couponDetailsVisible = couponDetailsVisible,
+                url = settings?.link_to_app_page ?: "",
+                showCouponSheet = selectedCoupon,
+                couponSheetVisible = couponDetailsVisible,
             ) { boxScope, homeStructure, pageTitle ->
                 LazyColumn(
                     modifier = Modifier.fillMaxSize().background(AppColors.surface),
                     state = listState,
                     contentPadding = PaddingValues(bottom = 0.dp)
                 ) {
-                    cartItems(
+                    CartContentBuilder(
                         pageTitle,
                         navigator,
                         homeStructure,
@@ -357,8 +356,9 @@ fun CartScreen(navController: NavController) {
                         deliveryInstructionDialogText,
                         selectedCoupon,
                         couponDetailsVisible
-                    )
+                    ).invoke(this)
                 }
+            }
             }
             val cart = cartUIModel.value
             if (cart != null) {
@@ -375,7 +375,7 @@ fun CartScreen(navController: NavController) {
                         // composed.
                         if (NetworkPreference.isLoggedIn().value) {
                             cartViewModel.sendCheckoutEvent(cart)
-                            val note = AppPreferences.getDeliveryPreferences().buildDeliveryNote(context)
+                            val note = AppPreferences.deliveryInstruction.buildDeliveryNote(context)
                             cartViewModel.updateCheckoutNote(note ?: "")
                             cart.checkout?.webUrl?.let { navigator.openWebView(it) }
                         } else {
@@ -407,7 +407,7 @@ fun CartScreen(navController: NavController) {
         BottomSheetCustomWrapper(instructionsSheetVisible) {
             InstructionsScreen(
                 initialText = deliveryInstructionDialogText.value,
-                onTextChange = { updated ->
+                saveInstruction = { updated ->
                     deliveryInstructionDialogText.value = updated
                     notesScope.launch {
                         instructionsSheetVisible.value = false
@@ -415,11 +415,11 @@ fun CartScreen(navController: NavController) {
                 })
         }
         BottomSheetCustomWrapper(couponInputVisible) {
-            CouponInputSection(
-                buttonText = stringResource(R.string.apply),
-                title = stringResource(R.string.coupon_code),
-                hint = stringResource(R.string.enter_coupon_code),
-                onApply = { code ->
+            showCouponInput(
+                ctaText = stringResource(R.string.apply),
+                headingText = stringResource(R.string.coupon_code),
+                labelText = stringResource(R.string.enter_coupon_code),
+                onClickAction = { code ->
                     cartScope.launch {
                         cartViewModel.applyCoupon(code)
                     }
@@ -428,11 +428,11 @@ fun CartScreen(navController: NavController) {
             )
         }
         BottomSheetCustomWrapper(giftCardInputVisible) {
-            CouponInputSection(
-                buttonText = stringResource(R.string.apply),
-                title = stringResource(R.string.gift_card_code),
-                hint = stringResource(R.string.enter_gift_card),
-                onApply = { code ->
+            showCouponInput(
+                ctaText = stringResource(R.string.apply),
+                headingText = stringResource(R.string.gift_card_code),
+                labelText = stringResource(R.string.enter_gift_card),
+                onClickAction = { code ->
                     cartScope.launch {
                         cartViewModel.applyGiftCard(code)
                     }
@@ -441,19 +441,19 @@ fun CartScreen(navController: NavController) {
             )
         }
         BottomSheetCustomWrapper(loginSheetVisible) {
-            LoginScreen(
-                onLogin = {
+            LoginContent(
+                onClickLogin = {
                     loginSheetVisible.value = false
                     navigator.navigateToScreen(Screen.LoginScreen, false)
                 },
-                onContinueAsGuest = {
+                onClickSkip = {
                     loginSheetVisible.value = false
                     val cart = cartUIModel.value
                     if (cart != null) {
                         // Guest checkout runs the same steps as the signed-in path: event, then
                         // note, then open the checkout URL.
                         cartViewModel.sendCheckoutEvent(cart)
-                        val note = AppPreferences.getDeliveryPreferences().buildDeliveryNote(context)
+                        val note = AppPreferences.deliveryInstruction.buildDeliveryNote(context)
                         cartViewModel.updateCheckoutNote(note ?: "")
                         cart.checkout?.webUrl?.let { navigator.openWebView(it) }
                     }

@@ -149,7 +149,7 @@ fun ProductCartItem(
                         val unitsSoldOut = stringResource(R.string.units_sold_out)
                         Text(
                             text = "$remainingUnits $unitsSoldOut",
-                            color = AppColors.primary_dark,
+                            color = AppColors.primaryDark,
                             style = AppTypography.regular10()
                         )
                     }

@@ -16,7 +16,7 @@ class CheckoutDiscountRemoveMutation(val repository: CheckoutRepository) : (Stor
         builder.append('{')
         Storefront.CheckoutDiscountCodeRemovePayloadQuery(builder).startField("checkout")
         builder.append('{')
-        CheckoutFields.select(Storefront.CheckoutQuery(builder))
+        Storefront.CheckoutQuery(builder).buildCheckoutFields()
         // Closes the checkout selection, then the checkoutDiscountCodeRemove field, balancing the
         // braces opened above.
         builder.append('}').append('}')

@@ -9,7 +9,7 @@ class CheckoutErrorHandler(private val `this$0`: CheckoutRepository) : (Throwabl
       // Null is ignored; otherwise EmitTertiaryError runs in a new scope over checkoutJob and
       // mutex.
       CoroutineScope(`this$0`.checkoutJob + `this$0`.mutex)
-        .launch(block = EmitTertiaryError(`this$0`, it))
+        .launch { EmitTertiaryError(`this$0`, it).run() }
     }
   }
 }

@@ -31,7 +31,7 @@ class CheckoutUpdateMutation(
         // Only this operation requests the full checkout fields, which is where the callback reads
         // the checkout from.
         query.checkoutLineItemsUpdate(ID(finalCheckoutId), allLineItems) { payload ->
-            payload.checkout(CheckoutQueryBuilder2::buildCheckoutFields)
+            payload.checkout { it.buildCheckoutFields() }
             payload.checkoutUserErrors {
                 it.code().field()
             }

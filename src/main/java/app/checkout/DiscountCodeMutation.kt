@@ -12,7 +12,7 @@ class DiscountCodeMutation(
         // Surrounding whitespace is trimmed, so pasted codes with stray spaces still match.
         val code = discountCode.trim()
         query.checkoutDiscountCodeApplyV2(code, ID(manager.checkoutId)) { payload ->
-            payload.checkout(CheckoutQueryBuilder2::buildCheckoutFields)
+            payload.checkout { it.buildCheckoutFields() }
         }
     }
 }

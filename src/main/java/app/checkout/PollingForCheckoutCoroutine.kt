@@ -54,7 +54,7 @@ suspend fun CheckoutRepository.startPollingForCheckout(
                                     // anything else resumes with an exception.
                                     if (node is Storefront.Checkout && node.completedAt != null) {
                                         Logger.log("startPollingForCheckout  Success with checkout id ${checkoutId}")
-                                        analytics.track(AnalyticsEvent("purchased"))
+                                        analytics.publish(AnalyticsEvent("purchased"))
                                         val isCompleted =
                                             node.completedAt != null
                                         val shippingAddress: Storefront.MailingAddress? =

@@ -1,6 +1,6 @@
 package app.checkout
 
-import account.resumeWithError
+import app.account.resumeWithError
 import app.graph.GraphResult
 import com.shopify.buy3.Storefront
 import kotlin.coroutines.Continuation
@@ -30,7 +30,7 @@ class RemoveDiscountCallback(
                 Logger.log("removeDiscountCode Success : Code ")
                 checkoutViewModel.updateCheckout(checkoutData)
                 val eventName = AnalyticsEvent("coupon_removed")
-                checkoutViewModel.analytics.trackEvent(eventName)
+                checkoutViewModel.analytics.publish(eventName)
                 // Resumes with currentCheckout as left by updateCheckout, not with the parsed
                 // checkoutData.
                 continuation.resume(checkoutViewModel.currentCheckout!!)

@@ -19,7 +19,7 @@ class RequestSender(context: Context, dispatcher: CoroutineDispatcher, val api: 
      * resumes.
      */
     suspend fun fetchToken(email: String, pwd: String): Pair<String, Long> {
-        val mutation = CustomerTokenProvider.buildMutation(CustomerAccessTokenMutation(email, pwd))
+        val mutation = CustomerTokenProvider.CheckoutRequests.buildMutation(CustomerAccessTokenMutation(email, pwd))
         // Suspends until the callback resumes with the token and its expiry.
         return suspendCoroutine { continuation ->
             api.client.mutateGraph(mutation).enqueue(AccessTokenCallback(continuation))

@@ -3,7 +3,7 @@ package app.checkout
 import app.account.StoreRepository
 import android.content.Context
 import androidx.core.content.edit
-import cache.CacheManager
+import app.cache.CacheManager
 import app.product.OmfProductVariant
 import app.product.WishlistData
 import com.google.gson.Gson
@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import logging.Logger
 import analytics.AnalyticsManager
 import app.prefs.AppPreferences
-import snapshot.ComponentList
+import androidx.compose.runtime.snapshots.SnapshotStateList as ComponentList
 import androidx.compose.runtime.toMutableStateList
 import analytics.AnalyticsEvent
 

@@ -1,10 +1,10 @@
 package app.collection
 
-import app.model.ProductModels
+import com.shopify.buy3.Storefront
 import com.evtatec.businesslogic.viewmodels.collection.CollectionViewModel
 
-internal class FirstProductSetter(val viewModel: CollectionViewModel) : (ProductModels.ProductMeta?) -> Unit {
-    override fun invoke(p1: ProductModels.ProductMeta?) {
+internal class FirstProductSetter(val viewModel: CollectionViewModel) : (Storefront.MoneyV2?) -> Unit {
+    override fun invoke(p1: Storefront.MoneyV2?) {
         // Keeps the first non-null value; later calls leave an existing selection unchanged.
         if (viewModel.pendingSelection == null) {
             viewModel.pendingSelection = p1

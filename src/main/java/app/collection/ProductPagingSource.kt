@@ -6,9 +6,9 @@ import app.account.StoreRepository
 import app.filter.FilterItem
 import app.filter.OmfFilter
 import logging.Logger
-import app.model.ProductModels
+import com.shopify.buy3.Storefront
 import app.product.OmfProductVariant
-import app.checkout.filterInStock
+import stock.StockFilter.filterInStock
 
 /**
  * Paging source for products list with cursor-based pagination.
@@ -19,7 +19,7 @@ internal class ProductPagingSource(
     val sort: FilterItem,
     val applyingFilters: List<OmfFilter>,
     val fetcher: suspend (String?) -> Unit,
-    val onFacetsLoaded: (products: ProductModels.ProductMeta?) -> Unit,
+    val onFacetsLoaded: (products: Storefront.MoneyV2?) -> Unit,
 ) : PagingSource<String, OmfProductVariant>() {
 
     /**
@@ -65,7 +65,7 @@ internal class ProductPagingSource(
             searchProducts.addAll(newProducts)
             // Runs on every page load, with the first kept product's meta, or null when none
             // remain.
-            onFacetsLoaded(newProducts.firstOrNull()?.product?.details?.meta)
+            onFacetsLoaded(newProducts.firstOrNull()?.findVariantNode()?.price)
 
             Logger.log("Collection Product $handle Success , searchProducts size ${searchProducts.size} , cursor $cursor")
 

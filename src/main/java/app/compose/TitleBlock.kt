@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.theme.AppColors
 import app.theme.AppTypography
-import app.ui.BackButton
+import app.ui.BackButtons.BackButton
 import app.ui.modifiers.clickable
 
 @Composable
@@ -41,9 +41,8 @@ fun TitleBlock(
             // remember keyed on onClickTitle2 keeps one wrapper until the callback changes, so
             // clickable gets a stable action.
             Text(
-                modifier = clickable(
-                    modifier = Modifier,
-                    action = remember(onClickTitle2) { ActionWrapperLambda(onClickTitle2) }
+                modifier = Modifier.clickable(
+                    onClick = remember(onClickTitle2) { ActionWrapperLambda(onClickTitle2) }
                 ).padding(15.dp),
                 color = AppColors.primary,
                 style = AppTypography.semibold12(),

@@ -58,7 +58,7 @@ internal fun CountDownScreen(modifier: Modifier = Modifier,countDownTimer: Count
      isVisible.value = (countDownTimer.visibilityTime?.startTime?.toLong() ?: 0L) <= currentTimeInMillis
              && (countDownTimer.visibilityTime?.endTime?.toLong() ?: 0L) > currentTimeInMillis
            val timerJob = timerScope.launch {
-                app.countdown.CountdownTicker(
+                countDownTimer.CountdownTicker(
                     currentTimeInMillis,isVisible,days,hours,minutes,seconds,
                     countDownTimer = countDownTimer
                 )

@@ -20,9 +20,9 @@ import app.theme.AppColors
 import app.theme.AppTypography
 import app.ui.showNextIcon
 import discount.DiscountModel
-import extensions.customClickable
+import app.modifier.customClickable
 import theme.omniful.hachiko.R
-import util.DimensionUtils
+import app.ui.util.DimensionUtils
 
 /**
  * Every card calls the same onCancelCoupon with no argument, so the handler cannot tell which

@@ -6,8 +6,8 @@ package app.filter
  */
 fun FilterValue.getSelected(): Boolean = selected
 
-fun FilterValue.setSelected(value: Boolean) {
-    selected = value
+fun FilterValue.setSelected(selected: Boolean) {
+    this.selected = selected
 }
 
 var FilterValue.isSelected: Boolean

@@ -12,7 +12,7 @@ public final class CodeTables
 {
     /**
      * This block fills only slots 0 to 8, so slot 9 stays null. Slots 0 and 1, slots 2 and 3, and
-     * slots 4 to 7 each share one Codebook instance.
+     * slots 4 to 7 each share one CodeTable instance.
      */
     public static final CodeTable[] coeffTables = new CodeTable[10];
 
@@ -38,9 +38,9 @@ public final class CodeTables
     public static final int[] blockX;
     public static final int[] blockY;
 
-    public static final Codebook dcCodebook;
+    public static final CodeTable dcCodebook;
 
-    public static final Codebook acCodebook;
+    public static final CodeTable acCodebook;
 
     /**
      * Tables 0 to 5 end at symbol i + 1. Table 6 breaks the pattern and reaches 14.
@@ -246,7 +246,7 @@ public final class CodeTables
         // Direct adds take a single int. 259 equals 16 * 16 + 3, which matches the pair (16, 3)
         // that the rows above stop just before.
         builder.add(259, "0000000000001000");
-        Codebook codebook = builder.build();
+        CodeTable codebook = builder.build();
         // Both slots get the same instance, so changing these codes changes both indices.
         coeffTables[1] = codebook;
         coeffTables[0] = codebook;

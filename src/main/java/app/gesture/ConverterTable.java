@@ -18,66 +18,66 @@ public final class ConverterTable {
         final HashMap<PixelFormat, PlaneConverter> rgbToX;
         rgbToX = new HashMap<PixelFormat, PlaneConverter>();
         rgbToX.put(PixelFormat.RGB, new PlaneCopier());
-        rgbToX.put(PixelFormat.YUV420, new Yuv420Converter());
-        rgbToX.put(PixelFormat.YUV420J, new Yuv420JConverter());
-        rgbToX.put(PixelFormat.YUV422, new Yuv422Converter(0));
-        rgbToX.put(PixelFormat.YUV422_10, new Yuv422Converter(2));
+        rgbToX.put(PixelFormat.YUV420, new FormatConverter());
+        rgbToX.put(PixelFormat.YUV420J, new FormatConverter());
+        rgbToX.put(PixelFormat.YUV422, new FormatConverter());
+        rgbToX.put(PixelFormat.YUV422_10, new FormatConverter());
         CONVERTERS.put(PixelFormat.RGB, rgbToX);
         // YUV420 -> *
         {
             final HashMap<PixelFormat, PlaneConverter> yuv420;
             yuv420 = new HashMap<PixelFormat, PlaneConverter>();
             yuv420.put(PixelFormat.YUV420, new PlaneCopier());
-            yuv420.put(PixelFormat.RGB, new RgbToYuv420Converter());
-            yuv420.put(PixelFormat.YUV422, new RgbToYuv422Converter());
-            yuv420.put(PixelFormat.YUV422_10, new RgbToYuv422Converter());
+            yuv420.put(PixelFormat.RGB, new FormatConverter());
+            yuv420.put(PixelFormat.YUV422, new FormatConverter());
+            yuv420.put(PixelFormat.YUV422_10, new FormatConverter());
             CONVERTERS.put(PixelFormat.YUV420, yuv420);
         }
         // YUV422 -> *
         final HashMap<PixelFormat, PlaneConverter> yuv422 = new HashMap<>();
         yuv422.put(PixelFormat.YUV422, new PlaneCopier());
-        yuv422.put(PixelFormat.RGB, new Yuv422ToRgbConverter(0));
-        yuv422.put(PixelFormat.YUV420, new Yuv420ToYuv422Converter(0));
-        yuv422.put(PixelFormat.YUV420J, new Yuv420JToYuv422Converter(0));
+        yuv422.put(PixelFormat.RGB, new FormatConverter());
+        yuv422.put(PixelFormat.YUV420, new FormatConverter());
+        yuv422.put(PixelFormat.YUV420J, new FormatConverter());
         CONVERTERS.put(PixelFormat.YUV422, yuv422);
         // YUV422_10 -> *
         final HashMap<PixelFormat, PlaneConverter> yuv422_10 = new HashMap<>();
         yuv422_10.put(PixelFormat.YUV422_10, new PlaneCopier());
-        yuv422_10.put(PixelFormat.RGB, new Yuv422ToRgbConverter(2));
-        yuv422_10.put(PixelFormat.YUV420, new Yuv420ToYuv422Converter(2));
-        yuv422_10.put(PixelFormat.YUV420J, new Yuv420JToYuv422Converter(2));
+        yuv422_10.put(PixelFormat.RGB, new FormatConverter());
+        yuv422_10.put(PixelFormat.YUV420, new FormatConverter());
+        yuv422_10.put(PixelFormat.YUV420J, new FormatConverter());
         CONVERTERS.put(PixelFormat.YUV422_10, yuv422_10);
         // YUV444 -> *
         final HashMap<PixelFormat, PlaneConverter> yuv444 = new HashMap<>();
         yuv444.put(PixelFormat.YUV444, new PlaneCopier());
-        yuv444.put(PixelFormat.RGB, new Yuv444ToRgbConverter(0));
-        yuv444.put(PixelFormat.YUV420, new Yuv444ToYuv420Converter(0));
+        yuv444.put(PixelFormat.RGB, new FormatConverter());
+        yuv444.put(PixelFormat.YUV420, new FormatConverter());
         CONVERTERS.put(PixelFormat.YUV444, yuv444);
         // YUV444_10 -> *
         final HashMap<PixelFormat, PlaneConverter> yuv444_10 = new HashMap<>();
         yuv444_10.put(PixelFormat.YUV444_10, new PlaneCopier());
-        yuv444_10.put(PixelFormat.RGB, new Yuv444ToRgbConverter(2));
-        yuv444_10.put(PixelFormat.YUV420, new Yuv444ToYuv420Converter(2));
+        yuv444_10.put(PixelFormat.RGB, new FormatConverter());
+        yuv444_10.put(PixelFormat.YUV420, new FormatConverter());
         CONVERTERS.put(PixelFormat.YUV444_10, yuv444_10);
         // YUV420J -> *
         final HashMap<PixelFormat, PlaneConverter> yuv420j = new HashMap<>();
         yuv420j.put(PixelFormat.YUV420J, new PlaneCopier());
-        yuv420j.put(PixelFormat.RGB, new RgbToYuv444Converter());
-        yuv420j.put(PixelFormat.YUV420, new RgbToYuv420JConverter());
+        yuv420j.put(PixelFormat.RGB, new FormatConverter());
+        yuv420j.put(PixelFormat.YUV420, new FormatConverter());
         CONVERTERS.put(PixelFormat.YUV420J, yuv420j);
         // YUV422J -> *
         final HashMap<PixelFormat, PlaneConverter> yuv422j = new HashMap<>();
         yuv422j.put(PixelFormat.YUV422J, new PlaneCopier());
-        yuv422j.put(PixelFormat.RGB, new RgbToYuv422JConverter());
-        yuv422j.put(PixelFormat.YUV420, new RgbToYuv422JPlanarConverter());
-        yuv422j.put(PixelFormat.YUV420J, new Yuv420ToYuv422Converter(0));
+        yuv422j.put(PixelFormat.RGB, new FormatConverter());
+        yuv422j.put(PixelFormat.YUV420, new FormatConverter());
+        yuv422j.put(PixelFormat.YUV420J, new FormatConverter());
         CONVERTERS.put(PixelFormat.YUV422J, yuv422j);
         // YUV444J -> *
         final HashMap<PixelFormat, PlaneConverter> yuv444j = new HashMap<>();
         yuv444j.put(PixelFormat.YUV444J, new PlaneCopier());
-        yuv444j.put(PixelFormat.RGB, new RgbToYuv444JConverter());
-        yuv444j.put(PixelFormat.YUV420, new RgbToYuv444JPlanarConverter());
-        yuv444j.put(PixelFormat.YUV420J, new Yuv444ToYuv420Converter(0));
+        yuv444j.put(PixelFormat.RGB, new FormatConverter());
+        yuv444j.put(PixelFormat.YUV420, new FormatConverter());
+        yuv444j.put(PixelFormat.YUV420J, new FormatConverter());
         CONVERTERS.put(PixelFormat.YUV444J, yuv444j);
     }
 

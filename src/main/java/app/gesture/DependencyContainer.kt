@@ -46,7 +46,7 @@ class DependencyContainer(
 
     // Builds the gesture tracker on first access, creating the shared tracking dependencies as needed.
     @JvmField val lazyProvider = lazy {
-        // Each shared tracking dependency is created only when Dependencies holds none, so
+        // Each shared tracking dependency is created only when SessionContext holds none, so
         // instances already registered there are reused.
         if (dependencies.eventTracker == null) {
             if (dependencies.clockSource == null) {
@@ -320,7 +320,7 @@ class DependencyContainer(
 
         @JvmStatic
         fun getInstance(): DependencyContainer {
-            // On first call, creates the container from the SdkCore and Dependencies singletons.
+            // On first call, creates the container from the SdkCore and SessionContext singletons.
             // Assigning instance directly changes the container that every later call returns.
             if (instance == null) {
                 instance = DependencyContainer(

@@ -4,6 +4,7 @@ import java.util.Locale
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
+import util.ScreenUtil
 
 class EventBuffer {
     val screens = ArrayList<ScreenEntry>()
@@ -20,10 +21,10 @@ class EventBuffer {
     var screenName: String? = null
 
     /**
-     * Seconds into the session at which the latest screen started, 0 before any screen.
+     * Seconds recorded in the running session so far, 0 while no session runs.
      */
     val recordedTime: Float
-        get() = if (screens.isNotEmpty()) screens[screens.size - 1].startTime else 0.0f
+        get() = if (SessionTimer.startTime > 0L) ScreenUtil.secondsSince(SessionTimer.startTime) else 0.0f
 
     /**
      * Name of the most recently added screen, or an empty string when no screen has been recorded.

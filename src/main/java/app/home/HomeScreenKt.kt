@@ -38,7 +38,7 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import app.errors.showRetryButton
-import app.localization.stringResource
+import androidx.compose.ui.res.stringResource
 import app.navigation.AppNavigatorHolder
 import app.home2.ComponentLayouts
 import app.network.NetworkPreference
@@ -107,7 +107,7 @@ fun HomeContent() {
     // The page id follows the view model's hashCode, so it stays the same while the same instance
     // is returned.
     val pageId = viewModel.hashCode().toString()
-    val pageVM = viewModel.getPageViewModel(pageId)
+    val pageVM = viewModel.getOrCreateViewModel(pageId)
 
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
         Column(

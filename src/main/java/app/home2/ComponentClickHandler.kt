@@ -3,7 +3,7 @@ package app.home2
 import app.navigation.CustomTextHandler
 import com.network.core.dto.pages.Component
 
-private class ComponentClickHandler(private val textHandler: CustomTextHandler) :
+internal class ComponentClickHandler(private val textHandler: CustomTextHandler) :
     Function1<Component, Unit> {
     override fun invoke(p1: Component) {
 

@@ -3,7 +3,7 @@ package app.home2
 import app.navigation.CustomTextHandler
 import com.network.core.dto.pages.CountDownTimer
 
-private class CountDownTimerAction(
+internal class CountDownTimerAction(
     private val timer: CountDownTimer,
     private val onTimerAction: CustomTextHandler
 ) : () -> Unit {

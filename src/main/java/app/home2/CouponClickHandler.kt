@@ -2,7 +2,7 @@ package app.home2
 
 import com.network.core.dto.pages.Coupon
 
-private class CouponClickHandler(private val onCouponClick: (Coupon, Boolean) -> Unit) :
+internal class CouponClickHandler(private val onCouponClick: (Coupon, Boolean) -> Unit) :
     Function1<Coupon, Unit> {
     override fun invoke(p1: Coupon) {
 

@@ -3,7 +3,7 @@ package app.home2
 import app.navigation.CustomTextHandler
 import com.network.core.dto.pages.Grid
 
-private class GridLinkAction(
+internal class GridLinkAction(
     private val grid: Grid,
     private val onLinkClick: CustomTextHandler
 ) : () -> Unit {

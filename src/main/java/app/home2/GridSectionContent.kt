@@ -22,7 +22,7 @@ import com.network.core.dto.pages.GridConfig
  * Lazy-list item that lays out grid elements in wrapping rows, choosing the renderer by style
  * type.
  */
-private class GridSectionContent(
+internal class GridSectionContent(
     private val gridConfig: GridConfig,
     private val context: Context,
     private val horizontalSpacing: Float,

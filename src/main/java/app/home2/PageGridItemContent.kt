@@ -21,7 +21,7 @@ import com.network.core.dto.pages.GridConfig
 /**
  * Lazy-list item that wraps products into rows of at most gridConfig.rowCount items.
  */
-private class PageGridItemContent(
+internal class PageGridItemContent(
     private val gridConfig: GridConfig,
     private val context: Context,
     private val itemList: SnapshotStateList<OmfProductVariant>?,

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Clears a visibility flag. Calling it again leaves it false.
  */
-private class ResetFlagAction(private val visibleState: MutableState<Boolean>) : () -> Unit {
+internal class ResetFlagAction(private val visibleState: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
 
         visibleState.value = false

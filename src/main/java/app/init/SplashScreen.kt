@@ -30,8 +30,8 @@ import app.network.NetworkPreference
 import app.network.SplashSettings
 import app.player.PlayerScreens
 import app.theme.AppColors
-import app.ui.AsyncImageView
-import app.ui.InfoCards
+import app.ui.showImage
+import app.ui.TitledIconCardWithLoading
 import app.ui.UpdateDialogTexts
 import app.ui.UpdatePromptResources
 import app.ui.showDeleteConfirmDialog
@@ -99,18 +99,18 @@ object SplashScreen {
             if (dl != null) {
                 // Switching to a different merchant logs the current session out before the new
                 // config is fetched.
-                if (dl != NetworkPreference.merchantId) {
+                if (dl != NetworkPreference.getMerchantId()) {
                     splashViewModel.logout()
                 }
                 // Skips the refetch when the view model already holds this merchant.
                 if (splashViewModel.uiState.value != dl) {
                     splashViewModel.uiState.value = dl
-                    NetworkPreference.merchantId = dl
+                    NetworkPreference.setMerchantId(dl)
                     splashViewModel.fetchConfig(dl)
                 }
             } else {
                 // With no argument, the merchant id from resources is stored and used.
-                NetworkPreference.merchantId = context.getString(R.string.merchant_id)
+                NetworkPreference.setMerchantId(context.getString(R.string.merchant_id))
                 splashViewModel.fetchConfig(context.getString(R.string.merchant_id))
             }
             Logger.log("Time Start ->")
@@ -138,7 +138,7 @@ object SplashScreen {
                 val targetVersion = NetworkPreference.initResponse?.forceUpdate?.android?.minimumVersion ?: "0.0"
                 val currentVersion = try {
                     val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
-                    packageInfo.versionName
+                    packageInfo.versionName ?: "Unknown"
                 } catch (e: PackageManager.NameNotFoundException) {
                     e.printStackTrace()
                     "Unknown"
@@ -151,7 +151,7 @@ object SplashScreen {
                     isForceUpdate.value = NetworkPreference.initResponse?.forceUpdate?.android?.force ?: false
                     showDialog.value = true
                 } else {
-                    SplashViewModel.syncIntegrations(context)
+                    splashViewModel.syncIntegrations(context)
                     splashViewModel.analyticsEventRepository.publish(AnalyticsEvent(name = "app_launched"))
                     appRouter.navigateToScreen(Screen.CheckLocationAndServiceScreen, true)
                 }
@@ -175,7 +175,7 @@ object SplashScreen {
                     when(splash.mediaType) {
                         InitResponse.AppSettings.Splash.MediaType.image -> {
                             val imgSrc = splash.src?: "local:placeholder"
-                            AsyncImageView.showImage(
+                            showImage(
                                 modifier = Modifier.fillMaxSize(),
                                 imgSrc,
                                 contentScale = ContentScale.Crop,
@@ -234,7 +234,7 @@ object SplashScreen {
             // The error card is drawn over the splash. Retry always fetches with the merchant id
             // from resources, not the navigation argument.
             if (state.value is AccountEvents.ErrorEvent) {
-                InfoCards.TitledIconCardWithLoading(
+                TitledIconCardWithLoading(
                     modifier = Modifier
                         .fillMaxSize()
                         .background(Color.White),
@@ -251,17 +251,17 @@ object SplashScreen {
             // up-to-date path.
             if (showDialog.value) {
                 showDeleteConfirmDialog(
-                    title = false,
-                    text = true,
-                    resources = if (isForceUpdate.value) UpdateDialogTexts(context) else UpdatePromptResources(
+                    canDismissByDefault = false,
+                    showIcon = true,
+                    dialogMessage = if (isForceUpdate.value) UpdateDialogTexts(context) else UpdatePromptResources(
                         context
                     ),
-                    onDismiss = {
+                    onClickDelete = {
                         (context as? Activity)?.finish()
                     },
-                    onConfirm = {
+                    setShowDialog = {
                         showDialog.value = false
-                        SplashViewModel.syncIntegrations(context)
+                        splashViewModel.syncIntegrations(context)
                         splashViewModel.analyticsEventRepository.publish(AnalyticsEvent(name = "app_launched"))
                         appRouter.navigateToScreen(Screen.CheckLocationAndServiceScreen, true)
                     },

@@ -186,13 +186,13 @@ fun showAccountContent(vm: AccountViewModel = hiltViewModel()) {
         // dialog passes.
         if (logoutDialog.value) {
             showDeleteConfirmDialog(
-                dismissOnOutsideClick = true,
-                texts = LogoutDialogTexts(context),
-                onPrimaryButtonClick = {
+                canDismissByDefault = true,
+                dialogMessage = LogoutDialogTexts(context),
+                onClickDelete = {
                     vm.logout()
                     logoutDialog.value = false
                 },
-                onDismiss = { logoutDialog.value = it }
+                setShowDialog = { logoutDialog.value = it }
             )
         }
     }

@@ -134,7 +134,7 @@ object NetworkPreference {
         setAccountInfo(json)
     }
 
-    val account: OMFUser?
+    var account: OMFUser?
         get() {
             // Both a missing key and the "" written by clearSession read back as null.
             val str = preferences.getString("ACCOUNT_INFO", "") ?: ""
@@ -148,6 +148,46 @@ object NetworkPreference {
                 return null
             }
         }
+        // A null account is stored as "", which reads back as null.
+        set(value) {
+            if (value != null) setAccount(value) else setAccountInfo("")
+        }
+
+    /** The stored account, in the call form most screens read it with. */
+    @JvmName("readAccount")
+    fun getAccount(): OMFUser? = account
+
+    /** The signed-in customer's id with only its digits, as the push and device calls send it. */
+    fun getCustomerId(): String? = account?.sanitizedUserId
+
+    /** The signed-in customer's stored account. */
+    fun getUser(): OMFUser? = account
+
+    /** Marks this device as registered for the signed-in customer. */
+    fun setDeviceRegistered() {
+        preferences.edit {
+            putBoolean("device_registered", true)
+            apply()
+        }
+    }
+
+    /** Reads the stored login flag; setting it goes through [setLoggedIn]. */
+    var isLoggedIn: Boolean
+        get() = isLoggedInFlow.value
+        set(value) = setLoggedIn(value)
+
+    @JvmName("readLoginState")
+    fun getLoginState(): MutableStateFlow<Boolean> = loginState
+
+    /** The customer access token, read and written through the token's getter and setter. */
+    var accessToken: String?
+        @JvmName("readAccessToken") get() = getAccessToken()
+        @JvmName("writeAccessToken") set(value) = setAccessToken(value)
+
+    /** When the customer access token expires, in epoch millis; 0 when none is stored. */
+    var accessTokenExpireMillis: Long
+        get() = preferences.getLong("access_token_expire_milli", 0L)
+        @JvmName("writeAccessTokenExpireMillis") set(value) = setAccessTokenExpireMillis(value)
 
     fun clearSession() {
         // The login flag changes asynchronously, while every later step in this method runs

@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyItemScope
+import app.ui.lazy.LazyIndexedItemContent
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.State
@@ -41,7 +42,7 @@ class ComponentItemContent(
     private val videoController: VideoController,
     private val components: List<Component>,
     private val onClick: (Component) -> Unit
-) :  @Composable LazyItemScope.(Int) -> Unit {
+) : LazyIndexedItemContent {
     @Composable
     override fun invoke(
         itemScope: LazyItemScope,

@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import app.navigation.AppNavigatorHolder
-import app.ui.BackButton
+import app.ui.BackButtons.BackButton
 import app.ui.SearchIconWithDefaults
 import app.ui.modifiers.clickable
 

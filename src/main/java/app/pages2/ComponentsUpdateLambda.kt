@@ -12,7 +12,7 @@ class ComponentsUpdateLambda(
 {
     // The state is read on each call, not at construction, so the latest videos are opened.
     override fun invoke() {
-        val media_state = EventRepository.readMediaState(deserialized_jsonObj)
+        val media_state = deserialized_jsonObj.value
         val videos = media_state.videos
         target.openImageDetail(universe, videos)
     }

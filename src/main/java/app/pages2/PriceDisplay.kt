@@ -47,7 +47,7 @@ fun PriceDisplay(
                 ), text = comparePrice,
                 style = AppTypography.regular12(),
                 color = AppColors.surfaceTint,
-                textDecoration = TextDecoration.d
+                textDecoration = TextDecoration.LineThrough
             )
         // The VAT label depends only on showVat, not on any price value.
         if (showVat)
@@ -65,10 +65,10 @@ fun PriceDisplay(
                 modifier = Modifier.padding(
                     start = 6.dp
                 ),
-                text = "$discount% ${stringResource(R.string.off)}",
-                background = R.drawable.discount_third,
-                color = AppColors.infoBlue,
-                fontSize = 12.sp
+                percent = "$discount% ${stringResource(R.string.off)}",
+                discountRes = R.drawable.discount_third,
+                bgColor = AppColors.infoBlue,
+                textColor = 12.sp
             )
     }
 }

@@ -109,7 +109,7 @@ fun ComponentPager(id: String, data: List<Component>, onClick: (component: Compo
                             }
                         ) {
                             // Opens the full player on the first video, as a one-item playlist.
-                            appRouter.openVideoPlayer(0, playlistOf(state.videos[0]))
+                            appRouter.openImageDetail(0, playlistOf(state.videos[0]))
                         }
                     }
                 }

@@ -2,7 +2,7 @@ package app.pages4
 
 import logging.Logger
 
-internal val PageExceptionHandler: (Throwable?) -> Unit = { e ->
+internal val LogErrorHandler: (Throwable?) -> Unit = { e ->
     if (e != null) {
         Logger.error(e)
     }

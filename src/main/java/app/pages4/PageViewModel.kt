@@ -30,7 +30,7 @@ class PageViewModel(
     private val viewModelScope: CoroutineScope,
     private val dispatchers: CoroutineDispatcher,
     private val repository: StoreRepository
-) {
+) : WithVmHolder {
 
     /**
      * Starts idle and is reset to idle at the start of every load.
@@ -56,9 +56,25 @@ class PageViewModel(
     private val productGroups =
         HashMap<String, Pair<List<String>, SnapshotStateList<OmfProductVariant>>>()
 
-    private var loadJob: Job? = null
+    override var loadJob: Job? = null
     private var gridJob: Job? = null
     private var productJob: Job? = null
+
+    override val refreshJob: Job? get() = gridJob
+    override val updateJob: Job? get() = productJob
+
+    /**
+     * The products a grid widget shows: its remote collection's list, the recently viewed list or
+     * the list fetched for its product elements; null while the grid has none.
+     */
+    fun gridProducts(widget: WidgetGroup.GridValue): SnapshotStateList<OmfProductVariant>? {
+        val collection = widget.value?.remoteCollection
+        return when (collection?.type) {
+            RecommendationSource.remote -> remoteGridItems[collection.handle]
+            RecommendationSource.recently_viewed -> productGroups["recently_viewed"]?.second
+            else -> productGroups[widget.referenceId]?.second
+        }
+    }
     fun loadPage(pageName: String) {
 
         // Only one page load runs at a time. A new call cancels the previous load.
@@ -151,16 +167,16 @@ class PageViewModel(
 
                             // With no recently viewed handles, the grid is marked unknown and
                             // removed below.
-                            if (AppPreferences.recentHandelList.isBlank()) {
+                            if (AppPreferences.recentHandelList.isEmpty()) {
 
                                 widget.type = WidgetType.unknown
                             } else {
 
-                                // The whole stored string is sent as a single handle under one
-                                // fixed key, so a later such grid overwrites this entry.
+                                // The stored handles are sent under one fixed key, so a later
+                                // such grid overwrites this entry.
                                 productGroups["recently_viewed"] =
                                     Pair(
-                                        listOf(AppPreferences.recentHandelList),
+                                        AppPreferences.recentHandelList.toList(),
                                         SnapshotStateList()
                                     )
                             }

@@ -127,6 +127,19 @@ object AppPreferences {
         }
 
 
+    /** Call forms of the getters above, as most screens and repositories read them. */
+    @JvmName("readServiceType")
+    fun getServiceType(): String? = serviceType
+
+    @JvmName("readHubAddress")
+    fun getHubAddress(): Hub? = hubAddress
+
+    @JvmName("readSelectedAddress")
+    fun getSelectedAddress(): Address? = selectedAddress
+
+    @JvmName("readWishlist")
+    fun getWishlist(): List<WishlistData> = wishlist
+
     val gson = Gson()
     /**
      * This must be assigned before any getter or setter runs, or Kotlin throws
@@ -201,5 +214,15 @@ object AppPreferences {
             )
             apply()
         }
+    }
+
+    /** Stores the signed-in customer's name; null removes it. */
+    fun setUserName(name: String?) {
+        preferences.edit { putString("user_name", name) }
+    }
+
+    /** Stores the signed-in customer's e-mail; null removes it. */
+    fun setUserEmail(email: String?) {
+        preferences.edit { putString("user_email", email) }
     }
 }

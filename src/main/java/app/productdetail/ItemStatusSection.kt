@@ -1,5 +1,6 @@
 package app.productdetail
 
+import app.ui.lazy.LazyItemContent
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.HorizontalDivider
@@ -25,7 +26,7 @@ class ItemStatusSection(
     private val priceState: State<MutableIntState>,
     private val productState: MutableState<OmfProductVariant?>,
     private val copier: AppRouter,
-) : @Composable (LazyItemScope.() -> Unit) {
+) : LazyItemContent {
     @Composable
     override fun invoke(p1: LazyItemScope) {
         val status = statusState.value

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 class LimitedQuantityToast2(
     private val appContext: Context,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(p1: CoroutineScope) {
         ImageFileLoader.showToast(
             appContext,

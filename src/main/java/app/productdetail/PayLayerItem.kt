@@ -1,5 +1,6 @@
 package app.productdetail
 
+import app.ui.lazy.LazyIndexedItemContent
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material.Divider
@@ -20,7 +21,7 @@ class PayLayerItem(
     private val payLayers: List<InitResponse.ProductDisplayPayLayer>,
     private val priceState: MutableState<OmfProductVariant?>,
     private val copier: AppRouter,
-) : @Composable (LazyItemScope.(Int) -> Unit) {
+) : LazyIndexedItemContent {
     @Composable
     override operator fun invoke(p1: LazyItemScope, p2: Int) {
         // Example: a 300.0 price over 3 installments gives "100.0" before it is formatted.

@@ -1,5 +1,8 @@
 package app.productdetail
 
+import app.ui.lazy.LazyItemContent
+import androidx.compose.ui.res.stringResource
+import theme.omniful.hachiko.R
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import app.pages2.HtmlDescription
@@ -10,12 +13,12 @@ import app.product.ProductVariantItem
  */
 internal class ProductDescriptionItem(
     private val product: ProductVariantItem,
-) : @Composable LazyItemScope.() -> Unit {
+) : LazyItemContent {
     @Composable
     override fun invoke(item: LazyItemScope) {
         (product.product.get("descriptionHtml") as String?)?.let {
             // Absent or null descriptionHtml draws nothing.
-            HtmlDescription(description = it)
+            HtmlDescription(htmlDescription = it, title = stringResource(R.string.about_product))
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.productdetail
 
+import app.ui.lazy.LazyItemContent
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import app.product.ProductVariantItem
@@ -9,7 +10,7 @@ import app.product.ProductVariantItem
  */
 internal class ProductDetailsItem(
     private val product: ProductVariantItem,
-) : @Composable LazyItemScope.() -> Unit {
+) : LazyItemContent {
     @Composable
     override fun invoke(item: LazyItemScope) {
         ItemProductDetailSection(product)

@@ -1,5 +1,6 @@
 package app.productdetail
 
+import app.ui.lazy.LazyItemContent
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import app.product.ProductVariantItem
@@ -11,7 +12,7 @@ import com.network.core.dto.boot.InitResponse
 internal class ProductHeaderItem(
     private val product: ProductVariantItem,
     private val pageSettings: InitResponse.ProductPageSettings?,
-) : @Composable LazyItemScope.() -> Unit {
+) : LazyItemContent {
     @Composable
     override fun invoke(item: LazyItemScope) {
         // Details stay hidden when page settings or their flag are absent.

@@ -1,5 +1,6 @@
 package app.productdetail
 
+import app.ui.lazy.LazyIndexedItemContent
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -14,7 +15,7 @@ import com.shopify.buy3.Storefront
 internal class ProductMetafieldItem(
     private val metafields: List<*>,
     private val pageSettings: InitResponse.ProductPageSettings?,
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+) : LazyIndexedItemContent {
     @Composable
     override fun invoke(item: LazyItemScope, index: Int) {
         // Null entries draw nothing.
@@ -35,8 +36,8 @@ internal class ProductMetafieldItem(
         if (metafield.get("type") == "rich_text_field") {
             InfoSection(
                 modifier = Modifier,
-                content = container.value,
-                initialDescription = metafield.get("value") as String,
+                action = container.image_src,
+                desc = metafield.get("value") as String,
                 title = container.title,
             )
         }

@@ -1,5 +1,7 @@
 package app.productdetail
 
+import app.ui.lazy.item
+import app.ui.lazy.items
 import android.content.Context
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.IntState
@@ -34,7 +36,7 @@ internal class ProductPageContent(
     private val ratingViewModel: RatingViewModel,
     private val context: Context,
     private val loadingFlag: MutableState<Boolean>,
-) : LazyListScope.() -> Unit {
+) : (LazyListScope) -> Unit {
 
     override fun invoke(lazyListScope: LazyListScope) {
         // Header only when a product can be read from state.

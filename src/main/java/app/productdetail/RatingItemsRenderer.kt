@@ -1,5 +1,6 @@
 package app.productdetail
 
+import app.ui.lazy.LazyIndexedItemContent
 import android.content.Context
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
@@ -15,7 +16,7 @@ class RatingItemsRenderer(
     private val itemsState: SnapshotStateList<CheckoutResponse.ReviewItem>,
     private val ratingViewModel: RatingViewModel,
     private val context: Context,
-) : @Composable (LazyItemScope.(Int) -> Unit) {
+) : LazyIndexedItemContent {
     @Composable
     override operator fun invoke(p1: LazyItemScope, p2: Int) {
         // An index past the end of itemsState throws IndexOutOfBoundsException.

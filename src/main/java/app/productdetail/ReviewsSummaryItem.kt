@@ -1,5 +1,6 @@
 package app.productdetail
 
+import app.ui.lazy.LazyItemContent
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -19,7 +20,7 @@ import app.theme.AppColors
 import app.theme.AppTypography
 import app.ui.modifiers.clickable
 import app.ui.showNextIcon
-import app.ui.stringResource
+import androidx.compose.ui.res.stringResource
 import theme.omniful.hachiko.R
 
 /**
@@ -28,7 +29,7 @@ import theme.omniful.hachiko.R
 internal class ReviewsSummaryItem(
     private val productState: MutableState<ProductVariantItem?>,
     private val navigator: AppRouter,
-) : @Composable LazyItemScope.() -> Unit {
+) : LazyItemContent {
     @Composable
     override fun invoke(item: LazyItemScope) {
         // The whole row is the click target, not just the text.

@@ -1,5 +1,6 @@
 package app.productdetail
 
+import app.ui.lazy.LazyIndexedItemContent
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -12,7 +13,7 @@ import app.navigation.AppRouter
 internal class WebLinkItemRenderer(
     private val webLinks: List<*>,
     private val navigator: AppRouter,
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+) : LazyIndexedItemContent {
     @Composable
     override fun invoke(item: LazyItemScope, index: Int) {
         // Throws if the entry is not a ProductDisplayWebLink.

@@ -1,5 +1,6 @@
 package app.productdetail
 
+import app.ui.lazy.LazyItemContent
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -26,7 +27,7 @@ import app.theme.AppTypography
 class YouMayLikeItem(
     private val productState: SnapshotStateList<OmfProductVariant>,
 
-    ) : @Composable (LazyItemScope.() -> Unit) {
+    ) : LazyItemContent {
     @Composable
     override operator fun invoke(p1: LazyItemScope) {
         // Remembered, so the limit of 150 stays fixed for this item and reaches the row content

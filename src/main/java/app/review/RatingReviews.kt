@@ -22,7 +22,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.data.CheckoutResponse
+import app.review.CheckoutResponse
 import app.theme.AppColors
 import app.theme.AppTypography
 import app.ui.icons.TrailingIcon

@@ -35,7 +35,7 @@ import app.ui.modifiers.clickable
 import app.widget.model.ContentType
 import com.network.core.dto.pages.Component
 import com.network.core.dto.pages.ComponentValue
-import sc.CheckoutResponse
+import app.review.CheckoutResponse
 import theme.omniful.hachiko.R
 
 /**
@@ -188,7 +188,7 @@ fun reviewCard(
                     showImage(
                         modifier = Modifier
                             .fillMaxSize(),
-                        url = reviewData.images[index] ?: "",
+                        src = reviewData.images[index] ?: "",
                         ContentScale.Crop)
                 }
             }

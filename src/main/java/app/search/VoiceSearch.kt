@@ -35,7 +35,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.navigation.AppNavigatorHolder
-import app.navigation.BarcodeScreen
+import app.navigation.Screen.BarcodeScreen
 import app.theme.AppColors
 import app.theme.AppTypography
 import app.ui.modifiers.ShadowStyle
@@ -62,7 +62,7 @@ fun VoiceSearchBar(
     DisposableEffect(labelList.size) {
         searchJob?.cancel()
         searchJob = scope.launch {
-            SearchHintRotator(labelList, context, idx).run()
+            SearchHintRotator(labelList, context, idx)
         }
         // Stops the rotation when the bar leaves composition, and before the next one starts when
         // the label count changes.

@@ -74,8 +74,10 @@ object AppColors {
     val labelText = gray
     val ratingText = secondary
     val iconTint = secondary
+    /** The track of a switch that is on: the primary colour, faded. */
+    val switchTrack: Color get() = primarySubtleBase
     val defaultText = secondary
-    val surfaceTint = paleGray
+    val surfaceTint = mutedGray
     val TextPrimary = textPrimary
     val TextSecondary = textSecondary
     val Divider = divider
@@ -85,6 +87,20 @@ object AppColors {
     val primarySubtle: Color get() = primary.copy(alpha = .2f)
     val selectedBackground: Color get() = primaryFaint
     val ripple: Color get() = primaryHover
+
+    // Named roles read by the cart rows and product cards, drawn from the palette above.
+    val background = white
+    val surface = paleGray
+    val border = dividerGray
+    val skeleton = lightGray
+    val greyShade = midGray
+    val heartTint = mediumGray
+    val mutedText = mutedGray
+    val primaryText = secondary
+    val secondaryText = gray
+    val type1 = gray
+    val type2 = secondary
+    val saleBadge = warningAmber
 
     @JvmName("primaryFaintColor")
     fun getPrimaryFaint(): Color = primaryFaint

@@ -12,9 +12,9 @@ fun AsyncImageViewContent(
 ) {
     // Forwards all arguments unchanged and in the same order.
     PlaceholderImageWithTexts(
-        iconSize,
         modifier,
         src,
         contentDescription,
+        iconSize,
     )
 }

@@ -9,19 +9,25 @@ import theme.omniful.hachiko.R
  */
 class DialogStrings(private val context: Context, private val message:String?) : LocationInfo {
 
-    override val title: String
+    val title: String
         get() = context.getString(R.string.cancel)
-    override val description: String
+    val description: String
         get() = context.getString(R.string.yes_sure)
-    override val address: String
+    val address: String
         get() = context.getString(R.string.are_you_sure_you_want_to_delete)
     /**
      * The caller's message may be null.
      */
-    override val landmark: String?
+    val landmark: String?
         get() = message
-    override val note: String
+    val note: String
         get() = context.getString(R.string.address)
+
+    override fun getTitle() = title
+    override fun getDescription() = address
+    override fun getAddress() = description
+    override fun getLandmark() = landmark
+    override fun getNote() = note
 
     override fun dismiss() {
     }

@@ -20,6 +20,7 @@ import androidx.compose.ui.unit.dp
 import app.theme.AppColors
 import app.theme.AppTypography
 import app.ui.modifiers.clickable
+import app.ui.BackButtons.BackButton
 
 @Composable
 fun showErrorText(text:String, modifier: Modifier = Modifier) =
@@ -46,7 +47,7 @@ fun showRetryButton(modifier: Modifier = Modifier, text:String, onClickCTA:()-> 
             verticalAlignment = Alignment.CenterVertically
         ) {
             Box(
-                modifier = clickable(Modifier) { onClickCTA.invoke() }.size(44.dp),
+                modifier = Modifier.clickable { onClickCTA.invoke() }.size(44.dp),
                 contentAlignment = Alignment.Center
             ) {
                 Image(

@@ -36,6 +36,8 @@ import androidx.compose.ui.unit.dp
 import app.theme.AppColors
 import app.theme.AppTypography
 import app.util.hideKeyboard
+import app.ui.TextButtons.TextButton as PrimaryButton
+import app.ui.TextButton as RoundedButton
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.animateLottieCompositionAsState
@@ -196,7 +198,7 @@ fun TitledIconCardWithLoading(
             val view = LocalView.current
             Button(
                 onClick = {
-                    hideKeyboard(view)
+                    view.hideKeyboard()
                     onClickButton()
                 },
                 modifier = Modifier.height(44.dp),

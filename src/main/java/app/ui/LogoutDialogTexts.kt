@@ -4,7 +4,7 @@ import android.content.Context
 import theme.omniful.hachiko.R
 
 /**
- * Logout texts in LocationInfo slots: cancel as title, yes_sure as description, and the question
+ * Logout texts in LocationInfo slots: cancel as title, the question as description, and yes_sure
  * as address. dismiss does nothing.
  */
 class LogoutDialogTexts(
@@ -15,11 +15,11 @@ class LogoutDialogTexts(
     }
 
     override fun getDescription(): String {
-        return context.getString(R.string.yes_sure)
+        return context.getString(R.string.are_you_sure_do_you_want_to_logout)
     }
 
     override fun getAddress(): String {
-        return context.getString(R.string.are_you_sure_do_you_want_to_logout)
+        return context.getString(R.string.yes_sure)
     }
 
     override fun getLandmark(): String? {

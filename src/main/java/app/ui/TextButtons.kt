@@ -22,7 +22,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import app.theme.AppColors
 import app.theme.AppTypography
-import app.ui.ViewUtils
+import app.util.ViewUtils
 import androidx.compose.ui.graphics.Color
 
 object TextButtons {
@@ -42,7 +42,7 @@ object TextButtons {
         // The top and bottom padding is 14dp. Horizontal padding is not set, so Button's defaults
         // apply.
         Button(
-            onClick = ViewClickAction(view = view, action = onClick),
+            onClick = ViewClickAction(view = view, callback = onClick),
             modifier = modifier.fillMaxWidth(),
             enabled = enabled,
             shape = RoundedCornerShape(8.dp),

@@ -4,7 +4,7 @@ import android.content.Context
 import theme.omniful.hachiko.R
 
 /**
- * Update dialog texts in LocationInfo slots: an empty title, and the message in address. Landmark
+ * Update dialog texts in LocationInfo slots: an empty title, and the message in description. Landmark
  * and note are null, and dismiss does nothing.
  */
 class UpdateDialogTexts(
@@ -15,11 +15,11 @@ class UpdateDialogTexts(
     }
 
     override fun getDescription(): String {
-        return context.getString(R.string.update)
+        return context.getString(R.string.please_update_the_app)
     }
 
     override fun getAddress(): String {
-        return context.getString(R.string.please_update_the_app)
+        return context.getString(R.string.update)
     }
 
     override fun getLandmark(): String? {

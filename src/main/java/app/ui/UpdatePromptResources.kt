@@ -7,19 +7,25 @@ import theme.omniful.hachiko.R
  * Each text getter reads from context on every access.
  */
 class UpdatePromptResources(private val context: Context) : LocationInfo {
-    override val title: String
+    val title: String
         get() = context.getString(R.string.later)
-    override val description: String
+    val description: String
         get() = context.getString(R.string.update)
-    override val address: String
+    val address: String
         get() = context.getString(R.string.please_update_the_app)
     /**
      * landmark and note are always null, and dismiss() does nothing.
      */
-    override val landmark: String?
+    val landmark: String?
         get() = null
-    override val note: String?
+    val note: String?
         get() = null
+
+    override fun getTitle() = title
+    override fun getDescription() = address
+    override fun getAddress() = description
+    override fun getLandmark() = landmark
+    override fun getNote() = note
 
     override fun dismiss() {
     }

@@ -124,6 +124,9 @@ data class OMFAddress(
         return copy(latitude = latitude, longitude = longitude)
     }
     companion object {
+        /** Reads a Storefront address, see [AddressFactory.fromMap]. */
+        fun fromMap(addressNode: Storefront.MailingAddress): OMFAddress = AddressFactory.fromMap(addressNode)
+
         /**
          * Null and empty both give "". Any other value gets ", " appended for joining.
          */

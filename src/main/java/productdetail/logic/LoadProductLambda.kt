@@ -28,7 +28,7 @@ class LoadProductLambda(val model: ProductDetailViewModel, val handle: String) :
         model.selectedProduct.value = detail.copy()
         scope.launch(block = LoadProductSettingsLambda(model, detail))
         // keeps at most the 20 most recently viewed product handles
-        val list = AppPreferences.getRecentHandelList()
+        val list = AppPreferences.recentHandelList
         // A handle already in the list is neither moved nor saved again.
         if (!list.contains(handle)) {
             // When full, the oldest handle is polled from the head before the new one is offered,

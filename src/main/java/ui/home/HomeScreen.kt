@@ -25,7 +25,7 @@ import com.network.core.dto.pages.Coupon
 import com.evtatec.businesslogic.viewmodels.home.HomeViewModel
 import search.SearchBar
 import theme.omniful.hachiko.R
-import utils.DimensionUtils
+import app.ui.util.DimensionUtils
 
 @Composable
 fun HomeContent() {
@@ -41,7 +41,7 @@ fun HomeContent() {
 
     // This fires on every ON_START, so returning to this screen from the background logs
     // CATEGORIES_VIEWED again.
-    LifecycleEventEffect(null){_, event ->
+    LifecycleEventEffect {_, event ->
         when(event) {
             Lifecycle.Event.ON_START -> {
                 viewModel.analyticsEventRepository.publish(AnalyticsEvent(
@@ -61,8 +61,8 @@ fun HomeContent() {
     ) {
        Column(modifier = Modifier.fillMaxSize()) {
            SearchBar(
-               title = DimensionUtils.getString(R.string.categories),
-               onSearchClick = {
+               text = DimensionUtils.getString(R.string.categories),
+               onClickSearch = {
                    appRouter.navigateToSearch("", false)
                }
            )

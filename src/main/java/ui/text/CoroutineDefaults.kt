@@ -1,7 +1,7 @@
 package ui.text
 
-import coroutines.Dispatchers
-import coroutines.MainCoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainCoroutineDispatcher
 
 /**
  * A shared dispatcher that runs work on the main thread.

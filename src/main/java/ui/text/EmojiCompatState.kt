@@ -2,8 +2,8 @@ package ui.text
 
 import androidx.emoji2.text.EmojiCompat
 import emoji.EmojiStateDefaults
-import runtime.MutableState
-import runtime.State
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 
 class EmojiCompatState {

@@ -3,7 +3,7 @@ package ui.text
 import app.gesture.CipherFactory
 import app.gesture.EventLogger
 import files.FileUtils
-import runtime.State
+import androidx.compose.runtime.State
 import java.io.BufferedInputStream
 import java.io.ByteArrayOutputStream
 import java.io.File

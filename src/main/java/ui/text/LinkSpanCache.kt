@@ -1,7 +1,7 @@
 package ui.text
 
 import android.text.style.URLSpan
-import links.LinkKey
+import androidx.compose.ui.text.UrlAnnotation
 import java.util.WeakHashMap
 
 internal class LinkSpanCache {
@@ -9,5 +9,5 @@ internal class LinkSpanCache {
      * Keys are weak: an entry goes away once its LinkKey is no longer otherwise reachable.
      */
     @JvmField
-    val linkSpans = WeakHashMap<LinkKey, URLSpan>()
+    val linkSpans = WeakHashMap<UrlAnnotation, URLSpan>()
 }

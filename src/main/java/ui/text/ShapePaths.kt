@@ -1,21 +1,21 @@
 package ui.text
 
-import geometry.Size
-import graphics.PathBuilder
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Path
 import kotlin.math.PI
 import kotlin.math.cos
 import kotlin.math.sin
 
 object ShapePaths {
     @JvmStatic
-    fun drawStarPath(path: PathBuilder, sizeInput: Long) {
+    fun drawStarPath(path: Path, sizeInput: Size) {
         // Both radii come from the smaller side, so the star fits that square. For a 100x60 size
         // the outer radius is 30 and the inner radius is 12.
-        val starRadius = Size.minDimension(sizeInput) * 0.5f // Outer radius
-        val innerRadius = Size.minDimension(sizeInput) * 0.2f // Inner radius
-        val width = Size.width(sizeInput)
+        val starRadius = sizeInput.minDimension * 0.5f // Outer radius
+        val innerRadius = sizeInput.minDimension * 0.2f // Inner radius
+        val width = sizeInput.width
         val centerX = width / 2.0f
-        val height = Size.height(sizeInput)
+        val height = sizeInput.height
         val centerY = height / 2.0f
 
         // Angle between two neighbouring outer points

@@ -2,19 +2,20 @@ package ui.text
 
 import android.graphics.Paint
 import android.text.TextPaint
-import brush.Brush
-import brush.EmptyBrush
-import brush.GradientBrush
-import geometry.Offset
-import geometry.Size
-import graphics.Color
-import graphics.PaintAdapter
-import graphics.Painter
-import graphics.ShaderPainter
-import graphics.Shadow
-import graphics.SolidColor
-import graphics.toArgb
-import style.TextDecoration
+import androidx.compose.ui.graphics.drawscope.DrawStyle as Brush
+import androidx.compose.ui.graphics.drawscope.Fill as EmptyBrush
+import androidx.compose.ui.graphics.drawscope.Stroke as GradientBrush
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Paint as PaintAdapter
+import androidx.compose.ui.graphics.PaintingStyle
+import androidx.compose.ui.graphics.Brush as Painter
+import androidx.compose.ui.graphics.ShaderBrush as ShaderPainter
+import androidx.compose.ui.graphics.Shadow
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.asComposePaint
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.text.style.TextDecoration
 
 /**
  * Always anti-aliased. The density is stored on the paint before the adapter wraps it, so the
@@ -26,13 +27,13 @@ class StyledTextPaint(density: Float): TextPaint(Paint.ANTI_ALIAS_FLAG) {
 
     init {
         this.density = density
-        paintDelegate = PaintAdapter(this)
+        paintDelegate = asComposePaint()
     }
 
     @JvmField
     var brush: Brush? = null
 
-    fun applyBrush(brush: Painter?, size: Long, alpha: Float) {
+    fun applyBrush(brush: Painter?, size: Size, alpha: Float) {
         val paint = paintDelegate
         when (brush) {
             is SolidColor -> {
@@ -40,9 +41,9 @@ class StyledTextPaint(density: Float): TextPaint(Paint.ANTI_ALIAS_FLAG) {
                 // current alpha; any other alpha is clamped, so 1.5 becomes 1.
                 if (brush.value != Color.Unspecified) {
                     brush.applyTo(
-                        if (alpha.isNaN()) paint.alpha else alpha.coerceIn(0f, 1f),
                         size,
-                        paint
+                        paint,
+                        if (alpha.isNaN()) paint.alpha else alpha.coerceIn(0f, 1f),
                     )
                 }
             }
@@ -50,9 +51,9 @@ class StyledTextPaint(density: Float): TextPaint(Paint.ANTI_ALIAS_FLAG) {
                 // A shader needs a known size, so an unspecified size leaves the paint as it was.
                 if (size != Size.Unspecified) {
                     brush.applyTo(
-                        if (alpha.isNaN()) paint.alpha else alpha.coerceIn(0f, 1f),
                         size,
-                        paint
+                        paint,
+                        if (alpha.isNaN()) paint.alpha else alpha.coerceIn(0f, 1f),
                     )
                 }
             }
@@ -76,15 +77,15 @@ class StyledTextPaint(density: Float): TextPaint(Paint.ANTI_ALIAS_FLAG) {
             // EmptyBrush needs no parameters. Other non-gradient brushes are stored, but the paint
             // kind stays as it was.
             if (brush == EmptyBrush) {
-                paint.setKind(0)
+                paint.style = PaintingStyle.Fill
             } else if (brush is GradientBrush) {
                 // Kind 1 takes the five parameters of the gradient brush
-                paint.setKind(1)
-                paint.setParam1(brush.param1)
-                paint.setParam2(brush.param2)
-                paint.setParam4(brush.param4)
-                paint.setParam3(brush.param3)
-                paint.setParam5(brush.param5)
+                paint.style = PaintingStyle.Stroke
+                paint.strokeWidth = brush.width
+                paint.strokeMiterLimit = brush.miter
+                paint.strokeJoin = brush.join
+                paint.strokeCap = brush.cap
+                paint.pathEffect = brush.pathEffect
             }
         }
     }
@@ -120,8 +121,8 @@ class StyledTextPaint(density: Float): TextPaint(Paint.ANTI_ALIAS_FLAG) {
                 // A blur radius of 0 would remove the shadow layer, so the smallest radius is used instead
                 setShadowLayer(
                     if (shadow.blurRadius == 0f) Float.MIN_VALUE else shadow.blurRadius,
-                    Offset.x(shadow.offset),
-                    Offset.y(shadow.offset),
+                    shadow.offset.x,
+                    shadow.offset.y,
                     shadow.color.toArgb()
                 )
             }

@@ -46,7 +46,7 @@ fun CartSummary(
         modifier = Modifier
             .fillMaxWidth()
             .shadow(
-                style = ShadowStyle(
+                shadowStyle = ShadowStyle(
                     offsetY = -5f,
                     offsetX = 0f,
                     radius = 6f,

@@ -64,10 +64,10 @@ fun CouponScreen(){
                         ){
                             // A selection updates the coupon and its error flag together.
                             ComponentLayouts.addWidgets(
-                                htmlPage = pageTitle,
-                                appRouter = appRouter,
-                                lazyListScope = this,
-                                widgets = widgets,
+                                pageId = pageTitle,
+                                navController = appRouter,
+                                scope = this,
+                                widgetGroups = widgets,
                                 onCouponSelected = { coupon, hasError ->
                                     selectedCoupon.value = coupon
                                     selectedCouponHasError.value = hasError

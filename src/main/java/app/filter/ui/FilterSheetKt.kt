@@ -139,7 +139,7 @@ fun FilterContent(
                                     // null, the raw Float text such as "12.5" is shown.
                                     derivedStateOf {
                                         if (graphCurrency != null) {
-                                            CustomerTokenProvider.formatAmount(
+                                            CustomerTokenProvider.CheckoutRequests.formatAmount(
                                                 Storefront.MoneyV2().apply {
                                                     setAmount(getRangeValue(rangeState).start.toString())
                                                     setCurrencyCode(graphCurrency)
@@ -154,7 +154,7 @@ fun FilterContent(
                                 val maxLabel = remember {
                                     derivedStateOf {
                                         if (graphCurrency != null) {
-                                            CustomerTokenProvider.formatAmount(
+                                            CustomerTokenProvider.CheckoutRequests.formatAmount(
                                                 Storefront.MoneyV2().apply {
                                                     setAmount(getRangeValue(rangeState).endInclusive.toString())
                                                     setCurrencyCode(graphCurrency)

@@ -1,6 +1,7 @@
 package app.hub.delivery
 
 import androidx.compose.foundation.lazy.LazyItemScope
+import app.ui.lazy.LazyItemContent
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
@@ -21,7 +22,7 @@ import theme.omniful.hachiko.R
 internal class ClickAndCollectItem(
     private val selectedOption: MutableState<String>,
     private val stores: List<OMFHub>
-) : @Composable LazyItemScope.() -> Unit {
+) : LazyItemContent {
     @Composable
     override fun invoke(itemScope: LazyItemScope) {
         val title = DimensionUtils.getString(R.string.pickup)
@@ -29,7 +30,7 @@ internal class ClickAndCollectItem(
         val isSelected = selectedOption.value == "click_and_collect"
         // DISABLE when pickup is off or the store list is empty, so a zero store count is always
         // shown disabled.
-        val storeItemState = if (NetworkPreference.isPickupEnabled() && stores.isNotEmpty()) {
+        val storeItemState = if (NetworkPreference.hasPickup() && stores.isNotEmpty()) {
             StoreItemState.ENABLE
         } else {
             StoreItemState.DISABLE

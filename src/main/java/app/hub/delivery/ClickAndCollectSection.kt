@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
+import app.ui.lazy.LazyItemContent
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -51,7 +52,7 @@ internal class ClickAndCollectSection(
     private val selectedOption: MutableState<String>,
     private val modifier: Modifier,
     private val onShowAll: () -> Unit
-) : @Composable LazyItemScope.() -> Unit {
+) : LazyItemContent {
     @Composable
     override fun invoke(itemScope: LazyItemScope) {
         val sectionModifier = Modifier.background(AppColors.getPrimaryFaint())

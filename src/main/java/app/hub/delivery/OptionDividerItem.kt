@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyItemScope
+import app.ui.lazy.LazyItemContent
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
@@ -21,7 +22,7 @@ import app.theme.AppColors
  */
 internal class OptionDividerItem(
     private val selectedOption: MutableState<String>
-) : @Composable LazyItemScope.() -> Unit {
+) : LazyItemContent {
     @Composable
     override fun invoke(itemScope: LazyItemScope) {
         val selectedOptionValue = selectedOption.value

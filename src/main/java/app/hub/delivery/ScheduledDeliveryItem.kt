@@ -1,6 +1,7 @@
 package app.hub.delivery
 
 import androidx.compose.foundation.lazy.LazyItemScope
+import app.ui.lazy.LazyItemContent
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import app.store.select.StoreItem
@@ -16,10 +17,10 @@ import theme.omniful.hachiko.R
  * scheduled delivery on the view model and then calls [onConfirm].
  */
 internal class ScheduledDeliveryItem(
-    private val selectedOption: MutableState<String>,
     private val viewModel: HubViewModel,
+    private val selectedOption: MutableState<String>,
     private val onConfirm: () -> Unit
-) : @Composable LazyItemScope.() -> Unit {
+) : LazyItemContent {
     /**
      * Stateless apart from the shared selectedOption, so it recomposes whenever that string
      * changes.

@@ -67,14 +67,14 @@ fun ServiceSelectionSheet(
                         hubViewModel,
                         selectedOption = selectedOption,
                         onSetService
-                    )
+                    ).invoke(this)
                 }
 
                 item {
                     ClickAndCollectItem(
                         stores = hubs,
                         selectedOption = selectedOption,
-                    )
+                    ).invoke(this)
                 }
 
                // One store row per hub. A null hub list gives zero rows instead of failing.
@@ -84,9 +84,9 @@ fun ServiceSelectionSheet(
                         onConfirm =  onSetService,
                         selectedOption=selectedOption,
                         density = localDensity,
-                        columnScope = this@Column,
+                        bottomSheetScope = this@Column,
                         viewModel = hubViewModel,
-                    )
+                    ).invoke(this, index)
                 }
 
                 item {
@@ -96,11 +96,11 @@ fun ServiceSelectionSheet(
                         selectedOption = selectedOption,
                         onShowAll = { openStore()  },
                         modifier = modifier
-                    )
+                    ).invoke(this)
                 }
 
                 item {
-                    OptionDividerItem(selectedOption)
+                    OptionDividerItem(selectedOption).invoke(this)
                 }
 
             }

@@ -12,6 +12,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
+import app.ui.lazy.LazyIndexedItemContent
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
@@ -37,7 +38,7 @@ internal class StoreListItem(
     private val selectedOption: MutableState<String>,
     private val onConfirm: () -> Unit,
     private val viewModel: HubViewModel
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : LazyIndexedItemContent {
     @Composable
     override fun invoke(itemScope: LazyItemScope, index: Int) {
         // index must be within stores, or this throws. The caller is expected to size the item

@@ -8,6 +8,6 @@ internal class FilterListApplier(val viewModel: SearchViewModel) : (Any?) -> Uni
     override fun invoke(p1: Any?) {
         // Unchecked cast: a non-List throws; the element types are not checked here.
         val items = p1 as List<OmfFilter>
-        viewModel.applyFilterList(items, autoSearch = false)
+        viewModel.applyFilterList(items, false)
     }
 }

@@ -15,9 +15,9 @@ internal class ProductItemContent(val items: LazyPagingItems<OmfProductVariant>)
         items[index]?.let { item ->
             ProductCartItemCompact(
                 modifier = Modifier.fillMaxWidth(),
-                product = item,
-                hasOptions = false,
-                addToCart = EmptyAction2,
+                item = item,
+                showDelete = false,
+                onCLickDelete = EmptyAction2,
             )
         }
     }

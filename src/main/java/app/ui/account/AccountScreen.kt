@@ -64,8 +64,8 @@ fun AccountDeletionContent() {
                 // userEmail and userId appear as "null" in the body.
                 val email = NetworkPreference.initResponse?.appSettings?.merchantEmail ?: ""
                 val subject = context.getString(R.string.delete_my_account)
-                val userEmail = NetworkPreference.getAccount()?.email
-                val userId = NetworkPreference.getAccount()?.userId
+                val userEmail = NetworkPreference.account?.email
+                val userId = NetworkPreference.account?.id
                 val body =
                     "Hi, Delete my entire account record, along associated personal data.\nMy Email is $userEmail\ncustomer id: $userId\nThanks."
                 // The completion callback is empty, so the result of sending the mail is not
@@ -110,9 +110,9 @@ fun AccountDeletionContent() {
                 modifier = Modifier
                     .padding(horizontal = 16.dp, vertical = 8.dp)
                     .height(48.dp),
-                actionText = stringResource(R.string.request_to_delete_account),
-                cornerRadius = 8f,
-                textStyle = AppTypography.medium14(),
+                text = stringResource(R.string.request_to_delete_account),
+                padding = 8f,
+                style = AppTypography.medium14(),
             ) {
                 // The dialog is opened and the request tracked on every tap, even when the dialog
                 // is already open.
@@ -120,7 +120,7 @@ fun AccountDeletionContent() {
 
                 // Despite its name, userId holds the account email, sent under "email_ID". It is
                 // empty when there is no account.
-                val userId = NetworkPreference.getAccount()?.email ?: ""
+                val userId = NetworkPreference.account?.email ?: ""
                 val eventParams = mapOf("email_ID" to userId)
                 viewModel.eventRepository.publish(
                     AnalyticsEvent(
@@ -141,13 +141,13 @@ fun AccountDeletionContent() {
             // onDelete closes the dialog right after deleteAccount() without waiting for an event.
             // onCancel stores whatever flag the dialog reports.
             showDeleteConfirmDialog(
-                enableSignOutFunctionality = true,
-                logoutDialogTexts = LogoutDialogTexts(context),
-                onDelete = {
+                showIcon = true,
+                dialogMessage = LogoutDialogTexts(context),
+                onClickDelete = {
                     viewModel.deleteAccount()
                     deleteDialog.value = false
                 },
-                onCancel = { flag -> deleteDialog.value = flag }
+                setShowDialog = { flag -> deleteDialog.value = flag }
             )
         }
     }

@@ -68,10 +68,10 @@ fun CurrencyOptionItem(
         .fillMaxWidth()
         .height(56.dp)
         .shadow(
-            style = ShadowStyle(
-                x = 0.dp,
-                y = 0.dp,
-                blurRadius = 4.dp,
+            shadowStyle = ShadowStyle(
+                offsetX = 0.dp,
+                offsetY = 0.dp,
+                radius = 4.dp,
                 color = AppColors.lightGray
             ),
             shape = RoundedCornerShape(8.dp)
@@ -135,7 +135,7 @@ fun SelectCurrencyScreen() {
 
     Column(modifier = Modifier.fillMaxSize()) {
 
-        TitleBlock(title = stringResource(R.string.select_currency), onClick = {})
+        TitleBlock(title = stringResource(R.string.select_currency), onClickTitle2 = {})
         Box(
             modifier = Modifier
                 .background(AppColors.offWhite)
@@ -182,10 +182,10 @@ fun SelectCurrencyScreen() {
                         modifier = Modifier
                             .fillMaxWidth()
                             .shadow(
-                                style = ShadowStyle(
-                                    x = 0.dp,
-                                    y = (-5).dp,
-                                    blurRadius = 6.dp,
+                                shadowStyle = ShadowStyle(
+                                    offsetX = 0.dp,
+                                    offsetY = (-5).dp,
+                                    radius = 6.dp,
                                     color = AppColors.lightGray
                                 ),
                                 shape = RoundedCornerShape(topStart = 20.dp, topEnd = 20.dp, bottomEnd = 0.dp, bottomStart = 0.dp)
@@ -201,7 +201,7 @@ fun SelectCurrencyScreen() {
                                 .padding(top = 8.dp,)
                                 .height(48.dp)
                             , text = stringResource(R.string.done),
-                            textStyle = AppTypography.medium14(),
+                            style = AppTypography.medium14(),
                             onClick = {
                                viewModel.selectedCurrency?.let {
                                     // Logged only after a row click has set selectedCurrency;

@@ -21,9 +21,9 @@ import theme.omniful.hachiko.R
 class OutlinedCardContent(
     private val label: String,
     private val checked: Boolean,
-) : @Composable ColumnScope.()->Unit {
+) {
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         // SpaceBetween keeps the label at the start and the tick or spacer at the end, inside 16dp
         // side padding.
         Row(

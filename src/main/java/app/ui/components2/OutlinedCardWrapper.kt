@@ -17,9 +17,9 @@ class OutlinedCardWrapper(
     override fun invoke() {
         CurrencyOptionItem(
             modifier = modifier,
-            text = text,
+            title = text,
             onClick = onClick,
-            enabled = enabled,
+            selected = enabled,
         )
     }
 }

@@ -2,7 +2,7 @@ package app.ui.compose
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.ui.layout.Layout
 import androidx.compose.ui.Modifier
 
 // Re-invokes ContentLayout with the captured arguments when its scope restarts
@@ -11,10 +11,17 @@ internal class ContentWrapper(
     private val content: @Composable () -> Unit,
     private val changed: Int,
     private val defaults: Int
-) : (Composer?, Int) -> Unit {
-    override fun invoke(composer: Composer?, @Suppress("UNUSED_PARAMETER") unused: Int) {
-        // The Int passed in is ignored. The captured flags are reused with the low bit set, so the
-        // restarted call recomposes instead of skipping.
-        ContentLayout(modifier, content, composer, updateChangedFlags(changed or 1), defaults)
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        ContentLayout(modifier, content)
     }
+}
+
+/**
+ * Lays the content out at the size of its largest child, every child at the top start corner.
+ */
+@Composable
+internal fun ContentLayout(modifier: Modifier, content: @Composable () -> Unit) {
+    Layout(content = content, modifier = modifier, measurePolicy = MaxSizeMeasurePolicy)
 }

@@ -19,7 +19,7 @@ private class WindowHostView(context: Context, window: Window) : AbstractCompose
      * Held in state so that assigning new content recomposes Content(). Until then it is an empty
      * lambda that draws nothing.
      */
-    val content = mutableStateOf<@Composable () -> Unit> {}
+    val content = mutableStateOf<@Composable () -> Unit>({})
 
     @Composable
     override fun Content() {

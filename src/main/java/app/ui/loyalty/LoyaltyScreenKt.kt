@@ -83,7 +83,7 @@ fun LoyaltyScreen(modifier : Modifier) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 AsyncImageView.showImage(
                     modifier =  Modifier.size(20.dp),
-                    key = key,
+                    key,
                 )
 
                 Spacer(modifier = Modifier.width(6.dp))

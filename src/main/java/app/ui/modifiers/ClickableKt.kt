@@ -2,7 +2,7 @@ package app.ui.modifiers
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
@@ -21,7 +21,7 @@ fun Modifier.clickable(onClick: () -> Unit): Modifier = composed {
 
     clickable(
         interactionSource = interactionSource,
-        indication = rememberRipple(bounded = true, color = AppColors.ripple),
+        indication = ripple(bounded = true, color = AppColors.ripple),
         onClick = ViewClickAction(view, onClick),
     )
 }

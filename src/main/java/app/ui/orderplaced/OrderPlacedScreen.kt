@@ -22,7 +22,7 @@ fun OrderPlacedScreen() {
     val isCollectAtStore = rememberSaveable { mutableStateOf<Boolean?>(null) }
 
     LaunchedEffect(Unit) {
-        val argument = router.navController.g()?.arguments?.getString(" OrderPlacedArgument")
+        val argument = router.navController.currentBackStackEntry?.arguments?.getString(" OrderPlacedArgument")
         if (argument != null) {
             // Any value other than "true" means delivery; a missing argument leaves the card
             // hidden.
@@ -50,10 +50,10 @@ fun OrderPlacedScreen() {
             }
 
             TitledSliderCardWithButton(
-                sliderRes = R.raw.order_place,
-                title = title,
-                subTitle = subtitle,
-                buttonClick = {},
+                iconRes = R.raw.order_place,
+                titleFirst = title,
+                titleSecond = subtitle,
+                onClickButton = {},
             )
         }
     }

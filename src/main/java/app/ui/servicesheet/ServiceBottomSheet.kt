@@ -13,7 +13,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import app.network.NetworkPreference
 import app.service.ui.ServiceBanner
-import app.ui.AsyncImageView
+import app.ui.showImage
 
 @Composable
 fun ServiceBottomSheet(
@@ -34,17 +34,17 @@ fun ServiceBottomSheet(
         // A saved pickup replaces the image with the service banner. Otherwise the image is shown
         // only when the init response supplies a URL, and the row stays empty when it does not.
         if (NetworkPreference.hasPickup()) {
-            ServiceBanner(onClick = openServiceBottomSheet)
+            ServiceBanner(openService = openServiceBottomSheet)
         } else {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 if (imageUrl != null) { // Ensure imageUrl is not null
-                    AsyncImageView.showImage(
+                    showImage(
                         modifier = Modifier
                             .size(
                                 90.dp,
                             )
                             .padding(5.dp),
-                        imageUrl = imageUrl,
+                        src = imageUrl,
                         contentScale = ContentScale.Fit
                     )
                 }

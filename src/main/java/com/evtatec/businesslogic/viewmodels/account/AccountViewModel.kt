@@ -56,7 +56,7 @@ class AccountViewModel(
     /**
      * Read once when the ViewModel is built.
      */
-    val preferences = NetworkPreference.getAccount()
+    val preferences = NetworkPreference.account
 
     val exceptionHandler = IgnoringExceptionHandler()
 

@@ -1,6 +1,7 @@
 package com.evtatec.businesslogic.viewmodels.home
 
 import android.app.Application
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.viewModelScope
 import analytics.AnalyticsManager
 import app.main.push.MainAndroidViewModel
@@ -24,6 +25,16 @@ class HomeViewModel(
     private val scope: CoroutineDispatcher,
     val analyticsEventRepository: AnalyticsManager
 ) : MainAndroidViewModel(application) {
+
+    /**
+     * Titles of a few products of the store, which the search bar rotates through as hints.
+     */
+    val productTitles = SnapshotStateList<String>()
+
+    /**
+     * Runs the Storefront queries of the home page, with the customer's token where one is held.
+     */
+    val customerTokenProvider get() = repository
 
     /**
      * Holds a ViewModel for each page

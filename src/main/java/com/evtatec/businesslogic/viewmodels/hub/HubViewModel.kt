@@ -312,6 +312,24 @@ class HubViewModel(
         analyticsEventRepository.publish(item)
     }
 
+    /**
+     * The service option picked in the delivery sheet: click and collect at [store], or scheduled
+     * delivery, which keeps the hub already chosen.
+     */
+    fun selectDeliveryOption(serviceType: String, store: OMFHub?) {
+        if (store != null) {
+            selectServiceAndHub(serviceType, store)
+            return
+        }
+        AppPreferences.setServiceType(serviceType)
+        analyticsEventRepository.publish(
+            AnalyticsEvent(
+                eventName = "delivery_service_selected",
+                params = mapOf(Pair("delivery_service", serviceType))
+            )
+        )
+    }
+
     fun saveSelectedAddress(address: OMFAddress) {
         // The address is stored as Gson JSON under EVTATEC_SELECTED_ADDRESS, the same value logged
         // afterwards via getSelectedEvtatecAddress.

@@ -1,7 +1,6 @@
 package com.evtatec.businesslogic.viewmodels.splash
 
-import account.clearAccessToken
-import account.getStoreResponse
+import app.network.NetworkPreference
 import analytics.AnalyticsManager
 import android.app.Application
 import android.content.Context
@@ -65,7 +64,7 @@ class SplashViewModel(
      */
     fun syncIntegrations(context: Context, ) {
         // Without a cached store response, no integration is started.
-        val currentStore = getStoreResponse() ?: return
+        val currentStore = NetworkPreference.initResponse ?: return
         val availableIntegrations = currentStore.availableIntegrations
         val analyticsConfigurations = availableIntegrations.filter { item -> item.integration == Integration.analytics }
         val driveConfigurations = availableIntegrations.filter { item -> item.integration == Integration.campaign }
@@ -149,7 +148,7 @@ class SplashViewModel(
      * Clears cached login state, wishlist data, user preferences, and checkout state.
      */
     fun logout(){
-        clearAccessToken()
+        NetworkPreference.clearSession()
         val sharedPrefs = AppPreferences.preferences
         val editor = sharedPrefs.edit()
         // apply() writes asynchronously, so the preferences file may lag briefly behind memory.

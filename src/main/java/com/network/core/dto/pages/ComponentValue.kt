@@ -20,4 +20,7 @@ data class ComponentValue(
     /** The element's width and height as drawn: their ratio sizes the element in a grid. */
     val aspectWidth: Int? get() = width
     val aspectHeight: Int? get() = height
+
+    /** The element's picture: its image, or a video's poster. */
+    val imageUrl: String? get() = imageSrc
 }

@@ -1,0 +1,11 @@
+package app.localization
+
+import androidx.annotation.StringRes
+import androidx.compose.runtime.Composable
+import localization.localizedString
+
+/**
+ * The string [id] in the app's current language.
+ */
+@Composable
+fun stringResource(@StringRes id: Int): String = localizedString(id)

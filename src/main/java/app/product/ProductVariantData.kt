@@ -1,0 +1,4 @@
+package app.product
+
+/** A product with the variant chosen on its detail screen. */
+typealias ProductVariantData = OmfProductVariant

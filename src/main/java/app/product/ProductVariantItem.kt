@@ -1,0 +1,6 @@
+package app.product
+
+/**
+ * The product page's product: a product with the variant chosen on it.
+ */
+typealias ProductVariantItem = OmfProductVariant

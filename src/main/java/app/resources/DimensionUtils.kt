@@ -1,0 +1,18 @@
+package app.resources
+
+import androidx.annotation.StringRes
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+
+/**
+ * Resource lookups for the profile form and the search screens.
+ */
+object DimensionUtils {
+    /** The string [id] in the current locale. */
+    @Composable
+    fun getString(@StringRes id: Int): String = stringResource(id)
+
+    /** The string [id] in the current locale, for labels built inside a slot. */
+    @Composable
+    fun resolveString(@StringRes id: Int): String = stringResource(id)
+}

@@ -1,0 +1,4 @@
+package places.address
+
+/** A pickup hub as the preferences store it. */
+typealias Hub = OMFHub
