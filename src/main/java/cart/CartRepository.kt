@@ -18,4 +18,8 @@ interface CartRepository {
     suspend fun getAll(): List<CartProductEntity> = getCartProducts()
 
     suspend fun insert(product: CartProductEntity) = saveCartProduct(product)
+
+    /** The row of one variant, keyed by the variant's id; null when it is not in the cart. */
+    suspend fun getById(variant: String): CartProductEntity? =
+        getCartProducts().firstOrNull { it.variant == variant }
 }

@@ -87,7 +87,7 @@ fun CollectionScreen() {
     val refreshing = remember { mutableStateOf(false) }
     // The refresh runs in the composition scope, so leaving the screen cancels it.
     val pullState = rememberPullRefreshState(
-        refreshing = refreshing.value, onRefresh = { scope.launch { SearchCoroutine(vModel) } })
+        refreshing = refreshing.value, onRefresh = { scope.launch { searchCoroutine(vModel) } })
 
     // Loads the collection passed as a navigation argument unless a search text is already set
     LaunchedEffect(Unit) {
@@ -167,7 +167,7 @@ fun CollectionScreen() {
                     if (products.loadState.refresh is LoadState.Loading) {
                         // Ten skeleton cells stand in for products while the first page loads.
                         items(10) {
-                            SkeletonProductCartItemCompact()
+                            ComposableLambdas.itemsComposable(this, it)
                         }
                     }
 
@@ -184,7 +184,7 @@ fun CollectionScreen() {
                     if (products.loadState.append == LoadState.Loading) {
                         // Spans both columns so the loader sits on its own row below the items.
                         item(span = { GridItemSpan(2) }) {
-                            LoaderWithText()
+                            ComposableLambdas.itemComposable(this)
                         }
                     }
                 })

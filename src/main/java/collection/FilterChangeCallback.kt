@@ -1,14 +1,15 @@
 package collection
 
 import app.filter.FilterItem
+import app.filter.OmfFilter
 import com.evtatec.businesslogic.viewmodels.collection.CollectionViewModel
 
 class FilterChangeCallback(private val viewModel: CollectionViewModel) :
-    (Boolean, List<FilterItem>) -> Unit {
+    (Boolean, List<OmfFilter>) -> Unit {
     /**
      * p1 decides whether the list is stored as pending rather than committed.
      */
-    override fun invoke(p1: Boolean, filterList: List<FilterItem>) {
+    override fun invoke(p1: Boolean, filterList: List<OmfFilter>) {
         viewModel.applyFilterList(
             filterList = filterList,
             isPendingFilter = p1

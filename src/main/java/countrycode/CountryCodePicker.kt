@@ -27,7 +27,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import countries.CountryCode
+import app.country.CountryCode
 import app.theme.AppColors
 import app.theme.AppTypography
 import flags.flagDrawable

@@ -37,6 +37,10 @@ data class CartModel(
         return lines
     }
 
+    /** [discounts] as the cart screen reads it. */
+    val discounts: List<DiscountModel>
+        get() = discounts()
+
     fun subtotal(): String? = checkout?.subtotalPrice?.let { CheckoutRequests.formatAmount(it) }
 
     fun tax(): String? = checkout?.totalTax?.let { CheckoutRequests.formatAmount(it) }

@@ -1,14 +1,16 @@
 package events
 
+import state.UiState
+
 /**
  * State of one request as a screen observes it: still running (IdleDiscountState), finished with
  * a result, or failed with an error message.
  */
 sealed class AccountEvents<out T> {
 
-    object IdleDiscountState : AccountEvents<Nothing>()
+    object IdleDiscountState : AccountEvents<Nothing>(), UiState.Loading
 
-    data class ResultEvent<out T>(val data: T) : AccountEvents<T>()
+    data class ResultEvent<out T>(val data: T) : AccountEvents<T>(), UiState.Success
 
-    data class ErrorEvent(val error: String?) : AccountEvents<Nothing>()
+    data class ErrorEvent(val error: String?) : AccountEvents<Nothing>(), UiState.Error
 }

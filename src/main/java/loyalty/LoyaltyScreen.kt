@@ -54,7 +54,7 @@ fun LoyaltyScreen() {
                 InitResponse.AvailableIntegrations.IntegrationType.loyaltyLion -> {
                     title.value = context.getString(R.string.loyalty_lion)
                     val merchantStoreId =
-                        (NetworkPreference.getAccount()?.customerId?.filter { it.isDigit() }) ?: ""
+                        (NetworkPreference.getAccount()?.id?.filter { it.isDigit() }) ?: ""
                     val customerEmail = NetworkPreference.getAccount()?.email ?: ""
                     val secret = eligibility.secretKey ?: ""
                     val token = eligibility.apiKey ?: ""
@@ -88,7 +88,7 @@ fun LoyaltyScreen() {
     }
 
     Column {
-        TitleBlock(text = title.value, onBack = {})
+        TitleBlock(title = title.value, onClickTitle2 = {})
         // The WebView is created only after html is set. Without a LoyaltyLion integration, only
         // the title is shown.
         if (html.value.isNotEmpty()) {

@@ -68,7 +68,7 @@ fun RadioOption(modifier: Modifier = Modifier, selected: Boolean, text: String) 
  */
 @Composable
 fun SortList(
-    sortResponse: MutableState<FilterItem>,
+    sortResponse: MutableState<FilterItem?>,
     sortKeyList: SnapshotStateList<FilterItem>,
     onCLickSort: (FilterItem) -> Unit,
 ) {

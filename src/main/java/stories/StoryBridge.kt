@@ -1,8 +1,6 @@
 package stories
 
 import android.webkit.JavascriptInterface
-import fi.getJsonObject
-import fi.getJsonString
 import config.AppConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -10,6 +8,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import org.json.JSONException
 import org.json.JSONObject
+import utils.DimensionUtils
 
 /**
  * Receives JSON messages from page script and dispatches them by "action" to open hooks. Every
@@ -30,7 +29,7 @@ abstract class StoryBridge {
         // Parsing runs on the calling thread before launch. Malformed JSON therefore throws
         // JSONException to the caller, not inside the coroutine.
         val jsonObject = JSONObject(jsonString)
-        val action: String? = getJsonString("action", null, jsonObject)
+        val action: String? = DimensionUtils.optString("action", null, jsonObject)
         scope.launch {
             when (action) {
                 "STORY_SEEN" -> {
@@ -60,9 +59,9 @@ abstract class StoryBridge {
                 "STORY_ACTION" -> {
                     // Sharing happens only when data.type is SHARE_STORY and a nested data object
                     // exists; otherwise handling falls through.
-                    getJsonObject(jsonObject, "data", null)?.let {
+                    DimensionUtils.optJsonObject(jsonObject, "data", null)?.let {
                         if (it.get("type") == "SHARE_STORY") {
-                            val data = getJsonObject(it, "data", null)
+                            val data = DimensionUtils.optJsonObject(it, "data", null)
                             if (data != null) {
                                 val url = data["url"] as String
                                 // Only an Int id is used; any other type, including Long or
@@ -137,7 +136,7 @@ abstract class StoryBridge {
                 }
 
                 "STORAGE_GET" -> {
-                    getJsonObject(jsonObject, "data", null)?.let {
+                    DimensionUtils.optJsonObject(jsonObject, "data", null)?.let {
                         val key = it.optString("key") ?: return@launch
                         // A missing storyId reads as 0 through optLong.
                         onStorageGet(key, it.optLong("storyId"))
@@ -145,7 +144,7 @@ abstract class StoryBridge {
                 }
 
                 "STORAGE_SET" -> {
-                    getJsonObject(jsonObject, "data", null)?.let {
+                    DimensionUtils.optJsonObject(jsonObject, "data", null)?.let {
                         val key = it.optString("key") ?: return@launch
                         val value = it.optString("value") ?: return@launch
                         onStorageSet(key, value)
@@ -153,14 +152,14 @@ abstract class StoryBridge {
                 }
 
                 "STORAGE_CLEAR" -> {
-                    getJsonObject(jsonObject, "data", null)?.let {
+                    DimensionUtils.optJsonObject(jsonObject, "data", null)?.let {
                         val key = it.optString("key") ?: return@launch
                         onStorageClear(key)
                     }
                 }
 
                 "PREVENT_SWIPE_ACTION" -> {
-                    getJsonObject(jsonObject, "data", null)?.let {
+                    DimensionUtils.optJsonObject(jsonObject, "data", null)?.let {
                         // Only a JSON boolean true triggers this; the string "true" does not.
                         when (it.get("value")) {
                             true -> {

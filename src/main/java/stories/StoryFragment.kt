@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.accessibility.AccessibilityEvent
 import android.widget.FrameLayout
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
@@ -19,6 +20,7 @@ import config.SoundState
 import display.BrowserMode
 import org.json.JSONObject
 import slider.SlideListener
+import tasks.DispatchRunnable
 import theme.omniful.hachiko.R
 
 /**
@@ -145,6 +147,19 @@ class StoryFragment : Fragment(), SlideListener {
         resumeStory()
         pager?.audioState?.playSound(story.story.id, webView, false)
         slider?.jsHandler?.onStoryStarted(story.story.id)
+        if (host?.isTalkBackEnabled() == true) {
+            webView.post(DispatchRunnable(this, 0))
+        }
+    }
+
+    /**
+     * Moves focus to the story, so TalkBack reads on from its progress; [announce] also speaks it.
+     */
+    fun requestProgressFocus(announce: Boolean) {
+        webView.requestFocus()
+        if (announce) {
+            webView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
+        }
     }
 
     private fun setupAccessibility(talkBack: Boolean) {

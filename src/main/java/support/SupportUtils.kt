@@ -1,6 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_FUNCTION_RETURN_TYPE")
+
 package support
 
-import androidx.compose.runtime.ParcelableSnapshotMutableFloatState
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.mutableFloatStateOf
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleCoroutineScopeImpl
 import androidx.lifecycle.LifecycleOwner
@@ -46,8 +49,8 @@ fun LifecycleOwner.lifecycleCoroutineScope(): LifecycleCoroutineScopeImpl {
     }
 }
 
-fun createFloatState(v: Float): ParcelableSnapshotMutableFloatState {
-    return ParcelableSnapshotMutableFloatState(v)
+fun createFloatState(v: Float): MutableFloatState {
+    return mutableFloatStateOf(v)
 }
 
 /** Supplies a new empty deque on each call. */

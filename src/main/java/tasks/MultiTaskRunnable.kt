@@ -6,7 +6,7 @@ import events.LoggedEvent
 import eventupload.EventLogger
 import eventupload.EventUploader
 import gauges.GaugeCollector
-import guard.CrashGuard
+import safety.CrashGuard
 import lookup.WishlistLookup
 
 class MultiTaskRunnable(val kind: Int, val target: Any, val argument: Any) : Runnable {

@@ -494,6 +494,7 @@ public class Storefront {
         public Input<String> email = Input.undefined();
         public Input<String> password = Input.undefined();
         public Input<Boolean> acceptsMarketing = Input.undefined();
+        public Input<String> phone = Input.undefined();
 
         @Override
         void appendTo(StringBuilder queryBuilder) {
@@ -503,6 +504,7 @@ public class Storefront {
                 .field("email", email)
                 .field("password", password)
                 .field("acceptsMarketing", acceptsMarketing)
+                .field("phone", phone)
                 .end();
         }
     }
@@ -3230,6 +3232,10 @@ public class Storefront {
 
         public String getDescriptionHtml() {
             return (String) get("descriptionHtml");
+        }
+
+        public Image getFeaturedImage() {
+            return (Image) get("featuredImage");
         }
 
         public String getProductType() {

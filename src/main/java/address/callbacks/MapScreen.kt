@@ -55,8 +55,8 @@ import com.evtatec.businesslogic.viewmodels.map.MapViewModel
 import app.context.ActivityUtils
 import addressform.AddressScreen
 import addresssearch.AddressSearchMode
-import components.BottomSheetCustomWrapper
-import components.PrimaryButton
+import app.ui.BottomSheetCustomWrapper
+import app.ui.PrimaryButton
 import components.SearchField
 import components.TopBar
 import design.DividerColor

@@ -1,6 +1,6 @@
 package app.account
 
-import app.callback.Consumer
+import androidx.core.util.Consumer
 
 /**
  * Wrapper function class for callback functions

@@ -33,7 +33,7 @@ class CustomerRepository(
      * session account and sets isLoggedIn before returning it. Transport errors are rethrown, and
      * a response with no customer becomes an error.
      */
-    suspend fun fetchCustomer(customerAccessToken: String?): CustomerProfile {
+    suspend fun getCustomer(customerAccessToken: String?): CustomerProfile {
         val accessToken = customerAccessToken ?: getAccessToken()
         val request = CheckoutRequests.buildQuery {
             // customer(customerAccessToken: "...") { <customer fields> }
@@ -246,5 +246,32 @@ class CustomerRepository(
         }
     }
 
-
+    /**
+     * Saves the profile form: name, e-mail, phone and the marketing choice. [phone] is the dial
+     * code and number in digits, as the account keeps it; Shopify gets it with a leading "+". On
+     * success UpdateCustomerResultHandler saves the new fields on the stored account and resumes
+     * with true.
+     */
+    suspend fun updateUser(
+        email: String,
+        firstName: String,
+        lastName: String,
+        phone: String,
+        acceptsMarketing: Boolean
+    ): Boolean {
+        val accessToken = getAccessToken()
+        val request = CheckoutRequests.buildMutation {
+            val input = Storefront.CustomerUpdateInput()
+            input.firstName = Input.optional(firstName)
+            input.lastName = Input.optional(lastName)
+            input.email = Input.optional(email)
+            input.phone = Input.optional("+$phone")
+            input.acceptsMarketing = Input.optional(acceptsMarketing)
+            customerUpdate(accessToken, input, ArgumentCollector())
+        }
+        return suspendCoroutine { continuation ->
+            getClient().mutateGraph(request)
+                .enqueue(UpdateCustomerResultHandler(firstName, lastName, phone, email, continuation, acceptsMarketing))
+        }
+    }
 }

@@ -78,6 +78,11 @@ abstract class CustomerTokenProvider(
     }
 
     //region Helper Object: Checkout Requests and Formatting
+    companion object {
+        /** [amount] as the order screens show it; see [CheckoutRequests.formatAmount]. */
+        fun formatAmount(amount: Storefront.MoneyV2): String = CheckoutRequests.formatAmount(amount)
+    }
+
     /**
      * Helpers that build queries and mutations with a context directive from the session
      * and format amounts.

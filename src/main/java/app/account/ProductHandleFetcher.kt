@@ -19,7 +19,7 @@ internal class ProductHandleFetcher(
                 // becomes null.
                 val deferred = async {
                     try {
-                        repository.fetchProductByHandle(handles[i].productHandle) as? OmfProductVariant
+                        repository.fetchProductByHandle(handles[i].productHandle.orEmpty()) as? OmfProductVariant
                     } catch (e: Exception) {
                         null
                     }

@@ -3,7 +3,7 @@ package app.account
 import android.content.Context
 import app.cache.CacheManager
 import app.config.ConfigApiManager
-import app.format.DateFormatter
+import app.util.DateFormatter
 import com.shopify.buy3.Storefront
 import app.network.NetworkApi
 import app.parse.IntParser

@@ -1,6 +1,6 @@
 package app.account
 
-import app.crash.CrashGuard
+import safety.CrashGuard
 import app.features.StatusFeature
 import app.settings.FeatureGate
 

@@ -1,54 +1,11 @@
 package app.account;
 
-import android.util.JsonReader;
+import androidx.media3.extractor.Extractor;
+import androidx.media3.extractor.ExtractorsFactory;
+import androidx.media3.extractor.mp4.Mp4Extractor;
+import androidx.media3.extractor.text.SubtitleParser;
 
-import container.ContainerExtractor;
-import encoding.DataEncoder;
-import extractor.Extractor;
-import extractor.ExtractorsFactory;
-import java.io.IOException;
-import java.util.List;
-import model.ThreadInfo;
-import reports.ReportJsonTransform;
-import subtitles.SubtitleParser;
-
-public final class StoryAudioBehaviourAdapter implements ReportJsonTransform.ObjectParser, ExtractorsFactory {
-    @Override
-    public final Object parse(JsonReader jsonReader) throws IOException {
-        DataEncoder encoder = ReportJsonTransform.encoder;
-        ThreadInfo.Builder builder = new ThreadInfo.Builder();
-        jsonReader.beginObject();
-        while (jsonReader.hasNext()) {
-            String nextName = jsonReader.nextName();
-            nextName.getClass();
-            switch (nextName) {
-                case "importance":
-                    // nextInt throws if the token cannot be read as an int.
-                    builder.importance = jsonReader.nextInt();
-                    break;
-                case "name":
-                    String name = jsonReader.nextString();
-                    if (name == null) {
-                        throw new NullPointerException("Null name");
-                    }
-                    builder.name = name;
-                    break;
-                case "frames":
-                    List frames = ReportJsonTransform.parseArray(jsonReader, new OverlayPositionAdapter());
-                    if (frames == null) {
-                        throw new NullPointerException("Null frames");
-                    }
-                    builder.frames = frames;
-                    break;
-                default:
-                    jsonReader.skipValue();
-                    break;
-            }
-        }
-        jsonReader.endObject();
-        return builder.build();
-    }
-
+public final class StoryAudioBehaviourAdapter implements ExtractorsFactory {
     /**
      * Maps behaviour names to 1 to 3 by exact, case-sensitive match. null throws
      * NullPointerException and unknown names throw IllegalArgumentException.
@@ -73,6 +30,6 @@ public final class StoryAudioBehaviourAdapter implements ReportJsonTransform.Obj
     public final Extractor[] createExtractors() {
         // Each call returns a new array holding one fresh extractor, built with 16 and the default
         // subtitle parser factory.
-        return new Extractor[]{new ContainerExtractor(16, SubtitleParser.Factory.DEFAULT)};
+        return new Extractor[]{new Mp4Extractor(SubtitleParser.Factory.UNSUPPORTED, 16)};
     }
 }

@@ -4,11 +4,10 @@ import app.rules.RuleManager;
 
 import com.google.firebase.concurrent.ExecutorsRegistrar;
 
-import components.ComponentContainer;
-import components.ComponentFactory;
-import components.Lazy;
-import executors.UiExecutor;
-import features.FeatureManager;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
+import com.google.firebase.concurrent.UiExecutor;
+import com.facebook.internal.FeatureManager;
 import java.util.concurrent.ScheduledExecutorService;
 import safety.CrashGuard;
 
@@ -71,7 +70,6 @@ public final class WidgetType implements FeatureManager.Callback, ComponentFacto
     public final Object create(ComponentContainer container) {
         // The container and the executor field are not used. The UI executor instance is always
         // returned.
-        Lazy<ScheduledExecutorService> executor = ExecutorsRegistrar.a;
         return UiExecutor.INSTANCE;
     }
 

@@ -159,7 +159,7 @@ fun UpdateProfileContent() {
             TitleBlock(
                 modifier = Modifier.background(Color.White),
                 title = DimensionUtils.getString(R.string.update_profile),
-                onBack = {}
+                onClickTitle2 = {}
             )
             Column(
                 modifier = Modifier
@@ -235,7 +235,7 @@ fun UpdateProfileContent() {
                     )
                     Row(modifier = Modifier.padding(top = 24.dp)) {
                         CountryCodeButton(
-                            selectedCountry = viewModel.selectedCode.value,
+                            countryCode = viewModel.selectedCode.value,
                             onClick = {
                                 coroutineScope.launch { showCountryPicker.value = true }
                             }
@@ -327,8 +327,8 @@ fun UpdateProfileContent() {
             maxHeight = maxSheetHeight
         ) {
             app.countrycode.CountryPicker(
-                selectedCountry = viewModel.selectedCode.value,
-                onConfirm = { country ->
+                selected = viewModel.selectedCode.value,
+                onSelectCountry = { country ->
                     viewModel.selectedCode.value = country
                     coroutineScope.launch { showCountryPicker.value = false }
                 }

@@ -54,9 +54,9 @@ import apptheme.bodyStyle
 import apptheme.headingStyle
 import apptheme.linkStyle
 import com.evtatec.businesslogic.viewmodels.authentication.AuthenticationViewModel
-import components.BottomSheetCustomWrapper
+import app.ui.BottomSheetCustomWrapper
 import components.LabeledTextField
-import components.PrimaryButton
+import app.ui.PrimaryButton
 import components.TextButton
 import effects.OnLifecycleEvent
 import kotlinx.coroutines.launch
@@ -67,6 +67,7 @@ import app.navigation.AppNavigatorHolder.appNavigator as LocalAppNavigator
 import app.navigation.Screen.LoginScreen
 import app.navigation.Screen.SignupScreen
 import needhelp.NeedHelpSheetContent
+import app.authentication.TermsOfServiceText as Footer
 import events.AccountEvents.ErrorEvent
 import events.AccountEvents.IdleDiscountState as LoadingEvent
 import events.AccountEvents.ResultEvent

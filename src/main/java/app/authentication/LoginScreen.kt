@@ -58,9 +58,9 @@ import androidx.lifecycle.viewModelScope
 import analytics.AnalyticsEvent
 import com.evtatec.businesslogic.viewmodels.authentication.AuthenticationViewModel
 import com.evtatec.businesslogic.viewmodels.hub.HubViewModel
-import components.BottomSheetCustomWrapper
+import app.ui.BottomSheetCustomWrapper
 import components.OutlinedInputField
-import components.PrimaryButton
+import app.ui.PrimaryButton
 import components.TextButtonUi
 import effects.OnLifecycleEvent
 import extensions.ContextUtils
@@ -77,14 +77,14 @@ import app.theme.AppColors
 import app.theme.AppTypography
 import theme.omniful.hachiko.R
 import utils.ToastUtils
-import utils.ViewUtils
+import app.util.ViewUtils
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun LoginScreen() {
     val viewModel: AuthenticationViewModel = hiltViewModel()
     val hubViewModel: HubViewModel = hiltViewModel()
-    val navEvent = viewModel.navigationEvents.collectAsState()
+    val navEvent = viewModel.authEvents.collectAsState()
     // Saveable, so an open help sheet stays open across configuration changes.
     val isEmailError = rememberSaveable { mutableStateOf(false) }
     val appRouter = LocalAppRouter.current

@@ -61,6 +61,10 @@ import androidx.navigation.NavController
 import com.evtatec.businesslogic.viewmodels.authentication.AuthenticationViewModel
 import kotlinx.coroutines.launch
 import theme.omniful.hachiko.R
+import app.theme.AppColors
+import app.modifier.customClickable
+import authentication.flows.ResetPasswordAndLoginFlow
+import authentication.flows.ResetPasswordErrorHandler
 
 /**
  * Reached through a deep link. It stores the link's data string in the view model, submits the new
@@ -80,7 +84,7 @@ fun ResetPasswordContent() {
             model.deepLink.value = it
         } ?: appRouter.navController.navigateUp()
     }
-    val bottomSheetEvent = model.navigationEvents.collectAsState()
+    val bottomSheetEvent = model.resetEvents.collectAsState()
     val showHelpFlow = rememberSaveable { mutableStateOf(false) }
     val scope = rememberCoroutineScope()
     // remember hands back the model's own MutableState object, so writes to passwordText go
@@ -193,7 +197,7 @@ fun ResetPasswordContent() {
                         value = getPasswordText(passwordText),
                         label = stringResource(id = R.string.password),
                         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password, imeAction = ImeAction.Next),
-                        enabled = !resetPasswordResultsForm.first,
+                        isError = !resetPasswordResultsForm.first,
                         supportingText = resetPasswordResultsForm.second,
                         onValueChange = {
                             model.passwordInvalid.value = true
@@ -211,7 +215,7 @@ fun ResetPasswordContent() {
                         value = getConfirmPasswordText(confirmPasswordText),
                         label = stringResource(id = R.string.confirm_password),
                         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password, imeAction = ImeAction.Done),
-                        enabled = !resetPasswordBox.first,
+                        isError = !resetPasswordBox.first,
                         supportingText = resetPasswordBox.second,
                         keyboardActions = KeyboardActions(onDone = {
                             formState.clearFocus(false)
@@ -230,7 +234,7 @@ fun ResetPasswordContent() {
                             model.viewModelScope.launch(model.dispatcher + model.errorHandler) {
                                 // invokeOnCompletion runs the handler after normal completion,
                                 // failure or cancellation alike. On success the cause is null.
-                                ResetPasswordAndLoginFlow(model)
+                                ResetPasswordAndLoginFlow(model)()
                             }.invokeOnCompletion(ResetPasswordErrorHandler(model))
                         },
                         enabled = true,

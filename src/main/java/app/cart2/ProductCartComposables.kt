@@ -131,7 +131,7 @@ fun ProductCartItem(
         var productHandle: String? = null
         val job = coroutineScope.launch {
             productHandle = item?.product?.handle
-            cartViewModel.updateProduct(item!!) { quantity = it.quantity }
+            productHandle = cartViewModel.updateProduct(item!!) { quantity = it.quantity }
         }
         onDispose {
             // Cancel first so updateProduct cannot write quantity again after its cache entry is
@@ -418,7 +418,7 @@ fun ProductCartItemCompact(
         var productHandle: String? = null
         val job = coroutineScope.launch {
             productHandle = item?.product?.handle
-            cartViewModel.updateProduct(item!!) { quantityState.intValue = it.quantity }
+            productHandle = cartViewModel.updateProduct(item!!) { quantityState.intValue = it.quantity }
         }
         onDispose {
             job.cancel()

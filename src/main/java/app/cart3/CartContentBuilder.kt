@@ -19,7 +19,8 @@ import app.coupon.showGiftCardSection
 import com.shopify.buy3.Storefront
 import app.home2.ComponentLayouts
 import instructions.CartLayoutHelper
-import kotlin.jvm.internal.Ref
+import app.checkout.exceptionHandler
+import app.checkout.onLineItemUpdated
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import labels.CartTextHelper
@@ -27,7 +28,7 @@ import discount.CartModel
 import discount.DiscountModel
 import app.navigation.AppRouter
 import app.prefs.AppPreferences
-import app.ui.util.DimensionUtils
+import app.resources.DimensionUtils
 import app.theme.AppColors
 import app.theme.AppTypography
 import theme.omniful.hachiko.R

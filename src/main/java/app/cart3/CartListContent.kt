@@ -17,12 +17,11 @@ import androidx.compose.ui.unit.dp
 import app.cart4.ProductCartItem
 import app.ui.section.SectionTitle
 import app.navigation.AppRouter
-import app.palette.ColorPalette
+import app.theme.AppColors as ColorPalette
 import app.product.OmfProductVariant
 import app.ui.showDemo as DottedShapeDemo
 import app.theme.AppColors.lightGray
 import com.evtatec.businesslogic.viewmodels.cartQuantity.CartViewModel
-import kotlin.jvm.internal.Ref
 import theme.omniful.hachiko.R
 
 /**

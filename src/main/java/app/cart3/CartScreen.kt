@@ -33,7 +33,8 @@ import analytics.AnalyticsEvent
 import app.cart.ui2.CartSummary
 import app.coupon.showCouponInput
 import events.AccountEvents
-import app.effects.OnLifecycleEvent
+import lifecycle.OnLifecycleEvent
+import app.checkout.getCart
 import app.instructions.InstructionsScreen
 import lifecycle.state.rememberLifecycleEvent
 import app.loading.LoadingView
@@ -109,8 +110,8 @@ fun CartScreen(navController: NavController) {
     var isErrorVisible by remember { mutableStateOf(false) }
     val notesScope = rememberCoroutineScope()
     val leaveAtDoor = remember { mutableStateOf(false) }
-    val ringDoorbell = remember { mutableStateOf(false) }
-    val callOnArrival = remember { mutableStateOf(false) }
+    val doNotRing = remember { mutableStateOf(false) }
+    val bewareOfDog = remember { mutableStateOf(false) }
     val deliveryInstructionDialogText = remember { mutableStateOf("") }
     val itemCount = remember { mutableIntStateOf(0) }
 
@@ -129,13 +130,13 @@ fun CartScreen(navController: NavController) {
     OnLifecycleEvent { _, event ->
         when (event) {
             Lifecycle.Event.ON_START -> {
-                cartViewModel.analyticsEventRepository.track(
+                cartViewModel.analyticsEventRepository.publish(
                     AnalyticsEvent("cart_viewed")
                 )
             }
 
             Lifecycle.Event.ON_STOP -> {
-                cartViewModel.analyticsEventRepository.track(
+                cartViewModel.analyticsEventRepository.publish(
                     AnalyticsEvent("cart_exited")
                 )
             }
@@ -205,8 +206,8 @@ fun CartScreen(navController: NavController) {
         // in-memory edits, including dialog text not yet saved. Null notes become an empty string.
         val preferences = AppPreferences.deliveryInstruction
         leaveAtDoor.value = preferences.doorstep
-        ringDoorbell.value = preferences.doNotRing
-        callOnArrival.value = preferences.bewareOfDog
+        doNotRing.value = preferences.doNotRing
+        bewareOfDog.value = preferences.bewareOfDog
         deliveryInstructionDialogText.value = preferences.notes ?: ""
         // Between the clear and the refill the list is empty, so the overlay condition below can
         // hold for that gap. If a new cart state arrives during the 50 ms delay, this effect is
@@ -284,8 +285,8 @@ fun CartScreen(navController: NavController) {
         if (state is AccountEvents.ResultEvent) {
             val preferences = AppPreferences.deliveryInstruction
             leaveAtDoor.value = preferences.doorstep
-            ringDoorbell.value = preferences.doNotRing
-            callOnArrival.value = preferences.bewareOfDog
+            doNotRing.value = preferences.doNotRing
+            bewareOfDog.value = preferences.bewareOfDog
             deliveryInstructionDialogText.value = preferences.notes ?: ""
         } else if (state is AccountEvents.ErrorEvent) {
             ImageFileLoader.showToast(context, context.getString(R.string.failed_to_update_notes))
@@ -351,8 +352,8 @@ fun CartScreen(navController: NavController) {
                         instructionsSheetVisible,
                         isDeliveryInstruction,
                         leaveAtDoor,
-                        ringDoorbell,
-                        callOnArrival,
+                        doNotRing,
+                        bewareOfDog,
                         deliveryInstructionDialogText,
                         selectedCoupon,
                         couponDetailsVisible
@@ -373,7 +374,7 @@ fun CartScreen(navController: NavController) {
                     ) {
                         // Login is checked when the button is tapped, not when the screen is
                         // composed.
-                        if (NetworkPreference.isLoggedIn().value) {
+                        if (NetworkPreference.isLoggedIn) {
                             cartViewModel.sendCheckoutEvent(cart)
                             val note = AppPreferences.deliveryInstruction.buildDeliveryNote(context)
                             cartViewModel.updateCheckoutNote(note ?: "")
@@ -409,6 +410,7 @@ fun CartScreen(navController: NavController) {
                 initialText = deliveryInstructionDialogText.value,
                 saveInstruction = { updated ->
                     deliveryInstructionDialogText.value = updated
+                    AppPreferences.setDeliveryInstruction(AppPreferences.deliveryInstruction.copy(notes = updated))
                     notesScope.launch {
                         instructionsSheetVisible.value = false
                     }

@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState
 import app.checkout.LoadAndEmitPrimary
 import app.checkout.OnPrimaryFailure
 import com.evtatec.businesslogic.viewmodels.cartQuantity.CartViewModel
+import app.checkout.exceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 

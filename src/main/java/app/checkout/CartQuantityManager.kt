@@ -8,7 +8,7 @@ import analytics.AnalyticsManager
 import com.shopify.buy3.Storefront
 import app.network.NetworkPreference
 import app.prefs.AppPreferences
-import app.product.CartProduct
+import app.cart.CartProduct
 import app.product.CartProductMapper
 import com.shopify.graphql.support.ID
 import app.product.OmfProductVariant
@@ -28,9 +28,9 @@ import kotlinx.coroutines.launch
 
 class CartQuantityManager(
     context: Context,
-    private val dispatcher: CoroutineDispatcher,
-    private val repository: StoreRepository,
-    private val analytics: AnalyticsManager
+    val dispatcher: CoroutineDispatcher,
+    val repository: StoreRepository,
+    val analytics: AnalyticsManager
 ) {
     private val observers = HashMap<String, CartProductObserver>()
     /**
@@ -39,12 +39,28 @@ class CartQuantityManager(
      */
     private val cartProductUpdates: MutableSharedFlow<CartProduct> = MutableSharedFlow()
     private val sharedCartProductUpdates: SharedFlow<CartProduct> = cartProductUpdates.asSharedFlow()
-    private val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
+    val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
         Log.e("OMFCartQuantityManager", "Cart operation failed", throwable)
     }
 
-    private val _cartItems = MutableStateFlow<MutableList<CartProductEntity>>(mutableListOf())
+    private val _cartItems = MutableStateFlow<List<CartProduct>>(mutableListOf())
     private val _statusMessage = MutableStateFlow("")
+
+    /** The cart's products, as the floating cart bar counts them. */
+    val cartItems: MutableStateFlow<List<CartProduct>>
+        get() = _cartItems
+
+    /** The cart's total price, formatted for display. */
+    val statusMessage: MutableStateFlow<String>
+        get() = _statusMessage
+
+    /** The registered quantity observers by key, so a card leaving the screen can drop its own. */
+    val pendingUpdates: HashMap<String, CartProductObserver>
+        get() = observers
+
+    /** Where every quantity change is published for the observers. */
+    val updateEvents: MutableSharedFlow<CartProduct>
+        get() = cartProductUpdates
 
     /**
      * Loading is asynchronous: _cartItems stays empty and _statusMessage stays "" until fetchAll
@@ -72,6 +88,8 @@ class CartQuantityManager(
                 Log.e("OMFCartQuantityManager", "Failed to load existing cart items", throwable)
             }
         }
+        // From then on the cart's products and total follow every change of the cart table.
+        CoroutineScope(dispatcher + exceptionHandler).launch(block = CartRefreshCoroutine(this))
     }
 
     /**
@@ -83,7 +101,7 @@ class CartQuantityManager(
         onUpdate: ((CartProduct) -> Unit)?
     ): String {
         val id = UUID.randomUUID().toString()
-        var dbProduct = repository.fetchProductByHandle(product.variantId)
+        var dbProduct = repository.cartProductDao.getById(product.variantId)
         if (dbProduct == null) {
             val quantity = product.availableQuantity()
             // A missing or unparsable amount becomes 0.0, and a missing currency becomes "".
@@ -103,7 +121,7 @@ class CartQuantityManager(
             repository.saveCartProduct(CartProductMapper.toEntity(newProduct))
         } else {
             // Existing entry: refresh price, availability and currency, keep the stored quantity
-            dbProduct = repository.fetchProductByHandle(product.variantId)
+            dbProduct = repository.cartProductDao.getById(product.variantId)
 
             val price = product.findVariantNode()?.price?.amount?.toDoubleOrNull() ?: 0.0
             val currency = product.findVariantNode()?.price?.currencyCode?.name ?: ""
@@ -122,7 +140,7 @@ class CartQuantityManager(
         }
 
         // Read the row back so the first callback reflects what was persisted.
-        dbProduct = repository.fetchProductByHandle(product.variantId)
+        dbProduct = repository.cartProductDao.getById(product.variantId)
 
         if (onUpdate != null) {
             onUpdate.invoke(CartProductMapper.toCartProduct(dbProduct as CartProductEntity))
@@ -147,7 +165,7 @@ class CartQuantityManager(
         onLimitReached: () -> Unit
     ) {
         CoroutineScope(dispatcher + exceptionHandler).launch {
-            val dbProduct = repository.fetchProductByHandle(product.variantId)
+            val dbProduct = repository.cartProductDao.getById(product.variantId)
             if (dbProduct == null) return@launch
 
             val cartProduct = CartProductMapper.toCartProduct(dbProduct)
@@ -202,7 +220,7 @@ class CartQuantityManager(
             cartProduct.quantity = newQuantity
             repository.saveCartProduct(CartProductMapper.toEntity(cartProduct))
             cartProductUpdates.emit(cartProduct)
-            repository.notifyCartUpdated()
+            repository.registerPushToken()
         }
     }
 
@@ -213,17 +231,17 @@ class CartQuantityManager(
          */
         fun OmfProductVariant.availableQuantity(): Int {
             val dto = NetworkPreference.initResponse
-            if (dto?.inventorySettings?.check_inventory != true) return Int.MAX_VALUE
+            if (dto?.inventorySettings?.followInventoryInDelivery != true) return Int.MAX_VALUE
 
-            val instruction = AppPreferences.getDeliveryInstruction()
+            val instruction = AppPreferences.getServiceType()
             if (instruction == "scheduled_delivery") {
-                val qty = _getVariantNode()?.get("quantityAvailable") as Int? ?: 0
-                return if (qty < 1 && _getVariantNode()?.get("availableForSale") as Boolean? == true) Int.MAX_VALUE else qty
+                val qty = findVariantNode()?.get("quantityAvailable") as Int? ?: 0
+                return if (qty < 1 && findVariantNode()?.get("availableForSale") as Boolean? == true) Int.MAX_VALUE else qty
             } else if (instruction == "click_and_collect") {
                 // Only the first store node is consulted, and it counts only when its location id
                 // equals the hub id.
                 val storeAvailability =
-                    _getVariantNode()?.get("storeAvailability") as Storefront.StoreAvailabilityConnection?
+                    findVariantNode()?.get("storeAvailability") as Storefront.StoreAvailabilityConnection?
                 val storeNode =
                     (storeAvailability?.get("nodes") as List<*>?)?.firstOrNull() as Storefront.StoreAvailability?
                 val hub = AppPreferences.getHubAddress()
@@ -239,7 +257,7 @@ class CartQuantityManager(
                 } else {
                     0
                 }
-                return if (finalQty < 1 && _getVariantNode()?.get("availableForSale") as Boolean? == true) Int.MAX_VALUE else finalQty
+                return if (finalQty < 1 && findVariantNode()?.get("availableForSale") as Boolean? == true) Int.MAX_VALUE else finalQty
             }
             return 0
         }
@@ -249,14 +267,14 @@ class CartQuantityManager(
             val inventorySettings = dto?.inventorySettings
             // A missing limit becomes -1, which makes the result false. With a limit of 10, qty 4
             // passes, while 0 or Int.MAX_VALUE fails.
-            val limit = inventorySettings?.scheduled_order_limit ?: -1
+            val limit = inventorySettings?.fewLeftInStock ?: -1
             val qty = availableQuantity()
             return limit > 0 && qty > 0 && qty <= limit
         }
 
         fun OmfProductVariant.isAvailable(): Boolean {
             val dto = NetworkPreference.initResponse
-            return if (dto?.inventorySettings?.check_inventory == true) {
+            return if (dto?.inventorySettings?.followInventoryInDelivery == true) {
                 availableQuantity() > 0
             } else {
                 true
@@ -269,7 +287,7 @@ class CartQuantityManager(
          */
         fun List<OmfProductVariant>.filterInStock(): List<OmfProductVariant> {
             val dto = NetworkPreference.initResponse
-            val isHideOutOfStockEnabled = dto?.inventorySettings?.hide_out_of_stock == true
+            val isHideOutOfStockEnabled = dto?.inventorySettings?.hideOutOfStockProducts == true
             if (!isHideOutOfStockEnabled) return this
 
             // Keep a product only if at least one of its variants is available
@@ -296,7 +314,7 @@ class CartQuantityManager(
             val scope = CoroutineScope(Dispatchers.Default)
             job = scope.launch {
                 flow.collect { cartProduct ->
-                    if (cartProduct.handle == product.variantId) {
+                    if (cartProduct.id == product.variantId) {
                         callback?.invoke(cartProduct)
                     }
                 }

@@ -1,8 +1,8 @@
 package app.checkout
 
 import android.util.Log
-import app.account.PriceFormatter
-import app.delivery.DeliveryInstruction
+import app.account.CustomerTokenProvider.CheckoutRequests as PriceFormatter
+import delivery.DeliveryInstruction
 import app.mapper.toModel
 import app.prefs.AppPreferences
 import com.shopify.buy3.Storefront
@@ -16,7 +16,7 @@ class CartRefreshCoroutine(private val viewModel: CartQuantityManager) :
 
   override suspend fun invoke(p1: CoroutineScope) {
 
-    viewModel.repository.cartDao.observeCartProducts().onEach {
+    viewModel.repository.cartProductDao.observeCartProducts().onEach {
 
     }.collectLatest {
       // collectLatest cancels this block when a newer list arrives, so the 50 ms delay drops rapid
@@ -43,9 +43,9 @@ class CartRefreshCoroutine(private val viewModel: CartQuantityManager) :
 
       // An empty cart resets the delivery instruction to 0.
       if(it.isEmpty())
-        AppPreferences.setDeliveryInstruction(DeliveryInstruction(0))
+        AppPreferences.setDeliveryInstruction(DeliveryInstruction())
 
-      val list = it.map { item -> item.toModel() }
+      val list = it.filter { item -> item.quantity > 0 }.map { item -> item.toModel() }
 
 
       viewModel.cartItems.value = list

@@ -1,6 +1,8 @@
 package app.checkout
 
 import androidx.compose.runtime.toMutableStateList
+import app.review.CheckoutResponse.Bottomline2 as Bottomline
+import app.review.CheckoutResponse.ReviewItem
 import com.shopify.buy3.Storefront
 import com.shopify.graphql.support.ID
 

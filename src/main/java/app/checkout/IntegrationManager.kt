@@ -118,5 +118,13 @@ class IntegrationManager(
      */
     val reviewTracker = ReviewTracker()
 
+    /** The dispatcher and exception handler the review requests run with. */
+    val dispatcher: CoroutineDispatcher get() = scope
+
+    val exceptionHandler: ReviewTracker get() = reviewTracker
+
+    /** The review integration in use, or null when none is configured. */
+    internal val configFetcher: ConfigBasedFetcher? get() = activeIntegration
+
     val resultEvents = MutableSharedFlow<Any>()
 }

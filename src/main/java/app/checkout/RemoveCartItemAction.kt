@@ -1,13 +1,16 @@
 package app.checkout
 
 import app.product.OmfProductVariant
-import mapping.CartProductMapper
+import app.product.CartProductMapper
 import analytics.AnalyticsEvent
+import kotlinx.coroutines.CoroutineScope
 
 class RemoveCartItemAction(
     private val cartManager: CartManager,
     private val product: OmfProductVariant
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
+
     suspend operator fun invoke() {
         with(cartManager) {
             // Does nothing when the variant is not in the cart.
@@ -17,12 +20,12 @@ class RemoveCartItemAction(
                 // Removal is written as quantity 0 through updateCartProduct. The entity is not
                 // deleted here.
                 quantity = 0
-                repository.updateCartProduct(CartProductMapper.toEntity(this))
+                repository.saveCartProduct(CartProductMapper.toEntity(this))
             }
 
             // Listeners receive the product with quantity 0.
             updateEvents.emit(cartProduct)
-            analytics.trackEvent(
+            analytics.publish(
                 AnalyticsEvent(
                     "product_removed_from_cart", mapOf(
                         "product_name" to product.getDisplayName(),

@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 import androidx.compose.ui.graphics.Color
 import repository.AppRepository
 import theme.omniful.hachiko.R
-import model.CountryCode
+import app.country.CountryCode
 
 @Composable
 fun CountryPicker(selected: CountryCode?, onSelectCountry: (CountryCode) -> Unit) {
@@ -70,9 +70,9 @@ fun CountryPicker(selected: CountryCode?, onSelectCountry: (CountryCode) -> Unit
                 items(searchResults.value.size) { index ->
                     CountryCodePicker(
                         modifier = Modifier.padding(top = 8.dp, bottom = 8.dp),
-                        country = searchResults.value[index],
-                        isSelected = selected?.code == searchResults.value[index].code,
-                        onSelect = {
+                        countryCode = searchResults.value[index],
+                        selected = selected?.code == searchResults.value[index].code,
+                        onClick = {
                             onSelectCountry(it)
                         }
                     )

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import app.context.ActivityUtils
 import repository.AppRepository
-import model.CountryCode
+import app.country.CountryCode
 import java.util.Locale
 
 suspend fun CountrySearch(

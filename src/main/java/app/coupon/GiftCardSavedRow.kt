@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 import app.theme.AppColors
 import app.theme.AppTypography
 import theme.omniful.hachiko.R
-import app.ui.util.DimensionUtils
+import app.resources.DimensionUtils
 
 /**
  * The code is shown after four literal asterisks, so callers pass only the visible part. The saved

@@ -22,7 +22,7 @@ import app.ui.showNextIcon
 import discount.DiscountModel
 import app.modifier.customClickable
 import theme.omniful.hachiko.R
-import app.ui.util.DimensionUtils
+import app.resources.DimensionUtils
 
 /**
  * Every card calls the same onCancelCoupon with no argument, so the handler cannot tell which

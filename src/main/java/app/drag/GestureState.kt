@@ -168,6 +168,15 @@ class GestureState(
         setOffset(offsetX + pan.x, offsetY + pan.y)
     }
 
+    /**
+     * Puts the content back at rest: not zoomed and not dragged away, its pan kept within bounds.
+     */
+    fun dragBy() {
+        animationJob?.cancel()
+        dragOffsetState.value = 0f
+        applyValue(scale)
+    }
+
     fun panBy(delta: Offset) {
         setOffset(offsetX + delta.x, offsetY + delta.y)
     }

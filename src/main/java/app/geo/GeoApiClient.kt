@@ -43,6 +43,11 @@ class GeoApiClient @JvmOverloads constructor(transport: OkHttpTransport,
     class GeoApiClientBuilder {
         var transportFactory: Transport.TransportFactory? = OkHttpTransport.Factory()
         var baseUrl: String? = null
+        var apiKey: String = ""
+
+        /** The transport settings of [transportFactory]. */
+        val transportBuilder: OkHttpTransport.Factory
+            get() = transportFactory as OkHttpTransport.Factory
 
         val converterFactories: ConverterFactoryList = ConverterFactoryList()
         val requestInterceptors: RequestInterceptorList = RequestInterceptorList()

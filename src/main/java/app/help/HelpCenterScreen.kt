@@ -19,12 +19,12 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.evtatec.businesslogic.viewmodels.help.HelpViewModel
 import app.ui.header.TitledHeader
-import launcher.InAppReviewLauncher
+import app.review.InAppReviewLauncher
 import app.ui.modifiers.clickable
 import app.navigation.AppRouter
 import navigation.LocalNavigator
 import app.network.NetworkPreference
-import palette.ColorPalette
+import app.theme.AppColors as ColorPalette
 import theme.omniful.hachiko.R
 import app.theme.AppTypography
 
@@ -79,7 +79,7 @@ fun HelpCenterContent(
                         viewModel.analyticsEventRepository.publish(
                             AnalyticsEvent(
                                 name = "help_selected",
-                                properties = args
+                                params = args
                             )
                         )
                         // Launch failures are ignored, and onClickEmail runs whether or not an
@@ -108,7 +108,7 @@ fun HelpCenterContent(
                         viewModel.analyticsEventRepository.publish(
                             AnalyticsEvent(
                                 name = "help_selected",
-                                properties = args
+                                params = args
                             )
                         )
                         // Without a shop domain the tap only logs the event. Otherwise the chat
@@ -150,7 +150,7 @@ fun HelpCenterContent(
                         viewModel.analyticsEventRepository.publish(
                             AnalyticsEvent(
                                 name = "help_selected",
-                                properties = args
+                                params = args
                             )
                         )
                     }
@@ -168,11 +168,11 @@ fun HelpCenterContent(
                         viewModel.analyticsEventRepository.publish(
                             AnalyticsEvent(
                                 name = "help_selected",
-                                properties = args
+                                params = args
                             )
                         )
                         // The FAQ address goes through the app router, like the chat link.
-                        appRouter.handleUrl(faq.loadUrl)
+                        appRouter.handleUrl(faq.loadURL)
                     }
                 )
             }

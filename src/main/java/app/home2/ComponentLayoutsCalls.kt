@@ -1,7 +1,7 @@
 package app.home2
 
 import androidx.compose.foundation.lazy.LazyListScope
-import app.home.CouponSelectionHandler
+import app.productdetail.CouponSelectionHandler
 import app.navigation.AppRouter
 import com.network.core.dto.pages.Coupon
 import com.network.core.dto.pages.WidgetGroup

@@ -28,7 +28,8 @@ import app.navigation.AppRouter
 import app.navigation.Screen
 import app.network.NetworkPreference
 import app.network.SplashSettings
-import app.player.PlayerScreens
+import app.player.hideSystemBars
+import app.player.VideoScreen
 import app.theme.AppColors
 import app.ui.showImage
 import app.ui.TitledIconCardWithLoading
@@ -159,7 +160,7 @@ object SplashScreen {
         }
         // System bars are hidden once on entry. Nothing restores them on dispose.
         DisposableEffect(true) {
-            PlayerScreens.hideSystemBars(context)
+            context.hideSystemBars()
             onDispose {
             }
         }
@@ -206,13 +207,13 @@ object SplashScreen {
                                     player.playWhenReady = true
                                     player.prepare()
                                 }
-                                PlayerScreens.VideoScreen(
+                                VideoScreen(
                                     modifier = Modifier.fillMaxSize(),
                                     player = state.value.player,
-                                    compAsset = state.value.videos[0],
-                                    videoController = videoController,
-                                    isMuted = false,
-                                    onUserInteraction = remember {
+                                    video = state.value.videos[0],
+                                    manager = videoController,
+                                    useController = false,
+                                    onVideoComplete = remember {
                                         { isSplashDone.value = true }
                                     },
                                     {}
@@ -238,10 +239,10 @@ object SplashScreen {
                     modifier = Modifier
                         .fillMaxSize()
                         .background(Color.White),
-                    iconResId = R.drawable.error_naughty_dog,
-                    title = stringResource(R.string.uh_oh_an_error_occurred),
-                    subtitle = stringResource(R.string.we_apologize_but_it_appears_that_something_didn_t_go_as_expected),
-                    buttonText = true, onRetry = {
+                    iconRes = R.drawable.error_naughty_dog,
+                    titleFirst = stringResource(R.string.uh_oh_an_error_occurred),
+                    titleSecond = stringResource(R.string.we_apologize_but_it_appears_that_something_didn_t_go_as_expected),
+                    loading = true, onClickButton = {
                         splashViewModel.fetchConfig(context.getString(R.string.merchant_id))
                     }
                 )

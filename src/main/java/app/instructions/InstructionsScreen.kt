@@ -76,7 +76,7 @@ fun InstructionsScreen(
                             .weight(1f)
                             .fillMaxWidth()
                             .padding(top = 16.dp, end = 16.dp),
-                    value =
+                    inputText =
                         TextFieldValue(
                             text = textState.value,
                             selection = TextRange(textState.value.length),

@@ -33,7 +33,7 @@ import theme.omniful.hachiko.R
  * broadcasts the change locally.
  */
 @Composable
-fun showLanguagePicker(onClickItem: suspend () -> Unit) {
+fun LanguagePicker(onClickItem: suspend () -> Unit) {
     val context = LocalContext.current
     // activity can be null; in that case a tap skips the store and broadcast and only moves the
     // highlight.
@@ -173,8 +173,8 @@ fun showLanguagePicker(onClickItem: suspend () -> Unit) {
                         top = 8.dp,
                         bottom = 8.dp
                     ),
-                    option = languages[index],
-                    isSelected = selectedLanguage.value == languages[index].mLanguage,
+                    language = languages[index],
+                    selected = selectedLanguage.value == languages[index].mLanguage,
                     onClick = { language ->
                         scope.launch {
                             // Runs first. Because it suspends, the store and broadcast below wait

@@ -13,7 +13,7 @@ import theme.omniful.hachiko.R
 class AboutUsItem2(
     private val viewModel: AccountViewModel,
     private val navigator: AppRouter
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override operator fun invoke(scope: LazyItemScope) {
         // The event is tracked before the URL is read, so it is recorded even when no URL is

@@ -19,7 +19,7 @@ class AccountHeaderItem(
     private val viewModel: AccountViewModel,
     private val context: Context,
     private val navigator: AppRouter
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override operator fun invoke(scope: LazyItemScope) {
         // The whole loyalty block is the tap target, and taps are handled by AccountHeaderClick.

@@ -24,6 +24,7 @@ import androidx.lifecycle.Lifecycle
 import analytics.AnalyticsEvent
 import app.compose.TitleBlock
 import events.AccountEvents
+import account.settings.AccountSettingsContent as NotificationsSheetContent
 import app.help.HelpCenterContent
 import app.lifecycle.OnLifecycleEvent
 import app.locale.LanguagePicker

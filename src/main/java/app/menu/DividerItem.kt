@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.navigation.AppRouter
 import app.theme.AppColors
-import app.ui.login.LoginScreen
+import app.ui.login.LoginContent
 
 /**
  * Draws a login block and, below it, a thin inset divider. The host router is handed to the click
@@ -19,7 +19,7 @@ import app.ui.login.LoginScreen
 internal class DividerItem(private val host: AppRouter) {
     @Composable
     operator fun LazyItemScope.invoke() {
-        LoginScreen.LoginContent(NavigateToRatingAction(host))
+        LoginContent(NavigateToRatingAction(host))
 
         // 2. The Divider
         Divider(

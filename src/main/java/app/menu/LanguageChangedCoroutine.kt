@@ -4,7 +4,7 @@ import analytics.AnalyticsEvent
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import com.evtatec.businesslogic.viewmodels.account.AccountViewModel
-import utils.ViewUtils
+import app.util.ViewUtils
 
 class LanguageChangedCoroutine(
     private val viewModel: AccountViewModel,

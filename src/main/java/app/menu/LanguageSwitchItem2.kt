@@ -12,7 +12,7 @@ import theme.omniful.hachiko.R
  */
 class LanguageSwitchItem2(
     private val flag: MutableState<Boolean>
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override operator fun invoke(scope: LazyItemScope) {
         ListItem(

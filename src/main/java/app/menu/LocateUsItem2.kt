@@ -10,7 +10,7 @@ import theme.omniful.hachiko.R
 
 class LocateUsItem2(
     private val navigator: AppRouter
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override operator fun invoke(scope: LazyItemScope) {
         // Navigates by route string and tracks no analytics event, unlike the About and Rate rows.

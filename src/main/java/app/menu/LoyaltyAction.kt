@@ -2,7 +2,7 @@ package app.menu
 
 import android.content.Context
 import analytics.AnalyticsEvent
-import app.context.HostActivity
+import com.evtatec.app.presentation.MainActivity as HostActivity
 import app.navigation.AppRouter
 import app.navigation.Screen
 import app.network.NetworkPreference
@@ -13,7 +13,7 @@ import com.evtatec.businesslogic.viewmodels.account.AccountViewModel
  * Click handler for the loyalty row. Any missing link in the init-response chain makes it do
  * nothing, not even tracking.
  */
-internal class LoyaltyAction(
+internal class AccountHeaderClick(
     private val viewModel: AccountViewModel,
     private val context: Context,
     private val navigator: AppRouter

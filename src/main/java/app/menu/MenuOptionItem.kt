@@ -14,7 +14,7 @@ class MenuOptionItem(private val option: InitResponse.MenuOption, val viewModel:
         ListItem(
             title = option.title ?: "",
             icon = R.drawable.language_icon,
-            onClick = MenuOptionAction(option = option, viewModel = viewModel)
+            onClick = MenuOptionAction(option = option, navigator = viewModel)
         )
     }
 }

@@ -8,13 +8,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import app.ui2.ListItem
 import com.evtatec.businesslogic.viewmodels.account.AccountViewModel
-import review.InAppReviewLauncher
+import app.review.InAppReviewLauncher
 import theme.omniful.hachiko.R
 
 class RateUsItem(
     private val context: Context,
     private val viewModel: AccountViewModel
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override operator fun invoke(scope: LazyItemScope) {
         ListItem(

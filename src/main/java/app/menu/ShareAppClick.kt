@@ -3,7 +3,7 @@ package app.menu
 import android.content.Context
 import analytics.AnalyticsEvent
 import app.network.NetworkPreference
-import app.share.InAppReviewLauncher
+import app.review.InAppReviewLauncher
 import com.network.core.dto.boot.ShareSettings
 import com.evtatec.businesslogic.viewmodels.account.AccountViewModel
 

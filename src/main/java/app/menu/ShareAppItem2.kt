@@ -15,7 +15,7 @@ import theme.omniful.hachiko.R
 class ShareAppItem2(
     private val context: Context,
     private val viewModel: AccountViewModel
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override operator fun invoke(scope: LazyItemScope) {
         // A new ShareAppClick is built on every recomposition.

@@ -6,7 +6,7 @@ import app.navigation.Screen
 import app.network.NetworkPreference
 import com.network.core.dto.boot.InitResponse
 import com.evtatec.businesslogic.viewmodels.account.AccountViewModel
-import host.HostActivity
+import com.evtatec.app.presentation.MainActivity as HostActivity
 
 class SyncGameballAction(
     private val integrations: InitResponse.AvailableIntegrations,

@@ -216,6 +216,13 @@ class AppRouter(
     }
 
 
+    companion object {
+        /** Opens [route] with [router]'s navigation controller, as the account menu does. */
+        fun openRoute(router: AppRouter, route: String) {
+            router.navController.navigate(route)
+        }
+    }
+
     fun navigateToScreen(screen: Screen, replace: Boolean) {
         if (replace) navController.popBackStack()
 

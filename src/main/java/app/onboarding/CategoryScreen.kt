@@ -1,5 +1,6 @@
 package app.onboarding
 
+import app.onboarding.PoweredByFooter as CategoryHeader
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border

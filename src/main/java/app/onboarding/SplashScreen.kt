@@ -69,7 +69,7 @@ fun SplashContent() {
                 setPageStatus(status!!)
 
                 showLoader.value = true
-                viewModel.fetchConfig(merchantId = it)
+                viewModel.fetchConfig(it)
                 merchantId = it
             }
         }
@@ -87,7 +87,7 @@ fun SplashContent() {
             // With no page argument the merchant screen opens; with a page the preview screen for
             // that page opens.
             if (pageArg.value.isNullOrEmpty()) {
-                getMerchantId()?.let { appRouter.navigateToMerchant(merchantId = it) }
+                getMerchantId()?.let { appRouter.navigateToMerchant(it) }
                 updateFlag(showBarcodeScanner, false)
             } else {
                 NetworkPreference.initResponse?.appSettings?.let { appSettings ->
@@ -136,7 +136,7 @@ fun SplashContent() {
                 if (merchantId != getMerchantId()) viewModel.logout()
                 setMerchantId(merchantId)
                 pageArg.value = page
-                viewModel.fetchConfig(merchantId = merchantId)
+                viewModel.fetchConfig(merchantId)
             }
             showErrorText("")
         }

@@ -41,6 +41,9 @@ import app.ui.TextButton
 import app.ui.dashedBorder
 import app.ui.modifiers.clickable
 import app.util.formatDate
+import app.orderdetail.DeliveryOrderType
+import app.orderdetail.OrderTypeStyle as OrderType
+import app.orderdetail.PickupOrderType
 import com.shopify.buy3.Storefront
 import org.joda.time.DateTime
 
@@ -271,9 +274,9 @@ fun OrderCard(
                 Text(
                     text =
                         (orderData.get("currentTotalPrice") as Storefront.MoneyV2).let {
-                            // The total is shown as the string that createCheckoutMutation returns
+                            // The total is shown as the string that formatAmount returns
                             // for the price object.
-                            CustomerTokenProvider.createCheckoutMutation(it)
+                            CustomerTokenProvider.CheckoutRequests.formatAmount(it)
                         } ?: "",
                     color = AppColors.secondaryText,
                     style = AppTypography.caption(),
@@ -325,7 +328,6 @@ fun OrderCard(
                     .weight(1f)
                     .height(26.dp),
                 text = firstButtonText,
-                textStyle = AppTypography.title(),
                 onClick = {
                     firstButtonCta()
                 },
@@ -336,7 +338,7 @@ fun OrderCard(
                     .weight(1f)
                     .height(26.dp),
                 text = stringResource(theme.evtatec.hachiko.R.string.view_details),
-                textStyle = AppTypography.title(),
+                style = AppTypography.title(),
                 onClick = {
                     onClickDetail()
                 },

@@ -8,6 +8,7 @@ import androidx.paging.compose.LazyPagingItems
 import com.shopify.buy3.Storefront
 import app.navigation.AppRouter
 import app.navigation.Screen
+import app.ui.lazy.LazyIndexedItemContent as LazyItemContent
 import com.shopify.graphql.support.ID
 import com.evtatec.businesslogic.viewmodels.order.OrderViewModel
 import theme.omniful.hachiko.R

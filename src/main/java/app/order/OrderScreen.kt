@@ -128,6 +128,8 @@ fun OrderScreen() {
     // open the tracking page.
     LaunchedEffect(redirectURL.value) {
         when (redirectURL.value) {
+            null -> {}
+
             is AccountEvents.ErrorEvent -> {
                 showToast(context, context.getString(R.string.order_not_available))
                 showNoAccountError.value = false
@@ -166,7 +168,7 @@ fun OrderScreen() {
     Column(modifier = Modifier) {
         TitleBlock(
             title = stringResource(R.string.orders),
-            onBackClick = {}
+            onClickTitle2 = {}
         )
         Box(
             modifier = Modifier
@@ -280,7 +282,7 @@ fun OrderScreen() {
             }
 
             BottomSheetCustomWrapper(
-                isOpen = openDialog,
+                showSheet = openDialog,
             ) {
                 // Cancel and confirm both only clear focus and close the sheet.
                 Layout(

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import util.ViewUtils
+import app.util.ViewUtils
 
 class LaunchHideViewAlt(
     val scope: CoroutineScope,

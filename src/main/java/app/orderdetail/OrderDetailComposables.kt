@@ -45,8 +45,9 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.account.CustomerTokenProvider
 import analytics.AnalyticsEvent
-import app.cart.CartProduct
+import app.product.OmfProductVariant as CartProduct
 import app.cart.origin.ReorderOrigin
+import app.cart.origin.addToCart
 import events.AccountEvents
 import discount.DiscountModel
 import app.help.HelpOptionsSheet
@@ -64,8 +65,8 @@ import app.ui.loader.FullScreenLoader
 import app.ui.modifiers.clickable as clickableModifier
 import app.ui.product.ProductTile
 import app.ui.section.SectionTitle
-import app.widget.entity.DateFormatter
-import app.widget.entity.DimensionUtils
+import app.util.DateFormatter
+import app.resources.DimensionUtils
 import app.widget.entity.EmailValidator
 import com.network.core.dto.boot.InitResponse
 import com.evtatec.businesslogic.viewmodels.cartQuantity.CartViewModel
@@ -875,7 +876,7 @@ fun OrderDetailScreen() {
                                 "reorder_placed",
                                 mapOf("order_ID" to orderState.value?.id.toString())
                             )
-                            cartViewModel.analyticsTracker.track(event)
+                            cartViewModel.cartQuantityManager.analytics.publish(event)
                             val product = pair.first
                             val quantity = pair.second as Int
                             cartViewModel.cartQuantityManager.addToCart(product, quantity, ReorderOrigin)

@@ -18,7 +18,7 @@ class LoadTrackingIntegrationAction(
         // The idle state is emitted before the fetch. The result event follows it and may carry
         // null.
         model.events.emit(AccountEvents.IdleDiscountState)
-        val orderDocument = model.repository?.fetchInvoice(integrationId,startDate,endDate)
+        val orderDocument = model.repository.fetchOrderData(integrationId,startDate,endDate)
         model.events.emit(AccountEvents.ResultEvent(orderDocument))
     }
 }

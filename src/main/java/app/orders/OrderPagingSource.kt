@@ -32,8 +32,7 @@ class OrderPagingSource(
 
             // A null cursor requests the first page. Each request asks for 10 orders.
             val response =
-                repository.fetchOrders(pageSize = 10, cursor = cursor)
-
+                repository.fetchOrders(first = 10, after = cursor)
             // A null order list becomes an empty page instead of failing the load.
             orderList.addAll(response.orders ?: ArrayList())
 

@@ -12,7 +12,7 @@ class LoadHomeListCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val provider = viewModel.customerTokenProvider
-        val query = CustomerTokenProvider.buildQuery(ProductsQueryBuilder(10))
+        val query = CustomerTokenProvider.CheckoutRequests.createCheckoutQuery(ProductsQueryBuilder(10))
         // Bridges the callback-based query into the coroutine.
         val titles = suspendCoroutine<List<String>> { continuation ->
             provider.client.queryGraph(query).enqueue(ProductTitlesCallback(continuation))

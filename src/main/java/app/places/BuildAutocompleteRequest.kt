@@ -1,7 +1,7 @@
 package app.places
 
 import app.geo.GeoApiClient
-import app.geo.Transport
+import app.geo.OkHttpTransport as Transport
 
 internal class BuildAutocompleteRequest(private val viewModel: PlacesRepository) {
     operator fun invoke(): GeoApiClient? {
@@ -13,7 +13,7 @@ internal class BuildAutocompleteRequest(private val viewModel: PlacesRepository)
             // The transport wraps an HTTP client made from the builder's client settings
             val transportBuilder = builder.transportBuilder
             val transport = Transport(transportBuilder.httpClientBuilder.build(), transportBuilder.baseUrl)
-            GeoApiClient(transport, builder.apiKey, builder.config, builder.callbacks)
+            GeoApiClient(transport, builder.apiKey, builder.converterFactories, builder.requestInterceptors)
         } else {
             null
         }

@@ -8,7 +8,7 @@ internal class CreatePlacesClient(private val viewModel: PlacesRepository) {
         return if (viewModel.apiKey.value.trim().isNotEmpty()) {
             // Initialize only once, so a changed apiKey is not reapplied here.
             if (!Places.isInitialized()) {
-                Places.initialize(viewModel.context, viewModel.apiKey.value)
+                Places.initializeWithNewPlacesApiEnabled(viewModel.context, viewModel.apiKey.value)
             }
             Places.createClient(viewModel.context)
         } else {

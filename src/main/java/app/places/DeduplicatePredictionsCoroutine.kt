@@ -27,7 +27,7 @@ class DeduplicatePredictionsCoroutine(
                 result.add(item)
             }
         }
-        repository.predictionsState.value = AccountEvents.ResultEvent(result.toMutableStateList())
+        repository.locationState.value = AccountEvents.ResultEvent(result.toMutableStateList())
         repository.analytics.publish(AnalyticsEvent("address_added"))
         repository.events.emit(AccountEvents.ResultEvent(address))
     }

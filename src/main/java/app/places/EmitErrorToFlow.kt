@@ -10,6 +10,6 @@ internal class EmitErrorToFlow(
      * Passes only the message, which may be null, to errorEvents.
      */
     suspend operator fun invoke() {
-        owner.errorEvents.emit(AccountEvents.ErrorEvent(error.message))
+        owner.locationEvents.emit(AccountEvents.ErrorEvent(error.message))
     }
 }

@@ -8,7 +8,7 @@ internal class ErrorHandler3(private val viewModel: PlacesRepository) {
     operator fun invoke(e: Throwable?) {
         if (e != null) {
             // Null errors are ignored; each error launches its own coroutine on scopeFactory.
-            CoroutineScope(viewModel.scopeFactory).launch {
+            CoroutineScope(viewModel.dispatcher).launch {
                 viewModel.events.emit(AccountEvents.ErrorEvent(e.message))
             }
         }

@@ -15,7 +15,7 @@ internal class GeocodeLocation(
         // API 33 and later use the callback path. Older versions make the blocking lookup for one
         // result.
         if (Build.VERSION.SDK_INT >= 33) {
-            EventRepository.geocode(geocoder, latitude, longitude, GeocodeCallback(onResult, onError))
+            geocoder.getFromLocation(latitude, longitude, 1, GeocodeCallback(onResult, onError))
         } else {
             val locations = geocoder.getFromLocation(latitude, longitude, 1)
             // A null list and an empty list both report null.

@@ -11,7 +11,7 @@ class ListStateUpdater(
 
     suspend operator fun invoke() = repeat(1) {
         // Replaces the previous list state with one built from the given addresses.
-        owner.listFlow.value = AccountEvents.ResultEvent(predictions.toMutableStateList())
+        owner.locationState.value = AccountEvents.ResultEvent(predictions.toMutableStateList())
     }
 
 }

@@ -18,7 +18,7 @@ internal class SaveSelectedPlace(
         viewModel.addresses.add(0, savedPlace)
         // distinctBy keeps the first entry per id, so earlier entries win over savedPlace.
         val componentList = updatedResults.distinctBy { it.id }.toMutableStateList()
-        viewModel.result.value = AccountEvents.ResultEvent(componentList)
+        viewModel.locationState.value = AccountEvents.ResultEvent(componentList)
         viewModel.events.emit(AccountEvents.ResultEvent(savedPlace))
     }
 }

@@ -8,6 +8,6 @@ internal class SetErrorState(
 ) {
     suspend operator fun invoke() {
         // Overwrites any earlier error state, and the message may be null.
-        viewModel.errorState.value = AccountEvents.ErrorEvent(error.message)
+        viewModel.locationState.value = AccountEvents.ErrorEvent(error.message)
     }
 }

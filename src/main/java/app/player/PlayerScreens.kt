@@ -79,7 +79,7 @@ fun VideoScreen(
 ) {
 	val context = LocalContext.current
 
-	LifecycleEventEffect { _, event ->
+	OnLifecycleEvent { _, event ->
 		when (event) {
 			Lifecycle.Event.ON_START -> {
 				// Build the shared player once and publish it atomically

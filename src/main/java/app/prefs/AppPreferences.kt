@@ -116,8 +116,8 @@ object AppPreferences {
             val deliveryInstructionJson: String =
                 preferences.getString(PREF_DELIVERY_INSTRUCTION_KEY, "") ?: ""
             return if (deliveryInstructionJson == "") {
-                // Missing or empty JSON gives a default instruction built with 0.
-                DeliveryInstruction(0)
+                // Missing or empty JSON gives the default instruction, with nothing asked.
+                DeliveryInstruction()
             } else {
                 Gson().fromJson(
                     deliveryInstructionJson,
@@ -136,6 +136,9 @@ object AppPreferences {
 
     @JvmName("readSelectedAddress")
     fun getSelectedAddress(): Address? = selectedAddress
+
+    /** [selectedAddress], named after the key it is stored under. */
+    fun getSelectedEvtatecAddress(): Address? = selectedAddress
 
     @JvmName("readWishlist")
     fun getWishlist(): List<WishlistData> = wishlist
@@ -215,6 +218,10 @@ object AppPreferences {
             apply()
         }
     }
+
+    /** Call form of [reviewBaseline]. */
+    @JvmName("readReviewBaseline")
+    fun getReviewBaseline(): ReviewBaseline = reviewBaseline
 
     /** Stores the signed-in customer's name; null removes it. */
     fun setUserName(name: String?) {

@@ -14,7 +14,7 @@ class CopyHandleCallback(
     override fun invoke() {
         val product = productState.value
         product?.let {
-            AppRouter.navigateToProduct(copier, it.product.handle)
+            copier.navigateToProduct(it.product.handle, "", false)
         }
     }
 }

@@ -9,6 +9,6 @@ class ItemKeyLambda(
      * Keys each row by its variant, so item state stays with the variant when the list reorders.
      */
     override fun invoke(index: Int): Any {
-        return ItemKeyProvider.instance.key(items[index])
+        return items[index].variantId
     }
 }

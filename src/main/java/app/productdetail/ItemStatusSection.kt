@@ -5,12 +5,13 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.IntState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.model.CheckoutResponse
+import app.review.CheckoutResponse
 import app.navigation.AppRouter
 import app.product.OmfProductVariant
 import app.review.EmptyReviewsSection
@@ -22,8 +23,8 @@ import app.theme.AppColors
  * drawn.
  */
 class ItemStatusSection(
-    private val statusState: MutableState<CheckoutResponse.Bottomline?>,
-    private val priceState: State<MutableIntState>,
+    private val statusState: MutableState<CheckoutResponse.Bottomline2?>,
+    private val priceState: State<IntState>,
     private val productState: MutableState<OmfProductVariant?>,
     private val copier: AppRouter,
 ) : LazyItemContent {
@@ -32,10 +33,10 @@ class ItemStatusSection(
         val status = statusState.value
         // A status of 0 with intValue at or below zero shows the empty-reviews prompt. Any other loaded
         // status shows the divider and the rating overview.
-        if (status != null) if (status.status == 0 && priceState.value.intValue <= 0) {
+        if (status != null) if (status.ratingCount == 0 && priceState.value.intValue <= 0) {
             EmptyReviewsSection(
                 modifier = Modifier.padding(top = 16.dp),
-                onWriteReviewClicked = CopyHandleAction(productState, copier)
+                writeAReview = CopyHandleAction(productState, copier)
             )
         } else {
             HorizontalDivider(

@@ -14,6 +14,6 @@ class LaunchContextCoroutine(
      * toast.
      */
     override fun invoke() {
-        scope.launch(Dispatchers.Main, block = LimitedQuantityToast(context))
+        scope.launch(Dispatchers.Main, block = LimitedQuantityToast2(context))
     }
 }

@@ -9,7 +9,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.account.CheckoutRequests
+import app.account.CustomerTokenProvider.CheckoutRequests
 import app.navigation.AppRouter
 import app.product.OmfProductVariant
 import app.theme.AppColors
@@ -42,8 +42,8 @@ class PayLayerItem(
         SectionHeader(
             AppTypography.regular12(),
             layer.image_src,
-            text = layer.title.replace("{{amount}}", text),
-            onClick = ScriptResultHandler(copier, layer)
+            title = layer.title.replace("{{amount}}", text),
+            onClick = PayLayerUrlAction(copier, layer)
         )
         Divider(
             modifier = Modifier.height(0.5.dp),

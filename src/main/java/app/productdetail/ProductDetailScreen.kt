@@ -16,8 +16,6 @@ import app.prefs.AppPreferences
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.collectLatest
 
-val EmptyAction = {}
-val EmptyAction2 = {}
 val BooleanIgnoreLambda: (Boolean) -> Unit = {}
 
 // Marks presence when a visible item is the button or lies beyond the pay layer items.
@@ -83,7 +81,7 @@ class ProductLoadTrigger(
         // Only acts once the product state is a result. Each wishlist emission rechecks
         // membership, and collectLatest drops a check still running.
         if (state.value is ResultEvent) {
-            model.wishlistManager.underIo.collectLatest {
+            model.wishlistManager.wishlistState.collectLatest {
                 ProductListLoader(model, product).load()
             }
         }

@@ -94,7 +94,7 @@ import ratingmodel.RatingRequest
 import sharing.shareText
 import theme.omniful.hachiko.R
 import app.util.ImageFileLoader.showToast
-import uistate.UiState
+import state.UiState
 
 /**
  * Bottom bar for one product variant: a wishlist tile and cart controls, each taking half the

@@ -17,8 +17,8 @@ internal class ProductHeaderItem(
     override fun invoke(item: LazyItemScope) {
         // Details stay hidden when page settings or their flag are absent.
         ProductDetailsBody(
-            product = product,
-            showDetails = pageSettings?.showDetails ?: false,
+            itemProduct = product,
+            selected = pageSettings?.showIncludingTaxes ?: false,
         )
     }
 }

@@ -8,10 +8,11 @@ import androidx.compose.runtime.IntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import app.model.CheckoutResponse
+import app.review.CheckoutResponse
 import app.navigation.AppRouter
 import app.product.ProductVariantItem
 import app.home2.ComponentLayouts
+import app.home2.addWidgets
 import com.network.core.dto.boot.InitResponse
 import com.network.core.dto.pages.Coupon
 import com.network.core.dto.pages.WidgetGroup
@@ -93,10 +94,10 @@ internal class ProductPageContent(
 
         lazyListScope.item(
             content = ItemStatusSection(
-                couponsList = couponsList,
-                ratingState = ratingState,
+                statusState = couponsList,
+                priceState = ratingState,
                 productState = productState,
-                navigator = navigator,
+                copier = navigator,
             )
         )
 

@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import app.model.CheckoutResponse
+import app.review.CheckoutResponse
 import app.review.ReviewItem
 import com.evtatec.businesslogic.viewmodels.rating.RatingViewModel
 
@@ -25,8 +25,8 @@ class RatingItemsRenderer(
             review = item,
             onUpVote = UpVoteFeedbackHandler(context, ratingViewModel),
             onDownVote = DownVoteFeedbackHandler(context, ratingViewModel),
-            retryable = ratingViewModel.ratingManager.fetcher?.isRetryable ?: false,
-            isLoading = ratingViewModel.ratingManager.fetcher?.isLoading ?: false,
+            showVoting = ratingViewModel.ratingManager.configFetcher?.isRetryable() ?: false,
+            showCounts = ratingViewModel.ratingManager.configFetcher?.isLocal() ?: false,
             onRefresh = EmptyAction
 
         )

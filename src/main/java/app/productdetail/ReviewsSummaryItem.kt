@@ -50,7 +50,7 @@ internal class ReviewsSummaryItem(
                 color = AppColors.primary,
                 style = AppTypography.semibold12()
             )
-            showNextIcon(colour = AppColors.primary)
+            showNextIcon(tint = AppColors.primary)
         }
 
         // The bottom padding separates the divider from the following space.

@@ -50,7 +50,7 @@ class YouMayLikeItem(
         // Keeps the row's scroll position across recompositions of this item.
         val listState = rememberLazyListState()
         // The row content is created once and reused across recompositions
-        val rowContent = remember { YouMayLikeRowContent(limit, productState) }
+        val rowContent = remember { LazyRowContent(limit, productState) }
         // Cards get 14.dp side padding and 14.dp gaps, with 5.dp above and below.
         LazyRow(
             state = listState,

@@ -9,6 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.prefs.AppPreferences
+import app.checkout.ReviewTracker
 import reviews.ReviewRequest
 
 class RatingLoadCoroutine(
@@ -23,21 +24,21 @@ class RatingLoadCoroutine(
         model.errorState.value = preview
         val pending = model.pendingRequests
         // the first page always loads; later pages only when more are expected and nothing is in flight
-        if (pending.c() == 1 || pending.c() != 1 && model.isSubmitting.value && model.currentUiState() == RatingUiState.IDLE) {
+        if (pending.intValue == 1 || pending.intValue != 1 && model.isSubmitting.value && model.currentUiState() == RatingUiState.IDLE) {
             // LOADING is used for the first page and PAGINATING for later ones.
             model.uiState.value =
-                if (pending.c() == 1) RatingUiState.LOADING else RatingUiState.PAGINATING
+                if (pending.intValue == 1) RatingUiState.LOADING else RatingUiState.PAGINATING
             // A null product id is sent as an empty string.
             val productId = request.productId ?: ""
             // The page is read once here, so the request keeps this value even if pending.c()
             // changes before it runs.
-            val page = pending.c()
+            val page = pending.intValue
             // A failed first page ends in ERROR. A failed later page only stops pagination.
             val onError: (String) -> Unit = { message ->
                 model.viewModelScope.launch(Dispatchers.Main) {
                     model.reviewChannel.emit(message)
                     model.uiState.value =
-                        if (RatingViewModel.getPendingCount(model) == 1) RatingUiState.ERROR else RatingUiState.PAGINATION_EXHAUST
+                        if (model.getPendingCount() == 1) RatingUiState.ERROR else RatingUiState.PAGINATION_EXHAUST
                 }
             }
             val manager = model.ratingManager
@@ -53,7 +54,7 @@ class RatingLoadCoroutine(
                         // a full page means more reviews may follow
                         model.isSubmitting.value = list.size == 10
                         model.uiState.value = RatingUiState.IDLE
-                        if (pending.c() == 1) {
+                        if (pending.intValue == 1) {
                             // Only the first page replaces the cached entry. It then writes the
                             // whole baseline back under review_baseline_cache.
                             model.errorState.value = it
@@ -88,7 +89,7 @@ class RatingLoadCoroutine(
                             // The counter advances only after a full page, so the next run
                             // requests the following page. An empty page sets PAGINATION_EXHAUST
                             // instead, even on the first page.
-                            pending.r(pending.c() + 1)
+                            pending.intValue = pending.intValue + 1
                         }
                     }
                 )

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 
 /**
- * Resource lookups for the profile form and the search screens.
+ * String resource lookups for the screens' labels.
  */
 object DimensionUtils {
     /** The string [id] in the current locale. */
@@ -15,4 +15,8 @@ object DimensionUtils {
     /** The string [id] in the current locale, for labels built inside a slot. */
     @Composable
     fun resolveString(@StringRes id: Int): String = stringResource(id)
+
+    /** The string [id] in the current locale, as the order details read it. */
+    @Composable
+    fun stringRes(@StringRes id: Int): String = stringResource(id)
 }

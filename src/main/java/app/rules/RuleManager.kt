@@ -22,6 +22,8 @@ object RuleManager {
   val processEventNames: MutableSet<String> = CopyOnWriteArraySet<String>()
   @JvmField
   var enabled = false
+  @JvmField
+  val instance: RuleManager = this
 
   /**
    * 获取匹配 event 和 param 对应的规则值

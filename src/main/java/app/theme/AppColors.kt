@@ -101,6 +101,36 @@ object AppColors {
     val type1 = gray
     val type2 = secondary
     val saleBadge = warningAmber
+    val badgeBackground = errorRed
+    val textColor = secondary
+    val iconBackground = lightGray
+    val dimGray = gray
+
+    // Roles read by the account, order, store and sign-in screens.
+    val cardBackground = white
+    val cardBorder = dividerGray
+    val selectedContainer: Color get() = primaryFaint
+    val primaryLight: Color get() = primarySubtle
+    val label = gray
+    val error = errorRed
+    val warning = warningAmber
+    val ListBackground = surface
+    val screenBackground = white
+    val pageBackground = white
+    val secondaryText2 = mutedGray
+    val TextColor = secondary
+    val Unchecked = midGray
+    val shadow = black.copy(alpha = .1f)
+    val shadowColor = black.copy(alpha = .1f)
+    val overlay = black.copy(alpha = .06f)
+    val logoBackground: Color get() = accent
+
+    /** A shadow colour in hue, saturation, lightness and alpha, as [hsl] takes them. */
+    fun shadowColor(hue: Float, saturation: Float, lightness: Float, alpha: Float): Color =
+        hsl(hue, saturation, lightness, alpha)
+
+    /** A color written as "#RRGGBB", as the merchant's settings give it; see [parseColor]. */
+    fun fromHex(value: String?): Color = parseColor(value)
 
     @JvmName("primaryFaintColor")
     fun getPrimaryFaint(): Color = primaryFaint

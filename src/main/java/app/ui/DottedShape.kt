@@ -9,9 +9,13 @@ import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.LayoutDirection
+import androidx.compose.ui.unit.dp
 import kotlin.math.roundToInt
 
 data class DottedShape(val step: Dp) : Shape {
+    /** A dotted shape with one dot every [step] dp. */
+    constructor(step: Int) : this(step.dp)
+
     override fun createOutline(
         size: Size,
         layoutDirection: LayoutDirection,

@@ -26,6 +26,11 @@ import app.util.ViewUtils
 import androidx.compose.ui.graphics.Color
 
 object TextButtons {
+    /** The full-width [TextButton], as the profile form calls it. */
+    @Composable
+    operator fun invoke(modifier: Modifier = Modifier, text: String, onClick: () -> Unit, enabled: Boolean = true) =
+        TextButton(modifier = modifier, enabled = enabled, text = text, onClick = onClick)
+
     /**
      * Always fills the available width. When enabled is false, Button blocks clicks itself and
      * shows the dimmed disabled background.

@@ -97,32 +97,32 @@ internal fun LabeledTextField(
                     visualTransformation = VisualTransformation.None,
                     interactionSource = interactionSource,
                     label = {
-                        LabelContent(
-                            text = text,
-                            showSupportingTextFieldText = showSupportingText,
-                            blurFieldText = borderColor,
-                            focusFieldText = backgroundColor,
-                            supportingText = labelText,
-                            keyboardOptions = keyboardOptions
+                        HintTextContent(
+                            hint = text,
+                            isError = showSupportingText,
+                            defaultColor = borderColor,
+                            placeholderColor = labelColor,
+                            text = labelText,
+                            isFloating = focusState
                         )
                     },
                     leadingIcon = if (leadingIconId != null) {
-                        { IconWithPaddingContent(painterId = leadingIconId) }
+                        { IconWithPaddingContent(drawableId = leadingIconId) }
                     } else null,
                     trailingIcon = if (keyboardOptions.keyboardType == KeyboardType.Password) {
-                        { VisibilityToggleIcon(isChecked = visibilityState) }
+                        { VisibilityToggleIcon(visibilityState = visibilityState) }
                     } else if (trailingIconId != null) {
-                        { DrawableIconContent(painterId = trailingIconId)
+                        { DrawableIconContent(drawableId = trailingIconId)
                         }
                     } else null,
                     border = {
                         SwitchContent(
-                            textColor = textColor,
-                            labelColor = labelColor,
-                            borderColor = borderColor,
-                            backgroundColor = backgroundColor,
-                            showSupportingText = showSupportingText,
-                            requester = interactionSource
+                            thumbColor = textColor,
+                            disabledThumbColor = labelColor,
+                            disabledTrackColor = borderColor,
+                            trackColor = backgroundColor,
+                            checked = showSupportingText,
+                            interactionSource = interactionSource
                         )
                     },
                     contentPadding = TextFieldDefaults.outlinedTextFieldPadding(0.dp, 0.dp, 0.dp)

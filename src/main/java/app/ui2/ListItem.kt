@@ -27,7 +27,9 @@ import app.theme.AppTypography
 import app.ui.showNextIcon
 
 @Composable
-fun ListItem(modifier: Modifier = Modifier, title1: String, subtitle: String? = null, caption: String? = null, @DrawableRes iconRes: Int? = null, onClick: () -> Unit) {
+fun ListItem(modifier: Modifier = Modifier, title: String, subtitle: String? = null, caption: String? = null, @DrawableRes icon: Int? = null, @DrawableRes leadingIconRes: Int? = null, onClick: () -> Unit) {
+    // The menu rows name their icon either way.
+    val iconRes = icon ?: leadingIconRes
     Column {
         // The whole row is the click target, including the icon and the trailing arrow.
         Row(modifier = Modifier.clickableItem {
@@ -46,7 +48,7 @@ fun ListItem(modifier: Modifier = Modifier, title1: String, subtitle: String? = 
             // of the row.
             Column(modifier = Modifier.weight(1f)) {
                 Row {
-                    Text(text = title1, style = AppTypography.regular14(), color = AppColors.tertiary)
+                    Text(text = title, style = AppTypography.regular14(), color = AppColors.tertiary)
                     subtitle?.let {
                         // 标题与副标题之间的竖线分隔
                         Spacer(modifier = Modifier.padding(horizontal = 10.dp).width(1.dp).height(18.dp).background(AppColors.divider))

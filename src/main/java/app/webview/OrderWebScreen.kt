@@ -37,11 +37,11 @@ fun ShowOrderWebView() {
         }
     }
     Column(modifier = Modifier, verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
-        showErrorText(Modifier.background(Color.White), "")
+        showErrorText("", Modifier.background(Color.White))
         // The page is composed only after a non-empty URL has arrived, so it never starts loading
         // an empty address.
         if (orderUrl.value.length > 0) {
-            WebViewScreens.showShipwayReturnPage(orderUrl.value, orderId.value, emailId.value)
+            showShipwayReturnPage(orderUrl.value, orderId.value, emailId.value)
         }
     }
 }

@@ -32,7 +32,7 @@ fun WebViewScreen() {
         horizontalAlignment = Alignment.Start,
         verticalArrangement = Arrangement.Top
     ) {
-        showErrorText(modifier = Modifier.background(Color.White), "")
+        showErrorText("", modifier = Modifier.background(Color.White))
         // Without an argument nothing is loaded and only the error text shows.
         if (url.value.isNotEmpty()) {
             showWebPage(url.value)

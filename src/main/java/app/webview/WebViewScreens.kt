@@ -19,7 +19,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.runtime.rememberSaveable
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -33,7 +33,7 @@ import app.network.NetworkPreference
 import app.ui.InfoCards
 import app.compose.TitleBlock
 import app.ui.modifiers.clickable
-import app.compose.ColorPalette
+import app.theme.AppColors as ColorPalette
 import kotlinx.coroutines.launch
 import theme.omniful.hachiko.R
 
@@ -164,8 +164,8 @@ fun showSupportPage() {
         Column {
 
             TitleBlock(
-                "",
-                onClick = {
+                title = "",
+                onClickTitle2 = {
 
                 }
             )

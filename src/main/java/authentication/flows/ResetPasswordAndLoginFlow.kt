@@ -7,7 +7,7 @@ import app.account.ResetPasswordMutation
 import com.evtatec.businesslogic.viewmodels.authentication.AuthenticationViewModel
 import events.AccountEvents
 import logging.Logger
-import omf.user.OmfUser
+import omf.user.OMFUser as OmfUser
 import kotlin.coroutines.suspendCoroutine
 
 class ResetPasswordAndLoginFlow(private val viewModel: AuthenticationViewModel) {

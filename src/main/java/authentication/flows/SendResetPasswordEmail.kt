@@ -28,7 +28,7 @@ suspend fun sendResetPasswordEmail(viewModel: AuthenticationViewModel) {
     viewModel.navigationEvents.emit(AccountEvents.IdleDiscountState)
     val api = viewModel.omfUserManager.api
     // Sends the recover-customer mutation and waits for the client's callback
-    val mutation = CustomerTokenProvider.MutationFactory.create(RecoverCustomerMutation(viewModel.email.getValue()))
+    val mutation = CustomerTokenProvider.CheckoutRequests.createCheckoutMutation(RecoverCustomerMutation(viewModel.email.getValue()))
     // Suspends until GraphResultBooleanHandler resumes the continuation; if it never resumes, this
     // call never returns.
     val success = suspendCoroutine<Boolean> { continuation ->

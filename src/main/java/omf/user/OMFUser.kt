@@ -14,6 +14,9 @@ data class OMFUser(
     val addresses: List<OMFAddress>? = null,
     val defaultAddressID: String? = null
 ) {
+    /** The customer's id, as the loyalty integrations name it. */
+    val userId: String? get() = id
+
     // Only the digits of the id
     val sanitizedUserId: String? =
         id?.let {

@@ -123,6 +123,19 @@ data class OMFAddress(
     fun withCoordinates(latitude: Double?, longitude: Double?): OMFAddress {
         return copy(latitude = latitude, longitude = longitude)
     }
+
+    /** [idBeforeQuery] in the call form the address cards use. */
+    @JvmName("readIdBeforeQuery")
+    fun getIdBeforeQuery(): String? = idBeforeQuery
+
+    /**
+     * Every known line of the address in one text, for the map panel: address1, address2, city,
+     * province, zip and country, skipping the empty ones.
+     */
+    fun fullAddress(): String =
+        listOf(address1, address2, city, province, zip, country)
+            .filterNot { it.isNullOrBlank() }
+            .joinToString(", ") { it!!.trim() }
     companion object {
         /** Reads a Storefront address, see [AddressFactory.fromMap]. */
         fun fromMap(addressNode: Storefront.MailingAddress): OMFAddress = AddressFactory.fromMap(addressNode)

@@ -13,7 +13,7 @@ class LoadProductSettingsLambda(val model: ProductDetailViewModel, val variant: 
     override suspend fun invoke(scope: CoroutineScope) {
         val settings = NetworkPreference.initResponse
         // A missing init response or flag counts as disabled.
-        val sizeEnabled = settings?.productPageSettings?.sizeChartEnabled == true
+        val sizeEnabled = settings?.productPageSettings?.showProductRecommendations == true
         if (sizeEnabled) {
             val vs = model.viewModelScope
             val job = vs.launch(model.productDataSource + model.cancelHandle, block = LoadOptionsLambda(model, variant))
@@ -44,6 +44,7 @@ class LoadProductSettingsLambda(val model: ProductDetailViewModel, val variant: 
                                 job_.invokeOnCompletion(ClearIntegrationFlagLambda(model))
                             }
                         }
+                        else -> {}
                     }
                 }
             }

@@ -16,7 +16,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import app.theme.AppColors
-import image.showImage
+import app.ui.showImage
 
 @Composable
 fun OrderTypeItem(

@@ -25,7 +25,7 @@ import com.network.core.dto.pages.Coupon
 import com.evtatec.businesslogic.viewmodels.home.HomeViewModel
 import search.SearchBar
 import theme.omniful.hachiko.R
-import app.ui.util.DimensionUtils
+import app.resources.DimensionUtils
 
 @Composable
 fun HomeContent() {

@@ -3,7 +3,7 @@ package app.ads.config
 import com.calbedex.android_sdk.network.model.AdsConfig
 import display.AdProvider as AdsProvider
 import org.json.JSONObject
-import util.DimensionUtils
+import utils.DimensionUtils
 
 object AdsConfigParser : (JSONObject?) -> AdsConfig? {
 

@@ -2,7 +2,7 @@ package app.ads.config
 
 import com.calbedex.android_sdk.network.model.AdsSettings
 import org.json.JSONObject
-import util.DimensionUtils
+import utils.DimensionUtils
 
 internal object AdsSettingsParser : (JSONObject?) -> AdsSettings? {
 

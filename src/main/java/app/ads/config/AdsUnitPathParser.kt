@@ -2,7 +2,7 @@ package app.ads.config
 
 import com.calbedex.android_sdk.network.model.AdsConfigUnitPath
 import org.json.JSONObject
-import util.DimensionUtils
+import utils.DimensionUtils
 
 object AdsUnitPathParser : (JSONObject?) -> AdsConfigUnitPath? {
 

@@ -3,7 +3,7 @@ package app.ads.config
 import com.calbedex.android_sdk.network.model.ItemFontFamily
 import com.calbedex.android_sdk.network.model.RemoteConfiguration
 import org.json.JSONObject
-import util.DimensionUtils
+import utils.DimensionUtils
 
 /**
  * The property json holds the widget JSON. The parameter of invoke has the same name and shadows

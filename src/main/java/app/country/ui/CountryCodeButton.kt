@@ -17,7 +17,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import app.countrycode.CountryCode
+import app.country.CountryCode
 import app.theme.AppColors
 import app.theme.AppTypography
 import flags.flagDrawableRes

@@ -36,7 +36,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import app.hub.address.AddressSheet
 import app.components.AppButton
 import app.components.AppTextButton
-import app.components.BottomSheetCustomWrapper
+import app.ui.BottomSheetCustomWrapper
 import app.hub.delivery.ServiceSelectionSheet
 import app.navigation.AppNavigatorHolder.appNavigator as LocalAppRouter
 import app.theme.AppColors

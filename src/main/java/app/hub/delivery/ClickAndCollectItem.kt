@@ -9,7 +9,7 @@ import places.address.OMFHub
 import app.network.NetworkPreference
 import app.store.select.StoreItem
 import app.store.select.StoreItemState
-import app.ui.util.DimensionUtils
+import app.resources.DimensionUtils
 import theme.omniful.hachiko.R
 
 /**

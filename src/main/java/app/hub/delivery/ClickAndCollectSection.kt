@@ -31,7 +31,7 @@ import app.ui.modifier.autoMirror
 import app.ui.modifier.clickableItem
 import app.theme.AppColors
 import app.theme.AppTypography
-import app.ui.util.DimensionUtils
+import app.resources.DimensionUtils
 import theme.omniful.hachiko.R
 
 /**

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import app.store.select.StoreItem
 import app.store.select.StoreItemState
-import app.ui.util.DimensionUtils
+import app.resources.DimensionUtils
 import com.evtatec.businesslogic.viewmodels.hub.HubViewModel
 import theme.omniful.hachiko.R
 

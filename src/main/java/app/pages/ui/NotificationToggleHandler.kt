@@ -1,7 +1,7 @@
 package app.pages.ui
 
 import android.content.pm.ActivityInfo
-import app.player.PlayerScreens
+import app.player.setOrientation
 
 internal class NotificationToggleHandler(
     private val context: android.content.Context
@@ -11,9 +11,9 @@ internal class NotificationToggleHandler(
      */
     override operator fun invoke(notificationsOn: Boolean) {
         if (notificationsOn) {
-            PlayerScreens.setOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, context)
+            context.setOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
         } else {
-            PlayerScreens.setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, context)
+            context.setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
         }
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.dp
 import com.network.core.dto.pages.Component
 import kotlinx.coroutines.CoroutineScope
 import pager.PagerViewModel
-import ui.actions.OrderTypeComposables
+import ui.actions.OrderTypeItem
 
 /**
  * Renders one row per component. A null selectedIndexState selects no row.
@@ -28,10 +28,10 @@ class StoreListItemContent(
         val component = videos[index]
         // A row is selected when its index equals the stored index. Clicking launches a refresh
         // for that index but leaves the selection unchanged.
-        OrderTypeComposables.OrderTypeItem(
+        OrderTypeItem(
             text = component.value?.imageUrl,
             modifier = Modifier.height(100.dp),
-            isSelected = selectedIndexState.value == index,
+            enabled = selectedIndexState.value == index,
             onClick = LaunchRefreshAction(coroutineScope, viewModel, index)
         )
     }

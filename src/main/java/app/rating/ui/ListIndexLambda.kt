@@ -1,6 +1,6 @@
 package app.rating.ui
 
-import sc.CheckoutResponse
+import app.review.CheckoutResponse
 
 class ListIndexLambda(
     private val items: List<CheckoutResponse.ReviewItem>,

@@ -5,13 +5,16 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import app.review.ReviewComponents
 import com.evtatec.businesslogic.viewmodels.rating.RatingViewModel
-import sc.CheckoutResponse
+import app.review.CheckoutResponse
+import app.ui.lazy.LazyIndexedItemContent
+import app.productdetail.DownVoteFeedbackHandler as DownVoteCallback
+import app.productdetail.UpVoteFeedbackHandler as UpVoteCallback
 
 class RatingItemContent(
     private val items: List<CheckoutResponse.ReviewItem>,
     private val viewModel: RatingViewModel,
     private val context: Context,
-) : @Composable (LazyItemScope, Int)->Unit {
+) : LazyIndexedItemContent {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         val it = index

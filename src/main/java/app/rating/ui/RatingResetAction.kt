@@ -2,14 +2,14 @@ package app.rating.ui
 
 import app.rating.RatingUiState
 import com.evtatec.businesslogic.viewmodels.rating.RatingViewModel
-import sc.RatingSelection
+import reviews.ReviewRequest as RatingSelection
 import androidx.compose.runtime.MutableState
 
 suspend fun resetRatingState(
     viewModel: RatingViewModel,
     previousRating: MutableState<RatingSelection?>,
 ) {
-    viewModel.pendingRequests.set(1)
+    viewModel.pendingRequests.intValue = 1
     viewModel.uiState.value = RatingUiState.IDLE
     viewModel.isSubmitting.value = false
     // A null previous rating leaves the current selection untouched.

@@ -20,7 +20,7 @@ import androidx.compose.ui.window.Dialog
 import app.prefs.AppPreferences
 import app.theme.AppColors
 import app.theme.AppTypography
-import support.SupportUtils
+import support.createFloatState
 import app.util.getString
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
@@ -41,7 +41,7 @@ fun ServiceSelectionDialog(
     val showDialog = remember { mutableStateOf(true) }
     val hubAddressName = remember { AppPreferences.getHubAddress()?.name ?: "" }
     // Used as the playback speed; 1f plays at normal rate.
-    val progress = remember { SupportUtils.createFloatState(1f) }
+    val progress = remember { createFloatState(1f) }
 
     // The composition loads asynchronously and is null until it has loaded. LottieAnimation draws
     // nothing until then.

@@ -1,7 +1,7 @@
 package app.store.ui
 
 import com.evtatec.businesslogic.viewmodels.store.StoreViewModel
-import review.InAppReviewLauncher
+import app.review.InAppReviewLauncher
 
 internal class ShowHubPhoneAction(
     private val viewModel: StoreViewModel,

@@ -39,7 +39,7 @@ import app.prefs.AppPreferences
 import app.ui.common.CartSummaryBar
 import app.ui.common.WishlistEmptyState
 import app.compose.TitleBlock
-import app.ui.lifecycle.OnLifecycleEvent
+import lifecycle.OnLifecycleEvent
 import app.wishlist.WishlistPaginationJob
 import app.wishlist.WishlistStatus
 import com.evtatec.businesslogic.viewmodels.wishlist.MyWishlistViewModel
@@ -96,7 +96,7 @@ fun MyWishlistScreen(navController: NavController) {
     // The page and status are reset before the job starts so it begins from page 1. The job runs
     // in viewModelScope, so it keeps going if this screen leaves composition.
     fun refresh() = coroutineScope.launch {
-        viewModel.pageIndex.set(1)
+        viewModel.pageIndex.intValue = 1
         viewModel.status.value = WishlistStatus.IDLE
         viewModel.isRefreshing.value = false
         viewModel.viewModelScope.launch { WishlistPaginationJob(viewModel) }
@@ -155,7 +155,7 @@ fun MyWishlistScreen(navController: NavController) {
 
         TitleBlock(
             title = stringResource(R.string.my_wishlist),
-            onBack = {},
+            onClickTitle2 = {},
         )
 
         Box(
@@ -188,7 +188,7 @@ fun MyWishlistScreen(navController: NavController) {
                         key = { it.variantId }) { item ->
 
                         ProductCartItem(
-                            modifier = Modifier.fillMaxWidth(), variant = item, false
+                            modifier = Modifier.fillMaxWidth(), item = item, false
                         ) {
 
                         }

@@ -11,7 +11,7 @@ suspend fun loadCurrencies(viewModel: SelectCurrencyViewModel) {
     // Reset to idle first so observers stop showing an earlier result or error while the request
     // runs.
     viewModel.currencyState.value = AccountEvents.IdleDiscountState
-    val query = CustomerTokenProvider.buildQuery(LocalizationQueryBuilder)
+    val query = viewModel.appRepository.buildQuery(LocalizationQueryBuilder())
     // Suspends until AvailableCountriesCallback resumes the continuation.
     val countries = suspendCoroutine { continuation ->
         viewModel.appRepository.client.queryGraph(query).enqueue(AvailableCountriesCallback(continuation))

@@ -25,14 +25,14 @@ import androidx.compose.ui.graphics.Color
  * Header card showing an icon next to a title and an optional subtitle.
  *
  * @param modifier Layout modifier.
- * @param iconRes Drawable resource ID of the icon.
+ * @param icon Drawable resource ID of the icon.
  * @param title Primary title text.
  * @param subtitle Optional secondary text shown below the title.
  */
 @Composable
 fun TitledHeader(
     modifier: Modifier = Modifier,
-    iconRes: Int,
+    icon: Int,
     title: String,
     subtitle: String?,
 ) {
@@ -55,7 +55,7 @@ fun TitledHeader(
             // The icon is decorative with no content description, so screen readers rely on the
             // title text.
             Image(
-                painter = painterResource(iconRes),
+                painter = painterResource(icon),
                 contentDescription = null
             )
             Column {

@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.dp
 import com.network.core.dto.boot.InitResponse
 import app.ui.modifiers.ShadowStyle
 import app.ui.modifiers.shadow
-import fi.DimensionUtils
+import app.resources.DimensionUtils
 import app.network.NetworkPreference
 import app.ui.AsyncImageView
 import app.theme.AppColors

@@ -1,7 +1,7 @@
 package app.ui.modifiers
 
 import android.view.View
-import xc.ViewUtils
+import app.util.ViewUtils
 
 /**
  * Wraps a click handler so ViewUtils.hideKeyboard always runs before it.

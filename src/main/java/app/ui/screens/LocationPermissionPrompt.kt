@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme.AppColors
 import app.theme.AppTypography
-import components.TrailingIcon
+import app.ui.icons.TrailingIcon
 import androidx.compose.material.Text
 import strings.resourceString
 import theme.omniful.hachiko.R

@@ -9,7 +9,7 @@ import android.view.accessibility.AccessibilityManager
 import android.widget.ImageView
 import androidx.core.app.ActivityCompat
 import androidx.lifecycle.lifecycleScope
-import app.base.BaseActivity
+import app.language2.LocaleActivity
 import ads.AppRepository
 import app.image.AttrUtils
 import app.image.Prefs
@@ -33,7 +33,7 @@ import theme.omniful.hachiko.R
 /**
  * Activity that opens a single story, addressed by its handle, in a web view
  */
-internal class HandlerActivity : BaseActivity() {
+internal class HandlerActivity : LocaleActivity() {
     private var handleChecksum: Long? = null
     lateinit var imageView: ImageView
     private lateinit var webView: StorifymeWebView

@@ -17,7 +17,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import base.BaseActivity
+import app.language2.LocaleActivity
 import com.calbedex.android_sdk.db.relation.CalbedexMeAd
 import com.calbedex.android_sdk.local.CalbedexMeWidgetConfig
 import com.calbedex.android_sdk.network.model.Story
@@ -46,7 +46,7 @@ import slider.StoryPageTransformer
 import stories.StoryPagerAdapter
 import android.view.WindowManager
 import app.image.Prefs
-import tasks.ViewPagerSetupTask
+import tasks.SessionSliderRunnable
 import theme.omniful.hachiko.R
 import app.stories.StoryViewTracker
 import app.account.AdCreativeType
@@ -60,7 +60,7 @@ import java.util.concurrent.atomic.AtomicInteger
  * Full-screen slider that shows the stories of a widget in a ViewPager2.
  */
 @SuppressLint("ClickableViewAccessibility")
-class SliderActivity : BaseActivity(), StoryListener, AccessibilityManager.AccessibilityStateChangeListener {
+class SliderActivity : LocaleActivity(), StoryListener, AccessibilityManager.AccessibilityStateChangeListener {
 
     companion object {
 
@@ -118,7 +118,7 @@ class SliderActivity : BaseActivity(), StoryListener, AccessibilityManager.Acces
      * This starts at -1 (NO_POSITION) until the stories are loaded. onPageSelected and the
      * onOpenNextStory/onOpenPrevStory handlers update it afterwards.
      */
-    private val currentPosition = AtomicInteger(RecyclerView.NO_POSITION)
+    internal val currentPosition = AtomicInteger(RecyclerView.NO_POSITION)
     private var touchInProgress: Boolean = false
     /**
      * This is set while a non-back key is being handled and cleared on its ACTION_UP.
@@ -351,7 +351,7 @@ class SliderActivity : BaseActivity(), StoryListener, AccessibilityManager.Acces
                 currentPosition.set(position)
 
                 /** Set up the pager once it is laid out. */
-                viewPager2.post(ViewPagerSetupTask(this@SliderActivity))
+                viewPager2.post(SessionSliderRunnable(this@SliderActivity, 1))
 
                 /** Finish activity if there are no stories available to show. */
                 if (allStories.isEmpty()) {

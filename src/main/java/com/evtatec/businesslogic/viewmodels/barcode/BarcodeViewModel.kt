@@ -1,7 +1,7 @@
 package com.evtatec.businesslogic.viewmodels.barcode
 
 import android.app.Application
-import br.BarcodeScanner
+import app.barcode2.BarcodeScannerHolder
 import app.account.StoreRepository
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -16,8 +16,8 @@ class BarcodeViewModel(
     ) : MainAndroidViewModel(application) {
 
     private val scanEvents = MutableSharedFlow<Any>()
-    private val scanResults = MutableSharedFlow<ScanResults>()
-    private val barcodeScanner = BarcodeScanner()
+    private val scanResults = MutableSharedFlow<String>()
+    private val barcodeScanner = BarcodeScannerHolder.scanner
     /**
      * A single slot, so it holds at most one scan job; null when none is held.
      */

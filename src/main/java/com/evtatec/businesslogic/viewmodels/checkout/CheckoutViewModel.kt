@@ -5,7 +5,7 @@ import androidx.compose.runtime.mutableStateOf
 import app.main.push.MainAndroidViewModel
 import app.checkout.CartQuantityManager
 import app.checkout.CheckoutRepository
-import cart.pollForCheckout
+import app.checkout.startPollingForCheckout
 import checkoutflow.CheckoutCallback
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -18,15 +18,15 @@ class CheckoutViewModel(
     private val omfCartManager: CheckoutRepository,
 ) : MainAndroidViewModel(application) {
 
-    val cartState = mutableStateOf<Any?>(null)
+    val stateValue = mutableStateOf<Any?>(null)
     init {
         val checkoutCallback = CheckoutCallback(this)
         // Replace the cart manager's running job with a new one
         omfCartManager.createJob?.cancel()
-        // The scope's context is built from the cart manager's fetchCartJob and mutex elements
+        // The scope's context is built from the cart manager's dispatcher and mutex elements
         // instead of this view model's scope.
-        omfCartManager.createJob = CoroutineScope(omfCartManager.fetchCartJob + omfCartManager.mutex).launch {
-            omfCartManager.pollForCheckout(checkoutCallback)
+        omfCartManager.createJob = CoroutineScope(omfCartManager.dispatcher + omfCartManager.mutex).launch {
+            omfCartManager.startPollingForCheckout(checkoutCallback)
         }
     }
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.main.push.MainAndroidViewModel
 import app.ui.currency.CurrencyErrorHandler
 import app.ui.currency.IgnoreErrorHandler
-import currencyflow.loadCurrencies
+import app.ui.currency.loadCurrencies
 import events.AccountEvents
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlin.Pair
@@ -43,7 +43,7 @@ class SelectCurrencyViewModel(
     init {
         // The handler runs whether loading succeeds, fails or is cancelled when the scope is
         // cleared.
-        viewModelScope.launch { loadCurrencies() }.invokeOnCompletion(
+        viewModelScope.launch { loadCurrencies(this@SelectCurrencyViewModel) }.invokeOnCompletion(
             CurrencyErrorHandler(this)
         )
     }

@@ -16,7 +16,7 @@ import app.pages4.PageViewModel
 import app.pages4.SilentExceptionHandler
 import app.account.StoreRepository
 import app.account.YotpoReviewRepository
-import state.ComponentList
+import androidx.compose.runtime.snapshots.SnapshotStateList as ComponentList
 
 class HomeViewModel(
     application: Application,

@@ -69,11 +69,11 @@ class HubViewModel(
             // Non-null because the service type was set two lines above.
             val serviceType = AppPreferences.getServiceType()!!
 
-            val params: Map<String, Any> = mapOf(
+            val params: Map<String, String> = mapOf(
                 Pair("delivery_service", serviceType)
             )
             val hub = AnalyticsEvent(
-                eventName = "delivery_service_selected", params = params
+                name = "delivery_service_selected", params = params
             )
             analyticsEventRepository.publish(hub)
             AppPreferences.setHubList(ArrayList())
@@ -240,11 +240,11 @@ class HubViewModel(
             Logger.log("Selected Service Type : ${AppPreferences.getServiceType()}  ")
             val serviceType = AppPreferences.getServiceType()!!
 
-            val params: Map<String, Any> = mapOf(
+            val params: Map<String, String> = mapOf(
                 Pair("delivery_service", serviceType)
             )
             val hub = AnalyticsEvent(
-                eventName = "delivery_service_selected", params = params
+                name = "delivery_service_selected", params = params
             )
             analyticsEventRepository.publish(hub)
 
@@ -266,11 +266,11 @@ class HubViewModel(
         Logger.log("Selected Service Type : ${AppPreferences.getServiceType()}  ")
         val serviceType = AppPreferences.getServiceType()!!
 
-        val params: Map<String, Any> = mapOf(
+        val params: Map<String, String> = mapOf(
             Pair("delivery_service", serviceType)
         )
         val hub = AnalyticsEvent(
-            eventName = "delivery_service_selected", params = params
+            name = "delivery_service_selected", params = params
         )
         analyticsEventRepository.publish(hub)
         if (AppPreferences.getServiceType() == "click_and_collect") {
@@ -285,7 +285,7 @@ class HubViewModel(
             )
 
             val event = AnalyticsEvent(
-                eventName = "pickup_service_selected", params = params
+                name = "pickup_service_selected", params = params
             )
 
             analyticsEventRepository.publish(event)
@@ -307,7 +307,7 @@ class HubViewModel(
             Pair("delivery_service", serviceType)
         )
         val item = AnalyticsEvent(
-            eventName = "delivery_service_selected", params = params
+            name = "delivery_service_selected", params = params
         )
         analyticsEventRepository.publish(item)
     }
@@ -324,7 +324,7 @@ class HubViewModel(
         AppPreferences.setServiceType(serviceType)
         analyticsEventRepository.publish(
             AnalyticsEvent(
-                eventName = "delivery_service_selected",
+                name = "delivery_service_selected",
                 params = mapOf(Pair("delivery_service", serviceType))
             )
         )
@@ -345,7 +345,7 @@ class HubViewModel(
         )
 
         val event = AnalyticsEvent(
-            eventName = "location_changed", params = params
+            name = "location_changed", params = params
         )
         analyticsEventRepository.publish(event)
 

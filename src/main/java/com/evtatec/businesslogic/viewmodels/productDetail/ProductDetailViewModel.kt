@@ -17,11 +17,15 @@ import kotlinx.coroutines.launch
 import app.network.NetworkPreference
 import app.prefs.AppPreferences
 import app.product.OmfProductVariant
+import com.shopify.buy3.Storefront
 import productdetail.logic.ErrorHandlerElement
 import productdetail.logic.ErrorStateLambda
 import productdetail.logic.HideLoadingLambda
+import productdetail.logic.IgnoreErrorLambda
+import productdetail.logic.LoadOptionsLambda
 import productdetail.logic.LoadProductLambda
 import productdetail.logic.ResetFlagLambda
+import productdetail.logic.SelectOptionsLambda
 import productdetail.logic.SetFlagTrueLambda
 import productdetail.logic.ShowLoadingLambda
 
@@ -50,6 +54,39 @@ class ProductDetailViewModel(
 
     val cancelHandle = ErrorHandlerElement()
 
+    /** The product request's state, as the product page shows it. */
+    val productState get() = productStateFlow
+
+    /** The variant the page opens at, from its arguments; the loaded product selects it. */
+    val variantId get() = pendingMessage
+
+    /** Whether the size chart service holds a chart for the product shown. */
+    val sizeChartAvailable get() = isLoading
+
+    /** The products recommended with the one shown. */
+    val relatedProducts get() = recentlyViewed
+
+    /** The size chart page of [productType] in the shop [storeUrl], see [buildSizeChartUrl]. */
+    fun sizeChartUrl(storeUrl: String, productType: String): String? = buildSizeChartUrl(storeUrl, productType)
+
+    /**
+     * Picks the variant of the product shown that has the chosen [options], see
+     * [SelectOptionsLambda].
+     */
+    fun selectOptions(options: List<Storefront.SelectedOption>) {
+        viewModelScope.launch(cancelHandle, block = SelectOptionsLambda(this, options))
+    }
+
+    /**
+     * Loads the products recommended with [variant]; nothing happens without one. A failed load
+     * keeps the ones loaded before.
+     */
+    fun loadRelatedProducts(variant: OmfProductVariant?) {
+        if (variant == null) return
+        viewModelScope.launch(productDataSource + cancelHandle, block = LoadOptionsLambda(this, variant))
+            .invokeOnCompletion(IgnoreErrorLambda)
+    }
+
     fun loadProduct() {
         // With no product id set, nothing is loaded and no completion handler is attached.
         val id = productId.value ?: return
@@ -58,7 +95,7 @@ class ProductDetailViewModel(
         // cancels it when the view model is cleared.
         val coroutine = viewModelScope.launch(
             productDataSource + cancelHandle,
-            block = LoadProductLambda(this, id, null)
+            block = LoadProductLambda(this, id)
         )
 
         // invokeOnCompletion fires on success, failure and cancellation alike, so ErrorStateLambda
@@ -77,13 +114,13 @@ class ProductDetailViewModel(
             wishlistManager.removeFromWishlist(
                 product,
                 onSuccess = HideLoadingLambda(this),
-                onFailure = ShowLoadingLambda(this)
+                onError = ShowLoadingLambda(this)
             )
         } else {
             wishlistManager.addToWishlist(
                 product,
                 onSuccess = SetFlagTrueLambda(this),
-                onFailure = ResetFlagLambda(this)
+                onError = ResetFlagLambda(this)
             )
         }
     }
@@ -102,7 +139,7 @@ class ProductDetailViewModel(
                 onSuccess = {
 
                 },
-                onFailure = {
+                onError = {
 
                 }
             )
@@ -112,7 +149,7 @@ class ProductDetailViewModel(
                 onSuccess = {
 
                 },
-                onFailure = {
+                onError = {
 
                 }
             )

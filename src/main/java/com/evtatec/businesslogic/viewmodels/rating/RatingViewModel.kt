@@ -9,17 +9,17 @@ import analytics.AnalyticsManager
 import app.main.push.MainAndroidViewModel
 import app.checkout.IntegrationManager
 import checkout.MarkReviewHelpfulCompletion
-import checkout.MarkReviewHelpfulLambda
+import app.checkout.TrackReviewDownVote
 import checkout.ReportReviewCompletion
-import checkout.ReportReviewLambda
+import app.checkout.ReviewUpVoteTracker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import app.rating.RatingLoadCoroutine
-import rating.RatingLoadState
-import review.CheckoutResponse
-import review.ReviewRating
+import app.rating.RatingUiState as RatingLoadState
+import app.review.CheckoutResponse
+import reviews.ReviewRequest as ReviewRating
 
 class RatingViewModel(
     application: android.app.Application,
@@ -38,7 +38,20 @@ class RatingViewModel(
     val isSubmitting = mutableStateOf(false)
     val uiState = mutableStateOf(RatingLoadState.IDLE)
     val reviewChannel = MutableSharedFlow<Any>()
-    val errorState = mutableStateOf<String?>(null)
+    /**
+     * The product's rating summary: the one cached for it while its reviews load, then the loaded
+     * one.
+     */
+    val errorState = mutableStateOf<CheckoutResponse.Bottomline2?>(null)
+
+    /** [errorState] under the name the product page reads it by. */
+    val ratingSummary get() = errorState
+
+    /** The loaded reviews, the first pages up to the last one requested. */
+    val reviews get() = reviewEvents
+
+    /** Where the loading of the review pages stands. */
+    val loadStatus: RatingLoadState get() = uiState.value
 
     init {
         viewModelScope.launch {
@@ -46,7 +59,7 @@ class RatingViewModel(
             // batch rather than accumulating.
             ratingManager.loadingEvents.collectLatest { ratingLimit ->
                 reviewEvents.clear()
-                reviewEvents.addAll(ratingLimit)
+                reviewEvents.addAll(ratingLimit as List<CheckoutResponse.ReviewItem>)
             }
         }
     }
@@ -55,7 +68,7 @@ class RatingViewModel(
         // Any failure inside RatingLoadCoroutine reaches ioExceptionHandler, which discards it.
         viewModelScope.launch(
             ioExceptionHandler,
-            block = RatingLoadCoroutine(this, rating, null)
+            block = { RatingLoadCoroutine(this@RatingViewModel, rating).run() }
         )
     }
 
@@ -64,9 +77,12 @@ class RatingViewModel(
         // This is a fresh scope, not viewModelScope, so the request keeps running after the view
         // model is cleared.
         CoroutineScope(manager.dispatcher + manager.exceptionHandler)
-            .launch(block = MarkReviewHelpfulLambda(manager, reviewId, null))
+            .launch { TrackReviewDownVote(manager, reviewId).run() }
             .invokeOnCompletion(MarkReviewHelpfulCompletion(manager))
     }
+
+    /** Loads the next page of the reviews [request] names, see [selectRating]. */
+    fun fetchRatings(request: ReviewRating) = selectRating(request)
 
     fun getPendingCount(): Int = pendingRequests.intValue
 
@@ -77,7 +93,7 @@ class RatingViewModel(
         // Same scope pattern as markReviewHelpful; the report is not cancelled with the view
         // model.
         CoroutineScope(manager.dispatcher + manager.exceptionHandler)
-            .launch(block = ReportReviewLambda(manager, reviewId, null))
+            .launch { ReviewUpVoteTracker(manager, reviewId).track() }
             .invokeOnCompletion(ReportReviewCompletion(manager))
     }
 

@@ -60,4 +60,33 @@ class WriteReviewViewModel(
             && reviewText.value.trim().isNotEmpty()
             && reviewTitle.value.trim().isNotEmpty()
     }
+
+    /**
+     * The reviewer's name and e-mail as the form edits them.
+     */
+    var reviewerName: String
+        get() = savedName.value
+        set(value) {
+            savedName.value = value
+        }
+
+    var email: String
+        get() = savedEmail.value
+        set(value) {
+            savedEmail.value = value
+        }
+
+    /**
+     * Follows the stars while they are dragged.
+     */
+    fun updateRating(value: Float) {
+        rating.floatValue = value
+    }
+
+    /**
+     * Keeps the rating the stars settle on.
+     */
+    fun onRatingChanged(value: Float) {
+        rating.floatValue = value
+    }
 }

@@ -10,8 +10,8 @@ import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import app.product.OmfProductVariant
 import app.main.push.MainAndroidViewModel
-import dispatch.AppDispatcher
-import events.EventRepository
+import kotlinx.coroutines.CoroutineDispatcher as AppDispatcher
+import analytics.AnalyticsManager as EventRepository
 import app.filter.FilterItem
 import app.filter.OmfFilter
 import app.filter.PriceFilterValue

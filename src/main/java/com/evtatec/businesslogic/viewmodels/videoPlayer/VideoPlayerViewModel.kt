@@ -37,4 +37,9 @@ class VideoPlayerViewModel(
         clear()
         super.onCleared()
     }
+
+    /**
+     * The controller kept for [id]; see [getPlayer].
+     */
+    fun getController(id: String): VideoController = getPlayer(id)
 }

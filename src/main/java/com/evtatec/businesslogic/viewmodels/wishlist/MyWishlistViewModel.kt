@@ -8,11 +8,11 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.viewModelScope
 import app.main.push.MainAndroidViewModel
-import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import app.checkout.WishlistManager
 import app.wishlist.WishlistPaginationJob
-import wishliststate.WishlistStatus
+import app.wishlist.WishlistStatus
 
 class MyWishlistViewModel(
     application: Application,
@@ -26,22 +26,30 @@ class MyWishlistViewModel(
     val pageIndex = mutableIntStateOf(1)
     val isRefreshing = mutableStateOf(false)
     /**
-     * Only this class can change status.
+     * Where page loading stands; the pagination job and the screen's refresh move it.
      */
-    var status by mutableStateOf(WishlistStatus.IDLE)
-        private set
+    val status = mutableStateOf(WishlistStatus.IDLE)
 
-    val events = MutableSharedFlow<WishlistEvents>()
+    /**
+     * The last load failure's message, null until a load fails.
+     */
+    val events = MutableStateFlow<String?>(null)
 
     init {
         // Runs in viewModelScope, so the job is cancelled when the view model clears.
-        viewModelScope.launch(block = WishlistPaginationJob(this))
+        viewModelScope.launch { WishlistPaginationJob(this@MyWishlistViewModel) }
     }
 
     override fun onCleared() {
         pageIndex.intValue = 1
-        status = WishlistStatus.IDLE
+        status.value = WishlistStatus.IDLE
         isRefreshing.value = false
         super.onCleared()
     }
+
+    /**
+     * The current page-loading state.
+     */
+    @JvmName("currentStatus")
+    fun getStatus(): WishlistStatus = status.value
 }

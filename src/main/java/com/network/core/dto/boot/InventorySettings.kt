@@ -14,4 +14,7 @@ data class InventorySettings(
     @Json(name = "few_left_in_stock") val fewLeftInStock: Int?,
     @Json(name = "force_country_checking") val force_country_checking: Boolean? = true,
     @Json(name = "hide_out_of_stock_products") val hideOutOfStockProducts: Boolean? = false
-)
+) {
+    /** [isPickupAvailable] as the sign-in screen reads it. */
+    val pickupEnabled: Boolean? get() = isPickupAvailable
+}

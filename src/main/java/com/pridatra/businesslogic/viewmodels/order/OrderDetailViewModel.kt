@@ -25,6 +25,11 @@ class OrderDetailViewModel(
     private val orderState = MutableStateFlow<AccountEvents<Any?>>(
         AccountEvents.IdleDiscountState
     )
+    /**
+     * The order detail screen's view of the load: running, the order, or the error.
+     */
+    val orderDetailState: MutableStateFlow<AccountEvents<Any?>> get() = orderState
+
     var orderId : String? = null
     private val requestTracker = SilentExceptionHandler()
 
@@ -45,9 +50,7 @@ class OrderDetailViewModel(
                     repository.graphClient()
                         .queryGraph(query)
                         .enqueue(
-                            ProductNodeCallback { events ->
-                                cb.resume(events)
-                            }
+                            ProductNodeCallback(cb)
                         )
                 }
                 orderState.value = AccountEvents.ResultEvent(orderResult)

@@ -1,0 +1,4 @@
+package kl
+
+/** The geo server's answer that the request quota is used up; worth retrying later. */
+class CouponRow(message: String?) : Exception(message)

@@ -1,0 +1,6 @@
+package omf.user
+
+/**
+ * The signed-in customer as the account screens read it.
+ */
+typealias AccountResponse = OMFUser

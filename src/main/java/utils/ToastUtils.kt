@@ -1,0 +1,10 @@
+package utils
+
+import android.content.Context
+import app.util.ImageFileLoader
+
+/** Short messages shown over the screen; see [ImageFileLoader.showToast]. */
+object ToastUtils {
+
+    fun show(context: Context, message: String) = ImageFileLoader.showToast(context, message)
+}
