@@ -22,7 +22,7 @@ class ImageRowContent(
                 url = getSelectedUris(imagesState)[index].toString(),
                 onClick = {
                     host.openImageDetail(
-                        position = index,
+                        index = index,
                         images = getSelectedUris(imagesState)
                             .map { uris ->
                                 Component(

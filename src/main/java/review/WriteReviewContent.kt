@@ -278,7 +278,7 @@ class WriteReviewContent(val viewModel: WriteReviewViewModel,
                 ),
                 singleLine = true,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Next),
-                onValueChange = { viewModel.reviewTitle = it.text }
+                onValueChange = { viewModel.reviewTitle.value = it.text }
             )
         }
         // The fixed 150dp height bounds the multiline review box. imePadding on the field keeps

@@ -19,7 +19,7 @@ class HubAddressSaveJob(
         hubViewModel.fetchServiceAndLocation(
             context.hasFineLocationPermission(),
             null,
-            selectedAddressData = addressData
+            selectedAddress = addressData
         )
         // Reached only if fetchServiceAndLocation returns. If it throws, loading stays true.
         loading.value = false

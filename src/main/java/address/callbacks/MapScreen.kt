@@ -74,7 +74,7 @@ import nearby.NearbyAddressSheet
 import permission.RequestLocationPermission
 import places.Address
 import places.Coordinates
-import result.Resource
+import events.AccountEvents as Resource
 import theme.omniful.hachiko.R
 import app.util.ImageFileLoader.showToast
 
@@ -89,7 +89,7 @@ fun MapScreenContent() {
     val hubVm: HubViewModel   = hiltViewModel()
 
     val currentLatLng    = remember { vm.cameraPosition }
-    val location         = remember { vm.location }
+    val location         = remember { vm.selectedMarker }
     val coroutineScope           = rememberCoroutineScope()
     val context                 = LocalContext.current
     val activity = ActivityUtils.findActivity(context)
@@ -112,7 +112,7 @@ fun MapScreenContent() {
         position = CameraPosition(currentLatLng.value, 17f, 0f, 0f)
     }
     // Starting from Loading leaves the panel flags untouched until a result arrives.
-    val serviceability = vm.serviceability.collectAsState(initial = Resource.Loading)
+    val serviceability = vm.events.collectAsState(initial = Resource.IdleDiscountState)
     val isNearbySheetShown = rememberSaveable { mutableStateOf(false) }
     val isAddressFormShown = rememberSaveable { mutableStateOf(false) }
     val postAddressResult = vm.postAddressResult.collectAsState(initial = null)
@@ -129,25 +129,25 @@ fun MapScreenContent() {
     // This runs once when the screen enters composition and reads the arguments left in the
     // current back stack entry's saved state. A missing key leaves the defaults untouched.
     LaunchedEffect(Unit) {
-        appRouter.navController.currentBackStackEntry?.savedStateHandle?.get<Coordinates>("CurrentLatLngArgument")?.let { latLng ->
+        appRouter.navController.previousBackStackEntry?.savedStateHandle?.get<Coordinates>("CurrentLatLngArgument")?.let { latLng ->
             vm.cameraPosition.value = LatLng(latLng.latitude, latLng.longitude)
             // The zoom level is bumped only so the effect keyed on it runs again and re-centres
             // the camera on the passed coordinates; the camera itself always uses zoom 17.
             vm.zoomLevel.value += 1
         }
-        appRouter.navController.currentBackStackEntry?.savedStateHandle?.get<String>("TargetScreenArgument")
+        appRouter.navController.previousBackStackEntry?.savedStateHandle?.get<String>("TargetScreenArgument")
             ?.let { address ->
                 search.value = address
             }
-        appRouter.navController.currentBackStackEntry?.savedStateHandle?.get<Address>("AddressArgument")
+        appRouter.navController.previousBackStackEntry?.savedStateHandle?.get<Address>("AddressArgument")
             ?.let { address ->
-                vm.selectedAddressId = address
+                vm.selectedAddress = address
                 vm.addressLine.value = address.formattedArea
                 vm.cityName.value = address.city
-                vm.stateName.value = address.state
+                vm.stateName.value = address.province
                 vm.postalCode.value = address.zip
                 vm.countryName.value = address.country
-                vm.landmark.value = address.address1
+                vm.landmark.value = address.address2
             }
     }
     // When the hub becomes unavailable the screen returns home, except when it was opened from the
@@ -162,12 +162,12 @@ fun MapScreenContent() {
     // Success leaves the screen. The initial null falls through to the empty branch.
     LaunchedEffect(postAddressResult.value) {
         when (postAddressResult.value) {
-            is Resource.Error -> {
+            is Resource.ErrorEvent -> {
                 showToast(context, context.getString(R.string.failed_to_post_the_address))
                 setFlag(isPosting, false)
             }
-            is Resource.Loading -> setFlag(isPosting, true)
-            is Resource.Success -> {
+            is Resource.IdleDiscountState -> setFlag(isPosting, true)
+            is Resource.ResultEvent -> {
                 setFlag(isPosting, false)
                 search.value == "MAP_ADD_DEFAULT_ADDRESS_SCREEN"
                 showToast(context, context.getString(R.string.address_posted_successfully))
@@ -180,12 +180,12 @@ fun MapScreenContent() {
     // This follows the same flow as posting, but for an edit of an existing address.
     LaunchedEffect(editAddressResult.value) {
         when (editAddressResult.value) {
-            is Resource.Error -> {
+            is Resource.ErrorEvent -> {
                 showToast(context, context.getString(R.string.failed_to_edit_the_address))
                 setFlag(isPosting, false)
             }
-            is Resource.Loading -> setFlag(isPosting, true)
-            is Resource.Success -> {
+            is Resource.IdleDiscountState -> setFlag(isPosting, true)
+            is Resource.ResultEvent -> {
                 showToast(context, context.getString(R.string.address_edited_successfully))
                 setFlag(isPosting, false)
                 appRouter.navController.popBackStack()
@@ -241,7 +241,7 @@ fun MapScreenContent() {
     // not-serviceable panel. Both clear the spinner, and Loading leaves both flags as they are.
     LaunchedEffect(serviceability.value) {
         val result = serviceability.value
-        if (result is Resource.Success) {
+        if (result is Resource.ResultEvent) {
             if (result.data == true) {
                 vm.isServiceReady.value = false
                 vm.isLoading.value = false
@@ -249,7 +249,7 @@ fun MapScreenContent() {
                 vm.isServiceReady.value = false
                 vm.isLoading.value = true
             }
-        } else if (result is Resource.Error) {
+        } else if (result is Resource.ErrorEvent) {
             vm.isServiceReady.value = false
             vm.isLoading.value = true
         }
@@ -287,7 +287,7 @@ fun MapScreenContent() {
                 modifier = Modifier
                     .background(Color.White)
                     .clickable {
-                        sheetVm.searchAddresses(
+                        sheetVm.applySelection(
                             AddressSearchMode.SHOW_NEARBY_ADDRESS,
                             Coordinates(currentLatLng.value.latitude, currentLatLng.value.longitude),
                             ""
@@ -301,7 +301,7 @@ fun MapScreenContent() {
                 readOnly = false,
                 placeholder = stringResource(R.string.search_for_location),
                 onValueChange = { value: TextFieldValue ->
-                    sheetVm.searchAddresses(
+                    sheetVm.applySelection(
                         AddressSearchMode.SHOW_NEARBY_ADDRESS,
                         Coordinates(currentLatLng.value.latitude, currentLatLng.value.longitude),
                         value.text

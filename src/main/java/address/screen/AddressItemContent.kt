@@ -28,17 +28,17 @@ internal class AddressItemContent(
         val address = addresses[index]
 
         AddressItem(
-            address = address,
-            onClick = {
+            addressData = address,
+            onClickEdit = {
                 scope.launch {
                     // Runs the address job in the view model's scope and reports its completion back to the view model
                     viewModel.viewModelScope
-                        .launch(viewModel.dispatcher + viewModel.exceptionHandler, block = LocationLoadJob(viewModel, address))
+                        .launch(viewModel.dispatcher + viewModel.exceptionHandler) { LocationLoadJob(viewModel, address).run() }
                         .invokeOnCompletion(ErrorHandlerLambda(viewModel))
                 }
             },
-            onSelect = {
-                viewModel.address = address
+            onClickDelete = {
+                viewModel.repository = address
                 selectionState.value = true
             }
         )

@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.pullrefresh.PullRefreshIndicator
 import androidx.compose.material.pullrefresh.pullRefresh
 import androidx.compose.material.pullrefresh.rememberPullRefreshState
@@ -51,6 +52,7 @@ import address.screen.AddressItemContent
 import address.screen.LoadAddressJob
 import address.screen.MapAddressClickHandler
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun AddressScreen(
     navController: NavController
@@ -63,7 +65,7 @@ fun AddressScreen(
     // emission.
     val addressEventsState = addressViewModel.events.collectAsState(initial = null)
     val deleteViewModel = addressViewModel.locationFlow.collectAsState(initial = null)
-    val navigator = AppNavigatorHolder.getAppNavigator().current
+    val navigator = AppNavigatorHolder.appNavigator.current
     val coroutineScope = rememberCoroutineScope()
 
     val isDialogVisible = remember { mutableStateOf(false) }
@@ -83,7 +85,7 @@ fun AddressScreen(
                 // the event's address attached.
                 val addressDetails =
                     AddressSuggestion(event.data?.latitude ?: 0.0, event.data?.longitude ?: 0.0)
-                navigator.navigateToMapEdit(addressDetails, "MAP_EDIT_ADDRESS_SCREEN", event.data)
+                navigator.navigateToMap(addressDetails, "MAP_EDIT_ADDRESS_SCREEN", event.data)
                 isThinking.value = false
             }
 
@@ -154,7 +156,7 @@ fun AddressScreen(
         refreshing = isRefreshing.value,
         onRefresh = {
             coroutineScope.launch {
-                LoadAddressJob(addressViewModel)
+                LoadAddressJob(addressViewModel)(this)
             }
         }
     )
@@ -167,7 +169,7 @@ fun AddressScreen(
             modifier = Modifier
                 .fillMaxSize()
         ) {
-            TitleBlock(stringResource(id = R.string.addresses)) { }
+            TitleBlock(title = stringResource(id = R.string.addresses)) { }
             // weight(1f) gives the list area all the height left between the title and the bottom
             // button.
             Box(
@@ -195,7 +197,7 @@ fun AddressScreen(
                             coroutineScope,
                             addressViewModel,
                             isDialogVisible
-                        )
+                        )(this, index)
                     }
                 }
                 // Drawn after the LazyColumn in the same Box, so the card overlays the list area
@@ -255,11 +257,11 @@ fun AddressScreen(
         }
         if (isDialogVisible.value) {
             showDeleteConfirmDialog(
-                strings = DialogStrings(
+                dialogMessage = DialogStrings(
                     context,
                     addressViewModel.repository?.title
                 ),
-                onDeleteConfirmed = {
+                onClickDelete = {
                     isDialogVisible.value = false
                     addressViewModel.repository?.run {
                         // The delete only runs when repository is non-null, but a null id still
@@ -267,7 +269,7 @@ fun AddressScreen(
                         addressViewModel.locationManager.deleteAddress(id!!)
                     }
                 },
-                onDismissConfirmed = {
+                setShowDialog = {
                     addressViewModel.repository = null
                     isDialogVisible.value = it
                 },

@@ -10,8 +10,8 @@ import androidx.lifecycle.viewModelScope
  * The receiver scope is ignored; the refresh is launched in viewModelScope and outlives the
  * caller.
  */
-internal class LoadAddressJob(private val viewModel: AddressViewModel) : suspend CoroutineScope.() -> Unit {
+internal class LoadAddressJob(private val viewModel: AddressViewModel) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.viewModelScope.launch(block = AddressRefreshJob(viewModel))
+        viewModel.viewModelScope.launch { AddressRefreshJob(viewModel).run() }
     }
 }

@@ -7,9 +7,9 @@ import kotlinx.coroutines.launch
 import places.address.AddressSuggestion
 
 internal class MapAddressClickHandler(
-    private val scope: CoroutineScope,
     private val selectionState: MutableState<Boolean>,
-    private val tracker: AppRouter
+    private val tracker: AppRouter,
+    private val scope: CoroutineScope,
 ) : (AddressSuggestion) -> Unit {
     /**
      * The state change runs synchronously; the tracking call runs later in scope and is cancelled
@@ -22,4 +22,9 @@ internal class MapAddressClickHandler(
             tracker.navigateToMap(address, "MAP_ADD_NEW_ADDRESS_SCREEN", null)
         }
     }
+}
+
+/** Turns the caller's spinner on or off. */
+private fun setLoading(loading: MutableState<Boolean>, value: Boolean) {
+    loading.value = value
 }

@@ -30,10 +30,10 @@ internal class AddressItemsRenderer(
         // clicked, not when composed.
         AddressCard(
             modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
-            searchSuggestion = address,
-            onEditClick = EmptyAction,
-            onAddNotesClick = NoOpAction,
-            onSelect = { _: SearchSuggestion ->
+            address = address,
+            onClickEdit = EmptyAction,
+            onClickDelete = NoOpAction,
+            onClick = { _: SearchSuggestion ->
                 val suggestion = addresses[index]
                 if (suggestion is EmptySuggestion) {
                     // Selecting an empty suggestion is not supported.

@@ -41,8 +41,8 @@ internal class LocationItemContent(
             }
             AddressRow(
                 modifier = Modifier.padding(horizontal = 5.3.dp, vertical = 9.3.dp).fillMaxWidth(),
-                title = title,
-                onClick = onClick
+                text = title,
+                onCLick = onClick
             )
         } else {
             // Keyed on onRequestLocation, so the click lambda keeps its identity across

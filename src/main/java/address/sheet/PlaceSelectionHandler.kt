@@ -37,29 +37,29 @@ internal class PlaceSelectionHandler(
             val placeId: String = suggestion.prediction.placeId
             // A fetched place without coordinates produces no selection at all.
             val onFetched: (FetchPlaceResponse) -> Unit = { response ->
-                response.place.latLng?.let { latLng ->
+                response.place.location?.let { latLng ->
                     scope.launch {
                         val suggestion = AddressSuggestion(latitude = latLng.latitude, longitude = latLng.longitude)
                         onSelect(suggestion)
                     }
                 }
             }
-            // The success path reads only LAT_LNG, so that field must stay in this list.
+            // The success path reads only LOCATION, so that field must stay in this list.
             val request = FetchPlaceRequest.newInstance(
                 placeId,
                 listOf(
                     Place.Field.ID,
-                    Place.Field.NAME,
+                    Place.Field.DISPLAY_NAME,
                     Place.Field.ADDRESS_COMPONENTS,
-                    Place.Field.LAT_LNG,
-                    Place.Field.ADDRESS,
-                    Place.Field.PHONE_NUMBER
+                    Place.Field.LOCATION,
+                    Place.Field.FORMATTED_ADDRESS,
+                    Place.Field.NATIONAL_PHONE_NUMBER
                 )
             )
             // A null placesClient means no request is sent and task stays null.
             val client: PlacesClient? = googlePlacesManager.placesClient
             val task = client?.fetchPlace(request)
-                ?.addOnSuccessListener(CallbackAdapter(PlaceResponseForwarder(onFetched)))
+                ?.addOnSuccessListener(CallbackAdapter { PlaceResponseForwarder(onFetched)(it as FetchPlaceResponse) })
             task?.addOnFailureListener(ErrorListener())
             // No client or no task: report through the ignoring error callback
             if (task == null) {

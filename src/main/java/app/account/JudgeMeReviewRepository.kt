@@ -6,6 +6,10 @@ import app.config.ConfigApiManager
 import com.shopify.buy3.Storefront
 import app.network.NetworkApi
 import app.network.NetworkPreference
+import app.network.fetchJudgeMeReviews
+import app.network.putFile
+import app.network.requestS3ImageUploadUrl
+import app.network.uploadImageFile
 import app.review.CheckoutResponse
 import app.review.ReviewDraft
 import app.util.DateFormatter
@@ -39,7 +43,7 @@ class JudgeMeReviewRepository(
          * returns null rather than a zero baseline.
          */
         fun parseBaseline(html: String?): CheckoutResponse.Bottomline2? = try {
-            val doc = Jsoup.parse(html)
+            val doc = Jsoup.parse(html ?: "")
             val widget = doc.select("div.jdgm-rev-widg")
 
             val average = widget.attr("data-average-rating")
@@ -58,7 +62,7 @@ class JudgeMeReviewRepository(
      * the reviews parsed so far.
      */
     fun parseReviews(html: String?): List<CheckoutResponse.ReviewItem> = try {
-        val doc = Jsoup.parse(html)
+        val doc = Jsoup.parse(html ?: "")
 
         val elements = doc?.select(".jdgm-rev")
         val list = mutableListOf<CheckoutResponse.ReviewItem>()

@@ -21,7 +21,7 @@ import com.skydoves.sandwich.message
  * with "Invalid Id". Every failure reaches the caller as a plain Exception that keeps only the
  * message.
  */
-internal class ReviewRepository(
+class ReviewRepository(
     private val context: Context,
     private val remoteDataSource: NetworkApi,
     cacheManager: CacheManager,
@@ -117,10 +117,10 @@ internal class ReviewRepository(
                     customerId,
                     pId,
                     reviewDraft.author,
-                    reviewDraft.title,
+                    reviewDraft.email,
                     reviewDraft.rating,
-                    reviewDraft.message,
-                    reviewDraft.email
+                    reviewDraft.title,
+                    reviewDraft.message
                 )
             if (response is ApiResponse.Success) {
                 // Returns the new review's id as a string. A response without an id throws.

@@ -19,9 +19,9 @@ class YotpoReviewRepository(
     cacheManager: CacheManager,
     configApiManager: ConfigApiManager,
 ) : ConfigBasedFetcher(configApiManager){
-    override val isLocal get() = true
-    override val isRetryable get() = true
-    override val isAvailable get() = false
+    override fun isLocal() = true
+    override fun isRetryable() = true
+    override fun isAvailable() = false
 
     private val grantType = "client_credentials"
     var appKey: String? = null

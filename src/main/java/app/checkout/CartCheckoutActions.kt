@@ -33,3 +33,6 @@ suspend fun CheckoutRepository.applyGiftCard(giftCardCode: String): Storefront.C
         getGraphClient().mutateGraph(mutation).enqueue(GiftCardAppliedCallback(this, giftCardCode, continuation))
     }
 }
+
+/** Drops every row of the local cart, see [StoreRepository.clearCart][app.account.StoreRepository.clearCart]. */
+suspend fun CheckoutRepository.clearCart() = api.clearCart()

@@ -43,6 +43,8 @@ class IntegrationManager(
 
     val reviewEvents = MutableSharedFlow<Any>()
     var pendingCount = 0
+    /** The number of reviews written so far, emitted each time one more is posted. */
+    val notifications = MutableSharedFlow<Int>()
     val items = ArrayList<CheckoutResponse.ReviewItem>()
 
     // Picks the configured rating integration and hands it its credentials.

@@ -1,7 +1,7 @@
 package app.checkout
 
 import analytics.AnalyticsEvent
-import app.network.CheckoutResponse.ReviewItem
+import app.review.CheckoutResponse.ReviewItem
 
 class ReviewUpVoteTracker(
     private val context: IntegrationManager,

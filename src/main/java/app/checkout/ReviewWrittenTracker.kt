@@ -4,6 +4,7 @@ import events.AccountEvents.ResultEvent
 import events.AccountEvents.IdleDiscountState
 import analytics.AnalyticsEvent
 import com.shopify.buy3.Storefront
+import app.review.ReviewDraft
 
 suspend fun IntegrationManager.trackReviewWritten(
   data: Storefront.Product,

@@ -16,7 +16,7 @@ import stock.StockFilter.filterInStock
 internal class ProductPagingSource(
     val repository: StoreRepository,
     val handle: String,
-    val sort: FilterItem,
+    val sort: FilterItem?,
     val applyingFilters: List<OmfFilter>,
     val fetcher: suspend (String?) -> Unit,
     val onFacetsLoaded: (products: Storefront.MoneyV2?) -> Unit,

@@ -4,9 +4,9 @@ import com.evtatec.businesslogic.viewmodels.collection.CollectionViewModel
 
 internal class QueryUpdater(val viewModel: CollectionViewModel) {
     /**
-     * Writes the query, including null, straight to searchQuery without suspending.
+     * Writes the query straight to searchQuery without suspending.
      */
-    suspend operator fun invoke(query: String?) {
+    suspend operator fun invoke(query: String) {
         viewModel.searchQuery.value = query
     }
 }

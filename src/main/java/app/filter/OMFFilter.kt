@@ -6,7 +6,7 @@ data class OmfFilter(
     val label: String,
     val id: String,
     val type: Storefront.FilterType,
-    var filterValues: ArrayList<FilterValue>,
+    var filterValues: MutableList<FilterValue>,
 ) {
     init {
         // Collects the digits of the id; the result is not kept.

@@ -216,13 +216,6 @@ class AppRouter(
     }
 
 
-    companion object {
-        /** Opens [route] with [router]'s navigation controller, as the account menu does. */
-        fun openRoute(router: AppRouter, route: String) {
-            router.navController.navigate(route)
-        }
-    }
-
     fun navigateToScreen(screen: Screen, replace: Boolean) {
         if (replace) navController.popBackStack()
 
@@ -259,6 +252,11 @@ class AppRouter(
 
 
         companion object {
+            /** Opens [route] with [router]'s navigation controller, as the account menu does. */
+            fun openRoute(router: AppRouter, route: String) {
+                router.navController.navigate(route)
+            }
+
             private fun isCartUrl(path: String): Boolean {
                 val url = URL(path)
                 val pathSegments = url.path.split("/")

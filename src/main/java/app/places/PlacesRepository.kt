@@ -124,6 +124,10 @@ class PlacesRepository(
             }.invokeOnCompletion(ErrorMessageForwarder(onError)::invoke)
         }
 
+    /** [getAddressFromLatLng], as the hub address fetch calls it. */
+    suspend fun getAddressFromLatLong(latitude: Double, longitude: Double): OMFAddress =
+        getAddressFromLatLng(latitude, longitude)
+
     /**
      * The position of an address, from its lines as one text; null when the geocoder finds none
      * or fails.
@@ -166,7 +170,13 @@ class PlacesRepository(
         onResults: (List<AutocompletePrediction>) -> Unit,
         onError: (String) -> Unit,
     ) {
-        val places = placesClient
+        val places = try {
+            placesClient
+        } catch (e: RuntimeException) {
+            // The Places SDK refused the key or could not start.
+            onError(e.message.toString())
+            return
+        }
         if (places == null) {
             onError("No Google Maps API key")
             return
@@ -176,7 +186,7 @@ class PlacesRepository(
             .setSessionToken(sessionToken)
             .build()
         val predictions = try {
-            suspendCancellableCoroutine { continuation ->
+            suspendCancellableCoroutine<List<AutocompletePrediction>> { continuation ->
                 places.findAutocompletePredictions(request)
                     .addOnSuccessListener(OnSuccessListener(PredictionsResponseHandler(continuation)))
                     .addOnFailureListener(ErrorHandler(onError, continuation))

@@ -20,10 +20,55 @@ data class CheckoutResponse(
         val description: String?,
         val verified: Boolean?,
         val images: List<String>,
+        val rating: Int?,
         val upVotes: Int?,
-        val downVotes: Int?,
-        val rating: Int?
-    )
+        val downVotes: Int?
+    ) {
+        /** A review known only by its id, as a vote on it names it. */
+        constructor(id: String) : this(id, null, null, null, null, null, emptyList(), null, null, null)
+
+        /** A review as Stamped describes it. */
+        constructor(
+            altAttributes: List<String>,
+            id: String,
+            title: String?,
+            description: String?,
+            date: String?,
+            author: String?,
+            isVerifiedPurchase: Boolean?,
+            rating: Int?,
+            votesUp: Int?,
+            votesDown: Int?
+        ) : this(id, title, author, date, description, isVerifiedPurchase, altAttributes, rating, votesUp, votesDown)
+
+        /** A review as Yotpo describes it. */
+        constructor(
+            scores: List<String>,
+            score: Int?,
+            id: String,
+            reviewTitle: String?,
+            reviewContent: String?,
+            createdAt: String?,
+            displayName: String?,
+            verified_buyer: Boolean?,
+            votesUp: Int?,
+            votesDown: Int?
+        ) : this(id, reviewTitle, displayName, createdAt, reviewContent, verified_buyer, scores, score, votesUp, votesDown)
+
+        /** A review as the Judge.me widget shows it. */
+        constructor(
+            pictureUrl: List<String>,
+            rating: Int?,
+            numThumbsUp: Int?,
+            numThumbsDown: Int?,
+            reviewId: String,
+            reviewTitle: String?,
+            description: String?,
+            reviewDate: String?,
+            reviewer: String?,
+            isVerifiedBuyer: Boolean?
+        ) : this(reviewId, reviewTitle, reviewer, reviewDate, description, isVerifiedBuyer, pictureUrl, rating, numThumbsUp, numThumbsDown)
+    }
 
     /**
      * The product's number of ratings and their average, out of five stars.

@@ -122,6 +122,8 @@ object AppColors {
     val Unchecked = midGray
     val shadow = black.copy(alpha = .1f)
     val shadowColor = black.copy(alpha = .1f)
+    /** Section titles of the address sheet's lists. */
+    val headerText = mutedGray
     val overlay = black.copy(alpha = .06f)
     val logoBackground: Color get() = accent
 

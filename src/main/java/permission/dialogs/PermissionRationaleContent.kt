@@ -63,8 +63,8 @@ fun PermissionRationaleContent(
         ActionTextButton(
             modifier = Modifier.padding(top = 24.dp).height(48.dp),
             text = texts.getActionText(context, permanentlyDenied),
-            elevation = 8f,
-            textStyle = AppTypography.medium14(),
+            padding = 8f,
+            style = AppTypography.medium14(),
             onClick = {
                 if (permanentlyDenied) onPrimaryClick() else onSecondaryClick()
             },

@@ -48,7 +48,7 @@ import com.evtatec.businesslogic.viewmodels.map.MapViewModel
 import com.evtatec.businesslogic.viewmodels.permission.PermissionViewModel
 import kotlinx.coroutines.launch
 import app.ui.LabeledTextField
-import app.ui.TextButton
+import app.ui.TextButtons.TextButton
 import app.theme.AppColors
 import app.theme.AppTypography
 import app.context.ActivityUtils
@@ -462,7 +462,7 @@ fun AddressFormContent(modifier: Modifier = Modifier, screenKey: String?, viewMo
             ) {
                 // Always enabled. Validation happens only on click, through validateAddressForm.
                 TextButton(
-                    label = stringResource(R.string.save_continue),
+                    text = stringResource(R.string.save_continue),
                     modifier = Modifier
                         .fillMaxWidth(),
                     enabled = true,
@@ -487,7 +487,7 @@ fun AddressFormContent(modifier: Modifier = Modifier, screenKey: String?, viewMo
                                             province = viewModel.stateName.value,
                                             zip = viewModel.postalCode.value,
                                         )
-                                        viewModel.repository.saveAddress(address)
+                                        viewModel.locationManager.saveAddress(address)
                                     }
                                     // Runs whether or not the address was saved.
                                     onCLickAddEditAddress()
@@ -515,7 +515,7 @@ fun AddressFormContent(modifier: Modifier = Modifier, screenKey: String?, viewMo
                                         // id skips the update.
                                         val addressId = existingAddress.id
                                         if (addressId != null) {
-                                            viewModel.repository.updateAddress(addressId, address)
+                                            viewModel.locationManager.updateAddress(addressId, address)
                                         }
                                     }
                                     // Runs whether or not the update happened.
@@ -538,15 +538,15 @@ fun AddressFormContent(modifier: Modifier = Modifier, screenKey: String?, viewMo
                 PermissionDialog(
                     onDismiss = permissionViewModel::dismissDialog,
                     permissionTexts = ContactPermissionTexts(),
-                    isPermanentlyDeclined = (activity != null && !ActivityCompat.shouldShowRequestPermissionRationale(
+                    permanentlyDenied = (activity != null && !ActivityCompat.shouldShowRequestPermissionRationale(
                         activity,
                         permission
                     )),
-                    onConfirm = {
+                    onClick = {
                         permissionViewModel.dismissDialog()
                         permissionLauncher.launch(Manifest.permission.READ_CONTACTS)
                     },
-                    onOpenSettings = {
+                    onPrimaryClick = {
                         permissionViewModel.dismissDialog()
                         activity?.let { openAppSettings(it) }
                     },

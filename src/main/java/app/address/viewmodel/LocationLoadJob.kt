@@ -11,7 +11,7 @@ class LocationLoadJob(
     suspend fun run() {
         // Idle goes out before the lookup, so observers reset before the result arrives.
         addressViewModel.events.emit(AccountEvents.IdleDiscountState)
-        val coordinate = addressViewModel.locationManager.fetchCoordinates(address)
+        val coordinate = addressViewModel.locationManager.getLatLongFromAddress(address)
         // A null coordinate still emits a result, with null latitude and longitude.
         addressViewModel.events.emit(
             AccountEvents.ResultEvent(

@@ -34,11 +34,12 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.runtime.Composable
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.hub.address.AddressSheet
-import app.components.AppButton
-import app.components.AppTextButton
+import app.ui.PrimaryButton as AppButton
+import app.ui.TextButton as AppTextButton
 import app.ui.BottomSheetCustomWrapper
 import app.hub.delivery.ServiceSelectionSheet
 import app.navigation.AppNavigatorHolder.appNavigator as LocalAppRouter
+import app.navigation.Screen
 import app.theme.AppColors
 import app.theme.AppTypography
 import com.evtatec.businesslogic.viewmodels.hub.AddressBottomSheetViewModel
@@ -186,13 +187,13 @@ fun AddressBottomSheet(
         dismissible = dismissible
     ){
         ServiceSelectionSheet(
-            locationTitle = location,
-            showSheet = {
+            selectedService = location,
+            openStore = {
                 if(!autoSelect){
-                    router.isLoading.value = it
+                    router.navigateToStore(Screen.HomeScreen.route)
                 }
             },
-            onClickService = {onClickService()}
+            onSetService = {onClickService()}
         )
     }
 }

@@ -27,6 +27,7 @@ import app.navigation.AppNavigatorHolder
 import com.evtatec.businesslogic.viewmodels.hub.HubViewModel
 import lifecycle.state.rememberLifecycleEvent
 import permission.dialogs.PermissionDialog
+import permission.dialogs.LocationPermissionTexts
 import permission.dialogs.openAppSettings
 import app.notification.LOCATION_PERMISSIONS
 import app.notification.NOTIFICATION_PERMISSIONS
@@ -75,7 +76,7 @@ fun LocationPermissionScreen(setLocationHubSuccessFully: () -> Unit) {
                     // granted, the service and location fetch runs with permission.
                     showRationale.value = !hasFineLocationPermission(context)
                     if (hasFineLocationPermission(context)) {
-                        hubViewModel.analyticsRepository.trackEvent(
+                        hubViewModel.analyticsRepository.publish(
                             AnalyticsEvent(
                                 "location_denied"
                             )
@@ -113,19 +114,19 @@ fun LocationPermissionScreen(setLocationHubSuccessFully: () -> Unit) {
         modifier = modifier,
         contentAlignment = Alignment.TopStart
     ) {
-        showLanguageDialog(true, onIconClick = {
+        showLanguageDialog(true, onDismiss = {
 
         }, modifier = Modifier.fillMaxSize())
         if (showRationale.value) {
             // Dismissing the dialog falls back to fetching without location permission.
             PermissionDialog(
                 { showRationale.value = false },
-                permissionsNotGranted = o2.g_2(),
-                isFineLocationRationaleRequired = activity != null && !ActivityCompat.shouldShowRequestPermissionRationale(
+                permissionTexts = LocationPermissionTexts(),
+                permanentlyDenied = activity != null && !ActivityCompat.shouldShowRequestPermissionRationale(
                     activity,
                     Manifest.permission.ACCESS_FINE_LOCATION,
                 ),
-                onOkClick = {
+                onClick = {
                     showRationale.value = false
                     launcher.launch(
                         arrayOf(
@@ -133,8 +134,8 @@ fun LocationPermissionScreen(setLocationHubSuccessFully: () -> Unit) {
                         )
                     )
                 },
-                onGoToAppSettingsClick = { activity?.let { activityContext -> openAppSettings(activityContext) } },
-                onDismissRequest = {
+                onPrimaryClick = { activity?.let { activityContext -> openAppSettings(activityContext) } },
+                onLater = {
                     showRationale.value = false
                     hubViewModel.fetchServiceAndLocation(false)
                 }
@@ -142,7 +143,7 @@ fun LocationPermissionScreen(setLocationHubSuccessFully: () -> Unit) {
         }
         // The sheet's own success callback is a no-op; success is reported only through the
         // isServiceReady effect.
-        AddressBottomSheet(isSheetOpen = isSheetOpen, latitude = latitude, isRequestHubSourceAddress = true, setLocationHubSuccessFully = {})
+        AddressBottomSheet(showAddressSelectionSheet = isSheetOpen, showLoadingSheet = latitude, autoSelect = true, onClickService = {})
     }
 
 }

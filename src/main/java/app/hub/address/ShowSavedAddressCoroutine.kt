@@ -1,6 +1,6 @@
 package app.hub.address
 
-import app.hub.address2.AddressEvent
+import hub.SearchMode as AddressEvent
 import com.evtatec.businesslogic.viewmodels.hub.AddressBottomSheetViewModel
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
@@ -11,7 +11,7 @@ internal class ShowSavedAddressCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val event = AddressEvent.SHOW_SAVED_ADDRESS
-        viewModel.showSavedAddresses()
+        viewModel.openSavedAddresses()
         // The sheet becomes visible only after showSavedAddresses returns, so a throw leaves it
         // hidden.
         visibleState.value = true

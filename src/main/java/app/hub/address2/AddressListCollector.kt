@@ -3,10 +3,11 @@ package app.hub.address2
 import events.AccountEvents
 import com.evtatec.businesslogic.viewmodels.hub.AddressBottomSheetViewModel
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.CoroutineScope
 
 suspend fun AddressBottomSheetViewModel.collectAddressList() {
   // With collectLatest, a newer emission cancels any handling of the previous one still running.
-  locationManager.addresses.collectLatest { result ->
+  locationManager.locationState.collectLatest { result ->
     isSelecting.value = when (result) {
       is AccountEvents.ResultEvent -> {
         savedAddresses.clear()
@@ -20,4 +21,11 @@ suspend fun AddressBottomSheetViewModel.collectAddressList() {
       else -> AccountEvents.IdleDiscountState
     }
   }
+}
+
+/** [collectAddressList] as a job the view model launches. */
+class AddressListCollector(
+    private val viewModel: AddressBottomSheetViewModel
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = viewModel.collectAddressList()
 }

@@ -31,7 +31,7 @@ class FetchFailureHandler(
                 Logger.error("Fetch Address and Service *********** Failed : ${it.message}")
                 viewModel.isLoading.value = false
                 Logger.log("OPEN NoServiceFoundScreen  ")
-                viewModel.latitude.J(viewModel.latitude.n().plus(1))
+                viewModel.latitude.doubleValue += 1
             }
         }
     }

@@ -49,7 +49,7 @@ suspend fun CoroutineScope.fetchHubAddress(
                 Logger.log("Has Service : False , OPEN NoServiceFoundScreen  ")
                 // Outside supported countries nothing is saved and no hubs load; loading is still
                 // cleared.
-                viewModel.latitude.J(viewModel.latitude.n().plus(1))
+                viewModel.latitude.doubleValue += 1
                 viewModel.isLoading.value = false
             }
         }
@@ -64,7 +64,7 @@ suspend fun CoroutineScope.fetchHubAddress(
                 viewModel.loadHubs(currentLocationAddress)
             } else {
                 Logger.log("Has Service : False , OPEN NoServiceFoundScreen  ")
-                viewModel.latitude.J(viewModel.latitude.n().plus(1))
+                viewModel.latitude.doubleValue += 1
                 viewModel.isLoading.value = false
             }
 
@@ -87,7 +87,7 @@ suspend fun CoroutineScope.fetchHubAddress(
                 viewModel.loadHubs(currentLocationAddress)
             } else {
                 Logger.log("Has Service : False , OPEN NoServiceFoundScreen  ")
-                viewModel.latitude.J(viewModel.latitude.n().plus(1))
+                viewModel.latitude.doubleValue += 1
                 viewModel.isLoading.value = false
             }
 
@@ -118,7 +118,7 @@ suspend fun CoroutineScope.fetchHubAddress(
                             viewModel.loadHubs(currentLocationAddress)
                         } else {
                             Logger.log("Has Service : False , OPEN NoServiceFoundScreen  ")
-                            viewModel.latitude.J(viewModel.latitude.n().plus(1))
+                            viewModel.latitude.doubleValue += 1
                             viewModel.isLoading.value = false
                         }
 

@@ -4,8 +4,10 @@ import androidx.lifecycle.viewModelScope
 import events.AccountEvents
 import com.evtatec.businesslogic.viewmodels.hub.AddressBottomSheetViewModel
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import places.address.SearchSuggestion
 
 /**
  * Suspend function object that runs with the caller's scope as receiver. The query is fixed when
@@ -14,7 +16,7 @@ import kotlinx.coroutines.launch
 class SearchAddressLambda(
     private val query: CharSequence?,
     private val viewModel: AddressBottomSheetViewModel
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Wait 500 ms before acting on the typed query
         delay(500)
@@ -25,7 +27,7 @@ class SearchAddressLambda(
             val queryText = query.toString()
             // Launched in viewModelScope rather than the receiving scope, so cancelling that scope
             // after the delay does not stop a running search.
-            viewModel.viewModelScope.launch(viewModel.mainDispatcher + viewModel.errorHandler) {
+            viewModel.viewModelScope.launch(Dispatchers.Main + IgnoringExceptionHandler()) {
                 viewModel.locationManager.search(
                     update = { events ->
                         viewModel.addressEvents.emit(events)
@@ -38,7 +40,7 @@ class SearchAddressLambda(
             // An empty result clears the shown search results.
             viewModel.addressEvents.emit(
                 AccountEvents.ResultEvent(
-                    arrayListOf()
+                    arrayListOf<SearchSuggestion>()
                 )
             )
             viewModel.mode?.let { mode ->

@@ -4,6 +4,7 @@ import events.AccountEvents
 import com.evtatec.businesslogic.viewmodels.hub.AddressBottomSheetViewModel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.CoroutineScope
 
 suspend fun AddressBottomSheetViewModel.collectSearchResults() {
   locationManager.searchResults.collectLatest { result ->
@@ -22,4 +23,11 @@ suspend fun AddressBottomSheetViewModel.collectSearchResults() {
       else -> AccountEvents.IdleDiscountState
     }
   }
+}
+
+/** [collectSearchResults] as a job the view model launches. */
+class SearchResultsCollector(
+    private val viewModel: AddressBottomSheetViewModel
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = viewModel.collectSearchResults()
 }

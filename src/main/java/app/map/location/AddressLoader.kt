@@ -19,7 +19,7 @@ suspend fun AddressLoader(
         viewModel.events.emit(AccountEvents.IdleDiscountState)
 
         // Recent searches, when there are any, replace the supported country codes.
-        val mAllCountryList = if (viewModel.recentSearches.isNotEmpty()) viewModel.recentSearches else viewModel.locationRepository.getSupportedCountryCodes()
+        val mAllCountryList = if (viewModel.recentSearches.isNotEmpty()) viewModel.recentSearches else viewModel.locationRepository.getShipsToCountries().also { viewModel.recentSearches = it }
         // The country is only checked when the inventory settings ask for it
         val forceCountryChecking = NetworkPreference.initResponse?.inventorySettings?.forceCountryChecking ?: false
         // Case is ignored, and a null country code passes only when checking is off.

@@ -40,12 +40,12 @@ suspend fun GeocodeLocationJob(
             { address: PlaceAddress? ->
                 viewModel.selectedMarker.value = address
                 if (address != null) {
-                    viewModel.phoneNumber.value = address.zip
-                    viewModel.contactName.value = address.city
+                    viewModel.postalCode.value = address.zip
+                    viewModel.cityName.value = address.city
                     // Province falls back to city when absent.
-                    viewModel.zipCode.value = address.province ?: address.city
-                    viewModel.landmark.value = address.countryCode
-                    viewModel.houseNumber.value = address.country
+                    viewModel.stateName.value = address.province ?: address.city
+                    viewModel.countryCode.value = address.countryCode
+                    viewModel.countryName.value = address.country
                 }
                 viewModel.pendingJobB?.cancel()
                 viewModel.pendingJobB = viewModel.viewModelScope.launch(Dispatchers.Default) {
@@ -67,8 +67,8 @@ suspend fun GeocodeLocationJob(
         Logger.log("getAddress Location: ($latitude, $longitude)")
         // The lookup runs on the location manager's context and error handler, not the viewmodel
         // scope. Its completion goes to ErrorMessageForwarder with the same error callback.
-        CoroutineScope(viewModel.locationManager.coroutineContext + viewModel.locationManager.errorHandler)
-            .launch { GeocodeLocation(geocoder, latitude, longitude, converter, safeNextOnError) }
-            .apply { invokeOnCompletion(ErrorMessageForwarder(safeNextOnError)) }
+        CoroutineScope(viewModel.locationManager.coroutineContext + viewModel.locationManager.exceptionHandler)
+            .launch { GeocodeLocation(geocoder, latitude, longitude, converter::invoke, safeNextOnError::invoke) }
+            .apply { invokeOnCompletion(ErrorMessageForwarder(safeNextOnError)::invoke) }
         Logger.log("MapViewModel ${viewModel.cameraPosition}")
     }

@@ -20,7 +20,7 @@ internal class ClickAndCollectAction(
         // Launched in a new scope with the manager's dispatcher and exception handler, so it is
         // not tied to this screen's lifecycle.
         CoroutineScope(repository.dispatcher + repository.exceptionHandler)
-            .launch(block = ShowLoadingStateCoroutine(repository))
+            .launch { ShowLoadingStateCoroutine(repository)() }
         AppPreferences.setServiceType("click_and_collect")
         // selectedStore can be null here and is stored as it is.
         AppPreferences.setHubAddress(viewModel.selectedStore.value)

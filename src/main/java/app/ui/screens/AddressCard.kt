@@ -151,3 +151,8 @@ fun AddressCard(
         }
     }
 }
+
+/** A suggestion's title and subtitle in the call form this card reads them. */
+private fun SearchSuggestion.getTitle(): String = title
+
+private fun SearchSuggestion.getSubtitle(): String = subtitle

@@ -14,6 +14,7 @@ import collectionflow.StoryViewHelper
 import collectionflow.loadCollectionPage
 import app.filter.FilterItem
 import app.filter.FilterValue
+import app.filter.isSelected
 import app.filter.OmfFilter
 import app.filter.PriceFilterValue
 import com.shopify.buy3.Storefront
@@ -27,7 +28,7 @@ import app.product.OmfProductVariant
 
 class CollectionViewModel(
     application: Application,
-    private val appRepository: StoreRepository,
+    val appRepository: StoreRepository,
     private val cartRepository: CoroutineDispatcher,
     val eventRepository: AnalyticsManager
 ) : MainAndroidViewModel(application) {

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import places.address.AddressSuggestion
 import places.address.OMFAddress
-import address.SavedAddressItem
+import places.address.SavedAddress as SavedAddressItem
 import app.main.push.MainAndroidViewModel
 import app.hub.address2.AddressListCollector
 import app.hub.address2.ErrorHandler
@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 import app.places.PlacesRepository
 import app.prefs.AppPreferences
 import app.account.AddressRepository
-import ui.AddressEvent
+import events.AccountEvents as AddressEvent
 
 class AddressBottomSheetViewModel(
     application: Application,
@@ -85,7 +85,7 @@ class AddressBottomSheetViewModel(
         viewModelScope.launch(scope + serialContext) {
             // The idle event goes out first, so collectors reset before the result arrives.
             resultEvents.emit(AddressEvent.IdleState)
-            val location = locationManager.geocode(omfAddress)
+            val location = locationManager.getLatLongFromAddress(omfAddress)
             resultEvents.emit(
                 AddressEvent.Success(
                     omfAddress.copy(
@@ -98,7 +98,7 @@ class AddressBottomSheetViewModel(
             // A null cause means normal completion. Any other cause, including cancellation, is
             // sent on as an error.
             if (it == null) return@invokeOnCompletion
-            viewModelScope.launch(block = EmitErrorLambda(this@AddressBottomSheetViewModel, it))
+            viewModelScope.launch { EmitErrorLambda(this@AddressBottomSheetViewModel, it)(this) }
         }
     }
 

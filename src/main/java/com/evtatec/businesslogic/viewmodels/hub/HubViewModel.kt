@@ -26,6 +26,7 @@ import app.prefs.AppPreferences
 import app.account.AddressRepository
 import app.account.CustomerRepository
 import app.checkout.RequestSender
+import app.notification.hasFineLocationPermission
 
 class HubViewModel(
     context: Context,
@@ -55,6 +56,38 @@ class HubViewModel(
      * whatever value it holds at launch time.
      */
     val currentLocation = mutableStateOf(LatLng(24.7136, 46.6753))
+
+    /** The pickup hub as last chosen or assigned. */
+    val selectedHub = mutableStateOf(AppPreferences.getHubAddress())
+
+    /**
+     * Set when click and collect was chosen but no hub serves the address, so delivery took its
+     * place; cleared when a hub is chosen.
+     */
+    val isHubUnavailable = mutableStateOf(false)
+
+    /** Where the location screens send their events. */
+    val analyticsRepository: AnalyticsManager
+        get() = analyticsEventRepository
+
+    /** Stores the address at a position picked in the address sheet, then reloads its hubs. */
+    fun setAddress(context: Context, suggestion: AddressSuggestion) =
+        fetchServiceAndLocation(context.hasFineLocationPermission(), currentAddress = suggestion)
+
+    /** Stores a saved address picked in the address sheet, then reloads its hubs. */
+    fun setAddress(context: Context, address: OMFAddress) =
+        fetchServiceAndLocation(context.hasFineLocationPermission(), selectedAddress = address)
+
+    /**
+     * [fetchServiceAndLocation] as the sheet callbacks start it: [forceRefresh] looks the current
+     * location up again.
+     */
+    fun loadHubs(
+        hasLocationPermission: Boolean,
+        currentAddress: AddressSuggestion? = null,
+        selectedAddress: OMFAddress? = null,
+        forceRefresh: Boolean = false
+    ) = fetchServiceAndLocation(hasLocationPermission, currentAddress, selectedAddress, forceRefresh)
 
 
     suspend fun initDefaultLocation() {
@@ -260,6 +293,7 @@ class HubViewModel(
         // before the event below reports the final type.
         if (AppPreferences.getServiceType() == "click_and_collect") {
             if (hubList.isEmpty()) {
+                isHubUnavailable.value = true
                 AppPreferences.setServiceType("scheduled_delivery")
             }
         }
@@ -277,6 +311,7 @@ class HubViewModel(
             // The nearest hub is not chosen here; the first hub returned is simply taken as the
             // pickup hub.
             AppPreferences.setHubAddress(hubList.firstOrNull())
+            selectedHub.value = hubList.firstOrNull()
             Logger.log("Selected Hub : ${hubList.firstOrNull()}  ")
             val storeId =
                 AppPreferences.getHubAddress()?.id?.filter { c -> c.isDigit() } ?: ""
@@ -302,6 +337,8 @@ class HubViewModel(
         // matches the service type.
         locationManager.refreshInBackground()
         AppPreferences.setHubAddress(hubAddress)
+        selectedHub.value = hubAddress
+        isHubUnavailable.value = false
         AppPreferences.setServiceType(serviceType)
         val params: Map<String, String> = mapOf(
             Pair("delivery_service", serviceType)

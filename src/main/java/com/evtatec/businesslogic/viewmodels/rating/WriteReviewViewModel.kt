@@ -1,5 +1,11 @@
 package com.evtatec.businesslogic.viewmodels.rating
 
+import android.net.Uri
+import androidx.lifecycle.viewModelScope
+import app.checkout.trackReviewWritten
+import app.review.ReviewDraft
+import kotlinx.coroutines.launch
+import sc.ProductInfo
 import android.app.Application
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableFloatStateOf
@@ -15,7 +21,7 @@ class WriteReviewViewModel(
 
     application: Application,
 
-    appRepository: StoreRepository,
+    private val appRepository: StoreRepository,
 
     private val ratingManager: IntegrationManager,
 
@@ -39,7 +45,7 @@ class WriteReviewViewModel(
 
     val reviewText = mutableStateOf("")
 
-    val attachments = mutableStateOf(ArrayList<String>())
+    val attachments = mutableStateOf(ArrayList<Uri>())
 
     private val ioExceptionHandler = WriteReviewExceptionHandler()
 
@@ -88,5 +94,34 @@ class WriteReviewViewModel(
      */
     fun onRatingChanged(value: Float) {
         rating.floatValue = value
+    }
+
+    /** The product the review is for, once [loadProduct] has found it. */
+    val product = mutableStateOf<ProductInfo?>(null)
+
+    /** Loads the product with the given handle, for the form's header and the review's post. */
+    fun loadProduct(handle: String) {
+        viewModelScope.launch(ioExceptionHandler) {
+            product.value = appRepository.fetchProductByHandle(handle)?.let { ProductInfo(it.product) }
+        }
+    }
+
+    /**
+     * Posts the review as the form holds it, with the picked photos, to the store's review
+     * service. The outcome arrives on [eventChannel]. Nothing is sent before the product is loaded.
+     */
+    fun submitReview() {
+        val info = product.value ?: return
+        val draft = ReviewDraft(
+            name = savedName.value.trim(),
+            email = savedEmail.value.trim(),
+            rating = rating.floatValue.toInt(),
+            title = reviewTitle.value.trim(),
+            body = reviewText.value.trim(),
+            pictureUrls = attachments.value.toList()
+        )
+        viewModelScope.launch(ioExceptionHandler) {
+            ratingManager.trackReviewWritten(info.product, draft)
+        }
     }
 }

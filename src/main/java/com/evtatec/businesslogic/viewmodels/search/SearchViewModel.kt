@@ -15,7 +15,9 @@ import analytics.AnalyticsManager as EventRepository
 import app.filter.FilterItem
 import app.filter.OmfFilter
 import app.filter.PriceFilterValue
-import filtering.toFilterInput
+import app.filter.toFilterInput
+import app.filter.getSelected
+import app.filter.setSelected
 import com.shopify.buy3.Storefront
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
@@ -25,7 +27,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
-import repository.BaseRepository.CheckoutRequests
+import app.account.CustomerTokenProvider.CheckoutRequests
 import app.account.FilterResultHandler
 import app.account.PredictiveSearchQuery
 import app.account.PredictiveSearchResultHandler
@@ -34,7 +36,7 @@ import app.account.StoreRepository
 import search2.ProductSearchPagingSource
 import search2.SearchExceptionHandler
 import search2.SelectedProductCount
-import selection.SelectedItem
+import product.ProductItem as SelectedItem
 import kotlin.coroutines.suspendCoroutine
 
 class SearchViewModel(
@@ -174,7 +176,7 @@ class SearchViewModel(
             selectedFilters.clear()
             // Each filter and its values are copied so that later selection changes in filters do
             // not alter selectedFilters.
-            selectedFilters.addAll(filterSections.map { v -> v.copy(filterValues = v.filterValues.map { c -> c.copy() }) })
+            selectedFilters.addAll(filterSections.map { v -> v.copy(filterValues = v.filterValues.map { c -> c.copy() }.toMutableList()) })
         }
 
     fun applyFilterList(
@@ -196,6 +198,6 @@ class SearchViewModel(
                 v.setSelected(selected = false)
             }
         filters.clear()
-        filters.addAll(newFilterList.map { v -> v.copy(filterValues = v.filterValues.map { c -> c.copy() }) })
+        filters.addAll(newFilterList.map { v -> v.copy(filterValues = v.filterValues.map { c -> c.copy() }.toMutableList()) })
     }
 }

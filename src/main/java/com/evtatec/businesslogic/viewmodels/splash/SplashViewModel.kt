@@ -7,6 +7,8 @@ import android.content.Context
 import androidx.compose.runtime.mutableStateOf
 import app.main.push.MainAndroidViewModel
 import app.checkout.CheckoutRepository
+import app.checkout.clearCart
+import app.checkout.exceptionHandler
 import com.google.firebase.messaging.FirebaseMessaging
 import com.network.core.dto.boot.InitResponse.AvailableIntegrations.Integration
 import com.network.core.dto.boot.InitResponse.AvailableIntegrations.IntegrationType

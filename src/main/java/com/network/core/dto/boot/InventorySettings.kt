@@ -17,4 +17,7 @@ data class InventorySettings(
 ) {
     /** [isPickupAvailable] as the sign-in screen reads it. */
     val pickupEnabled: Boolean? get() = isPickupAvailable
+
+    /** Whether addresses outside the store's ship-to countries are refused. */
+    val forceCountryChecking: Boolean? get() = force_country_checking
 }

@@ -35,4 +35,23 @@ data class JudgeMeReviewRequest (
 		"JudgeMeReviewRequest(shop_domain=$shopDomain, platform=$platform, id=$id, email=$email, name=$name, " +
 			"reviewer_name_format=$reviewerNameFormat, rating=$rating, title=$title, body=$body, " +
 			"picture_urls=$pictureUrls)"
+
+	companion object {
+		/**
+		 * A review of a product of the shop: the product id, the writer shown under the name given,
+		 * and the photos' URLs.
+		 */
+		operator fun invoke(
+			shopDomain: String,
+			sourceType: String,
+			productId: String,
+			email: String,
+			reviewerName: String,
+			nickname: String,
+			rating: Int,
+			title: String,
+			body: String,
+			images: List<String>
+		) = JudgeMeReviewRequest(shopDomain, sourceType, productId, email, reviewerName, nickname, rating, title, body, images)
+	}
 }

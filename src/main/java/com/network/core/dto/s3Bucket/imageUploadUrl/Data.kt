@@ -11,4 +11,7 @@ data class Data(
     val ephemeral_upload_id: String?,
 
     val presigned_url: String?
-)
+) {
+    val ephemeralUploadId: String? get() = ephemeral_upload_id
+    val presignedUrl: String? get() = presigned_url
+}

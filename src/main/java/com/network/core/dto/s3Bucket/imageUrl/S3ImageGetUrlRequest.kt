@@ -8,4 +8,8 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class S3ImageGetUrlRequest(
     val ephemeral_upload_id: String?
-)
+) {
+    companion object {
+        operator fun invoke(ephemeralUploadId: String?) = S3ImageGetUrlRequest(ephemeral_upload_id = ephemeralUploadId)
+    }
+}

@@ -14,6 +14,7 @@ data class GrowaveAuthResponse(
     val token_type: String?,
 
     ) {
+    val accessToken: String? get() = access_token
 
     // toString and hashCode list the fields in JSON order, with access_token first
     override fun toString(): String =

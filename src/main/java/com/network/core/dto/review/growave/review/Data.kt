@@ -19,4 +19,12 @@ data class Data(
     val user_id: String?,
     val user_id_product_id: String?,
     val vb: Int?
-)
+) {
+    val id: String? get() = review_id
+    val authorName: String? get() = author
+    val createdAt: String? get() = creation_date
+    val verified: Int? get() = vb
+
+    /** The star rating the review gives, as text. */
+    val votes: String? get() = rate
+}

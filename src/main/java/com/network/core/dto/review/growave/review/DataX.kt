@@ -10,4 +10,7 @@ data class DataX(
     val average_rate: String?,
     val product_id: String?,
     val reviews_count: String?
-)
+) {
+    val reviewsCount: String? get() = reviews_count
+    val averageRating: String? get() = average_rate
+}

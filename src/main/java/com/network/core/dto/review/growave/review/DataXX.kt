@@ -14,4 +14,6 @@ data class DataXX(
     val review_id: String?,
     val title: String?,
     val user_id: String?
-)
+) {
+    val id: String? get() = review_id
+}

@@ -9,4 +9,6 @@ import com.squareup.moshi.JsonClass
 data class GrowaveImages(
     val default: String?,
     val thumb: String?
-)
+) {
+    val defaultImage: String? get() = default
+}

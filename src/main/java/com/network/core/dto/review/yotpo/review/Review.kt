@@ -22,4 +22,9 @@ data class Review(
     val verified_buyer: Boolean?,
     val votes_down: Int?,
     val votes_up: Int?
-)
+) {
+    val createdAt: String? get() = created_at
+    val verifiedBuyer: Boolean? get() = verified_buyer
+    val votesUp: Int? get() = votes_up
+    val votesDown: Int? get() = votes_down
+}

@@ -12,4 +12,6 @@ data class User(
     val social_image: Any?,
     val user_id: Int?,
     val user_type: String?
-)
+) {
+    val displayName: String? get() = display_name
+}

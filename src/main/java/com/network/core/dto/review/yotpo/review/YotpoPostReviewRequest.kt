@@ -15,4 +15,20 @@ data class YotpoPostReviewRequest(
     val review_score: String?,
     val review_title: String?,
     val sku: String?
-)
+) {
+    companion object {
+        /**
+         * The request for a product's review; the product id goes in as its sku.
+         */
+        operator fun invoke(
+            appKey: String?,
+            displayName: String?,
+            email: String?,
+            productTitle: String?,
+            reviewContent: String?,
+            score: String?,
+            reviewTitle: String?,
+            productId: String?
+        ) = YotpoPostReviewRequest(appKey, displayName, email, productTitle, reviewContent, score, reviewTitle, productId)
+    }
+}

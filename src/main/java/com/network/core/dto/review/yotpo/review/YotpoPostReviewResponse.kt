@@ -11,4 +11,6 @@ data class YotpoPostReviewResponse(
     val creation_request_id: String?,
     val image_upload_token: String?,
     val message: String?
-)
+) {
+    val creationRequestId: String? get() = creation_request_id
+}

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class LoginTest {
+class CustomerAccountTest {
 
     private fun logIn(shop: LocalStorefront): Pair<String, Long> = runBlocking {
         suspendCoroutine { continuation ->
@@ -41,6 +41,37 @@ class LoginTest {
         val answer = """{"data":{"customerAccessTokenCreate":{"customerAccessToken":null,"customerUserErrors":[{"field":["input"],"message":"Unidentified customer"}]}}}"""
         LocalStorefront(answer).use { shop ->
             assertEquals("Failed to Get customer access token", assertThrows(Exception::class.java) { logIn(shop) }.message)
+        }
+    }
+
+    @Test
+    fun signUpSendsTheNewCustomer() {
+        LocalStorefront("""{"data":{"customerCreate":{"customerUserErrors":[]}}}""").use { shop ->
+            val created = runBlocking {
+                suspendCoroutine { continuation ->
+                    shop.client.mutateGraph(Storefront.mutation(emptyList()) { CustomerCreateMutation("a@shop.example", "pw-123", "Ann", "Lee", false)(it) })
+                        .enqueue(CreateUserCallback(continuation))
+                }
+            }
+            assertEquals(true, created)
+            assertEquals(
+                """{"query":"mutation{customerCreate(input:{email:\"a@shop.example\",password:\"pw-123\",firstName:\"Ann\",lastName:\"Lee\",acceptsMarketing:false}){customerUserErrors{field,message}}}"}""",
+                shop.body
+            )
+        }
+    }
+
+    @Test
+    fun aPasswordResetEmailIsAskedForTheAddress() {
+        LocalStorefront("""{"data":{"customerRecover":{"customerUserErrors":[]}}}""").use { shop ->
+            val sent = runBlocking {
+                suspendCoroutine { continuation ->
+                    shop.client.mutateGraph(Storefront.mutation(emptyList()) { RecoverCustomerMutation("a@shop.example")(it) })
+                        .enqueue(GraphResultBooleanHandler(continuation))
+                }
+            }
+            assertEquals(true, sent)
+            assertEquals("""{"query":"mutation{customerRecover(email:\"a@shop.example\"){customerUserErrors{field,message}}}"}""", shop.body)
         }
     }
 }

@@ -1,9 +1,14 @@
 package app.account
 
 import android.app.Application
+import app.graph.GraphResponse
+import app.graph.GraphResult
 import app.graph.LocalStorefront
 import app.search.ui.ItemSelectAction
+import com.google.gson.JsonParser
 import com.shopify.buy3.Storefront
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -11,10 +16,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import search.SearchPage
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class PredictiveSearchTest {
+class SearchTest {
 
     @Test
     fun suggestionsComeBackAndATapHandsOnPlainText() {
@@ -34,5 +40,19 @@ class PredictiveSearchTest {
             ItemSelectAction(1, suggestions) { picked = it }()
             assertEquals("shirts & tops", picked)
         }
+    }
+
+    @Test
+    fun aResultsPageCountsAllMatchesButListsOnlyProducts() {
+        val answer = """{"search":{"totalCount":42,"pageInfo":{"hasNextPage":false,"endCursor":"c9"},"nodes":[
+            {"__typename":"Article"},
+            {"__typename":"Product","title":"Shirt","handle":"shirt","variants":{"nodes":[{"id":"gid://shopify/ProductVariant/11"}]}}]}}"""
+        var page: Result<SearchPage>? = null
+        SearchResultHandler(Continuation(EmptyCoroutineContext) { page = it })(
+            GraphResult.Success(GraphResponse(Storefront.QueryRoot(JsonParser.parseString(answer).asJsonObject), emptyList()))
+        )
+        val results = page!!.getOrThrow()
+        assertEquals(listOf("c9", false, 42), listOf(results.endCursor, results.hasNextPage, results.totalCount))
+        assertEquals(listOf("gid://shopify/ProductVariant/11"), results.products.map { it.variantId })
     }
 }
