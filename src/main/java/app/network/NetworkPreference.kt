@@ -134,6 +134,7 @@ object NetworkPreference {
         setAccountInfo(json)
     }
 
+    @set:JvmName("assignAccount")
     var account: OMFUser?
         get() {
             // Both a missing key and the "" written by clearSession read back as null.
@@ -172,6 +173,7 @@ object NetworkPreference {
     }
 
     /** Reads the stored login flag; setting it goes through [setLoggedIn]. */
+    @set:JvmName("assignLoggedIn")
     var isLoggedIn: Boolean
         get() = isLoggedInFlow.value
         set(value) = setLoggedIn(value)

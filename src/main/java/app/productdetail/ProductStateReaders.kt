@@ -8,4 +8,5 @@ import app.product.OmfProductVariant
  */
 internal fun State<OmfProductVariant?>.readItemProduct(): OmfProductVariant? = value
 
+@JvmName("readItemProductOf")
 internal fun readItemProduct(state: State<OmfProductVariant?>): OmfProductVariant? = state.value

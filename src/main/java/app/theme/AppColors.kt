@@ -78,10 +78,14 @@ object AppColors {
     val switchTrack: Color get() = primarySubtleBase
     val defaultText = secondary
     val surfaceTint = mutedGray
+    @get:JvmName("getTextPrimaryAlias")
     val TextPrimary = textPrimary
+    @get:JvmName("getTextSecondaryAlias")
     val TextSecondary = textSecondary
+    @get:JvmName("getDividerAlias")
     val Divider = divider
     val accent: Color get() = primary
+    @get:JvmName("getPrimaryAlias")
     val Primary: Color get() = primary
     val primaryDark: Color get() = primary.copy(alpha = .85f).compositeOver(black)
     val primarySubtle: Color get() = primary.copy(alpha = .2f)
@@ -118,6 +122,7 @@ object AppColors {
     val screenBackground = white
     val pageBackground = white
     val secondaryText2 = mutedGray
+    @get:JvmName("getTextColorAlias")
     val TextColor = secondary
     val Unchecked = midGray
     val shadow = black.copy(alpha = .1f)

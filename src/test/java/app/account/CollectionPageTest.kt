@@ -5,6 +5,7 @@ import app.graph.GraphResult
 import collection.CollectionPage
 import com.google.gson.JsonParser
 import com.shopify.buy3.Storefront
+import com.shopify.graphql.support.Input
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.EmptyCoroutineContext
 import org.junit.Assert.assertEquals
@@ -37,6 +38,17 @@ class CollectionPageTest {
         assertEquals(listOf("Shirt - S", "Cap"), page.products.map { it.getDisplayName().trim() })
         assertEquals(listOf("20", null), page.products.map { it.getDiscountPercent() })
         assertEquals("https://shop.example/products/shirt?variant=11", page.products[0].shareUrl("shop.example"))
+    }
+
+    @Test
+    fun aPageAsksForItsSliceSortAndFilters() {
+        val inStock = Storefront.ProductFilter().apply { available = Input.optional(true) }
+        fun page(after: String?, reverse: Boolean?, sortKey: Int) = Storefront.query(emptyList()) {
+            CollectionQueryBuilder("summer", 20, after, reverse, listOf(inStock), sortKey)(it)
+        }.toString().substringBefore("{nodes{")
+        assertEquals("""query{collection(handle:"summer"){id,title,handle,products(first:20,after:"c1",reverse:true,filters:[{available:true}],sortKey:PRICE)""",
+            page("c1", true, 6))
+        assertEquals("""query{collection(handle:"summer"){id,title,handle,products(first:20,filters:[{available:true}])""", page(null, null, 0))
     }
 
     @Test

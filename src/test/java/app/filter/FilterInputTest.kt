@@ -1,6 +1,6 @@
 package app.filter
 
-import app.account.CollectionProductsQuery
+import app.account.CollectionQueryBuilder
 import com.google.gson.JsonObject
 import com.shopify.buy3.Storefront
 import org.junit.Assert.assertEquals
@@ -29,15 +29,14 @@ class FilterInputTest {
             FilterValue(value("filter.p.product_type", """{"productType":"Shirts"}""")),
             FilterValue(value("filter.p.tag", """{"tag":"new"}""")),
         )
-        val collection = Storefront.CollectionQuery(StringBuilder())
-        CollectionProductsQuery(selected.map { it.toFilterInput() }).writeFilters(collection)
+        val query = Storefront.query(emptyList()) { CollectionQueryBuilder("summer", selected.map { it.toFilterInput() })(it) }
         assertEquals(
-            "id,handle,products(filters:[{available:true},{available:false},{price:{min:10.0,max:90.0}},{}," +
+            "query{collection(handle:\"summer\"){id,handle,products(filters:[{available:true},{available:false},{price:{min:10.0,max:90.0}},{}," +
                 "{variantOption:{name:\"Size\",value:\"M\"}},{variantOption:{}}," +
                 "{productMetafield:{namespace:\"custom\",key:\"fit\",value:\"slim\"}},{productVendor:\"Acme\"}," +
                 "{productType:\"Shirts\"},{tag:\"new\"}],first:1)" +
-                "{filters{id,label,type,values{count,id,label,input}}}",
-            collection.builder.toString()
+                "{filters{id,label,type,values{count,id,label,input}}}}}",
+            query.toString()
         )
     }
 

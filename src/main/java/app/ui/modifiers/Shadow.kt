@@ -13,9 +13,11 @@ data class ShadowStyle(
     val radius: Dp,
     val color: Color
 ) {
-    /** The same style given in plain dp numbers. */
-    constructor(offsetX: Float, offsetY: Float, radius: Float, color: Color) :
-        this(offsetX.dp, offsetY.dp, radius.dp, color)
+    companion object {
+        /** The same style given in plain dp numbers. */
+        operator fun invoke(offsetX: Float, offsetY: Float, radius: Float, color: Color) =
+            ShadowStyle(offsetX.dp, offsetY.dp, radius.dp, color)
+    }
 
     /** The same style as named by the card layouts: x and y offset and blur radius in dp. */
     constructor(color: Color, xOffset: Float, yOffset: Float, blurRadius: Float) :

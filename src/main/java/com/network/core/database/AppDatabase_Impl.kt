@@ -18,6 +18,7 @@ class AppDatabase_Impl : AppDatabase() {
   /**
    * Built once on first access and shared for the life of this database object.
    */
+  @get:JvmName("cartProductDaoLazy")
   private val cartProductDao: CartRepository by lazy {
     CartRepositoryImpl(this)
   }
