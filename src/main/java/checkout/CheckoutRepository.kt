@@ -146,7 +146,7 @@ class CheckoutRepository(
                     is GraphResult.Success -> {
                         val updated = result.data.data?.checkoutDiscountCodeApplyV2?.checkout
                         if (updated != null) saveCheckout(updated)
-                        continuation.resume(updated)
+                        if (updated?.discountApplications?.nodes.orEmpty().any { it is Storefront.DiscountCodeApplication && it.code.equals(discountCode, true) }) continuation.resume(updated) else resumeWithError("Unable to apply Discount", continuation)
                     }
 
                     is GraphResult.Failure -> continuation.resumeWithException(result.exception)
@@ -403,9 +403,9 @@ class CheckoutRepository(
         }
         loadJob = job
         job.invokeOnCompletion {
-            // A cancelled job also completes with a non-null cause, so the isCancelled check keeps
+            // A cancelled job also completes with a non-null cause, so the cancellation check keeps
             // a load replaced by a newer loadCheckout from being shown as an error.
-            if (it != null && !loadJob?.isCancelled!!) {
+            if (it != null && it !is kotlinx.coroutines.CancellationException) {
                 uiState.value = AccountEvents.ErrorEvent(it.message.toString())
             }
         }

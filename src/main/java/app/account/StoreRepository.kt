@@ -1,6 +1,7 @@
 package app.account
 
 import app.network.NetworkApi
+import app.network.registerDevice
 import app.network.SessionManager
 import app.network.NetworkPreference
 import app.product.WishlistData
@@ -94,7 +95,7 @@ class StoreRepository(
     suspend fun registerDevice(): Boolean {
         val accessToken = customerAccessToken()
         try {
-            val response = remoteDataSource.deleteShopifyCustomer(
+            val response = remoteDataSource.registerDevice(
                 "YOUR_APP_ID",
                 SessionManager.getCustomerId() ?: "",
                 SessionManager.getUser()?.id.toString(),

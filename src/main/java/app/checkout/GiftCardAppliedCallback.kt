@@ -30,7 +30,7 @@ class GiftCardAppliedCallback(
                         ?.any {
                             // Code "ABCD1234WXYZ" with lastCharacters "WXYZ" matches. A null
                             // lastCharacters never matches. A null card list gives false.
-                            giftCardCode.takeLast(it.lastCharacters?.length ?: 0) == it.lastCharacters
+                            giftCardCode.trim().takeLast(it.lastCharacters?.length ?: 0) == it.lastCharacters
                         }
                         ?: false
                     if (appliedGiftCardValid) {

@@ -38,67 +38,91 @@ import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 
-class AppComponent(val module: ApplicationContextModule) : ViewComponent() {
+class AppComponent(@JvmField val module: ApplicationContextModule) : ViewComponent() {
     val self: AppComponent = this
 
     /**
      * Each provider carries a fixed id that selects its branch in SwitchingProvider.get. The ids
      * do not follow declaration order, so a new binding needs an unused id and a matching branch.
      */
+    @JvmField
     var baseUrl: Provider<String> = ProviderFactory.create(this, 3)
 
+    @JvmField
     var loggingInterceptor: Provider<HttpLoggingInterceptor> = ProviderFactory.create(this, 5)
 
+    @JvmField
     var basicAuthInterceptor: Provider<LoggingInterceptor> = ProviderFactory.create(this, 6)
 
+    @JvmField
     var addCookiesInterceptor: Provider<CookieInjectInterceptor> = ProviderFactory.create(this, 7)
 
+    @JvmField
     var receivedCookiesInterceptor: Provider<CookiePersistInterceptor> = ProviderFactory.create(this, 8)
 
     /**
      * Declared after ids 5 to 8 but numbered 4. It is the client that case 4 assembles from those
      * four interceptors.
      */
+    @JvmField
     var okHttpClient: Provider<OkHttpClient> = ProviderFactory.create(this, 4)
 
+    @JvmField
     var moshi: Provider<Moshi> = ProviderFactory.create(this, 9)
 
+    @JvmField
     var retrofit: Provider<Retrofit> = ProviderFactory.create(this, 2)
 
+    @JvmField
     var apiService: Provider<NetworkApi> = ProviderFactory.create(this, 1)
 
+    @JvmField
     var configApiManager: Provider<ConfigApiManager> = ProviderFactory.create(this, 10)
 
+    @JvmField
     var authRepository: Provider<CustomerRepository> = ProviderFactory.create(this, 0)
 
+    @JvmField
     var database: Provider<AppDatabase> = ProviderFactory.create(this, 13)
 
+    @JvmField
     var cartProductDao: Provider<CartRepository> = ProviderFactory.create(this, 12)
 
+    @JvmField
     var appRepository: Provider<StoreRepository> = ProviderFactory.create(this, 11)
 
+    @JvmField
     var userRepository: Provider<RequestSender> = ProviderFactory.create(this, 14)
 
+    @JvmField
     var eventRepository: Provider<AnalyticsManager> = ProviderFactory.create(this, 16)
 
+    @JvmField
     var cartQuantityManager: Provider<CartQuantityManager> = ProviderFactory.create(this, 17)
 
+    @JvmField
     var productRepository: Provider<CheckoutRepository> = ProviderFactory.create(this, 15)
 
+    @JvmField
     var locationRepository: Provider<AddressRepository> = ProviderFactory.create(this, 18)
 
+    @JvmField
     var cartRepository: Provider<PlacesRepository> = ProviderFactory.create(this, 19)
 
+    @JvmField
     var yotpoRepository: Provider<YotpoReviewRepository> = ProviderFactory.create(this, 20)
 
+    @JvmField
     var orderRepository: Provider<WishlistManager> = ProviderFactory.create(this, 21)
 
     /**
      * Id 23 is consumed by integrationManager (id 22) below, together with yotpoRepository (id
      * 20).
      */
+    @JvmField
     var stampedRepository: Provider<ReviewRepository> = ProviderFactory.create(this, 23)
 
+    @JvmField
     var reviewRepository: Provider<IntegrationManager> = ProviderFactory.create(this, 22)
 
     override fun inject() {}

@@ -132,6 +132,18 @@ class AppRouter(
         navController.navigate(route = Screen.ImageDetailScreen.route)
     }
 
+    /** Opens the full-screen media viewer on [items], at the one at [index]. */
+    fun openMediaViewer(items: List<Component>, index: Int) = openImageDetail(index, items)
+
+    /** Plays an external video (an embedded player page) in the in-app web view. */
+    fun openExternalVideo(video: Component) = setComponentText(video.value?.videoSrc ?: "")
+
+    /** Opens the external video page at [url] in the in-app web view; an empty address opens nothing. */
+    fun setComponentText(url: String) {
+        if (url.isEmpty()) return
+        openWebView(url)
+    }
+
     fun navigateToMap(
         currentLatLng: AddressSuggestion,
         targetScreen: String?,

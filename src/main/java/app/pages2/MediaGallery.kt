@@ -39,7 +39,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 
-import colors.borderColor
+import app.theme.AppColors.border as borderColor
 import colors.dotActiveColor
 import colors.dotInactiveColor
 import colors.indicatorActiveColor
@@ -50,14 +50,14 @@ import com.network.core.dto.pages.ComponentValue
 import com.evtatec.businesslogic.viewmodels.videoPlayer.VideoPlayerViewModel
 import app.widget.model.ContentType
 import image.ProductImage
-import logging.debugLog
+import logging.log as debugLog
 import modifiers.onTap
-import navigation.LocalRouter
+import app.navigation.AppNavigatorHolder.appNavigator as LocalRouter
 import player.VideoPlayerUiState
-import product.ProductData
+import app.product.OmfProductVariant as ProductData
 import theme.omniful.hachiko.R
 import video.ProductVideoPlayer
-import video.VideoThumbnail
+import app.player.UrlImage as VideoThumbnail
 
 /**
  * Product media pager (images and videos) with a page indicator below it.
@@ -78,11 +78,11 @@ fun ProductMediaSection(
     // instance, so another view model instance asks for a different key.
     val videoPlayer = remember { viewModel.getController(viewModel.hashCode().toString()) }
     val context = LocalContext.current
-    val mediaState = videoPlayer.uiState.collectAsState()
+    val mediaState = videoPlayer.stateFlow.collectAsState()
     // The constant key runs this once per entry into composition, so a later change to data does
     // not reload the player. setProduct runs inside the load callback.
     DisposableEffect(true) {
-        videoPlayer.load { videoPlayer.setProduct(data) }
+        videoPlayer.stopPlayback { videoPlayer.setProduct(data) }
 
 
         onDispose {  }
@@ -118,8 +118,8 @@ fun ProductMediaSection(
     LaunchedEffect (data) {
         val componentPosition =    mediaState.value.components.indexOfFirst {
             debugLog("component ${it.value?.imageUrl}")
-            debugLog("data.getSelectedVariant() ${data.getSelectedVariant()?.j()?.i()}")
-            it.value?.imageUrl == data.getSelectedVariant()?.j()?.i()
+            debugLog("data.getSelectedVariant() ${data.findVariantNode()?.image?.url}")
+            it.value?.imageUrl == data.findVariantNode()?.image?.url
         }
         if (componentPosition != -1) {
             try {
@@ -137,7 +137,7 @@ fun ProductMediaSection(
         Box(
             modifier = modifier
                 .fillMaxWidth()
-                .aspectRatio(imageSize?.aspectRatio() ?: 1f)
+                .aspectRatio(imageSize?.ratio ?: 1f)
                 .clip(RoundedCornerShape(bottomStart = 20.dp, bottomEnd = 20.dp))
                 .border(1.dp, borderColor, RoundedCornerShape(bottomStart = 20.dp, bottomEnd = 20.dp)),
             contentAlignment = Alignment.BottomCenter
@@ -172,7 +172,7 @@ fun ProductMediaSection(
                         if (page == pagerState.currentPage) {
                             VideoPlayerUiState.onPageShown(mediaState.value, page)
                             ProductVideoPlayer(
-                                playerId = mediaState.value.playerId,
+                                player = mediaState.value.player,
                                 component = mediaState.value.components[page],
                                 controller = videoPlayer,
                                 onPlaybackEnd = { },
@@ -317,7 +317,7 @@ fun ProductImageCarousel(
                 }
             }.toMutableList()
             // The selected variant's media goes first; at most five items are shown.
-            val componentPosition = components.indexOfFirst { it.value?.imageUrl == data.getSelectedVariant()?.j()?.i() }
+            val componentPosition = components.indexOfFirst { it.value?.imageUrl == data.findVariantNode()?.image?.url }
             // Moves the match to the front and keeps the others in order. For example, with seven
             // items and a match at index 3, the order becomes 3,0,1,2,4,5,6, and the cap then
             // keeps 3,0,1,2,4.
@@ -350,7 +350,7 @@ fun ProductImageCarousel(
         ) {
         // Single-image mode shows only the selected variant's image, with no pager and no dots.
         if (showMultipleImages.not()) {
-            val imageUrl = data.getSelectedVariant()?.j()?.i() ?: ""
+            val imageUrl = data.findVariantNode()?.image?.url ?: ""
             ProductImage(
                     modifier = modifier.fillMaxWidth(),
                     strMediaUrl = imageUrl,

@@ -10,10 +10,10 @@ class ButtonContentWrapper(
     private val onClick: () -> Unit,
 ) : @Composable () -> Unit {
     /**
-     * Forwards its fields to appChip so the chip fits a no-argument composable slot.
+     * Forwards its fields to TextOptionChip so the chip fits a no-argument composable slot.
      */
     @Composable
     override operator fun invoke() {
-        appChip(modifier, title, onClick, enabled)
+        TextOptionChip(modifier, title, enabled, onClick)
     }
 }

@@ -59,7 +59,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import availability.ProductFlags
-import cart.CartActionBar
+import app.cart2.QuantityStepper as CartActionBar
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.network.core.dto.boot.InitResponse
@@ -68,30 +68,30 @@ import com.evtatec.businesslogic.viewmodels.cartQuantity.CartViewModel
 import com.evtatec.businesslogic.viewmodels.productDetail.ProductDetailViewModel
 import com.evtatec.businesslogic.viewmodels.rating.RatingViewModel
 import com.shopify.buy3.Storefront
-import components.AppIcon
-import components.BottomOverlay
-import components.NetworkImage
+import app.ui.SearchIcon as AppIcon
+import components.FloatingBottomBar as BottomOverlay
+import app.ui.showImage as NetworkImage
 import app.theme.AppColors
 import app.theme.AppTypography
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import loadstatus.LoadStatus
+import app.rating.RatingUiState as LoadStatus
 import localization.localizedString
 import modifiers.mirrorForRtl
 import modifiers.noRippleClickable
 import app.navigation.AppNavigatorHolder.appNavigator as LocalAppNavigator
 import org.koin.androidx.compose.koinViewModel
-import pagecontainer.PageContainer
+import app.home2.ComponentLayouts.pageScreenGeneric as PageContainer
 import app.product.OmfProductVariant
-import productmodel.isColorOption
-import productmodel.isSizeOption
-import productsections.ProductBadge
-import productsections.ProductDescription
-import productsections.ProductImageGallery
-import productsections.ProductTitle
-import productsections.ProductTopBar
-import ratingmodel.RatingRequest
-import sharing.shareText
+import app.product.VariantOptionKeywords.isColorKeyword as isColorOption
+import app.product.VariantOptionKeywords.isSizeKeyword as isSizeOption
+import app.pages2.StockWarning as ProductBadge
+import app.pages2.PriceDisplay as ProductDescription
+import app.pages2.ProductMediaSection as ProductImageGallery
+import app.pages2.TitleText as ProductTitle
+import app.pages2.ButtonSection as ProductTopBar
+import reviews.ReviewRequest as RatingRequest
+import app.review.InAppReviewLauncher.shareLink as shareText
 import theme.omniful.hachiko.R
 import app.util.ImageFileLoader.showToast
 import state.UiState
@@ -237,11 +237,11 @@ fun ProductDetailsBody(
     ) {
         Box(modifier = Modifier, contentAlignment = Alignment.TopStart) {
             ProductImageGallery(
-                product = itemProduct,
-                isWishlisted = productViewModel.isInWishlist.value,
-                onWishlistClick = { productViewModel.toggleWishlist() },
-                onImageClick = { },
-                onBackClick = { }
+                data = itemProduct,
+                showMultipleImages = true,
+                onAddToWishList = { productViewModel.toggleWishlist() },
+                onShare = { },
+                onAddToShoppingList = { }
             )
             Column(
                 modifier = Modifier
@@ -272,7 +272,7 @@ fun ProductDetailsBody(
                                 if (productUrl != null) {
                                     val product = productViewModel.selectedProduct.value
                                     if (product != null) {
-                                        productViewModel.analytics.logEvent(
+                                        productViewModel.eventRepository.publish(
                                             AnalyticsEvent(
                                                 "product_shared",
                                                 mapOf(
@@ -293,7 +293,7 @@ fun ProductDetailsBody(
                 val summary = ratingSummary
                 // The rating pill is hidden when there is no summary or the review count is 0.
                 if (summary != null) {
-                    val reviewCount = summary.count
+                    val reviewCount = summary.ratingCount
                     if (reviewCount != 0) {
                         Row(
                             modifier = modifier
@@ -306,7 +306,7 @@ fun ProductDetailsBody(
                             // String.format uses the default locale, so the separator may be a
                             // comma.
                             Text(
-                                text = String.format("%.1f", summary.average),
+                                text = String.format("%.1f", summary.averageRating),
                                 modifier = Modifier,
                                 color = AppColors.ratingText,
                                 textAlign = TextAlign.Center,
@@ -337,8 +337,8 @@ fun ProductDetailsBody(
         }
 
         ProductTitle(
-            Modifier.padding(horizontal = 16.dp).padding(top = 16.dp, bottom = 8.dp),
-            itemProduct.product.title
+            modifier = Modifier.padding(horizontal = 16.dp).padding(top = 16.dp, bottom = 8.dp),
+            title = itemProduct.product.title
         )
         Row(
             modifier = Modifier.padding(start = 16.dp, top = 8.dp, end = 16.dp).fillMaxWidth(),
@@ -500,9 +500,9 @@ fun ProductDetailsBody(
 
         ProductDescription(
             Modifier.padding(top = 10.dp),
-            itemProduct.summary ?: "",
-            itemProduct.product.descriptionHtml ?: "",
-            itemProduct.specifications,
+            itemProduct.getPriceText() ?: "",
+            itemProduct.formatCompareAtPrice() ?: "",
+            itemProduct.getDiscountPercent(),
             selected
         )
     }
@@ -733,14 +733,13 @@ fun ProductDetailScreen() {
         ) {
             val showCoupon = remember { mutableStateOf(false) }
             val coupon = remember { mutableStateOf<Coupon?>(null) }
-            val pageTitle = pageSettings?.title
+            val pageTitle = pageSettings?.link_to_app_page ?: ""
             PageContainer(
-                onBackClick = { },
-                onRetry = { productViewModel.loadProduct() },
-                isHomePage = false,
-                title = pageTitle,
-                couponState = coupon,
-                showCouponState = showCoupon,
+                onProgressbarFinish = { },
+                onRefresh = { productViewModel.loadProduct() },
+                url = pageTitle,
+                showCouponSheet = coupon,
+                couponSheetVisible = showCoupon,
                 content = { boxScope, homeStructure, sectionTitle ->
                     if (!isLoading && productUiState.value is UiState.Success) {
                         LazyColumn(
@@ -748,14 +747,14 @@ fun ProductDetailScreen() {
                             state = listState,
                             contentPadding = PaddingValues(bottom = 0.dp)
                         ) {
-                            productDetailItems(
+                            ProductPageContent(
                                 payLayers,
                                 pageSettings,
                                 homeStructure,
                                 sectionTitle,
                                 navigator,
                                 reviews,
-                                selectedProduct,
+                                productViewModel.selectedProduct,
                                 coupon,
                                 showCoupon,
                                 relatedProducts,
@@ -764,7 +763,7 @@ fun ProductDetailScreen() {
                                 ratingViewModel,
                                 context,
                                 isRatingLoading
-                            )
+                            ).invoke(this)
                         }
                     }
                 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 /**
- * Adapts selectedContentBox to a no-argument composable slot.
+ * Adapts ImageOptionItem to a no-argument composable slot.
  */
 class TextContentWrapper(
     private val modifier: Modifier,
@@ -15,7 +15,6 @@ class TextContentWrapper(
 ) : @Composable () -> Unit {
     @Composable
     override operator fun invoke() {
-        // selectedContentBox takes onClick before enabled, the reverse of this constructor.
-        selectedContentBox(modifier, title, subtitle, onClick, enabled)
+        ImageOptionItem(modifier, title, subtitle, enabled, onClick)
     }
 }

@@ -4,8 +4,6 @@ import android.app.Application
 import app.graph.LocalStorefront
 import com.shopify.buy3.Storefront
 import java.time.Instant
-import kotlin.coroutines.suspendCoroutine
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Test
@@ -17,11 +15,9 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class CustomerAccountTest {
 
-    private fun logIn(shop: LocalStorefront): Pair<String, Long> = runBlocking {
-        suspendCoroutine { continuation ->
-            shop.client.mutateGraph(Storefront.mutation(emptyList()) { CustomerAccessTokenMutation("a\"b@shop.example", "secret")(it) })
-                .enqueue(AccessTokenCallback(continuation))
-        }
+    private fun logIn(shop: LocalStorefront): Pair<String, Long> = shop.await { continuation ->
+        shop.client.mutateGraph(Storefront.mutation(emptyList()) { CustomerAccessTokenMutation("a\"b@shop.example", "secret")(it) })
+            .enqueue(AccessTokenCallback(continuation))
     }
 
     @Test
@@ -47,11 +43,9 @@ class CustomerAccountTest {
     @Test
     fun signUpSendsTheNewCustomer() {
         LocalStorefront("""{"data":{"customerCreate":{"customerUserErrors":[]}}}""").use { shop ->
-            val created = runBlocking {
-                suspendCoroutine { continuation ->
-                    shop.client.mutateGraph(Storefront.mutation(emptyList()) { CustomerCreateMutation("a@shop.example", "pw-123", "Ann", "Lee", false)(it) })
-                        .enqueue(CreateUserCallback(continuation))
-                }
+            val created = shop.await { continuation ->
+                shop.client.mutateGraph(Storefront.mutation(emptyList()) { CustomerCreateMutation("a@shop.example", "pw-123", "Ann", "Lee", false)(it) })
+                    .enqueue(CreateUserCallback(continuation))
             }
             assertEquals(true, created)
             assertEquals(
@@ -64,11 +58,9 @@ class CustomerAccountTest {
     @Test
     fun aPasswordResetEmailIsAskedForTheAddress() {
         LocalStorefront("""{"data":{"customerRecover":{"customerUserErrors":[]}}}""").use { shop ->
-            val sent = runBlocking {
-                suspendCoroutine { continuation ->
-                    shop.client.mutateGraph(Storefront.mutation(emptyList()) { RecoverCustomerMutation("a@shop.example")(it) })
-                        .enqueue(GraphResultBooleanHandler(continuation))
-                }
+            val sent = shop.await { continuation ->
+                shop.client.mutateGraph(Storefront.mutation(emptyList()) { RecoverCustomerMutation("a@shop.example")(it) })
+                    .enqueue(GraphResultBooleanHandler(continuation))
             }
             assertEquals(true, sent)
             assertEquals("""{"query":"mutation{customerRecover(email:\"a@shop.example\"){customerUserErrors{field,message}}}"}""", shop.body)

@@ -3,8 +3,6 @@ package app.account
 import app.graph.LocalStorefront
 import app.product.OmfProductVariant
 import com.shopify.buy3.Storefront
-import kotlin.coroutines.suspendCoroutine
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
@@ -12,11 +10,9 @@ import org.junit.Test
 
 class ProductDetailTest {
 
-    private fun open(shop: LocalStorefront, handle: String): OmfProductVariant = runBlocking {
-        suspendCoroutine { continuation ->
-            shop.client.queryGraph(Storefront.query(emptyList()) { ProductByHandleQuery(handle)(it) })
-                .enqueue(ProductResultHandler(continuation))
-        }
+    private fun open(shop: LocalStorefront, handle: String): OmfProductVariant = shop.await { continuation ->
+        shop.client.queryGraph(Storefront.query(emptyList()) { ProductByHandleQuery(handle)(it) })
+            .enqueue(ProductResultHandler(continuation))
     }
 
     @Test

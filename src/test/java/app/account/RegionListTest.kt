@@ -2,8 +2,6 @@ package app.account
 
 import app.graph.LocalStorefront
 import com.shopify.buy3.Storefront
-import kotlin.coroutines.suspendCoroutine
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
@@ -15,11 +13,9 @@ class RegionListTest {
             {"name":"India","isoCode":"IN","currency":{"name":"Indian Rupee","isoCode":"INR","symbol":"₹"}},
             {"name":"United States","isoCode":"US","currency":{"name":"US Dollar","isoCode":"USD","symbol":"$"}}]}}}"""
         LocalStorefront(answer).use { shop ->
-            val countries = runBlocking {
-                suspendCoroutine { continuation ->
-                    shop.client.queryGraph(Storefront.query(emptyList()) { LocalizationQueryBuilder.instance(it) })
-                        .enqueue(AvailableCountriesCallback(continuation))
-                }
+            val countries = shop.await { continuation ->
+                shop.client.queryGraph(Storefront.query(emptyList()) { LocalizationQueryBuilder.instance(it) })
+                    .enqueue(AvailableCountriesCallback(continuation))
             }
             assertEquals("""{"query":"query{localization{availableCountries{currency{name,isoCode,symbol},name,isoCode}}}"}""", shop.body)
             assertEquals(listOf("IN INR ₹", "US USD $"), countries.map { "${it["isoCode"]} ${it.currency["isoCode"]} ${it.currency["symbol"]}" })

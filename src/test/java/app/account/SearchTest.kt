@@ -9,8 +9,6 @@ import com.google.gson.JsonParser
 import com.shopify.buy3.Storefront
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.EmptyCoroutineContext
-import kotlin.coroutines.suspendCoroutine
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,11 +24,9 @@ class SearchTest {
     fun suggestionsComeBackAndATapHandsOnPlainText() {
         val answer = """{"data":{"predictiveSearch":{"queries":[{"styledText":"<mark>shi</mark>rt"},{"styledText":"<mark>shi</mark>rts &amp; tops"}]}}}"""
         LocalStorefront(answer).use { shop ->
-            val suggestions = runBlocking {
-                suspendCoroutine { continuation ->
-                    shop.client.queryGraph(Storefront.query(emptyList()) { PredictiveSearchQuery("shi")(it) })
-                        .enqueue(PredictiveSearchResultHandler(continuation))
-                }
+            val suggestions = shop.await { continuation ->
+                shop.client.queryGraph(Storefront.query(emptyList()) { PredictiveSearchQuery("shi")(it) })
+                    .enqueue(PredictiveSearchResultHandler(continuation))
             }
             assertEquals("""{"query":"query{predictiveSearch(query:\"shi\",limit:5){queries{styledText}}}"}""", shop.body)
             assertEquals("token-1", shop.token)

@@ -44,11 +44,12 @@ import androidx.navigation.NavHostController
 import app.image.NetworkImage
 import app.navigation.AppNavigatorHolder.appNavigator as LocalAppNavigator
 import app.player.VideoPlayer
-import app.player.VideoThumbnail
+import app.player.UrlImage as VideoThumbnail
 import app.player.changeOrientation
 import app.ui.modifiers.noRippleClickable
 import app.context.ActivityUtils
 import app.widget.model.ContentType
+import com.network.core.dto.pages.Component
 import app.zoom.Zoomable
 import app.zoom.rememberZoomableState
 import com.evtatec.businesslogic.viewmodels.imageDetail.ImageDetailViewModel
@@ -115,7 +116,7 @@ fun showMediaViewer(
      */
     LaunchedEffect(key1 = Unit) {
         val imageItems =
-            navController.currentBackStackEntry?.savedStateHandle?.get<List<Any>>("ImageDetailArgument")
+            navController.currentBackStackEntry?.savedStateHandle?.get<List<Component>>("ImageDetailArgument")
         // Items are set only into an empty state, so an existing list is not replaced when this
         // effect runs again.
         if (imageItems != null && state.items.isEmpty()) {
@@ -145,7 +146,7 @@ fun showMediaViewer(
         if (ActivityUtils.findActivity(context)?.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             changeOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, context)
         } else {
-            player.release {}
+            player.stopPlayback {}
             appNavigator.navController.navigateUp()
         }
     }
@@ -199,7 +200,7 @@ fun showMediaViewer(
                                 state.selectItem(page)
                                 VideoPlayer(
                                     Modifier.aspectRatio(16f / 9f),
-                                    state.playback,
+                                    state.player,
                                     state.items[page],
                                     player,
                                     onError = {},

@@ -19,7 +19,7 @@ import theme.omniful.hachiko.R
 class PreviewStoryByHandleLauncher private  constructor() {
 
     companion object {
-        private val INSTANCE: PreviewStoryByHandleLauncher by lazy { PreviewStoryByHandleLauncher() }
+        val INSTANCE: PreviewStoryByHandleLauncher by lazy { PreviewStoryByHandleLauncher() }
     }
 
     /**

@@ -25,11 +25,11 @@ class CalbedexMeWidgetConfig() : Parcelable {
     ): Parcelable{
         /**
          * Returns "" when there are no values; for example, Segment("tags", ["a","b"]) gives
-         * tags=["a","b"].
+         * tags=%5B%22a%22%2C%22b%22%5D, that is tags=["a","b"] encoded for the URL.
          */
         fun toQueryParam(): String {
             if(values.isEmpty()) return ""
-            return "$name=[$this]"
+            return "$name=" + java.net.URLEncoder.encode("[$this]", "UTF-8")
         }
 
         /**

@@ -43,7 +43,7 @@ class SelectCurrencyViewModel(
     init {
         // The handler runs whether loading succeeds, fails or is cancelled when the scope is
         // cleared.
-        viewModelScope.launch { loadCurrencies(this@SelectCurrencyViewModel) }.invokeOnCompletion(
+        viewModelScope.launch(IgnoreErrorHandler()) { loadCurrencies(this@SelectCurrencyViewModel) }.invokeOnCompletion(
             CurrencyErrorHandler(this)
         )
     }

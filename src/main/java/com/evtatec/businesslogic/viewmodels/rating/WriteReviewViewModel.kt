@@ -2,6 +2,7 @@ package com.evtatec.businesslogic.viewmodels.rating
 
 import android.net.Uri
 import androidx.lifecycle.viewModelScope
+import app.checkout.ErrorReporter
 import app.checkout.trackReviewWritten
 import app.review.ReviewDraft
 import kotlinx.coroutines.launch
@@ -122,6 +123,6 @@ class WriteReviewViewModel(
         )
         viewModelScope.launch(ioExceptionHandler) {
             ratingManager.trackReviewWritten(info.product, draft)
-        }
+        }.invokeOnCompletion(ErrorReporter(ratingManager))
     }
 }

@@ -1,0 +1,191 @@
+package app.di
+
+import analytics.AnalyticsManager
+import android.app.Application
+import android.content.Context
+import android.os.Looper
+import app.account.AddressRepository
+import app.account.CustomerRepository
+import app.account.GrowaveReviewRepository
+import app.account.JudgeMeReviewRepository
+import app.account.ReviewRepository
+import app.account.StoreRepository
+import app.account.YotpoReviewRepository
+import app.checkout.CartQuantityManager
+import app.checkout.CheckoutRepository
+import app.checkout.IntegrationManager
+import app.checkout.RequestSender
+import app.config.ConfigApiManager
+import app.context.ActivityUtils
+import app.graph.FetchStrategy
+import app.graph.GraphClient
+import app.graph.HeaderInterceptor
+import app.interceptor.CookieInjectInterceptor
+import app.interceptor.CookiePersistInterceptor
+import app.interceptor.LoggingInterceptor
+import app.logging.NetworkLogger
+import app.network.NetworkApi
+import app.network.NetworkPreference
+import app.places.PlacesRepository
+import app.prefs.AppPreferences
+import androidx.room.Room
+import com.google.gson.JsonParser
+import com.network.core.database.AppDatabase
+import com.skydoves.sandwich.adapters.ApiResponseCallAdapterFactory
+import com.squareup.moshi.Moshi
+import com.sun.net.httpserver.HttpServer
+import dispatch.CallDispatcher
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.Executors
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import okhttp3.HttpUrl
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
+
+/**
+ * The app's servers on the loopback interface, and the app's objects wired to them as AppComponent
+ * wires them. REST calls reach it whatever host they name and are answered by "host/path" (or its longest beginning given);
+ * Storefront documents are answered by their first root field. Each request is kept in [requests].
+ */
+class LocalBackend : AutoCloseable {
+
+    class Request(val method: String, val target: String, val headers: Map<String, String?>, val body: String) {
+        override fun toString() = "$method $target"
+    }
+
+    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+    private val executor = Executors.newSingleThreadScheduledExecutor()
+    private val answers = LinkedHashMap<String, Pair<Int, String>>()
+    val requests = CopyOnWriteArrayList<Request>()
+
+    /** Answers the Storefront root field or REST "host/path" [key] with [body]. */
+    fun answer(key: String, body: String, status: Int = 200) = apply { synchronized(answers) { answers[key] = status to body } }
+
+    /** The Storefront documents sent so far, in order. */
+    val documents: List<String> get() = requests.filter { it.target.endsWith("graphql") }.map { it.body }
+
+    init {
+        server.createContext("/") { exchange ->
+            val body = exchange.requestBody.readBytes().decodeToString()
+            val target = exchange.requestURI.toString().removePrefix("/")
+            val key = if (target.endsWith("graphql")) {
+                JsonParser.parseString(body).asJsonObject["query"].asString.let { it.substringAfter('{').takeWhile(Char::isLetterOrDigit) }
+                    .also { requests.add(Request(exchange.requestMethod, target, emptyMap(), JsonParser.parseString(body).asJsonObject["query"].asString)) }
+            } else {
+                requests.add(Request(exchange.requestMethod, target, exchange.requestHeaders.mapValues { it.value.firstOrNull() }, body))
+                target.substringBefore('?')
+            }
+            // A REST path is answered by the longest key it starts with.
+            val (status, answer) = synchronized(answers) { answers[key] ?: answers.entries.filter { key.startsWith(it.key) }.maxByOrNull { it.key.length }?.value }
+                ?: (404 to """{"message":"no answer for $key"}""")
+            val bytes = answer.toByteArray()
+            exchange.responseHeaders.add("Content-Type", "application/json")
+            exchange.sendResponseHeaders(status, bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
+        }
+        server.start()
+    }
+
+    private val local = HttpUrl.Builder().scheme("http").host(server.address.address.hostAddress).port(server.address.port).build()
+
+    /** Sends every REST call here, its host kept as the first path segment. */
+    private val redirect = Interceptor { chain ->
+        val url = chain.request().url
+        val local = local.newBuilder().addPathSegment(url.host).addEncodedPathSegments(url.encodedPath.removePrefix("/"))
+            .encodedQuery(url.encodedQuery).build()
+        chain.proceed(chain.request().newBuilder().url(local).build())
+    }
+
+    val application: Application = RuntimeEnvironment.getApplication()
+    val context: Context = application
+
+    init {
+        // As AppApplication.onCreate sets them up.
+        AppPreferences.preferences = application.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE)
+        ActivityUtils.preferences = application.getSharedPreferences("LanguagePrefs", Context.MODE_PRIVATE)
+        NetworkPreference.preferences = application.getSharedPreferences("NetworkPrefs", Context.MODE_PRIVATE)
+    }
+
+    // AppComponent ids 4 to 9, 2 and 1.
+    val okHttpClient: OkHttpClient = OkHttpClient().newBuilder()
+        .addInterceptor(HttpLoggingInterceptor(NetworkLogger()).apply { level = HttpLoggingInterceptor.Level.BODY })
+        .addInterceptor(LoggingInterceptor())
+        .addInterceptor(CookieInjectInterceptor())
+        .addInterceptor(CookiePersistInterceptor())
+        .addInterceptor(redirect)
+        .build()
+    val api: NetworkApi = Retrofit.Builder().baseUrl("https://prodapi.storefront.example").callFactory(okHttpClient)
+        .addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().build()))
+        .addCallAdapterFactory(ApiResponseCallAdapterFactory.create())
+        .build().create(NetworkApi::class.java)
+
+    // Id 10, its shop's Storefront client pointed here over plain http.
+    val config = ConfigApiManager(context, Dispatchers.IO, api, okHttpClient)
+
+    /**
+     * Loads the merchant's boot config from here, with [integrations] (JSON array entries), and
+     * points its Storefront client at this server.
+     */
+    fun boot(integrations: String = "") = apply {
+        answer("prodapi.storefront.example/app_builder/public/v1/merchants/boot",
+            """{"is_success":true,"status_code":200,"data":{"id":1,"name":"Shop","shop_domain":"shop.example","storefront_token":"sf-1",
+              "configurations":[{"id":1,"data":{"enable_pickup":false}}],"integrations":[$integrations]}}""")
+        // As the splash screen does: the merchant id is kept, then its config loaded.
+        NetworkPreference.setMerchantId("m-1")
+        runBlocking { withTimeout(10_000) { config.loadConfig("m-1") } }
+        val graph = GraphClient(local.newBuilder().addPathSegments("api/2024-04/graphql").build(),
+            OkHttpClient.Builder().addInterceptor(HeaderInterceptor(context.packageName, "sf-1", null)).build(),
+            FetchStrategy.FetchStrategies.CACHE_FIRST, CallDispatcher(executor), executor)
+        ConfigApiManager::class.java.getDeclaredField("graphClient").apply { isAccessible = true }.set(config, graph)
+    }
+
+    /** Signs a customer in as the login flow leaves the session: a token, its expiry and the account. */
+    fun signIn(token: String = "tok-1", expires: Long = System.currentTimeMillis() + 3_600_000) = apply {
+        NetworkPreference.setAccessToken(token)
+        NetworkPreference.setAccessTokenExpireMillis(expires)
+        NetworkPreference.account = omf.user.OMFUser(id = "gid://shopify/Customer/7", email = "ann@shop.example", displayName = "Ann Lee")
+    }
+
+    // The repositories, as ids 0, 11 to 18 and 20 to 23 build them.
+    val customers by lazy { CustomerRepository(context, api, Dispatchers.IO, config) }
+    val analytics by lazy { AnalyticsManager(application, context, api, Dispatchers.IO, config) }
+    private val db = lazy { Room.databaseBuilder(application, AppDatabase::class.java, "app-db").build() }
+    val database by db
+    val store by lazy { StoreRepository(api, Dispatchers.IO, config, database.getCartProductDao()) }
+    val requestSender by lazy { RequestSender(context, Dispatchers.IO, customers) }
+    val cartQuantity by lazy { CartQuantityManager(context, Dispatchers.IO, store, analytics) }
+    val checkout by lazy { CheckoutRepository(context, Dispatchers.IO, store, config, analytics, cartQuantity) }
+    val addresses by lazy { AddressRepository(api, Dispatchers.IO, config) }
+    val places by lazy { PlacesRepository(context, Dispatchers.IO, addresses, analytics) }
+    val reviews by lazy {
+        IntegrationManager(context, Dispatchers.IO, YotpoReviewRepository(context, api, Dispatchers.IO, config),
+            GrowaveReviewRepository(context, api, Dispatchers.IO, config), analytics,
+            JudgeMeReviewRepository(context, api, Dispatchers.IO, config), ReviewRepository(context, api, Dispatchers.IO, config))
+    }
+
+    /** Runs what the main thread has been handed, until [done] or ten seconds. */
+    fun until(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+    }
+
+    override fun close() {
+        server.stop(0)
+        executor.shutdown()
+        if (db.isInitialized()) db.value.close()
+        if (NetworkPreference.initResponse != null) NetworkPreference.initResponse = null
+    }
+}
