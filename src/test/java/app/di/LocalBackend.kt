@@ -34,11 +34,13 @@ import com.network.core.database.AppDatabase
 import com.skydoves.sandwich.adapters.ApiResponseCallAdapterFactory
 import com.squareup.moshi.Moshi
 import com.sun.net.httpserver.HttpServer
+import dagger.hilt.android.internal.modules.ApplicationContextModule
 import dispatch.CallDispatcher
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
+import javax.inject.Provider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -97,6 +99,9 @@ class LocalBackend : AutoCloseable {
 
     private val local = HttpUrl.Builder().scheme("http").host(server.address.address.hostAddress).port(server.address.port).build()
 
+    /** This server's address, for a base URL setting. */
+    val url: String get() = local.toString()
+
     /** Sends every REST call here, its host kept as the first path segment. */
     private val redirect = Interceptor { chain ->
         val url = chain.request().url
@@ -132,13 +137,13 @@ class LocalBackend : AutoCloseable {
     val config = ConfigApiManager(context, Dispatchers.IO, api, okHttpClient)
 
     /**
-     * Loads the merchant's boot config from here, with [integrations] (JSON array entries), and
-     * points its Storefront client at this server.
+     * Loads the merchant's boot config from here, with [integrations] (JSON array entries) and the
+     * merchant's [options], and points its Storefront client at this server.
      */
-    fun boot(integrations: String = "") = apply {
+    fun boot(integrations: String = "", options: String = """{"enable_pickup":false}""") = apply {
         answer("prodapi.storefront.example/app_builder/public/v1/merchants/boot",
             """{"is_success":true,"status_code":200,"data":{"id":1,"name":"Shop","shop_domain":"shop.example","storefront_token":"sf-1",
-              "configurations":[{"id":1,"data":{"enable_pickup":false}}],"integrations":[$integrations]}}""")
+              "configurations":[{"id":1,"data":$options}],"integrations":[$integrations]}}""")
         // As the splash screen does: the merchant id is kept, then its config loaded.
         NetworkPreference.setMerchantId("m-1")
         runBlocking { withTimeout(10_000) { config.loadConfig("m-1") } }
@@ -146,6 +151,16 @@ class LocalBackend : AutoCloseable {
             OkHttpClient.Builder().addInterceptor(HeaderInterceptor(context.packageName, "sf-1", null)).build(),
             FetchStrategy.FetchStrategies.CACHE_FIRST, CallDispatcher(executor), executor)
         ConfigApiManager::class.java.getDeclaredField("graphClient").apply { isAccessible = true }.set(config, graph)
+    }
+
+    /**
+     * The app's own component, built as the app builds it, with its servers here: REST through this
+     * server's client, the Storefront through the booted config. It shares [database], closed with this.
+     */
+    fun component() = AppComponent(ApplicationContextModule(application)).also {
+        it.okHttpClient = Provider { okHttpClient }
+        it.configApiManager = Provider { config }
+        it.database = Provider { database }
     }
 
     /** Signs a customer in as the login flow leaves the session: a token, its expiry and the account. */
