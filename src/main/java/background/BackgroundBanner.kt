@@ -39,7 +39,7 @@ fun BackgroundBanner(
             AsyncImageView.showImage(
                 modifier = Modifier
                     .matchParentSize(),
-                url = it
+                imageUrl = it
             )
         }
     }

@@ -147,6 +147,11 @@ class LocalBackend : AutoCloseable {
         // As the splash screen does: the merchant id is kept, then its config loaded.
         NetworkPreference.setMerchantId("m-1")
         runBlocking { withTimeout(10_000) { config.loadConfig("m-1") } }
+        serveStorefront(config)
+    }
+
+    /** Points the Storefront client of [config]'s loaded shop here, over plain http. */
+    fun serveStorefront(config: ConfigApiManager) {
         val graph = GraphClient(local.newBuilder().addPathSegments("api/2024-04/graphql").build(),
             OkHttpClient.Builder().addInterceptor(HeaderInterceptor(context.packageName, "sf-1", null)).build(),
             FetchStrategy.FetchStrategies.CACHE_FIRST, CallDispatcher(executor), executor)
