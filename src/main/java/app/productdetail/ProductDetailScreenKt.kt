@@ -80,7 +80,7 @@ import localization.localizedString
 import modifiers.mirrorForRtl
 import modifiers.noRippleClickable
 import app.navigation.AppNavigatorHolder.appNavigator as LocalAppNavigator
-import org.koin.androidx.compose.koinViewModel
+import androidx.hilt.navigation.compose.hiltViewModel as koinViewModel
 import app.home2.ComponentLayouts.pageScreenGeneric as PageContainer
 import app.product.OmfProductVariant
 import app.product.VariantOptionKeywords.isColorKeyword as isColorOption
