@@ -67,6 +67,8 @@ class ConfigApiManager(
         // The splash of the next launch is drawn from this before any config is loaded.
         NetworkPreference.preferences.edit {
             putString("EVTATEC_SPLASH_SETTING", Gson().toJson(initResponse.appSettings.splash))
+            // Read by NetworkPreference.hasPickup, which offers click and collect.
+            putBoolean("HAS_PICKUP", initResponse.inventorySettings.isPickupAvailable == true)
         }
         events.value = AccountEvents.ResultEvent(initResponse)
     }
@@ -119,8 +121,8 @@ class ConfigApiManager(
             helpCenterSettings = HelpCenterSettings(
                 whatsApp = options?.whatsappNumber?.let { HelpCenterSettings.WhatsApp(it, "") },
                 email = HelpCenterSettings.Email(supportEmail.orEmpty(), "", ""),
-                // The boot config only says whether the inbox is on, not where it is served.
-                inbox = null,
+                // The inbox is served on the shop's own site.
+                inbox = options?.shopifyInbox?.takeIf { it }?.let { HelpCenterSettings.Inbox("https://$shopDomain/?chat") },
                 faqPage = options?.faqUrl?.takeIf { options?.faqPage == true }?.let { HelpCenterSettings.FAQPage(it) }
             ),
             shareSettings = options?.let { ShareSettings(it.shareUrl, it.shareText) },

@@ -142,7 +142,7 @@ fun AccountDeletionContent() {
             // onCancel stores whatever flag the dialog reports.
             showDeleteConfirmDialog(
                 showIcon = true,
-                dialogMessage = LogoutDialogTexts(context),
+                dialogMessage = app.ui.DeleteAccountDialogTexts(context),
                 onClickDelete = {
                     viewModel.deleteAccount()
                     deleteDialog.value = false

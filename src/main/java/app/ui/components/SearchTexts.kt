@@ -12,8 +12,9 @@ fun HighlightedSuggestionText(text: String, modifier: Modifier = Modifier) =
     renderHighlightedText(modifier = modifier, suggestionInHtml = text)
 
 /**
- * A results header: [title] followed by [highlight] in the stronger colour, wrapping as one text.
+ * A results header: [title] followed by [highlight] in the stronger colour, wrapping as one text;
+ * the one space between them is put there, whether or not [highlight] begins with one.
  */
 @Composable
 fun TitledHeader(modifier: Modifier = Modifier, title: String, highlight: String) =
-    renderTitles(modifier = modifier, title = title, title2 = highlight)
+    renderTitles(modifier = modifier, title = title, title2 = highlight.trimStart())

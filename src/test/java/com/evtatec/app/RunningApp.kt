@@ -20,6 +20,7 @@ import java.time.Duration
 import javax.inject.Provider
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The app as the system starts it, on [backend]: Firebase's provider, AppApplication, then
@@ -94,6 +95,69 @@ class RunningApp(val backend: LocalBackend = LocalBackend(), boot: String = BOOT
         idle()
     }
 
+    private fun dialogNodes(): List<SemanticsNode> {
+        val out = mutableListOf<SemanticsNode>()
+        fun walk(node: SemanticsNode) { out.add(node); node.children.forEach(::walk) }
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView }.flatMap(::roots).forEach(::walk)
+        return out
+    }
+
+    /** The texts of the open dialogs and bottom sheets, in drawing order. */
+    fun dialogTexts(): List<String> = dialogNodes().map { it.text() }.filter { it.isNotEmpty() }
+
+    /** Taps what shows [text] in an open dialog or bottom sheet. */
+    fun clickInDialog(text: String) {
+        var node: SemanticsNode? = dialogNodes().firstOrNull { it.text() == text } ?: error("no \"$text\" in a dialog: ${dialogTexts()}")
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        checkNotNull(node) { "\"$text\" can't be tapped" }.config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
+
+    /** Flips the first switch drawn after [text], on screen or in an open sheet. */
+    fun toggle(text: String) {
+        val all = nodes() + dialogNodes()
+        val switch = all.drop(all.indexOfFirst { it.text() == text }.also { check(it >= 0) { "no \"$text\"" } })
+            .first { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }
+        switch.config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
+
+    /** Taps the icon or picture described as [description], on screen or in an open sheet. */
+    fun clickDescribed(description: String) {
+        val node = (nodes() + dialogNodes()).firstOrNull { description in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
+            ?: error("nothing described as \"$description\" on screen: ${texts()}")
+        generateSequence(node) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
+
+    /**
+     * Taps a tappable thing that shows no text and is not around [text]: the nearest one drawn
+     * before it (after it with [after]), or the one [skip] further away; an icon or picture by a title.
+     */
+    fun clickBeside(text: String, after: Boolean = false, skip: Int = 0) {
+        val all = nodes()
+        val at = all.indexOfFirst { it.text() == text }.also { check(it >= 0) { "no \"$text\" on screen: ${texts()}" } }
+        val around = generateSequence(all[at]) { it.parent }.map { it.id }.toSet()
+        val side = if (after) all.drop(at + 1) else all.take(at).reversed()
+        side.filter { it.id !in around && it.text().isEmpty() && it.config.getOrNull(SemanticsActions.OnClick) != null }[skip]
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
+
+    /** The descriptions of the icons and pictures on screen, in drawing order. */
+    fun descriptions(): List<String> = nodes().flatMap { it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
+
+    /** Lets the app run, its clock going, until [text] is on screen or in an open sheet, for at most ten seconds. */
+    fun await(text: String) {
+        val end = System.currentTimeMillis() + 10_000
+        while (text !in texts() && text !in dialogTexts()) {
+            check(System.currentTimeMillis() < end) { "no \"$text\" on screen: ${texts()}" }
+            idle(50)
+            Thread.sleep(5)
+        }
+    }
+
     override fun close() {
         activity.finish()
         idle()
@@ -105,4 +169,21 @@ class RunningApp(val backend: LocalBackend = LocalBackend(), boot: String = BOOT
             "storefront_token":"sf-1","app_settings":{"app_name":"Shop","primary_color":"#112233"},
             "configurations":[{"id":1,"data":{"enable_pickup":false}}],"integrations":[]}}"""
     }
+}
+
+/**
+ * Sends what the app started next asks of other hosts (size charts, reviews) to this server too,
+ * answered there by "host/path" as in [LocalBackend]; called before the app is started on it.
+ */
+fun LocalBackend.answeringOtherHosts() = apply {
+    val local = okhttp3.HttpUrl.Companion.run { url.toHttpUrl() }
+    val redirect = okhttp3.Interceptor { chain ->
+        val asked = chain.request().url
+        if (asked.host == local.host) chain.proceed(chain.request())
+        else chain.proceed(chain.request().newBuilder().url(local.newBuilder().addPathSegment(asked.host)
+            .addEncodedPathSegments(asked.encodedPath.removePrefix("/")).encodedQuery(asked.encodedQuery).build()).build())
+    }
+    val component = ApplicationProvider.getApplicationContext<AppApplication>().generatedComponent() as AppComponent
+    val client by lazy { AppComponent.SwitchingProvider<okhttp3.OkHttpClient>(component, 4).get().newBuilder().addInterceptor(redirect).build() }
+    component.okHttpClient = Provider { client }
 }

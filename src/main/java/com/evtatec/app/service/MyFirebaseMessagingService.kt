@@ -88,7 +88,7 @@ class MyFirebaseMessagingService : PushMessagingService() {
                     this,
                     0,
                     intent,
-                    PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
+                    PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                 )
 
                 val notificationBuilder = NotificationCompat.Builder(this, channelId)

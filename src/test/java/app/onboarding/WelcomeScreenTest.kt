@@ -1,0 +1,50 @@
+package app.onboarding
+
+import app.di.AppComponent
+import app.network.NetworkPreference
+import com.evtatec.app.AppApplication
+import com.evtatec.app.RunningApp
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class WelcomeScreenTest {
+
+    @Test
+    fun theWelcomeScreenOffersTheScannerAndTheDemoStores() {
+        RunningApp().use { app ->
+            // As where the app starts on this screen: no merchant's config is loaded yet.
+            ((app.activity.application as AppApplication).generatedComponent() as AppComponent).configApiManager.get().events.value = null
+            app.open("merchant_selection_screen")
+            assertEquals(listOf("Welcome", "Powered by", "Get started"), app.texts().take(3))
+            app.click("Scan")
+            // The scanner asks for the camera first.
+            assertTrue("Camera access" in app.texts())
+            assertEquals("merchant_barcode_screen?merchant_id={MerchantIdArgument}&page={PageArgument}&status={StatusArgument}", app.route)
+            app.activity.appNavigator.navController.navigateUp()
+            app.idle()
+            app.click("Demo")
+            assertEquals("merchant_store_screen", app.route)
+        }
+    }
+
+    @Test
+    fun aDemoStoreOpensOnlyOnceOneIsChosen() {
+        RunningApp().use { app ->
+            app.open("merchant_store_screen")
+            NetworkPreference.setPageStatus("draft")
+            app.click("Proceed")
+            assertEquals("merchant_store_screen", app.route)
+            app.click("Grocery")
+            app.click("Proceed")
+            assertEquals("splash_screen/{MerchantArgument}", app.route)
+            assertEquals("bfd14ece-2697-48d2-9497-ce7b87f2f510",
+                app.activity.appNavigator.navController.currentBackStackEntry?.arguments?.getString("MerchantArgument"))
+            assertEquals("published", NetworkPreference.preferences.getString("page_status", null))
+            app.backend.until { app.backend.requests.any { it.headers["Merchant_id"] == "bfd14ece-2697-48d2-9497-ce7b87f2f510" } }
+        }
+    }
+}
