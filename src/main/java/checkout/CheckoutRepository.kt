@@ -141,17 +141,7 @@ class CheckoutRepository(
             }
         }
         return suspendCoroutine { continuation ->
-            getGraphClient().mutateGraph(mutation).enqueue { result ->
-                when (result) {
-                    is GraphResult.Success -> {
-                        val updated = result.data.data?.checkoutDiscountCodeApplyV2?.checkout
-                        if (updated != null) saveCheckout(updated)
-                        if (updated?.discountApplications?.nodes.orEmpty().any { it is Storefront.DiscountCodeApplication && it.code.equals(discountCode, true) }) continuation.resume(updated) else resumeWithError("Unable to apply Discount", continuation)
-                    }
-
-                    is GraphResult.Failure -> continuation.resumeWithException(result.exception)
-                }
-            }
+            getGraphClient().mutateGraph(mutation).enqueue(DiscountApplyCallback(this, discountCode, continuation))
         }
     }
 
@@ -190,17 +180,7 @@ class CheckoutRepository(
             }
         }
         return suspendCoroutine { continuation ->
-            getGraphClient().mutateGraph(mutation).enqueue { result ->
-                when (result) {
-                    is GraphResult.Success -> {
-                        val updated = result.data.data?.checkoutDiscountCodeRemove?.checkout
-                        if (updated != null) saveCheckout(updated)
-                        continuation.resume(updated)
-                    }
-
-                    is GraphResult.Failure -> continuation.resumeWithException(result.exception)
-                }
-            }
+            getGraphClient().mutateGraph(mutation).enqueue(RemoveDiscountCallback(this, continuation))
         }
     }
 
@@ -215,17 +195,7 @@ class CheckoutRepository(
             }
         }
         return suspendCoroutine { continuation ->
-            getGraphClient().mutateGraph(mutation).enqueue { result ->
-                when (result) {
-                    is GraphResult.Success -> {
-                        val updated = result.data.data?.checkoutGiftCardRemoveV2?.checkout
-                        if (updated != null) saveCheckout(updated)
-                        continuation.resume(updated)
-                    }
-
-                    is GraphResult.Failure -> continuation.resumeWithException(result.exception)
-                }
-            }
+            getGraphClient().mutateGraph(mutation).enqueue(GiftCardRemoveCallback(this, giftCard, continuation))
         }
     }
 

@@ -21,6 +21,7 @@ import app.home2.ComponentLayouts
 import instructions.CartLayoutHelper
 import app.checkout.exceptionHandler
 import app.checkout.onLineItemUpdated
+import app.checkout.updateLineItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import labels.CartTextHelper
@@ -72,7 +73,7 @@ class CartContentBuilder(
                     // handler, so it is not cancelled when this item leaves composition.
                     // onLineItemUpdated runs whether the update succeeds, fails or is cancelled.
                     CoroutineScope(cartManager.dispatcher + cartManager.exceptionHandler)
-                        .launch { cartManager.removeGiftCard(lineItem) }
+                        .launch { cartManager.updateLineItem(lineItem) }
                         .invokeOnCompletion { cartManager.onLineItemUpdated() }
                     // This is reset right after the launch, before the update finishes, not when
                     // it completes.

@@ -42,7 +42,8 @@ import app.login.LoginContent
 import app.navigation.AppNavigatorHolder.appNavigator as LocalAppNavigator
 import app.navigation.Screen
 import app.network.NetworkPreference
-import app.home2.ComponentLayouts
+import app.page.PageScaffold
+import app.page.title
 import app.prefs.AppPreferences
 import app.product.OmfProductVariant as ProductItem
 import app.theme.AppColors
@@ -305,7 +306,7 @@ fun CartScreen(navController: NavController) {
                 cartViewModel.sendCheckoutEvent(cart)
                 val note = AppPreferences.deliveryInstruction.buildDeliveryNote(context)
                 cartViewModel.updateCheckoutNote(note ?: "")
-                cart.checkout?.webUrl?.let { navigator.openWebView(it) }
+                cart.checkout?.webUrl?.let { navigator.openCheckout(it) }
             }
         }
     }
@@ -321,16 +322,17 @@ fun CartScreen(navController: NavController) {
             modifier = Modifier.fillMaxSize()
         ) {
             CartHeader.Content()
-            Box(Modifier.weight(1f)) {
-            ComponentLayouts.pageScreenGeneric(
-                onProgressbarFinish = {},
+            PageScaffold(
+                modifier = Modifier.weight(1f),
+                onVisibilityChange = {},
                 onRefresh = {
                     isLoading = true
                     cartViewModel.cartRepository.getCart()
                 },
-                url = settings?.link_to_app_page ?: "",
-                showCouponSheet = selectedCoupon,
-                couponSheetVisible = couponDetailsVisible,
+                showHeader = false,
+                title = settings?.title,
+                selectedCoupon = selectedCoupon,
+                couponDetailsVisible = couponDetailsVisible,
             ) { boxScope, homeStructure, pageTitle ->
                 LazyColumn(
                     modifier = Modifier.fillMaxSize().background(AppColors.surface),
@@ -360,7 +362,6 @@ fun CartScreen(navController: NavController) {
                     ).invoke(this)
                 }
             }
-            }
             val cart = cartUIModel.value
             if (cart != null) {
                 // An unparsable or missing amount counts as 0.0, so the summary still shows. Only
@@ -378,7 +379,7 @@ fun CartScreen(navController: NavController) {
                             cartViewModel.sendCheckoutEvent(cart)
                             val note = AppPreferences.deliveryInstruction.buildDeliveryNote(context)
                             cartViewModel.updateCheckoutNote(note ?: "")
-                            cart.checkout?.webUrl?.let { navigator.openWebView(it) }
+                            cart.checkout?.webUrl?.let { navigator.openCheckout(it) }
                         } else {
                             loginSheetVisible.value = true
                         }
@@ -457,7 +458,7 @@ fun CartScreen(navController: NavController) {
                         cartViewModel.sendCheckoutEvent(cart)
                         val note = AppPreferences.deliveryInstruction.buildDeliveryNote(context)
                         cartViewModel.updateCheckoutNote(note ?: "")
-                        cart.checkout?.webUrl?.let { navigator.openWebView(it) }
+                        cart.checkout?.webUrl?.let { navigator.openCheckout(it) }
                     }
                 }
             )

@@ -113,6 +113,15 @@ class AppRouter(
         navController.navigate(route = route)
     }
 
+    /**
+     * Opens the checkout at [url] in the checkout web view, which follows the checkout until it is
+     * paid and then shows the order-placed screen.
+     */
+    fun openCheckout(url: String) {
+        navController.currentBackStackEntry?.savedStateHandle?.set("WebViewArgument", url)
+        navController.navigate(route = Screen.CartViewScreen.route)
+    }
+
     fun navigateToHome() {
         navController.navigate(route = Screen.HomeScreen.route) {
             navController.popBackStack()

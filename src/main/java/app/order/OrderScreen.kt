@@ -156,6 +156,8 @@ fun OrderScreen() {
                     // the argument must be stored first.
                     navController.currentBackStackEntry?.savedStateHandle?.set("WebViewArgument", url)
                     navController.navigate(Screen.WebViewTrackScreen.route)
+                    // Handled once: coming back to the list must not open the tracking page again.
+                    viewModel.events.value = null
                 } ?: run {
                     showToast(context, context.getString(R.string.order_not_available))
                 }

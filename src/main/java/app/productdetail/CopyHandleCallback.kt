@@ -9,12 +9,12 @@ class CopyHandleCallback(
     private val copier: AppRouter,
 ) : () -> Unit {
     /**
-     * Does nothing until a variant is loaded, then opens that product by its handle.
+     * Does nothing until a variant is loaded, then opens the review form for that product.
      */
     override fun invoke() {
         val product = productState.value
         product?.let {
-            copier.navigateToProduct(it.product.handle, "", false)
+            copier.navigateToWriteReview(it.product.handle)
         }
     }
 }

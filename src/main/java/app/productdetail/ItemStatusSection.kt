@@ -46,7 +46,7 @@ class ItemStatusSection(
                 thickness = 1.dp,
                 color = AppColors.offWhite
             )
-            // Both branches open the current product by its handle, and do nothing while no
+            // Both branches open the review form for the current product, and do nothing while no
             // variant is loaded.
             RatingOverviewSection(status, CopyHandleCallback(productState, copier))
         }

@@ -1,6 +1,7 @@
 package app.rating
 
 import analytics.AnalyticsEvent
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.core.content.edit
 import androidx.lifecycle.viewModelScope
 import com.google.gson.Gson
@@ -23,8 +24,8 @@ class RatingLoadCoroutine(
         val preview = reviewData[request.productId]
         model.errorState.value = preview
         val pending = model.pendingRequests
-        // the first page always loads; later pages only when more are expected and nothing is in flight
-        if (pending.intValue == 1 || pending.intValue != 1 && model.isSubmitting.value && model.currentUiState() == RatingUiState.IDLE) {
+        // the first page loads unless it is already loading; later pages only when more are expected and nothing is in flight
+        if (pending.intValue == 1 && model.currentUiState() != RatingUiState.LOADING || pending.intValue != 1 && model.isSubmitting.value && model.currentUiState() == RatingUiState.IDLE) {
             // LOADING is used for the first page and PAGINATING for later ones.
             model.uiState.value =
                 if (pending.intValue == 1) RatingUiState.LOADING else RatingUiState.PAGINATING
@@ -51,45 +52,49 @@ class RatingLoadCoroutine(
                     productId = productId,
                     skip = page,
                     onResult = { list, it ->
-                        // a full page means more reviews may follow
-                        model.isSubmitting.value = list.size == 10
-                        model.uiState.value = RatingUiState.IDLE
-                        if (pending.intValue == 1) {
-                            // Only the first page replaces the cached entry. It then writes the
-                            // whole baseline back under review_baseline_cache.
-                            model.errorState.value = it
-                            if (it != null) {
-                                val key = request.productId ?: ""
-                                val gson = Gson()
-                                val baseline = AppPreferences.getReviewBaseline()
-                                baseline.entries[key] = it
-                                val json = gson.toJson(baseline)
-                                AppPreferences.preferences.edit {
-                                    putString("review_baseline_cache", json)
-                                    apply()
+                        // The page's outcome is seen all at once, so no one reads the state idle
+                        // before the page counter has moved on.
+                        Snapshot.withMutableSnapshot {
+                            // a full page means more reviews may follow
+                            model.isSubmitting.value = list.size == 10
+                            model.uiState.value = RatingUiState.IDLE
+                            if (pending.intValue == 1) {
+                                // Only the first page replaces the cached entry. It then writes the
+                                // whole baseline back under review_baseline_cache.
+                                model.errorState.value = it
+                                if (it != null) {
+                                    val key = request.productId ?: ""
+                                    val gson = Gson()
+                                    val baseline = AppPreferences.getReviewBaseline()
+                                    baseline.entries[key] = it
+                                    val json = gson.toJson(baseline)
+                                    AppPreferences.preferences.edit {
+                                        putString("review_baseline_cache", json)
+                                        apply()
+                                    }
                                 }
-                            }
-                            // The view event is sent once per load, on the first page, and only
-                            // when that page has reviews.
-                            if (list.isNotEmpty()) {
-                                model.eventRepository.publish(
-                                    AnalyticsEvent(
-                                        "reviews_viewed",
-                                        mapOf(
-                                            "product_name" to (request.productName ?: ""),
-                                            "product_handle" to (request.productHandle ?: "")
+                                // The view event is sent once per load, on the first page, and only
+                                // when that page has reviews.
+                                if (list.isNotEmpty()) {
+                                    model.eventRepository.publish(
+                                        AnalyticsEvent(
+                                            "reviews_viewed",
+                                            mapOf(
+                                                "product_name" to (request.productName ?: ""),
+                                                "product_handle" to (request.productHandle ?: "")
+                                            )
                                         )
                                     )
-                                )
+                                }
                             }
-                        }
-                        if (list.isEmpty()) model.uiState.value =
-                            RatingUiState.PAGINATION_EXHAUST
-                        else if (model.isSubmitting.value) {
-                            // The counter advances only after a full page, so the next run
-                            // requests the following page. An empty page sets PAGINATION_EXHAUST
-                            // instead, even on the first page.
-                            pending.intValue = pending.intValue + 1
+                            if (list.isEmpty()) model.uiState.value =
+                                RatingUiState.PAGINATION_EXHAUST
+                            else if (model.isSubmitting.value) {
+                                // The counter advances only after a full page, so the next run
+                                // requests the following page. An empty page sets PAGINATION_EXHAUST
+                                // instead, even on the first page.
+                                pending.intValue = pending.intValue + 1
+                            }
                         }
                     }
                 )

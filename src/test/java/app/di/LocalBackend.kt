@@ -86,8 +86,8 @@ class LocalBackend : AutoCloseable {
                 requests.add(Request(exchange.requestMethod, target, exchange.requestHeaders.mapValues { it.value.firstOrNull() }, body))
                 target.substringBefore('?')
             }
-            // A REST path is answered by the longest key it starts with.
-            val (status, answer) = synchronized(answers) { answers[key] ?: answers.entries.filter { key.startsWith(it.key) }.maxByOrNull { it.key.length }?.value }
+            // A REST path is answered by its key with the query, else the longest key it starts with.
+            val (status, answer) = synchronized(answers) { answers[target] ?: answers[key] ?: answers.entries.filter { key.startsWith(it.key) }.maxByOrNull { it.key.length }?.value }
                 ?: (404 to """{"message":"no answer for $key"}""")
             val bytes = answer.toByteArray()
             exchange.responseHeaders.add("Content-Type", "application/json")

@@ -77,7 +77,7 @@ class RunningApp(val backend: LocalBackend = LocalBackend(), boot: String = BOOT
     fun texts(): List<String> = nodes().map { it.text() }.filter { it.isNotEmpty() }
 
     private fun find(text: String): SemanticsNode =
-        nodes().firstOrNull { it.text() == text } ?: error("no \"$text\" on screen: ${texts()}")
+        (nodes() + dialogNodes()).firstOrNull { it.text() == text } ?: error("no \"$text\" on screen: ${texts()}")
 
     /** Taps what shows [text]. */
     fun click(text: String) {
@@ -142,6 +142,20 @@ class RunningApp(val backend: LocalBackend = LocalBackend(), boot: String = BOOT
         val side = if (after) all.drop(at + 1) else all.take(at).reversed()
         side.filter { it.id !in around && it.text().isEmpty() && it.config.getOrNull(SemanticsActions.OnClick) != null }[skip]
             .config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
+
+    /**
+     * Touches the middle of the screen [dp] below what shows [text], where something with no
+     * semantics of its own is drawn (rating stars).
+     */
+    fun touchBelow(text: String, dp: Float) {
+        val view = activity.window.decorView
+        val y = find(text).boundsInWindow.bottom + dp * activity.resources.displayMetrics.density
+        val time = android.os.SystemClock.uptimeMillis()
+        listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP).forEach {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, it, view.width / 2f, y, 0))
+        }
         idle()
     }
 
