@@ -1,8 +1,8 @@
 package navigation
 
 import android.os.Bundle
-import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
+import app.language2.LocaleActivity
 import app.navigation.NavigationHost
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.ActivityComponentManager
@@ -12,9 +12,10 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder
 /**
  * Base of the app's activity. It owns the activity's component, injects the activity once it has
  * a context, and hands view models out through the component's factories, so `viewModels()` and
- * `hiltViewModel()` build them with their repositories.
+ * `hiltViewModel()` build them with their repositories. As a LocaleActivity it shows the chosen
+ * language and its layout direction.
  */
-abstract class BaseActivity : ComponentActivity(), GeneratedComponentManagerHolder {
+abstract class BaseActivity : LocaleActivity(), GeneratedComponentManagerHolder {
 
     private val componentManager: ActivityComponentManager by lazy { ActivityComponentManager(this) }
 

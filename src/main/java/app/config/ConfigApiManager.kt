@@ -46,17 +46,16 @@ class ConfigApiManager(
     val gameballRepository: GameballRepository
         get() = GameballRepository.instance ?: GameballRepository(context).also { GameballRepository.instance = it }
 
-    suspend fun loadConfig(merchantId: String) {
+    /** Loads [merchantId]'s config; gives what this load ended with, as it is also put in [events]. */
+    suspend fun loadConfig(merchantId: String): AccountEvents<InitResponse> {
         events.value = AccountEvents.IdleDiscountState
         val response = withContext(dispatcher) { api.fetchBootConfig(merchantId) }
         if (response is ApiResponse.Failure) {
-            events.value = AccountEvents.ErrorEvent(response.message())
-            return
+            return AccountEvents.ErrorEvent(response.message()).also { events.value = it }
         }
         val data = (response as ApiResponse.Success).data?.data
         if (data == null) {
-            events.value = AccountEvents.ErrorEvent("No configuration for merchant $merchantId")
-            return
+            return AccountEvents.ErrorEvent("No configuration for merchant $merchantId").also { events.value = it }
         }
         val initResponse = withContext(dispatcher) { data.toInitResponse() }
         synchronized(this) {
@@ -70,7 +69,7 @@ class ConfigApiManager(
             // Read by NetworkPreference.hasPickup, which offers click and collect.
             putBoolean("HAS_PICKUP", initResponse.inventorySettings.isPickupAvailable == true)
         }
-        events.value = AccountEvents.ResultEvent(initResponse)
+        return AccountEvents.ResultEvent(initResponse).also { events.value = it }
     }
 
     /**
@@ -191,7 +190,7 @@ class ConfigApiManager(
                 },
                 link_to_app_page = options?.linkToAppPage
             ),
-            forceUpdate = null,
+            forceUpdate = forceUpdate,
             homePageId = homePageId,
             category_page_id = categoryPageId
         )

@@ -59,7 +59,7 @@ class AppRouter(
                 merchant.first?.let { merchantId ->
                     navigateToMerchantStatus(merchantId, merchant.second, merchant.third, false)
                 } ?: run {
-                    navigateToScreen(Screen.SelectStoreScreen, false)
+                    navigateToScreen(Screen.MerchantSelectionScreen, false)
                 }
                 return
             }
@@ -115,7 +115,7 @@ class AppRouter(
 
     fun navigateToHome() {
         navController.navigate(route = Screen.HomeScreen.route) {
-            navController.popBackStack()
+            popUpTo(navController.graph.id) { inclusive = true }
         }
     }
 

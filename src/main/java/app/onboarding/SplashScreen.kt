@@ -5,7 +5,6 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -26,6 +25,7 @@ import app.theme.AppColors
 import app.ui.showErrorText
 import app.util.ImageFileLoader.showToast
 import com.evtatec.businesslogic.viewmodels.splash.SplashViewModel
+import com.network.core.dto.boot.InitResponse
 import theme.omniful.hachiko.R
 
 @Composable
@@ -34,8 +34,8 @@ fun SplashContent() {
         "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner"
     }
     val viewModel: SplashViewModel = hiltViewModel(viewModelStoreOwner)
-    // Starts as null, so the event effect below does nothing until the view model emits.
-    val result by viewModel.eventFlow.collectAsState(initial = null)
+    // What the last config load this screen started ended with; the effect below reacts to it alone.
+    var result by remember { mutableStateOf<AccountEvents<InitResponse>?>(null) }
 
     var barcodeResult by rememberSaveable { mutableStateOf("") }
     val showBarcodeScanner = remember { mutableStateOf(false) }
@@ -69,7 +69,7 @@ fun SplashContent() {
                 setPageStatus(status!!)
 
                 showLoader.value = true
-                viewModel.fetchConfig(it)
+                viewModel.fetchConfig(it) { end -> result = end }
                 merchantId = it
             }
         }
@@ -136,7 +136,7 @@ fun SplashContent() {
                 if (merchantId != getMerchantId()) viewModel.logout()
                 setMerchantId(merchantId)
                 pageArg.value = page
-                viewModel.fetchConfig(merchantId)
+                viewModel.fetchConfig(merchantId) { end -> result = end }
             }
             showErrorText("")
         }

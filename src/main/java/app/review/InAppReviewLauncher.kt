@@ -5,10 +5,12 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import com.google.android.play.core.review.ReviewManager
+import com.google.android.play.core.review.ReviewManagerFactory
 
 /**
- * Hands the account and help actions to the apps that do them: the share sheet, the store page
- * where the app is rated, the dialer and the mail app. When no app takes the intent, the error
+ * Hands the account and help actions to the apps that do them: the share sheet, the Play review
+ * flow, the dialer and the mail app. When no app takes the intent, the error
  * handler gets the message and nothing else happens.
  */
 object InAppReviewLauncher {
@@ -26,11 +28,29 @@ object InAppReviewLauncher {
     fun share(context: Context, url: String, text: String?, onError: (String) -> Unit) =
         shareLink(context, url, text, onError)
 
+    /** Makes the Play review manager for a context. */
+    var reviewManager: (Context) -> ReviewManager = ReviewManagerFactory::create
+
+    /**
+     * Runs the Play in-app review flow over [activity]; [onOpened] runs once the flow has ended.
+     * When Play cannot start the flow, the app's store page is opened instead.
+     */
+    fun requestReview(activity: Activity, onError: (String) -> Unit, onOpened: () -> Unit) {
+        val manager = reviewManager(activity)
+        manager.requestReviewFlow().addOnCompleteListener { request ->
+            if (request.isSuccessful) {
+                manager.launchReviewFlow(activity, request.result).addOnCompleteListener { onOpened() }
+            } else {
+                openStorePage(activity, onError, onOpened)
+            }
+        }
+    }
+
     /**
      * Opens the app's page in the store app, or on the store's web site when there is no store
      * app, where the user rates it; [onOpened] runs once the page is open.
      */
-    fun requestReview(activity: Activity, onError: (String) -> Unit, onOpened: () -> Unit) {
+    private fun openStorePage(activity: Activity, onError: (String) -> Unit, onOpened: () -> Unit) {
         val id = activity.packageName
         val opened = start(activity, Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$id")), null) ||
             start(activity, Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$id")), onError)

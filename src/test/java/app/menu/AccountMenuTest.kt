@@ -1,15 +1,20 @@
 package app.menu
 
 import android.Manifest
+import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.provider.Settings
+import android.view.View
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.context.ActivityUtils
 import app.network.NetworkPreference
+import app.review.InAppReviewLauncher
+import com.google.android.play.core.review.ReviewInfo
+import com.google.android.play.core.review.testing.FakeReviewManager
 import com.evtatec.app.RunningApp
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -28,7 +33,7 @@ class AccountMenuTest {
 
     private val boot = RunningApp.BOOT.replace(""""enable_pickup":false""", """"enable_pickup":false,"show_help":true,"show_rate":true,
         "show_share":true,"show_about_us":true,"about_us_url":"https://shop.example/pages/about","share_url":"https://shop.example/app",
-        "share_text":"Shop with us","email":"help@shop.example","whatsapp_number":"+9715","shopify_inbox":true""")
+        "share_text":"Shop with us","email":"help@shop.example","whatsapp_number":"+9715","shopify_inbox":true,"show_region":true""")
 
     private fun RunningApp.events() = ShadowLog.getLogsForTag("OMFLogger").map { it.msg }.filter { it.startsWith("event : ") }
         .map { it.removePrefix("event : AnalyticsEvent(").removeSuffix(")") }
@@ -61,9 +66,16 @@ class AccountMenuTest {
         NetworkPreference.initResponse = NetworkPreference.initResponse!!.copy(shareSettings = null)
         click("Share the app")
         assertEquals("https://play.google.com/store/apps/details?id=YOUR_APP_ID\n\n", shared())
+        // Without the Play Store the review flow can't start, and the store page opens.
         click("Rate us on the Play Store")
         assertEquals("market://details?id=${activity.packageName}", started().dataString)
-        val told = listOf("name=about_us_viewed", "name=app_shared", "name=app_shared", "name=app_rated")
+        // With it, the review flow runs over the app.
+        var reviewed = false
+        InAppReviewLauncher.reviewManager = { object : FakeReviewManager(it) {
+            override fun launchReviewFlow(activity: Activity, info: ReviewInfo) = super.launchReviewFlow(activity, info).also { reviewed = true } } }
+        click("Rate us on the Play Store")
+        assertEquals(listOf(true, null), listOf(reviewed, generateSequence { started() }.firstOrNull { it.data != null }))
+        val told = listOf("name=about_us_viewed", "name=app_shared", "name=app_shared", "name=app_rated", "name=app_rated")
         backend.until { events().map { it.substringBefore(",") }.filter { it in told }.sorted() == told.sorted() }
     }
 
@@ -94,6 +106,21 @@ class AccountMenuTest {
         assertEquals("ar", ActivityUtils.preferences.getString("preferred_locale", null))
         assertEquals(listOf("broadcast_language_changed"), announced)
         backend.until { "name=language_changed, params=null" in events() }
+        // The activity is made again in Arabic, right to left, still on the menu.
+        assertEquals(listOf("ar", View.LAYOUT_DIRECTION_RTL, "account_screen"),
+            activity.resources.configuration.let { listOf(it.locales[0].language, it.layoutDirection, route) })
+    }
+
+    @Test
+    fun aChosenCurrencyIsKeptAndTheAppGoesBackHome() = menu {
+        backend.answer("localization", """{"data":{"localization":{"availableCountries":[
+            {"name":"India","isoCode":"IN","currency":{"name":"Indian Rupee","isoCode":"INR","symbol":"₹"}}]}}}""")
+        click("Select region")
+        await("India (Indian Rupee ₹)")
+        click("India (Indian Rupee ₹)")
+        click("Done")
+        assertEquals(listOf("IN", listOf("home_screen")), listOf(NetworkPreference.getCurrencyIso(),
+            activity.appNavigator.navController.currentBackStack.value.mapNotNull { it.destination.route }))
     }
 
     /** The system's answer to the app's last permission request, as the user gives it in the system dialog. */

@@ -17,8 +17,8 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class AppRouterTest {
 
-    /** Hands [url] to a router over the app's link destinations; gives where it went and with what. */
-    private fun open(url: String): String {
+    /** A router over the app's link destinations, on home. */
+    private fun router(): AppRouter {
         val navController = NavHostController(ApplicationProvider.getApplicationContext<Application>())
         navController.navigatorProvider.addNavigator(ComposeNavigator())
         navController.setViewModelStore(ViewModelStore())
@@ -32,9 +32,17 @@ class AppRouterTest {
                 "${Screen.PageScreen.route}/{PageArgument}",
                 "${Screen.ProductDetailPageScreen.route}/{ProductIdArgument}?variant={VariantIdArgument}",
                 "${Screen.CollectionScreen.route}/{CollectionArgument}",
+                Screen.MerchantSelectionScreen.route,
+                Screen.AccountScreen.route,
+                Screen.SelectCurrencyScreen.route,
             ).forEach { composable(it) {} }
         }
-        AppRouter(navController).handleUrl(url)
+        return AppRouter(navController)
+    }
+
+    /** Hands [url] to a router; gives where it went and with what. */
+    private fun open(url: String): String {
+        val navController = router().apply { handleUrl(url) }.navController
         val entry = navController.currentBackStackEntry!!
         val arguments = entry.arguments
         val values = arguments?.keySet().orEmpty().filter { it.endsWith("Argument") }.sorted().map { "$it=${arguments?.getString(it)}" }
@@ -52,6 +60,18 @@ class AppRouterTest {
         assertEquals("page_screen PageArgument=p-9", open("shop.example/app-page/p-9"))
         assertEquals("merchant_barcode_screen MerchantIdArgument=7 PageArgument=home StatusArgument=draft",
             open("https://preview-store.example/?merchant_id=7&page=home&status=draft"))
+        // A preview link that names no merchant lets the user choose one.
+        assertEquals("merchant_selection_screen", open("https://preview-store.example/?page=home"))
+    }
+
+    @Test
+    fun goingHomeFromAChosenCurrencyEndsOnHomeAlone() {
+        val router = router()
+        router.navigateToScreen(Screen.AccountScreen, false)
+        router.navigateToScreen(Screen.SelectCurrencyScreen, false)
+        router.navigateToHome()
+        assertEquals(listOf(Screen.HomeScreen.route),
+            router.navController.currentBackStack.value.mapNotNull { it.destination.route })
     }
 
     @Test

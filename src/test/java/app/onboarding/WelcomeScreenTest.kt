@@ -1,8 +1,6 @@
 package app.onboarding
 
-import app.di.AppComponent
 import app.network.NetworkPreference
-import com.evtatec.app.AppApplication
 import com.evtatec.app.RunningApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,8 +14,7 @@ class WelcomeScreenTest {
     @Test
     fun theWelcomeScreenOffersTheScannerAndTheDemoStores() {
         RunningApp().use { app ->
-            // As where the app starts on this screen: no merchant's config is loaded yet.
-            ((app.activity.application as AppApplication).generatedComponent() as AppComponent).configApiManager.get().events.value = null
+            // The merchant loaded at start is left alone: the scanner waits for a code.
             app.open("merchant_selection_screen")
             assertEquals(listOf("Welcome", "Powered by", "Get started"), app.texts().take(3))
             app.click("Scan")
@@ -45,6 +42,8 @@ class WelcomeScreenTest {
                 app.activity.appNavigator.navController.currentBackStackEntry?.arguments?.getString("MerchantArgument"))
             assertEquals("published", NetworkPreference.preferences.getString("page_status", null))
             app.backend.until { app.backend.requests.any { it.headers["Merchant_id"] == "bfd14ece-2697-48d2-9497-ce7b87f2f510" } }
+            app.idle(3000)
+            app.backend.until { app.route == "home_screen" }
         }
     }
 }

@@ -1,12 +1,17 @@
 package com.evtatec.app
 
 import androidx.compose.ui.graphics.Color
+import androidx.core.content.edit
+import app.di.LocalBackend
 import app.network.NetworkPreference
+import app.prefs.AppPreferences
+import com.google.gson.Gson
 import app.theme.AppColors
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import places.address.OMFAddress
 
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
@@ -19,6 +24,36 @@ class AppStartTest {
                 app.backend.requests.first().let { "$it ${it.headers["Merchant_id"]}" })
             assertEquals("shop.example", NetworkPreference.initResponse?.shopifySettings?.storeDomain)
             assertEquals(Color(0xFF112233), AppColors.primary)
+        }
+    }
+
+    private fun updating(force: Boolean) = RunningApp(boot = RunningApp.BOOT.replace(""""integrations":[]""",
+        """"integrations":[],"force_update":{"android":{"force":$force,"minimum_version":"2.0.0"}}"""), home = false)
+
+    @Test
+    fun anAppOlderThanTheMerchantsMinimumMustUpdate() = updating(force = true).use { app ->
+        app.await("Please update the app")
+        assertEquals(listOf("Please update the app", "Update"), app.dialogTexts())
+    }
+
+    @Test
+    fun anOptionalUpdateCanWait() = updating(force = false).use { app ->
+        app.await("Later")
+        app.clickInDialog("Later")
+        app.backend.until { app.route == "home_screen" }
+    }
+
+    @Test
+    fun withPickupTheStartLoadsTheStoresNearTheSavedAddress() {
+        val backend = LocalBackend().answer("shop", """{"data":{"shop":{"shipsToCountries":["AE"]}}}""")
+            .answer("locations", """{"data":{"locations":{"pageInfo":{"hasNextPage":false},"nodes":[
+                {"id":"gid://shopify/Location/5","name":"Marina","address":{"formatted":["Marina Mall"],"latitude":24.47,"longitude":54.32}}]}}}""")
+        AppPreferences.preferences.edit {
+            putString("EVTATEC_SELECTED_ADDRESS", Gson().toJson(OMFAddress(address1 = "Corniche", countryCode = "AE", latitude = 24.45, longitude = 54.38)))
+        }
+        RunningApp(backend, RunningApp.BOOT.replace(""""enable_pickup":false""", """"enable_pickup":true""")).use {
+            assertEquals(true, NetworkPreference.hasPickup())
+            assertEquals(listOf("Marina"), AppPreferences.hubList.map { it.name })
         }
     }
 }

@@ -20,16 +20,20 @@ import java.time.Duration
 import javax.inject.Provider
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /**
  * The app as the system starts it, on [backend]: Firebase's provider, AppApplication, then
- * MainActivity from its splash to the home page, the merchant's boot config being [boot]. Its
+ * MainActivity from its splash to the home page (unless not [home]), the merchant's boot config being [boot]. Its
  * screens are read and used through their Compose semantics, as a user sees and taps them.
  */
-class RunningApp(val backend: LocalBackend = LocalBackend(), boot: String = BOOT) : AutoCloseable {
+class RunningApp(val backend: LocalBackend = LocalBackend(), boot: String = BOOT, home: Boolean = true) : AutoCloseable {
 
-    val activity: MainActivity
+    private val controller: ActivityController<MainActivity>
+
+    /** The activity shown, a new one once it has been recreated. */
+    val activity: MainActivity get() = controller.get()
 
     init {
         backend.answer("app_builder/public/v1/merchants/boot", boot)
@@ -37,12 +41,12 @@ class RunningApp(val backend: LocalBackend = LocalBackend(), boot: String = BOOT
         val app = ApplicationProvider.getApplicationContext<AppApplication>()
         val component = app.generatedComponent() as AppComponent
         component.baseUrl = Provider { backend.url }
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         backend.until { NetworkPreference.initResponse != null }
         backend.serveStorefront(component.configApiManager.get())
         // The splash stays up three seconds.
         idle(3000)
-        backend.until { route == Screen.HomeScreen.route }
+        if (home) backend.until { route == Screen.HomeScreen.route }
     }
 
     val route: String? get() = activity.appNavigator.navController.currentDestination?.route

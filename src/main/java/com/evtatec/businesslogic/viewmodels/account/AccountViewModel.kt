@@ -10,7 +10,6 @@ import account.effects.SecondaryErrorHandler
 import analytics.AnalyticsEvent
 import android.content.Context
 import androidx.lifecycle.viewModelScope
-import app.util.ViewUtils
 import app.account.CustomerRepository
 import app.account.StoreRepository
 import analytics.AnalyticsManager
@@ -88,10 +87,10 @@ class AccountViewModel(
     }
 
     /**
-     * Tracks the new language and restarts the app so every screen picks it up.
+     * Tracks the new language. The picker then stores it and announces it, and the activity
+     * restarts in it on that announcement.
      */
     fun onLanguageChanged(context: Context) {
         eventRepository.publish(AnalyticsEvent("language_changed"))
-        ViewUtils.restart(context)
     }
 }

@@ -22,6 +22,10 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import com.network.core.dto.boot.InitResponse
+import events.AccountEvents
 import app.prefs.AppPreferences
 import app.lifecycle.ActivityTracker
 import app.lifecycle.NoOpLifecycleCallbacks
@@ -180,6 +184,18 @@ class SplashViewModel(
                     reportError(th)
                 }
             }
+        }
+    }
+
+    /**
+     * Loads [merchantId]'s config as [fetchConfig] does, and hands [onEnd], on the main thread,
+     * what this load ended with, whatever other loads leave in the shared [eventFlow].
+     */
+    fun fetchConfig(merchantId: String, onEnd: (AccountEvents<InitResponse>) -> Unit) {
+        CoroutineScope(scopeProvider + scopeHolder).launch {
+            val end = runCatching { configApiManager.loadConfig(merchantId) }
+                .getOrElse { AccountEvents.ErrorEvent(it.message).also { error -> eventFlow.value = error } }
+            withContext(Dispatchers.Main) { onEnd(end) }
         }
     }
 

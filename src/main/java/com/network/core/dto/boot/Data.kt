@@ -47,5 +47,8 @@ data class Data(
     val integrations: List<Integration>?,
 
     @Json(name = "storefront_token")
-    val storefrontToken: String?
+    val storefrontToken: String?,
+
+    @Json(name = "force_update")
+    val forceUpdate: InitResponse.ForceUpdate? = null
 )

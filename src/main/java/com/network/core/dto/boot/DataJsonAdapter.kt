@@ -12,7 +12,7 @@ import com.squareup.moshi.Moshi
  */
 class DataJsonAdapter(moshi: Moshi) : JsonAdapter<Data>() {
     // JSON keys we expect in the input/output
-    val options: JsonReader.Options = JsonReader.Options.of("id", "name", "contact_number", "shop_domain", "sales_channel", "address", "status", "metadata", "theme_id", "home_page_id", "category_page_id", "appstore_settings", "app_settings", "pricing_plan", "configurations", "integrations", "storefront_token")
+    val options: JsonReader.Options = JsonReader.Options.of("id", "name", "contact_number", "shop_domain", "sales_channel", "address", "status", "metadata", "theme_id", "home_page_id", "category_page_id", "appstore_settings", "app_settings", "pricing_plan", "configurations", "integrations", "storefront_token", "force_update")
 
     // Adapters for each field
     val idAdapter: JsonAdapter<Long?> = moshi.adapter(Long::class.javaObjectType, emptySet(), "id")
@@ -28,6 +28,7 @@ class DataJsonAdapter(moshi: Moshi) : JsonAdapter<Data>() {
     val pricingPlanAdapter: JsonAdapter<PricingPlan?> = moshi.adapter(PricingPlan::class.java, emptySet(), "pricingPlan")
     val configurationsAdapter: JsonAdapter<List<Configuration>?> = moshi.adapter(Types.newParameterizedType(List::class.java, Configuration::class.java), emptySet(), "configurations")
     val integrationsAdapter: JsonAdapter<List<Integration>?> = moshi.adapter(Types.newParameterizedType(List::class.java, Integration::class.java), emptySet(), "integrations")
+    val forceUpdateAdapter: JsonAdapter<InitResponse.ForceUpdate?> = moshi.adapter(InitResponse.ForceUpdate::class.java, emptySet(), "forceUpdate")
 
     /** Reading JSON into a [Data] object */
     override fun fromJson(reader: JsonReader): Data {
@@ -51,6 +52,7 @@ class DataJsonAdapter(moshi: Moshi) : JsonAdapter<Data>() {
         var configurations: List<Configuration>? = null
         var integrations: List<Integration>? = null
         var storefrontToken: String? = null
+        var forceUpdate: InitResponse.ForceUpdate? = null
 
         // A non-object token, such as a bare null or an array, throws here.
         reader.beginObject()
@@ -77,6 +79,7 @@ class DataJsonAdapter(moshi: Moshi) : JsonAdapter<Data>() {
                 14 -> configurations = configurationsAdapter.fromJson(reader)
                 15 -> integrations = integrationsAdapter.fromJson(reader)
                 16 -> storefrontToken = stringAdapter.fromJson(reader)
+                17 -> forceUpdate = forceUpdateAdapter.fromJson(reader)
                 -1 -> {
                     // Unknown name, skip it
                     reader.skipName()
@@ -106,7 +109,8 @@ class DataJsonAdapter(moshi: Moshi) : JsonAdapter<Data>() {
             pricingPlan = pricingPlan,
             configurations = configurations,
             integrations = integrations,
-            storefrontToken = storefrontToken
+            storefrontToken = storefrontToken,
+            forceUpdate = forceUpdate
         )
     }
 
@@ -115,7 +119,7 @@ class DataJsonAdapter(moshi: Moshi) : JsonAdapter<Data>() {
         // Null must be handled by a nullSafe() wrapper around this adapter.
         if (value_ == null) throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
 
-        // All seventeen keys are written in options order. Null values are kept or dropped
+        // All eighteen keys are written in options order. Null values are kept or dropped
         // according to the writer's serializeNulls setting.
         writer.beginObject()
 
@@ -169,6 +173,9 @@ class DataJsonAdapter(moshi: Moshi) : JsonAdapter<Data>() {
 
         writer.name("storefront_token")
         stringAdapter.toJson(writer, value_.storefrontToken)
+
+        writer.name("force_update")
+        forceUpdateAdapter.toJson(writer, value_.forceUpdate)
 
         writer.endObject()
     }
