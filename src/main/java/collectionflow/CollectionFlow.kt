@@ -68,11 +68,14 @@ suspend fun CoroutineScope.loadCollectionPage(
                 .flatMap { filter -> filter.filterValues }
                 .filter { it.isSelected }
                 .map { it.toFilterInput() }
-            val fetched = suspendCoroutine<List<OmfFilter>> { continuation ->
-                repository.getClient().queryGraph(
-                    CheckoutRequests.createCheckoutQuery(CollectionQueryBuilder(handle, filterTokens))
-                ).enqueue(CollectionFiltersHandler(filterList, continuation))
-            }
+            // A failed filter fetch keeps the filters; the products' own load shows the error.
+            val fetched = runCatching {
+                suspendCoroutine<List<OmfFilter>> { continuation ->
+                    repository.getClient().queryGraph(
+                        CheckoutRequests.createCheckoutQuery(CollectionQueryBuilder(handle, filterTokens))
+                    ).enqueue(CollectionFiltersHandler(filterList, continuation))
+                }
+            }.getOrElse { return@launch }
             viewModel.applyFilterList(fetched, false)
             viewModel.setFilterItems(viewModel.filters)
         }
