@@ -18,7 +18,7 @@ class MediaComponentsLambda(
      * media list.
      */
     override operator fun invoke() {
-        val medias = page.product.media.nodes
+        val medias = page.product.media?.nodes.orEmpty()
         val medias_components: MutableList<Component> =
             ArrayList<Component>(medias.size)
         for (media in medias) {

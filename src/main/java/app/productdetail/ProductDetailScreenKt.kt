@@ -436,7 +436,7 @@ fun ProductDetailsBody(
                                     }
                                 }
                                 if (variantIndex != -1) {
-                                    val imageUrl = itemProduct.product.variants.nodes[variantIndex].image.url
+                                    val imageUrl = itemProduct.product.variants.nodes[variantIndex].image?.url.orEmpty()
                                     val value = option.values[index]
                                     ImageOptionItem(
                                         url = imageUrl,
