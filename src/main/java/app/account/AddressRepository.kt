@@ -161,8 +161,8 @@ class AddressRepository(
                         val appResponse = result.data.data
 
                         // A missing response or missing nodes also yields an empty list. Missing
-                        // coordinates become 0.0 and a missing phone becomes an empty string, so a
-                        // hub at 0.0, 0.0 means the position was unknown.
+                        // coordinates become 0.0, so a hub at 0.0, 0.0 means the position was
+                        // unknown; a missing phone stays null.
                         val addressList = appResponse?.locations?.nodes?.map {
                             OMFHub(
                                 it.name,
@@ -170,7 +170,7 @@ class AddressRepository(
                                 it.address.formatted,
                                 it.address.latitude ?: 0.0,
                                 it.address.longitude ?: 0.0,
-                                it.address.phone ?: ""
+                                it.address.phone
                             )
                         }?: arrayListOf()
                         continuation.resume(addressList)

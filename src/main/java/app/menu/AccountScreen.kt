@@ -174,9 +174,7 @@ fun showAccountContent(vm: AccountViewModel = hiltViewModel()) {
                 languagePicker.value = false
             }
         }
-        BottomSheetCustomWrapper(notificationsSheet) {
-            NotificationsSheetContent()
-        }
+        BottomSheetCustomWrapper(notificationsSheet, content = BottomSheetContents.trueSheetContent)
         BottomSheetCustomWrapper(helpRequestDialog) {
             HelpCenterContent(
                 onCloseClick = { scope.launch { helpRequestDialog.value = false } },
@@ -281,8 +279,6 @@ fun showOptionsList() {
                 }
             )
         }
-        BottomSheetCustomWrapper(notificationsSheet) {
-            NotificationsSheetContent()
-        }
+        BottomSheetCustomWrapper(notificationsSheet, content = BottomSheetContents.falseSheetContent)
     }
 }

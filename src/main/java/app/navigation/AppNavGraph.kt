@@ -9,6 +9,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavDeepLink
+import androidx.navigation.navDeepLink
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
@@ -213,7 +215,7 @@ object AppNavGraph {
             )
 
 
-            animatedComposable(ResetPasswordScreen.route) {
+            animatedComposable(ResetPasswordScreen.route, listOf(navDeepLink { uriPattern = "https://{shop}/account/reset/{id}/{token}" })) {
                 ResetPasswordScreenContent()
             }
 
@@ -236,12 +238,13 @@ object AppNavGraph {
      */
     private fun NavGraphBuilder.animatedComposable(
         route: String,
+        deepLinks: List<NavDeepLink> = emptyList(),
         content: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
     ) {
         composable(
             route,
             arguments = mutableListOf(),
-            deepLinks = mutableListOf(),
+            deepLinks = deepLinks,
             enterTransition = FirstRouteBuilder.instance,
             exitTransition = FirstRouteAltBuilder.instance,
             popEnterTransition = SecondRouteBuilder.instance,

@@ -64,6 +64,13 @@ class AppRouter(
                 return
             }
 
+            // A link that a route declares as its deep link (the shop's password reset link) opens that route.
+            val link = Uri.parse(validUrl.toString())
+            if (navController.graph.hasDeepLink(link)) {
+                navController.navigate(link)
+                return
+            }
+
             extractCollectionHandle(validUrl.toString())?.let {
                 navigateToCollection(it)
                 return

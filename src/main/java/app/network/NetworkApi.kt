@@ -300,4 +300,19 @@ interface NetworkApi {
         @Query("status") status: String,
     ): ApiResponse<RootPageResponse>
 
+    /** Google Places autocomplete predictions for [input]. */
+    @GET("https://maps.googleapis.com/maps/api/place/autocomplete/json")
+    suspend fun fetchPlacePredictions(
+        @Query("input") input: String,
+        @Query("key") key: String,
+        @Query("language") language: String,
+    ): ResponseBody
+
+    /** The Google geocoding service's addresses at "lat,lng". */
+    @GET("https://maps.googleapis.com/maps/api/geocode/json")
+    suspend fun reverseGeocode(
+        @Query("latlng") latLng: String,
+        @Query("key") key: String,
+        @Query("language") language: String,
+    ): ResponseBody
 }

@@ -7,10 +7,7 @@ import androidx.compose.runtime.State
 import app.account.AddressRepository
 import app.context.ActivityUtils
 import com.google.android.gms.location.LocationServices
-import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.libraries.places.api.model.AutocompletePrediction
-import com.google.android.libraries.places.api.model.AutocompleteSessionToken
-import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRequest
 import com.google.android.libraries.places.api.net.PlacesClient
 import events.AccountEvents
 import kotlinx.coroutines.CancellationException
@@ -22,7 +19,6 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import places.address.AddressSuggestion
 import places.address.OMFAddress
@@ -31,8 +27,6 @@ import java.io.IOException
 import java.util.Collections
 import java.util.Locale
 import kotlin.coroutines.CoroutineContext
-import kotlin.coroutines.resume
-import kotlin.coroutines.resumeWithException
 
 /**
  * Where the customer is and which addresses they can pick: the device location, the geocoder in
@@ -73,9 +67,6 @@ class PlacesRepository(
     val placesClient: PlacesClient?
         get() = client ?: CreatePlacesClient(this)().also { client = it }
 
-    /** One autocomplete session groups the predictions requested while this object lives. */
-    private val sessionToken = AutocompleteSessionToken.newInstance()
-
     /** The customer's saved addresses as last read or written. */
     val addresses: MutableList<OMFAddress> = Collections.synchronizedList(ArrayList())
 
@@ -105,24 +96,20 @@ class PlacesRepository(
     private fun geocoder() = Geocoder(context, Locale(ActivityUtils.getLanguageCode(context)))
 
     /**
-     * The address at a position. Throws [LocationException] when the geocoder finds none or
-     * fails.
+     * The address at a position, from the Google geocoding service through the app's REST client.
+     * Throws [LocationException] when the service finds none or fails.
      */
-    suspend fun getAddressFromLatLng(latitude: Double, longitude: Double): OMFAddress =
-        suspendCancellableCoroutine { continuation ->
-            val onError = ErrorForwarder { error ->
-                if (continuation.isActive) continuation.resumeWithException(LocationException(error))
-            }
-            val onResult = AddressConverter { address ->
-                if (continuation.isActive) {
-                    if (address != null) continuation.resume(address)
-                    else continuation.resumeWithException(LocationException("No Address Found"))
-                }
-            }
-            launch(exceptionHandler) {
-                GeocodeLocation(geocoder(), latitude, longitude, onResult::invoke, onError::invoke)()
-            }.invokeOnCompletion(ErrorMessageForwarder(onError)::invoke)
+    suspend fun getAddressFromLatLng(latitude: Double, longitude: Double): OMFAddress = withContext(dispatcher) {
+        val key = apiKey.value.trim().ifEmpty { throw LocationException("No Google Maps API key") }
+        val body = try {
+            addressRepository.remoteDataSource.reverseGeocode("$latitude,$longitude", key, ActivityUtils.getLanguageCode(context)).string()
+        } catch (e: IOException) {
+            throw LocationException(e.message.toString())
+        } catch (e: retrofit2.HttpException) {
+            throw LocationException(e.message.toString())
         }
+        MapsWebService.address(body) ?: throw LocationException("No Address Found")
+    }
 
     /** [getAddressFromLatLng], as the hub address fetch calls it. */
     suspend fun getAddressFromLatLong(latitude: Double, longitude: Double): OMFAddress =
@@ -162,39 +149,28 @@ class PlacesRepository(
     }
 
     /**
-     * Autocomplete predictions for [query] to [onResults]. A failure goes to [onError] only, so the
-     * caller still ends with its other results.
+     * Autocomplete predictions for [query] to [onResults], from the Google Places web service through
+     * the app's REST client. A failure goes to [onError] only, so the caller still ends with its other
+     * results.
      */
     suspend fun fetchPredictions(
         query: String,
         onResults: (List<AutocompletePrediction>) -> Unit,
         onError: (String) -> Unit,
     ) {
-        val places = try {
-            placesClient
-        } catch (e: RuntimeException) {
-            // The Places SDK refused the key or could not start.
-            onError(e.message.toString())
-            return
-        }
-        if (places == null) {
+        val key = apiKey.value.trim()
+        if (key.isEmpty()) {
             onError("No Google Maps API key")
             return
         }
-        val request = FindAutocompletePredictionsRequest.builder()
-            .setQuery(query)
-            .setSessionToken(sessionToken)
-            .build()
         val predictions = try {
-            suspendCancellableCoroutine<List<AutocompletePrediction>> { continuation ->
-                places.findAutocompletePredictions(request)
-                    .addOnSuccessListener(OnSuccessListener(PredictionsResponseHandler(continuation)))
-                    .addOnFailureListener(ErrorHandler(onError, continuation))
-            }
+            MapsWebService.predictions(
+                addressRepository.remoteDataSource.fetchPlacePredictions(query, key, ActivityUtils.getLanguageCode(context)).string()
+            )
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            // ErrorHandler has passed the message on already.
+            onError(e.message.toString())
             return
         }
         onResults(predictions)

@@ -97,6 +97,14 @@ class LocalBackend : AutoCloseable {
         server.start()
     }
 
+    /** Serves "host/..." with [handler] (a stand-in server from stubs/servers), each request kept in [requests]. */
+    fun mount(host: String, handler: com.sun.net.httpserver.HttpHandler) = apply {
+        server.createContext("/$host/") { exchange ->
+            requests.add(Request(exchange.requestMethod, exchange.requestURI.toString().removePrefix("/"), emptyMap(), ""))
+            handler.handle(exchange)
+        }
+    }
+
     private val local = HttpUrl.Builder().scheme("http").host(server.address.address.hostAddress).port(server.address.port).build()
 
     /** This server's address, for a base URL setting. */

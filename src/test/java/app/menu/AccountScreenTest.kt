@@ -96,4 +96,22 @@ class AccountScreenTest {
             assertEquals(null, NetworkPreference.getAccessToken())
         }
     }
+
+    @Test
+    fun aSignedInCustomersNotificationSheetSwitchesMarketingEmails() {
+        account(signedIn = true).use { app ->
+            app.click("Notifications")
+            assertEquals(listOf("Notifications", "Push notifications", "Receive marketing emails"), app.dialogTexts())
+            app.backend.answer("customerUpdate", """{"data":{"customerUpdate":{"customer":{"acceptsMarketing":true},"customerUserErrors":[]}}}""")
+            app.toggle("Receive marketing emails")
+            app.backend.until { ShadowToast.getTextOfLatestToast() == "Subscribed to receive marketing emails" }
+            assertTrue(app.backend.documents.last(), app.backend.documents.last().startsWith(
+                """mutation{customerUpdate(customerAccessToken:"tok-1",customer:{acceptsMarketing:true})"""))
+        }
+        // A guest's sheet has the push switch only.
+        account(signedIn = false).use { app ->
+            app.click("Notifications")
+            assertEquals(listOf("Notifications", "Push notifications"), app.dialogTexts())
+        }
+    }
 }

@@ -68,7 +68,7 @@ suspend fun GeocodeLocationJob(
         // The lookup runs on the location manager's context and error handler, not the viewmodel
         // scope. Its completion goes to ErrorMessageForwarder with the same error callback.
         CoroutineScope(viewModel.locationManager.coroutineContext + viewModel.locationManager.exceptionHandler)
-            .launch { GeocodeLocation(geocoder, latitude, longitude, converter::invoke, safeNextOnError::invoke) }
+            .launch { nextOnSuccess(viewModel.locationManager.getAddressFromLatLng(latitude, longitude)) }
             .apply { invokeOnCompletion(ErrorMessageForwarder(safeNextOnError)::invoke) }
         Logger.log("MapViewModel ${viewModel.cameraPosition}")
     }

@@ -149,10 +149,10 @@ fun HubItem(hubItem: OMFHub,
                     .width(40.dp)
                     .customClickable {
                         val phoneNumber = hubItem.phoneNumber
-                        // Tapping does nothing when the hub has no phone number.
+                        // A hub without a phone number shows its no-phone message.
                         if (phoneNumber != null) {
                             callPhoneNumber(context, phoneNumber, PhoneNumberUnavailableAction(context))
-                        }
+                        } else PhoneNumberUnavailableAction(context)("")
                     }
                     .dropShadow(
                         ShadowSpec(0.dp, 0.dp, 6.dp, AppColors.shadowColor(0f, 0f, 0f, 10f)),

@@ -8,9 +8,9 @@ internal class ShowHubPhoneAction(
     private val context: android.content.Context
 ) : () -> Unit {
     override fun invoke() {
-        // With no selected store or no phone number, nothing happens, not even the toast.
+        // With no selected store or no phone number, the no-phone message shows.
         viewModel.selectedStore.value?.phoneNumber?.let { phone ->
             InAppReviewLauncher.dial(context, phone, PhoneNumberUnavailableHandler(context))
-        }
+        } ?: PhoneNumberUnavailableHandler(context)("")
     }
 }

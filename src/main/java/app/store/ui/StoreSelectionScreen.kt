@@ -70,6 +70,8 @@ import app.player.OnLifecycleEvent
 import theme.omniful.hachiko.R
 import app.context.ActivityUtils
 import app.notification.LocationUtils
+import app.store.select.HubItem
+import androidx.compose.foundation.clickable
 
 /**
  * Shows the available stores on a map and lets the user pick one and confirm it.
@@ -199,6 +201,10 @@ fun StoreSelectionScreen() {
                 },
                 enabled = true
             )
+            // The loaded stores as cards with their call and directions buttons; a tap on one selects it.
+            hubs.forEach { store ->
+                HubItem(store, Modifier.padding(horizontal = 16.dp, vertical = 4.dp).clickable { viewModel.onStoreSelected(store) })
+            }
             if (showStoreDetails.value) {
                 BoxWithConstraints(
                     modifier = Modifier
