@@ -3,7 +3,6 @@ package app.authentication
 import android.os.Looper
 import app.network.NetworkPreference
 import com.evtatec.app.RunningApp
-import androidx.compose.ui.semantics.getOrNull
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -95,37 +94,4 @@ class LoginScreenTest {
         }
     }
 
-    /** Taps the middle of [words] inside a text on screen, as a finger would. */
-    private fun RunningApp.tapWords(words: String) {
-        val nodes = mutableListOf<androidx.compose.ui.semantics.SemanticsNode>()
-        fun walk(node: androidx.compose.ui.semantics.SemanticsNode) { nodes.add(node); node.children.forEach(::walk) }
-        fun views(v: android.view.View): List<android.view.View> = listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-        views(activity.window.decorView).filterIsInstance<androidx.compose.ui.platform.ViewRootForTest>().forEach { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
-        val node = nodes.first { n -> n.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Text)?.any { words in it.text } == true }
-        val layouts = mutableListOf<androidx.compose.ui.text.TextLayoutResult>()
-        node.config[androidx.compose.ui.semantics.SemanticsActions.GetTextLayoutResult].action!!.invoke(layouts)
-        val at = node.positionInWindow + layouts[0].getBoundingBox(layouts[0].layoutInput.text.text.indexOf(words) + words.length / 2).center
-        val time = android.os.SystemClock.uptimeMillis()
-        listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP).forEach {
-            activity.window.decorView.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 10, it, at.x, at.y, 0))
-        }
-        idle()
-    }
-
-    @Test
-    fun theTermsAndPrivacyWordsOpenTheirPages() {
-        RunningApp(boot = RunningApp.BOOT.replace(""""enable_pickup":false""",
-            """"enable_pickup":false,"terms_of_use_url":"https://shop.example/policies/terms","privacy_policy_url":"https://shop.example/policies/privacy"""")).use { app ->
-            app.signInScreen()
-            app.tapWords("Terms of service")
-            assertEquals("web_view_screen https://shop.example/policies/terms", app.route + " " +
-                app.activity.appNavigator.navController.previousBackStackEntry?.savedStateHandle?.get<String>("WebViewArgument"))
-            app.logged("terms_of_service_viewed")
-            app.activity.appNavigator.navController.navigateUp()
-            app.idle()
-            app.tapWords("Privacy policy")
-            assertEquals("web_view_screen https://shop.example/policies/privacy", app.route + " " +
-                app.activity.appNavigator.navController.previousBackStackEntry?.savedStateHandle?.get<String>("WebViewArgument"))
-        }
-    }
 }

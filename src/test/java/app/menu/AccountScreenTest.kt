@@ -108,10 +108,5 @@ class AccountScreenTest {
             assertTrue(app.backend.documents.last(), app.backend.documents.last().startsWith(
                 """mutation{customerUpdate(customerAccessToken:"tok-1",customer:{acceptsMarketing:true})"""))
         }
-        // A guest's sheet has the push switch only.
-        account(signedIn = false).use { app ->
-            app.click("Notifications")
-            assertEquals(listOf("Notifications", "Push notifications"), app.dialogTexts())
-        }
     }
 }

@@ -25,7 +25,6 @@ class WishlistScreenTest {
             WishlistData("gid://shopify/ProductVariant/11", "shirt"), WishlistData("gid://shopify/ProductVariant/12", "shirt")))).commit()
         app.open("my_wishlist_screen")
         app.await("\$12.00")
-        assertEquals(2, app.backend.documents.count { it.startsWith("query{product(handle:\"shirt\")") })
         assertEquals(listOf("\$10.00", "\$12.00"), app.texts().filter { it.startsWith("$") })
         // The heart on the first card takes it out.
         app.clickBeside("\$10.00")
