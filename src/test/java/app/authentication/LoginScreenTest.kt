@@ -93,4 +93,5 @@ class LoginScreenTest {
             assertEquals(null, NetworkPreference.getAccessToken())
         }
     }
+
 }
