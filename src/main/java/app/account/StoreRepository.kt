@@ -354,6 +354,18 @@ class StoreRepository(
         registerPushToken()
     }
 
+    /**
+     * Reports the cart for the store's abandoned-cart push once this device's push token is known:
+     * "opened" while it holds items, "closed" when it is empty. Nothing is sent without a merchant.
+     */
+    fun reportCart() {
+        val storeId = NetworkPreference.getMerchantId() ?: return
+        FirebaseMessaging.getInstance().token.addOnSuccessListener { token ->
+            CoroutineScope(dispatcher + handler).launch { AbandonedCartSyncJob(this@StoreRepository, token, storeId).run() }
+                .invokeOnCompletion(LogFailureHandler)
+        }
+    }
+
     /** Clears the cart, see [clearCart]. */
     suspend fun clear() = clearCart()
 

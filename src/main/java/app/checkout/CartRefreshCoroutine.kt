@@ -16,8 +16,10 @@ class CartRefreshCoroutine(private val viewModel: CartQuantityManager) :
 
   override suspend fun invoke(p1: CoroutineScope) {
 
+    var readings = 0
     viewModel.repository.cartProductDao.observeCartProducts().onEach {
-
+      // Each change after the first reading is reported for the abandoned-cart push.
+      if (readings++ > 0) viewModel.repository.reportCart()
     }.collectLatest {
       // collectLatest cancels this block when a newer list arrives, so the 50 ms delay drops rapid
       // updates.

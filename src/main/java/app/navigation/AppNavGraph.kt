@@ -31,7 +31,7 @@ import app.barcode2.BarcodeScreen as BarCodeScreenContent
 import app.checkout.ui.CheckoutScreen as CartViewScreenContent
 import app.coupon.ui.CouponScreen as PageScreenContent
 import app.home.HomeContent as PreviewScreenContent
-import app.home2.ComponentLayouts.HomeScreen as HomeScreenContent
+import app.hometab.HomeTabContent
 import app.menu.showAccount as AccountScreenContent
 import app.onboarding.CategoryScreen as MerchantStoreScreenContent
 import app.onboarding.SplashContent as MerchantBarcodeScreenContent
@@ -128,7 +128,7 @@ object AppNavGraph {
             }
             animatedComposable(AllReviewScreen.route) { AllReviewScreen(navController) }
             animatedComposable(HomeScreen.route) {
-                HomeScreenContent()
+                HomeTabContent()
             }
             animatedComposable(CartScreen.route) { CartScreen(navController) }
 

@@ -12,7 +12,7 @@ import app.coupon.ui.CouponScreen
 import loyalty.LoyaltyScreen
 import app.home.HomeContent
 import app.home2.ComponentLayouts
-import app.ui.components2.SelectCurrencyScreen
+import app.hometab.HomeTabContent
 import app.menu.showAccount
 import app.onboarding.WelcomeScreen
 import app.onboarding.SplashContent
@@ -132,7 +132,7 @@ object NavDestinations {
         ShowOrderWebView()
     }
     val routeY = @Composable { scope: AnimatedVisibilityScope, backStackEntry: NavBackStackEntry ->
-        SelectCurrencyScreen()
+        HomeTabContent()
     }
     /**
      * WelcomeScreen is the merchant selection screen of app.onboarding.

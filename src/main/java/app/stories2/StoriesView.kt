@@ -498,6 +498,7 @@ class StoriesView(
                 2 -> View.INVISIBLE
                 else -> View.VISIBLE
             }
+        tvErrorMsg.visibility = if (state == 2) View.VISIBLE else View.GONE
 
         val visibility =
             when (state) {

@@ -43,6 +43,7 @@ class StoriesViewTest {
         assertEquals(listOf("stories/YOUR_APP_ID/widget/7?platform=android"), server.asked)
         assertEquals("Stories", view.findViewById<TextView>(R.id.tvTitle)!!.text.toString())
         assertEquals(View.GONE, view.findViewById<View>(R.id.progressBar)!!.visibility)
+        assertEquals(View.GONE, view.findViewById<View>(R.id.tvErrorMsg)!!.visibility)
 
         awaitMain { view.recycler.childCount == 2 }
         val item = view.recycler.getChildAt(1) as StoryItem
@@ -77,6 +78,7 @@ class StoriesViewTest {
             val missing = show(9)
             awaitMain { missing.recycler.visibility == View.INVISIBLE }
             assertEquals(listOf(0, View.GONE), listOf(missing.storiesAdapter.items.size, missing.findViewById<View>(R.id.progressBar)!!.visibility))
+            assertEquals(View.VISIBLE, missing.findViewById<View>(R.id.tvErrorMsg)!!.visibility)
         }
     }
 }

@@ -1,5 +1,8 @@
 package app.search.ui
 
+import android.app.Activity
+import android.content.Intent
+import android.speech.RecognizerIntent
 import app.di.LocalBackend
 import app.prefs.AppPreferences
 import com.evtatec.app.RunningApp
@@ -7,6 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -48,6 +52,18 @@ class SearchScreenTest {
         app.await("Showing 2 results for \u201Cshirt\u201D")
         assertEquals(listOf("shirt", "Sort by", "Filter", "shirt", "$12.50", "shirt-b", "$20.00", "Showing 2 results for \u201Cshirt\u201D"), app.texts())
         assertEquals("""query:"shirt",first:10,productFilters:[]""", app.searches().last())
+    }
+
+    @Test
+    fun aSpokenQueryIsSearched() = start().use { app ->
+        app.clickDescribed("microphone")
+        val asked = shadowOf(app.activity).nextStartedActivityForResult
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.intent.action)
+        shadowOf(app.activity).receiveResult(asked.intent, Activity.RESULT_OK,
+            Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, arrayListOf("shirt", "short")))
+        app.backend.until { app.idle(50); app.searches().isNotEmpty() }
+        assertEquals("search_screen" to "shirt", app.route to app.texts().first())
+        assertEquals(listOf("""query:"shirt",first:10,productFilters:[]"""), app.searches())
     }
 
     @Test

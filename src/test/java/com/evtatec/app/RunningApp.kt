@@ -15,7 +15,18 @@ import app.di.LocalBackend
 import app.navigation.Screen
 import app.network.NetworkPreference
 import com.evtatec.app.presentation.MainActivity
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
 import com.google.firebase.provider.FirebaseInitProvider
+import com.google.mlkit.common.internal.MlKitInitProvider
+import com.google.mlkit.common.sdkinternal.MlKitContext
+import java.io.IOException
+import java.net.InetAddress
+import java.net.Proxy
+import java.net.ProxySelector
+import java.net.ServerSocket
+import java.net.SocketAddress
+import java.net.URI
 import java.time.Duration
 import javax.inject.Provider
 import org.robolectric.Robolectric
@@ -30,11 +41,19 @@ import org.robolectric.shadows.ShadowDialog
 class RunningApp(val backend: LocalBackend = LocalBackend(), boot: String = BOOT) : AutoCloseable {
 
     val activity: MainActivity
+    private val proxies: ProxySelector? = ProxySelector.getDefault()
 
     init {
         backend.answer("app_builder/public/v1/merchants/boot", boot)
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "theme.omniful.hachiko.firebaseinitprovider")
         val app = ApplicationProvider.getApplicationContext<AppApplication>()
+        ProxySelector.setDefault(LoopbackOnly)
+        PlayServicesDevice.install(app)
+        // Built for a Firebase project: Firebase Installations takes only options of this form.
+        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app,
+            FirebaseOptions.Builder(FirebaseOptions.fromResource(app)!!).setApiKey("A" + "0".repeat(38)).build())
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "theme.omniful.hachiko.firebaseinitprovider")
+        if (runCatching { MlKitContext.getInstance() }.isFailure)
+            Robolectric.setupContentProvider(MlKitInitProvider::class.java, "theme.omniful.hachiko.mlkitinitprovider")
         val component = app.generatedComponent() as AppComponent
         component.baseUrl = Provider { backend.url }
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -162,6 +181,18 @@ class RunningApp(val backend: LocalBackend = LocalBackend(), boot: String = BOOT
         activity.finish()
         idle()
         backend.close()
+        ProxySelector.setDefault(proxies)
+    }
+
+    /**
+     * The device's network: this machine's loopback interface alone. A connection to any other
+     * host is refused at once, with no name looked up, so Firebase's own servers are never reached.
+     */
+    private object LoopbackOnly : ProxySelector() {
+        private val nowhere = Proxy(Proxy.Type.HTTP, ServerSocket(0, 0, InetAddress.getLoopbackAddress()).use { it.localSocketAddress })
+        override fun select(uri: URI): List<Proxy> =
+            listOf(if (uri.host in setOf("localhost", "127.0.0.1", "[::1]", "::1")) Proxy.NO_PROXY else nowhere)
+        override fun connectFailed(uri: URI, address: SocketAddress, e: IOException) {}
     }
 
     companion object {

@@ -1,0 +1,43 @@
+package com.evtatec.app
+
+import app.di.LocalBackend
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h3000dp")
+class PushTokenTest {
+
+    private fun product(handle: String, stock: Int) = """{"id":"gid://shopify/Product/$handle","title":"$handle","handle":"$handle",
+        "variants":{"nodes":[{"id":"gid://shopify/ProductVariant/${handle.length}1","title":"Default","quantityAvailable":$stock,
+        "availableForSale":${stock > 0},"price":{"amount":"12.5","currencyCode":"USD"}}]}}"""
+
+    private val boot = RunningApp.BOOT.replace(""""data":{"enable_pickup":false}""",
+        """"data":{"enable_pickup":false,"follow_inventory":true,"show_add_to_cart_btn":true}""")
+
+    @Test
+    fun theDeviceTokenIsRegisteredAtLaunchAndSentWithNotifyAndTheCartReports() = RunningApp(LocalBackend()
+        .answer("products", """{"data":{"products":{"nodes":[]}}}""")
+        .answer("app_builder/public/v1/device_tokens/register", """{"is_success":true,"status_code":200,"data":{"id":1}}""")
+        .answer("app_builder/public/v1/notification_requests", """{"is_success":true,"status_code":200}""")
+        .answer("collection", """{"data":{"collection":{"title":"Summer","handle":"summer","products":{
+            "pageInfo":{"hasNextPage":false,"endCursor":"c1"},"nodes":[${product("shirt", 2)},${product("sold-out", 0)}],"filters":[]}}}}"""),
+        boot).use { app ->
+        fun sent() = app.backend.requests.filter { "device_tokens" in it.target || "notification_requests" in it.target }
+            .map { "$it ${it.headers["Merchant_id"]} ${it.body}" }
+        app.backend.until { sent().isNotEmpty() }
+        println("SENT1 " + sent() + " " + PlayServicesDevice.tokens)
+        app.open("collection_screen/summer")
+        app.await("sold-out")
+        app.click("Notify")
+        app.backend.until { sent().size == 2 }
+        app.click("Add")
+        app.backend.until { app.idle(50); sent().size == 3 }
+        app.clickDescribed("Minus")
+        app.backend.until { app.idle(50); sent().size == 4 }
+        println("SENT " + sent().joinToString("\n"))
+    }
+}
