@@ -16,8 +16,8 @@ internal class AbandonedCartSyncJob(
     suspend fun run() {
         // The cart is read one second after run starts, not at the moment it is called.
         delay(1000)
-        // An empty cart reports "closed"; any item reports "opened".
-        val state = if (repository.cartProductDao.getCartProducts().isEmpty()) "closed" else "opened"
+        // An empty cart reports "closed" (rows left at zero count as none); any item reports "opened".
+        val state = if (repository.cartProductDao.getCartProducts().none { it.inCartCount > 0 }) "closed" else "opened"
         val request = AbandonedCartRequest(
             fcmToken = cartId,
             deviceId = NetworkPreference.getDeviceId(),

@@ -1,6 +1,7 @@
 package com.evtatec.app
 
 import app.di.LocalBackend
+import app.network.NetworkPreference
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,9 +28,14 @@ class PushTokenTest {
             "pageInfo":{"hasNextPage":false,"endCursor":"c1"},"nodes":[${product("shirt", 2)},${product("sold-out", 0)}],"filters":[]}}}}"""),
         boot).use { app ->
         fun sent() = app.backend.requests.filter { "device_tokens" in it.target || "notification_requests" in it.target }
-            .map { "$it ${it.headers["Merchant_id"]} ${it.body}" }
+            .map { "${it.target.substringAfterLast('/')} ${it.headers["Merchant_id"]} ${it.body}" }
+        // At launch the device's token is registered with the store.
         app.backend.until { sent().isNotEmpty() }
-        println("SENT1 " + sent() + " " + PlayServicesDevice.tokens)
+        val token = PlayServicesDevice.tokens.values.single()
+        val device = """"device_id":"${NetworkPreference.getDeviceId()}","""
+        assertEquals(listOf("""register 1 {$device"fcm_token":"$token"}"""), sent())
+
+        // "Notify" on a sold-out product, then the cart filled and emptied again.
         app.open("collection_screen/summer")
         app.await("sold-out")
         app.click("Notify")
@@ -38,6 +44,9 @@ class PushTokenTest {
         app.backend.until { app.idle(50); sent().size == 3 }
         app.clickDescribed("Minus")
         app.backend.until { app.idle(50); sent().size == 4 }
-        println("SENT " + sent().joinToString("\n"))
+        val report = """notification_requests 1 {"fcm_token":"$token",$device"""
+        assertEquals(listOf("""$report"notification_type":"back_in_stock","product_handle":"sold-out","variant_id":"gid://shopify/ProductVariant/81","product_name":"sold-out"}""",
+            """$report"notification_type":"abandoned_cart","state":"opened"}""", """$report"notification_type":"abandoned_cart","state":"closed"}"""),
+            sent().drop(1))
     }
 }
