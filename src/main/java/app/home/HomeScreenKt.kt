@@ -1,9 +1,8 @@
 package app.home
 
 import androidx.compose.animation.core.RepeatMode
-import androidx.compose.animation.core.animateFloat
-import androidx.compose.animation.core.infiniteRepeatable
-import androidx.compose.animation.core.rememberInfiniteTransition
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.repeatable
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -182,18 +181,13 @@ fun HomeContent() {
 @Composable
 fun PullDownHint() {
     val pullDownImage = painterResource(R.drawable.hand)
-    val infiniteTransition = rememberInfiniteTransition(label = "")
-    // Moves from 0 to 100 dp in pixels over 1000 ms and then back. At density 2 the target is
-    // 200f, which SwipeHandGuide applies as 200 dp.
-    val offsetY by infiniteTransition.animateFloat(
-        initialValue = 0f,
-        targetValue = with(LocalDensity.current) { 100.dp.toPx() },
-        animationSpec = infiniteRepeatable(
-            animation = tween(durationMillis = 1000),
-            repeatMode = RepeatMode.Reverse
-        ),
-        label = ""
-    )
+    // Moves between 0 and 100 dp in pixels, 1000 ms a stroke, for five strokes and then rests at the
+    // bottom, so the main thread goes idle while the hint shows. At density 2 the target is 200f,
+    // which SwipeHandGuide applies as 200 dp.
+    val offset = remember { Animatable(0f) }
+    val offsetY = offset.value
+    val targetValue = with(LocalDensity.current) { 100.dp.toPx() }
+    LaunchedEffect(targetValue) { offset.animateTo(targetValue, repeatable(5, tween(durationMillis = 1000), RepeatMode.Reverse)) }
     Box(
         modifier = Modifier.fillMaxSize(),
         contentAlignment = Alignment.TopCenter

@@ -49,6 +49,7 @@ import app.coupon2.renderCouponRail
 import app.navigation.AppNavigatorHolder
 import app.navigation.AppRouter
 import app.network.NetworkPreference
+import app.page.PageScaffold
 import app.pages.ComponentRow
 import app.pages3.ComponentPager
 import app.pages4.PageViewModel
@@ -140,6 +141,7 @@ object ComponentLayouts {
         url: String,
         showCouponSheet: MutableState<Coupon?>,
         couponSheetVisible: MutableState<Boolean>,
+        showError: Boolean = true,
         content: @Composable (BoxScope, SnapshotStateList<WidgetGroup>, String) -> Unit
     ) {
         val homeViewModel: HomeViewModel = hiltViewModel()
@@ -180,7 +182,7 @@ object ComponentLayouts {
             modifier = Modifier.fillMaxSize()
         ) {
             when (val state = pageState.value) {
-                is AccountEvents.ErrorEvent -> PageError(state.error) {
+                is AccountEvents.ErrorEvent if showError -> PageError(state.error) {
                     pageViewModel.loadPage(url)
                 }
 
@@ -202,6 +204,26 @@ object ComponentLayouts {
                     CouponCopyCard(offer = coupon, onCopy = ResetFlagAction(couponSheetVisible))
                 }
             }
+        }
+    }
+
+    /**
+     * [pageScreenGeneric] for a screen whose own [content] comes first and the builder page [url] adds to it: with no
+     * [url] no page is asked for ([PageScaffold]), and a page that fails to load leaves [content] with no widgets.
+     */
+    @Composable
+    fun extraPageScreen(
+        onProgressbarFinish: (Boolean) -> Unit,
+        onRefresh: () -> Unit,
+        url: String?,
+        showCouponSheet: MutableState<Coupon?>,
+        couponSheetVisible: MutableState<Boolean>,
+        content: @Composable (BoxScope, SnapshotStateList<WidgetGroup>, String) -> Unit
+    ) {
+        if (url.isNullOrEmpty()) {
+            PageScaffold(Modifier.fillMaxSize(), onProgressbarFinish, onRefresh, false, null, showCouponSheet, couponSheetVisible, content)
+        } else {
+            pageScreenGeneric(onProgressbarFinish, onRefresh, url, showCouponSheet, couponSheetVisible, showError = false, content = content)
         }
     }
 

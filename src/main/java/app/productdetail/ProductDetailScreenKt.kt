@@ -81,7 +81,7 @@ import modifiers.mirrorForRtl
 import modifiers.noRippleClickable
 import app.navigation.AppNavigatorHolder.appNavigator as LocalAppNavigator
 import androidx.hilt.navigation.compose.hiltViewModel as koinViewModel
-import app.home2.ComponentLayouts.pageScreenGeneric as PageContainer
+import app.home2.ComponentLayouts.extraPageScreen as PageContainer
 import app.product.OmfProductVariant
 import app.product.VariantOptionKeywords.isColorKeyword as isColorOption
 import app.product.VariantOptionKeywords.isSizeKeyword as isSizeOption
@@ -733,7 +733,7 @@ fun ProductDetailScreen() {
         ) {
             val showCoupon = remember { mutableStateOf(false) }
             val coupon = remember { mutableStateOf<Coupon?>(null) }
-            val pageTitle = pageSettings?.link_to_app_page ?: ""
+            val pageTitle = pageSettings?.link_to_app_page
             PageContainer(
                 onProgressbarFinish = { },
                 onRefresh = { productViewModel.loadProduct() },
