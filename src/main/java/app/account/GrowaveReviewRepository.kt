@@ -195,14 +195,14 @@ class GrowaveReviewRepository(
         try {
             val reviewResponse = remoteDataSource.postGrowaveReview(
                 "Bearer $token", GrowavePostReviewRequest(
+                    data.content,
                     data.email,
                     data.name,
-                    data.content,
                     id1,
                     data.rating.toString(),
                     data.title,
-                    null,
-                    list
+                    list,
+                    emptyList()
                 )
             )
 

@@ -17,9 +17,6 @@ import app.checkout.IntegrationManager
 import app.checkout.RequestSender
 import app.config.ConfigApiManager
 import app.context.ActivityUtils
-import app.graph.FetchStrategy
-import app.graph.GraphClient
-import app.graph.HeaderInterceptor
 import app.interceptor.CookieInjectInterceptor
 import app.interceptor.CookiePersistInterceptor
 import app.interceptor.LoggingInterceptor
@@ -33,13 +30,13 @@ import com.google.gson.JsonParser
 import com.network.core.database.AppDatabase
 import com.skydoves.sandwich.adapters.ApiResponseCallAdapterFactory
 import com.squareup.moshi.Moshi
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpHandler
 import com.sun.net.httpserver.HttpServer
 import dagger.hilt.android.internal.modules.ApplicationContextModule
-import dispatch.CallDispatcher
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
-import java.util.concurrent.Executors
 import javax.inject.Provider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -52,11 +49,17 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
+import servers.MerchantServer
+import servers.ReviewServer
+import servers.StoriesServer
+import servers.authority
+import servers.serve
 
 /**
  * The app's servers on the loopback interface, and the app's objects wired to them as AppComponent
- * wires them. REST calls reach it whatever host they name and are answered by "host/path" (or its longest beginning given);
- * Storefront documents are answered by their first root field. Each request is kept in [requests].
+ * wires them. REST calls reach it whatever host they name and are answered by "host/path" (or its longest beginning given),
+ * else by the stand-ins of stubs/servers (the merchant's back end, the review services); Storefront documents reach it at
+ * the boot config's shop domain, over https, and are answered by their first root field. Each request is kept in [requests].
  */
 class LocalBackend : AutoCloseable {
 
@@ -65,7 +68,6 @@ class LocalBackend : AutoCloseable {
     }
 
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
-    private val executor = Executors.newSingleThreadScheduledExecutor()
     private val answers = LinkedHashMap<String, Pair<Int, String>>()
     val requests = CopyOnWriteArrayList<Request>()
 
@@ -75,26 +77,45 @@ class LocalBackend : AutoCloseable {
     /** The Storefront documents sent so far, in order. */
     val documents: List<String> get() = requests.filter { it.target.endsWith("graphql") }.map { it.body }
 
+    /** The merchant's back end, answering what no test answered, for the merchant of stubs/servers/merchant.json. */
+    val merchant = MerchantServer(shopDomain = shopDomain)
+    /** The review services, answering what no test answered for their hosts. */
+    val reviewServices = ReviewServer()
+    /** The Storefront stand-in that answers documents no test answered (none until it is mounted). */
+    private val storefront: HttpHandler? = null // STOREFRONT: mount servers.StorefrontServer(...) here
+
     init {
         server.createContext("/") { exchange ->
             val body = exchange.requestBody.readBytes().decodeToString()
             val target = exchange.requestURI.toString().removePrefix("/")
-            val key = if (target.endsWith("graphql")) {
-                JsonParser.parseString(body).asJsonObject["query"].asString.let { it.substringAfter('{').takeWhile(Char::isLetterOrDigit) }
-                    .also { requests.add(Request(exchange.requestMethod, target, emptyMap(), JsonParser.parseString(body).asJsonObject["query"].asString)) }
-            } else {
-                requests.add(Request(exchange.requestMethod, target, exchange.requestHeaders.mapValues { it.value.firstOrNull() }, body))
-                target.substringBefore('?')
-            }
-            // A REST path is answered by the longest key it starts with.
-            val (status, answer) = synchronized(answers) { answers[key] ?: answers.entries.filter { key.startsWith(it.key) }.maxByOrNull { it.key.length }?.value }
-                ?: (404 to """{"message":"no answer for $key"}""")
-            val bytes = answer.toByteArray()
-            exchange.responseHeaders.add("Content-Type", "application/json")
-            exchange.sendResponseHeaders(status, bytes.size.toLong())
-            exchange.responseBody.use { it.write(bytes) }
+            requests.add(Request(exchange.requestMethod, target, exchange.requestHeaders.mapValues { it.value.firstOrNull() }, body))
+            val key = target.substringBefore('?')
+            // A REST path is answered by the longest key it starts with, else by the stand-in of its host.
+            val answer = synchronized(answers) { answers[key] ?: answers.entries.filter { key.startsWith(it.key) }.maxByOrNull { it.key.length }?.value }
+            if (answer != null) return@createContext respond(exchange, answer)
+            exchange.setStreams(body.byteInputStream(), null)
+            (if (key.substringBefore('/') in REVIEW_HOSTS) reviewServices else merchant).handle(exchange)
         }
         server.start()
+        current = this
+    }
+
+    /** A Storefront document sent to the shop's endpoint, answered by its first root field. */
+    private fun storefront(exchange: HttpExchange) {
+        val body = exchange.requestBody.readBytes().decodeToString()
+        val query = JsonParser.parseString(body).asJsonObject["query"].asString
+        requests.add(Request(exchange.requestMethod, exchange.requestURI.toString().removePrefix("/"),
+            exchange.requestHeaders.mapValues { it.value.firstOrNull() }, query))
+        val answer = synchronized(answers) { answers[query.substringAfter('{').takeWhile(Char::isLetterOrDigit)] }
+        if (answer == null && storefront != null) return storefront.handle(exchange.apply { setStreams(body.byteInputStream(), null) })
+        respond(exchange, answer ?: (404 to """{"message":"no answer for $query"}"""))
+    }
+
+    private fun respond(exchange: HttpExchange, answer: Pair<Int, String>) {
+        val bytes = answer.second.toByteArray()
+        exchange.responseHeaders.add("Content-Type", "application/json")
+        exchange.sendResponseHeaders(answer.first, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
     }
 
     private val local = HttpUrl.Builder().scheme("http").host(server.address.address.hostAddress).port(server.address.port).build()
@@ -105,6 +126,7 @@ class LocalBackend : AutoCloseable {
     /** Sends every REST call here, its host kept as the first path segment. */
     private val redirect = Interceptor { chain ->
         val url = chain.request().url
+        if (url.host == local.host) return@Interceptor chain.proceed(chain.request())
         val local = local.newBuilder().addPathSegment(url.host).addEncodedPathSegments(url.encodedPath.removePrefix("/"))
             .encodedQuery(url.encodedQuery).build()
         chain.proceed(chain.request().newBuilder().url(local).build())
@@ -133,29 +155,20 @@ class LocalBackend : AutoCloseable {
         .addCallAdapterFactory(ApiResponseCallAdapterFactory.create())
         .build().create(NetworkApi::class.java)
 
-    // Id 10, its shop's Storefront client pointed here over plain http.
+    // Id 10; its shop's Storefront client reaches this machine's shop by the boot config's shop domain.
     val config = ConfigApiManager(context, Dispatchers.IO, api, okHttpClient)
 
     /**
      * Loads the merchant's boot config from here, with [integrations] (JSON array entries) and the
-     * merchant's [options], and points its Storefront client at this server.
+     * merchant's [options]; its shop is this machine's, whose Storefront documents [answer] answers.
      */
     fun boot(integrations: String = "", options: String = """{"enable_pickup":false}""") = apply {
         answer("prodapi.storefront.example/app_builder/public/v1/merchants/boot",
-            """{"is_success":true,"status_code":200,"data":{"id":1,"name":"Shop","shop_domain":"shop.example","storefront_token":"sf-1",
+            """{"is_success":true,"status_code":200,"data":{"id":1,"name":"Shop","shop_domain":"$shopDomain","storefront_token":"sf-1",
               "configurations":[{"id":1,"data":$options}],"integrations":[$integrations]}}""")
         // As the splash screen does: the merchant id is kept, then its config loaded.
         NetworkPreference.setMerchantId("m-1")
         runBlocking { withTimeout(10_000) { config.loadConfig("m-1") } }
-        serveStorefront(config)
-    }
-
-    /** Points the Storefront client of [config]'s loaded shop here, over plain http. */
-    fun serveStorefront(config: ConfigApiManager) {
-        val graph = GraphClient(local.newBuilder().addPathSegments("api/2024-04/graphql").build(),
-            OkHttpClient.Builder().addInterceptor(HeaderInterceptor(context.packageName, "sf-1", null)).build(),
-            FetchStrategy.FetchStrategies.CACHE_FIRST, CallDispatcher(executor), executor)
-        ConfigApiManager::class.java.getDeclaredField("graphClient").apply { isAccessible = true }.set(config, graph)
     }
 
     /**
@@ -203,9 +216,30 @@ class LocalBackend : AutoCloseable {
     }
 
     override fun close() {
+        if (current === this) current = null
         server.stop(0)
-        executor.shutdown()
         if (db.isInitialized()) db.value.close()
         if (NetworkPreference.initResponse != null) NetworkPreference.initResponse = null
+    }
+
+    companion object {
+        private val REVIEW_HOSTS = setOf("judge.me", "api.yotpo.com", "api-cdn.yotpo.com", "stamped.io", "api.growave.io")
+
+        @Volatile private var current: LocalBackend? = null
+
+        /** This machine's shop: https, its Storefront endpoint answered by the open backend. */
+        private val shop by lazy {
+            serve(LocalTls.context, "/api/2024-04/graphql" to HttpHandler { exchange ->
+                current?.storefront(exchange) ?: exchange.sendResponseHeaders(503, -1)
+            })
+        }
+
+        /** The shop's domain ("host:port"), as the boot config names it. */
+        val shopDomain: String get() = authority(shop)
+
+        private val stories by lazy { serve(LocalTls.context, "/" to StoriesServer()) }
+
+        /** The stories server's base URL, for the stories client. */
+        val storiesUrl: String get() = "https://${authority(stories)}/"
     }
 }

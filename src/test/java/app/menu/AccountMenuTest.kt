@@ -10,6 +10,7 @@ import android.provider.Settings
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.context.ActivityUtils
 import app.network.NetworkPreference
+import app.di.LocalBackend
 import com.evtatec.app.RunningApp
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -79,7 +80,7 @@ class AccountMenuTest {
         assertEquals("whatsapp://send?phone=+9715&text=", started().dataString)
         click("Help")
         clickInDialog("Chat with us")
-        assertEquals("web_view_screen https://shop.example/?chat", webPage())
+        assertEquals("web_view_screen https://${LocalBackend.shopDomain}/?chat", webPage())
         backend.until { events().count { it.startsWith("name=help_selected") } == 3 }
     }
 

@@ -1,24 +1,35 @@
 package com.evtatec.app
 
 import androidx.compose.ui.graphics.Color
+import app.di.LocalBackend
 import app.network.NetworkPreference
 import app.theme.AppColors
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
+/** The start: the app on the local stand-in servers, left at the sample merchant's home page. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h3000dp")
 class AppStartTest {
 
     @Test
     fun theAppStartsOnTheSplashLoadsTheMerchantsConfigAndOpensHome() {
         // RunningApp waits for the home page, past the splash and the location check.
-        RunningApp().use { app ->
+        RunningApp(boot = null).use { app ->
             assertEquals("GET app_builder/public/v1/merchants/boot 1",
                 app.backend.requests.first().let { "$it ${it.headers["Merchant_id"]}" })
-            assertEquals("shop.example", NetworkPreference.initResponse?.shopifySettings?.storeDomain)
-            assertEquals(Color(0xFF112233), AppColors.primary)
+            assertEquals(LocalBackend.shopDomain, NetworkPreference.initResponse?.shopifySettings?.storeDomain)
+            assertEquals(Color(0xFF1E5F74), AppColors.primary)
+            // The home drawn at the start shows its page once opened again, as the router opens it.
+            app.open("home_screen")
+            app.await("Summer sale")
+            println("Home page: " + app.texts())
+            assertEquals(listOf("Search", "Free shipping over $50", "Summer sale", "Summer picks", "New in", "Your first order", "Code", "HARBOUR10", "10% off"),
+                app.texts())
+            assertEquals("app_builder/public/v1/pages/reference?reference_id=home&status=published", app.backend.requests.last { "pages" in it.target }.target)
         }
     }
 }

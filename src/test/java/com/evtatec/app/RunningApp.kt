@@ -18,28 +18,32 @@ import com.evtatec.app.presentation.MainActivity
 import com.google.firebase.provider.FirebaseInitProvider
 import java.time.Duration
 import javax.inject.Provider
+import network2.ClientProvider
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
  * The app as the system starts it, on [backend]: Firebase's provider, AppApplication, then
- * MainActivity from its splash to the home page, the merchant's boot config being [boot]. Its
- * screens are read and used through their Compose semantics, as a user sees and taps them.
+ * MainActivity from its splash to the home page, the merchant's boot config being [boot] (null: the
+ * sample merchant's, from the merchant stand-in). Its screens are read and used through their Compose
+ * semantics, as a user sees and taps them.
  */
-class RunningApp(val backend: LocalBackend = LocalBackend(), boot: String = BOOT) : AutoCloseable {
+class RunningApp(val backend: LocalBackend = LocalBackend(), boot: String? = BOOT) : AutoCloseable {
 
     val activity: MainActivity
 
     init {
-        backend.answer("app_builder/public/v1/merchants/boot", boot)
+        boot?.let { backend.answer("app_builder/public/v1/merchants/boot", it) }
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "theme.omniful.hachiko.firebaseinitprovider")
         val app = ApplicationProvider.getApplicationContext<AppApplication>()
         val component = app.generatedComponent() as AppComponent
+        // The app's settings for its servers: the REST base URL, the hosts written whole, the stories client's base URL.
         component.baseUrl = Provider { backend.url }
+        backend.answeringOtherHosts()
+        ClientProvider.lazyClient.value.client.baseUrl = LocalBackend.storiesUrl
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         backend.until { NetworkPreference.initResponse != null }
-        backend.serveStorefront(component.configApiManager.get())
         // The splash stays up three seconds.
         idle(3000)
         backend.until { route == Screen.HomeScreen.route }
@@ -165,7 +169,8 @@ class RunningApp(val backend: LocalBackend = LocalBackend(), boot: String = BOOT
     }
 
     companion object {
-        const val BOOT = """{"is_success":true,"status_code":200,"data":{"id":1,"name":"Shop","shop_domain":"shop.example",
+        /** A merchant whose shop is this machine's, whose Storefront documents LocalBackend.answer answers. */
+        val BOOT get() = """{"is_success":true,"status_code":200,"data":{"id":1,"name":"Shop","shop_domain":"${LocalBackend.shopDomain}",
             "storefront_token":"sf-1","app_settings":{"app_name":"Shop","primary_color":"#112233"},
             "configurations":[{"id":1,"data":{"enable_pickup":false}}],"integrations":[]}}"""
     }
@@ -173,7 +178,8 @@ class RunningApp(val backend: LocalBackend = LocalBackend(), boot: String = BOOT
 
 /**
  * Sends what the app started next asks of other hosts (size charts, reviews) to this server too,
- * answered there by "host/path" as in [LocalBackend]; called before the app is started on it.
+ * answered there by "host/path" as in [LocalBackend], or by the review services' stand-in; each
+ * start does this.
  */
 fun LocalBackend.answeringOtherHosts() = apply {
     val local = okhttp3.HttpUrl.Companion.run { url.toHttpUrl() }
