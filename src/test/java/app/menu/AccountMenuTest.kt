@@ -12,6 +12,7 @@ import android.view.View
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.context.ActivityUtils
 import app.network.NetworkPreference
+import app.di.LocalBackend
 import app.review.InAppReviewLauncher
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.testing.FakeReviewManager
@@ -91,7 +92,7 @@ class AccountMenuTest {
         assertEquals("whatsapp://send?phone=+9715&text=", started().dataString)
         click("Help")
         clickInDialog("Chat with us")
-        assertEquals("web_view_screen https://shop.example/?chat", webPage())
+        assertEquals("web_view_screen https://${LocalBackend.shopDomain}/?chat", webPage())
         backend.until { events().count { it.startsWith("name=help_selected") } == 3 }
     }
 

@@ -29,6 +29,7 @@ import java.net.SocketAddress
 import java.net.URI
 import java.time.Duration
 import javax.inject.Provider
+import network2.ClientProvider
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -36,10 +37,11 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * The app as the system starts it, on [backend]: Firebase's provider, AppApplication, then
- * MainActivity from its splash to the home page (unless not [home]), the merchant's boot config being [boot]. Its
- * screens are read and used through their Compose semantics, as a user sees and taps them.
+ * MainActivity from its splash to the home page (unless not [home]), the merchant's boot config being [boot] (null: the
+ * sample merchant's, from the merchant stand-in). Its screens are read and used through their Compose
+ * semantics, as a user sees and taps them.
  */
-class RunningApp(val backend: LocalBackend = LocalBackend(), boot: String = BOOT, home: Boolean = true) : AutoCloseable {
+class RunningApp(val backend: LocalBackend = LocalBackend(), boot: String? = BOOT, home: Boolean = true) : AutoCloseable {
 
     private val controller: ActivityController<MainActivity>
 
@@ -48,7 +50,7 @@ class RunningApp(val backend: LocalBackend = LocalBackend(), boot: String = BOOT
     private val proxies: ProxySelector? = ProxySelector.getDefault()
 
     init {
-        backend.answer("app_builder/public/v1/merchants/boot", boot)
+        boot?.let { backend.answer("app_builder/public/v1/merchants/boot", it) }
         val app = ApplicationProvider.getApplicationContext<AppApplication>()
         ProxySelector.setDefault(LoopbackOnly)
         PlayServicesDevice.install(app)
@@ -59,10 +61,12 @@ class RunningApp(val backend: LocalBackend = LocalBackend(), boot: String = BOOT
         if (runCatching { MlKitContext.getInstance() }.isFailure)
             Robolectric.setupContentProvider(MlKitInitProvider::class.java, "theme.omniful.hachiko.mlkitinitprovider")
         val component = app.generatedComponent() as AppComponent
+        // The app's settings for its servers: the REST base URL, the hosts written whole, the stories client's base URL.
         component.baseUrl = Provider { backend.url }
+        backend.answeringOtherHosts()
+        ClientProvider.lazyClient.value.client.baseUrl = LocalBackend.storiesUrl
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         backend.until { NetworkPreference.initResponse != null }
-        backend.serveStorefront(component.configApiManager.get())
         // The splash stays up three seconds.
         idle(3000)
         if (home) backend.until { route == Screen.HomeScreen.route }
@@ -214,7 +218,8 @@ class RunningApp(val backend: LocalBackend = LocalBackend(), boot: String = BOOT
     }
 
     companion object {
-        const val BOOT = """{"is_success":true,"status_code":200,"data":{"id":1,"name":"Shop","shop_domain":"shop.example",
+        /** A merchant whose shop is this machine's, whose Storefront documents LocalBackend.answer answers. */
+        val BOOT get() = """{"is_success":true,"status_code":200,"data":{"id":1,"name":"Shop","shop_domain":"${LocalBackend.shopDomain}",
             "storefront_token":"sf-1","app_settings":{"app_name":"Shop","primary_color":"#112233"},
             "configurations":[{"id":1,"data":{"enable_pickup":false}}],"integrations":[]}}"""
     }
@@ -222,7 +227,8 @@ class RunningApp(val backend: LocalBackend = LocalBackend(), boot: String = BOOT
 
 /**
  * Sends what the app started next asks of other hosts (size charts, reviews) to this server too,
- * answered there by "host/path" as in [LocalBackend]; called before the app is started on it.
+ * answered there by "host/path" as in [LocalBackend], or by the review services' stand-in; each
+ * start does this.
  */
 fun LocalBackend.answeringOtherHosts() = apply {
     val local = okhttp3.HttpUrl.Companion.run { url.toHttpUrl() }
