@@ -31,8 +31,7 @@ class HomeScreenTest {
 
     @Test
     fun theHomePageShowsItsWidgetsUnderTheSearchBarAndABannerOpensItsLink() = start().use { app ->
-        // Home opened again as the router opens it, on a page loaded after the app has settled.
-        app.open("home_screen")
+        // The first home page the app opens draws its widgets.
         app.await("Picks")
         // The search bar offers the shop's product titles in turn, each in quotes.
         assertTrue(app.texts().take(2).joinToString("") in setOf("Search for \"Shirt\"", "Search for \"Cap\""))

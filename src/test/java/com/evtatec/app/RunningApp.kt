@@ -41,6 +41,9 @@ class RunningApp(val backend: LocalBackend = LocalBackend(), boot: String = BOOT
         val app = ApplicationProvider.getApplicationContext<AppApplication>()
         val component = app.generatedComponent() as AppComponent
         component.baseUrl = Provider { backend.url }
+        // Windows shown as the system shows them, so each frame draws: Compose measures and lays out a change that
+        // cannot resize its view while drawing, and a window left invisible never draws.
+        System.setProperty("robolectric.areWindowsMarkedVisible", "true")
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         backend.until { NetworkPreference.initResponse != null }
         backend.serveStorefront(component.configApiManager.get())
