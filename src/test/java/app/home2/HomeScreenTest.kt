@@ -31,8 +31,9 @@ class HomeScreenTest {
 
     @Test
     fun theHomePageShowsItsWidgetsUnderTheSearchBarAndABannerOpensItsLink() = start().use { app ->
-        // The first home page the app opens draws its widgets.
+        // The first home page the app opens draws its widgets; the banner's row fills in a frame after it shows.
         app.await("Picks")
+        app.await("Sale")
         // The search bar offers the shop's product titles in turn, each in quotes.
         assertTrue(app.texts().take(2).joinToString("") in setOf("Search for \"Shirt\"", "Search for \"Cap\""))
         assertEquals(listOf("Free shipping", "On all", "Code", "SAVE10", "Save 10%", "Sale", "Picks"), app.texts().drop(2))

@@ -41,9 +41,6 @@ class RunningApp(val backend: LocalBackend = LocalBackend(), boot: String = BOOT
         val app = ApplicationProvider.getApplicationContext<AppApplication>()
         val component = app.generatedComponent() as AppComponent
         component.baseUrl = Provider { backend.url }
-        // Windows shown as the system shows them, so each frame draws: Compose measures and lays out a change that
-        // cannot resize its view while drawing, and a window left invisible never draws.
-        System.setProperty("robolectric.areWindowsMarkedVisible", "true")
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         backend.until { NetworkPreference.initResponse != null }
         backend.serveStorefront(component.configApiManager.get())
@@ -54,8 +51,28 @@ class RunningApp(val backend: LocalBackend = LocalBackend(), boot: String = BOOT
 
     val route: String? get() = activity.appNavigator.navController.currentDestination?.route
 
-    /** Lets [millis] of the main thread's time pass. */
-    fun idle(millis: Long = 500) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+    /**
+     * Lets [millis] of the main thread's time pass. Windows here are never drawn, and Compose lays out a change that
+     * cannot resize its view only when it draws, so that layout is carried out here as a frame would.
+     */
+    fun idle(millis: Long = 500) {
+        var left = millis
+        do {
+            val frame = minOf(left, 16L)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(frame))
+            composeRoots().filter { it.hasPendingMeasureOrLayout }.forEach { it.measureAndLayoutForTest() }
+            left -= frame
+        } while (left > 0)
+    }
+
+    private fun composeRoots(): List<ViewRootForTest> =
+        (listOf(activity.window.decorView) + ShadowDialog.getShownDialogs().mapNotNull { it.window?.decorView }).flatMap(::viewRoots)
+
+    private fun viewRoots(view: View): List<ViewRootForTest> = when (view) {
+        is ViewRootForTest -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { viewRoots(view.getChildAt(it)) }
+        else -> emptyList()
+    }
 
     /** Opens [route] as the app's router does, and lets it draw. */
     fun open(route: String) {
