@@ -51,6 +51,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 import servers.MerchantServer
 import servers.ReviewServer
+import servers.StorefrontServer
 import servers.StoriesServer
 import servers.authority
 import servers.serve
@@ -81,8 +82,8 @@ class LocalBackend : AutoCloseable {
     val merchant = MerchantServer(shopDomain = shopDomain)
     /** The review services, answering what no test answered for their hosts. */
     val reviewServices = ReviewServer()
-    /** The Storefront stand-in that answers documents no test answered (none until it is mounted). */
-    private val storefront: HttpHandler? = null // STOREFRONT: mount servers.StorefrontServer(...) here
+    /** The Storefront stand-in, answering documents no test answered, over the catalog of stubs/servers/catalog.json. */
+    val storefront = StorefrontServer()
 
     init {
         server.createContext("/") { exchange ->
@@ -107,7 +108,7 @@ class LocalBackend : AutoCloseable {
         requests.add(Request(exchange.requestMethod, exchange.requestURI.toString().removePrefix("/"),
             exchange.requestHeaders.mapValues { it.value.firstOrNull() }, query))
         val answer = synchronized(answers) { answers[query.substringAfter('{').takeWhile(Char::isLetterOrDigit)] }
-        if (answer == null && storefront != null) return storefront.handle(exchange.apply { setStreams(body.byteInputStream(), null) })
+        if (answer == null) return storefront.handle(exchange.apply { setStreams(body.byteInputStream(), null) })
         respond(exchange, answer ?: (404 to """{"message":"no answer for $query"}"""))
     }
 
@@ -239,6 +240,8 @@ class LocalBackend : AutoCloseable {
         private val shop by lazy {
             serve(LocalTls.context, "/api/2024-04/graphql" to HttpHandler { exchange ->
                 current?.storefront(exchange) ?: exchange.sendResponseHeaders(503, -1)
+            }, "/checkouts" to HttpHandler { exchange ->
+                current?.storefront?.handle(exchange) ?: exchange.sendResponseHeaders(503, -1)
             })
         }
 
