@@ -29,7 +29,7 @@ class IntegrationManagerTest {
             firstReviewRequest("$analytics,${rating("yotpo")},${rating("stamped")}"))
         assertEquals("POST api.growave.io/api/access_token client_id=key-growave&client_secret=secret-growave&grant_type=client_credentials",
             firstReviewRequest(rating("growave")).substringBefore("&scope="))
-        assertEquals("GET judge.me/api/v1/widgets/product_review?per_page=10&api_token=key-judgeMe&external_id=5&shop_domain=${LocalBackend.shopDomain}&page=1 ",
+        assertEquals("GET judge.me/api/v1/widgets/product_review?per_page=10&api_token=key-judgeMe&external_id=5&shop_domain=${LocalBackend.shopDomain.replace(":", "%3A")}&page=1 ",
             firstReviewRequest(rating("judgeMe")))
         assertEquals("GET stamped.io/api/widget/reviews?apiKey=key-stamped&sId=secret-stamped&page=1&productId=5 ",
             firstReviewRequest(rating("stamped")))
