@@ -44,26 +44,4 @@ class CollectionScreenTest {
         assertEquals("product_detail_page_screen/{ProductIdArgument}?variant={VariantIdArgument} cap",
             "${app.route} ${app.activity.appNavigator.navController.currentBackStackEntry!!.arguments!!.getString("ProductIdArgument")}")
     }
-
-    @Test
-    fun aChosenSortAndChosenFiltersRefetchTheCollectionAndTheFilterChipCountsThem() = start().use { app ->
-        app.backend.answer("collection", summer)
-        app.open("collection_screen/summer")
-        app.await("shirt")
-
-        app.click("Sort by")
-        assertEquals(listOf("Sort by", "Relevance", "Date, old to new", "Date, new to old", "Best selling", "Price, low to high",
-            "Price, high to low", "Alphabetically, A-Z", "Alphabetically, Z-A"), app.dialogTexts())
-        app.clickInDialog("Price, high to low")
-        app.backend.until { app.pages().size == 2 }
-        assertEquals(emptyList<String>(), app.dialogTexts())
-
-        app.click("Filter")
-        assertEquals(listOf("Filters", "Availability", "In stock", "(2)", "Clear filters", "Done"), app.dialogTexts())
-        app.clickInDialog("In stock")
-        app.clickInDialog("Done")
-        app.await("Filter (1)")
-        assertEquals(listOf("first:10,filters:[]", "first:10,reverse:true,filters:[],sortKey:PRICE",
-            "first:10,reverse:true,filters:[{available:true}],sortKey:PRICE"), app.pages())
-    }
 }

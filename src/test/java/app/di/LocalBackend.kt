@@ -82,8 +82,11 @@ class LocalBackend : AutoCloseable {
     val merchant = MerchantServer(shopDomain = shopDomain)
     /** The review services, answering what no test answered for their hosts. */
     val reviewServices = ReviewServer()
-    /** The Storefront stand-in, answering documents no test answered, over the catalog of stubs/servers/catalog.json. */
-    val storefront = StorefrontServer()
+    /**
+     * The Storefront stand-in over the catalog of stubs/servers/catalog.json, answering the documents no test answered;
+     * unset, they get 404, as for a test that answers the shop's documents itself.
+     */
+    var storefront: StorefrontServer? = null
 
     init {
         server.createContext("/") { exchange ->
@@ -108,7 +111,7 @@ class LocalBackend : AutoCloseable {
         requests.add(Request(exchange.requestMethod, exchange.requestURI.toString().removePrefix("/"),
             exchange.requestHeaders.mapValues { it.value.firstOrNull() }, query))
         val answer = synchronized(answers) { answers[query.substringAfter('{').takeWhile(Char::isLetterOrDigit)] }
-        if (answer == null) return storefront.handle(exchange.apply { setStreams(body.byteInputStream(), null) })
+        storefront?.takeIf { answer == null }?.let { return it.handle(exchange.apply { setStreams(body.byteInputStream(), null) }) }
         respond(exchange, answer ?: (404 to """{"message":"no answer for $query"}"""))
     }
 

@@ -36,7 +36,8 @@ class HomeScreenTest {
         app.await("Sale")
         // The search bar offers the shop's product titles in turn, each in quotes.
         assertTrue(app.texts().take(2).joinToString("") in setOf("Search for \"Shirt\"", "Search for \"Cap\""))
-        assertEquals(listOf("Free shipping", "On all", "Code", "SAVE10", "Save 10%", "Sale", "Picks"), app.texts().drop(2))
+        assertEquals(listOf("Free shipping", "On all", "Code", "SAVE10", "Save 10%", "Sale", "Picks", "Home", "Categories", "Cart", "Account"),
+            app.texts().drop(2))
         assertEquals("app_builder/public/v1/pages/reference?reference_id=home&status=published",
             app.backend.requests.last { "pages" in it.target }.target)
 

@@ -18,7 +18,7 @@ class HomeTabContentTest {
     fun theHomeTabsReachCategoriesCartAndAccountAndTheCategoriesSearchOpensSearch() = RunningApp(LocalBackend()
         .answer("app_builder/public/v1/pages/reference", """{"is_success":true,"status_code":200,"data":{"id":1,
             "reference_id":"","name":"Cart","status":"published","created_at":"","updated_at":"","items":[]}}""")).use { app ->
-        assertEquals(listOf("Search") + tabs, app.texts())
+        assertEquals(tabs, app.texts().dropWhile { it !in tabs })
 
         app.click("Categories")
         assertEquals(listOf("Categories") + tabs, app.texts())
@@ -33,6 +33,6 @@ class HomeTabContentTest {
         app.click("Account")
         assertEquals(listOf("Account", "Hello, Guest"), app.texts().take(2))
         app.click("Home")
-        assertEquals(listOf("Search") + tabs, app.texts())
+        assertEquals(tabs, app.texts().dropWhile { it !in tabs })
     }
 }

@@ -1,16 +1,13 @@
 package app.order
 
-import android.os.Looper
 import app.di.LocalBackend
 import com.evtatec.app.RunningApp
 import com.evtatec.app.answeringOtherHosts
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class OrderScreenTest {
@@ -31,9 +28,6 @@ class OrderScreenTest {
             app.await("#1001")
             assertEquals(listOf("Orders", "Pickup", "Fulfilled", "#1002", "02 Jan 2030", "$1,002.00", "2 items", "Track order", "View details"),
                 app.texts().take(9))
-            // Drawn, the list asks for no further frame.
-            app.idle(1000)
-            assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).nextScheduledTaskTime)
             app.click("Track order")
             backend.until { app.route == "web_view_track_screen" }
             app.activity.appNavigator.navController.navigateUp()

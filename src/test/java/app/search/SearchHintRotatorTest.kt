@@ -23,7 +23,7 @@ class SearchHintRotatorTest {
     fun theSearchBarOffersEachProductTitleInTurnEveryTwoSeconds() {
         val hint = mutableStateOf("Search")
         val bar = CoroutineScope(Dispatchers.Main)
-        // As the home search bar starts it, with the home page's product titles.
+        // As the home search bar starts it, with the home page's product titles; the bar draws the closing quote.
         val rotation = bar.launch { SearchHintRotator(listOf("Shirt", "Cap"), RuntimeEnvironment.getApplication(), hint) }
         val main = shadowOf(Looper.getMainLooper())
         val seen = mutableListOf<String>()
@@ -37,6 +37,6 @@ class SearchHintRotatorTest {
         rotation.cancel()
         // A home page without products keeps the plain hint.
         kotlinx.coroutines.runBlocking { SearchHintRotator(emptyList(), RuntimeEnvironment.getApplication(), hint) }
-        assertEquals(listOf("\"Shirt", "\"Shirt", "\"Cap", "\"Cap", "\"Shirt", "\"Shirt").map { "Search for $it\"" }, seen)
+        assertEquals(listOf("\"Shirt", "\"Shirt", "\"Cap", "\"Cap", "\"Shirt", "\"Shirt").map { "Search for $it" }, seen)
     }
 }

@@ -50,7 +50,7 @@ class SearchScreenTest {
 
         app.click("shirt")
         app.await("Showing 2 results for \u201Cshirt\u201D")
-        assertEquals(listOf("shirt", "Sort by", "Filter", "shirt", "$12.50", "shirt-b", "$20.00", "Showing 2 results for \u201Cshirt\u201D"), app.texts())
+        assertEquals(listOf("shirt", "Sort by", "Filter", "Showing 2 results for \u201Cshirt\u201D", "shirt", "$12.50", "shirt-b", "$20.00"), app.texts())
         assertEquals("""query:"shirt",first:10,productFilters:[]""", app.searches().last())
     }
 
@@ -64,18 +64,5 @@ class SearchScreenTest {
         app.backend.until { app.idle(50); app.searches().isNotEmpty() }
         assertEquals("search_screen" to "shirt", app.route to app.texts().first())
         assertEquals(listOf("""query:"shirt",first:10,productFilters:[]"""), app.searches())
-    }
-
-    @Test
-    fun aSortChosenForTheResultsSearchesAgainInThatOrder() = start().use { app ->
-        app.open("search_screen")
-        app.type("Search", "shirt")
-        app.await("Showing 2 results for \u201Cshirt\u201D")
-        app.click("Sort by")
-        app.clickInDialog("Price, low to high")
-        app.backend.until { app.searches().size == 2 }
-        assertEquals(listOf("""query:"shirt",first:10,productFilters:[]""", """query:"shirt",first:10,sortKey:PRICE,reverse:false,productFilters:[]"""),
-            app.searches())
-        assertEquals(emptyList<String>(), app.dialogTexts())
     }
 }

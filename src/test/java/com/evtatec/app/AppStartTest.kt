@@ -27,9 +27,12 @@ class AppStartTest {
                 app.backend.requests.first().let { "$it ${it.headers["Merchant_id"]}" })
             assertEquals(LocalBackend.shopDomain, NetworkPreference.initResponse?.shopifySettings?.storeDomain)
             assertEquals(Color(0xFF1E5F74), AppColors.primary)
-            app.await("Summer sale")
-            assertEquals(listOf("Search", "Free shipping over $50", "Summer sale", "Summer picks", "New in", "Your first order", "Code", "HARBOUR10", "10% off"),
-                app.texts())
+            app.await("Swim Shorts")
+            // The search bar offers the shop's product titles in turn; the grid shows the collection's products.
+            assertEquals(true, app.texts().first().startsWith("Search for \""))
+            assertEquals(listOf("Free shipping over $50", "Summer sale", "Summer picks", "Linen Shirt", "$40.00", "$50.00", "Add",
+                "Straw Hat", "$25.00", "Add", "Leather Sandals", "$70.00", "$90.00", "Add", "Swim Shorts", "$30.00", "Add",
+                "New in", "Your first order", "Code", "HARBOUR10", "10% off", "Home", "Categories", "Cart", "Account"), app.texts().drop(2))
             assertEquals("app_builder/public/v1/pages/reference?reference_id=home&status=published", app.backend.requests.last { "pages" in it.target }.target)
         }
     }

@@ -34,11 +34,12 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import servers.StorefrontServer
 
 /**
  * The app as the system starts it, on [backend]: Firebase's provider, AppApplication, then
  * MainActivity from its splash to the home page (unless not [home]), the merchant's boot config being [boot] (null: the
- * sample merchant's, from the merchant stand-in). Its screens are read and used through their Compose
+ * sample merchant's, from the merchant stand-in, its shop the Storefront stand-in). Its screens are read and used through their Compose
  * semantics, as a user sees and taps them.
  */
 class RunningApp(val backend: LocalBackend = LocalBackend(), boot: String? = BOOT, home: Boolean = true) : AutoCloseable {
@@ -50,7 +51,7 @@ class RunningApp(val backend: LocalBackend = LocalBackend(), boot: String? = BOO
     private val proxies: ProxySelector? = ProxySelector.getDefault()
 
     init {
-        boot?.let { backend.answer("app_builder/public/v1/merchants/boot", it) }
+        boot?.let { backend.answer("app_builder/public/v1/merchants/boot", it) } ?: run { backend.storefront = StorefrontServer() }
         val app = ApplicationProvider.getApplicationContext<AppApplication>()
         ProxySelector.setDefault(LoopbackOnly)
         PlayServicesDevice.install(app)
