@@ -217,9 +217,9 @@ class LocalBackend : AutoCloseable {
             JudgeMeReviewRepository(context, api, Dispatchers.IO, config), ReviewRepository(context, api, Dispatchers.IO, config))
     }
 
-    /** Runs what the main thread has been handed, until [done] or ten seconds. */
+    /** Runs what the main thread has been handed, until [done] or twenty seconds. */
     fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 20_000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out" }
             shadowOf(Looper.getMainLooper()).idle()

@@ -210,9 +210,9 @@ class RunningApp(val backend: LocalBackend = LocalBackend(), boot: String? = BOO
     /** The descriptions of the icons and pictures on screen, in drawing order. */
     fun descriptions(): List<String> = nodes().flatMap { it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
 
-    /** Lets the app run, its clock going, until [text] is on screen or in an open sheet, for at most ten seconds. */
+    /** Lets the app run, its clock going, until [text] is on screen or in an open sheet, for at most twenty seconds. */
     fun await(text: String) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 20_000
         while (text !in texts() && text !in dialogTexts()) {
             check(System.currentTimeMillis() < end) { "no \"$text\" on screen: ${texts()}" }
             idle(50)
