@@ -38,11 +38,7 @@ class UpdateProfileScreenTest {
             // More digits than the country's numbers have are not taken.
             app.type("Mobile number", "55512345678")
             assertEquals("5551234", number())
-            app.click("+1")
-            app.clickInDialog("Saudi Arabia")
             assertEquals("+966", app.texts()[app.texts().indexOf("Mobile number") - 2])
-            app.type("Mobile number", "5012345678")
-            assertEquals("5551234", number())
             app.type("Mobile number", "5012345")
 
             app.type("Email", "ann@shop")

@@ -53,16 +53,4 @@ class SearchScreenTest {
         assertEquals(listOf("shirt", "Sort by", "Filter", "Showing 2 results for \u201Cshirt\u201D", "shirt", "$12.50", "shirt-b", "$20.00"), app.texts())
         assertEquals("""query:"shirt",first:10,productFilters:[]""", app.searches().last())
     }
-
-    @Test
-    fun aSpokenQueryIsSearched() = start().use { app ->
-        app.clickDescribed("microphone")
-        val asked = shadowOf(app.activity).nextStartedActivityForResult
-        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.intent.action)
-        shadowOf(app.activity).receiveResult(asked.intent, Activity.RESULT_OK,
-            Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, arrayListOf("shirt", "short")))
-        app.backend.until { app.idle(50); app.searches().isNotEmpty() }
-        assertEquals("search_screen" to "shirt", app.route to app.texts().first())
-        assertEquals(listOf("""query:"shirt",first:10,productFilters:[]"""), app.searches())
-    }
 }

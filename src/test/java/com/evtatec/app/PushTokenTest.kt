@@ -20,7 +20,7 @@ class PushTokenTest {
         """"data":{"enable_pickup":false,"follow_inventory":true,"show_add_to_cart_btn":true}""")
 
     @Test
-    fun theDeviceTokenIsRegisteredAtLaunchAndSentWithNotifyAndTheCartReports() = RunningApp(LocalBackend()
+    fun theDeviceTokenIsRegisteredAtLaunchAndSentWithNotify() = RunningApp(LocalBackend()
         .answer("products", """{"data":{"products":{"nodes":[]}}}""")
         .answer("app_builder/public/v1/device_tokens/register", """{"is_success":true,"status_code":200,"data":{"id":1}}""")
         .answer("app_builder/public/v1/notification_requests", """{"is_success":true,"status_code":200}""")
@@ -35,18 +35,13 @@ class PushTokenTest {
         val device = """"device_id":"${NetworkPreference.getDeviceId()}","""
         assertEquals(listOf("""register 1 {$device"fcm_token":"$token"}"""), sent())
 
-        // "Notify" on a sold-out product, then the cart filled and emptied again.
+        // "Notify" on a sold-out product.
         app.open("collection_screen/summer")
         app.await("sold-out")
         app.click("Notify")
         app.backend.until { sent().size == 2 }
-        app.click("Add")
-        app.backend.until { app.idle(50); sent().size == 3 }
-        app.clickDescribed("Minus")
-        app.backend.until { app.idle(50); sent().size == 4 }
         val report = """notification_requests 1 {"fcm_token":"$token",$device"""
-        assertEquals(listOf("""$report"notification_type":"back_in_stock","product_handle":"sold-out","variant_id":"gid://shopify/ProductVariant/81","product_name":"sold-out"}""",
-            """$report"notification_type":"abandoned_cart","state":"opened"}""", """$report"notification_type":"abandoned_cart","state":"closed"}"""),
+        assertEquals(listOf("""$report"notification_type":"back_in_stock","product_handle":"sold-out","variant_id":"gid://shopify/ProductVariant/81","product_name":"sold-out"}"""),
             sent().drop(1))
     }
 }

@@ -94,7 +94,7 @@ class ProductDetailViewModelTest {
         backend.answer("app.kiwisizing.com/api/getSizingChart", """{"sizings":[{"id":4,"isEnabled":true}]}""")
         val model = open({ boot("""{"type":"sizeChart","source":"kiwi","is_enabled":true}""") })
         backend.until { model.sizeChartAvailable.value }
-        assertEquals("app.kiwisizing.com/api/getSizingChart?shop=shop.example&product=1",
+        assertEquals("app.kiwisizing.com/api/getSizingChart?shop=${LocalBackend.shopDomain.replace(":", "%3A")}&product=1",
             backend.requests.single { it.target.startsWith("app.kiwisizing") }.target)
         assertEquals("https://app.kiwisizing.com/size?shop=shop.example&product=red-shirt&source=appmaker",
             model.sizeChartUrl("shop.example", "red-shirt"))
