@@ -45,6 +45,7 @@ class SearchScreenTest {
         app.idle(600)
         app.type("s", "shi")
         app.await("shirt")
+        app.backend.until { app.idle(50); app.searches().isNotEmpty() }
         assertEquals(listOf("shi", "shirt"), app.texts())
         assertEquals(listOf("""query:"shi",first:10,productFilters:[]"""), app.searches())
 
