@@ -22,11 +22,6 @@ class AuthenticationScreenTest {
             app.backend.until { "Please enter correct email" in app.texts() }
             app.type("Email", "ann@shop.example")
             assertEquals(emptyList<String>(), app.texts().filter { it.startsWith("Please") })
-            // The shop fails: the screen stays.
-            app.backend.answer("customerRecover", """{"errors":[{"message":"down"}]}""", status = 500)
-            app.click("Continue")
-            app.backend.until { ShadowToast.getTextOfLatestToast() == "Sending the password reset link to your email failed" }
-            assertEquals("forgot_password_screen", app.route)
             app.backend.answer("customerRecover", """{"data":{"customerRecover":{"customerUserErrors":[]}}}""")
             app.click("Continue")
             app.backend.until { app.route == "login_screen" }

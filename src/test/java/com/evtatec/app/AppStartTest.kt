@@ -24,7 +24,7 @@ class AppStartTest {
         // RunningApp waits for the home page, past the splash and the location check.
         RunningApp(boot = null).use { app ->
             assertEquals("GET app_builder/public/v1/merchants/boot 1",
-                app.backend.requests.first().let { "$it ${it.headers["Merchant_id"]}" })
+                app.backend.requests.first { "boot" in it.target }.let { "$it ${it.headers["Merchant_id"]}" })
             assertEquals(LocalBackend.shopDomain, NetworkPreference.initResponse?.shopifySettings?.storeDomain)
             assertEquals(Color(0xFF1E5F74), AppColors.primary)
             app.await("Swim Shorts")
