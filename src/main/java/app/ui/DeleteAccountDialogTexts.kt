@@ -3,32 +3,11 @@ package app.ui
 import android.content.Context
 import theme.omniful.hachiko.R
 
-/**
- * Account deletion texts in LocationInfo slots, as [LogoutDialogTexts] lays them out: cancel as
- * title, the question as description and yes_sure as address.
- */
+/** Account deletion texts, laid out as [LogoutDialogTexts] lays out its own, with the deletion question. */
 class DeleteAccountDialogTexts(
     private val context: Context
-) : LocationInfo {
-    override fun getTitle(): String {
-        return context.getString(R.string.cancel)
-    }
-
+) : LogoutDialogTexts(context) {
     override fun getDescription(): String {
         return context.getString(R.string.are_you_sure_you_want_to_delete)
     }
-
-    override fun getAddress(): String {
-        return context.getString(R.string.yes_sure)
-    }
-
-    override fun getLandmark(): String? {
-        return null
-    }
-
-    override fun getNote(): String? {
-        return null
-    }
-
-    override fun dismiss() {}
 }

@@ -7,7 +7,7 @@ import theme.omniful.hachiko.R
  * Logout texts in LocationInfo slots: cancel as title, the question as description, and yes_sure
  * as address. dismiss does nothing.
  */
-class LogoutDialogTexts(
+open class LogoutDialogTexts(
     private val context: Context
 ) : LocationInfo {
     override fun getTitle(): String {
