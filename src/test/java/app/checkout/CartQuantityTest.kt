@@ -6,7 +6,6 @@ import app.cart4.LimitedQuantityLauncher
 import app.checkout.CartQuantityManager.Companion.availableQuantity
 import app.checkout.LocalShop.Companion.eventually
 import app.checkout.LocalShop.Companion.product
-import app.graph.LocalStorefront
 import app.prefs.AppPreferences
 import app.product.OmfProductVariant
 import kotlinx.coroutines.MainScope
@@ -24,33 +23,30 @@ import places.address.OMFHub
 @Config(application = Application::class)
 class CartQuantityTest {
 
-    private val shirt = OmfProductVariant("gid://shopify/ProductVariant/11", product(
-        """{"id":"gid://shopify/Product/1","title":"Shirt","handle":"shirt","variants":{"nodes":[{"id":"gid://shopify/ProductVariant/11",
-            "quantityAvailable":2,"availableForSale":true,"price":{"amount":"20.0","currencyCode":"USD"},
-            "storeAvailability":{"nodes":[{"quantityAvailable":1,"location":{"id":"gid://shopify/Location/5"}}]}}]}}"""))
+    /** The sample catalog's Leather Sandals 42 / Brown: two in stock, one of them at the Downtown Store. */
+    private val sandals = OmfProductVariant("gid://shopify/ProductVariant/80032", product(
+        """{"id":"gid://shopify/Product/8003","title":"Leather Sandals","handle":"leather-sandals","variants":{"nodes":[{"id":"gid://shopify/ProductVariant/80032",
+            "quantityAvailable":2,"availableForSale":true,"price":{"amount":"70.0","currencyCode":"USD"},
+            "storeAvailability":{"nodes":[{"quantityAvailable":1,"location":{"id":"gid://shopify/Location/71"}}]}}]}}"""))
 
-    /** A shop whose checkout follows the cart, tracking stock in delivery when [followInventory]. */
-    private fun shop(followInventory: Boolean) = LocalShop(LocalStorefront { body ->
-        val checkout = LocalShop.checkout("c1")
-        if ("checkoutCreate" in body) """{"data":{"checkoutCreate":{"checkout":$checkout}}}"""
-        else """{"data":{"checkoutLineItemsUpdate":{"checkout":$checkout}}}"""
-    }, options = """{"follow_inventory":$followInventory}""")
+    /** The sample shop, its checkout following the cart, tracking stock in delivery when [followInventory]. */
+    private fun shop(followInventory: Boolean) = LocalShop(options = """{"follow_inventory":$followInventory}""")
 
     @Test
     fun aProductCardFollowsItsCartQuantityUpToTheStockWithTheLimitMessage() = shop(followInventory = true).use { shop ->
         val model = shop.cartViewModel
         val seen = mutableListOf<Int>()
-        runBlocking { model.updateProduct(shirt) { synchronized(seen) { seen.add(it.quantity) } } }
+        runBlocking { model.updateProduct(sandals) { synchronized(seen) { seen.add(it.quantity) } } }
         repeat(3) { step ->
-            model.increaseQuantity(shirt, LimitedQuantityLauncher(MainScope(), shop.app))
+            model.increaseQuantity(sandals, LimitedQuantityLauncher(MainScope(), shop.app))
             eventually { seen.size == step + 2 }
         }
         eventually { ShadowToast.getTextOfLatestToast() != null }
         assertEquals(listOf(0, 1, 2, 2), seen)
         assertEquals("Sorry, we have limited quantity available for this product", ShadowToast.getTextOfLatestToast())
         assertEquals(1, ShadowToast.shownToastCount())
-        val row = runBlocking { shop.db.getCartProductDao().getById(shirt.variantId) }!!
-        assertEquals(listOf(2, 2, "shirt", 20.0, "USD"), listOf(row.inCartCount, row.totalInventory, row.handle, row.sellingPrice, row.currency))
+        val row = runBlocking { shop.db.getCartProductDao().getById(sandals.variantId) }!!
+        assertEquals(listOf(2, 2, "leather-sandals", 70.0, "USD"), listOf(row.inCartCount, row.totalInventory, row.handle, row.sellingPrice, row.currency))
         eventually { "product_added_to_cart" in shop.events() }
     }
 
@@ -58,12 +54,12 @@ class CartQuantityTest {
     fun removingACartLineZeroesItForEveryCard() = shop(followInventory = false).use { shop ->
         val model = shop.cartViewModel
         val seen = mutableListOf<Int>()
-        runBlocking { model.updateProduct(shirt) { synchronized(seen) { seen.add(it.quantity) } } }
-        model.increaseQuantity(shirt) {}
+        runBlocking { model.updateProduct(sandals) { synchronized(seen) { seen.add(it.quantity) } } }
+        model.increaseQuantity(sandals) {}
         eventually { seen == listOf(0, 1) }
-        AddProductAction(model, shirt)()
+        AddProductAction(model, sandals)()
         eventually { seen == listOf(0, 1, 0) }
-        assertEquals(0, runBlocking { shop.db.getCartProductDao().getById(shirt.variantId) }!!.inCartCount)
+        assertEquals(0, runBlocking { shop.db.getCartProductDao().getById(sandals.variantId) }!!.inCartCount)
         eventually { "product_removed_from_cart" in shop.events() }
     }
 
@@ -72,18 +68,18 @@ class CartQuantityTest {
         val model = shop.cartViewModel
         val seen = mutableListOf<Int>()
         var limits = 0
-        runBlocking { model.updateProduct(shirt) { synchronized(seen) { seen.add(it.quantity) } } }
-        model.decreaseQuantity(shirt) { limits++ }
+        runBlocking { model.updateProduct(sandals) { synchronized(seen) { seen.add(it.quantity) } } }
+        model.decreaseQuantity(sandals) { limits++ }
         eventually { seen == listOf(0, 0) }
         assertEquals(0, limits)
         eventually { "product_removed_from_cart" in shop.events() }
 
         val soldOut = OmfProductVariant("gid://shopify/ProductVariant/21", product(
             """{"variants":{"nodes":[{"id":"gid://shopify/ProductVariant/21","quantityAvailable":0,"availableForSale":false}]}}"""))
-        assertEquals(listOf(2, 0), listOf(shirt.availableQuantity(), soldOut.availableQuantity()))
+        assertEquals(listOf(2, 0), listOf(sandals.availableQuantity(), soldOut.availableQuantity()))
         AppPreferences.setServiceType("click_and_collect")
-        AppPreferences.setHubAddress(OMFHub("Mall", "gid://shopify/Location/5", emptyList(), null, null, null))
-        assertEquals(listOf(1, 0), listOf(shirt.availableQuantity(), soldOut.availableQuantity()))
+        AppPreferences.setHubAddress(OMFHub("Downtown Store", "gid://shopify/Location/71", emptyList(), null, null, null))
+        assertEquals(listOf(1, 0), listOf(sandals.availableQuantity(), soldOut.availableQuantity()))
         assertNull(ShadowToast.getTextOfLatestToast())
     }
 }

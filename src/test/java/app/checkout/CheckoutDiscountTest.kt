@@ -3,10 +3,7 @@ package app.checkout
 import android.app.Application
 import androidx.compose.runtime.mutableStateOf
 import app.cart3.RefreshCartAction
-import app.checkout.LocalShop.Companion.calls
-import app.checkout.LocalShop.Companion.checkout
 import app.checkout.LocalShop.Companion.eventually
-import app.graph.LocalStorefront
 import discount.CartModel
 import events.AccountEvents
 import kotlinx.coroutines.runBlocking
@@ -16,28 +13,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
+/** Codes and gift cards on the checkout of a Linen Shirt (S / White), on the sample shop's catalog. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CheckoutDiscountTest {
-
-    private val plain = checkout("c1")
-    private val withCode = checkout("c1", more = ""","discountApplications":{"nodes":[{"__typename":"DiscountCodeApplication",
-        "code":"SAVE10","applicable":true,"value":{"__typename":"MoneyV2","amount":"5.0","currencyCode":"USD"}}]}""")
-    private val withCard = checkout("c1", more = ""","appliedGiftCards":[{"id":"gid://shopify/AppliedGiftCard/7","lastCharacters":"WXYZ",
-        "balance":{"amount":"20.0","currencyCode":"USD"}}]""")
-
-    /** Checkout c1 as the shop keeps it: it takes the code SAVE10 and gift cards ending in WXYZ. */
-    private val storefront = LocalStorefront { body ->
-        val (root, checkout) = when {
-            "checkoutDiscountCodeApplyV2" in body -> "checkoutDiscountCodeApplyV2" to if ("SAVE10" in body) withCode else plain
-            "checkoutDiscountCodeRemove" in body -> "checkoutDiscountCodeRemove" to plain
-            "checkoutGiftCardsAppend" in body -> "checkoutGiftCardsAppend" to withCard
-            "checkoutGiftCardRemoveV2" in body -> "checkoutGiftCardRemoveV2" to plain
-            "node(" in body -> "node" to withCard.replaceFirst("{", """{"__typename":"Checkout",""")
-            else -> "checkoutCreate" to plain
-        }
-        if (root == "node") """{"data":{"node":$checkout}}""" else """{"data":{"$root":{"checkout":$checkout}}}"""
-    }
 
     private fun <T> result(state: () -> AccountEvents<T>?): T {
         eventually { state() is AccountEvents.ResultEvent }
@@ -45,45 +24,40 @@ class CheckoutDiscountTest {
     }
 
     @Test
-    fun aCouponCodeIsAppliedToTheCheckout() = LocalShop(storefront).use { shop ->
+    fun aCouponCodeIsAppliedToTheCheckoutAndRemoved() = LocalShop().use { shop ->
+        shop.put(80011, 1)
         val model = shop.cartViewModel
-        model.applyCoupon("SAVE10")
-        assertEquals(listOf("SAVE10"), result { model.applyCouponState.value }.discountCodes().map { it.code })
-        assertEquals(listOf("""checkoutDiscountCodeApplyV2(discountCode:"SAVE10",checkoutId:"gid://shopify/Checkout/c1")"""), calls(storefront.body))
-    }
+        model.applyCoupon("SUMMER10")
+        assertEquals(listOf("SUMMER10"), result { model.applyCouponState.value }.discountCodes().map { it.code })
+        val id = shop.checkout.checkoutId
+        assertEquals("""checkoutDiscountCodeApplyV2(discountCode:"SUMMER10",checkoutId:"$id")""", shop.calls().last())
 
-    @Test
-    fun aCouponIsRemovedFromTheCheckout() = LocalShop(storefront).use { shop ->
-        val model = shop.cartViewModel
         RefreshCartAction(model, mutableStateOf(true))()
         val cart = result { model.removeCouponState.value }
-        assertEquals(CartModel(shop.checkout.currentCheckout), cart)
+        assertEquals(CartModel(shop.checkout.currentCheckout, 1), cart)
         assertEquals(emptyList<Any>(), cart.discountCodes())
-        assertEquals(listOf("""checkoutDiscountCodeRemove(checkoutId:"gid://shopify/Checkout/c1")"""), calls(storefront.body))
+        assertEquals("""checkoutDiscountCodeRemove(checkoutId:"$id")""", shop.calls().last())
     }
 
     @Test
-    fun aGiftCardIsAppendedToTheCheckout() = LocalShop(storefront).use { shop ->
+    fun aGiftCardIsAppendedToTheCheckoutAndRemoved() = LocalShop().use { shop ->
+        shop.put(80011, 1)
         val model = shop.cartViewModel
-        model.applyGiftCard(" ABCD-WXYZ ")
+        model.applyGiftCard(" GIFT-ABCD-WXYZ ")
         assertEquals(listOf("WXYZ"), result { model.applyGiftCardState.value }.checkout!!.appliedGiftCards.map { it.lastCharacters })
-        assertEquals(listOf("""checkoutGiftCardsAppend(giftCardCodes:["ABCD-WXYZ"],checkoutId:"gid://shopify/Checkout/c1")"""), calls(storefront.body))
+        val id = shop.checkout.checkoutId
+        assertEquals("""checkoutGiftCardsAppend(giftCardCodes:["GIFT-ABCD-WXYZ"],checkoutId:"$id")""", shop.calls().last())
         eventually { "gift_card_applied" in shop.events() }
-    }
 
-    @Test
-    fun aGiftCardIsRemovedFromTheCheckout() = LocalShop(storefront).use { shop ->
-        shop.checkout.checkoutId = "gid://shopify/Checkout/c1"
-        runBlocking { shop.checkout.validateCheckout() }
         val card = shop.checkout.currentCheckout!!.appliedGiftCards.single()
         val left = runBlocking { shop.checkout.removeGiftCard(card) }!!
         assertEquals(emptyList<Any>(), left.appliedGiftCards.orEmpty())
-        assertEquals(listOf("""checkoutGiftCardRemoveV2(appliedGiftCardId:"gid://shopify/AppliedGiftCard/7",checkoutId:"gid://shopify/Checkout/c1")"""),
-            calls(storefront.body))
+        assertEquals("""checkoutGiftCardRemoveV2(appliedGiftCardId:"${card.id}",checkoutId:"$id")""", shop.calls().last())
     }
 
     @Test
-    fun codesTheShopDoesNotTakeAreReportedAsFailures() = LocalShop(storefront).use { shop ->
+    fun codesTheShopDoesNotTakeAreReportedAsFailures() = LocalShop().use { shop ->
+        shop.put(80011, 1)
         val model = shop.cartViewModel
         model.applyCoupon("BOGUS")
         eventually { model.applyCouponState.value is AccountEvents.ErrorEvent }

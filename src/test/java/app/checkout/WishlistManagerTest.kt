@@ -3,7 +3,6 @@ package app.checkout
 import android.app.Application
 import app.checkout.LocalShop.Companion.eventually
 import app.checkout.LocalShop.Companion.product
-import app.graph.LocalStorefront
 import app.prefs.AppPreferences
 import app.product.OmfProductVariant
 import app.product.WishlistData
@@ -23,7 +22,7 @@ class WishlistManagerTest {
         product("""{"title":"$handle","handle":"$handle","variants":{"nodes":[{"id":"gid://shopify/ProductVariant/$id"}]}}"""))
 
     @Test
-    fun aHeartTapKeepsTheProductOnceAndASecondTapDropsIt() = LocalShop(LocalStorefront("{}")).use { shop ->
+    fun aHeartTapKeepsTheProductOnceAndASecondTapDropsIt() = LocalShop().use { shop ->
         val wishlist = WishlistManager(shop.app, Dispatchers.IO, shop.store, shop.analytics)
         val shirt = variant(11, "shirt")
         val cap = variant(21, "cap")

@@ -3,7 +3,6 @@ package com.evtatec.businesslogic.viewmodels.cartQuantity
 import android.app.Application
 import app.checkout.LocalShop
 import app.checkout.LocalShop.Companion.eventually
-import app.graph.LocalStorefront
 import app.network.NetworkPreference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -20,27 +19,28 @@ import org.robolectric.shadows.ShadowToast
 @Config(application = Application::class)
 class NotifyInStockTest {
 
-    /** Asks for a back-in-stock push as the product page does, on a merchant server that answers [answer]. */
-    private fun ask(answer: String, check: (LocalShop) -> Unit) =
-        LocalShop(LocalStorefront("{}"), answers = mapOf("/app_builder/public/v1/notification_requests" to answer)).use { shop ->
-            NetworkPreference.preferences.edit().putString("device_id", "android-1").commit()
-            val job = CoroutineScope(Dispatchers.IO).launch {
-                notifyInStock("shirt", "gid://shopify/ProductVariant/12", "Shirt - M", "fcm-1", shop.cartViewModel, "m-1")
-            }
-            eventually { job.isCompleted }
-            check(shop)
+    /** Asks for a back-in-stock push of Linen Shirt M / White (sold out) as the product page does, on the sample merchant's server. */
+    private fun ask(variant: String, check: (LocalShop) -> Unit) = LocalShop().use { shop ->
+        NetworkPreference.preferences.edit().putString("device_id", "android-1").commit()
+        val job = CoroutineScope(Dispatchers.IO).launch {
+            notifyInStock("linen-shirt", variant, "Linen Shirt - M / White", "fcm-1", shop.cartViewModel, "1")
         }
+        eventually { job.isCompleted }
+        check(shop)
+    }
 
     @Test
-    fun aSoldOutVariantIsRegisteredForABackInStockPush() = ask("""{"is_success":true,"status_code":200}""") { shop ->
-        assertEquals("""POST /app_builder/public/v1/notification_requests m-1 {"fcm_token":"fcm-1","device_id":"android-1",""" +
-            """"notification_type":"back_in_stock","product_handle":"shirt","variant_id":"gid://shopify/ProductVariant/12","product_name":"Shirt - M"}""",
-            shop.merchant.last())
+    fun aSoldOutVariantIsRegisteredForABackInStockPush() = ask("gid://shopify/ProductVariant/80012") { shop ->
+        val sent = shop.backend.requests.last()
+        assertEquals("POST app_builder/public/v1/notification_requests 1", "${sent.method} ${sent.target.substringAfter('/')} ${sent.headers["Merchant_id"]}")
+        assertEquals("""{"fcm_token":"fcm-1","device_id":"android-1","notification_type":"back_in_stock","product_handle":"linen-shirt",""" +
+            """"variant_id":"gid://shopify/ProductVariant/80012","product_name":"Linen Shirt - M / White"}""", sent.body)
+        assertEquals(listOf("gid://shopify/ProductVariant/80012"), shop.backend.merchant.notificationRequests.map { it["variant_id"].asString })
         assertEquals("We'll inform you as soon as the item is available again", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
-    fun aRequestTheServerDoesNotConfirmShowsNoMessage() = ask("""{"status_code":422}""") {
+    fun aRequestTheServerRefusesShowsNoMessage() = ask("") {
         assertNull(ShadowToast.getTextOfLatestToast())
     }
 }
