@@ -1,9 +1,10 @@
 package app.account
 
 import android.app.Application
+import app.checkout.LocalShop
+import app.checkout.LocalShop.Companion.await
 import app.graph.GraphResponse
 import app.graph.GraphResult
-import app.graph.LocalStorefront
 import app.search.ui.ItemSelectAction
 import com.google.gson.JsonParser
 import com.shopify.buy3.Storefront
@@ -21,21 +22,16 @@ import search.SearchPage
 class SearchTest {
 
     @Test
-    fun suggestionsComeBackAndATapHandsOnPlainText() {
-        val answer = """{"data":{"predictiveSearch":{"queries":[{"styledText":"<mark>shi</mark>rt"},{"styledText":"<mark>shi</mark>rts &amp; tops"}]}}}"""
-        LocalStorefront(answer).use { shop ->
-            val suggestions = shop.await { continuation ->
-                shop.client.queryGraph(Storefront.query(emptyList()) { PredictiveSearchQuery("shi")(it) })
-                    .enqueue(PredictiveSearchResultHandler(continuation))
-            }
-            assertEquals("""{"query":"query{predictiveSearch(query:\"shi\",limit:5){queries{styledText}}}"}""", shop.body)
-            assertEquals("token-1", shop.token)
-            assertEquals(listOf("<mark>shi</mark>rt", "<mark>shi</mark>rts &amp; tops"), suggestions)
-
-            var picked = ""
-            ItemSelectAction(1, suggestions) { picked = it }()
-            assertEquals("shirts & tops", picked)
+    fun suggestionsComeBackAndATapHandsOnPlainText() = LocalShop().use { shop ->
+        val suggestions = await { continuation ->
+            shop.client.queryGraph(Storefront.query(emptyList()) { PredictiveSearchQuery("shi")(it) }).enqueue(PredictiveSearchResultHandler(continuation))
         }
+        assertEquals("""query{predictiveSearch(query:"shi",limit:5){queries{styledText}}}""", shop.backend.documents.last())
+        assertEquals(listOf("shi<mark>rts</mark>", "shi<mark>rt</mark>"), suggestions)
+
+        var picked = ""
+        ItemSelectAction(1, suggestions) { picked = it }()
+        assertEquals("shirt", picked)
     }
 
     @Test

@@ -6,8 +6,11 @@ import com.evtatec.businesslogic.viewmodels.cartQuantity.CartViewModel
 import com.network.core.dbo.cartProduct.CartProductEntity
 import com.shopify.buy3.Storefront
 import com.google.gson.JsonParser
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
@@ -38,6 +41,9 @@ class LocalShop(options: String = "{}", val backend: LocalBackend = LocalBackend
         db.getCartProductDao().insert(CartProductEntity(price, 5, quantity, "gid://shopify/ProductVariant/$variant", "item-$variant", "1", "USD"))
     }
 
+    /** The booted shop's Storefront client, as the app's repositories get it. */
+    val client get() = backend.config.getGraphClient()
+
     /** The root calls of the Storefront documents sent so far, with their arguments. */
     fun calls(): List<String> = backend.documents.flatMap(::calls)
 
@@ -61,6 +67,9 @@ class LocalShop(options: String = "{}", val backend: LocalBackend = LocalBackend
 
         /** The checkout root fields a Storefront document calls, with their arguments and without their selections. */
         fun calls(query: String): List<String> = Regex("""(?:checkout\w+|node)\([^)]*\)""").findAll(query).map { it.value }.toList()
+
+        /** Hands [call] a continuation and waits for its result; a call nothing resumes fails after ten seconds. */
+        fun <T> await(call: (Continuation<T>) -> Unit): T = runBlocking { withTimeout(10_000) { suspendCancellableCoroutine { call(it) } } }
 
         /** A product as the Storefront sends it. */
         fun product(json: String) = Storefront.Product(JsonParser.parseString(json).asJsonObject)

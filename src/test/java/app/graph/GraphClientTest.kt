@@ -1,6 +1,8 @@
 package app.graph
 
+import android.app.Application
 import android.content.ContextWrapper
+import app.checkout.LocalShop
 import com.shopify.buy3.Storefront
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
@@ -8,7 +10,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class GraphClientTest {
 
     private val context = object : ContextWrapper(null) {
@@ -25,15 +32,14 @@ class GraphClientTest {
     }
 
     @Test
-    fun badAnswersReachTheCallbackAsFailures() {
-        assertTrue(failureFrom(LocalStorefront("{}", status = 500)) is GraphException.HttpStatusException)
-        assertTrue(failureFrom(LocalStorefront("<html>")) is GraphException.ResponseParseException)
+    fun badAnswersReachTheCallbackAsFailures() = LocalShop().use { shop ->
+        assertTrue(failureFrom(shop.apply { backend.answer("customerRecover", "{}", status = 500) }) is GraphException.HttpStatusException)
+        assertTrue(failureFrom(shop.apply { backend.answer("customerRecover", "<html>") }) is GraphException.ResponseParseException)
     }
 
-    private fun failureFrom(shop: LocalStorefront): GraphException = shop.use {
+    private fun failureFrom(shop: LocalShop): GraphException {
         val result = CompletableFuture<GraphResult<Storefront.Mutation>>()
-        it.client.mutateGraph(Storefront.mutation(emptyList()) { m -> m.field("customerRecover") })
-            .enqueue { r -> result.complete(r) }
-        (result.get(10, TimeUnit.SECONDS) as GraphResult.Failure).exception
+        shop.client.mutateGraph(Storefront.mutation(emptyList()) { m -> m.field("customerRecover") }).enqueue { r -> result.complete(r) }
+        return (result.get(10, TimeUnit.SECONDS) as GraphResult.Failure).exception
     }
 }
