@@ -251,7 +251,13 @@ class LocalBackend : AutoCloseable {
         /** The shop's domain ("host:port"), as the boot config names it. */
         val shopDomain: String get() = authority(shop)
 
-        private val stories by lazy { serve(LocalTls.context, "/" to StoriesServer()) }
+        /** The paths (query included) the stories server was asked, in order. */
+        val storiesAsked: MutableList<String> = CopyOnWriteArrayList()
+
+        private val stories by lazy {
+            val server = StoriesServer()
+            serve(LocalTls.context, "/" to HttpHandler { storiesAsked += it.requestURI.toString().removePrefix("/"); server.handle(it) })
+        }
 
         /** The stories server's base URL, for the stories client. */
         val storiesUrl: String get() = "https://${authority(stories)}/"

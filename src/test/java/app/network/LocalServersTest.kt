@@ -16,7 +16,7 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import network2.ClientProvider
-import network2.LocalStoriesServer
+import network2.LocalStories
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONObject
@@ -82,8 +82,8 @@ class LocalServersTest {
 
     @Test
     fun theStoriesClientGetsAWidgetWithTheStoriesOfTheTagsAsked() {
-        LocalStoriesServer.initApp()
-        val client = ClientProvider.lazyClient.value.client.apply { baseUrl = LocalBackend.storiesUrl }
+        LocalStories.serve()
+        val client = ClientProvider.lazyClient.value.client
         val config = CalbedexMeWidgetConfig().apply { tags = CalbedexMeWidgetConfig.Segment("tags", arrayListOf("summer")) }
         val body = JSONObject(client.send("stories/YOUR_APP_ID/widget/1?platform=android", config))
         assertEquals("Home stories", body.getJSONObject("widget").getString("name"))

@@ -7,7 +7,7 @@ import android.os.Looper
 import android.webkit.WebView
 import com.calbedex.android_sdk.local.CalbedexMeWidgetConfig
 import com.calbedex.android_sdk.ui.slider.HandlerActivity
-import network2.LocalStoriesServer
+import network2.LocalStories
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -26,7 +26,7 @@ class PreviewStoryByHandleLauncherTest {
     private val host = Robolectric.buildActivity(Activity::class.java).setup().get()
 
     @Before
-    fun init() = LocalStoriesServer.initApp()
+    fun init() = LocalStories.initApp()
 
     /** The host app previews [handle]: the story screen that opens and its page. */
     private fun preview(handle: String): WebView {

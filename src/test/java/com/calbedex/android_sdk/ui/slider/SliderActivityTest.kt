@@ -17,9 +17,9 @@ import com.calbedex.android_sdk.db.relation.CalbedexMeAd
 import config.AppConfig
 import config.SoundState
 import kotlinx.coroutines.runBlocking
-import network2.LocalStoriesServer
-import network2.LocalStoriesServer.Companion.awaitMain
-import network2.LocalStoriesServer.Companion.widget
+import app.di.LocalBackend
+import network2.LocalStories
+import network2.LocalStories.awaitMain
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -40,8 +40,12 @@ class SliderActivityTest {
     private val host = Robolectric.buildActivity(Activity::class.java).setup().get()
     private lateinit var shown: StoriesView
 
+    /**
+     * The SDK on the stories stand-in (stubs/servers/stories.json): widget 1 has stories 101 and 102, 2 is of shorts, 3 does not
+     * mark seen stories, 4 has five stories with ad slots of its ad provider, 5 three with slots for the app's own ads.
+     */
     @Before
-    fun init() = LocalStoriesServer.initApp()
+    fun init() = LocalStories.serve()
 
     /** Shows widget [id] as the home page does and taps its story at [index]: the slider that opens, its pages made. */
     private fun open(id: Long, index: Int = 0, setUp: StoriesView.() -> Unit = {}, loaded: () -> Boolean = { true }): SliderActivity {
@@ -57,8 +61,8 @@ class SliderActivityTest {
         .filterIsInstance<StoryFragment>().single { it.story?.story?.id == storyId }
 
     @Test
-    fun theStoryScriptAndTheKeysMoveThroughTheStoriesAHoldEndsWithTheTouchAndTheLastOneCloses() = LocalStoriesServer { widget(11) }.use {
-        val slider = open(11)
+    fun theStoryScriptAndTheKeysMoveThroughTheStoriesAHoldEndsWithTheTouchAndTheLastOneCloses() {
+        val slider = open(1)
         slider.jsHandler.executeAction("""{"action":"OPEN_NEXT_STORY"}""")
         awaitMain { slider.viewPager2.currentItem == 1 }
         slider.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT))
@@ -78,8 +82,8 @@ class SliderActivityTest {
     }
 
     @Test
-    fun shortsPageDownwardsAndMoveOnWhenOneEndsAndASliderOpenedWithoutStoriesCloses() = LocalStoriesServer { widget(20, experience = "SHORTS") }.use {
-        val slider = open(20)
+    fun shortsPageDownwardsAndMoveOnWhenOneEndsAndASliderOpenedWithoutStoriesCloses() {
+        val slider = open(2)
         assertEquals(ViewPager2.ORIENTATION_VERTICAL, slider.viewPager2.orientation)
         slider.jsHandler.executeAction("""{"action":"STORY_LOADED"}""")
         slider.jsHandler.executeAction("""{"action":"OPEN_NEXT_STORY"}""")
@@ -90,31 +94,31 @@ class SliderActivityTest {
     }
 
     @Test
-    fun aSeenStoryIsStoredAndRingedInTheWidgetAndAStartedOneIsStoredAsPresented() = LocalStoriesServer { widget(12) }.use {
-        val slider = open(12)
-        slider.jsHandler.executeAction("""{"action":"STORY_SEEN","story":1202}""")
-        slider.jsHandler.executeAction("""{"action":"STORY_ANALYTICS_EVENT","data":{"action":"story_started","story_id":"1201"}}""")
+    fun aSeenStoryIsStoredAndRingedInTheWidgetAndAStartedOneIsStoredAsPresented() {
+        val slider = open(1)
+        slider.jsHandler.executeAction("""{"action":"STORY_SEEN","story":102}""")
+        slider.jsHandler.executeAction("""{"action":"STORY_ANALYTICS_EVENT","data":{"action":"story_started","story_id":"101"}}""")
         awaitMain { shown.storiesAdapter.items.map { it.seenAt != null } == listOf(false, true) }
-        val stored = runBlocking { AppConfig.instance.database.getStoryDao().getStoriesWithSeen(12, "") }.associateBy { it.story.id }
-        assertEquals(listOf(false, true), listOf(stored[1201]!!.seenAt != null, stored[1202]!!.seenAt != null))
-        assertEquals(true, stored[1201]!!.presentationDate != null)
+        val stored = runBlocking { AppConfig.instance.database.getStoryDao().getStoriesWithSeen(1, "") }.associateBy { it.story.id }
+        assertEquals(listOf(false, true), listOf(stored[101]!!.seenAt != null, stored[102]!!.seenAt != null))
+        assertEquals(true, stored[101]!!.presentationDate != null)
     }
 
     @Test
-    fun aSeenStoryIsNotStoredWhenTheWidgetDoesNotMarkSeenStories() = LocalStoriesServer { widget(13, configuration = "{}") }.use {
-        val slider = open(13)
-        slider.jsHandler.executeAction("""{"action":"STORY_SEEN","story":1301}""")
-        slider.jsHandler.executeAction("""{"action":"STORY_ANALYTICS_EVENT","data":{"action":"story_started","story_id":1301}}""")
+    fun aSeenStoryIsNotStoredWhenTheWidgetDoesNotMarkSeenStories() {
+        val slider = open(3)
+        slider.jsHandler.executeAction("""{"action":"STORY_SEEN","story":301}""")
+        slider.jsHandler.executeAction("""{"action":"STORY_ANALYTICS_EVENT","data":{"action":"story_started","story_id":301}}""")
         awaitMain { shown.storiesAdapter.items[0].presentationDate != null }
-        val stored = runBlocking { AppConfig.instance.database.getStoryDao().getStoriesWithSeen(13, "") }
+        val stored = runBlocking { AppConfig.instance.database.getStoryDao().getStoriesWithSeen(3, "") }
         assertEquals(listOf(null, null), stored.map { it.seenAt })
         assertEquals(null, shown.storiesAdapter.items[0].seenAt)
     }
 
     @Test
-    fun theStoryMutesAndUnmutesItsWidgetAndAVolumeKeyUnmutesIt() = LocalStoriesServer { widget(14) }.use {
-        val slider = open(14)
-        val muted = { AppConfig.instance.sharedPrefs.getBoolean("calbedex_me_audio_muted_widgetId__14", false) }
+    fun theStoryMutesAndUnmutesItsWidgetAndAVolumeKeyUnmutesIt() {
+        val slider = open(1)
+        val muted = { AppConfig.instance.sharedPrefs.getBoolean("calbedex_me_audio_muted_widgetId__1", false) }
         slider.jsHandler.executeAction("""{"action":"STORY_MUTED"}""")
         awaitMain { slider.sliderAdapter.audioState.state == SoundState.MUTED }
         assertEquals(true, muted())
@@ -127,60 +131,55 @@ class SliderActivityTest {
     }
 
     @Test
-    fun aSharedStoryOpensTheShareChooserWithItsLink() = LocalStoriesServer { widget(15) }.use {
-        val slider = open(15)
+    fun aSharedStoryOpensTheShareChooserWithItsLink() {
+        val slider = open(1)
         slider.jsHandler.executeAction(
-            """{"action":"STORY_ACTION","data":{"type":"SHARE_STORY","data":{"url":"https://share.example/s1502","id":1502}}}""")
+            """{"action":"STORY_ACTION","data":{"type":"SHARE_STORY","data":{"url":"https://share.example/s102","id":102}}}""")
         var chooser: Intent? = null
         awaitMain { shadowOf(slider).nextStartedActivity?.also { chooser = it } != null }
         assertEquals(Intent.ACTION_CHOOSER, chooser!!.action)
         val send = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals(listOf(Intent.ACTION_SEND, "text/plain", "https://share.example/s1502"),
+        assertEquals(listOf(Intent.ACTION_SEND, "text/plain", "https://share.example/s102"),
             listOf(send.action, send.type, send.getStringExtra(Intent.EXTRA_TEXT)))
     }
 
     @Test
-    fun theStoryKeepsValuesUnderTheSdkPrefixAndReadsThemBackIntoItsPage() = LocalStoriesServer { widget(16) }.use {
-        val slider = open(16)
-        val page = shadowOf(page(slider, 1601).webView)
+    fun theStoryKeepsValuesUnderTheSdkPrefixAndReadsThemBackIntoItsPage() {
+        val slider = open(1)
+        val page = shadowOf(page(slider, 101).webView)
         slider.jsHandler.executeAction("""{"action":"STORAGE_SET","data":{"key":"quiz","value":"it's b"}}""")
-        slider.jsHandler.executeAction("""{"action":"STORAGE_GET","data":{"key":"quiz","storyId":1601}}""")
+        slider.jsHandler.executeAction("""{"action":"STORAGE_GET","data":{"key":"quiz","storyId":101}}""")
         awaitMain { page.lastEvaluatedJavascript == "window.storifyme.helpers.passStorageValue('quiz', 'it\\'s b')" }
         assertEquals(listOf("it's b", null),
             listOf(AppConfig.instance.sharedPrefs.getString("calbedex_me_quiz", null), AppConfig.instance.sharedPrefs.getString("quiz", null)))
         slider.jsHandler.executeAction("""{"action":"STORAGE_CLEAR","data":{"key":"quiz"}}""")
-        slider.jsHandler.executeAction("""{"action":"STORAGE_GET","data":{"key":"quiz","storyId":1601}}""")
+        slider.jsHandler.executeAction("""{"action":"STORAGE_GET","data":{"key":"quiz","storyId":101}}""")
         awaitMain { page.lastEvaluatedJavascript == "window.storifyme.helpers.passStorageValue('quiz', 'null')" }
         assertEquals(false, AppConfig.instance.sharedPrefs.contains("calbedex_me_quiz"))
     }
 
     @Test
-    fun adsFetchedForTheWidgetGoEveryIntervalFromTheStartUpToTheMaximum() = LocalStoriesServer { path ->
-        if (path.startsWith("monetize/")) """{"ads":[{"id":91,"handle":"ad91"},{"id":92,"handle":"ad92"},{"id":93,"handle":"ad93"}]}"""
-        else widget(17, stories = 5, ads = """{"enabled":true,"provider":"ADMANAGER","startAdsAt":1,"frequency":2,"maxCount":2}""")
-    }.use { server ->
-        val slider = open(17, index = 2) { shown.adsResponse != null }
-        assertEquals(listOf("stories/YOUR_APP_ID/widget/17?platform=android", "monetize/v1/YOUR_APP_ID/items?expand=html&provider=ADMANAGER"),
-            server.asked)
-        assertEquals(listOf(1701L, 91L, 1702L, 92L, 1703L, 1704L, 1705L), slider.sliderAdapter.stories.map { it.story.id })
+    fun adsFetchedForTheWidgetGoEveryIntervalFromTheStartUpToTheMaximum() {
+        val slider = open(4, index = 2) { shown.adsResponse != null }
+        assertEquals(listOf("stories/YOUR_APP_ID/widget/4?platform=android", "monetize/v1/YOUR_APP_ID/items?expand=html&provider=ADMANAGER"),
+            LocalBackend.storiesAsked)
+        assertEquals(listOf(401L, 91L, 402L, 92L, 403L, 404L, 405L), slider.sliderAdapter.stories.map { it.story.id })
         assertEquals(4, slider.currentPosition.get())
     }
 
     @Test
-    fun theAppsOwnAdsAreNotFetchedAndStopAtTheEndOfTheStories() = LocalStoriesServer {
-        widget(18, stories = 3, ads = """{"enabled":true,"provider":"CUSTOM","startAdsAt":2,"frequency":3,"maxCount":5}""")
-    }.use { server ->
+    fun theAppsOwnAdsAreNotFetchedAndStopAtTheEndOfTheStories() {
         val ad = CalbedexMeAd(81, "Shop", 1, null, "https://cdn.example/a.png", null, "https://shop.example/sale", "Shop now", false, 5.0)
-        val slider = open(18, setUp = { setCustomAds(arrayOf(ad, ad.copy(id = 82))) })
-        assertEquals(listOf("stories/YOUR_APP_ID/widget/18?platform=android"), server.asked)
-        assertEquals(listOf(1801L, 1802L, 81L, 1803L), slider.sliderAdapter.stories.map { it.story.id })
+        val slider = open(5, setUp = { setCustomAds(arrayOf(ad, ad.copy(id = 82))) })
+        assertEquals(listOf("stories/YOUR_APP_ID/widget/5?platform=android"), LocalBackend.storiesAsked)
+        assertEquals(listOf(501L, 502L, 81L, 503L), slider.sliderAdapter.stories.map { it.story.id })
         assertEquals("https://shop.example/sale", JSONObject(slider.sliderAdapter.stories[2].story.content!!).getString("clickURL"))
     }
 
     @Test
-    fun aWebLinkInAStoryOpensInTheInAppBrowserWhenTheWidgetAsksForIt() = LocalStoriesServer { widget(19) }.use {
-        val slider = open(19, setUp = { setURLPresentationBehaviour(BrowserMode.IN_APP_BROWSER) })
-        val webView = page(slider, 1901).webView
+    fun aWebLinkInAStoryOpensInTheInAppBrowserWhenTheWidgetAsksForIt() {
+        val slider = open(1, setUp = { setURLPresentationBehaviour(BrowserMode.IN_APP_BROWSER) })
+        val webView = page(slider, 101).webView
         assertEquals(true, shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "https://shop.example/p/1"))
         val browser = Robolectric.buildActivity(WebViewActivity::class.java, shadowOf(slider).nextStartedActivity).setup().get()
         assertEquals("https://shop.example/p/1", shadowOf(browser.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
