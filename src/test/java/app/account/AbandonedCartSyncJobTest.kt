@@ -25,14 +25,13 @@ class AbandonedCartSyncJobTest {
     @Test
     fun theCartIsReportedOpenWhileItHoldsItemsAndClosedWhenEmpty() {
         NetworkPreference.preferences.edit { putString("device_id", "android-1") }
-        backend.answer("prodapi.storefront.example/app_builder/public/v1/notification_requests", """{"is_success":true,"status_code":200}""")
         val store = backend.component().appRepository.get()
         runBlocking {
-            AbandonedCartSyncJob(store, "cart-1", "m-1").run()
+            AbandonedCartSyncJob(store, "cart-1", "1").run()
             store.cartProductDao.insert(CartProductEntity(9.5, 3, 1, "gid://shopify/ProductVariant/1", "cap", "2024-01-01", "USD"))
-            AbandonedCartSyncJob(store, "cart-1", "m-1").run()
+            AbandonedCartSyncJob(store, "cart-1", "1").run()
         }
-        val sent = """POST prodapi.storefront.example/app_builder/public/v1/notification_requests m-1 """ +
+        val sent = """POST prodapi.storefront.example/app_builder/public/v1/notification_requests 1 """ +
             """{"fcm_token":"cart-1","device_id":"android-1","notification_type":"abandoned_cart","state":"""
         assertEquals(listOf("$sent\"closed\"}", "$sent\"opened\"}"), backend.requests.map { "$it ${it.headers["Merchant_id"]} ${it.body}" })
     }

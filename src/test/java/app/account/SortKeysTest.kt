@@ -1,7 +1,7 @@
 package app.account
 
 import android.app.Application
-import app.di.LocalBackend
+import app.checkout.LocalShop
 import app.filter.FilterItem
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -15,9 +15,7 @@ import org.robolectric.annotation.Config
 class SortKeysTest {
 
     @Test
-    fun eachSortOptionAsksForItsOwnOrder() = LocalBackend().boot().use { backend ->
-        backend.answer("collection", """{"data":{"collection":{"title":"Summer","products":{"pageInfo":{"hasNextPage":false},"nodes":[]}}}}""")
-            .answer("search", """{"data":{"search":{"totalCount":0,"pageInfo":{"hasNextPage":false},"nodes":[]}}}""")
+    fun eachSortOptionAsksForItsOwnOrder() = LocalShop().backend.use { backend ->
         val store = backend.component().appRepository.get()
         fun sent(root: String) = backend.documents.last().substringAfter("$root(").substringBefore("){")
         val collection = (listOf(null) + FilterItem.values()).map { option ->

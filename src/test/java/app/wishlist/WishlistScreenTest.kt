@@ -1,6 +1,5 @@
 package app.wishlist
 
-import app.di.LocalBackend
 import app.prefs.AppPreferences
 import app.product.WishlistData
 import com.evtatec.app.RunningApp
@@ -16,20 +15,16 @@ import org.robolectric.annotation.Config
 class WishlistScreenTest {
 
     @Test
-    fun twoSavedVariantsOfOneProductAreShownAndRemovingOneUpdatesTheList() = RunningApp(LocalBackend()
-        .answer("product", """{"data":{"product":{"id":"gid://shopify/Product/1","title":"Shirt","handle":"shirt","variants":{"nodes":[
-            {"id":"gid://shopify/ProductVariant/11","title":"S","quantityAvailable":3,"availableForSale":true,"price":{"amount":"10.0","currencyCode":"USD"}},
-            {"id":"gid://shopify/ProductVariant/12","title":"M","quantityAvailable":3,"availableForSale":true,"price":{"amount":"12.0","currencyCode":"USD"}}]}}}}""")
-    ).use { app ->
+    fun twoSavedVariantsOfOneProductAreShownAndRemovingOneUpdatesTheList() = RunningApp(boot = null).use { app ->
         AppPreferences.preferences.edit().putString("WISHLIST", Gson().toJson(listOf(
-            WishlistData("gid://shopify/ProductVariant/11", "shirt"), WishlistData("gid://shopify/ProductVariant/12", "shirt")))).commit()
+            WishlistData("gid://shopify/ProductVariant/80041", "swim-shorts"), WishlistData("gid://shopify/ProductVariant/80042", "swim-shorts")))).commit()
         app.open("my_wishlist_screen")
-        app.await("\$12.00")
-        assertEquals(listOf("\$10.00", "\$12.00"), app.texts().filter { it.startsWith("$") })
+        app.await("\$32.00")
+        assertEquals(listOf("\$30.00", "\$32.00"), app.texts().filter { it.startsWith("$") })
         // The heart on the first card takes it out.
-        app.clickBeside("\$10.00")
-        app.backend.until { app.idle(50); "\$10.00" !in app.texts() }
-        assertEquals(listOf("gid://shopify/ProductVariant/12"), AppPreferences.getWishlist().map { it.variantId })
-        assertEquals(listOf("\$12.00"), app.texts().filter { it.startsWith("$") })
+        app.clickBeside("\$30.00")
+        app.backend.until { app.idle(50); "\$30.00" !in app.texts() }
+        assertEquals(listOf("gid://shopify/ProductVariant/80042"), AppPreferences.getWishlist().map { it.variantId })
+        assertEquals(listOf("\$32.00"), app.texts().filter { it.startsWith("$") })
     }
 }
