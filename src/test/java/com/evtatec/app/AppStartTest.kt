@@ -3,6 +3,7 @@ package com.evtatec.app
 import androidx.compose.ui.graphics.Color
 import androidx.core.content.edit
 import app.di.LocalBackend
+import servers.StorefrontServer
 import app.network.NetworkPreference
 import app.prefs.AppPreferences
 import com.google.gson.Gson
@@ -55,15 +56,13 @@ class AppStartTest {
 
     @Test
     fun withPickupTheStartLoadsTheStoresNearTheSavedAddress() {
-        val backend = LocalBackend().answer("shop", """{"data":{"shop":{"shipsToCountries":["AE"]}}}""")
-            .answer("locations", """{"data":{"locations":{"pageInfo":{"hasNextPage":false},"nodes":[
-                {"id":"gid://shopify/Location/5","name":"Marina","address":{"formatted":["Marina Mall"],"latitude":24.47,"longitude":54.32}}]}}}""")
+        val backend = LocalBackend().apply { storefront = StorefrontServer() }
         AppPreferences.preferences.edit {
-            putString("EVTATEC_SELECTED_ADDRESS", Gson().toJson(OMFAddress(address1 = "Corniche", countryCode = "AE", latitude = 24.45, longitude = 54.38)))
+            putString("EVTATEC_SELECTED_ADDRESS", Gson().toJson(OMFAddress(address1 = "55 Ocean Avenue", countryCode = "US", latitude = 37.72, longitude = -122.46)))
         }
         RunningApp(backend, RunningApp.BOOT.replace(""""enable_pickup":false""", """"enable_pickup":true""")).use {
             assertEquals(true, NetworkPreference.hasPickup())
-            assertEquals(listOf("Marina"), AppPreferences.hubList.map { it.name })
+            assertEquals(listOf("Downtown Store", "Harbour Pickup Point"), AppPreferences.hubList.map { it.name })
         }
     }
 }

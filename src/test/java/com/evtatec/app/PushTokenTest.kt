@@ -22,8 +22,6 @@ class PushTokenTest {
     @Test
     fun theDeviceTokenIsRegisteredAtLaunchAndSentWithNotify() = RunningApp(LocalBackend()
         .answer("products", """{"data":{"products":{"nodes":[]}}}""")
-        .answer("app_builder/public/v1/device_tokens/register", """{"is_success":true,"status_code":200,"data":{"id":1}}""")
-        .answer("app_builder/public/v1/notification_requests", """{"is_success":true,"status_code":200}""")
         .answer("collection", """{"data":{"collection":{"title":"Summer","handle":"summer","products":{
             "pageInfo":{"hasNextPage":false,"endCursor":"c1"},"nodes":[${product("shirt", 2)},${product("sold-out", 0)}],"filters":[]}}}}"""),
         boot).use { app ->

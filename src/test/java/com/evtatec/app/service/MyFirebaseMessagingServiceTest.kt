@@ -47,12 +47,11 @@ class MyFirebaseMessagingServiceTest {
 
     @Test
     fun aRefreshedTokenIsRegisteredForTheStoredMerchant() {
-        backend.answer("app_builder/public/v1/device_tokens/register", """{"is_success":true,"status_code":200}""")
         service.onNewToken("fcm-0")
-        NetworkPreference.setMerchantId("m-1")
+        NetworkPreference.setMerchantId("1")
         service.onNewToken("fcm-2")
         backend.until { backend.requests.isNotEmpty() }
-        assertEquals(listOf("""POST app_builder/public/v1/device_tokens/register m-1 {"device_id":"${NetworkPreference.getDeviceId()}","fcm_token":"fcm-2"}"""),
+        assertEquals(listOf("""POST app_builder/public/v1/device_tokens/register 1 {"device_id":"${NetworkPreference.getDeviceId()}","fcm_token":"fcm-2"}"""),
             backend.requests.map { "$it ${it.headers["Merchant_id"]} ${it.body}" })
     }
 
