@@ -46,17 +46,17 @@ class CartScreenTest {
         app.clickInDialog("Apply")
         app.toast("Failed to apply coupon")
         app.click("Avail offers & coupons")
-        app.type("Enter coupon code", "SUMMER10")
+        app.type("Enter coupon code", "TAKE5")
         app.clickInDialog("Apply")
         app.toast("Coupon applied successfully")
-        app.await("SUMMER10")
+        app.await("TAKE5")
 
-        app.clickBeside("SUMMER10", after = true)
+        app.clickBeside("TAKE5", after = true)
         app.toast("Coupon removed successfully")
         app.clickBeside("****WXYZ", after = true)
         app.toast("Gift card removed successfully")
         val events = ShadowLog.getLogsForTag("OMFLogger").map { it.msg.substringAfter("event : AnalyticsEvent(name=").substringBefore(",") }
-        assertEquals(listOf("coupon_applied", "coupon_removed", "gift_card_removed"), events.filter { it.startsWith("coupon") || it.startsWith("gift") })
+        assertEquals(listOf("gift_card_applied", "coupon_applied", "coupon_removed", "gift_card_removed"), events.filter { it.startsWith("coupon") || it.startsWith("gift") })
     }
 
     @Test
