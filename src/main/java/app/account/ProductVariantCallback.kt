@@ -28,7 +28,7 @@ class ProductVariantCallback(
                 var productId = ListUtils.firstNode(checkoutQuery.getVariants().nodes).getId().toString()
 
                 val productVariant = ProductVariantData(productId, checkoutQuery)
-                variantId?.let { productVariant.variantId = "gid://shopify/ProductVariant/$variantId" }
+                variantId?.let { productVariant.variantId = "gid://shopify/ProductVariant/" + it.substringAfterLast('/') }
                 continuation.resume(productVariant)
             }
 
