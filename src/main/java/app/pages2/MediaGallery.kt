@@ -119,7 +119,8 @@ fun ProductMediaSection(
         val componentPosition =    mediaState.value.components.indexOfFirst {
             debugLog("component ${it.value?.imageUrl}")
             debugLog("data.getSelectedVariant() ${data.findVariantNode()?.image?.url}")
-            it.value?.imageUrl == data.findVariantNode()?.image?.url
+            // The same picture at another size differs only in its query.
+            it.value?.imageUrl?.substringBefore('?') == data.findVariantNode()?.image?.url?.substringBefore('?')
         }
         if (componentPosition != -1) {
             try {

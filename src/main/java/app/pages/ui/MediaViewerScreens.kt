@@ -116,7 +116,7 @@ fun showMediaViewer(
      */
     LaunchedEffect(key1 = Unit) {
         val imageItems =
-            navController.currentBackStackEntry?.savedStateHandle?.get<List<Component>>("ImageDetailArgument")
+            navController.previousBackStackEntry?.savedStateHandle?.get<List<Component>>("ImageDetailArgument")
         // Items are set only into an empty state, so an existing list is not replaced when this
         // effect runs again.
         if (imageItems != null && state.items.isEmpty()) {
@@ -125,7 +125,7 @@ fun showMediaViewer(
 
         // With no index in the saved state, the pager stays on its first page.
         val selectedImageIndex =
-            navController.currentBackStackEntry?.savedStateHandle?.get<Int>(
+            navController.previousBackStackEntry?.savedStateHandle?.get<Int>(
                 "ImageDetailSelectedIndex"
             ) ?: return@LaunchedEffect
 

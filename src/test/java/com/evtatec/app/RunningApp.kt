@@ -207,6 +207,9 @@ class RunningApp(val backend: LocalBackend = LocalBackend(), boot: String? = BOO
         idle()
     }
 
+    /** How many tappable things on screen show no text (pictures, icons). */
+    fun tappables(): Int = nodes().count { it.text().isEmpty() && it.config.getOrNull(SemanticsActions.OnClick) != null }
+
     /** The descriptions of the icons and pictures on screen, in drawing order. */
     fun descriptions(): List<String> = nodes().flatMap { it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
 
