@@ -1,0 +1,27 @@
+package app.home
+
+import com.evtatec.app.RunningApp
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h3000dp")
+class HomeGridCartTest {
+
+    @Test
+    fun addOnACardOfTheHomeGridPutsItsVariantInTheCart() = RunningApp(boot = null).use { app ->
+        app.await("Linen Shirt")
+        app.click("Add")
+        app.await("1")
+        val texts = app.texts()
+        assertEquals(listOf("Linen Shirt", "$40.00", "$50.00", "1", "Straw Hat", "$25.00", "Add"), texts.drop(texts.indexOf("Linen Shirt")).take(7))
+        app.backend.until { app.backend.documents.any { "checkoutCreate" in it && """{quantity:1,variantId:"gid://shopify/ProductVariant/80011"}""" in it } }
+        app.backend.until { ShadowLog.getLogsForTag("OMFLogger").any { it.msg.startsWith("event : AnalyticsEvent(name=product_added_to_cart") } }
+        app.idle(1000)
+        assertEquals("1", app.texts().let { it[it.indexOf("Linen Shirt") + 3] })
+    }
+}
