@@ -4,7 +4,6 @@ import app.di.LocalBackend
 import app.network.NetworkPreference
 import com.evtatec.app.RunningApp
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,13 +23,11 @@ class PreviewScreenTest {
             "name":"Draft","status":"draft","created_at":"2024-01-01","updated_at":"2024-01-01","items":[
             {"type":"strip","value":{"id":"s1","text":"Coming soon"}}]}}"""), withHomePage).use { app ->
         NetworkPreference.setPageStatus("draft")
-        // The pull-to-refresh hand has been dismissed three times already, so it no longer covers the page.
-        // (While it shows, its endless animation keeps Robolectric's clock from ever settling.)
-        NetworkPreference.preferences.edit().putInt("SHOW_PULL_TO_REFRESH_GUIDE", 4).commit()
         app.open("preview_screen/p-7")
         app.await("Coming soon")
-        assertEquals(listOf("Preview", "Coming soon"), app.texts())
-        assertFalse("Swipe to Refresh" in app.descriptions())
+        // The pull-down hint covers the page on a first preview; its hand strokes five times and rests.
+        assertEquals(listOf("Preview", "Coming soon", "Please pull down to update the changes"), app.texts())
+        app.idle(6000)
 
         app.clickBeside("Preview", after = true)
         app.backend.until { app.backend.requests.count { "pages" in it.target } == 3 }
