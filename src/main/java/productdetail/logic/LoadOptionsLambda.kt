@@ -21,9 +21,12 @@ class LoadOptionsLambda(val model: ProductDetailViewModel, val variant: OmfProdu
             val callback = ProductRecommendationsCallback(cont)
             repo.getClient().queryGraph(req).enqueue(callback)
         }
-        // The list is replaced rather than appended, so earlier results don't remain.
-        model.recentlyViewed.clear()
-        model.recentlyViewed.addAll(variants)
+        // The list is replaced rather than appended, so earlier results don't remain; one load at a time, as the page
+        // asks again each time it shows the product.
+        synchronized(model.recentlyViewed) {
+            model.recentlyViewed.clear()
+            model.recentlyViewed.addAll(variants)
+        }
     }
 
 }

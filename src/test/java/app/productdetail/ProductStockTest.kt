@@ -48,7 +48,16 @@ class ProductStockTest {
         assertTrue(""""product_handle":"linen-shirt","variant_id":"80012"""" in app.backend.requests.last { it.target.endsWith("notification_requests") }.body)
 
         app.click("Size guide")
-        assertEquals("https://app.kiwisizing.com/size?shop=${LocalBackend.shopDomain}&product=Shirts&source=appmaker",
-            app.activity.appNavigator.navController.previousBackStackEntry!!.savedStateHandle.get<String>("WebViewArgument"))
+        assertEquals("https://app.kiwisizing.com/size?shop=${LocalBackend.shopDomain}&product=Shirts&source=appmaker", webPage(app))
+        app.activity.onBackPressedDispatcher.onBackPressed()
+        app.idle()
+        app.click("Care guide")
+        assertEquals("https://care.example/linen", webPage(app))
+    }
+
+    /** The address the web view screen shown was opened at. */
+    private fun webPage(app: RunningApp) = app.activity.appNavigator.navController.run {
+        assertEquals("web_view_screen", app.route)
+        previousBackStackEntry!!.savedStateHandle.get<String>("WebViewArgument")
     }
 }
