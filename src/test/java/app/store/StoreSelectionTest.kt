@@ -16,40 +16,41 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import places.address.OMFAddress
+import servers.StorefrontServer
 
 /** Click and collect: the stores near the delivery address, from the shop's locations. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1400dp")
 class StoreSelectionTest {
 
-    private fun store(n: Int, name: String, phone: String?) = """{"id":"gid://shopify/Location/$n","name":"$name","address":{"formatted":["$n Main St","Riyadh"],
-        "latitude":24.7$n,"longitude":46.6$n,"phone":${phone?.let { "\"$it\"" } ?: "null"}}}"""
-
     @Test
     fun theStoresNearTheAddressAreListedWithCallAndDirections() {
-        val backend = LocalBackend().answer("locations", """{"data":{"locations":{"pageInfo":{"hasNextPage":false},"nodes":[
-            ${store(1, "Olaya Store", "+966 11 555")},${store(2, "Malqa Store", null)}]}}}""")
+        val backend = LocalBackend().apply { storefront = StorefrontServer() }
         // Animations off: the loading spinner's endless animation would keep Robolectric's clock from settling.
         android.provider.Settings.Global.putFloat(backend.context.contentResolver, android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
-        AppPreferences.preferences.edit().putString("EVTATEC_SELECTED_ADDRESS", Gson().toJson(OMFAddress(address1 = "1 King Rd", latitude = 24.7, longitude = 46.6))).commit()
+        AppPreferences.preferences.edit().putString("EVTATEC_SELECTED_ADDRESS", Gson().toJson(OMFAddress(address1 = "1 Pier Rd", latitude = 37.79, longitude = -122.28))).commit()
         RunningApp(backend, RunningApp.BOOT.replace(""""enable_pickup":false""", """"enable_pickup":true""")).use { app ->
             app.open("select_store_screen/home_screen")
-            app.await("Malqa Store")
-            assertTrue(app.backend.documents.last(), app.backend.documents.last().startsWith("query{locations(first:20,sortKey:DISTANCE,near:{latitude:24.7,longitude:46.6})"))
+            app.await("Downtown Store")
+            assertTrue(app.backend.documents.last(), app.backend.documents.last().startsWith("query{locations(first:20,sortKey:DISTANCE,near:{latitude:37.79,longitude:-122.28})"))
             // The call button beside a store without a phone number says so; one with a number opens the dialer.
-            app.clickBeside("Malqa Store", after = true)
+            app.clickBeside("Harbour Pickup Point", after = true)
             assertEquals("Phone number not available for this store", ShadowToast.getTextOfLatestToast())
-            app.clickBeside("Olaya Store", after = true)
-            assertEquals("tel:+966 11 555", shadowOf(app.activity).nextStartedActivity.dataString)
+            app.clickBeside("Downtown Store", after = true)
+            assertEquals("tel:+1 415-555-0142", shadowOf(app.activity).nextStartedActivity.dataString)
             // Directions go to the maps app when there is one.
-            app.clickBeside("Olaya Store", after = true, skip = 1)
+            app.clickBeside("Downtown Store", after = true, skip = 1)
             assertEquals("No navigation app found", ShadowToast.getTextOfLatestToast())
             shadowOf(app.activity.packageManager).addActivityIfNotPresent(ComponentName("com.google.android.apps.maps", "Maps"))
             shadowOf(app.activity.packageManager).addIntentFilterForActivity(ComponentName("com.google.android.apps.maps", "Maps"),
                 IntentFilter(Intent.ACTION_VIEW).apply { addDataScheme("google.navigation"); addCategory(Intent.CATEGORY_DEFAULT) })
-            app.clickBeside("Olaya Store", after = true, skip = 1)
-            assertEquals("google.navigation:q=24.71,46.61&mode=d", shadowOf(app.activity).nextStartedActivity.dataString)
-
+            app.clickBeside("Downtown Store", after = true, skip = 1)
+            assertEquals("google.navigation:q=37.7936,-122.3958&mode=d", shadowOf(app.activity).nextStartedActivity.dataString)
+            // A store chosen and confirmed becomes the hub orders are collected from.
+            app.click("Harbour Pickup Point")
+            app.click("Confirm store")
+            assertEquals("gid://shopify/Location/72" to "click_and_collect", AppPreferences.hubAddress?.id to AppPreferences.serviceType)
+            assertEquals("home_screen", app.route)
         }
     }
 }
