@@ -8,7 +8,8 @@ import org.json.JSONObject
 
 /**
  * Stands in for the Google Maps Platform web services host (maps.googleapis.com): Places
- * autocomplete (`place/autocomplete/json?input=`) and reverse geocoding (`geocode/json?latlng=`),
+ * autocomplete (`place/autocomplete/json?input=`), reverse geocoding (`geocode/json?latlng=`) and
+ * geocoding of a place (`geocode/json?place_id=`),
  * answered from the places it is given, in the services' JSON. A request without a key is denied,
  * as the service denies it. Mount it where the launcher serves that host.
  */
@@ -27,6 +28,8 @@ class PlacesServer(private val places: List<Place>) : HttpHandler {
         val body = when {
             query["key"].isNullOrBlank() -> JSONObject().put("status", "REQUEST_DENIED").put("error_message", "The provided API key is invalid.")
             path.endsWith("place/autocomplete/json") -> autocomplete(query["input"].orEmpty())
+            path.endsWith("geocode/json") && "place_id" in query -> places.firstOrNull { it.id == query["place_id"] }?.let(::found)
+                ?: JSONObject().put("status", "NOT_FOUND").put("results", JSONArray())
             path.endsWith("geocode/json") -> reverse(query["latlng"].orEmpty())
             else -> JSONObject().put("status", "INVALID_REQUEST")
         }
@@ -52,6 +55,11 @@ class PlacesServer(private val places: List<Place>) : HttpHandler {
         val (lat, lng) = latLng.split(',').map { it.trim().toDoubleOrNull() ?: return JSONObject().put("status", "INVALID_REQUEST") }
         val place = places.minByOrNull { (it.lat - lat) * (it.lat - lat) + (it.lng - lng) * (it.lng - lng) }
             ?: return JSONObject().put("status", "ZERO_RESULTS").put("results", JSONArray())
+        return found(place)
+    }
+
+    /** The geocoding answer for [place], with its address components. */
+    private fun found(place: Place): JSONObject {
         fun component(long: String, short: String, type: String) =
             JSONObject().put("long_name", long).put("short_name", short).put("types", JSONArray(listOf(type, "political")))
         val result = JSONObject().put("place_id", place.id).put("formatted_address", "${place.street}, ${place.city} ${place.zip}, ${place.country}")

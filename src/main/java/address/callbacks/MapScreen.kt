@@ -112,7 +112,6 @@ fun MapScreenContent() {
         position = CameraPosition(currentLatLng.value, 17f, 0f, 0f)
     }
     // Starting from Loading leaves the panel flags untouched until a result arrives.
-    val serviceability = vm.events.collectAsState(initial = Resource.IdleDiscountState)
     val isNearbySheetShown = rememberSaveable { mutableStateOf(false) }
     val isAddressFormShown = rememberSaveable { mutableStateOf(false) }
     val postAddressResult = vm.postAddressResult.collectAsState(initial = null)
@@ -239,8 +238,8 @@ fun MapScreenContent() {
 
     // Success(true) shows the address panel, while Success(false) and Error show the
     // not-serviceable panel. Both clear the spinner, and Loading leaves both flags as they are.
-    LaunchedEffect(serviceability.value) {
-        val result = serviceability.value
+    // Each answer is taken as it comes, also one equal to the last (a state would drop it, leaving the spinner).
+    LaunchedEffect(vm.events) { vm.events.collect { result ->
         if (result is Resource.ResultEvent) {
             if (result.data == true) {
                 vm.isServiceReady.value = false
@@ -253,7 +252,7 @@ fun MapScreenContent() {
             vm.isServiceReady.value = false
             vm.isLoading.value = true
         }
-    }
+    } }
 
     // This is built once, so a later change to isMyLocationEnabled is not applied to the map.
     val mapProperties  = remember { mutableStateOf(MapProperties(isMyLocationEnabled = isMyLocationEnabled.value)) }

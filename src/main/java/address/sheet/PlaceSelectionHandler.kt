@@ -1,12 +1,5 @@
 package address.sheet
 
-import app.places.CallbackAdapter
-import app.places.ErrorListener
-import app.places.PlaceResponseForwarder
-import com.google.android.libraries.places.api.model.Place
-import com.google.android.libraries.places.api.net.FetchPlaceRequest
-import com.google.android.libraries.places.api.net.FetchPlaceResponse
-import com.google.android.libraries.places.api.net.PlacesClient
 import com.evtatec.businesslogic.viewmodels.hub.AddressBottomSheetViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -16,7 +9,7 @@ import places.address.SavedAddress
 import places.address.SearchSuggestion
 
 /**
- * On selection, a prediction is fetched through the Places SDK and reported as coordinates. A
+ * On selection, a prediction is placed by the geocoding service and reported as coordinates. A
  * saved address goes straight to onPlaceSelect.
  */
 internal class PlaceSelectionHandler(
@@ -35,36 +28,8 @@ internal class PlaceSelectionHandler(
         if (suggestion is PredictionSuggestion) {
             val googlePlacesManager = viewModel.locationManager
             val placeId: String = suggestion.prediction.placeId
-            // A fetched place without coordinates produces no selection at all.
-            val onFetched: (FetchPlaceResponse) -> Unit = { response ->
-                response.place.location?.let { latLng ->
-                    scope.launch {
-                        val suggestion = AddressSuggestion(latitude = latLng.latitude, longitude = latLng.longitude)
-                        onSelect(suggestion)
-                    }
-                }
-            }
-            // The success path reads only LOCATION, so that field must stay in this list.
-            val request = FetchPlaceRequest.newInstance(
-                placeId,
-                listOf(
-                    Place.Field.ID,
-                    Place.Field.DISPLAY_NAME,
-                    Place.Field.ADDRESS_COMPONENTS,
-                    Place.Field.LOCATION,
-                    Place.Field.FORMATTED_ADDRESS,
-                    Place.Field.NATIONAL_PHONE_NUMBER
-                )
-            )
-            // A null placesClient means no request is sent and task stays null.
-            val client: PlacesClient? = googlePlacesManager.placesClient
-            val task = client?.fetchPlace(request)
-                ?.addOnSuccessListener(CallbackAdapter { PlaceResponseForwarder(onFetched)(it as FetchPlaceResponse) })
-            task?.addOnFailureListener(ErrorListener())
-            // No client or no task: report through the ignoring error callback
-            if (task == null) {
-                IgnoreStringAction("No Address")
-            }
+            // The place's position comes from the geocoding service; a place it cannot place produces no selection.
+            scope.launch { googlePlacesManager.getLatLngOfPlace(placeId)?.let(onSelect) }
         }
         // This check is separate from the prediction branch. A suggestion of neither type does
         // nothing.

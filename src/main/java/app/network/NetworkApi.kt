@@ -315,4 +315,12 @@ interface NetworkApi {
         @Query("key") key: String,
         @Query("language") language: String,
     ): ResponseBody
+
+    /** The Google geocoding service's address of the place [placeId]. */
+    @GET("https://maps.googleapis.com/maps/api/geocode/json")
+    suspend fun geocodePlace(
+        @Query("place_id") placeId: String,
+        @Query("key") key: String,
+        @Query("language") language: String,
+    ): ResponseBody
 }

@@ -111,6 +111,13 @@ class PlacesRepository(
         MapsWebService.address(body) ?: throw LocationException("No Address Found")
     }
 
+    /** The position of the place [placeId] from the geocoding service; null when it finds none or fails. */
+    suspend fun getLatLngOfPlace(placeId: String): AddressSuggestion? = withContext(dispatcher) {
+        val key = apiKey.value.trim().ifEmpty { return@withContext null }
+        runCatching { MapsWebService.address(addressRepository.remoteDataSource.geocodePlace(placeId, key, ActivityUtils.getLanguageCode(context)).string()) }
+            .getOrNull()?.takeIf { it.latitude != null && it.longitude != null }?.let { AddressSuggestion(it.latitude!!, it.longitude!!) }
+    }
+
     /** [getAddressFromLatLng], as the hub address fetch calls it. */
     suspend fun getAddressFromLatLong(latitude: Double, longitude: Double): OMFAddress =
         getAddressFromLatLng(latitude, longitude)

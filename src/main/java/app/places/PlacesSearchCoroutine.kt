@@ -41,7 +41,8 @@ class PlacesSearchCoroutine(
                     var i = 0
                     while (i < results.size) {
                         val item = results[i]
-                        localResults.add(PredictionSuggestion(item))
+                        // A place already listed (an address found there has its place id) is not listed twice.
+                        if (localResults.none { it.id == item.placeId }) localResults.add(PredictionSuggestion(item))
                         i++
                     }
                 },

@@ -161,6 +161,22 @@ class RunningApp(val backend: LocalBackend = LocalBackend(), boot: String? = BOO
         idle()
     }
 
+    /** Types [value] into the field labelled [label] in an open dialog or bottom sheet. */
+    fun typeInDialog(label: String, value: String) {
+        var node: SemanticsNode? = dialogNodes().firstOrNull { it.text() == label } ?: error("no \"$label\" in a dialog: ${dialogTexts()}")
+        while (node != null && node.config.getOrNull(SemanticsActions.SetText) == null) node = node.parent
+        checkNotNull(node) { "\"$label\" is not a field" }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
+        idle()
+    }
+
+    /** Taps the first tappable thing showing no text drawn after [text] in an open dialog or bottom sheet (an icon button). */
+    fun clickAfterInDialog(text: String) {
+        val all = dialogNodes()
+        all.drop(all.indexOfFirst { it.text() == text }.also { check(it >= 0) { "no \"$text\" in a dialog: ${dialogTexts()}" } } + 1)
+            .first { it.text().isEmpty() && it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
+
     /** Flips the first switch drawn after [text], on screen or in an open sheet. */
     fun toggle(text: String) {
         val all = nodes() + dialogNodes()
