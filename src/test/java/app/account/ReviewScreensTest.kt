@@ -16,14 +16,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-@RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w400dp-h3000dp")
-class ReviewScreensTest {
+/** Steps shared by the tests below, each of which starts the app once, in a process of its own. */
+abstract class ReviewScreensSteps {
 
-    private fun boot(rating: String) = RunningApp.BOOT.replace(""""integrations":[]""", """"integrations":[$rating]""")
+    protected fun boot(rating: String) = RunningApp.BOOT.replace(""""integrations":[]""", """"integrations":[$rating]""")
 
     /** The product page of the cap, with the merchant's reviews coming from [rating]. */
-    private fun productPage(backend: LocalBackend, rating: String): RunningApp = RunningApp(backend.answeringOtherHosts()
+    protected fun productPage(backend: LocalBackend, rating: String): RunningApp = RunningApp(backend.answeringOtherHosts()
         .answer("app_builder/public/v1/pages/reference", """{"is_success":true,"status_code":200,"data":{"id":1,"reference_id":"","name":"Product",
             "status":"published","created_at":"","updated_at":"","items":[]}}""")
         .answer("product", """{"data":{"product":{"id":"gid://shopify/Product/5","title":"Cap","handle":"cap","media":{"nodes":[]},
@@ -33,9 +32,14 @@ class ReviewScreensTest {
         app.await("Write a review")
     }
 
-    private fun reviews(from: Int, count: Int) = """{"response":{"bottomline":{"total_review":12,"average_score":4.5},"reviews":[${
+    protected fun reviews(from: Int, count: Int) = """{"response":{"bottomline":{"total_review":12,"average_score":4.5},"reviews":[${
         (from until from + count).joinToString { """{"id":$it,"title":"T$it","content":"C$it","score":5,"votes_up":1,"votes_down":0,
             "created_at":"2024-05-01T10:00:00.000Z","user":{"display_name":"U$it"}}""" }}]}}"""
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h3000dp")
+class ReviewScreensTest : ReviewScreensSteps() {
 
     @Test
     fun allReviewsAreAskedAPageAtATimeEachOnceInOrder() {
@@ -50,6 +54,11 @@ class ReviewScreensTest {
             assertEquals(listOf("1", "2"), backend.requests.drop(before).filter { it.target.startsWith(page) }.map { it.target.removePrefix(page) })
         }
     }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h3000dp")
+class WriteReviewScreenTest : ReviewScreensSteps() {
 
     @Test
     fun writeAReviewOpensTheFormWhichUploadsUpToFivePhotosAndSendsTheirAddresses() {

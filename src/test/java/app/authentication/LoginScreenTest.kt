@@ -15,9 +15,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
-@RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w360dp-h1400dp")
-class LoginScreenTest {
+/** Steps shared by the tests below, each of which starts the app once, in a process of its own. */
+abstract class LoginScreenSteps {
 
     /** The signed-in state outlives the test's application: it is put back for the next test. */
     @After
@@ -26,17 +25,22 @@ class LoginScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun RunningApp.signInScreen() {
+    protected fun RunningApp.signInScreen() {
         open("account_screen")
         click("Log in / Sign up")
         assertEquals("login_screen", route)
     }
 
-    private fun RunningApp.logged(event: String) =
+    protected fun RunningApp.logged(event: String) =
         backend.until { ShadowLog.getLogsForTag("OMFLogger").any { it.msg.startsWith("event : AnalyticsEvent(name=$event") } }
 
-    private fun RunningApp.toldLoggedIn() =
+    protected fun RunningApp.toldLoggedIn() =
         activity.appNavigator.navController.currentBackStackEntry?.savedStateHandle?.get<Boolean>("login_screen")
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1400dp")
+class LoginScreenTest : LoginScreenSteps() {
 
     @Test
     fun aCustomerLogsInWithAValidEmailAndPassword() {
@@ -76,6 +80,11 @@ class LoginScreenTest {
             app.backend.until { "Log out" in app.texts() }
         }
     }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1400dp")
+class SignInSkipTest : LoginScreenSteps() {
 
     @Test
     fun skipLeavesTheSignInScreensForTheOneThatAskedForThem() {
@@ -93,5 +102,4 @@ class LoginScreenTest {
             assertEquals(null, NetworkPreference.getAccessToken())
         }
     }
-
 }

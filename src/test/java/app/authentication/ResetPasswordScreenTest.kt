@@ -12,8 +12,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
+/** Steps shared by the tests below, each of which starts the app once, in a process of its own. */
+abstract class ResetPasswordScreenSteps {
+
+}
+
 @RunWith(RobolectricTestRunner::class)
-class ResetPasswordScreenTest {
+class ResetPasswordScreenTest : ResetPasswordScreenSteps() {
 
     @Test
     fun aNewPasswordNeeds5To50CharactersAndItsConfirmation() {
@@ -36,6 +41,10 @@ class ResetPasswordScreenTest {
             assertEquals("reset_password_screen", app.route)
         }
     }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class ResetLinkTest : ResetPasswordScreenSteps() {
 
     @Test
     fun theEmailedLinkOpensTheResetScreenAndTheNewPasswordSignsIn() {

@@ -17,12 +17,11 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import servers.StorefrontServer
 
-@RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w400dp-h3000dp")
-class CartScreenTest {
+/** Steps shared by the tests below, each of which starts the app once, in a process of its own. */
+abstract class CartScreenSteps {
 
     /** The app on the sample shop with two Linen Shirts and a Straw Hat in its cart, the gift card GIFT-ABCD-WXYZ on the checkout. */
-    private fun cart(): RunningApp = RunningApp(LocalBackend().apply { storefront = StorefrontServer() }).also { app ->
+    protected fun cart(): RunningApp = RunningApp(LocalBackend().apply { storefront = StorefrontServer() }).also { app ->
         val component = ApplicationProvider.getApplicationContext<AppApplication>().generatedComponent() as AppComponent
         runBlocking {
             component.database.get().getCartProductDao().insert(CartProductEntity(40.0, 6, 2, "gid://shopify/ProductVariant/80011", "linen-shirt", "1", "USD"))
@@ -33,7 +32,12 @@ class CartScreenTest {
         app.await("****WXYZ")
     }
 
-    private fun RunningApp.toast(text: String) = backend.until { idle(50); ShadowToast.getTextOfLatestToast() == text }
+    protected fun RunningApp.toast(text: String) = backend.until { idle(50); ShadowToast.getTextOfLatestToast() == text }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h3000dp")
+class CartScreenTest : CartScreenSteps() {
 
     @Test
     fun theCartShowsItsLinesWithNoPageToLoadAndTakesCouponsAndGiftCardsOff() = cart().use { app ->
@@ -58,6 +62,11 @@ class CartScreenTest {
         val events = ShadowLog.getLogsForTag("OMFLogger").map { it.msg.substringAfter("event : AnalyticsEvent(name=").substringBefore(",") }
         assertEquals(listOf("gift_card_applied", "coupon_applied", "coupon_removed", "gift_card_removed"), events.filter { it.startsWith("coupon") || it.startsWith("gift") })
     }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h3000dp")
+class CheckoutPaymentTest : CartScreenSteps() {
 
     @Test
     fun payingInTheCheckoutEndsOnTheOrderPlacedScreen() = cart().use { app ->

@@ -23,5 +23,12 @@ class HomeGridCartTest {
         app.backend.until { ShadowLog.getLogsForTag("OMFLogger").any { it.msg.startsWith("event : AnalyticsEvent(name=product_added_to_cart") } }
         app.idle(1000)
         assertEquals("1", app.texts().let { it[it.indexOf("Linen Shirt") + 3] })
+
+        // The cart's changes are reported for the abandoned-cart push: opened with an item, closed once emptied.
+        fun reports() = app.backend.requests.filter { "abandoned_cart" in it.body }.map { it.body.substringAfter("\"state\":") }
+        app.backend.until { app.idle(50); reports().isNotEmpty() }
+        assertEquals("\"opened\"}", reports().first())
+        app.clickDescribed("Minus")
+        app.backend.until { app.idle(50); reports().last() == "\"closed\"}" }
     }
 }

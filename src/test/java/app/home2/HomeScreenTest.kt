@@ -13,12 +13,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-@RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w400dp-h3000dp")
-class HomeScreenTest {
+/** Steps shared by the tests below, each of which starts the app once, in a process of its own. */
+abstract class HomeScreenSteps {
 
     /** The app started on a merchant whose home page is "home", a strip, a coupon, a banner and a grid. */
-    private fun start() = RunningApp(LocalBackend()
+    protected fun start() = RunningApp(LocalBackend()
         .answer("products", """{"data":{"products":{"nodes":[{"title":"Shirt"},{"title":"Cap"}]}}}""")
         .answer("app_builder/public/v1/pages/reference", """{"is_success":true,"status_code":200,"data":{"id":1,"reference_id":"home",
             "name":"Home","status":"published","created_at":"2024-01-01","updated_at":"2024-01-01","items":[
@@ -28,6 +27,11 @@ class HomeScreenTest {
               "action":"https://shop.example/collections/summer"}}]}},
             {"type":"grid","value":{"title":"Picks","elements":[{"id":"g1","type":"image","value":{"imageSrc":"https://img.example/b.png"}}]}}]}}"""),
         RunningApp.BOOT.replace(""""name":"Shop",""", """"name":"Shop","home_page_id":"home","""))
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h3000dp")
+class HomeScreenTest : HomeScreenSteps() {
 
     @Test
     fun theHomePageShowsItsWidgetsUnderTheSearchBarAndABannerOpensItsLink() = start().use { app ->
@@ -45,6 +49,11 @@ class HomeScreenTest {
         assertEquals("collection_screen/{CollectionArgument} summer",
             app.activity.appNavigator.navController.currentBackStackEntry!!.let { "${app.route} ${it.arguments?.getString("CollectionArgument")}" })
     }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h3000dp")
+class HomeCouponSheetTest : HomeScreenSteps() {
 
     @Test
     fun aTappedCouponOpensInASheetWhoseCopyPutsItsCodeOnTheClipboard() = start().use { app ->

@@ -27,34 +27,59 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 
-/** The account menu of a signed-out customer, tall enough to show every row. */
-@RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "h2000dp")
-class AccountMenuTest {
+/** The account menu of a signed-out customer, tall enough to show every row: steps shared by the tests below, each of which starts the app once, in a process of its own. */
+abstract class AccountMenuSteps {
 
-    private val boot = RunningApp.BOOT.replace(""""enable_pickup":false""", """"enable_pickup":false,"show_help":true,"show_rate":true,
+    protected val boot = RunningApp.BOOT.replace(""""enable_pickup":false""", """"enable_pickup":false,"show_help":true,"show_rate":true,
         "show_share":true,"show_about_us":true,"about_us_url":"https://shop.example/pages/about","share_url":"https://shop.example/app",
         "share_text":"Shop with us","email":"help@shop.example","whatsapp_number":"+9715","shopify_inbox":true,"show_region":true""")
 
-    private fun RunningApp.events() = ShadowLog.getLogsForTag("OMFLogger").map { it.msg }.filter { it.startsWith("event : ") }
+    protected fun RunningApp.events() = ShadowLog.getLogsForTag("OMFLogger").map { it.msg }.filter { it.startsWith("event : ") }
         .map { it.removePrefix("event : AnalyticsEvent(").removeSuffix(")") }
 
-    private fun RunningApp.started() = shadowOf(activity).nextStartedActivity
+    protected fun RunningApp.started() = shadowOf(activity).nextStartedActivity
 
-    private fun RunningApp.shared() = started().getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)?.getStringExtra(Intent.EXTRA_TEXT)
+    protected fun RunningApp.shared() = started().getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)?.getStringExtra(Intent.EXTRA_TEXT)
 
-    private fun RunningApp.webPage() =
+    protected fun RunningApp.webPage() =
         "$route ${activity.appNavigator.navController.previousBackStackEntry?.savedStateHandle?.get<String>("WebViewArgument")}"
 
-    private fun RunningApp.back() {
+    protected fun RunningApp.back() {
         activity.appNavigator.navController.navigateUp()
         idle()
     }
 
-    private fun menu(use: RunningApp.() -> Unit) = RunningApp(boot = boot).use { app ->
+    protected fun menu(use: RunningApp.() -> Unit) = RunningApp(boot = boot).use { app ->
         app.open("account_screen")
         app.use()
     }
+
+    /** The system's answer to the app's last permission request, as the user gives it in the system dialog. */
+    protected fun RunningApp.answer(granted: Boolean): List<String> {
+        val asked = shadowOf(activity).lastRequestedPermission
+        if (granted) shadowOf(activity.application).grantPermissions(*asked.requestedPermissions)
+        val results = IntArray(asked.requestedPermissions.size) { if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }
+        ReflectionHelpers.callInstanceMethod<Unit>(activity, "dispatchRequestPermissionsResult",
+            ReflectionHelpers.ClassParameter.from(Int::class.java, asked.requestCode),
+            ReflectionHelpers.ClassParameter.from(Intent::class.java, Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results)))
+        idle()
+        return asked.requestedPermissions.toList()
+    }
+
+    /** The notification settings sheet, once the location request made at start is refused. */
+    protected fun RunningApp.notificationSettings() {
+        answer(granted = false)
+        click("Notifications")
+    }
+
+    protected fun RunningApp.systemSettings() = started().let { "${it.action} ${it.getStringExtra(Settings.EXTRA_APP_PACKAGE)}" }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h2000dp")
+class AccountMenuTest : AccountMenuSteps() {
 
     @Test
     fun theMenuOpensAboutUsSharesTheAppAndAsksForARating() = menu {
@@ -79,6 +104,11 @@ class AccountMenuTest {
         val told = listOf("name=about_us_viewed", "name=app_shared", "name=app_shared", "name=app_rated", "name=app_rated")
         backend.until { events().map { it.substringBefore(",") }.filter { it in told }.sorted() == told.sorted() }
     }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h2000dp")
+class HelpCenterMenuTest : AccountMenuSteps() {
 
     @Test
     fun theHelpCenterReachesTheMerchantByMailWhatsAppOrChat() = menu {
@@ -95,6 +125,11 @@ class AccountMenuTest {
         assertEquals("web_view_screen https://${LocalBackend.shopDomain}/?chat", webPage())
         backend.until { events().count { it.startsWith("name=help_selected") } == 3 }
     }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h2000dp")
+class LanguageMenuTest : AccountMenuSteps() {
 
     @Test
     fun anotherLanguageIsKeptAndAnnounced() = menu {
@@ -111,6 +146,11 @@ class AccountMenuTest {
         assertEquals(listOf("ar", View.LAYOUT_DIRECTION_RTL, "account_screen"),
             activity.resources.configuration.let { listOf(it.locales[0].language, it.layoutDirection, route) })
     }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h2000dp")
+class CurrencyMenuTest : AccountMenuSteps() {
 
     @Test
     fun aChosenCurrencyIsKeptAndTheAppGoesBackHome() = menu {
@@ -123,28 +163,11 @@ class AccountMenuTest {
         assertEquals(listOf("IN", listOf("home_screen")), listOf(NetworkPreference.getCurrencyIso(),
             activity.appNavigator.navController.currentBackStack.value.mapNotNull { it.destination.route }))
     }
+}
 
-    /** The system's answer to the app's last permission request, as the user gives it in the system dialog. */
-    private fun RunningApp.answer(granted: Boolean): List<String> {
-        val asked = shadowOf(activity).lastRequestedPermission
-        if (granted) shadowOf(activity.application).grantPermissions(*asked.requestedPermissions)
-        val results = IntArray(asked.requestedPermissions.size) { if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }
-        ReflectionHelpers.callInstanceMethod<Unit>(activity, "dispatchRequestPermissionsResult",
-            ReflectionHelpers.ClassParameter.from(Int::class.java, asked.requestCode),
-            ReflectionHelpers.ClassParameter.from(Intent::class.java, Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked.requestedPermissions)
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results)))
-        idle()
-        return asked.requestedPermissions.toList()
-    }
-
-    /** The notification settings sheet, once the location request made at start is refused. */
-    private fun RunningApp.notificationSettings() {
-        answer(granted = false)
-        click("Notifications")
-    }
-
-    private fun RunningApp.systemSettings() = started().let { "${it.action} ${it.getStringExtra(Settings.EXTRA_APP_PACKAGE)}" }
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h2000dp")
+class PushSwitchMenuTest : AccountMenuSteps() {
 
     @Test
     fun thePushSwitchAsksForThePermissionAndLeavesTurningItOffToTheSystem() = menu {
@@ -156,6 +179,11 @@ class AccountMenuTest {
         assertEquals("${Settings.ACTION_APP_NOTIFICATION_SETTINGS} ${activity.packageName}", systemSettings())
         backend.until { events().filter { it.startsWith("name=push_notification_toggled") }.size == 2 }
     }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h2000dp")
+class RefusedPushPermissionTest : AccountMenuSteps() {
 
     @Test
     fun aRefusedPushPermissionSendsToTheSystemSettings() = menu {

@@ -16,16 +16,14 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
-/** The account menu of a tall screen, where every row is drawn. */
-@RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w360dp-h1400dp")
-class AccountScreenTest {
+/** The account menu of a tall screen, where every row is drawn: steps shared by the tests below, each of which starts the app once, in a process of its own. */
+abstract class AccountScreenSteps {
 
-    private val boot = RunningApp.BOOT.replace(""""enable_pickup":false""",
+    protected val boot = RunningApp.BOOT.replace(""""enable_pickup":false""",
         """"enable_pickup":false,"show_help":true,"show_rate":true,"show_share":true,"show_about_us":true""")
 
     /** The app with the menu open, for a guest or for a customer signed in as the login flow leaves them. */
-    private fun account(signedIn: Boolean): RunningApp {
+    protected fun account(signedIn: Boolean): RunningApp {
         val backend = LocalBackend()
         if (signedIn) backend.signIn()
         NetworkPreference.isLoggedIn = signedIn
@@ -44,8 +42,13 @@ class AccountScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun RunningApp.logged(event: String) =
+    protected fun RunningApp.logged(event: String) =
         backend.until { ShadowLog.getLogsForTag("OMFLogger").any { it.msg.startsWith("event : AnalyticsEvent(name=$event") } }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1400dp")
+class AccountScreenTest : AccountScreenSteps() {
 
     @Test
     fun aGuestIsOfferedTheSignInAndTheMerchantsRows() {
@@ -57,6 +60,11 @@ class AccountScreenTest {
             assertEquals("login_screen", app.route)
         }
     }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1400dp")
+class SignedInAccountScreenTest : AccountScreenSteps() {
 
     @Test
     fun aSignedInCustomerSeesTheirAccountAndItsRows() {
@@ -72,6 +80,11 @@ class AccountScreenTest {
             assertEquals("order_screen", app.route)
         }
     }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1400dp")
+class LogoutConfirmTest : AccountScreenSteps() {
 
     @Test
     fun loggingOutIsConfirmedFirstThenSignsTheCustomerOut() {
@@ -96,6 +109,11 @@ class AccountScreenTest {
             assertEquals(null, NetworkPreference.getAccessToken())
         }
     }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1400dp")
+class MarketingEmailsSwitchTest : AccountScreenSteps() {
 
     @Test
     fun aSignedInCustomersNotificationSheetSwitchesMarketingEmails() {

@@ -8,8 +8,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
+/** Steps shared by the tests below, each of which starts the app once, in a process of its own. */
+abstract class WelcomeScreenSteps {
+
+}
+
 @RunWith(RobolectricTestRunner::class)
-class WelcomeScreenTest {
+class WelcomeScreenTest : WelcomeScreenSteps() {
 
     @Test
     fun theWelcomeScreenOffersTheScannerAndTheDemoStores() {
@@ -27,6 +32,10 @@ class WelcomeScreenTest {
             assertEquals("merchant_store_screen", app.route)
         }
     }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class DemoStoreChoiceTest : WelcomeScreenSteps() {
 
     @Test
     fun aDemoStoreOpensOnlyOnceOneIsChosen() {
