@@ -269,6 +269,13 @@ internal fun mutations(schema: GraphSchema) = schema.apply {
             checkout?.updatedAt = now()
             return checkoutPayload(type, problems, checkout ?: ctx.lastCheckout, *more)
         }
+        // A change of the checkout its arguments name, which [change] gets (null when it cannot be changed).
+        fun onCheckout(field: String, type: String, change: Request.(Args, Checkout?, Problems) -> Unit) = obj(field, type) { _, a ->
+            val problems = Problems()
+            val checkout = open(a, problems)
+            change(a, checkout, problems)
+            done(type, checkout, problems)
+        }
 
         obj("checkoutCreate", "CheckoutCreatePayload") { _, a ->
             val input = a.obj("input").orEmpty()
@@ -285,16 +292,11 @@ internal fun mutations(schema: GraphSchema) = schema.apply {
             ctx.state.checkouts[checkout.token] = checkout
             checkoutPayload("CheckoutCreatePayload", problems, checkout, "queueToken" to null)
         }
-        obj("checkoutLineItemsAdd", "CheckoutLineItemsAddPayload") { _, a ->
-            val problems = Problems()
-            val checkout = open(a, problems)
+        onCheckout("checkoutLineItemsAdd", "CheckoutLineItemsAddPayload") { a, checkout, problems ->
             checkout?.let { addLines(it, a.list("lineItems").orEmpty(), listOf("lineItems"), problems) }
-            done("CheckoutLineItemsAddPayload", checkout, problems)
         }
         // Quantity 0 removes a line; a new variant id swaps the line's variant.
-        obj("checkoutLineItemsUpdate", "CheckoutLineItemsUpdatePayload") { _, a ->
-            val problems = Problems()
-            val checkout = open(a, problems)
+        onCheckout("checkoutLineItemsUpdate", "CheckoutLineItemsUpdatePayload") { a, checkout, problems ->
             a.list("lineItems").orEmpty().forEachIndexed { i, raw ->
                 if (checkout == null) return@forEachIndexed
                 val item = raw?.asMap().orEmpty()
@@ -311,7 +313,6 @@ internal fun mutations(schema: GraphSchema) = schema.apply {
                 if (quantity < 0) problems.add(listOf("lineItems", "$i", "quantity"), "Quantity must be greater than or equal to 0", "GREATER_THAN_OR_EQUAL_TO")
                 else setQuantity(target, quantity, listOf("lineItems", "$i", "quantity"), checkout, problems)
             }
-            done("CheckoutLineItemsUpdatePayload", checkout, problems)
         }
         obj("checkoutCustomerAssociateV2", "CheckoutCustomerAssociateV2Payload") { _, a ->
             val problems = Problems()
@@ -324,16 +325,11 @@ internal fun mutations(schema: GraphSchema) = schema.apply {
             }
             done("CheckoutCustomerAssociateV2Payload", checkout, problems, "customer" to customer?.takeIf { checkout != null }?.let { O("Customer", it) })
         }
-        obj("checkoutCustomerDisassociateV2", "CheckoutCustomerDisassociateV2Payload") { _, a ->
-            val problems = Problems()
-            val checkout = open(a, problems)
+        onCheckout("checkoutCustomerDisassociateV2", "CheckoutCustomerDisassociateV2Payload") { a, checkout, problems ->
             checkout?.customer = null
-            done("CheckoutCustomerDisassociateV2Payload", checkout, problems)
         }
         // The address must be in a country the shop ships to.
-        obj("checkoutShippingAddressUpdateV2", "CheckoutShippingAddressUpdateV2Payload") { _, a ->
-            val problems = Problems()
-            val checkout = open(a, problems)
+        onCheckout("checkoutShippingAddressUpdateV2", "CheckoutShippingAddressUpdateV2Payload") { a, checkout, problems ->
             val input = a.obj("shippingAddress").orEmpty()
             if (checkout != null) {
                 checkAddress(ctx.state, input, "shippingAddress", problems)
@@ -342,33 +338,24 @@ internal fun mutations(schema: GraphSchema) = schema.apply {
                 if (code != null && ships.isNotEmpty() && code !in ships) problems.add(listOf("shippingAddress", "country"), "Country is not supported", "NOT_SUPPORTED")
                 if (problems.isEmpty()) checkout.shippingAddress = input.addressFields()
             }
-            done("CheckoutShippingAddressUpdateV2Payload", checkout, problems)
         }
-        obj("checkoutAttributesUpdateV2", "CheckoutAttributesUpdateV2Payload") { _, a ->
-            val problems = Problems()
-            val checkout = open(a, problems)
+        onCheckout("checkoutAttributesUpdateV2", "CheckoutAttributesUpdateV2Payload") { a, checkout, problems ->
             val input = a.obj("input").orEmpty()
             if (checkout != null) {
                 if (input.containsKey("note")) checkout.note = input["note"]?.toString()
                 (input["customAttributes"] as? List<*>)?.let { list -> checkout.customAttributes = list.map { it!!.asMap() } }
             }
-            done("CheckoutAttributesUpdateV2Payload", checkout, problems)
         }
-        obj("checkoutEmailUpdateV2", "CheckoutEmailUpdateV2Payload") { _, a ->
-            val problems = Problems()
-            val checkout = open(a, problems)
+        onCheckout("checkoutEmailUpdateV2", "CheckoutEmailUpdateV2Payload") { a, checkout, problems ->
             val email = a.string("email")?.trim()
             if (checkout != null) {
                 if (email.isNullOrEmpty()) problems.add(listOf("email"), "Email can't be blank", "BLANK")
                 else if (!emailPattern.matches(email)) problems.add(listOf("email"), "Email is invalid", "INVALID")
                 else checkout.email = email
             }
-            done("CheckoutEmailUpdateV2Payload", checkout, problems)
         }
         // One code at a time: a new code replaces the one applied.
-        obj("checkoutDiscountCodeApplyV2", "CheckoutDiscountCodeApplyV2Payload") { _, a ->
-            val problems = Problems()
-            val checkout = open(a, problems)
+        onCheckout("checkoutDiscountCodeApplyV2", "CheckoutDiscountCodeApplyV2Payload") { a, checkout, problems ->
             val code = a.string("discountCode")?.trim().orEmpty()
             if (checkout != null) {
                 val discount = ctx.state.catalog.discounts.firstOrNull { it.code.equals(code, true) }
@@ -381,18 +368,12 @@ internal fun mutations(schema: GraphSchema) = schema.apply {
                     else -> checkout.discount = discount
                 }
             }
-            done("CheckoutDiscountCodeApplyV2Payload", checkout, problems)
         }
-        obj("checkoutDiscountCodeRemove", "CheckoutDiscountCodeRemovePayload") { _, a ->
-            val problems = Problems()
-            val checkout = open(a, problems)
+        onCheckout("checkoutDiscountCodeRemove", "CheckoutDiscountCodeRemovePayload") { a, checkout, problems ->
             checkout?.discount = null
-            done("CheckoutDiscountCodeRemovePayload", checkout, problems)
         }
         // Gift card codes are read without case, spaces or dashes.
-        obj("checkoutGiftCardsAppend", "CheckoutGiftCardsAppendPayload") { _, a ->
-            val problems = Problems()
-            val checkout = open(a, problems)
+        onCheckout("checkoutGiftCardsAppend", "CheckoutGiftCardsAppendPayload") { a, checkout, problems ->
             fun norm(code: String) = code.replace(Regex("[\\s-]"), "").uppercase()
             if (checkout != null) a.list("giftCardCodes").orEmpty().forEachIndexed { i, raw ->
                 val code = norm(raw?.toString().orEmpty())
@@ -404,15 +385,11 @@ internal fun mutations(schema: GraphSchema) = schema.apply {
                     else -> checkout.giftCards.add(AppliedCard(ctx.state.next(), card))
                 }
             }
-            done("CheckoutGiftCardsAppendPayload", checkout, problems)
         }
-        obj("checkoutGiftCardRemoveV2", "CheckoutGiftCardRemoveV2Payload") { _, a ->
-            val problems = Problems()
-            val checkout = open(a, problems)
+        onCheckout("checkoutGiftCardRemoveV2", "CheckoutGiftCardRemoveV2Payload") { a, checkout, problems ->
             if (checkout != null && !checkout.giftCards.removeIf { it.id == a.string("appliedGiftCardId") }) {
                 problems.add(listOf("appliedGiftCardId"), "Gift card is not applied to this checkout", "GIFT_CARD_NOT_FOUND")
             }
-            done("CheckoutGiftCardRemoveV2Payload", checkout, problems)
         }
     }
 }
