@@ -44,6 +44,7 @@ class SearchScreenTest {
 
         app.click("shirt")
         app.await("Showing 1 results for \u201Cshirt\u201D")
+        app.backend.until { app.idle(50); app.searches().size == 2 }
         assertEquals(listOf("shirt", "Sort by", "Filter", "Showing 1 results for \u201Cshirt\u201D", "Linen Shirt", "$40.00"), app.texts())
         assertEquals("""query:"shirt",first:10,productFilters:[]""", app.searches().last())
     }

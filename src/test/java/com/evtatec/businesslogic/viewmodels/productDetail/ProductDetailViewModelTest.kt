@@ -56,7 +56,8 @@ class ProductDetailViewModelTest {
         assertEquals("Shirt - S / Blue", model.selectedProduct.value?.getDisplayName())
         assertEquals((1 until 20).map { "h$it" } + "red-shirt", AppPreferences.recentHandelList.toList())
         backend.until { events().size == 2 }
-        assertEquals(listOf("product_viewed 12", "variant_viewed 12"), events())
+        // Separate events may be logged in either order.
+        assertEquals(listOf("product_viewed 12", "variant_viewed 12"), events().sorted())
         model.loadProduct()
         backend.until { backend.documents.count { it.startsWith("query{product(") } == 2 && model.productState.value is AccountEvents.ResultEvent }
         assertEquals(20, AppPreferences.recentHandelList.size)
