@@ -221,7 +221,7 @@ class LocalBackend : AutoCloseable {
     fun until(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
         while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
+            check(System.currentTimeMillis() < end) { "timed out; last sent: " + requests.takeLast(3).joinToString { "$it ${it.body.take(80)}" } }
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(5)
         }
