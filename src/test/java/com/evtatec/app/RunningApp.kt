@@ -15,6 +15,7 @@ import app.di.LocalBackend
 import app.navigation.Screen
 import app.network.NetworkPreference
 import com.evtatec.app.presentation.MainActivity
+import com.facebook.internal.FacebookInitProvider
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.google.firebase.provider.FirebaseInitProvider
@@ -37,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog
 import servers.StorefrontServer
 
 /**
- * The app as the system starts it, on [backend]: Firebase's provider, AppApplication, then
+ * The app as the system starts it, on [backend]: the providers of Firebase and Facebook, AppApplication, then
  * MainActivity from its splash to the home page (unless not [home]), the merchant's boot config being [boot] (null: the
  * sample merchant's, from the merchant stand-in, its shop the Storefront stand-in). Its screens are read and used through their Compose
  * semantics, as a user sees and taps them.
@@ -59,6 +60,7 @@ class RunningApp(val backend: LocalBackend = LocalBackend(), boot: String? = BOO
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app,
             FirebaseOptions.Builder(FirebaseOptions.fromResource(app)!!).setApiKey("A" + "0".repeat(38)).build())
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "theme.omniful.hachiko.firebaseinitprovider")
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "theme.omniful.hachiko.FacebookInitProvider")
         if (runCatching { MlKitContext.getInstance() }.isFailure)
             Robolectric.setupContentProvider(MlKitInitProvider::class.java, "theme.omniful.hachiko.mlkitinitprovider")
         val component = app.generatedComponent() as AppComponent
