@@ -217,12 +217,15 @@ class LocalBackend : AutoCloseable {
             JudgeMeReviewRepository(context, api, Dispatchers.IO, config), ReviewRepository(context, api, Dispatchers.IO, config))
     }
 
-    /** Runs what the main thread has been handed, until [done] or twenty seconds. */
+    /** What [until] runs on the main thread between two looks: what it has been handed (a running app lets a frame pass). */
+    var step: () -> Unit = { shadowOf(Looper.getMainLooper()).idle() }
+
+    /** Runs [step] until [done] or twenty seconds. */
     fun until(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out; last sent: " + requests.takeLast(3).joinToString { "$it ${it.body.take(80)}" } }
-            shadowOf(Looper.getMainLooper()).idle()
+            step()
             Thread.sleep(5)
         }
     }

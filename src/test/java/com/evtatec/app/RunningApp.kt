@@ -68,6 +68,8 @@ class RunningApp(val backend: LocalBackend = LocalBackend(), boot: String? = BOO
         component.baseUrl = Provider { backend.url }
         backend.answeringOtherHosts()
         ClientProvider.lazyClient.value.client.baseUrl = LocalBackend.storiesUrl
+        // An answer that comes after a tap's frames have passed is shown on the next frame, as the screen's clock goes on.
+        backend.step = { idle(16) }
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         backend.until { NetworkPreference.initResponse != null }
         // The splash stays up three seconds.
