@@ -55,7 +55,8 @@ class AppRouter(
 
         try {
 
-            parseMerchantUri(validUrl.toString())?.let { merchant ->
+            // A preview link in the app's own scheme is read as it came, before the rewrite above.
+            (parseMerchantUri(url) ?: parseMerchantUri(validUrl.toString()))?.let { merchant ->
                 merchant.first?.let { merchantId ->
                     navigateToMerchantStatus(merchantId, merchant.second, merchant.third, false)
                 } ?: run {
