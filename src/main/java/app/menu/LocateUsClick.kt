@@ -5,7 +5,7 @@ import app.navigation.Screen
 
 internal class LocateUsClick(private val host: AppRouter) : () -> Unit {
     override fun invoke() {
-        // Goes by a route string through AppRouter's static helper, not through host.navigate.
-        AppRouter.openRoute(host, Screen.AccountScreen.route)
+        // The store screen, with the account menu as where it was opened from.
+        host.navigateToStore(Screen.AccountScreen.route)
     }
 }

@@ -13,11 +13,11 @@ class LocateUsItem2(
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override operator fun invoke(scope: LazyItemScope) {
-        // Navigates by route string and tracks no analytics event, unlike the About and Rate rows.
+        // Opens the store screen as seen from the account menu; that screen sends locate_us_viewed.
         ListItem(
             title = stringResource(R.string.locate_us),
             leadingIconRes = R.drawable.locate_us_icon,
-            onClick = { navigator.navController.navigate(Screen.AccountScreen.route) }
+            onClick = { navigator.navigateToStore(Screen.AccountScreen.route) }
         )
     }
 }

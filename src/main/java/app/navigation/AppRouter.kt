@@ -281,11 +281,6 @@ class AppRouter(
 
 
         companion object {
-            /** Opens [route] with [router]'s navigation controller, as the account menu does. */
-            fun openRoute(router: AppRouter, route: String) {
-                router.navController.navigate(route)
-            }
-
             private fun isCartUrl(path: String): Boolean {
                 val url = URL(path)
                 val pathSegments = url.path.split("/")

@@ -55,6 +55,7 @@ import places.address.OMFHub
 import app.network.PickupUtils
 import kotlinx.coroutines.launch
 import app.navigation.AppNavigatorHolder.appNavigator as LocalAppNavigator
+import app.navigation.Screen
 import app.ui.PrimaryButton
 import app.ui.ScreenTitle
 import app.ui.drawMarkerWindow
@@ -135,6 +136,8 @@ fun StoreSelectionScreen() {
             storeArgument.value = storeArg
             viewModel.loadStores()
         }
+        // Opened from the account menu's "Locate us".
+        if (storeArg == Screen.AccountScreen.route) LocateUsViewedCoroutine(viewModel)(this)
     }
     // Recentres the camera at zoom 17, with no tilt and no bearing, whenever the view model bumps
     // locationUpdateKey. Changing the key cancels and restarts the effect.
