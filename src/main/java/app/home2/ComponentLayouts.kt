@@ -87,7 +87,8 @@ object ComponentLayouts {
     private val pages = mutableStateMapOf<String, PageViewModel>()
 
     /**
-     * Route HomeScreen: the search bar with rotating product hints above the store's home page.
+     * Route HomeScreen: the search bar with rotating product hints above the store's home page. A
+     * pending deep link is not handled here: the location check and a new intent route it.
      */
     @Composable
     fun HomeScreen() {
@@ -102,7 +103,6 @@ object ComponentLayouts {
             // Without a home page id in the boot config only the search bar shows.
             NetworkPreference.initResponse?.homePageId?.let { homePageId ->
                 pageScreenGeneric(
-                    navController = appRouter,
                     isProductLoaded = BooleanConsumerA,
                     updateData = UnitSupplierA,
                     reloadData = false,
@@ -228,10 +228,10 @@ object ComponentLayouts {
     }
 
     /**
-     * [pageScreenGeneric] as the categories page calls it: [homeStructure] is the page id,
+     * [pageScreenGeneric] as the categories page and home call it: [homeStructure] is the page id,
      * [isProductLoaded] and [updateData] the loading and refresh callbacks. With [reloadData] the
-     * page loads again each time it is shown; a [navController] gets a pending deep link once the
-     * page is shown.
+     * page loads again each time it is shown; a [navController] is navigated up once the page is
+     * shown ([AppRouter.handleDeepLinkIntent]), which a page that is the only one open must not ask for.
      */
     @Composable
     fun pageScreenGeneric(

@@ -8,6 +8,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The start: the app on the local stand-in servers, left at the sample merchant's home page. */
@@ -24,6 +25,9 @@ class AppStartTest {
             assertEquals(LocalBackend.shopDomain, NetworkPreference.initResponse?.shopifySettings?.storeDomain)
             assertEquals(Color(0xFF1E5F74), AppColors.primary)
             app.await("Swim Shorts")
+            // Home, the only page open, stays: the app is not started again (Robolectric never destroys a finishing activity).
+            val started = generateSequence { shadowOf(app.activity).nextStartedActivity }.mapNotNull { it.component?.className }.toList()
+            assertEquals(false to emptyList<String>(), app.activity.isFinishing to started)
             // The search bar offers the shop's product titles in turn; the grid shows the collection's products.
             assertEquals(true, app.texts().first().startsWith("Search for \""))
             assertEquals(listOf("Free shipping over $50", "Summer sale", "Summer picks", "Linen Shirt", "$40.00", "$50.00", "Add",
