@@ -30,6 +30,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -46,6 +47,8 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import app.countdown.CountDownScreen
 import app.coupon2.CouponCopyCard
 import app.coupon2.renderCouponRail
+import app.hub.address.AddressBottomSheet
+import app.hub.address.AddressSheet
 import app.navigation.AppNavigatorHolder
 import app.navigation.AppRouter
 import app.network.NetworkPreference
@@ -53,16 +56,20 @@ import app.page.PageScaffold
 import app.pages.ComponentRow
 import app.pages3.ComponentPager
 import app.pages4.PageViewModel
+import app.prefs.AppPreferences
 import app.product.OmfProductVariant
 import app.search.VoiceSearchBar
 import app.theme.AppColors
 import app.theme.AppTypography
+import app.ui.BottomSheetCustomWrapper
 import app.ui.modifiers.clickable
+import app.ui.servicesheet.ServiceBottomSheet
 import app.ui.showBottomSheet
 import app.widget.model.Alignment as TextAlignment
 import app.widget.model.ContentType
 import app.widget.model.LayoutStyle
 import com.evtatec.businesslogic.viewmodels.home.HomeViewModel
+import com.evtatec.businesslogic.viewmodels.hub.HubViewModel
 import com.evtatec.businesslogic.viewmodels.videoPlayer.VideoPlayerViewModel
 import com.network.core.dto.pages.Coupon
 import com.network.core.dto.pages.Grid
@@ -87,18 +94,35 @@ object ComponentLayouts {
     private val pages = mutableStateMapOf<String, PageViewModel>()
 
     /**
-     * Route HomeScreen: the search bar with rotating product hints above the store's home page. A
-     * pending deep link is not handled here: the location check and a new intent route it.
+     * Route HomeScreen: the service banner (the chosen service, or the store logo) with the delivery address, and the
+     * search bar with rotating product hints, above the store's home page. The banner opens the service selection
+     * (delivery, or a store to collect from) and the address sheet. A pending deep link is not handled here: the
+     * location check and a new intent route it.
      */
     @Composable
     fun HomeScreen() {
         val appRouter = AppNavigatorHolder.appNavigator.current
         val viewModel: HomeViewModel = hiltViewModel()
+        val hubViewModel: HubViewModel = hiltViewModel()
+        val context = LocalContext.current
+        val scope = rememberCoroutineScope()
         val lazyListState = rememberLazyListState()
         val coupon = remember { mutableStateOf<Coupon?>(null) }
         val couponSheetVisible = remember { mutableStateOf(false) }
+        val serviceSheetVisible = remember { mutableStateOf(false) }
+        val addressSheetVisible = remember { mutableStateOf(false) }
+
+        DisposableEffect(Unit) { HubDisposable(hubViewModel) }
 
         Column(modifier = Modifier.fillMaxSize()) {
+            // The banner reads the stored service and address, so it is drawn anew once a choice is stored.
+            key(serviceSheetVisible.value, hubViewModel.isLoading.value) {
+                ServiceBottomSheet(
+                    modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
+                    changeBottomSheetState = { addressSheetVisible.value = true },
+                    openServiceBottomSheet = { serviceSheetVisible.value = true }
+                )
+            }
             VoiceSearchBar(labelList = viewModel.productTitles)
             // Without a home page id in the boot config only the search bar shows.
             NetworkPreference.initResponse?.homePageId?.let { homePageId ->
@@ -122,6 +146,21 @@ object ComponentLayouts {
                     }
                 }
             }
+        }
+        // "Show all stores" opens the store screen (no automatic choice); a chosen service closes the sheet.
+        AddressBottomSheet(
+            autoSelect = false,
+            showAddressSelectionSheet = serviceSheetVisible,
+            showLoadingSheet = hubViewModel.latitude,
+            location = AppPreferences.getServiceType(),
+            onClickService = ResetFlagAction(serviceSheetVisible)
+        )
+        // A picked place or saved address is stored and the stores near it load again; the sheet then closes.
+        BottomSheetCustomWrapper(showSheet = addressSheetVisible, sheetHeight = (LocalConfiguration.current.screenHeightDp * 0.9).dp) {
+            AddressSheet(
+                onLocationPickedAction = HubAddressCallback(scope, hubViewModel, context, addressSheetVisible),
+                onAddressSelectedAction = HubLocationCallback(scope, hubViewModel, context, addressSheetVisible)
+            )
         }
     }
 

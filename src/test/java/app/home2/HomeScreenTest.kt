@@ -38,10 +38,10 @@ class HomeScreenTest : HomeScreenSteps() {
         // The first home page the app opens draws its widgets; the banner's row fills in a frame after it shows.
         app.await("Picks")
         app.await("Sale")
-        // The search bar offers the shop's product titles in turn, each in quotes.
-        assertTrue(app.texts().take(2).joinToString("") in setOf("Search for \"Shirt\"", "Search for \"Cap\""))
+        // Under the banner, the search bar offers the shop's product titles in turn, each in quotes.
+        assertTrue(app.texts().drop(2).take(2).joinToString("") in setOf("Search for \"Shirt\"", "Search for \"Cap\""))
         assertEquals(listOf("Free shipping", "On all", "Code", "SAVE10", "Save 10%", "Sale", "Picks", "Home", "Categories", "Cart", "Account"),
-            app.texts().drop(2))
+            app.texts().drop(4))
         assertEquals("app_builder/public/v1/pages/reference?reference_id=home&status=published",
             app.backend.requests.last { "pages" in it.target }.target)
 

@@ -1,19 +1,27 @@
 package app.ui.servicesheet
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.network.NetworkPreference
+import app.prefs.AppPreferences
 import app.service.ui.ServiceBanner
+import app.theme.AppColors
+import app.theme.AppTypography
+import app.ui.modifiers.clickable
 import app.ui.showImage
+import theme.omniful.hachiko.R
 
 @Composable
 fun ServiceBottomSheet(
@@ -49,6 +57,15 @@ fun ServiceBottomSheet(
                     )
                 }
             }
+        }
+        // The delivery address stored; a tap opens the address sheet to choose another.
+        Column(modifier = Modifier.weight(1f).clickable(changeBottomSheetState)) {
+            Text(text = stringResource(R.string.delivering_to), style = AppTypography.regular12(), color = AppColors.gray)
+            Text(
+                text = AppPreferences.getSelectedEvtatecAddress()?.address1 ?: stringResource(R.string.search_for_location),
+                style = AppTypography.semibold14(),
+                maxLines = 1
+            )
         }
     }
 }

@@ -28,11 +28,13 @@ class AppStartTest {
             // Home, the only page open, stays: the app is not started again (Robolectric never destroys a finishing activity).
             val started = generateSequence { shadowOf(app.activity).nextStartedActivity }.mapNotNull { it.component?.className }.toList()
             assertEquals(false to emptyList<String>(), app.activity.isFinishing to started)
-            // The search bar offers the shop's product titles in turn; the grid shows the collection's products.
-            assertEquals(true, app.texts().first().startsWith("Search for \""))
+            // The banner with the delivery address (none chosen yet), then the search bar offering the shop's product
+            // titles in turn; the grid shows the collection's products.
+            assertEquals(listOf("Delivering to", "Search for location"), app.texts().take(2))
+            assertEquals(true, app.texts()[2].startsWith("Search for \""))
             assertEquals(listOf("Free shipping over $50", "Summer sale", "Summer picks", "Linen Shirt", "$40.00", "$50.00", "Add",
                 "Straw Hat", "$25.00", "Add", "Leather Sandals", "$70.00", "$90.00", "Add", "Swim Shorts", "$30.00", "Add",
-                "New in", "Your first order", "Code", "HARBOUR10", "10% off", "Home", "Categories", "Cart", "Account"), app.texts().drop(2))
+                "New in", "Your first order", "Code", "HARBOUR10", "10% off", "Home", "Categories", "Cart", "Account"), app.texts().drop(4))
             assertEquals("app_builder/public/v1/pages/reference?reference_id=home&status=published", app.backend.requests.last { "pages" in it.target }.target)
         }
     }
