@@ -55,7 +55,8 @@ class AppRouter(
 
         try {
 
-            parseMerchantUri(validUrl.toString())?.let { merchant ->
+            // A preview link in the app's own scheme is read as it came, before the rewrite above.
+            (parseMerchantUri(url) ?: parseMerchantUri(validUrl.toString()))?.let { merchant ->
                 merchant.first?.let { merchantId ->
                     navigateToMerchantStatus(merchantId, merchant.second, merchant.third, false)
                 } ?: run {
@@ -280,11 +281,6 @@ class AppRouter(
 
 
         companion object {
-            /** Opens [route] with [router]'s navigation controller, as the account menu does. */
-            fun openRoute(router: AppRouter, route: String) {
-                router.navController.navigate(route)
-            }
-
             private fun isCartUrl(path: String): Boolean {
                 val url = URL(path)
                 val pathSegments = url.path.split("/")
