@@ -25,6 +25,8 @@ class AppStartTest {
             assertEquals(LocalBackend.shopDomain, NetworkPreference.initResponse?.shopifySettings?.storeDomain)
             assertEquals(Color(0xFF1E5F74), AppColors.primary)
             app.await("Swim Shorts")
+            // The banner shows its pictures once its row has handed them to its player.
+            app.await("Summer sale")
             // Home, the only page open, stays: the app is not started again (Robolectric never destroys a finishing activity).
             val started = generateSequence { shadowOf(app.activity).nextStartedActivity }.mapNotNull { it.component?.className }.toList()
             assertEquals(false to emptyList<String>(), app.activity.isFinishing to started)
