@@ -74,10 +74,14 @@ class ProductInfo(
     val options: List<String> = emptyList(), val media: List<MediaInfo> = emptyList(), val variants: List<VariantInfo> = emptyList(),
     /** Handles of the products shown as its recommendations. */
     val recommendations: List<String> = emptyList(),
+    val metafields: List<MetafieldInfo> = emptyList(),
 ) {
     val available: Boolean get() = variants.any { it.quantityAvailable > 0 }
     val minPrice: BigDecimal get() = variants.minOfOrNull { it.price } ?: BigDecimal.ZERO
 }
+
+/** A product's metafield; a rich_text_field's value is its rich text JSON. */
+class MetafieldInfo(val namespace: String = "", val key: String = "", val type: String = "", val value: String = "")
 
 class GiftCardInfo(val code: String = "", var balance: BigDecimal = BigDecimal.ZERO)
 

@@ -163,10 +163,23 @@ fun storefrontSchema(): GraphSchema = GraphSchema().apply {
         }
         obj("priceRange", "ProductPriceRange") { s, _ -> priceRange(s as ProductInfo, ctx.market, false) }
         obj("compareAtPriceRange", "ProductPriceRange") { s, _ -> priceRange(s as ProductInfo, ctx.market, true) }
+        // One entry per identifier asked, null where the product has no such metafield.
+        obj("metafields", "Metafield") { s, a ->
+            a.list("identifiers").orEmpty().map { it!!.asMap() }.map { id ->
+                (s as ProductInfo).metafields.firstOrNull { it.namespace == id["namespace"] && it.key == id["key"] }?.let { O("Metafield", it) }
+            }
+        }
         obj("collections", "CollectionConnection") { s, a ->
             val p = s as ProductInfo
             connection(ctx.state.page(ctx.state.catalog.collections.filter { p.handle in it.products }, a, { it.id }), "CollectionConnection") { O("Collection", it!!) }
         }
+    }
+    type("Metafield") {
+        scalar("id") { s, _ -> "gid://shopify/Metafield/${(s as MetafieldInfo).namespace}.${s.key}" }
+        scalar("namespace") { s, _ -> (s as MetafieldInfo).namespace }
+        scalar("key") { s, _ -> (s as MetafieldInfo).key }
+        scalar("type") { s, _ -> (s as MetafieldInfo).type }
+        scalar("value") { s, _ -> (s as MetafieldInfo).value }
     }
     connectionTypes("Product") {
         obj("filters", "Filter") { s, _ -> ((s as Conn).page.extra as List<*>?).orEmpty().map { O("Filter", it!!) } }

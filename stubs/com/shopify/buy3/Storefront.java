@@ -458,6 +458,22 @@ public class Storefront {
         }
     }
 
+    /** A metafield named by its namespace and key, as Product.metafields(identifiers:) takes it. */
+    public static class HasMetafieldsIdentifier extends InputObject {
+        private final String namespace;
+        private final String key;
+
+        public HasMetafieldsIdentifier(String namespace, String key) {
+            this.namespace = namespace;
+            this.key = key;
+        }
+
+        @Override
+        void appendTo(StringBuilder queryBuilder) {
+            new InputText(queryBuilder).field("namespace", namespace).field("key", key).end();
+        }
+    }
+
     public static class GeoCoordinateInput extends InputObject {
         private final double latitude;
         private final double longitude;
@@ -3147,6 +3163,13 @@ public class Storefront {
         public ProductQuery(StringBuilder queryBuilder) {
             super(queryBuilder);
             startField("id");
+        }
+
+        /** metafields(identifiers:[...]); the caller writes the metafield fields it reads. */
+        public ProductQuery metafields(List<HasMetafieldsIdentifier> identifiers) {
+            startField("metafields");
+            appendArguments(_queryBuilder, "identifiers", identifiers);
+            return this;
         }
 
         public class MediaArguments extends ArgumentList {
