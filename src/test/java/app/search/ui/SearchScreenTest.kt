@@ -27,7 +27,7 @@ class SearchScreenTest {
     @Test
     fun theSearchBarOpensSearchWhichShowsRecentlyViewedThenSuggestionsThenResults() = start().use { app ->
         AppPreferences.setRecentHandelList("""["straw-hat"]""")
-        app.click(app.texts().first())
+        app.click(app.texts().first { it.startsWith("Search for \"") })
         assertEquals("search_screen", app.route)
         // Before a query, the products viewed last.
         app.await("Straw Hat")
