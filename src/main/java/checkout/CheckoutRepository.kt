@@ -231,8 +231,8 @@ class CheckoutRepository(
 
     /**
      * With no id, this creates a checkout and returns; otherwise it refreshes the cached checkout.
-     * If the node is not a Checkout, the cache keeps its old value. Failures are thrown to the
-     * caller.
+     * A node that is not a Checkout, or one already completed, resets the checkout and clears the
+     * local cart (see [CheckoutResultHandler]), and the error is thrown to the caller.
      */
     suspend fun validateCheckout() {
         Logger.log("validateCheckout Started =>")
@@ -244,20 +244,10 @@ class CheckoutRepository(
         Logger.log("getCheckout Started ========>")
         // Query the checkout data for the given checkout ID
         val query = GraphRequests.buildQuery {
-            node(ID(checkoutId)) { node -> node.onCheckout { selectCheckoutFields(it) } }
+            node(ID(checkoutId)) { node -> node.onCheckout { selectCheckoutFields(it); it.completedAt() } }
         }
-        suspendCoroutine<Unit> { continuation ->
-            getGraphClient().queryGraph(query).enqueue { result ->
-                when (result) {
-                    is GraphResult.Success -> {
-                        val current = result.data.data?.node as? Storefront.Checkout
-                        if (current != null) saveCheckout(current)
-                        continuation.resume(Unit)
-                    }
-
-                    is GraphResult.Failure -> continuation.resumeWithException(result.exception)
-                }
-            }
+        suspendCoroutine<Pair<String, Storefront.Checkout>> { continuation ->
+            getGraphClient().queryGraph(query).enqueue(CheckoutResultHandler(this, continuation))
         }
     }
 
@@ -383,7 +373,8 @@ class CheckoutRepository(
 
     /**
      * Syncs the server checkout to the local cart and returns the checkout from the line-item
-     * update.
+     * update. A checkout already completed lets go of the checkout and the cart (see
+     * [CheckoutUpdateCallback]).
      */
     private suspend fun updateCheckout(): Storefront.Checkout {
         Logger.log("updateCheckout Started =>")
@@ -458,23 +449,7 @@ class CheckoutRepository(
             }
         }
         return suspendCoroutine { continuation ->
-            getGraphClient().mutateGraph(mutation).enqueue { result ->
-                when (result) {
-                    is GraphResult.Success -> {
-                        // The add and customer-associate payloads are ignored; a null update
-                        // payload fails the whole refresh.
-                        val updated = result.data.data?.checkoutLineItemsUpdate?.checkout
-                        if (updated != null) {
-                            saveCheckout(updated)
-                            continuation.resume(updated)
-                        } else {
-                            resumeWithError("checkout Null", continuation)
-                        }
-                    }
-
-                    is GraphResult.Failure -> continuation.resumeWithException(result.exception)
-                }
-            }
+            getGraphClient().mutateGraph(mutation).enqueue(CheckoutUpdateCallback(this, continuation))
         }
     }
 }

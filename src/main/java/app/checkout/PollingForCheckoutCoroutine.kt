@@ -85,6 +85,9 @@ suspend fun CheckoutRepository.startPollingForCheckout(
             }
             onProgress.invoke(resultPair.first, resultPair.second)
             if (resultPair.first) {
+                // The paid checkout is read once more, which resets it and clears the local cart
+                // (see validateCheckout), so the next item starts a fresh checkout.
+                runCatching { validateCheckout() }
                 // onProgress has already been told before createJob is cancelled.
                 createJob?.cancel()
             }
