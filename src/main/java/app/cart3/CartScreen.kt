@@ -98,6 +98,9 @@ fun CartScreen(navController: NavController) {
     val couponInputVisible = remember { mutableStateOf(false) }
     val giftCardInputVisible = remember { mutableStateOf(false) }
     val loginSheetVisible = remember { mutableStateOf(false) }
+    // Set when this cart's login sheet sends the user to log in, so that only that login opens the
+    // checkout on coming back; a login from elsewhere (the Account tab) leaves the same flag.
+    val loginForCheckout = rememberSaveable { mutableStateOf(false) }
     // Only this sheet flag is saveable, so it survives state restoration, while the other sheets
     // start hidden.
     val instructionsSheetVisible = rememberSaveable { mutableStateOf(false) }
@@ -299,14 +302,23 @@ fun CartScreen(navController: NavController) {
             // The login flag is removed before checkout starts, so it is consumed once and not
             // acted on again.
             navController.currentBackStackEntry?.savedStateHandle?.remove<Boolean>(Screen.LoginScreen.route)
-            val cart = cartUIModel.value
-            // With no cart model, nothing is sent and checkout does not open. With no webUrl, the
-            // event and note are still sent but no checkout opens.
-            if (cart != null) {
-                cartViewModel.sendCheckoutEvent(cart)
-                val note = AppPreferences.deliveryInstruction.buildDeliveryNote(context)
-                cartViewModel.updateCheckoutNote(note ?: "")
-                cart.checkout?.webUrl?.let { navigator.openCheckout(it) }
+            if (!loginForCheckout.value) return@LaunchedEffect
+            loginForCheckout.value = false
+            // The checkout is brought up to date first, which associates it with the customer now
+            // signed in; if that fails, no checkout opens. This runs in the screen's scope, as the
+            // removed flag ends this effect at the next recomposition.
+            cartScope.launch {
+                val checkout = runCatching { cartViewModel.cartRepository.refreshCheckout() }.getOrNull() ?: return@launch
+                cartUIModel.value = CartModel(checkout, checkout.lineItems.nodes.sumOf { it.quantity })
+                val cart = cartUIModel.value
+                // With no cart model, nothing is sent and checkout does not open. With no webUrl, the
+                // event and note are still sent but no checkout opens.
+                if (cart != null) {
+                    cartViewModel.sendCheckoutEvent(cart)
+                    val note = AppPreferences.deliveryInstruction.buildDeliveryNote(context)
+                    cartViewModel.updateCheckoutNote(note ?: "")
+                    cart.checkout?.webUrl?.let { navigator.openCheckout(it) }
+                }
             }
         }
     }
@@ -447,6 +459,7 @@ fun CartScreen(navController: NavController) {
             LoginContent(
                 onClickLogin = {
                     loginSheetVisible.value = false
+                    loginForCheckout.value = true
                     navigator.navigateToScreen(Screen.LoginScreen, false)
                 },
                 onClickSkip = {
