@@ -48,20 +48,33 @@ data class CartModel(
     fun total(): String? = checkout?.totalPrice?.let { CheckoutRequests.formatAmount(it) }
 
     /**
-     * Every discount that takes a fixed amount off, named by its code, or by its title when the
-     * shop applied it on its own. Percentage discounts carry no amount and are left out.
+     * Every discount on the checkout, named by its code, or by its title when the shop applied it
+     * on its own. A fixed amount saves its value; a percentage saves what it took off the lines.
      */
     fun discounts(): List<DiscountModel> =
         checkout?.discountApplications?.nodes.orEmpty().mapNotNull { application ->
-            val saved = application.value as? Storefront.MoneyV2 ?: return@mapNotNull null
-            when (application) {
-                is Storefront.DiscountCodeApplication -> DiscountModel(saved, application.code, false)
-                is Storefront.AutomaticDiscountApplication -> DiscountModel(saved, application.title, true)
-                is Storefront.ManualDiscountApplication -> DiscountModel(saved, application.title, true)
-                is Storefront.ScriptDiscountApplication -> DiscountModel(saved, application.title, true)
-                else -> null
-            }
+            val name = name(application) ?: return@mapNotNull null
+            val saved = application.value as? Storefront.MoneyV2 ?: allocated(name) ?: return@mapNotNull null
+            DiscountModel(saved, name, application !is Storefront.DiscountCodeApplication)
         }
+
+    /** A discount's code, or the title of one the shop applied on its own. */
+    private fun name(application: Storefront.DiscountApplication?): String? = when (application) {
+        is Storefront.DiscountCodeApplication -> application.code
+        is Storefront.AutomaticDiscountApplication -> application.title
+        is Storefront.ManualDiscountApplication -> application.title
+        is Storefront.ScriptDiscountApplication -> application.title
+        else -> null
+    }
+
+    /** The sum of what the discount named [name] took off the checkout's lines; null when it took nothing. */
+    private fun allocated(name: String): Storefront.MoneyV2? {
+        val amounts = checkout?.lineItems?.nodes.orEmpty().flatMap { it.discountAllocations.orEmpty() }
+            .filter { name(it.discountApplication) == name }.map { it.allocatedAmount }
+        if (amounts.isEmpty()) return null
+        return Storefront.MoneyV2().setAmount(amounts.sumOf { it.amount.toBigDecimal() }.toPlainString())
+            .setCurrencyCode(amounts.first().currencyCode)
+    }
 
     /**
      * The discount codes the customer entered.

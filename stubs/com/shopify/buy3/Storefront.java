@@ -2075,6 +2075,11 @@ public class Storefront {
         public ProductVariant getVariant() {
             return (ProductVariant) get("variant");
         }
+
+        @SuppressWarnings("unchecked")
+        public List<DiscountAllocation> getDiscountAllocations() {
+            return (List<DiscountAllocation>) get("discountAllocations");
+        }
     }
 
     // ---------------------------------------------------------------------------------------------
