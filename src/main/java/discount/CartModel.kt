@@ -45,7 +45,8 @@ data class CartModel(
 
     fun tax(): String? = checkout?.totalTax?.let { CheckoutRequests.formatAmount(it) }
 
-    fun total(): String? = checkout?.totalPrice?.let { CheckoutRequests.formatAmount(it) }
+    /** What is left to pay: the checkout's total less what its gift cards pay. */
+    fun total(): String? = checkout?.paymentDue?.let { CheckoutRequests.formatAmount(it) }
 
     /**
      * Every discount on the checkout, named by its code, or by its title when the shop applied it
