@@ -47,6 +47,7 @@ import app.ui.account.AccountDeletionContent as AccountPrivacyScreenContent
 import app.ui.components2.SelectCurrencyScreen as SelectCurrencyScreenContent
 import app.ui.orderplaced.OrderPlacedScreen as OrderPlacedScreenContent
 import app.webview.WebViewScreen as WebViewScreenContent
+import app.webview.ShowOrderWebView
 import collection.CollectionScreen as CollectionScreenContent
 import loyalty.LoyaltyScreen as LoyaltyScreenContent
 import review.WriteReviewScreen as WriteAReviewScreenContent
@@ -219,13 +220,14 @@ object AppNavGraph {
                 ResetPasswordScreenContent()
             }
 
-            // The track and return routes reuse the same web-view content as WebViewScreen.
+            // The track route reuses the same web-view content as WebViewScreen; the return route
+            // shows the returns page with the order's name and email filled in.
             animatedComposable(WebViewTrackScreen.route) {
                 WebViewScreenContent()
             }
 
             animatedComposable(WebViewReturnScreen.route) {
-                WebViewScreenContent()
+                ShowOrderWebView()
             }
 
         }

@@ -21,9 +21,9 @@ fun ShowOrderWebView() {
     val orderUrl = rememberSaveable { mutableStateOf("") }
     val emailId = rememberSaveable { mutableStateOf("") }
     val orderId = rememberSaveable { mutableStateOf("") }
-    // Reads the arguments passed through the current back stack entry
+    // Reads the arguments the order detail set on its own entry, the one below this screen
     LaunchedEffect(Unit) {
-        val backStackEntry = navigator.navController.currentBackStackEntry
+        val backStackEntry = navigator.navController.previousBackStackEntry
         val webViewUrl = backStackEntry?.savedStateHandle?.get<String>("WebViewArgument")
         val orderIdArg = backStackEntry?.savedStateHandle?.get<String>("OrderIdArgument")
         val emailIdArg = backStackEntry?.savedStateHandle?.get<String>("OrderEmailArgument")
