@@ -81,6 +81,8 @@ class Order(val number: Int, val key: String, val orderNumber: Int, val processe
             val shippingAddress: Map<String, String?>?, val email: String?, val phone: String?, val customer: Customer?, val statusUrl: String) {
     val id get() = "gid://shopify/Order/$number?key=$key"
     val name get() = "#$orderNumber"
+    /** Set by the merchant, as the shop's admin fulfils an order; the Storefront API only reads it. */
+    var fulfillmentStatus = "UNFULFILLED"
 }
 
 class ShopState(val catalog: Catalog) {

@@ -383,7 +383,7 @@ fun storefrontSchema(): GraphSchema = GraphSchema().apply {
         scalar("name") { s, _ -> o(s).name }
         scalar("orderNumber") { s, _ -> o(s).orderNumber }
         scalar("processedAt") { s, _ -> o(s).processedAt.toString() }
-        scalar("fulfillmentStatus") { _, _ -> "UNFULFILLED" }
+        scalar("fulfillmentStatus") { s, _ -> o(s).fulfillmentStatus }
         scalar("financialStatus") { _, _ -> "PAID" }
         scalar("cancelReason") { _, _ -> null }
         scalar("canceledAt") { _, _ -> null }
