@@ -2091,6 +2091,11 @@ public class Storefront {
         public ProductVariant getVariant() {
             return (ProductVariant) get("variant");
         }
+
+        @SuppressWarnings("unchecked")
+        public List<DiscountAllocation> getDiscountAllocations() {
+            return (List<DiscountAllocation>) get("discountAllocations");
+        }
     }
 
     // ---------------------------------------------------------------------------------------------
