@@ -103,8 +103,9 @@ fun AuthenticationScreen() {
 
     // This is keyed on state, so it runs again only when a new event value arrives. An error shows
     // a toast and keeps the screen. A result shows a toast and navigates back.
-    LaunchedEffect(state) {
-        when (state) {
+    val event = state
+    LaunchedEffect(event) {
+        when (event) {
             is ErrorEvent -> {
                 showToast(context, context.getString(R.string.the_password_reset_link_sent_to_your_email_failed))
             }

@@ -117,9 +117,10 @@ fun LoginScreen() {
 
     // Keyed on the current state, so the block runs again only when navEvent changes. A repeated
     // equal state does not show a second toast or navigate twice.
-    LaunchedEffect(navEvent.value) {
+    val event = navEvent.value
+    LaunchedEffect(event) {
         // Other states do nothing here. Loading is shown by the spinner at the end of the layout.
-        when (navEvent.value) {
+        when (event) {
             is UiState.Success -> {
                 ToastUtils.show(
                     context,

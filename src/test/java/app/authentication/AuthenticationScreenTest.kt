@@ -25,6 +25,8 @@ class AuthenticationScreenTest {
             app.backend.answer("customerRecover", """{"data":{"customerRecover":{"customerUserErrors":[]}}}""")
             app.click("Continue")
             app.backend.until { app.route == "login_screen" }
+            app.idle()
+            assertEquals("login screen once back", "login_screen", app.route)
             assertEquals("Password reset link sent to your email", ShadowToast.getTextOfLatestToast())
             assertEquals("""mutation{customerRecover(email:"ann@shop.example"){customerUserErrors{field,message}}}""", app.backend.documents.last())
         }

@@ -69,9 +69,9 @@ class SecondPurchaseTest : PurchaseSteps() {
         assertEquals(null, AppPreferences.preferences.getString("checkout_id", null))
 
         app.await("Linen Shirt")
-        val sent = app.backend.documents.size
         app.click("Add")
-        app.backend.until { app.idle(50); app.backend.documents.drop(sent).any { "checkoutCreate" in it } }
+        // A request is kept as it arrives, before the stand-in has made the checkout: wait for the checkout itself.
+        app.backend.until { app.idle(50); synchronized(app.shop) { app.shop.checkouts.size > 1 } }
         val fresh = app.shop.checkouts.values.last()
         assertNotEquals(paid, fresh)
         assertEquals(listOf("80011 1"), fresh.lines.map { "${it.variant.id} ${it.quantity}" })
