@@ -25,6 +25,7 @@ abstract class PurchaseSteps : CartScreenSteps() {
     /** The sample shop's app at its home page, a Linen Shirt ($40) put in the cart from the home grid and the Cart tab open. */
     protected fun shirtInCart(): RunningApp = RunningApp(boot = null).also { app ->
         app.await("Linen Shirt")
+        app.awaitCard("Linen Shirt")
         app.click("Add")
         app.await("1")
         app.click("Cart")
@@ -69,6 +70,7 @@ class SecondPurchaseTest : PurchaseSteps() {
         assertEquals(null, AppPreferences.preferences.getString("checkout_id", null))
 
         app.await("Linen Shirt")
+        app.awaitCard("Linen Shirt")
         app.click("Add")
         // A request is kept as it arrives, before the stand-in has made the checkout: wait for the checkout itself.
         app.backend.until { app.idle(50); synchronized(app.shop) { app.shop.checkouts.size > 1 } }

@@ -15,6 +15,7 @@ class HomeGridCartTest {
     @Test
     fun addOnACardOfTheHomeGridPutsItsVariantInTheCart() = RunningApp(boot = null).use { app ->
         app.await("Linen Shirt")
+        app.awaitCard("Linen Shirt")
         app.click("Add")
         app.await("1")
         val texts = app.texts()

@@ -243,6 +243,19 @@ class RunningApp(val backend: LocalBackend = LocalBackend(), boot: String? = BOO
         }
     }
 
+    /**
+     * Waits until the card of [title] follows its cart quantity, as it does by the time a user taps it: the cart
+     * manager drops a tap that comes before the card's row is stored and its observer listens.
+     */
+    fun awaitCard(title: String) {
+        val cart = (ApplicationProvider.getApplicationContext<AppApplication>().generatedComponent() as AppComponent).cartQuantityManager.get()
+        backend.until {
+            idle(50)
+            val observers = runCatching { cart.pendingUpdates.values.toList() }.getOrDefault(emptyList())
+            observers.any { it.product.product.title == title && it.callback != null } && cart.updateEvents.subscriptionCount.value >= observers.size
+        }
+    }
+
     override fun close() {
         activity.finish()
         idle()
