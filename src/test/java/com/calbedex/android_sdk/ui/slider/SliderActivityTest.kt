@@ -90,7 +90,9 @@ class SliderActivityTest {
         awaitMain { slider.viewPager2.currentItem == 1 }
 
         StoriesStore.stories = ArrayList()
-        assertEquals(true, Robolectric.buildActivity(SliderActivity::class.java, slider.intent).setup().get().isFinishing)
+        // The slider reads its widget's ad settings from the database before it looks at the stories.
+        val empty = Robolectric.buildActivity(SliderActivity::class.java, slider.intent).setup().get()
+        awaitMain { empty.isFinishing }
     }
 
     @Test
