@@ -21,9 +21,9 @@ import servers.StorefrontServer
  */
 abstract class ServiceBannerSteps {
 
-    protected fun start(): RunningApp {
+    protected fun start(vararg elsewhere: PlacesServer.Place): RunningApp {
         val backend = LocalBackend().apply { storefront = StorefrontServer() }.mount("maps.googleapis.com", PlacesServer(listOf(
-            PlacesServer.Place("p1", "Kingston Park", "Mission St", "San Francisco", "California", "94105", "United States", "US", 37.79, -122.40))))
+            PlacesServer.Place("p1", "Kingston Park", "Mission St", "San Francisco", "California", "94105", "United States", "US", 37.79, -122.40)) + elsewhere))
         // Animations off: the store rows slide in, and a spinner's endless animation would keep the clock from settling.
         Settings.Global.putFloat(backend.context.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
         AppPreferences.preferences.edit().putString("EVTATEC_SELECTED_ADDRESS",
@@ -75,5 +75,24 @@ class DeliveryAddressTest : ServiceBannerSteps() {
         assertEquals("Mission St" to "94105", AppPreferences.selectedAddress?.let { it.address1 to it.zip })
         app.backend.until { "name=location_changed, params={location_changed=California}" in events() }
         app.backend.until { app.backend.documents.any { it.startsWith("query{locations(first:4,sortKey:DISTANCE,near:{latitude:37.79,longitude:-122.4})") } }
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h1400dp")
+class UnservedPlaceTest : ServiceBannerSteps() {
+
+    @Test
+    fun aPlaceOutsideTheShipsToCountriesIsNotStoredAndShowsWeAreNotThereYet() = start(PlacesServer.Place(
+        "p2", "Olaya Towers", "Olaya St", "Riyadh", "Riyadh Province", "12211", "Saudi Arabia", "SA", 24.69, 46.68)).use { app ->
+        app.await("1 Pier Rd")
+        app.click("1 Pier Rd")
+        app.typeInDialog("Search for location", "Olaya")
+        app.await("Olaya Towers")
+        app.clickInDialog("Olaya Towers")
+        // The sample shop ships to the US, Canada and Britain, and the merchant checks the country.
+        app.await("We're not there yet")
+        assertEquals("1 Pier Rd", AppPreferences.selectedAddress?.address1)
+        assertEquals(emptyList<String>(), events().filter { it.startsWith("name=location_changed") })
     }
 }

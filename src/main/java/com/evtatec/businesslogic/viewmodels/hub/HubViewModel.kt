@@ -27,6 +27,8 @@ import app.account.AddressRepository
 import app.account.CustomerRepository
 import app.checkout.RequestSender
 import app.notification.hasFineLocationPermission
+import app.hub.address2.FetchFailureHandler
+import app.hub.address2.fetchHubAddress
 
 class HubViewModel(
     context: Context,
@@ -158,17 +160,23 @@ class HubViewModel(
 
     /**
      * The fetch as the home page's address pickers start it: the location permission state, then
-     * the chosen saved address or the picked place suggestion.
+     * the chosen saved address or the picked place suggestion, run through [fetchHubAddress] (a
+     * choice was made, so not the current location) with [FetchFailureHandler] on its end.
      */
     fun fetchServiceAndLocation(
         isLocationEnabled: Boolean,
         selectedAddress: OMFAddress?,
         currentAddress: AddressSuggestion? = null
-    ) = fetchServiceAndLocation(
-        hasLocationPermission = isLocationEnabled,
-        currentAddress = currentAddress,
-        selectedAddress = selectedAddress
-    )
+    ) {
+        fetchJob?.cancel()
+        isLoading.value = true
+        fetchJob = viewModelScope.launch(dispatcher + exceptionHandler) {
+            fetchHubAddress(false, this@HubViewModel, selectedAddress, currentAddress, isLocationEnabled)
+        }.also { job ->
+            job.invokeOnCompletion(FetchFailureHandler(this))
+            job.invokeOnCompletion { isLoading.value = false }
+        }
+    }
 
     fun fetchServiceAndLocation(
         hasLocationPermission: Boolean,
