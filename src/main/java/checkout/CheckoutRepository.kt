@@ -101,8 +101,8 @@ class CheckoutRepository(
     fun clear() = trackRemovedProducts()
 
     /**
-     * Each mutation runs validateCheckout first so an id exists. It returns null when the payload
-     * has no checkout and throws on a transport failure.
+     * Each mutation runs validateCheckout first so an id exists. [AddNotesCallback] reads the result:
+     * it throws the shop's first user error, on a payload with no checkout and on a transport failure.
      */
     suspend fun addNotes(notes: String): Storefront.Checkout? {
         Logger.log("addNotes Started =>")
@@ -112,22 +112,10 @@ class CheckoutRepository(
             checkoutAttributesUpdateV2(
                 ID(checkoutId),
                 Storefront.CheckoutAttributesUpdateV2Input().setNote(notes)
-            ) { payload -> payload.checkout { selectCheckoutFields(it) } }
+            ) { payload -> payload.checkout { selectCheckoutFields(it) }.checkoutUserErrors { it.message() } }
         }
         return suspendCoroutine { continuation ->
-            getGraphClient().mutateGraph(mutation).enqueue { result ->
-                when (result) {
-                    is GraphResult.Success -> {
-                        val updated = result.data.data?.checkoutAttributesUpdateV2?.checkout
-                        // A null payload leaves the cache unchanged but still returns null to the
-                        // caller.
-                        if (updated != null) saveCheckout(updated)
-                        continuation.resume(updated)
-                    }
-
-                    is GraphResult.Failure -> continuation.resumeWithException(result.exception)
-                }
-            }
+            getGraphClient().mutateGraph(mutation).enqueue(AddNotesCallback(this, notes, continuation))
         }
     }
 

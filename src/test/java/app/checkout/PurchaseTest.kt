@@ -17,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 import servers.StorefrontServer
 
 /** Steps shared by the tests below, each of which starts the app once, in a process of its own. */
@@ -176,11 +177,33 @@ class ReturnPageTest : PurchaseSteps() {
             page.webViewClient.onPageFinished(view, page.lastLoadedUrl)
             val filled = page.lastEvaluatedJavascript
             assertTrue(filled, JSONObject.quote(order.name) in filled && JSONObject.quote("ann@shop.example") in filled)
+            // The device is online, so the loaded page is not covered by the error card.
+            app.idle()
+            assertTrue(app.texts().toString(), "Uh oh, an error occurred" !in app.texts())
         }
 
     private fun webViews(view: View): List<WebView> = when (view) {
         is WebView -> listOf(view)
         is ViewGroup -> (0 until view.childCount).flatMap { webViews(view.getChildAt(it)) }
         else -> emptyList()
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h3000dp")
+class DeliveryNoteTest : PurchaseSteps() {
+
+    @Test
+    fun aWrittenNoteGoesWithTheCheckoutAndItsEventReachesTheTrackers() = shirtInCart().use { app ->
+        app.click("Write a note")
+        // An instruction over 250 characters is not taken.
+        app.typeInDialog("Enter text instruction", "x".repeat(251))
+        app.await("0 /250")
+        app.typeInDialog("Enter text instruction", "Gate 12")
+        app.clickInDialog("Save instructions")
+        app.click("Proceed to payment")
+        app.clickInDialog("Skip")
+        app.backend.until { synchronized(app.shop) { app.shop.checkouts.values.single().note } == "Gate 12" }
+        app.backend.until { ShadowLog.getLogsForTag("OMFLogger").any { it.msg == "event : AnalyticsEvent(name=delivery_instruction_selected, params={instruction=Gate 12})" } }
     }
 }

@@ -1,5 +1,7 @@
 package com.evtatec.app
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import servers.StorefrontServer
 
 /**
@@ -56,6 +59,10 @@ class RunningApp(val backend: LocalBackend = LocalBackend(), boot: String? = BOO
         val app = ApplicationProvider.getApplicationContext<AppApplication>()
         ProxySelector.setDefault(LoopbackOnly)
         PlayServicesDevice.install(app)
+        // A phone running the app is online: its active network offers internet.
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
         // Built for a Firebase project: Firebase Installations takes only options of this form.
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(app,
             FirebaseOptions.Builder(FirebaseOptions.fromResource(app)!!).setApiKey("A" + "0".repeat(38)).build())
