@@ -27,8 +27,8 @@ class PayLayerItem(
         // Example: a 300.0 price over 3 installments gives "100.0" before it is formatted.
         val layer = payLayers[p2]
         val product = priceState.value
-        // Recomputed only when the variant changes. A missing or unparsable amount counts as 0.0.
-        val text = remember(product) {
+        // Recomputed when the variant or offer changes. A missing or unparsable amount counts as 0.0.
+        val text = remember(product, layer) {
             val price = Storefront.MoneyV2()
             price.setAmount(
                 ((priceState.value?.findVariantNode()?.price?.amount?.toDoubleOrNull() ?: 0.0) / layer.installment).toString()

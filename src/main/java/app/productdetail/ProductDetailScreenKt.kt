@@ -806,7 +806,7 @@ fun SectionHeader(
     ) {
         Row(
             modifier = Modifier
-                .noRippleClickable { onClick() }
+                .noRippleClickable(onClick)
                 .padding(vertical = 16.dp),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically
