@@ -78,7 +78,7 @@ class HubViewModel(
 
     /** Stores a saved address picked in the address sheet, then reloads its hubs. */
     fun setAddress(context: Context, address: OMFAddress) =
-        fetchServiceAndLocation(context.hasFineLocationPermission(), selectedAddress = address)
+        fetchServiceAndLocation(hasLocationPermission = context.hasFineLocationPermission(), selectedAddress = address)
 
     /**
      * [fetchServiceAndLocation] as the sheet callbacks start it: [forceRefresh] looks the current

@@ -26,7 +26,7 @@ class HubViewModelTest {
     /** The hub and service lookup for [address], as the location check starts it without location permission. */
     private fun lookUp(address: OMFAddress) {
         val model: HubViewModel = ViewModelComponentImpl(backend.component(), null).hubViewModelProvider.get()
-        model.fetchServiceAndLocation(false, selectedAddress = address)
+        model.fetchServiceAndLocation(hasLocationPermission = false, selectedAddress = address)
         backend.until { !model.isLoading.value }
         // The screen state written off the main thread is handed to Compose there.
         shadowOf(Looper.getMainLooper()).idle()
