@@ -28,13 +28,13 @@ import theme.omniful.hachiko.R
 
 @Composable
 fun AddressItem(addressData: Address, onClickEdit: () -> Unit, onClickDelete: () -> Unit) {
-    // The check runs only on first composition. remember has no keys, so later changes to
-    // addressData or the stored selection do not update the highlight while this item stays
-    // composed.
-    val isAddressSelected = remember {
+    // The check is keyed on addressData and the stored selection's id, so it runs again whenever
+    // either changes on a later composition.
+    val selectedAddressId = AppPreferences.getSelectedAddress()?.getIdBeforeQuery()
+    val isAddressSelected = remember(addressData, selectedAddressId) {
         // With no stored selection the right side is null, so this matches only if this address's
         // own id is also null.
-        mutableStateOf(addressData.getIdBeforeQuery() == AppPreferences.getSelectedAddress()?.getIdBeforeQuery())
+        mutableStateOf(addressData.getIdBeforeQuery() == selectedAddressId)
     }
 
     val color = if (isAddressSelected.value) AppColors.primary else Color(0xFFE8E8E8)
