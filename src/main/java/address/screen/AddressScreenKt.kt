@@ -155,8 +155,13 @@ fun AddressScreen(
     val refreshState = rememberPullRefreshState(
         refreshing = isRefreshing.value,
         onRefresh = {
+            isRefreshing.value = true
             coroutineScope.launch {
-                LoadAddressJob(addressViewModel)(this)
+                try {
+                    LoadAddressJob(addressViewModel)(this)
+                } finally {
+                    isRefreshing.value = false
+                }
             }
         }
     )

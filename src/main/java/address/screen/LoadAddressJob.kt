@@ -8,10 +8,10 @@ import androidx.lifecycle.viewModelScope
 
 /**
  * The receiver scope is ignored; the refresh is launched in viewModelScope and outlives the
- * caller.
+ * caller, which waits for it to end.
  */
 internal class LoadAddressJob(private val viewModel: AddressViewModel) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.viewModelScope.launch { AddressRefreshJob(viewModel).run() }
+        viewModel.viewModelScope.launch { AddressRefreshJob(viewModel).run() }.join()
     }
 }
