@@ -15,6 +15,7 @@ import com.network.core.dto.review.stamped.StampedVoteRequest
 import com.network.core.dto.review.stamped.StampedVoteResponse
 import com.skydoves.sandwich.ApiResponse
 import com.skydoves.sandwich.message
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Review source backed by Stamped. Set productId and customerId before any call, or the calls fail
@@ -54,6 +55,8 @@ class ReviewRepository(
                 throw Exception((response as ApiResponse.Failure<StampedVoteResponse>).message())
             }
             return ""
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Rewrapping keeps only the message, so the original exception type and stack trace
             // are lost. The "Invalid Id" thrown inside the try is also rewrapped this way.
@@ -101,6 +104,8 @@ class ReviewRepository(
                 )
             )
 
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             throw Exception(e.message)
         }
@@ -128,6 +133,8 @@ class ReviewRepository(
             } else {
                 throw Exception((response as ApiResponse.Failure<StampedPostReviewResponse>).message())
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             throw Exception(e.message)
         }
@@ -165,6 +172,8 @@ class ReviewRepository(
             }
             return ""
 
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             throw Exception(e.message)
         }
