@@ -99,7 +99,7 @@ fun AddressFormContent(modifier: Modifier = Modifier, screenKey: String?, viewMo
         derivedStateOf { Pair(viewModel.stateValid.value, "Please enter state") }
     }
     val postalError = remember {
-        derivedStateOf { Pair(viewModel.postalValid.value, "Please enter state") }
+        derivedStateOf { Pair(viewModel.postalValid.value, "Please enter postal code") }
     }
     val cityError = remember {
         derivedStateOf { Pair(viewModel.cityValid.value, "Please enter city") }
@@ -140,7 +140,7 @@ fun AddressFormContent(modifier: Modifier = Modifier, screenKey: String?, viewMo
                             // number throws on the !!, and a missing column gives index -1, which
                             // makes getString throw. Both cases land in the catch below and show
                             // the toast.
-                            viewModel.phoneNumber.value = phone!!.replace(" ", "").trim()
+                            viewModel.phoneNumber.value = phone!!.replace("[^0-9+]".toRegex(), "").replace(" ", "").trim()
                         }
                     }
 
