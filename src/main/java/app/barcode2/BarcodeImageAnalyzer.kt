@@ -94,6 +94,7 @@ class BarcodeImageAnalyzer(
                 task.addOnFailureListener(executor, BarcodeFailureListener())
                 // Only this listener closes a frame that was sent for scanning.
                 task.addOnCompleteListener(ImageCloseListener(imageProxy))
+                task.addOnCompleteListener { barcodeScanner.close() }
             }
             lastAnalyzedTime = currentTime
         } else {
