@@ -126,7 +126,7 @@ fun QuantityStepper(
                     ) { value ->
                         Text(
                             text = value,
-                            color = AppColors.primary
+                            color = Color.White
                         )
                     }
                     Box(Modifier.weight(.5f), contentAlignment = Alignment.Center) {
@@ -251,7 +251,7 @@ fun QuantityStepperCompact(
                     ) { value ->
                         Text(
                             text = value,
-                            color = AppColors.primary
+                            color = Color.White
                         )
                     }
                     Box(Modifier.weight(1f), contentAlignment = Alignment.Center) {
