@@ -676,7 +676,7 @@ fun ProductCartPlaceholder(modifier: Modifier = Modifier) {
                 )
             }
             Box(
-                modifier = modifier
+                modifier = Modifier
                     .padding(top = 8.dp)
                     .height(26.dp)
                     .fillMaxWidth()
