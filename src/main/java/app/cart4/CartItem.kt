@@ -125,7 +125,7 @@ fun ProductCartItem(
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     Text(
-                        text = (omfProduct.findVariantNode()?.get("title") as String?).toString(),
+                        text = (omfProduct.findVariantNode()?.get("title") as String?) ?: "",
                         color = AppColors.type1,
                         style = AppTypography.medium12()
                     )
