@@ -25,6 +25,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 class CartQuantityManager(
     context: Context,
@@ -39,6 +41,7 @@ class CartQuantityManager(
      */
     private val cartProductUpdates: MutableSharedFlow<CartProduct> = MutableSharedFlow()
     private val sharedCartProductUpdates: SharedFlow<CartProduct> = cartProductUpdates.asSharedFlow()
+    private val quantityMutex = Mutex()
     val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
         Log.e("OMFCartQuantityManager", "Cart operation failed", throwable)
     }
@@ -164,7 +167,7 @@ class CartQuantityManager(
         delta: Int,
         onLimitReached: () -> Unit
     ) {
-        CoroutineScope(dispatcher + exceptionHandler).launch {
+        CoroutineScope(dispatcher + exceptionHandler).launch { quantityMutex.withLock {
             val dbProduct = repository.cartProductDao.getById(product.variantId)
             if (dbProduct == null) return@launch
 
@@ -221,7 +224,7 @@ class CartQuantityManager(
             repository.saveCartProduct(CartProductMapper.toEntity(cartProduct))
             cartProductUpdates.emit(cartProduct)
             repository.registerPushToken()
-        }
+        } }
     }
 
     companion object {
