@@ -39,9 +39,11 @@ class WishlistManager(context: Context, cacheManager: CacheManager,private val r
                 // stored handle and position stay as they were.
                 val newVariant = listOf(WishlistData(omfProduct.variantId, omfProduct.product.handle))
                 // Stored wishlist keeps one entry per variant
-                val wishlist = (AppPreferences.getWishlist() + newVariant).distinctBy { it.variantId }
-                val wishlistJson = Gson().toJson(wishlist)
-                AppPreferences.preferences.edit { putString("WISHLIST", wishlistJson) }
+                synchronized(wishlistItems) {
+                    val wishlist = (AppPreferences.getWishlist() + newVariant).distinctBy { it.variantId }
+                    val wishlistJson = Gson().toJson(wishlist)
+                    AppPreferences.preferences.edit { putString("WISHLIST", wishlistJson) }
+                }
                 synchronized(wishlistItems) {
                     // Drops any copy of the variant and appends the new one, so re-adding moves it
                     // to the end: [A, B] plus A gives [B, A].
@@ -80,17 +82,21 @@ class WishlistManager(context: Context, cacheManager: CacheManager,private val r
         CoroutineScope(Dispatchers.Default + wishlistMutex).launch {
                 val wishlistProducts = repository.fetchProductsByHandlePairs(AppPreferences.getWishlist())
                 onLoaded(wishlistProducts, 1)
-                if (loadingState == 1) wishlistItems.clear()
-                wishlistItems.addAll(wishlistProducts.distinctBy { it.variantId })
-                // The distinctBy above only dedupes the fetched batch. This one also drops
-                // variants already held from an earlier load.
-                mutableWishlistState.value = wishlistItems.distinctBy { it.variantId }.toMutableStateList()
+                synchronized(wishlistItems) {
+                    if (loadingState == 1) wishlistItems.clear()
+                    wishlistItems.addAll(wishlistProducts.distinctBy { it.variantId })
+                    // The distinctBy above only dedupes the fetched batch. This one also drops
+                    // variants already held from an earlier load.
+                    mutableWishlistState.value = wishlistItems.distinctBy { it.variantId }.toMutableStateList()
+                }
             }.invokeOnCompletion { it?.let { onError(it.message ?: "") } }
     }
     fun removeFromWishlist(omfProduct: OmfProductVariant, onSuccess: () -> Unit, onError: (String) -> Unit) {
             CoroutineScope(Dispatchers.Default + wishlistMutex).launch {
-                    val wishlistJson = Gson().toJson(AppPreferences.getWishlist().filter { it.variantId != omfProduct.variantId })
-                    AppPreferences.preferences.edit { putString("WISHLIST", wishlistJson) }
+                    synchronized(wishlistItems) {
+                        val wishlistJson = Gson().toJson(AppPreferences.getWishlist().filter { it.variantId != omfProduct.variantId })
+                        AppPreferences.preferences.edit { putString("WISHLIST", wishlistJson) }
+                    }
 
                     // Runs once preferences are written, before the in-memory list and state drop
                     // the item.
