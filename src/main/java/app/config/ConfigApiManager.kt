@@ -18,6 +18,7 @@ import com.skydoves.sandwich.ApiResponse
 import com.skydoves.sandwich.message
 import events.AccountEvents
 import gameball.GameballRepository
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.withContext
@@ -57,7 +58,13 @@ class ConfigApiManager(
         if (data == null) {
             return AccountEvents.ErrorEvent("No configuration for merchant $merchantId").also { events.value = it }
         }
-        val initResponse = withContext(dispatcher) { data.toInitResponse() }
+        val initResponse = try {
+            withContext(dispatcher) { data.toInitResponse() }
+        } catch (e: IllegalStateException) {
+            if (e is CancellationException) throw e
+            return AccountEvents.ErrorEvent(e.message ?: "No configuration for merchant $merchantId")
+                .also { events.value = it }
+        }
         synchronized(this) {
             NetworkPreference.initResponse = initResponse
             // The next Storefront call builds a client for this merchant's shop.
