@@ -53,9 +53,8 @@ class CountdownTicker(
                 TimeUnit.MILLISECONDS.toSeconds(diff) % 60,
             )
 
-            // Only a negative remainder hides the timer; exactly zero stops ticking with isShow
-            // unchanged.
-            if (diff < 0) {
+            // A remainder of zero or less hides the timer and stops ticking.
+            if (diff <= 0L) {
                 isShow.value = false
             }
             if (diff <= 0L) {
