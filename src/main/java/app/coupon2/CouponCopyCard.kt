@@ -84,7 +84,7 @@ fun CouponCopyCard(
                 style = AppTypography.medium10()
             )
             Row(
-                modifier = modifier
+                modifier = ComposeModifier.Companion
                     .onClick {
                         clipboard.setText(AnnotatedString(offer.code ?: ""))
                         showToast(context, context.getString(R.string.code_copied))
