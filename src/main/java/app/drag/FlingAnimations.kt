@@ -6,11 +6,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.listSaver
 import androidx.compose.runtime.saveable.rememberSaveable
+import kotlin.math.floor
 
 // Rounds half-up to one decimal place.
 fun Float.roundToTenth(): Float {
     val scaled = this * 10
-    val truncated = scaled.toInt()
+    val truncated = floor(scaled).toInt()
     // Half-up on the scaled value: 1.25 becomes 12.5, truncates to 12, and the 0.5 fraction adds
     // one, giving 1.3.
     return (if (scaled - truncated >= 0.5f) truncated + 1 else truncated) / 10f
