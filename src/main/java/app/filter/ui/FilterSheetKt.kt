@@ -205,7 +205,7 @@ fun FilterContent(
                                         modifier = Modifier.padding(vertical = 16.dp),
                                         valueRange = ((priceFilter.rangeMin ?: priceFilter.minValue())?.toFloat() ?: 0f)..
                                             ((priceFilter.rangeMax ?: priceFilter.maxValue())?.toFloat() ?: 0f),
-                                        steps = priceFilter.rangeMax?.toInt() ?: 0,
+                                        steps = 0,
                                         onValueChangeFinished = {
                                             priceFilter.selectedMin = getRangeValue(rangeState).start.toDouble()
                                             priceFilter.selectedMax = rangeState.value.endInclusive.toDouble()
