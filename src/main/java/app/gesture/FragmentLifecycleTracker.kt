@@ -64,6 +64,9 @@ class FragmentLifecycleTracker(config: UxConfig) : FragmentManager.FragmentLifec
                     recorder.record(name)
                 }
             }
+            if (f.javaClass.simpleName == "NavHostFragment") {
+                return
+            }
             val current = screenState.current
             current.visible = false
             // Refresh fires only when the decrement lands exactly on 0.
