@@ -132,7 +132,7 @@ fun HelpCenterContent(
                                 Intent(Intent.ACTION_VIEW).apply {
                                     setData(
                                         Uri.parse(
-                                            "whatsapp://send?phone=" + whatsApp.number + "&text=" + whatsApp.prefilledText
+                                            "whatsapp://send?phone=" + whatsApp.number + "&text=" + Uri.encode(whatsApp.prefilledText)
                                         )
                                     )
                                 }
