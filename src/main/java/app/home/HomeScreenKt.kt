@@ -181,12 +181,12 @@ fun HomeContent() {
 @Composable
 fun PullDownHint() {
     val pullDownImage = painterResource(R.drawable.hand)
-    // Moves between 0 and 100 dp in pixels, 1000 ms a stroke, for five strokes and then rests at the
-    // bottom, so the main thread goes idle while the hint shows. At density 2 the target is 200f,
-    // which SwipeHandGuide applies as 200 dp.
+    // Moves between 0 and 100 dp, 1000 ms a stroke, for five strokes and then rests at the
+    // bottom, so the main thread goes idle while the hint shows. The target is 100f at any
+    // density, which SwipeHandGuide applies as 100 dp.
     val offset = remember { Animatable(0f) }
     val offsetY = offset.value
-    val targetValue = with(LocalDensity.current) { 100.dp.toPx() }
+    val targetValue = 100f
     LaunchedEffect(targetValue) { offset.animateTo(targetValue, repeatable(5, tween(durationMillis = 1000), RepeatMode.Reverse)) }
     Box(
         modifier = Modifier.fillMaxSize(),
