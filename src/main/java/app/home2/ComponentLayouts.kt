@@ -38,6 +38,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.LocalPinnableContainer
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
@@ -492,6 +493,12 @@ object ComponentLayouts {
                 }
             }
             tabKey?.let { TabPage(it) }
+            // The menu item stays composed while scrolled away, so the tab page stays registered.
+            val pinnableContainer = LocalPinnableContainer.current
+            DisposableEffect(pinnableContainer) {
+                val pinnedHandle = pinnableContainer?.pin()
+                onDispose { pinnedHandle?.release() }
+            }
         }
         tabKey?.let { key ->
             pages[key]?.let { tabViewModel ->
