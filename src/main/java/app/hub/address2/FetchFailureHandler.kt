@@ -1,6 +1,7 @@
 package app.hub.address2
 
 import com.evtatec.businesslogic.viewmodels.hub.HubViewModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.network.NetworkPreference
@@ -15,7 +16,7 @@ class FetchFailureHandler(
 
     override fun invoke(it: Throwable?) {
         // No error, no message or a cancelled job all count as success
-        if (it == null || it.message?.contains("kotlinx.coroutines.JobCancellationException") != false) {
+        if (it == null || it is CancellationException || it.message?.contains("kotlinx.coroutines.JobCancellationException") != false) {
             Logger.log("Fetch Address and Service *********** Success ")
         } else {
             val forceCountryChecking =
