@@ -1,6 +1,5 @@
 package app.hub.address2
 
-import androidx.lifecycle.viewModelScope
 import events.AccountEvents
 import com.evtatec.businesslogic.viewmodels.hub.AddressBottomSheetViewModel
 import kotlinx.coroutines.CoroutineScope
@@ -25,9 +24,9 @@ class SearchAddressLambda(
             // Takes the text now, so the launched search uses it even if the source sequence
             // changes later.
             val queryText = query.toString()
-            // Launched in viewModelScope rather than the receiving scope, so cancelling that scope
-            // after the delay does not stop a running search.
-            viewModel.viewModelScope.launch(Dispatchers.Main + IgnoringExceptionHandler()) {
+            // Launched in the receiving scope, so cancelling that scope also stops a running
+            // search.
+            scope.launch(Dispatchers.Main + IgnoringExceptionHandler()) {
                 viewModel.locationManager.search(
                     update = { events ->
                         viewModel.addressEvents.emit(events)

@@ -10,6 +10,7 @@ import places.address.SavedAddress as SavedAddressItem
 import app.main.push.MainAndroidViewModel
 import app.hub.address2.AddressListCollector
 import app.hub.address2.ErrorHandler
+import app.hub.address2.IgnoringExceptionHandler
 import app.hub.address2.SearchAddressLambda
 import hub.SearchMode
 import app.hub.address2.SearchResultsCollector
@@ -106,7 +107,7 @@ class AddressBottomSheetViewModel(
         queryState.value = text
         // Cancelling the previous search keeps only the latest query in flight.
         searchJob?.cancel()
-        searchJob = viewModelScope.launch(block = SearchAddressLambda(text, this))
+        searchJob = viewModelScope.launch(IgnoringExceptionHandler(), block = SearchAddressLambda(text, this))
     }
 
     fun applySelection(mode: SearchMode?, suggestion: AddressSuggestion?, text: String) {
