@@ -55,6 +55,19 @@ import logging.Logger
 
 object SplashScreen {
 
+    // Compares dot-separated version names part by part as numbers. A part without leading
+    // digits makes the result false.
+    private fun isVersionLower(current: String, target: String): Boolean {
+        val c = current.split(".").map { it.takeWhile(Char::isDigit).toIntOrNull() ?: return false }
+        val t = target.split(".").map { it.takeWhile(Char::isDigit).toIntOrNull() ?: return false }
+        for (i in 0 until maxOf(c.size, t.size)) {
+            val a = c.getOrElse(i) { 0 }
+            val b = t.getOrElse(i) { 0 }
+            if (a != b) return a < b
+        }
+        return false
+    }
+
     /**
      * Splash entry point. It shows the configured image or video splash, or the logo when none is
      * stored. It navigates on only once the config fetch has returned a result and the splash has
@@ -120,7 +133,7 @@ object SplashScreen {
             Logger.log("Time End ->")
             // A video splash is finished by the player, any other splash after the delay
             val spType = splash?.mediaType == InitResponse.AppSettings.Splash.MediaType.video
-            if (spType) {
+            if (spType && !isSplashDone.value) {
                 isSplashDone.value = false
             } else {
                 isSplashDone.value = true
@@ -144,9 +157,9 @@ object SplashScreen {
                     e.printStackTrace()
                     "Unknown"
                 }
-                // This is a plain string comparison. For example, "Unknown" sorts after "0.0", so
+                // Parts are compared as numbers. For example, "Unknown" has no numeric parts, so
                 // the prompt is not shown.
-                if (currentVersion < targetVersion) {
+                if (isVersionLower(currentVersion, targetVersion)) {
                     // A missing required flag means an optional prompt rather than a forced
                     // update.
                     isForceUpdate.value = NetworkPreference.initResponse?.forceUpdate?.android?.force ?: false
@@ -200,12 +213,14 @@ object SplashScreen {
                             if (state.value.videos.isNotEmpty()) {
                                 val player = state.value.player
                                 // Rewinds and restarts playback whenever the state is not 0 or
-                                // playback is paused. This block runs on every recomposition of
-                                // this branch.
-                                if (player != null && (player.playbackState != 0 || !player.playWhenReady)) {
-                                    player.seekTo(0)
-                                    player.playWhenReady = true
-                                    player.prepare()
+                                // playback is paused. This block runs once for each player
+                                // instance.
+                                LaunchedEffect(player) {
+                                    if (player != null && (player.playbackState != 0 || !player.playWhenReady)) {
+                                        player.seekTo(0)
+                                        player.playWhenReady = true
+                                        player.prepare()
+                                    }
                                 }
                                 VideoScreen(
                                     modifier = Modifier.fillMaxSize(),
@@ -232,8 +247,7 @@ object SplashScreen {
                     )
                 }
             }
-            // The error card is drawn over the splash. Retry always fetches with the merchant id
-            // from resources, not the navigation argument.
+            // The error card is drawn over the splash. Retry fetches with the stored merchant id.
             if (state.value is AccountEvents.ErrorEvent) {
                 TitledIconCardWithLoading(
                     modifier = Modifier
@@ -243,7 +257,7 @@ object SplashScreen {
                     titleFirst = stringResource(R.string.uh_oh_an_error_occurred),
                     titleSecond = stringResource(R.string.we_apologize_but_it_appears_that_something_didn_t_go_as_expected),
                     loading = true, onClickButton = {
-                        splashViewModel.fetchConfig(context.getString(R.string.merchant_id))
+                        splashViewModel.fetchConfig(NetworkPreference.getMerchantId() ?: context.getString(R.string.merchant_id))
                     }
                 )
             }

@@ -14,6 +14,13 @@ class ForcedUpdateTest {
         app.await("Please update the app")
         assertEquals(listOf("Please update the app", "Update"), app.dialogTexts())
     }
+
+    @Test
+    fun anAppAtTheMerchantsMinimumGoesOnWithoutAsking() = RunningApp(boot = RunningApp.BOOT.replace(""""integrations":[]""",
+        """"integrations":[],"force_update":{"android":{"force":true,"minimum_version":"1.0.0.0"}}"""), home = false).use { app ->
+        app.backend.until { app.route == "home_screen" }
+        assertEquals(emptyList<String>(), app.dialogTexts())
+    }
 }
 
 /** The app started on a boot config asking for [minimum_version] 2.0.0, as an update that is [force]d or not. */
