@@ -40,7 +40,7 @@ fun InstructionsScreen(
     Box(modifier = modifier.fillMaxWidth(), contentAlignment = Alignment.TopStart) {
         Column(
             modifier =
-                modifier.padding(
+                Modifier.padding(
                     top = 24.dp,
                     start = 16.dp,
                     end = 16.dp,
