@@ -6,6 +6,7 @@ import com.evtatec.businesslogic.viewmodels.map.MapViewModel
 import places.address.PlaceAddress
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.CancellationException
 
 suspend fun AddressLoader(
         address: PlaceAddress?,
@@ -30,7 +31,7 @@ suspend fun AddressLoader(
             viewModel.events.emit(AccountEvents.ErrorEvent("No Service"))
         // Failures of the pending job other than cancellation are reported as No Service.
         viewModel.pendingJobB?.invokeOnCompletion { throwable ->
-            if (throwable != null && throwable.message?.let { !it.contains("kotlinx.coroutines.JobCancellationException") } == true)
+            if (throwable != null && throwable !is CancellationException)
                 viewModel.viewModelScope.launch { NoServiceReporter(viewModel) }
         }
     }
