@@ -27,21 +27,21 @@ class AppRouter(
 
     fun handleUrl(url: String) {
 
-        var urlString = url
         val cleanedUrl = url.trim()
+        var urlString = cleanedUrl
         if (cleanedUrl.isEmpty()) return
         var validUrl: URL? = null
-        if (url.isNotEmpty()) {
+        if (cleanedUrl.isNotEmpty()) {
             urlString = when {
-                url.startsWith("http://") || url.startsWith("https://") -> url
-                url.contains(':') -> {
-                    val scheme = url.substringBefore(':')
+                cleanedUrl.startsWith("http://") || cleanedUrl.startsWith("https://") -> cleanedUrl
+                cleanedUrl.contains(':') -> {
+                    val scheme = cleanedUrl.substringBefore(':')
                     if (scheme != "http" && scheme != "https") {
-                        url.substringAfter(':').replace("^/+".toRegex(RegexOption.MULTILINE), "")
+                        cleanedUrl.substringAfter(':').replace("^/+".toRegex(RegexOption.MULTILINE), "")
                             .let { "http://shopify.com/$it" }
-                    } else url
+                    } else cleanedUrl
                 }
-                else -> "http://$url"
+                else -> "http://$cleanedUrl"
             }
 
             try {
@@ -95,7 +95,7 @@ class AppRouter(
             }
 
             if (isWishlistUrl(validUrl.toString())) {
-                navigateToScreen(Screen.WebViewScreen, false)
+                openWebView(validUrl.toString())
                 return
             }
 
@@ -109,6 +109,7 @@ class AppRouter(
             navController.navigate(route = Screen.WebViewScreen.route)
 
         } catch (e: Exception) {
+            e.printStackTrace()
         }
     }
 
@@ -284,7 +285,7 @@ class AppRouter(
             private fun isCartUrl(path: String): Boolean {
                 val url = URL(path)
                 val pathSegments = url.path.split("/")
-                return pathSegments.lastOrNull()?.contains("cart", ignoreCase = true) == true
+                return pathSegments.lastOrNull()?.equals("cart", ignoreCase = true) == true
             }
 
             private fun isWishlistUrl(path: String): Boolean {
@@ -311,7 +312,7 @@ class AppRouter(
                     ?.split("&")
                     ?.associate {
                         val parts = it.split("=")
-                        parts[0] to parts[1]
+                        parts[0] to parts.getOrElse(1) { "" }
                     }
 
                 val merchantId = queryParameters?.get("merchant_id")
@@ -331,7 +332,7 @@ class AppRouter(
                 val collectionIndex = pathComponents.indexOf("collections")
 
                 if (collectionIndex != -1 && collectionIndex + 1 < pathComponents.size) {
-                    return pathComponents.subList(collectionIndex + 1, pathComponents.size).last()
+                    return pathComponents[collectionIndex + 1]
                 }
 
                 return null

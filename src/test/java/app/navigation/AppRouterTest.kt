@@ -53,6 +53,7 @@ class AppRouterTest {
     @Test
     fun storeLinksOpenTheirScreens() {
         assertEquals("collection_screen CollectionArgument=summer", open("https://shop.example/collections/summer"))
+        assertEquals("collection_screen CollectionArgument=summer", open("https://shop.example/collections/summer/"))
         assertEquals("product_detail_page_screen ProductIdArgument=shirt VariantIdArgument=11",
             open("https://shop.example/products/shirt?variant=11"))
         assertEquals("write_a_review_screen WriteAReviewArgument=shirt", open("https://shop.example/write-review/shirt"))
@@ -77,6 +78,7 @@ class AppRouterTest {
     @Test
     fun otherLinksOpenInTheWebViewAndBlankOnesNowhere() {
         assertEquals("web_view_screen https://shop.example/pages/about", open("https://shop.example/pages/about"))
+        assertEquals("web_view_screen https://shop.example/pages/cart-help", open("https://shop.example/pages/cart-help"))
         assertEquals("web_view_screen http://shopify.com/help", open("intent://help"))
         assertEquals("home_screen", open("  "))
     }
