@@ -107,6 +107,7 @@ fun SplashContent() {
             }
         } else if (result is AccountEvents.ErrorEvent) {
             showToast(context, context.getString(R.string.failed_to_retrieve_merchant_with_barcode))
+            showLoader.value = false
             updateFlag(showBarcodeScanner, false)
         }
     }
