@@ -89,7 +89,15 @@ fun OrderScreen() {
 
     // Launched in the composition scope, so it is cancelled when the screen leaves composition.
     fun refresh() = scope.launch {
+        loadingState.value = true
         viewModel.loadOrders()
+    }
+
+    // The pull indicator stays visible until the order list has finished reloading.
+    LaunchedEffect(orders.loadState.refresh) {
+        if (orders.loadState.refresh !is LoadState.Loading) {
+            loadingState.value = false
+        }
     }
 
 
@@ -133,6 +141,7 @@ fun OrderScreen() {
             is AccountEvents.ErrorEvent -> {
                 showToast(context, context.getString(R.string.order_not_available))
                 showNoAccountError.value = false
+                viewModel.events.value = null
             }
 
             is AccountEvents.IdleDiscountState -> {
