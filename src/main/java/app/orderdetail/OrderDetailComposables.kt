@@ -296,9 +296,9 @@ fun BillDetails(modifier: Modifier = Modifier, orderDetail: Storefront.Order) {
 @Composable
 fun OrderStatus(style: OrderTypeStyle?, orderData: Storefront.Order) {
     val context = LocalContext.current
-    // Kept for the life of this composition with no key, so the text is built from the first order
-    // passed in. Cancellation is checked before fulfillment status.
-    val status = remember {
+    // Keyed on the cancel and fulfillment status, so the text follows the order passed in.
+    // Cancellation is checked before fulfillment status.
+    val status = remember(orderData.canceledAt, orderData.fulfillmentStatus) {
         if (orderData.canceledAt != null) {
             " " + context.getString(R.string.your_order_is_in) + " " + context.getString(
                 R.string.cancelled
