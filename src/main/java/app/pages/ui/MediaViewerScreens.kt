@@ -303,6 +303,7 @@ fun showMediaViewer(
                         if (ActivityUtils.findActivity(context)?.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                             changeOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, context)
                         } else {
+                            player.stopPlayback {}
                             appNavigator.navController.navigateUp()
                         }
                     }
