@@ -1,5 +1,6 @@
 package app.pages2
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.webkit.WebResourceRequest
@@ -24,7 +25,11 @@ class ExternalLinkWebViewClient(private val context: Context) : AccompanistWebVi
         ) {
             // Hand phone and messaging links to an external app
             val intent = Intent(Intent.ACTION_VIEW, url)
-            context.startActivity(intent)
+            try {
+                context.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                // No app on this device can handle the link
+            }
 
             true
         } else {
