@@ -302,9 +302,9 @@ fun ProductImageCarousel(
                         val previewUrl = (node.get("previewImage") as Storefront.Image).url
                         @Suppress("UNCHECKED_CAST")
                         val sources = node.get("sources") as List<Storefront.VideoSource>
-                        // first() throws NoSuchElementException when the sources list is empty.
+                        // An empty sources list gives a null video URL.
                         // Only the first source is used.
-                        val videoUrl = sources.first().get("url") as String?
+                        val videoUrl = sources.firstOrNull()?.get("url") as String?
                         Component(
                             type = ContentType.video,
                             value = ComponentValue(null, previewUrl, videoUrl, null, null, null)
@@ -353,7 +353,7 @@ fun ProductImageCarousel(
         if (showMultipleImages.not()) {
             val imageUrl = data.findVariantNode()?.image?.url ?: ""
             ProductImage(
-                    modifier = modifier.fillMaxWidth(),
+                    modifier = Modifier.fillMaxWidth(),
                     strMediaUrl = imageUrl,
                     strThumbnailUrl = null,
                     contentScale = contentScale,
