@@ -39,6 +39,7 @@ fun PercentBadge(
         Text(
             text = percent,
             color = bgColor,
+            fontSize = textColor,
             style = AppTypography.semibold9(),
             modifier = Modifier.padding(vertical = 8.dp).padding(start = 18.dp, end = 10.dp),
         )
