@@ -49,7 +49,7 @@ fun ComponentPager(id: String, data: List<Component>, onClick: (component: Compo
     }
     LaunchedEffect(pagerState) {
         snapshotFlow { pagerState.currentPage }.distinctUntilChanged().collect { page ->
-           pagerState.scrollToPage(page)
+           if (!pagerState.isScrollInProgress) pagerState.scrollToPage(page)
         }
     }
     Box(
