@@ -19,6 +19,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.supervisorScope
+import kotlinx.coroutines.CancellationException
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 
@@ -226,6 +228,7 @@ class PageViewModel(
             productJob?.cancel()
 
             gridJob = viewModelScope.launch {
+                supervisorScope {
 
                 remoteGridItems
                     .forEach {
@@ -254,6 +257,7 @@ class PageViewModel(
                             )
                         }
                     }
+                }
             }
 
             gridJob?.invokeOnCompletion(GridJobErrorIgnorer)
@@ -288,7 +292,7 @@ class PageViewModel(
         loadJob?.invokeOnCompletion {
 
             // Any failure inside the load turns into an ErrorEvent carrying its message.
-            if (it != null) {
+            if (it != null && it !is CancellationException) {
 
                 pageState.value =
                     AccountEvents.ErrorEvent(it.message)
