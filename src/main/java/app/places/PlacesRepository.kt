@@ -274,8 +274,11 @@ class PlacesRepository(
         launch(exceptionHandler) {
             locationEvents.emit(AccountEvents.IdleDiscountState)
             val deletedId = addressRepository.deleteAddress(id)
-            addresses.removeAll { it.id == id }
-            ListStateUpdater(this@PlacesRepository, addresses.toList())()
+            val remaining = synchronized(addresses) {
+                addresses.removeAll { it.id == id }
+                addresses.toList()
+            }
+            ListStateUpdater(this@PlacesRepository, remaining)()
             locationEvents.emit(AccountEvents.ResultEvent(deletedId))
         }.invokeOnCompletion { error ->
             if (error != null) launch(exceptionHandler) { EmitErrorToFlow(this@PlacesRepository, error)() }
