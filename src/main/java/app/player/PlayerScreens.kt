@@ -111,7 +111,9 @@ fun VideoScreen(
 						player.prepare()
 						VideoUiState(player, oldValue.videos)
 					}
-				} while (!manager.state.compareAndSet(oldValue, newValue))
+				} while (!manager.state.compareAndSet(oldValue, newValue).also { published ->
+					if (!published && newValue !== oldValue) newValue.player?.release()
+				})
 			}
 
 			Lifecycle.Event.ON_STOP -> {
