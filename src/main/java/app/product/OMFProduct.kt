@@ -40,6 +40,7 @@ data class OmfProductVariant(
         // An unparseable amount or a missing price counts as 0.0.
         val compareAtValue = DoubleParser.parseOrNull(compareAtPrice.amount) ?: 0.0
         val priceValue = price?.let { DoubleParser.parseOrNull(it) } ?: 0.0
+        if (compareAtValue == 0.0) return null
 
         // E.g. compare-at 50.00 and price 40.00 give (50 - 40) / 50 * 100 = 20, printed as 20 with
         // no decimals.

@@ -29,7 +29,7 @@ class CollectionPageTest {
                 {"id":"gid://shopify/ProductVariant/11","title":"S","price":{"amount":"40.0","currencyCode":"USD"},"compareAtPrice":{"amount":"50.0","currencyCode":"USD"}},
                 {"id":"gid://shopify/ProductVariant/12","title":"M","price":{"amount":"45.0","currencyCode":"USD"}}]}},
               null,
-              {"title":"Cap","handle":"cap","variants":{"nodes":[{"id":"gid://shopify/ProductVariant/21","title":"Default","price":{"amount":"9.5","currencyCode":"USD"}}]}}]}}}"""
+              {"title":"Cap","handle":"cap","variants":{"nodes":[{"id":"gid://shopify/ProductVariant/21","title":"Default","price":{"amount":"9.5","currencyCode":"USD"},"compareAtPrice":{"amount":"0.0","currencyCode":"USD"}}]}}]}}}"""
         ).getOrThrow()
         assertEquals("Summer", page.title)
         assertEquals("c2", page.endCursor)
