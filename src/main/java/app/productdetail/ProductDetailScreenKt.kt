@@ -231,7 +231,7 @@ fun ProductDetailsBody(
     val sizeOptionShown = remember { mutableStateOf(false) }
 
     Column(
-        modifier = Modifier,
+        modifier = modifier,
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
@@ -296,7 +296,7 @@ fun ProductDetailsBody(
                     val reviewCount = summary.ratingCount
                     if (reviewCount != 0) {
                         Row(
-                            modifier = modifier
+                            modifier = Modifier
                                 .background(AppColors.outline, RoundedCornerShape(20.dp))
                                 .padding(horizontal = 10.dp, vertical = 5.dp),
                             horizontalArrangement = Arrangement.Start,
@@ -618,7 +618,7 @@ fun ProductDetailScreen() {
     val isInlineCartVisible = remember { mutableStateOf(true) }
     val listState = rememberLazyListState()
     val coroutineScope = rememberCoroutineScope()
-    var collectJob: Job? = remember { null }
+    var collectJob by remember { mutableStateOf<Job?>(null) }
     val payLayers = remember { mutableStateListOf<InitResponse.ProductDisplayPayLayer>() }
 
     // Mirrors the rating load status into isRatingLoading. This re-runs only when loadStatus
