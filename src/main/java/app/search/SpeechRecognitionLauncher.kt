@@ -20,7 +20,8 @@ class SpeechRecognitionLauncher(
      */
     suspend fun run() {
         val intent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH).apply {
-            putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, "en-US")
+            putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM)
+            putExtra(RecognizerIntent.EXTRA_LANGUAGE, "en-US")
         }
         // If no installed activity handles speech recognition, a message is shown instead of
         // letting the exception escape.
