@@ -62,10 +62,13 @@ object SearchScreen {
         var input by remember { mutableStateOf(TextFieldValue(vModel.queryState.value)) }
         val showSort = rememberSaveable { mutableStateOf(false) }
         val showFilter = rememberSaveable { mutableStateOf(false) }
+        val argumentTaken = rememberSaveable { mutableStateOf(false) }
 
         LaunchedEffect(Unit) {
-            val query = appRouter.navController.previousBackStackEntry?.savedStateHandle
+            val query = if (argumentTaken.value) null
+            else appRouter.navController.previousBackStackEntry?.savedStateHandle
                 ?.get<String>("SearchScreenArgument")
+            argumentTaken.value = true
             if (!query.isNullOrBlank()) {
                 input = TextFieldValue(query, TextRange(query.length))
                 vModel.submitQuery(query, force = true)
