@@ -80,7 +80,7 @@ fun StoreItem(
         Box(
             modifier = Modifier
                 .background(color = if(!isSelected) Color.White else AppColors.primaryFaint)
-                .fillMaxHeight()
+                .weight(1f)
                 .padding(16.dp)
                 .fillMaxWidth(),
         ) {
