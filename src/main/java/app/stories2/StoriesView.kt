@@ -202,6 +202,7 @@ class StoriesView(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        accessibilityManager.addAccessibilityStateChangeListener(this)
         // The load flows use flowWithLifecycle at CREATED against this same registry.
         lifecycleRegistry.currentState = Lifecycle.State.RESUMED
         StoryViewTracker.storyViews.add(this)
@@ -229,6 +230,7 @@ class StoriesView(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        accessibilityManager.removeAccessibilityStateChangeListener(this)
         // With release turned off, detaching skips everything below. The view stays in
         // StoryViewTracker, keeps its adapter, and the registry is never passed DESTROYED, so work
         // launched in lifecycleScope is not ended by the detach.
@@ -458,7 +460,7 @@ class StoriesView(
         // Error configuration
         tvErrorMsg.setTextColor(widgetTheme.errorTextColor())
         tvErrorMsg.setTextColor(widgetTheme.errorTextColor())
-        widgetTheme.errorTextSize()
+        tvErrorMsg.textSize = widgetTheme.errorTextSize()
         AppConfig.instance
 
         // Apply progress bar color
@@ -691,11 +693,9 @@ class StoriesView(
                     0
                 else ->
                     AttrUtils.dpToPx(
-                        AttrUtils.dpToPx(
-                            widgetTheme.attributes?.storyTextSize
-                                ?: widgetTheme.configuration?.itemFontSize
-                                ?: widgetTheme.defaults.storyTextSize,
-                        )!!,
+                        widgetTheme.attributes?.storyTextSize
+                            ?: widgetTheme.configuration?.itemFontSize
+                            ?: widgetTheme.defaults.storyTextSize,
                     )!!
             }
 
