@@ -60,8 +60,7 @@ class StoryTouchListener(
                     owner.scope.launch { positionClickJob.invokeSuspend() }
                     // Scale is reset after 800 ms regardless of the animation's state.
                     Handler(Looper.getMainLooper()).postDelayed(ScaleResetRunnable(itemView), 800)
-                    val settings = owner.widgetSettings
-                    val duration = settings?.attributes?.itemTextAlign?.toLong() ?: 200L
+                    val duration = 200L
                     val animator = ObjectAnimator.ofPropertyValuesHolder(
                         itemView,
                         PropertyValuesHolder.ofFloat("scaleX", 0.95f),
