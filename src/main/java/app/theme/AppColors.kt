@@ -56,7 +56,7 @@ object AppColors {
         return try {
             Color(android.graphics.Color.parseColor(value ?: "#000000")).copy(alpha = 1f)
         } catch (e: Exception) {
-            white.copy(alpha = 1f)
+            Color.White
         }
     }
 
