@@ -19,7 +19,7 @@ fun ClearIconLambda(
     if(queryState.value.isNotEmpty()){
         Image(
             painter = painterResource(R.drawable.cross_circle),
-            contentDescription = "Search",
+            contentDescription = "Clear search",
             modifier = Modifier.size(16.dp).clickable {
                 // The local state is reset first, then the caller gets an empty string so its own
                 // state matches.
