@@ -16,8 +16,9 @@ suspend fun StartSpeechRecognition(
     val intent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
     intent.putExtra(
         RecognizerIntent.EXTRA_LANGUAGE_MODEL,
-        "en-US"
+        RecognizerIntent.LANGUAGE_MODEL_FREE_FORM
     )
+    intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "en-US")
     // If no installed app handles ACTION_RECOGNIZE_SPEECH, launching fails with
     // ActivityNotFoundException; the user then sees a message instead of a crash.
     try {
