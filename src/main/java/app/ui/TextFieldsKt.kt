@@ -77,9 +77,15 @@ fun LabeledTextField(
     // The same interaction source is passed to the decoration box, so focus and press state reach
     // the placeholder and indicator styling.
     val interactionSource = remember { MutableInteractionSource() }
+    // Keeps the caret and selection between edits while the caller's text stays the source of truth.
+    var fieldValue by remember { mutableStateOf(inputText) }
+    val shownValue = if (fieldValue.text == inputText.text) fieldValue else inputText
     BasicTextField(
-        value = inputText,
-        onValueChange = { onValueChange(it.text) },
+        value = shownValue,
+        onValueChange = {
+            fieldValue = it
+            onValueChange(it.text)
+        },
         modifier = modifier,
         enabled = enabled,
         textStyle = AppTypography.regular14(),
