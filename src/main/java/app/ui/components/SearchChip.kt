@@ -24,7 +24,7 @@ import theme.omniful.hachiko.R
 @Composable
 fun renderSearchChip(text: String, selected: Boolean = false, onCLick: (String) -> Unit) {
     // Labels are cut to their first 20 characters.
-    val textState = remember {
+    val textState = remember(text) {
         // Indices 0 to 19 are kept, so a 20-character label stays whole and a 25-character one
         // loses its last five.
         derivedStateOf { if (text.length > 20) text.substring(0, 20) else text }
