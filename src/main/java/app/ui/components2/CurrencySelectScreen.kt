@@ -148,7 +148,8 @@ fun SelectCurrencyScreen() {
                 LazyColumn(
                     modifier = Modifier
                         .navigationBarsPadding()
-                        .fillMaxSize(),
+                        .weight(1f)
+                        .fillMaxWidth(),
                     state = rememberLazyListState(),
                     contentPadding = PaddingValues(16.dp),
                     verticalArrangement = Arrangement.spacedBy(
