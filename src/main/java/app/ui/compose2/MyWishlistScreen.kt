@@ -96,6 +96,7 @@ fun MyWishlistScreen(navController: NavController) {
     // The page and status are reset before the job starts so it begins from page 1. The job runs
     // in viewModelScope, so it keeps going if this screen leaves composition.
     fun refresh() = coroutineScope.launch {
+        isRefreshing.value = true
         viewModel.pageIndex.intValue = 1
         viewModel.status.value = WishlistStatus.IDLE
         viewModel.isRefreshing.value = false
