@@ -55,7 +55,7 @@ fun LoyaltyScreen(modifier : Modifier) {
     // "local.logo".
     val key = rememberSaveable(init = LogoKeyProvider)
     
-    // m carries the caller's modifier plus full width, and it is reused on the inner Column below.
+    // m carries the caller's modifier plus full width, and it is applied to the outer Box only.
     var m: Modifier = modifier
     m = m.fillMaxWidth()
 
@@ -79,7 +79,7 @@ fun LoyaltyScreen(modifier : Modifier) {
                 end = 10.dp
             ),
     ) {
-        Column(modifier = m){
+        Column(modifier = Modifier.fillMaxWidth()){
             Row(verticalAlignment = Alignment.CenterVertically) {
                 AsyncImageView.showImage(
                     modifier =  Modifier.size(20.dp),
