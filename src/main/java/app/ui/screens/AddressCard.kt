@@ -47,7 +47,7 @@ fun AddressCard(
     // through to the plain row below.
     if (address is SavedAddress) {
         // The currently selected address gets a highlighted border and no edit/delete actions
-        val selected by remember {
+        val selected by remember(address, AppPreferences.getSelectedAddress()?.getIdBeforeQuery()) {
             mutableStateOf(address.getIdBeforeQuery() == AppPreferences.getSelectedAddress()?.getIdBeforeQuery())
         }
 
