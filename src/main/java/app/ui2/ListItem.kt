@@ -30,7 +30,7 @@ import app.ui.showNextIcon
 fun ListItem(modifier: Modifier = Modifier, title: String, subtitle: String? = null, caption: String? = null, @DrawableRes icon: Int? = null, @DrawableRes leadingIconRes: Int? = null, onClick: () -> Unit) {
     // The menu rows name their icon either way.
     val iconRes = icon ?: leadingIconRes
-    Column {
+    Column(modifier = modifier) {
         // The whole row is the click target, including the icon and the trailing arrow.
         Row(modifier = Modifier.clickableItem {
             onClick()
