@@ -41,7 +41,7 @@ class LayoutConfig(val attributes: WidgetAttributes?) {
     fun layoutType(): LayoutType = if (layoutMode() == 2) LayoutType.GRID else LayoutType.LIST
 
     fun gridColumns(): Int =
-        attributes?.gridColumnCount ?: widget?.gridColumnsCount ?: defaults.gridColumnCount
+        attributes?.gridColumnCount ?: widget?.gridColumnsCount?.takeIf { it != 0 } ?: defaults.gridColumnCount
 
     /** Width of the widget border, also used as the margin inside it. */
     fun margin(): Int = px(attributes?.borderWidth, configuration?.borderWidth, defaults.widgetBorderWidth)
