@@ -119,11 +119,11 @@ class WidgetAttributes(attributes: TypedArray) {
 
         titleFont = attributes.getDimensionAttr(R.styleable.SToryWidget_storyifyme_widget_title_font)
 
-        titleSize = attributes.getColorAttr(R.styleable.SToryWidget_storyifyme_widget_title_size)
+        titleSize = attributes.getDimensionAttr(R.styleable.SToryWidget_storyifyme_widget_title_size)
 
         titleBorderWidth = attributes.getColorAttr(R.styleable.SToryWidget_storyifyme_widget_title_border_width)
 
-        titleColor = attributes.getDimensionAttr(R.styleable.SToryWidget_storyifyme_widget_title_color)
+        titleColor = attributes.getColorAttr(R.styleable.SToryWidget_storyifyme_widget_title_color)
 
         titleBorderColor = attributes.getDimensionAttr(R.styleable.SToryWidget_storyifyme_widget_title_border_color)
 
