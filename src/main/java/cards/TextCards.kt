@@ -27,7 +27,7 @@ fun TextCard(
     text: String,
     textAlignment: Alignment
 ) {
-    val alignment = remember {
+    val alignment = remember(textAlignment) {
         mutableStateOf(
             when (textAlignment) {
                 Alignment.center -> ComposeAlignment.Center
