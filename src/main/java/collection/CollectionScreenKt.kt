@@ -26,6 +26,7 @@ import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
@@ -84,7 +85,8 @@ fun CollectionScreen() {
     val showFilter = rememberSaveable { DefaultFilterFlag() }
     rememberSaveable { vModel.searchText }
     val listState = rememberLazyGridState()
-    val refreshing = remember { mutableStateOf(false) }
+    // The pull indicator shows while the list is reloading.
+    val refreshing = rememberUpdatedState(products.loadState.refresh is LoadState.Loading)
     // The refresh runs in the composition scope, so leaving the screen cancels it.
     val pullState = rememberPullRefreshState(
         refreshing = refreshing.value, onRefresh = { scope.launch { searchCoroutine(vModel) } })
