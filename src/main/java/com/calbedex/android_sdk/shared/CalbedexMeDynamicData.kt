@@ -38,6 +38,10 @@ data class CalbedexMeDynamicData(
         return dynamicIntegrationId == other.dynamicIntegrationId
     }
 
+    override fun hashCode(): Int {
+        return dynamicIntegrationId.hashCode()
+    }
+
     companion object {
         @JvmField
         val CREATOR = object : Parcelable.Creator<CalbedexMeDynamicData> {
