@@ -367,6 +367,7 @@ class SliderActivity : LocaleActivity(), StoryListener, AccessibilityManager.Acc
         // The callback is removed before the adapter is cleared.
         viewPager2.unregisterOnPageChangeCallback(pageChangeListener)
         viewPager2.adapter = null
+        accessibilityManager.removeAccessibilityStateChangeListener(this)
         super.onDestroy()
     }
 
