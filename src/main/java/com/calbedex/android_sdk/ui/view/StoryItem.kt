@@ -300,7 +300,7 @@ class StoryItem : ConstraintLayout {
             )
             // For example, a label 20 px tall with a 4 px border and 2 px top padding gives -10 -
             // 4 - 2 = -16 px, lifting the label over the image edge.
-            val yOffset = (-tvLiveLabel.height * 0.5f - borderWidth) - tvLiveLabel.paddingTop
+            val yOffset = (-tvLiveLabel.measuredHeight * 0.5f - borderWidth) - tvLiveLabel.paddingTop
             tvLiveLabel.translationY = yOffset
             // The title moves by the same amount so it stays attached to the label.
             tvName.translationY = yOffset
@@ -319,7 +319,7 @@ class StoryItem : ConstraintLayout {
                     View.MeasureSpec.UNSPECIFIED,
                     View.MeasureSpec.UNSPECIFIED
                 )
-                val yOffset = -tvNewLabel.height * 0.5f - borderWidth
+                val yOffset = -tvNewLabel.measuredHeight * 0.5f - borderWidth
                 tvNewLabel.translationY = yOffset - tvNewLabel.paddingTop
                 tvName.translationY = yOffset - tvNewLabel.paddingTop
             }
