@@ -55,6 +55,7 @@ class MyFirebaseMessagingService : PushMessagingService() {
             try {
                 PushHandler(remoteMessage).handle(this)
             } catch (e: Exception) {
+                Log.e(TAG, "Failed to handle targeted push message", e)
             }
         } else {
             Log.d(TAG, "Message data payload: ${remoteMessage.data}")
