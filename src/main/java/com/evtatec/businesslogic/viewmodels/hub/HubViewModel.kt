@@ -12,6 +12,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.gson.Gson
 import app.config.ConfigApiManager
 import analytics.AnalyticsEvent
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Job
@@ -174,7 +175,7 @@ class HubViewModel(
             fetchHubAddress(false, this@HubViewModel, selectedAddress, currentAddress, isLocationEnabled)
         }.also { job ->
             job.invokeOnCompletion(FetchFailureHandler(this))
-            job.invokeOnCompletion { isLoading.value = false }
+            job.invokeOnCompletion { e -> if (e !is CancellationException) isLoading.value = false }
         }
     }
 
@@ -265,10 +266,12 @@ class HubViewModel(
             }.also { job ->
                 job.invokeOnCompletion { e ->
                     Logger.log("Server Response Request Error Exception----> " + e?.message + " ")
-                    // Runs on success, failure or cancellation, so loading ends however the job
-                    // finishes.
-                    isServiceReady.value = true
-                    isLoading.value = false
+                    // Runs on success or failure; a cancelled job leaves the flags to the newer
+                    // fetch that replaced it.
+                    if (e !is CancellationException) {
+                        isServiceReady.value = true
+                        isLoading.value = false
+                    }
                 }
             }
     }

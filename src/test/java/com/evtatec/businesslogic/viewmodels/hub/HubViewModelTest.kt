@@ -52,4 +52,23 @@ class HubViewModelTest {
         lookUp(OMFAddress(address1 = "Corniche", countryCode = "AE", latitude = 24.45, longitude = 54.38))
         assertEquals("scheduled_delivery" to emptyList<String>(), AppPreferences.getServiceType() to AppPreferences.hubList.map { it.name })
     }
+
+    @Test
+    fun aLookUpStartedOverAnEarlierOneIsTheOneThatCounts() {
+        backend.answer("shop", """{"data":{"shop":{"shipsToCountries":["AE"]}}}""")
+        backend.answer("locations", """{"data":{"locations":{"pageInfo":{"hasNextPage":false},"nodes":[
+            {"id":"gid://shopify/Location/5","name":"Marina","address":{"formatted":["Marina Mall"],"latitude":24.47,"longitude":54.32,"phone":"+9712"}}]}}}""")
+        AppPreferences.setServiceType("click_and_collect")
+        val model: HubViewModel = ViewModelComponentImpl(backend.component(), null).hubViewModelProvider.get()
+        val address = OMFAddress(address1 = "Corniche", countryCode = "AE", latitude = 24.45, longitude = 54.38)
+        // Each step of this counter opens the no-service screen.
+        val noServiceShown = model.latitude.doubleValue
+        // As the address sheet starts it, then the location check over it.
+        model.fetchServiceAndLocation(isLocationEnabled = false, selectedAddress = address)
+        model.fetchServiceAndLocation(hasLocationPermission = false, selectedAddress = address)
+        backend.until { !model.isLoading.value }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("click_and_collect" to "Marina", AppPreferences.getServiceType() to AppPreferences.getHubAddress()?.name)
+        assertEquals(noServiceShown, model.latitude.doubleValue, 0.0)
+    }
 }
