@@ -114,6 +114,7 @@ class SplashViewModel(
                 tt.unregisterActivityLifecycleCallbacks(ActivityTracker)
                 tt.registerActivityLifecycleCallbacks(ActivityTracker)
             } catch (e: KlaviyoException){}
+            (context.activity)?.application?.unregisterActivityLifecycleCallbacks(NoOpLifecycleCallbacks)
             (context.activity)?.application?.registerActivityLifecycleCallbacks(NoOpLifecycleCallbacks)
         // This sits inside the Klaviyo analytics block, so it runs only when both Klaviyo entries
         // exist.
