@@ -21,15 +21,16 @@ class VideoPlayerViewModel(
     }
 
     fun clear() {
+        val controllers = players.values.toList()
+        players.clear()
         // A separate scope keeps this work running after viewModelScope is cancelled; the call
         // returns before players stop.
         CoroutineScope(
             Dispatchers.IO
         ).launch {
-            players.forEach { (_, controller) ->
+            controllers.forEach { controller ->
                 controller.stopPlayback(NoOpAction)
             }
-            players.clear()
         }
     }
 
