@@ -12,6 +12,6 @@ object ElementVisibility {
         frame ?: return true
         // Start inclusive, end exclusive, in epoch milliseconds.
         return (frame.startTime?.toLong() ?: 0L) <= currentTime &&
-                (frame.endTime?.toLong() ?: 0L) > currentTime
+                (frame.endTime?.toLong() ?: Long.MAX_VALUE) > currentTime
     }
 }
