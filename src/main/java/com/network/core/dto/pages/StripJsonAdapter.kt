@@ -52,7 +52,7 @@ class StripJsonAdapter(moshi: Moshi) : JsonAdapter<Strip>() {
             when (reader.selectName(options)) {
                 0 -> {
                     // A JSON null for id throws, while a missing id only leaves bit 0 set.
-                    id = idAdapter.fromJson(reader) ?: throw Util.missingProperty("id", "id", reader)
+                    id = idAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
                     mask = mask and -2
                 }
                 1 -> text = textAdapter.fromJson(reader)
