@@ -61,7 +61,8 @@ fun CountryCodePicker(
         border = BorderStroke(1.dp, if (selected) AppColors.primary else AppColors.outline)
     ) {
         Row(
-            modifier = Modifier.fillMaxHeight().fillMaxWidth().background(AppColors.cardBackground)
+            modifier = Modifier.fillMaxHeight().fillMaxWidth()
+                .background(if (selected) AppColors.selectedContainer else AppColors.cardBackground)
                 .padding(start = 16.dp, end = 16.dp),
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically
