@@ -92,9 +92,10 @@ class Converters(private val db: StorifymeDatabase) {
     }
 
     private fun delete(sql: String, widgetId: Long) {
-        val statement = db.compileStatement(sql)
-        statement.bindLong(1, widgetId)
-        statement.executeUpdateDelete()
+        db.compileStatement(sql).use { statement ->
+            statement.bindLong(1, widgetId)
+            statement.executeUpdateDelete()
+        }
     }
 
     /**
