@@ -74,17 +74,23 @@ class ImageCompressor(
                 else -> "jpg"
             }
         )
-        // The input is deleted before writing, so a failed write leaves no image on disk.
-        image.delete()
+        // The input is deleted only after the new file is fully written, so a failed write leaves it on disk.
         outputFile.parentFile?.mkdirs()
+        val tempFile = File(outputFile.absolutePath + ".tmp")
         var stream: FileOutputStream? = null
+        var written = false
         try {
-            stream = FileOutputStream(outputFile.absolutePath)
-            rotatedBitmap.compress(outputFormat, quality, stream)
+            stream = FileOutputStream(tempFile.absolutePath)
+            written = rotatedBitmap.compress(outputFormat, quality, stream)
         } finally {
             stream?.flush()
             stream?.close()
         }
+        if (!written || !tempFile.renameTo(outputFile)) {
+            tempFile.delete()
+            throw IOException("Could not write " + outputFile.absolutePath)
+        }
+        if (outputFile != image) image.delete()
         compressed = true
         return outputFile
     }
