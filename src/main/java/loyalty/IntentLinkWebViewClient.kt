@@ -1,5 +1,6 @@
 package loyalty
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.webkit.WebResourceRequest
@@ -23,7 +24,10 @@ class IntentLinkWebViewClient(val context: Context) : WebViewClient() {
             request?.url?.toString()?.startsWith("mmsto:") == true
         ) {
             val intent = Intent(Intent.ACTION_VIEW, request.url)
-            context.startActivity(intent)
+            try {
+                context.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+            }
             // Returning true stops the WebView from loading the link itself.
             true
         } else {
