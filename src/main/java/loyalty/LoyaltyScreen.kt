@@ -144,7 +144,13 @@ fun LoyaltyWebView(modifier: Modifier, data: String){
                     // the app.
                     CookieManager.getInstance().setAcceptCookie(true)
                     webChromeClient = LoyaltyWebChromeClient()
-                    webViewClient = IntentLinkWebViewClient(context)
+                    // Keeps the back handler in step with the page history.
+                    webViewClient = object : IntentLinkWebViewClient(context) {
+                        override fun doUpdateVisitedHistory(view: WebView?, url: String?, isReload: Boolean) {
+                            super.doUpdateVisitedHistory(view, url, isReload)
+                            canGoBack.value = view?.canGoBack() == true
+                        }
+                    }
                     val data = data
                     // The base URL sets the page origin to the shop domain, so the inline scripts
                     // and their cookies run under that origin.
