@@ -39,9 +39,13 @@ fun NearbyAddressSheet(onAddressSelected: () -> Unit, onHubSelected: () -> Unit)
                 } else {
                     mapViewModel.locationManager.getLatLongFromAddress(address)
                 }
-                if (position != null) moveMap(position) else isMoving.value = false
+                if (position != null) {
+                    moveMap(position)
+                    onHubSelected()
+                } else {
+                    isMoving.value = false
+                }
             }
-            onHubSelected()
         }
     )
 }
