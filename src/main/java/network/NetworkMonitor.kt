@@ -6,10 +6,11 @@ import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import sdk.core.ServiceLocator
+import java.util.concurrent.CopyOnWriteArrayList
 
 object NetworkMonitor {
 
-    private val listeners = mutableListOf<(Boolean) -> Unit>()
+    private val listeners = CopyOnWriteArrayList<(Boolean) -> Unit>()
     private var networkRequest: NetworkRequest? = null
     private val callback = NetworkChangeCallback()
 
