@@ -17,7 +17,7 @@ data class VideoUiState(
         player?.let {
             if (it.currentMediaItemIndex != quality || !it.playWhenReady) {
                 it.seekToDefaultPosition(quality)
-                it.playWhenReady = false
+                it.playWhenReady = true
                 it.prepare()
             }
         }
