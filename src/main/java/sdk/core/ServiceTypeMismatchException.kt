@@ -6,4 +6,4 @@ import kotlin.reflect.KType
  * Thrown when a registered factory returns an object of another type.
  */
 internal class ServiceTypeMismatchException(type: KType) :
-    KlaviyoException("Registered service does not match ${type::class.simpleName}")
+    KlaviyoException("Registered service does not match $type")
