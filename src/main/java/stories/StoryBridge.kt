@@ -60,14 +60,15 @@ abstract class StoryBridge {
                     // Sharing happens only when data.type is SHARE_STORY and a nested data object
                     // exists; otherwise handling falls through.
                     DimensionUtils.optJsonObject(jsonObject, "data", null)?.let {
-                        if (it.get("type") == "SHARE_STORY") {
+                        if (it.opt("type") == "SHARE_STORY") {
                             val data = DimensionUtils.optJsonObject(it, "data", null)
-                            if (data != null) {
+                            if (data != null && data.opt("url") is String) {
                                 val url = data["url"] as String
-                                // Only an Int id is used; any other type, including Long or
+                                // Only an Int or Long id is used; any other type, including
                                 // String, becomes 0.
-                                val id = when (data["id"]) {
+                                val id = when (data.opt("id")) {
                                     is Int -> (data["id"] as Int).toLong()
+                                    is Long -> data["id"] as Long
                                     else -> 0L
                                 }
                                 onShareStory(url, id)
@@ -161,7 +162,7 @@ abstract class StoryBridge {
                 "PREVENT_SWIPE_ACTION" -> {
                     DimensionUtils.optJsonObject(jsonObject, "data", null)?.let {
                         // Only a JSON boolean true triggers this; the string "true" does not.
-                        when (it.get("value")) {
+                        when (it.opt("value")) {
                             true -> {
                                 onPreventSwipe()
                             }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.gesture.GestureOverlayView
+import android.os.Looper
 import android.os.SystemClock
 import android.view.KeyEvent
 import android.view.MotionEvent
@@ -16,6 +17,7 @@ import display.BrowserMode
 import com.calbedex.android_sdk.db.relation.CalbedexMeAd
 import config.AppConfig
 import config.SoundState
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.runBlocking
 import app.di.LocalBackend
 import network2.LocalStories
@@ -130,6 +132,22 @@ class SliderActivityTest {
         slider.jsHandler.executeAction("""{"action":"STORY_MUTED"}""")
         slider.jsHandler.executeAction("""{"action":"STORY_UNMUTED"}""")
         awaitMain { slider.sliderAdapter.audioState.state == SoundState.UNMUTED && !muted() }
+    }
+
+    @Test
+    fun aStoryMessageMissingItsValuesIsLeftWithoutACrash() {
+        val crashes = CopyOnWriteArrayList<Throwable>()
+        val before = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        try {
+            val slider = open(1)
+            slider.jsHandler.executeAction("""{"action":"PREVENT_SWIPE_ACTION","data":{}}""")
+            slider.jsHandler.executeAction("""{"action":"STORY_ACTION","data":{"type":"SHARE_STORY","data":{"id":102}}}""")
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(emptyList<Throwable>(), crashes)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before)
+        }
     }
 
     @Test
