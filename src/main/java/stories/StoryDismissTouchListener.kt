@@ -61,7 +61,7 @@ import kotlin.math.max
                     startY = event.rawY
                     // The down event is kept so a short release can be replayed into the web view
                     // as a tap.
-                    initialMotionEvent = event
+                    initialMotionEvent = MotionEvent.obtain(event)
                     horizontalOffset = 0f
                     verticalOffset = 0f
                     verticalTranslation = 0f
@@ -71,6 +71,8 @@ import kotlin.math.max
                     verticalDragging = false
                     rightIncreasing = false
                     horizontalDragging = false
+                    upIncreasing = false
+                    upwardDragging = false
 
                 }
                 // Returning false lets the down event reach the view's own handling.
@@ -107,7 +109,7 @@ import kotlin.math.max
                                 onDragStart()
                                 callbackRef?.get()?.disableUserInput()
                             }
-                            return nudgeState.horizontalTranslation > 0f
+                            return nudgeState.verticalTranslation > 0f
                         }
                     } else if (callbackRef?.get()?.canSwipe(orientation) == true) {
                         // Clamped at 0, so only upward movement counts. This branch runs only when
@@ -151,7 +153,7 @@ import kotlin.math.max
                             onDragStart()
                             callbackRef?.get()?.disableUserInput()
                         }
-                        return nudgeState.verticalTranslation > 0f
+                        return nudgeState.horizontalTranslation > 0f
                     }
                 }
 
@@ -198,7 +200,7 @@ import kotlin.math.max
                 // Otherwise the view springs back over 75 ms. resumeStory runs on end or on
                 // cancel, so playback resumes either way.
                 if (nudgeState.verticalDragging || nudgeState.upwardDragging) {
-                    ObjectAnimator.ofFloat(webView, "translationY", nudgeState.verticalTranslation, 0f).apply {
+                    ObjectAnimator.ofFloat(webView, "translationY", webView.translationY, 0f).apply {
                         duration = 75
                         addListener(object : Animator.AnimatorListener {
                             override fun onAnimationStart(animation: Animator) {}
@@ -231,11 +233,15 @@ import kotlin.math.max
                 return true
             }
             MotionEvent.ACTION_CANCEL -> {
-                // Cancel snaps both translations back at once, with no animation and no
-                // resumeStory call.
+                // Cancel snaps both translations back at once, with no animation. A started drag
+                // re-enables input and resumes the story.
                 nudgeState.ignoreGesture = false
                 webView.translationY = 0f
                 webView.translationX = 0f
+                if (nudgeState.pauseSent) {
+                    callbackRef?.get()?.enableUserInput()
+                    resumeStory()
+                }
                 return true
             }
             else -> return false
