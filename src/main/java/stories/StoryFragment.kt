@@ -1,5 +1,6 @@
 package stories
 
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -123,7 +124,7 @@ class StoryFragment : Fragment(), SlideListener {
             queryUrl += "&$it"
         }
         pager?.dynamicData?.let { AttrUtils.toJsonArray(it) }?.let {
-            queryUrl += "&dynamic-data=$it"
+            queryUrl += "&dynamic-data=" + Uri.encode(it.toString())
         }
         pager?.queryParams?.takeIf { it.isNotEmpty() }?.let {
             queryUrl += "&$it"
