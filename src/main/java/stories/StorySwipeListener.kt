@@ -39,7 +39,7 @@ internal class StorySwipeListener(
 
                     state.b = event.rawX
                     state.c = event.rawY
-                    state.a = event
+                    state.a = MotionEvent.obtain(event)
                     // Every per-gesture value is reset here because the same state object is
                     // reused for each gesture.
                     state.e = 0f
@@ -247,6 +247,11 @@ internal class StorySwipeListener(
                     state.o = false
                     webView.translationY = 0f
                     webView.translationX = 0f
+                    if (state.h) {
+                        state.h = false
+                        pagerRef?.get()?.enableUserInput()
+                        resumeStory()
+                    }
                     true
                 }
 
