@@ -20,7 +20,7 @@ object ShapePaths {
 
         // Angle between two neighbouring outer points
         val theta2 = 2 * PI / 5
-        path.moveTo(centerX, 0f)
+        path.moveTo(centerX, centerY - starRadius)
         // Start straight up. The y value is subtracted because screen y grows downward.
         var theta = PI / 2
         // Each step turns 36° to an inner point, then 36° to an outer point. Five steps make 360°.
