@@ -302,7 +302,7 @@ class StoriesView(
                         // Use standard Grid Manager
                         val columns =
                             widgetTheme.attributes?.gridColumnCount
-                                ?: widgetTheme.widget?.gridColumnsCount
+                                ?: widgetTheme.widget?.gridColumnsCount?.takeIf { it != 0 }
                                 ?: widgetTheme.defaults.gridColumnCount
                         // Columns fall back from attributes to the widget to defaults. The grid is
                         // horizontal only when the mode's upper-case name is exactly "CAROUSEL".

@@ -18,7 +18,7 @@ class AsymmetricGridLayoutManager(
 ) : GridLayoutManager(
     context,
     gridConfig.attributes?.gridColumnCount
-        ?: gridConfig.widget?.gridColumnsCount
+        ?: gridConfig.widget?.gridColumnsCount?.takeIf { it != 0 }
         ?: gridConfig.defaults.gridColumnCount,
 ) {
 
