@@ -121,11 +121,11 @@ class WidgetAttributes(attributes: TypedArray) {
 
         titleSize = attributes.getDimensionAttr(R.styleable.SToryWidget_storyifyme_widget_title_size)
 
-        titleBorderWidth = attributes.getColorAttr(R.styleable.SToryWidget_storyifyme_widget_title_border_width)
+        titleBorderWidth = attributes.getDimensionAttr(R.styleable.SToryWidget_storyifyme_widget_title_border_width)
 
         titleColor = attributes.getColorAttr(R.styleable.SToryWidget_storyifyme_widget_title_color)
 
-        titleBorderColor = attributes.getDimensionAttr(R.styleable.SToryWidget_storyifyme_widget_title_border_color)
+        titleBorderColor = attributes.getColorAttr(R.styleable.SToryWidget_storyifyme_widget_title_border_color)
 
         horizontalSpacing = attributes.getDimensionAttr(R.styleable.SToryWidget_storyifyme_widget_spacing_horizontal)
 
@@ -150,7 +150,7 @@ class WidgetAttributes(attributes: TypedArray) {
 
         itemBorderPadding = attributes.getDimensionAttr(R.styleable.SToryWidget_storyifyme_widget_item_padding)
 
-        storyTextPosition = attributes.getDimensionAttr(R.styleable.SToryWidget_storyifyme_widget_story_text_position)
+        storyTextPosition = attributes.getIntAttr(R.styleable.SToryWidget_storyifyme_widget_story_text_position)
 
         storyTextIsVisible = attributes.getBooleanAttr(R.styleable.SToryWidget_storyifyme_widget_story_text_show)
 
@@ -166,29 +166,29 @@ class WidgetAttributes(attributes: TypedArray) {
 
         itemSeenOpacity = attributes.getColorAttr(R.styleable.SToryWidget_storyifyme_widget_item_seen_opacity)
 
-        itemSeenBorderColor = attributes.getDimensionAttr(R.styleable.SToryWidget_storyifyme_widget_item_seen_border_color)
+        itemSeenBorderColor = attributes.getColorAttr(R.styleable.SToryWidget_storyifyme_widget_item_seen_border_color)
 
         itemLiveLabel = attributes.getStringAttr(R.styleable.SToryWidget_storyifyme_widget_item_live_label)
 
-        itemSeenBorderWidth = attributes.getColorAttr(R.styleable.SToryWidget_storyifyme_widget_item_seen_border_width)
+        itemSeenBorderWidth = attributes.getDimensionAttr(R.styleable.SToryWidget_storyifyme_widget_item_seen_border_width)
 
         itemLiveBackground = attributes.getColorAttr(R.styleable.SToryWidget_storyifyme_widget_item_live_background_color)
 
-        itemLiveColor = attributes.getDimensionAttr(R.styleable.SToryWidget_storyifyme_widget_item_live_color)
+        itemLiveColor = attributes.getColorAttr(R.styleable.SToryWidget_storyifyme_widget_item_live_color)
 
         itemLiveLabelSize = attributes.getDimensionAttr(R.styleable.SToryWidget_storyifyme_widget_item_live_size)
 
-        itemLiveBorderWidth = attributes.getColorAttr(R.styleable.SToryWidget_storyifyme_widget_item_live_border_width)
+        itemLiveBorderWidth = attributes.getDimensionAttr(R.styleable.SToryWidget_storyifyme_widget_item_live_border_width)
 
         itemLiveBorderColor = attributes.getColorAttr(R.styleable.SToryWidget_storyifyme_widget_item_new_label_border_color)
 
         itemNewLabel = attributes.getStringAttr(R.styleable.SToryWidget_storyifyme_widget_item_new_label)
 
-        itemNewLabelSize = attributes.getColorAttr(R.styleable.SToryWidget_storyifyme_widget_item_new_label_size)
+        itemNewLabelSize = attributes.getDimensionAttr(R.styleable.SToryWidget_storyifyme_widget_item_new_label_size)
 
         itemNewBackground = attributes.getColorAttr(R.styleable.SToryWidget_storyifyme_widget_item_new_background_color)
 
-        itemNewColor = attributes.getDimensionAttr(R.styleable.SToryWidget_storyifyme_widget_item_new_label_color)
+        itemNewColor = attributes.getColorAttr(R.styleable.SToryWidget_storyifyme_widget_item_new_label_color)
 
         gridColumnCount = attributes.getIntAttr(R.styleable.SToryWidget_storyifyme_widget_grid_column_count)
 
@@ -203,7 +203,7 @@ class WidgetAttributes(attributes: TypedArray) {
 
         storyAutoplay = attributes.getBooleanAttr(R.styleable.SToryWidget_storyifyme_widget_autoplay)
 
-        itemTextAlign = attributes.getDimensionAttr(R.styleable.SToryWidget_storyifyme_widget_item_text_align)
+        itemTextAlign = attributes.getIntAttr(R.styleable.SToryWidget_storyifyme_widget_item_text_align)
 
 
 
