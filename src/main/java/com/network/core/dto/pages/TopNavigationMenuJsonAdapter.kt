@@ -30,7 +30,7 @@ class TopNavigationMenuJsonAdapter(moshi: Moshi) : JsonAdapter<TopNavigationMenu
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 // A JSON null for pages throws. Only a present, non-null list clears bit 0.
-                0 -> { pages = pagesAdapter.fromJson(reader) ?: throw Util.missingProperty("pages", "pages", reader); mask = mask and -2 }
+                0 -> { pages = pagesAdapter.fromJson(reader) ?: throw Util.unexpectedNull("pages", "pages", reader); mask = mask and -2 }
                 -1 -> { reader.skipName(); reader.skipValue() }
             }
         }

@@ -28,7 +28,7 @@ class WidgetGroup_BannerValueJsonAdapter(moshi: Moshi) :
             when (reader.selectName(options)) {
                 0 -> value = valueAdapter.fromJson(reader)
                 // An explicit JSON null for type throws. A missing key is handled after the loop.
-                1 -> type = typeAdapter.fromJson(reader) ?: throw Util.missingProperty("type", "type", reader)
+                1 -> type = typeAdapter.fromJson(reader) ?: throw Util.unexpectedNull("type", "type", reader)
                 -1 -> {
                     reader.skipName()
                     reader.skipValue()

@@ -30,7 +30,7 @@ class WidgetGroup_CountDownTimerValueJsonAdapter(
                 0 -> value = valueAdapter.fromJson(reader)
                 // An explicit JSON null for type throws, while an absent key falls through to the
                 // default.
-                1 -> type = typeAdapter.fromJson(reader) ?: throw Util.missingProperty("type", "type", reader)
+                1 -> type = typeAdapter.fromJson(reader) ?: throw Util.unexpectedNull("type", "type", reader)
                 -1 -> {
                     reader.skipName()
                     reader.skipValue()
