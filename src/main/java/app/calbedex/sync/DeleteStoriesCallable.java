@@ -45,6 +45,7 @@ public final class DeleteStoriesCallable implements Callable {
       return Unit.INSTANCE;
     } finally {
       dao.db.endTransaction();
+      _stmt.close();
     }
   }
 }
