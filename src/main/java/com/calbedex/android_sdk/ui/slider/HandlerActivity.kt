@@ -108,7 +108,7 @@ internal class HandlerActivity : LocaleActivity() {
                     }
                     extras.getParcelableArrayList<CalbedexMeDynamicData>("DYNAMIC_DATA")
                         ?.toTypedArray()?.let { AttrUtils.toJsonArray(it) }?.let {
-                            queryUrl += "&dynamic-data="+it
+                            queryUrl += "&dynamic-data="+android.net.Uri.encode(it.toString())
                         }
                     // Caller parameters are appended last, after all generated ones.
                     extras.getString("query_params")?.let {
