@@ -169,6 +169,7 @@ fun OrderScreen() {
                     viewModel.events.value = null
                 } ?: run {
                     showToast(context, context.getString(R.string.order_not_available))
+                    viewModel.events.value = null
                 }
             }
         }
