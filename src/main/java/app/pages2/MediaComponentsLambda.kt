@@ -46,7 +46,7 @@ class MediaComponentsLambda(
                     video.previewImage.url
                 val sources = video.sources
                 val videoSrc =
-                    sources.first().url
+                    sources.firstOrNull()?.url
                 component = Component(
                     type = ContentType.video,
                     value = ComponentValue(null, thumbnail, videoSrc, null, null, null)
