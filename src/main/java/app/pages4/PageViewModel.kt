@@ -263,6 +263,7 @@ class PageViewModel(
             gridJob?.invokeOnCompletion(GridJobErrorIgnorer)
 
             productJob = viewModelScope.launch {
+                supervisorScope {
 
                 productGroups
                     .forEach {
@@ -284,6 +285,7 @@ class PageViewModel(
                             )
                         }
                     }
+                }
             }
 
             productJob?.invokeOnCompletion(ProductJobErrorIgnorer)
