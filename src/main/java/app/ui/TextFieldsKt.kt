@@ -270,7 +270,7 @@ fun VoiceInputField(
             ) {
                 Image(
                     painter = painterResource(id = R.drawable.cross_circle),
-                    contentDescription = "Search",
+                    contentDescription = "Clear search",
                     modifier = Modifier
                         .noRippleClickable { onValueChange(TextFieldValue("")) }
                         .padding(13.dp)
