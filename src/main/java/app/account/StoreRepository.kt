@@ -36,6 +36,7 @@ import orders.OrdersPage
 import product.ProductItem
 import search.SearchPage
 import kotlin.coroutines.suspendCoroutine
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Store, account and notification calls. Every remoteDataSource failure is rethrown as a plain
@@ -108,6 +109,8 @@ class StoreRepository(
             // The device is marked registered only after a Success response.
             SessionManager.setDeviceRegistered()
             return true
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             throw Exception(e.message)
         }
@@ -257,6 +260,8 @@ class StoreRepository(
                 throw Exception((response as ApiResponse.Failure<RootPageResponse>).message())
             }
             return (response as ApiResponse.Success<RootPageResponse>).data
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             throw Exception(e.message)
         }
@@ -270,6 +275,8 @@ class StoreRepository(
             }
             // The whole body is read into one string.
             return (response as ApiResponse.Success<ResponseBody>).data.string()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             throw Exception(e.message)
         }
@@ -285,6 +292,8 @@ class StoreRepository(
             // request throws.
             val available = (response as ApiResponse.Success<KiwiSizeResponse>).data.sizings?.firstOrNull()?.isEnabled
             return available ?: false
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             throw Exception(e.message)
         }
@@ -303,6 +312,8 @@ class StoreRepository(
             }
             Logger.log("notificationOpened success")
             return (response as ApiResponse.Success<NotifyInStockResponse>).data
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Logger.log("notificationOpened Failed ${e.message}")
             throw Exception(e.message)
@@ -318,6 +329,8 @@ class StoreRepository(
             }
             Logger.log("notifyWhenInStock success")
             return (response as ApiResponse.Success<NotifyInStockResponse>).data
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Logger.log("notifyWhenInStock Failed ${e.message}")
             throw Exception(e.message)
@@ -339,6 +352,8 @@ class StoreRepository(
             }
             Logger.log("RegisterNotification success")
             return (response as ApiResponse.Success<RegisterNotificationResponse>).data
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Logger.log("RegisterNotification Failed ${e.message}")
             throw Exception(e.message)

@@ -12,6 +12,7 @@ import com.network.core.dto.review.yotpo.auth.AuthRequest
 import com.network.core.dto.review.yotpo.review.YotpoPostReviewRequest
 import com.skydoves.sandwich.ApiResponse
 import com.skydoves.sandwich.message
+import kotlin.coroutines.cancellation.CancellationException
 
 class YotpoReviewRepository(
     private val context: Context,
@@ -64,6 +65,8 @@ class YotpoReviewRepository(
                     throw  Exception(response.message())
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Every failure, including those thrown in the branches above, is rethrown as a plain
             // Exception carrying only the message. The original type and cause are dropped.
@@ -100,6 +103,8 @@ class YotpoReviewRepository(
                     throw Exception(response.message())
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             throw Exception(e.message)
         }
@@ -123,6 +128,8 @@ class YotpoReviewRepository(
                     throw Exception(response.message())
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             throw Exception(e.message)
         }
@@ -143,6 +150,8 @@ class YotpoReviewRepository(
                     throw Exception(response.message())
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             throw Exception(e.message)
         }
@@ -176,6 +185,8 @@ class YotpoReviewRepository(
                     throw Exception(data.message())
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             throw Exception(e.message)
         }
