@@ -59,9 +59,9 @@ suspend fun CheckoutRepository.startPollingForCheckout(
                                             node.completedAt != null
                                         val shippingAddress: Storefront.MailingAddress? =
                                             node.shippingAddress
-                                        val isCompletedShipping =
+                                        val isCollectAtStore =
                                             shippingAddress?.country == null
-                                        continuation.resume(Pair(isCompleted, isCompletedShipping))
+                                        continuation.resume(Pair(isCompleted, isCollectAtStore))
                                     } else {
                                         continuation.resumeWithException(Exception("Error"))
                                         Logger.log("startPollingForCheckout  Error NULL ")

@@ -25,7 +25,7 @@ import analytics.AnalyticsEvent
 class WishlistManager(context: Context, cacheManager: CacheManager,private val repository: StoreRepository,private val analytics: AnalyticsManager,) {
 
     private val wishlistItems = ArrayList<OmfProductVariant>()
-    private val wishlistMutex = CoroutineErrorHandler()
+    private val wishlistErrorHandler = CoroutineErrorHandler()
 
     private val mutableWishlistState = MutableStateFlow(ComponentList<OmfProductVariant>())
     val wishlistState = mutableWishlistState
@@ -34,7 +34,7 @@ class WishlistManager(context: Context, cacheManager: CacheManager,private val r
     }
 
     fun addToWishlist(omfProduct: OmfProductVariant, onSuccess: () -> Unit, onError: (String) -> Unit) {
-            CoroutineScope(Dispatchers.Default + wishlistMutex).launch {
+            CoroutineScope(Dispatchers.Default + wishlistErrorHandler).launch {
                 // If the variant is already stored, distinctBy keeps the earlier entry, so its
                 // stored handle and position stay as they were.
                 val newVariant = listOf(WishlistData(omfProduct.variantId, omfProduct.product.handle))
@@ -79,7 +79,7 @@ class WishlistManager(context: Context, cacheManager: CacheManager,private val r
      * the fetched products, with 1, before either happens.
      */
     fun reloadWishlist(loadingState: Int,onError: (String) -> Unit,onLoaded: suspend (List<OmfProductVariant>, Int) -> Unit) {
-        CoroutineScope(Dispatchers.Default + wishlistMutex).launch {
+        CoroutineScope(Dispatchers.Default + wishlistErrorHandler).launch {
                 val wishlistProducts = repository.fetchProductsByHandlePairs(AppPreferences.getWishlist())
                 onLoaded(wishlistProducts, 1)
                 synchronized(wishlistItems) {
@@ -92,7 +92,7 @@ class WishlistManager(context: Context, cacheManager: CacheManager,private val r
             }.invokeOnCompletion { it?.let { onError(it.message ?: "") } }
     }
     fun removeFromWishlist(omfProduct: OmfProductVariant, onSuccess: () -> Unit, onError: (String) -> Unit) {
-            CoroutineScope(Dispatchers.Default + wishlistMutex).launch {
+            CoroutineScope(Dispatchers.Default + wishlistErrorHandler).launch {
                     synchronized(wishlistItems) {
                         val wishlistJson = Gson().toJson(AppPreferences.getWishlist().filter { it.variantId != omfProduct.variantId })
                         AppPreferences.preferences.edit { putString("WISHLIST", wishlistJson) }

@@ -106,13 +106,13 @@ class SplashViewModel(
                 val services = ServiceLocator.instances
                 services.remove(typeOf<Settings>())
                 services[configType] = DefaultSettings
-                val tt = applicationContext.applicationContext
+                val application = applicationContext.applicationContext
                     as? Application
                     ?: throw LifecycleException()
                 // Unregistering first keeps repeated calls from registering the same callback
                 // twice.
-                tt.unregisterActivityLifecycleCallbacks(ActivityTracker)
-                tt.registerActivityLifecycleCallbacks(ActivityTracker)
+                application.unregisterActivityLifecycleCallbacks(ActivityTracker)
+                application.registerActivityLifecycleCallbacks(ActivityTracker)
             } catch (e: KlaviyoException){}
             (context.activity)?.application?.unregisterActivityLifecycleCallbacks(NoOpLifecycleCallbacks)
             (context.activity)?.application?.registerActivityLifecycleCallbacks(NoOpLifecycleCallbacks)
