@@ -1,6 +1,6 @@
 package app.account
 
-import app.cache.CacheManager
+import kotlinx.coroutines.CoroutineDispatcher
 import app.config.ConfigApiManager
 import logging.Logger
 import app.network.NetworkApi
@@ -19,7 +19,7 @@ import kotlin.coroutines.suspendCoroutine
  */
 class AddressRepository(
     val remoteDataSource: NetworkApi,
-    cacheManager: CacheManager?,
+    cacheManager: CoroutineDispatcher?,
     configApiManager: ConfigApiManager
 ): BaseRepository(configApiManager) {
 

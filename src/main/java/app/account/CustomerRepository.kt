@@ -2,7 +2,7 @@ package app.account
 
 import android.content.Context
 import places.address.OMFAddress as CustomerAddress
-import app.cache.CacheManager
+import kotlinx.coroutines.CoroutineDispatcher
 import app.config.ConfigApiManager
 import logging.Logger
 import app.network.NetworkApi
@@ -22,7 +22,7 @@ import kotlin.coroutines.suspendCoroutine
 class CustomerRepository(
     context: Context,
     val remoteDataSource: NetworkApi,
-    cacheManager: CacheManager,
+    cacheManager: CoroutineDispatcher,
     configApiManager: ConfigApiManager
 ) :
     CustomerTokenProvider(configApiManager) {

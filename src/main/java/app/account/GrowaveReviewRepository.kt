@@ -3,7 +3,7 @@ package app.account
 import android.content.Context
 import android.util.Base64
 import android.util.Base64OutputStream
-import app.cache.CacheManager
+import kotlinx.coroutines.CoroutineDispatcher
 import app.config.ConfigApiManager
 import com.shopify.buy3.Storefront
 import app.network.NetworkApi
@@ -24,7 +24,7 @@ import java.io.FileInputStream
 class GrowaveReviewRepository(
     private val context: Context,
     private val remoteDataSource: NetworkApi,
-    cacheManager: CacheManager,
+    cacheManager: CoroutineDispatcher,
     configApiManager: ConfigApiManager
 ) : BaseReviewSource(configApiManager) {
     private var accessToken: String? = null

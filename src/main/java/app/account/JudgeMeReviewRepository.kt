@@ -1,7 +1,7 @@
 package app.account
 
 import android.content.Context
-import app.cache.CacheManager
+import kotlinx.coroutines.CoroutineDispatcher
 import app.config.ConfigApiManager
 import com.shopify.buy3.Storefront
 import app.network.NetworkApi
@@ -30,7 +30,7 @@ import org.jsoup.Jsoup
 class JudgeMeReviewRepository(
     val context: Context,
     val remoteDataSource: NetworkApi,
-    cacheManager: CacheManager,
+    cacheManager: CoroutineDispatcher,
     configApiManager: ConfigApiManager
 ) : BaseReviewSource(configApiManager) {
     

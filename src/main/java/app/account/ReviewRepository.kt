@@ -1,7 +1,7 @@
 package app.account
 
 import android.content.Context
-import app.cache.CacheManager
+import kotlinx.coroutines.CoroutineDispatcher
 import app.config.ConfigApiManager
 import app.util.DateFormatter
 import com.shopify.buy3.Storefront
@@ -25,7 +25,7 @@ import kotlin.coroutines.cancellation.CancellationException
 class ReviewRepository(
     private val context: Context,
     private val remoteDataSource: NetworkApi,
-    cacheManager: CacheManager,
+    cacheManager: CoroutineDispatcher,
     configApiManager: ConfigApiManager
 ) : ConfigBasedFetcher(configApiManager) {
 

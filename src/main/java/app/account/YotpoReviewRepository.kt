@@ -1,7 +1,7 @@
 package app.account
 
 import android.content.Context
-import app.cache.CacheManager
+import kotlinx.coroutines.CoroutineDispatcher
 import app.config.ConfigApiManager
 import com.shopify.buy3.Storefront
 import app.network.NetworkApi
@@ -17,7 +17,7 @@ import kotlin.coroutines.cancellation.CancellationException
 class YotpoReviewRepository(
     private val context: Context,
     private val remoteDataSource: NetworkApi,
-    cacheManager: CacheManager,
+    cacheManager: CoroutineDispatcher,
     configApiManager: ConfigApiManager,
 ) : ConfigBasedFetcher(configApiManager){
     override fun isLocal() = true

@@ -3,7 +3,7 @@ package app.checkout
 import app.account.StoreRepository
 import android.content.Context
 import androidx.core.content.edit
-import app.cache.CacheManager
+import kotlinx.coroutines.CoroutineDispatcher
 import app.product.OmfProductVariant
 import app.product.WishlistData
 import com.google.gson.Gson
@@ -22,7 +22,7 @@ import analytics.AnalyticsEvent
  * Keeps the wishlist twice: as JSON under "WISHLIST" in preferences, and as wishlistItems, whose
  * variant-unique copy is published to wishlistState.
  */
-class WishlistManager(context: Context, cacheManager: CacheManager,private val repository: StoreRepository,private val analytics: AnalyticsManager,) {
+class WishlistManager(context: Context, cacheManager: CoroutineDispatcher,private val repository: StoreRepository,private val analytics: AnalyticsManager,) {
 
     private val wishlistItems = ArrayList<OmfProductVariant>()
     private val wishlistErrorHandler = CoroutineErrorHandler()
