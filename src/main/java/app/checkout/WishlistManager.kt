@@ -30,7 +30,7 @@ class WishlistManager(context: Context, cacheManager: CoroutineDispatcher,privat
     private val mutableWishlistState = MutableStateFlow(ComponentList<OmfProductVariant>())
     val wishlistState = mutableWishlistState
     init {
-        CoroutineScope(cacheManager).launch(block = CheckoutFetchCoroutine(this))
+        CoroutineScope(cacheManager).launch(block = WishlistReloadCoroutine(this))
     }
 
     fun addToWishlist(omfProduct: OmfProductVariant, onSuccess: () -> Unit, onError: (String) -> Unit) {

@@ -2,7 +2,7 @@ package app.checkout
 
 import kotlinx.coroutines.CoroutineScope
 
-class CheckoutFetchCoroutine(private val owner: WishlistManager) :
+class WishlistReloadCoroutine(private val owner: WishlistManager) :
   suspend (CoroutineScope) -> Unit {
 
   override suspend fun invoke(p1: CoroutineScope) {
