@@ -113,7 +113,7 @@ object AppNavGraph {
             animatedComposable("${TrackOrderScreen.route}/{OrderIdArgument}/{OrderKeyArgument}") {
                 TrackOrderScreenContent()
             }
-            animatedComposable("order_placed_screen/{ OrderPlacedArgument}") {
+            animatedComposable("order_placed_screen/{OrderPlacedArgument}") {
                 OrderPlacedScreenContent()
             }
             animatedComposable(WebViewScreen.route) {

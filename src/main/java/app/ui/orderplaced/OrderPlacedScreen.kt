@@ -22,7 +22,7 @@ fun OrderPlacedScreen() {
     val isCollectAtStore = rememberSaveable { mutableStateOf<Boolean?>(null) }
 
     LaunchedEffect(Unit) {
-        val argument = router.navController.currentBackStackEntry?.arguments?.getString(" OrderPlacedArgument")
+        val argument = router.navController.currentBackStackEntry?.arguments?.getString("OrderPlacedArgument")
         if (argument != null) {
             // Any value other than "true" means delivery; a missing argument leaves the card
             // hidden.
