@@ -1,5 +1,6 @@
 package app.home
 
+import app.di.LocalBackend
 import com.evtatec.app.RunningApp
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -31,5 +32,16 @@ class HomeGridCartTest {
         assertEquals("\"opened\"}", reports().first())
         app.clickDescribed("Minus")
         app.backend.until { app.idle(50); reports().last() == "\"closed\"}" }
+    }
+
+    @Test
+    fun aGridsMarginsFrameItsCardsSideBySide() = RunningApp(LocalBackend().answer("app_builder/public/v1/pages/reference",
+        """{"is_success":true,"status_code":200,"data":{"id":1,"reference_id":"home","name":"Home","status":"published",
+        "created_at":"2024-03-01T09:00:00Z","updated_at":"2024-03-01T09:00:00Z","items":[{"type":"grid","value":{"title":"Summer picks",
+        "remote_collection":{"type":"remote","handle":"summer","maximum":4},
+        "grid_config":{"number_of_column":2,"contentMargin":{"left":8,"right":24,"top":16,"bottom":0}}}}]}}"""), boot = null).use { app ->
+        app.await("Straw Hat")
+        // Two cards share the 400 dp less both side margins and the 14 dp gap: 177 dp each.
+        assertEquals(177f + 14f, app.left("Straw Hat") - app.left("Linen Shirt"))
     }
 }

@@ -237,6 +237,9 @@ class RunningApp(val backend: LocalBackend = LocalBackend(), boot: String? = BOO
     /** How many tappable things on screen show no text (pictures, icons). */
     fun tappables(): Int = nodes().count { it.text().isEmpty() && it.config.getOrNull(SemanticsActions.OnClick) != null }
 
+    /** Where the left edge of what shows [text] is on screen, in pixels. */
+    fun left(text: String): Float = find(text).positionInWindow.x
+
     /** The descriptions of the icons and pictures on screen, in drawing order. */
     fun descriptions(): List<String> = nodes().flatMap { it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
 

@@ -12,7 +12,7 @@ val top: Int? = 0,
 val left: Int? = 0,
 val bottom: Int? = 0) {
   fun getRight(context: Context): Float {
-    return bottom?.toFloat() ?: 0f
+    return right?.toFloat() ?: 0f
   }
 
   fun getLeft(context: Context): Float {
@@ -20,10 +20,10 @@ val bottom: Int? = 0) {
   }
 
   fun getTop(context: Context): Float {
-    return right?.toFloat() ?: 0f
+    return top?.toFloat() ?: 0f
   }
 
   fun getBottom(context: Context): Float {
-    return top?.toFloat() ?: 0f
+    return bottom?.toFloat() ?: 0f
   }
 }
