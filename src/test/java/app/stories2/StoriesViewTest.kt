@@ -2,6 +2,11 @@ package app.stories2
 
 import android.app.Activity
 import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Matrix
+import android.graphics.Paint
+import android.graphics.RectF
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -15,6 +20,7 @@ import network2.ClientProvider
 import network2.LocalStories
 import network2.LocalStories.awaitMain
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,6 +68,28 @@ class StoriesViewTest {
         val slider = Robolectric.buildActivity(SliderActivity::class.java, started).setup().get()
         awaitMain { slider.currentPosition.get() == 1 }
         assertEquals(listOf(101L, 102L), slider.sliderAdapter.stories.map { it.story.id })
+    }
+
+    @Test
+    fun aBubbleDrawsItsRingAndItsPictureCentredInIt() {
+        val view = show(1)
+        awaitMain { view.recycler.childCount == 2 }
+        val bubble = (view.recycler.getChildAt(0) as StoryItem).circleImageView
+        bubble.setImageBitmap(Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888))
+        val drawn = mutableListOf<Pair<RectF, Paint>>()
+        bubble.onDraw(object : Canvas() {
+            override fun drawRoundRect(left: Float, top: Float, right: Float, bottom: Float, rx: Float, ry: Float, paint: Paint) {
+                drawn += RectF(left, top, right, bottom) to paint
+            }
+        })
+        val centre = listOf(bubble.width / 2f, bubble.height / 2f)
+        assertEquals(2, drawn.size)
+        drawn.forEach { (rect, _) -> assertEquals(centre, listOf(rect.centerX(), rect.centerY())) }
+        // The picture's middle is drawn at the bubble's middle, inside the ring.
+        val middle = floatArrayOf(20f, 10f).also { point -> Matrix().also(drawn[0].second.shader::getLocalMatrix).mapPoints(point) }
+        assertEquals(centre[0], middle[0], 1f)
+        assertEquals(centre[1], middle[1], 1f)
+        assertTrue(drawn[0].first.width() <= drawn[1].first.width() - bubble.borderWidth)
     }
 
     @Test

@@ -82,7 +82,7 @@ class CircleImageView : AppCompatImageView {
     var borderWidth = 0
         set(value) {
             if (value == field) return
-            imageInset = (itemBorderPadding + field) / 2f
+            imageInset = (itemBorderPadding + value) / 2f
             field = value
             borderPaint.strokeWidth = value.toFloat()
             // Bounds depend on the border, so they are recomputed. This does nothing until the
@@ -207,12 +207,12 @@ class CircleImageView : AppCompatImageView {
         val borderedWidth = width - borderWidth
         val borderedHeight = height - borderWidth
         
-        // Example: width 100 and border 4 with no padding give left 4 and right 96 + 4 = 100.
+        // Example: width 100 and border 4 with no padding give left 4 and right 100 - 4 = 96.
         val borderRect = RectF(
             paddingLeft.toFloat() + borderWidth,
             paddingTop.toFloat() + borderWidth,
-            borderedWidth + (paddingLeft.toFloat() + borderWidth),
-            borderedHeight + (paddingTop.toFloat() + borderWidth),
+            borderedWidth - paddingRight.toFloat(),
+            borderedHeight - paddingBottom.toFloat(),
         )
 
         borderBounds.set(borderRect)
@@ -289,8 +289,8 @@ class CircleImageView : AppCompatImageView {
             canvas.drawRoundRect(
                 imageBounds.left,
                 imageBounds.top,
-                imageBounds.width(),
-                imageBounds.height(),
+                imageBounds.right,
+                imageBounds.bottom,
                 radius,
                 radius,
                 fillPaint
@@ -317,8 +317,8 @@ class CircleImageView : AppCompatImageView {
             canvas.drawRoundRect(
                 imageBounds.left + imageInset,
                 imageBounds.top + imageInset,
-                imageBounds.width(),
-                imageBounds.height(),
+                imageBounds.right - imageInset,
+                imageBounds.bottom - imageInset,
                 radius,
                 radius,
                 imagePaint,
@@ -330,8 +330,8 @@ class CircleImageView : AppCompatImageView {
             canvas.drawRoundRect(
                 borderBounds.left,
                 borderBounds.top,
-                borderBounds.width(),
-                borderBounds.height(),
+                borderBounds.right,
+                borderBounds.bottom,
                 borderScale,
                 borderScale,
                 borderPaint,
