@@ -59,4 +59,28 @@ class SignUpScreenTest {
             app.backend.until { "Log out" in app.texts() }
         }
     }
+
+    @Test
+    fun anEmailAlreadyTakenIsRefusedWithoutSigningIn() {
+        RunningApp().use { app ->
+            app.open("signup_screen")
+            app.backend.answer("customerCreate", """{"data":{"customerCreate":{"customerUserErrors":[{"field":["input","email"],
+                "message":"Email has already been taken"}]}}}""")
+            app.backend.answer("customerAccessTokenCreate", """{"data":{"customerAccessTokenCreate":{"customerAccessToken":
+                {"accessToken":"tok-1","expiresAt":"2030-01-02T03:04:05Z"},"customerUserErrors":[]}}}""")
+            app.backend.answer("customer", """{"data":{"customer":{"id":"gid://shopify/Customer/7","email":"ann@shop.example",
+                "firstName":"Ann","lastName":"Lee","displayName":"Ann Lee","addresses":{"pageInfo":{"hasNextPage":false},"edges":[]}}}}""")
+            app.type("First name", "Ann")
+            app.type("Last name", "Lee")
+            app.type("Email", "ann@shop.example")
+            app.type("Password", "secret")
+            app.type("Confirm password", "secret")
+            app.click("Continue")
+            app.backend.until { ShadowToast.getTextOfLatestToast() != null }
+            assertEquals("Uh oh, it seems there's an issue. Login unsuccessful.", ShadowToast.getTextOfLatestToast())
+            assertEquals("signup_screen", app.route)
+            assertEquals(null, NetworkPreference.getAccessToken())
+            assertTrue(app.backend.documents.none { "customerAccessTokenCreate" in it })
+        }
+    }
 }
