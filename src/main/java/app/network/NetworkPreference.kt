@@ -48,7 +48,7 @@ object NetworkPreference {
     }
 
     fun getCookies(): MutableSet<String> {
-        return preferences.getStringSet("PREF_COOKIES", HashSet<String>()) ?: HashSet()
+        return HashSet(preferences.getStringSet("PREF_COOKIES", HashSet<String>()) ?: HashSet())
     }
 
     fun getDeviceId(): String {
@@ -195,7 +195,7 @@ object NetworkPreference {
         // The login flag changes asynchronously, while every later step in this method runs
         // immediately.
         setLoggedIn(false)
-        getCookies().clear()
+        preferences.edit { remove("PREF_COOKIES") }
         setAccessToken(null)
         setAccessTokenExpireMillis(0L)
         setAccountInfo("")
