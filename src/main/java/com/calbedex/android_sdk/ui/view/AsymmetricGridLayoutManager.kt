@@ -45,13 +45,14 @@ class AsymmetricGridLayoutManager(
         for (i in 0 until childCount) {
             val view = getChildAt(i) ?: continue
             val adapter = itemProvider as StoriesAdapter
-            // The child index is used as the adapter position. A child with no story at that index
+            // The child's adapter position picks its story. A child with no story at that position
             // keeps the place the superclass gave it.
-            val story = if (i > -1) adapter.items.getOrNull(i) else null
+            val position = getPosition(view)
+            val story = if (position > -1) adapter.items.getOrNull(position) else null
             
             if (story != null) {
                 // The first item gets no extra height
-                val scale = if (i == 0) {
+                val scale = if (position == 0) {
                     firstItemScale
                 } else {
                     1.0f
@@ -81,9 +82,9 @@ class AsymmetricGridLayoutManager(
                 // With extraItemHeight 10 the first item stays 136 and later items become 146.
                 val actualHeightForItem = (itemHeight + (gridConfig.extraItemHeight() * scale)).toInt()
 
-                // Columns are filled round robin by index, not by the shortest column. With
+                // Columns are filled round robin by position, not by the shortest column. With
                 // spanCount 3, item 4 goes to column 1.
-                val columnIndex = (i % spanCount)
+                val columnIndex = (position % spanCount)
                 // This assumes every child has the same decorated width.
                 val left = columnIndex * getDecoratedMeasuredWidth(view)
                 val top = columnYPositions[columnIndex]
