@@ -72,18 +72,16 @@ fun AddressBottomSheet(
     // While dismissible is true, system back is consumed here and does nothing.
     BackHandler(dismissible){}
 
-    // Mirrors pickLocation into router.isLoading. On a key change the old onDispose launch runs
-    // before the new one, so the flag ends at the current value. Leaving composition resets it to
-    // false.
+    // Mirrors pickLocation into router.isLoading. On a key change the old onDispose reset runs
+    // before the new launch, so the flag ends at the current value. Leaving composition resets it
+    // to false at once, since the scope is cancelled with the composition.
     DisposableEffect(pickLocation.value) {
         scope.launch {
             router.isLoading.value = pickLocation.value
         }
 
         onDispose {
-            scope.launch {
-                router.isLoading.value = false
-            }
+            router.isLoading.value = false
         }
     }
 
