@@ -25,6 +25,18 @@ internal class UpdateCustomerResultHandler(
   {
     if (graphCallResult is GraphResult.Success)
     {
+      // Customer user errors (an e-mail taken, a number refused) fail the update, leaving the
+      // stored account as it was.
+      @Suppress("UNCHECKED_CAST")
+      val errors = ((graphCallResult.data.data as Storefront.Mutation?)
+          ?.get("customerUpdate") as Storefront.CustomerUpdatePayload?)
+          ?.get("customerUserErrors") as List<Storefront.CustomerUserError>?
+      if (!errors.isNullOrEmpty())
+      {
+        Logger.log(errors.first().message.toString())
+        continuation.resumeWithException(Exception(errors.first().message))
+        return
+      }
       Logger.log("updateCustomer Success")
       // With no stored account nothing is saved, yet the call still resumes with true.
       var newOmfUser = NetworkPreference.getAccount()

@@ -58,6 +58,14 @@ class UpdateProfileScreenTest {
             app.click("Continue")
             app.backend.until { ShadowToast.getTextOfLatestToast() == "Profile updated" }
             assertTrue(app.backend.documents.last().contains("phone:\"+966501234567\""))
+
+            // A change the shop refuses is reported, and the stored account keeps what it had.
+            app.backend.answer("customerUpdate", """{"data":{"customerUpdate":{"customer":null,"customerUserErrors":[
+                {"field":["customer","email"],"message":"Email has already been taken"}]}}}""")
+            app.type("Email", "bo@shop.example")
+            app.click("Continue")
+            app.backend.until { ShadowToast.getTextOfLatestToast() == "Failed to update user profile" }
+            assertEquals("ann@shop.example", NetworkPreference.getAccount()?.email)
         }
     }
 }
