@@ -229,7 +229,7 @@ class CircleImageView : AppCompatImageView {
         )
 
         val borderWidthScaled = if (borderWidth > 0) borderWidth + itemBorderPadding else 0f
-        // Example: radius 10, image side 96, border 4, no padding: 10 * 96 / (96 - 8) ≈ 10.9.
+        // Example: radius 10, image side 92, border 4, no padding: 10 * 92 / (92 - 8) ≈ 11.0.
         borderScale = radius * min(imageBounds.height(), imageBounds.width()) / (min(imageBounds.height(), imageBounds.width()) - borderWidthScaled * 2f)
 
         updateShaderMatrix()
