@@ -20,6 +20,7 @@ import network2.ClientProvider
 import network2.LocalStories
 import network2.LocalStories.awaitMain
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -75,13 +76,20 @@ class StoriesViewTest {
         val view = show(1)
         awaitMain { view.recycler.childCount == 2 }
         val bubble = (view.recycler.getChildAt(0) as StoryItem).circleImageView
+        // The bubble takes the size its item gives it, the ring inside it.
+        assertEquals(listOf(bubble.layoutParams.width, bubble.layoutParams.height), listOf(bubble.width, bubble.height))
         bubble.setImageBitmap(Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888))
+        bubble.radius = bubble.radius * 2 + 10f
         val drawn = mutableListOf<Pair<RectF, Paint>>()
+        val corners = mutableListOf<Float>()
         bubble.onDraw(object : Canvas() {
             override fun drawRoundRect(left: Float, top: Float, right: Float, bottom: Float, rx: Float, ry: Float, paint: Paint) {
                 drawn += RectF(left, top, right, bottom) to paint
+                corners += rx
             }
         })
+        // A radius set after layout rounds the ring too.
+        assertTrue(corners[1] >= corners[0])
         val centre = listOf(bubble.width / 2f, bubble.height / 2f)
         assertEquals(2, drawn.size)
         drawn.forEach { (rect, _) -> assertEquals(centre, listOf(rect.centerX(), rect.centerY())) }
@@ -90,6 +98,9 @@ class StoriesViewTest {
         assertEquals(centre[0], middle[0], 1f)
         assertEquals(centre[1], middle[1], 1f)
         assertTrue(drawn[0].first.width() <= drawn[1].first.width() - bubble.borderWidth)
+        // The inherited clearColorFilter hands on null.
+        bubble.clearColorFilter()
+        assertNull(bubble.colorFilter)
     }
 
     @Test

@@ -105,6 +105,9 @@ class CircleImageView : AppCompatImageView {
         set(value) {
             if (value == field) return
             field = value
+            // The ring's corner radius follows the image's, so the bounds are worked out again.
+            updateLayoutBounds()
+            invalidate()
         }
 
     constructor(context: Context) : super(context, null) {
@@ -270,9 +273,9 @@ class CircleImageView : AppCompatImageView {
     }
 
     /**
-     * Throws NullPointerException until a color filter has been set.
+     * Null until a color filter has been set.
      */
-    override fun getColorFilter() = colorFilter!!
+    override fun getColorFilter() = colorFilter
 
     override fun getImageAlpha() = imageAlpha
 
@@ -340,15 +343,16 @@ class CircleImageView : AppCompatImageView {
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        // The spec mode is ignored. Border, padding and item padding are added on both sides, so
-        // spec 100, border 4 and item padding 2 give 112.
-        val width = MeasureSpec.getSize(widthMeasureSpec)
-        val height = MeasureSpec.getSize(heightMeasureSpec)
+        // Border, padding and item padding are added on both sides of the spec's size, or of the
+        // image's when unspecified, so spec 100, border 4 and item padding 2 ask for 112. An exact
+        // spec keeps its size, and an at-most spec caps it.
+        val width = if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED) maxOf(drawable?.intrinsicWidth ?: 0, 0) else MeasureSpec.getSize(widthMeasureSpec)
+        val height = if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) maxOf(drawable?.intrinsicHeight ?: 0, 0) else MeasureSpec.getSize(heightMeasureSpec)
 
         val newWidth = width + (2 * (borderWidth + itemBorderPadding.toInt())) + paddingLeft + paddingRight
         val newHeight = height + (2 * (borderWidth + itemBorderPadding.toInt())) + paddingTop + paddingBottom
 
-        setMeasuredDimension(newWidth, newHeight)
+        setMeasuredDimension(resolveSize(newWidth, widthMeasureSpec), resolveSize(newHeight, heightMeasureSpec))
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
@@ -379,7 +383,7 @@ class CircleImageView : AppCompatImageView {
         }
     }
 
-    override fun setColorFilter(cf: ColorFilter) {
+    override fun setColorFilter(cf: ColorFilter?) {
         if (cf == colorFilter) return
         colorFilter = cf
         if (initialized) {

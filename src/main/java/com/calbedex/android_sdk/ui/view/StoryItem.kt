@@ -558,7 +558,7 @@ class StoryItem : ConstraintLayout {
             addView(
                 circleImageView, ConstraintLayout.LayoutParams(
                     widgetStyle?.storyImageWidth
-                        ?: AttrUtils.dpToPx(settings.configuration?.itemImgWidth)
+                        ?: AttrUtils.dpToPx(settings.configuration?.itemImgWidth?.takeIf { it != 0 })
                         ?: AttrUtils.dpToPx(storyDefaults.storyImageWidth)!!,
                     (settings.imageHeight() * storyImageScale).toInt()
                 )
