@@ -69,7 +69,7 @@ fun InstructionsScreen(
                 horizontalAlignment = Alignment.Start,
             ) {
                 // The value is rebuilt from textState on every recomposition with the selection at
-                // the end, so the cursor is always placed after the last character.
+                // the end; LabeledTextField keeps its own caret while the text is the same.
                 LabeledTextField(
                     modifier =
                         Modifier
